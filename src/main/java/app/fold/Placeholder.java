@@ -1,0 +1,7 @@
+package app.fold;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

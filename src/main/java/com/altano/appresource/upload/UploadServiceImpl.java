@@ -1,0 +1,393 @@
+package com.altano.appresource.upload;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.AppManager;
+import com.altano.appresource.R;
+import com.altano.appresource.config.BaseInfo;
+import com.altano.appresource.util.AccessTokenUtil;
+import com.altano.appresource.util.AppResourceUtils;
+import com.altano.appresource.util.UrlUtil;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.Rx;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.FileUtil;
+import com.altano.base.utils.MimeTypeUtil;
+import com.altano.base.utils.StringUtil;
+import com.altano.base.utils.Utils;
+
+import h.a.e0.n_2;
+import h.a.r;
+import h.a.s;
+import h.a.t;
+import h.a.u;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import m.b0;
+import m.c0;
+import m.d0;
+import m.g0;
+import m.h0;
+
+public class UploadServiceImpl {
+
+    /**
+     * Every file goes in under the same part name "filename", with its MIME type guessed from the
+     * file.
+     */
+    public static c0 filesToMultipartBody(List<String> files) {
+        c0.a builder = new c0.a();
+        for (String path : files) {
+            File file = new File(path);
+            h0 fileBody = h0.create(b0.d(MimeTypeUtil.getMIMEType(file)), file);
+            builder.a("filename", file.getName(), fileBody);
+        }
+        builder.e(c0.f);
+        return builder.d();
+    }
+
+    /**
+     * Builds on a copy of the shared client's builder, so the extra interceptor and the 10 second
+     * timeouts apply only to uploads.
+     */
+    private static d0 getUploadHttpClient() {
+        d0.b bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        bd.c(10, TimeUnit.SECONDS);
+        bd.l(10, TimeUnit.SECONDS);
+        bd.h(10, TimeUnit.SECONDS);
+        bd.i(true);
+        bd.a(chain -> {
+            g0.a builder = chain.request().g();
+            builder.a("Charset", "utf-8");
+            builder.a("Accept", "*/*");
+            builder.a("connection", "keep-alive");
+            builder.a("Content-Type", "multipart/form-data");
+            // The access token is read on every request, so a token refreshed after this client
+            // was built is still sent.
+            builder.a("Cookie", "access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl()));
+            g0 request = builder.b();
+            return chain.b(request);
+        });
+        // Takes the value from i() on the shared client and passes it to d() on this builder.
+        bd.d(RetrofitManager.getRetrofitBuilder().getOkHttpClient().i());
+        return bd.b();
+    }
+
+    public static void getUserSignWriter(AyResponseCallback<Object[]> callback) {
+        String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
+        // The mapper keeps status and result as strings; result[0] is status and result[1] is
+        // result.
+        r<Object[]> observable = Rx.req(RetrofitManager.create(UploadService.class).getUserSignWrite(entId), new n_2<String, Object[]>() {
+            @Override
+            public Object[] apply(String s) throws Exception {
+                JSONObject json = JSON.parseObject(s);
+                Object[] results = new Object[2];
+                results[0] = json.getString("status");
+                results[1] = json.getString("result");
+                return results;
+            }
+        });
+        observable.a(callback);
+    }
+
+
+    public static void upload(final String recordid, final String uploadPath, final String uploadUrl, final AyResponseCallback<String[]> callback) {
+        r.f(new t<String>() {
+            @Override
+            public void subscribe(s<String> e) throws ApiException {
+                final File file = new File(uploadPath);
+                long fileSize = getFileSize(file);
+                // Utils.isIllegal returning true is treated as an acceptable name; false rejects
+                // the file.
+                if (!Utils.isIllegal(file.getName())) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_format_error));
+                } else if (fileSize >= 10485760L) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_size_limit));
+                } else {
+                    // Only a signal to move on to the upload step; the "true" value itself is
+                    // ignored.
+                    e.onNext("true");
+                    e.onComplete();
+                }
+            }
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String[]>>() {
+            @Override
+            public u<String[]> apply(String s) throws ApiException {
+                File file = new File(uploadPath);
+                // The relative uploadUrl is joined to the base URL before replaceUrl runs.
+                String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + uploadUrl);
+                HashMap<String, h0> updateFileList = new HashMap<>();
+                updateFileList.put("Filename", h0.create(b0.d("text/plain"), file.getName()));
+                updateFileList.put("recordid", h0.create(b0.d("text/plain"), recordid));
+                updateFileList.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+                // The key closes the name quote and appends a filename attribute, so the part
+                // header carries the original file name.
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), h0.create(b0.d("application/octet-stream"), file));
+                r<String[]> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new n_2<String, String[]>() {
+                    @Override
+                    public String[] apply(String s) throws Exception {
+                        JSONObject json = JSON.parseObject(s);
+                        String[] results = new String[2];
+                        results[0] = json.getString("status");
+                        results[1] = json.getString("result");
+                        return results;
+                    }
+                });
+                return observable;
+            }
+        }).a(callback);
+    }
+
+    public static void upload1(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
+        r.f(new t<String>() {
+            @Override
+            public void subscribe(s<String> e) throws ApiException {
+                final File file = new File(imagePath);
+                long fileSize = getFileSize(file);
+                if (!Utils.isIllegal(file.getName())) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_format_error));
+                } else if (fileSize >= 5242880L) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_avatar_size_limit));
+                } else {
+                    e.onNext("true");
+                    e.onComplete();
+                }
+            }
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String>>() {
+            @Override
+            public u<String> apply(String s) throws ApiException {
+                File file = new File(imagePath);
+                HashMap<String, h0> updateFileList = new HashMap<>();
+                updateFileList.put("type", h0.create(b0.d("text/plain"), "upload"));
+                updateFileList.put("from", h0.create(b0.d("text/plain"), "mobile"));
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), h0.create(b0.d("image/jpeg"), file));
+                // No response mapper here, so the callback gets the raw response string.
+                r<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList));
+                return observable;
+            }
+        }).a(callback);
+    }
+
+    /**
+     * Enclosure Module
+     */
+    public static r<List<String>> uploadAttach(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files) {
+        // Example: with entId 7 the path starts with "space-7/", followed by REQ_ATTACH_UPLOAD,
+        // componentType, "/" and fieldId.
+        final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
+        Map<String, h0> params = new HashMap<>();
+        params.put("recordid", h0.create(b0.d("text/plain"), recordId));
+        params.put("appId", h0.create(b0.d("text/plain"), appId));
+        params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+        // Keys are built from file names, so two files with the same name share one key and only
+        // the last one is sent.
+        for (String file : files) {
+            File file1 = new File(file);
+            String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
+            // Unlike uploadAttachSign, the file name is passed through StringUtil.encode before it
+            // goes into the part header.
+            params.put("Filedata[]\"; filename=\"" + StringUtil.encode(file1.getName()), h0.create(b0.d(mimeType), file1));
+        }
+        return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
+                .D(body -> {
+                    JSONObject json = JSON.parseObject(body);
+                    // Only status 200 yields the list parsed from result; any other status throws.
+                    if (json.getIntValue("status") == 200) {
+                        return JSON.parseArray(json.getString("result"), String.class);
+                    }
+                    if (!json.containsKey("msg")) {
+                        throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_error));
+                    }
+                    Object msg = json.get("msg");
+                    // msg can be an array, and then only the first entry's msg text is shown.
+                    if (msg instanceof JSONArray) {
+                        throw new ApiException(((JSONArray) msg).getJSONObject(0).getString("msg"));
+                    }
+                    throw new ApiException(json.getString("msg"));
+                });
+    }
+
+    /**
+     * 带签名功能的附件上传
+     */
+    public static r<List<String>> uploadAttachSign(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files, String signType, String upLoadType) {
+        final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
+        Map<String, h0> params = new HashMap<>();
+        params.put("recordid", h0.create(b0.d("text/plain"), recordId));
+        params.put("appId", h0.create(b0.d("text/plain"), appId));
+        params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+        // "one" sends isSign as well as signType, "several" sends signType only, and any other
+        // value sends neither.
+        if ("one".equals(signType)) {
+            params.put("isSign", h0.create(b0.d("text/plain"), "true"));
+            params.put("signType", h0.create(b0.d("text/plain"), signType));
+        } else if ("several".equals(signType)) {
+            params.put("signType", h0.create(b0.d("text/plain"), signType));
+        }
+        // upLoadType is always sent, even when it is null.
+        params.put("upLoadType", h0.create(b0.d("text/plain"), upLoadType));
+
+        int size = files.size();
+
+        for (int i = 0; i < size; i++) {
+            File file1 = new File(files.get(i));
+            String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
+            params.put("Filedata[]\"; filename=\"" + file1.getName(), h0.create(b0.d(mimeType), file1));
+
+        }
+
+        return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
+                .D(body -> {
+                    JSONObject json = JSON.parseObject(body);
+                    if (json.getIntValue("status") == 200) {
+                        return JSON.parseArray(json.getString("result"), String.class);
+                    }
+                    if (!json.containsKey("msg")) {
+                        throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_error));
+                    }
+                    Object msg = json.get("msg");
+                    if (msg instanceof JSONArray) {
+                        throw new ApiException(((JSONArray) msg).getJSONObject(0).getString("msg"));
+                    }
+                    throw new ApiException(json.getString("msg"));
+                });
+    }
+
+    /**
+     * 富文本框
+     **/
+    public static void uploadRichImg(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
+        r.f(new t<String>() {
+            @Override
+            public void subscribe(s<String> e) throws ApiException {
+                final File file = new File(imagePath);
+                if (!Utils.isIllegal(file.getName())) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_format_error));
+                } else {
+                    e.onNext("true");
+                    e.onComplete();
+                }
+            }
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String>>() {
+            @Override
+            public u<String> apply(String s) throws ApiException {
+                File file = new File(imagePath);
+                HashMap<String, h0> updateFileList = new HashMap<>();
+                updateFileList.put("Filename", h0.create(b0.d("text/plain"), file.getName()));
+                updateFileList.put("pictitle", h0.create(b0.d("text/plain"), file.getName()));
+                updateFileList.put("dir", h0.create(b0.d("text/plain"), FileUtil.getFileNameWithoutSuffix(file)));
+                updateFileList.put("upfile\"; filename=\"" + file.getName(), h0.create(b0.d("application/octet-stream"), file));
+                r<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new n_2<String, String>() {
+                    @Override
+                    public String apply(String s) throws Exception {
+                        JSONObject json = JSON.parseObject(s);
+                        // Success is judged by state equal to "SUCCESS", not by a status code; url
+                        // holds the stored image location.
+                        if ("SUCCESS".equals(json.getString("state"))) {
+                            return json.getString("url");
+                        } else {
+                            throw new ApiException();
+                        }
+                    }
+                });
+                return observable;
+            }
+        }).a(callback);
+    }
+
+    /**
+     * Returns 0 when the file cannot be opened, so a missing file passes the size checks.
+     */
+    private static long getFileSize(File tar) {
+        long size = 0;
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(tar);
+            // available() is used as the file size here.
+            size = fis.available();
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 附件带签名上传
+     */
+    public static r<Object[]> uploadSign(String recordId, List<String> files, String upLoadUrl, String signType, String upLoadType) {
+        return r.f(new t<String>() {
+            @Override
+            public void subscribe(s<String> e) throws ApiException {
+                // Passes when at least one file name is acceptable, so the rest of the list is not
+                // checked by name.
+                boolean formatMatch = false;
+                for (String imgPath : files) {
+                    if (Utils.isIllegal(new File(imgPath).getName())) {
+                        formatMatch = true;
+                        break;
+                    }
+                }
+                if (!formatMatch) {
+                    throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_format_error));
+                } else {
+                    e.onNext("true");
+                    e.onComplete();
+                }
+            }
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<Object[]>>() {
+            @Override
+            public u<Object[]> apply(String s) throws ApiException {
+                String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + upLoadUrl);
+                Map<String, h0> params = new HashMap<>();
+                params.put("recordid", h0.create(b0.d("text/plain"), recordId));
+                params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+                if ("one".equals(signType)) {
+                    params.put("isSign", h0.create(b0.d("text/plain"), "true"));
+                    params.put("signType", h0.create(b0.d("text/plain"), signType));
+                } else if ("several".equals(signType)) {
+                    params.put("signType", h0.create(b0.d("text/plain"), signType));
+                }
+                params.put("upLoadType", h0.create(b0.d("text/plain"), upLoadType));
+
+                int size = files.size();
+
+                for (int i = 0; i < size; i++) {
+                    File file1 = new File(files.get(i));
+                    String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
+                    params.put("Filedata[]\"; filename=\"" + file1.getName(), h0.create(b0.d(mimeType), file1));
+
+                }
+                return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
+                        .D(new n_2<String, Object[]>() {
+                            @Override
+                            public Object[] apply(String s) throws Exception {
+                                JSONObject json = JSON.parseObject(s);
+                                Object[] result = new Object[2];
+                                result[0] = json.getString("status");
+                                // result is parsed as a list of strings, but status is not checked
+                                // first.
+                                result[1] = JSON.parseArray(json.getString("result"), String.class);
+                                return result;
+                            }
+                        });
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.altano.appresource.util;
+
+import android.text.TextUtils;
+
+import com.altano.base.cache.Cache;
+
+import m.q;
+
+public class CookieBuildUtil {
+    public static String getCurrentEntCookie(String domain) {
+        q.a clientCookie = new q.a();
+        // Builds an OkHttp-style cookie CURRENT_ENT=<cached ent id> for the domain, with path "/".
+        clientCookie.g("CURRENT_ENT");
+        clientCookie.j(getEntId());
+        clientCookie.b(domain);
+        clientCookie.h("/");
+        return clientCookie.a().toString();
+    }
+
+    public static String getEntId() {
+        String object = (String) Cache.get("CacheKey_USER_ENT_ID");
+        // A missing ent id yields "", never null.
+        if (TextUtils.isEmpty(object)) {
+            return "";
+        } else {
+            return object;
+        }
+    }
+}

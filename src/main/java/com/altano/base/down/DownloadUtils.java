@@ -1,0 +1,120 @@
+package com.altano.base.down;
+
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.Rx;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+
+import h.a.a0.c.a;
+import h.a.e0.f_2;
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import m.d0;
+import m.j0;
+
+public class DownloadUtils {
+
+    /**
+     * Builds a separate client copied from the shared one, so the 60-second timeouts and progress
+     * interceptor do not affect other requests.
+     */
+    public static AyResponseCallback<InputStream> download(String url, final String filePath, final JsDownloadListener listener) {
+        //定制OkHttp
+        d0.b httpClientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+
+        //超时时间均设为60秒
+        httpClientBuilder.c(60, TimeUnit.SECONDS);
+        httpClientBuilder.l(60, TimeUnit.SECONDS);
+        httpClientBuilder.h(60, TimeUnit.SECONDS);
+
+        //添加拦截器
+        httpClientBuilder.a(new JsDownloadInterceptor(listener));
+
+        //配置download Api
+        DownloadService downloadApi = RetrofitManager.create(DownloadService.class, httpClientBuilder.b());
+
+
+        // Called synchronously before the request is subscribed.
+        listener.onStartDownload();
+        r<InputStream> inputStreamObservable = downloadApi.download(url)
+                .Q(Rx.createIOScheduler())
+                .D(new n_2<j0, InputStream>() {
+                    @Override
+                    public InputStream apply(j0 responseBody) throws Exception {
+                        return responseBody.byteStream();
+                    }
+                })
+                .E(h.a.k0.a.a()).n(new f_2<InputStream>() {
+                    //取得的结果写入文件
+                    @Override
+                    public void accept(InputStream inputStream) throws Exception {
+                        writeFile(inputStream, filePath);
+                    }
+                }).E(a.a());
+
+        // The returned subscriber lets the caller dispose of the download.
+        AyResponseCallback<InputStream> subscribe = new AyResponseCallback<InputStream>() {
+            @Override
+            public void onFail(ApiException ex) {
+                super.onFail(ex);
+                listener.onFail(ex.message);
+            }
+
+            @Override
+            public void onSuccess(InputStream inputStream) {
+                super.onSuccess(inputStream);
+                listener.onFinishDownload();
+            }
+        };
+
+        inputStreamObservable.a(subscribe);
+
+
+        return subscribe;
+    }
+
+    //写文件
+    private static void writeFile(InputStream inputStream, String filePath) throws Exception {
+        FileOutputStream outputStream = null;
+        try {
+            File file = new File(filePath);
+            // Creates missing parent directories and deletes any old file, so each run overwrites
+            // it.
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            if (file.exists()) {
+                file.delete();
+            }
+            outputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int temp = 0;
+            while ((temp = inputStream.read(buffer)) != -1)
+                outputStream.write(buffer, 0, temp);
+
+            inputStream.close();
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        } finally {
+
+            try {
+
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+
+            } catch (Exception e) {
+
+                e.getMessage();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.altano.coreflow.cache.key;
+
+/**
+ * Supplies the key used with FormColorCache.
+ */
+public interface FormColorKey {
+
+    String getFormColorKey();
+}

@@ -1,0 +1,9 @@
+package com.altano.coreflow.cache.key;
+
+/**
+ * Supplies the key used with FormDataCache.
+ */
+public interface FormDataCacheKey {
+
+    String getFormDataCacheKey();
+}

@@ -1,0 +1,26 @@
+package com.altano.coreflow.convert.impl;
+
+import java.util.Comparator;
+
+/**
+ * 字典序排序，其他放在最后
+ */
+public class OtherLastComparator implements Comparator {
+    @Override
+    public int compare(Object o, Object o2) {
+        // Both arguments must be Strings, otherwise this throws ClassCastException; a null that is
+        // not "其他" throws at compareTo.
+        String s1 = (String) o;
+        String s2 = (String) o2;
+        // "其他" always sorts after every other key. If both are "其他" this returns 1 rather than 0,
+        // which does not matter for distinct map keys.
+        if ("其他".equals(s1)) {
+            return 1;
+        } else if ("其他".equals(s2)) {
+            return -1;
+        }
+        return s1.compareTo(s2);
+    }
+
+    public OtherLastComparator(FieldGroupConverter converter) {}
+}

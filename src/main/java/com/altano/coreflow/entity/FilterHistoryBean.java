@@ -1,0 +1,7 @@
+package com.altano.coreflow.entity;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class FilterHistoryBean {
+}

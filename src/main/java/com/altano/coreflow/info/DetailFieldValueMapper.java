@@ -1,0 +1,38 @@
+package com.altano.coreflow.info;
+
+import android.annotation.SuppressLint;
+
+import com.alibaba.fastjson.JSON;
+import com.altano.coreflow.util.FormUtil;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.List;
+
+public class DetailFieldValueMapper implements n_2 {
+    public final InfoDetailActivity activity;
+
+    public DetailFieldValueMapper(InfoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public Object apply(Object obj) {
+        String valueJson = (String) obj;
+        // The input JSON is ignored; field values are parsed from activity.qrcodeFields.
+        List fValue = FormUtil.parseFieldValueJson(activity.qrcodeFields);
+
+        if (!fValue.isEmpty())
+            return r.y(fValue)
+                    .t(new FormDataSourceResolver(this))
+                    .W()
+                    .e(new SlaveValuesJsonMapper(this));
+        else {
+            // With no values, qrcodeFields is set to the JSON of the empty list, that is "[]".
+            activity.qrcodeFields = JSON.toJSONString(fValue);
+            return r.C(activity.qrcodeFields);
+        }
+    }
+}

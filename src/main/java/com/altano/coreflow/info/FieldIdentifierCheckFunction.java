@@ -1,0 +1,35 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.util.IdentifierCheckUtil;
+import com.galveza.flowbase.model.field.Field;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.e0.n_2;
+
+import java.util.List;
+
+/**
+ * Checks that the submitted fields pass the identifier check against the current node's fields.
+ */
+public class FieldIdentifierCheckFunction implements n_2<List<Field>, Boolean> {
+    public final InfoChildDetailDialogActivity.FieldListener owner;
+
+    public FieldIdentifierCheckFunction(InfoChildDetailDialogActivity.FieldListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Boolean apply(List<Field> fields) {
+        List<Field> failList = FieldFilterUtil.failIdentifierField(owner.activity.infoNode.fields, fields);
+
+        // On any failing field, shows them starting at index 0 and returns FALSE so the caller
+        // stops.
+        if (!failList.isEmpty()) {
+            IdentifierCheckUtil.showFailField(owner.activity, failList, fields, 0, new IdentifierCheckCallbackAdapter(this));
+            return Boolean.FALSE;
+        }
+
+        return Boolean.TRUE;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.info.model.InfoBlockField;
+import com.altano.coreflow.util.InfoDataUtils;
+
+import h.a.e0.n_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fills the given fields with values from the map and returns that same list.
+ */
+public class FieldValueFiller implements n_2<Map<String, Object>, List<InfoBlockField>> {
+
+    public final List<InfoBlockField> fields;
+
+    public FieldValueFiller(SlaveNewFieldsFunction function, List<InfoBlockField> fields) {
+        this.fields = fields;
+    }
+
+    @Override
+    public List<InfoBlockField> apply(Map<String, Object> stringObjectMap) throws Exception {
+
+        InfoDataUtils.setFieldValue(fields, stringObjectMap);
+
+        return fields;
+    }
+}

@@ -1,0 +1,47 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+
+import h.a.e0.n_2;
+import h.a.s;
+import h.a.t;
+
+/**
+ * Emits the given value after fetching the info status, storing the comment count on the activity
+ * as a side effect.
+ */
+public class FormIndexLoader implements t<String> {
+
+    public final String value;
+    public final InfoDetailLoadFunction2 outer;
+
+    public FormIndexLoader(InfoDetailLoadFunction2 function, String value) {
+        this.outer = function;
+        this.value = value;
+    }
+
+    @Override
+    public void subscribe(s<String> s) {
+        try {
+            s.onNext((String) FlowDataRemoteApi.getInfoNewStatus(outer.activity.entId,
+                    outer.activity.appId, outer.activity.nodeId,
+                    outer.activity.instanceId)
+                    .D(new n_2<int[], Object>() {
+                        @Override
+                        public Object apply(int[] info_new_status) {
+                            // Index 1 of the status array is the comment count.
+                            outer.activity.commentCount = info_new_status[1];
+                            return value;
+                        }
+                    })
+                    .V()
+                    .get());
+        } catch (Exception e) {
+            // On any failure an empty string is emitted instead of an error, so the stream still
+            // completes.
+            e.printStackTrace();
+            s.onNext("");
+        }
+        s.onComplete();
+    }
+}

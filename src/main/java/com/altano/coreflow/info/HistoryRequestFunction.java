@@ -1,0 +1,30 @@
+package com.altano.coreflow.info;
+
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.Rx;
+import com.altano.coreflow.proce.CoreFlowApi;
+import com.altano.coreflow.proce.InfoHistoryListParser;
+
+import h.a.e0.n_2;
+
+/**
+ * 请求数据历史记录
+ */
+public class HistoryRequestFunction implements n_2<String, Object> {
+    public final InfoHistoryActivity activity;
+
+    public HistoryRequestFunction(InfoHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(String nextId) {
+        // The request runs in the background. nextId is not sent with the request; it is handed to
+        // ListAppendFunction after the history is parsed.
+        return Rx.reqInBack(RetrofitManager.create(CoreFlowApi.class).getDataflowHistory(
+                activity.entId, activity.appId, activity.tableId, activity.recordId
+        )).D(new InfoHistoryListParser()).D(new ListAppendFunction(this, nextId));
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.util.IdentifierCheckUtil;
+import com.galveza.flowbase.model.field.Field;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.e0.n_2;
+
+import java.util.List;
+
+public class IdentifierCheckMapper implements n_2 {
+
+    public final InfoSlaveNewActivity.SubmitHandler wrapper;
+
+    public IdentifierCheckMapper(InfoSlaveNewActivity.SubmitHandler wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // The input is the list of identifier values to check against this slave item's fields.
+        List<String> identifiers = (List<String>) obj;
+        List<Field> failFields = FieldFilterUtil.failIdentifierField(wrapper.outer.slaveItem.fields,
+                identifiers);
+        // When any field fails, the dialog is shown and false stops the submit; the callback
+        // decides what happens next.
+        if (!failFields.isEmpty()) {
+            IdentifierCheckUtil.showFailField(wrapper.outer, failFields,
+                    identifiers, 0,
+                    new IdentifierCheckCallbackImpl(this));
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+}

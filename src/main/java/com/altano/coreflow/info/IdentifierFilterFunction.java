@@ -1,0 +1,45 @@
+package com.altano.coreflow.info;
+
+import com.altano.base.httplib.Rx;
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.a0.c.a;
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.Map;
+
+/**
+ * Chain step: when the required fields passed, checks the identifier fields remotely; otherwise
+ * passes the flag through.
+ */
+public class IdentifierFilterFunction implements n_2 {
+    public final InfoSlaveDetailActivity activity;
+
+
+    @Override
+    public Object apply(Object o) {
+        Boolean validRequire = (Boolean) o;
+        if (validRequire) {
+            Map<String, String> identifierFieldMap = FieldFilterUtil.filterIdentifierFieldMap(activity.fields);
+            // With no identifier fields there is nothing to check remotely, so the earlier result
+            // is passed on.
+            if (!identifierFieldMap.isEmpty()) {
+                // The result is handled on the main thread, then the chain goes back to IO.
+                return FlowDataRemoteApi.validateDataCenterFields(activity.mainAppInfo.getEntId(), activity.node.node_id, activity.node.instance_id, identifierFieldMap)
+                        .E(a.a())
+                        .D(new IdentifierCheckFunction(this))
+                        .E(Rx.createIOScheduler());
+            } else {
+                return r.C(validRequire);
+            }
+        } else {
+            return r.C(validRequire);
+        }
+    }
+
+    public IdentifierFilterFunction(InfoSlaveDetailActivity activity) {
+        this.activity = activity;
+    }
+}

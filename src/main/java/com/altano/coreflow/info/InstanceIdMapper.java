@@ -1,0 +1,22 @@
+package com.altano.coreflow.info;
+
+import h.a.e0.n_2;
+
+/**
+ * 记录返回的实例ID
+ */
+public class InstanceIdMapper implements n_2<String[], String> {
+    public final InfoDetailSaveMapper owner;
+
+    public InstanceIdMapper(InfoDetailSaveMapper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String apply(String[] strings) {
+        // The first returned element is taken as the new instance id and written to the node
+        // before "true" is passed on.
+        owner.activity.node.instance_id = strings[0];
+        return "true";
+    }
+}

@@ -1,0 +1,24 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+
+/**
+ * Maps a node verification failure to FALSE after handing it to the view helper, so the chain sees
+ * it as failed.
+ */
+public class NodeVerifyFailFunction implements n_2<NodeVerifyFail, Boolean> {
+
+    public NodeVerifyFailFunction(ChildDetailVerifyFunction owner) {
+    }
+
+    @Override
+    public Boolean apply(NodeVerifyFail fail) {
+        InfoViewHelper.handleNodeVerifyFail(fail);
+        // Always FALSE, whatever the failure holds.
+        return Boolean.FALSE;
+    }
+
+}

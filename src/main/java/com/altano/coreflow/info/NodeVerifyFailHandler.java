@@ -1,0 +1,24 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+
+/**
+ * Shows the verification failure and turns it into false for the stream.
+ */
+public class NodeVerifyFailHandler implements n_2 {
+
+    public NodeVerifyFailHandler(InfoSlaveDetailActivity.VerifyCallback callback) {
+    }
+
+    @Override
+    public Object apply(Object o) {
+        NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
+        //  显示失败
+        InfoViewHelper.showVerifyFail(nodeVerifyFail);
+        // False tells the rest of the chain that verification did not pass.
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+
+// 节点验证失败处理
+public class NodeVerifyFailHandler2 implements n_2 {
+
+    public NodeVerifyFailHandler2(InfoSlaveModifyActivity.SlaveModifyListener slaveModifyListener) {
+    }
+
+    /**
+     * Shows why node verification failed and always returns false, so the chain downstream sees a
+     * failed check.
+     */
+    @Override
+    public Object apply(Object o) {
+        NodeVerifyFail data = (NodeVerifyFail) o;
+        InfoViewHelper.showVerifyFail(data);
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.altano.coreflow.info;
+
+import com.altano.base.httplib.callback.ProgressDialogCallBack;
+
+/**
+ * Forwards progress dialog show and hide to the owning activity.
+ */
+public class ProgressDialogDelegate implements ProgressDialogCallBack {
+    public final InfoSlaveModifyActivity.ProgressOwner owner;
+
+    public ProgressDialogDelegate(InfoSlaveModifyActivity.ProgressOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        owner.activity.hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        owner.activity.showProgress();
+    }
+}

@@ -1,0 +1,21 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.Function;
+
+/**
+ * Shows the verify failure for a slave modify save, then emits false so the save does not go on.
+ */
+public class SlaveModifyVerifyMapper implements Function {
+
+    public SlaveModifyVerifyMapper(InfoSlaveModifyDialogActivity.SaveCallback callback) {
+    }
+
+    @Override
+    public Object apply(Object t) {
+        InfoViewHelper.showVerifyFail((NodeVerifyFail) t);
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.altano.coreflow.info;
+
+import h.a.e0.Function;
+
+/**
+ * Ignores the slave names and always emits true.
+ */
+public class SlaveNamesToBooleanMapper implements Function {
+
+    public SlaveNamesToBooleanMapper(ChildDetailSaveFunction function) {
+    }
+
+    @Override
+    public Object apply(Object t) {
+        String[] slaveNames = (String[]) t;
+        return true;
+    }
+}

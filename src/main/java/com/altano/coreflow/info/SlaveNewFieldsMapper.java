@@ -1,0 +1,33 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.cache.FlowCache;
+import com.altano.coreflow.util.InfoDataUtils;
+import com.galveza.flowbase.model.field.Field;
+
+import h.a.e0.Function;
+
+import java.util.List;
+
+/**
+ * Adds label fields, rank mode and form titles to the loaded field list, then stores it on the
+ * activity and in the cache.
+ */
+public class SlaveNewFieldsMapper implements Function {
+    public final InfoSlaveNewActivity activity;
+
+    public SlaveNewFieldsMapper(InfoSlaveNewActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public Object apply(Object t) {
+        List<Field> fieldList = (List<Field>) t;
+        InfoDataUtils.addLabelField(fieldList, activity.blockFields, activity.slave.slaveId);
+        InfoDataUtils.setRankModeForAllField(fieldList, activity.count);
+        InfoDataUtils.setFieldFormTitle(fieldList, activity.infoBlocks);
+        activity.fields = fieldList;
+        FlowCache.getInstance().putFieldList(activity.fields, activity.slave.slaveId);
+        return "";
+    }
+}

@@ -1,0 +1,17 @@
+package com.altano.coreflow.info;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Casts the upstream value to Boolean and always emits TRUE. The handler is ignored.
+ */
+public class TrueResultMapper implements Function {
+  public TrueResultMapper(InfoSlaveNewActivity.ResultHandler handler) {
+  }
+
+  @Override
+  public Object apply(Object o) {
+    Boolean bool = (Boolean) o;
+    return Boolean.TRUE;
+  }
+}

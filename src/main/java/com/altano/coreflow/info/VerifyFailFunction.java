@@ -1,0 +1,22 @@
+package com.altano.coreflow.info;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+
+/**
+ * 验证不通过处理
+ */
+public class VerifyFailFunction implements n_2<NodeVerifyFail, Boolean> {
+
+    public VerifyFailFunction(InfoChildDetailDialogActivity.VerifyFunction callback) {
+    }
+
+    @Override
+    public Boolean apply(NodeVerifyFail verifyFail) {
+        // The failure is shown to the user, and false is returned so the submit chain stops.
+        InfoViewHelper.showVerifyFail(verifyFail);
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.altano.coreflow.info.view;
+
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.util.FormDialogUtil;
+import com.altano.coreflow.util.IdentifierCheckUtil;
+
+import h.a.a0.c.a;
+
+import java.util.List;
+
+/**
+ * Runs when the identifier-check dialog reports success. It starts the submit chain and observes
+ * it on a.a().
+ */
+public class SubmitAfterCheck implements IdentifierCheckUtil.CheckIdentifierCallback {
+    public final IdentifierFilter owner;
+
+    @Override
+    public void checkSuccess(List<String> list) {
+        InfoSlaveView.submitChain(owner.owner.infoView)
+                .E(a.a())
+                .a(new AyResponseCallback<String>(owner.owner.infoView) {
+                    @Override
+                    public void onFail(ApiException e) {
+                        // Error code 1006 shows the prohibited-submit dialog with the server
+                        // message. Any other code only shows a toast.
+                        boolean isTip = e.code == 1006;
+                        if (isTip) {
+                            FormDialogUtil.showProhibitedSubmit(owner.owner.infoView.getContext(), e.message);
+                        } else {
+                            owner.owner.infoView.activity.showToast(e.message);
+                        }
+
+                    }
+                });
+
+    }
+
+    public SubmitAfterCheck(final IdentifierFilter owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,28 @@
+package com.altano.coreflow.info.view;
+
+import com.altano.base.httplib.exception.ApiException;
+
+import h.a.e0.n_2;
+
+/**
+ * Returns the string unchanged after SlaveResultChecker.checkResult. An ApiException thrown there
+ * ends the stream.
+ */
+public final class ValidatedStringMapper implements n_2 {
+    public ValidatedStringMapper() {
+        super();
+    }
+
+    @Override
+    public final Object apply(Object o) throws ApiException {
+        final String s = (String) o;
+        SlaveResultChecker.checkResult(s);
+        return s;
+    }
+
+    static {
+        INSTANCE = new ValidatedStringMapper();
+    }
+
+    public final static ValidatedStringMapper INSTANCE;
+}

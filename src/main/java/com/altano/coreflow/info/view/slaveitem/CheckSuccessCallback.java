@@ -1,0 +1,48 @@
+package com.altano.coreflow.info.view.slaveitem;
+
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.util.IdentifierCheckUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+/**
+ * Runs after the user resolves the failed identifier fields; it re-checks on the server before
+ * moving on.
+ */
+public class CheckSuccessCallback implements IdentifierCheckUtil.CheckIdentifierCallback {
+
+  public final IdentifierFilter filter;
+
+  public CheckSuccessCallback(IdentifierFilter filter) {
+    this.filter = filter;
+  }
+
+  @Override
+  public void checkSuccess(List<String> value) {
+    filter.owner.slaveView
+        .checkRemote()
+        .E(AndroidSchedulers.mainThread())
+        .a(
+            new AyResponseCallback<Boolean>(filter.owner.slaveView) {
+              // Any successful response moves on to the next item; the Boolean value itself is not
+              // checked.
+              @Override
+              public void onSuccess(Boolean isSpaceValid) {
+
+                  filter.owner.slaveView.editNextItem(false, -1);
+
+              }
+
+              @Override
+              public void onFail(ApiException e) {
+
+                  // On failure the server message is shown and editing stays on the current item.
+                  filter.owner.slaveView.activity.showToast(e.message);
+
+              }
+            });
+  }
+}

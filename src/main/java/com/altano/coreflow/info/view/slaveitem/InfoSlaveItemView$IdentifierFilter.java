@@ -1,0 +1,39 @@
+package com.altano.coreflow.info.view.slaveitem;
+
+import com.altano.base.httplib.Rx;
+import com.altano.coreflow.inter.LabelProvider;
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.Map;
+
+/**
+ * Chain stage that checks identifier fields against the data center when verification has passed
+ * so far.
+ */
+public class InfoSlaveItemView$IdentifierFilter implements n_2 {
+    public final InfoSlaveItemView owner;
+
+    public InfoSlaveItemView$IdentifierFilter(InfoSlaveItemView itemView) {
+        owner = itemView;
+    }
+
+    @Override
+    public Object apply(Object valid) {
+        if ((Boolean) valid) {
+            Map<String, String> identMap = FieldFilterUtil.filterIdentifierFieldMap(owner.node.fields);
+            // With no identifier fields, or when an earlier stage failed, the input value is
+            // passed through unchanged.
+            if (!identMap.isEmpty()) {
+                return FlowDataRemoteApi.validateDataCenterFields(((LabelProvider) owner.getContext()).getLabel(), owner.node.node_id, owner.node.instance_id, identMap)
+                        .E(h.a.a0.c.a.a())
+                        .D(new IdentifierCheckResultMapper(this))
+                        .E(Rx.createIOScheduler());
+            }
+        }
+        return r.C((Boolean) valid);
+    }
+}

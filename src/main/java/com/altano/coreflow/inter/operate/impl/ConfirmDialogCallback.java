@@ -1,0 +1,48 @@
+package com.altano.coreflow.inter.operate.impl;
+
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.callback.ProgressDialogCallBack;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.view.dialog.ConfirmDialog;
+
+public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
+
+    public final OperateHandler2 operate;
+
+    public ConfirmDialogCallback(OperateHandler2 operate, ProgressDialogCallBack callBack) {
+        super(callBack);
+        this.operate = operate;
+    }
+
+    @Override
+    public void onSuccess(Object[] objects) {
+        // objects[0] true goes straight to the invalidate confirmation. Otherwise objects[1] holds
+        // a String message shown in a dialog whose left button continues the operation through
+        // this callback.
+        boolean valid = (boolean) objects[0];
+        if (valid) {
+            OperateHandler2.showInvalidConfirm(operate);
+        } else {
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+            builder.context = operate.activity;
+            builder.headerResId = CoreFlowResourceIds2.resIdL4;
+            builder.bodyText = (String) objects[1];
+            builder.bodyShown = true;
+            builder.bodyResId = CoreFlowResourceIds2.resIdL;
+            builder.closeShown = true;
+            builder.footerResId = CoreFlowResourceIds2.resIdLowerT4;
+            // The listener is attached after create2 and before show, so the button works from the
+            // first display.
+            ConfirmDialog confirmDialog = builder.create2();
+            confirmDialog.leftListener = new OperateActionClickListener(this);
+            confirmDialog.show();
+        }
+    }
+
+    @Override
+    public void onFail(ApiException e) {
+        ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
+    }
+}

@@ -1,0 +1,55 @@
+package com.altano.coreflow.inter.operate.impl;
+
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.callback.ProgressDialogCallBack;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.view.dialog.ConfirmDialog;
+
+/**
+ * Handles a pre-check whose result is [passed, message]; on pass the get-back dialog opens,
+ * otherwise the message is shown for confirmation.
+ */
+public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
+
+    public final OperateHandler2 handler;
+
+    public OperateConfirmCallback(OperateHandler2 operateHandler, ProgressDialogCallBack progress) {
+        super(progress);
+        handler = operateHandler;
+
+
+    }
+
+    @Override
+    public void onSuccess(Object[] data) {
+        // Unboxing fails if the first element is null or not a Boolean.
+        boolean success = (boolean) data[0];
+        if (success) {
+
+            OperateHandler2.showGetBackDialog(handler);
+        } else {
+
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+            builder.context = handler.activity;
+            builder.titleResId = CoreFlowResourceIds2.promptTitle;
+            builder.bodyText = (String) data[1];
+            builder.bodyShown = true;
+            builder.rightButtonText = CoreFlowResourceIds2.confirm;
+            builder.closeShown = true;
+            builder.leftButtonText = CoreFlowResourceIds2.cancel;
+            ConfirmDialog confirmDialog = builder.create2();
+            // Only the left button gets a listener; the right and close buttons use the dialog's
+            // own behaviour.
+            confirmDialog.leftListener = new OperateLinkClickListener(this);
+            confirmDialog.show();
+        }
+    }
+
+    @Override
+    public void onFail(ApiException e) {
+
+        ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
+    }
+}

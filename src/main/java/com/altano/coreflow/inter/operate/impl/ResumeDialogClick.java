@@ -1,0 +1,32 @@
+package com.altano.coreflow.inter.operate.impl;
+
+import com.altano.base.httplib.param.RequestParams;
+import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.util.FormDialogUtil;
+import com.galveza.view.AlertDialog;
+
+/**
+ * Confirms resuming a workflow; the dialog's message text is sent as the message even when empty.
+ */
+public class ResumeDialogClick implements FormDialogUtil.DialogClick {
+    public final OperateHandler host;
+
+    @Override
+    public void dialogClick(AlertDialog dialog) {
+
+        RequestParams params = new RequestParams();
+        params.add("action", "resume");
+        // The records JSON is built with the same action name as the "action" parameter.
+        String records = host.buildRecordsJson("resume");
+        params.add("records", records);
+
+        String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdW3, host.activity.getString(CoreFlowResourceIds2.resIdLowerM2));
+        String nextName = dialog.getMsg();
+        OperateHandler.submitFlow(host, params, nodeName, nextName);
+    }
+
+    public ResumeDialogClick(OperateHandler operateHandler) {
+        this.host = operateHandler;
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.altano.coreflow.inter.operate.impl;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.callback.ProgressDialogCallBack;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.view.SelectNodeDialog;
+import com.galveza.flowbase.model.FlowData;
+import com.galveza.flowbase.model.NodesEntity;
+import com.galveza.flowbase.model.node.Node;
+
+import java.util.ArrayList;
+
+/**
+ * 驳回
+ */
+
+public class RollbackNodeCallback extends AyResponseCallback {
+
+    public final OperateHandler owner;
+    public final String instantId;
+    public final FlowData flowData;
+    public final String remark;
+
+    public RollbackNodeCallback(OperateHandler owner, ProgressDialogCallBack callBack, String instantId, FlowData flowData, String remark) {
+        super(callBack);
+        this.owner = owner;
+        this.instantId = instantId;
+        this.flowData = flowData;
+        this.remark = remark;
+    }
+
+    @Override
+    public void onSuccess(Object jsonObject) {
+        JSONObject data = (JSONObject) jsonObject;
+        // The progress dialog is hidden first, so every branch below, including the error catch,
+        // runs with it dismissed.
+        owner.hideProgressDialog();
+        try {
+            // "previous" opens the dialog with no node list and uses the first flow node's key as
+            // the current node. An empty nodes list throws and lands in the catch.
+            if ("previous".equals(data.get("type"))) {//退回到前个节点
+                OperateHandler.showSelectDialog(owner, instantId, ((NodesEntity) flowData.getNodes().get(0)).getNode_key(), null,
+                        remark, SelectNodeDialog.RollBackMode.ROLL_BACK_PREVIOUS_NODE);
+            } else if ("any".equals(data.get("type"))) {
+                //任意节点退回
+                JSONArray tmpData = data.getJSONArray("data");
+                ArrayList<Node> nodeList = new ArrayList<>();
+                for (int i = 0; i < tmpData.size(); i++) {
+                    JSONObject one = tmpData.getJSONObject(i);
+                    Node node = new Node();
+                    node.todoNodeId = one.getString("key");
+                    node.node_name = one.getString("title");
+                    node.node_id = one.getString("id");
+                    nodeList.add(node);
+                }
+                // With no target nodes an error toast names the operation and returns, so no empty
+                // dialog is opened.
+                if (nodeList.size() <= 0) {
+                    String title = owner.activity.getString(CoreFlowResourceIds2.resIdLowerE4,
+                            TextUtils.isEmpty(owner.customTitle) ? owner.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : owner.customTitle);
+                    ToastUtil.getInstance().showToast(title, ToastUtil.TOAST_TYPE.ERROR);
+                    return;
+                }
+                OperateHandler.showSelectDialog(owner, instantId, ((NodesEntity) flowData.getNodes().get(0)).getNode_key(), nodeList,
+                        remark, SelectNodeDialog.RollBackMode.ROLL_BACK_ANY_NODE);
+            }
+        } catch (Exception e) {
+            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerI5, ToastUtil.TOAST_TYPE.ERROR);
+        }
+    }
+
+    @Override
+    public void onFail(ApiException e) {
+        owner.hideProgressDialog();
+        ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
+    }
+}

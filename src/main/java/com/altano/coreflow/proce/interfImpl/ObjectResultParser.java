@@ -1,0 +1,25 @@
+package com.altano.coreflow.proce.interfImpl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.httplib.exception.ApiException;
+
+/**
+ * Same null rewrite and 1200 success status as MapResultParser, but returns the result as a
+ * JSONObject.
+ */
+public class ObjectResultParser implements h.a.e0.n_2 {
+
+    @Override
+    public Object apply(Object t) throws ApiException {
+        String body = (String) t;
+        body = body.replaceAll(":null", ":\"\"");
+        JSONObject jsonObject = JSON.parseObject(body);
+        int reason = jsonObject.getIntValue("status");
+        if (reason == 1200) {
+            return jsonObject.getJSONObject("result");
+        } else {
+            throw new ApiException();
+        }
+    }
+}

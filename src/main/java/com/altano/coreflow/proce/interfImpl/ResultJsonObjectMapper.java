@@ -1,0 +1,19 @@
+package com.altano.coreflow.proce.interfImpl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.httplib.exception.ApiException;
+
+/**
+ * Returns the "result" object on a 200 status; any other status throws without a message.
+ */
+public class ResultJsonObjectMapper implements h.a.e0.n_2 {
+    @Override
+    public Object apply(Object o) throws ApiException {
+        JSONObject json = JSON.parseObject((String) o);
+        if (json.getIntValue("status") != 200) {
+            throw new ApiException();
+        }
+        return json.getJSONObject("result");
+    }
+}

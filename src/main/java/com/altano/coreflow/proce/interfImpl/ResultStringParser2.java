@@ -1,0 +1,21 @@
+package com.altano.coreflow.proce.interfImpl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.httplib.exception.ApiException;
+
+public class ResultStringParser2 implements h.a.e0.n_2 {
+
+    @Override
+    public Object apply(Object t) throws ApiException {
+        JSONObject jsonObject = JSON.parseObject((String) t);
+        if (jsonObject.getIntValue("status") != 200) {
+            String msg = jsonObject.getString("msg");
+            // A missing "msg" becomes an empty string, so the exception message is never null.
+            throw new ApiException(msg == null ? "" : msg);
+        } else {
+            return jsonObject.getString("result");
+        }
+    }
+
+}

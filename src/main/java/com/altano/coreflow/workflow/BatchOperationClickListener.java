@@ -1,0 +1,27 @@
+package com.altano.coreflow.workflow;
+
+import android.view.View;
+
+import com.altano.appresource.util.ToastUtil;
+import com.altano.coreflow.CoreFlowResourceIds2;
+
+public class BatchOperationClickListener implements View.OnClickListener {
+
+    public final FlowBatchSlaveOperationActivity activity;
+
+    public BatchOperationClickListener(FlowBatchSlaveOperationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With nothing selected, a tip is shown and no operation runs.
+        if (activity.slaveAdapter.getSelected().size() == 0) {
+            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
+            return;
+        }
+
+        // Always uses the first operate, so the operates list must not be empty.
+        FlowBatchSlaveOperationActivity.performOperate(activity, activity.operates.get(0).id);
+    }
+}

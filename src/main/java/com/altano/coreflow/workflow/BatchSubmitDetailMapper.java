@@ -1,0 +1,65 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.CollectionUtil;
+import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.detail.DetailData;
+import com.altano.coreflow.workflow.model.FlowNode;
+import com.galveza.flowbase.model.field.AttachSupportModel;
+import com.tencent.mmkv.MMKV;
+
+import h.a.e0.n_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Unpacks the batch-submit detail tuple into the activity and keeps only the nodes whose node_id
+ * matches activity.nodeId.
+ */
+public class BatchSubmitDetailMapper implements n_2 {
+    public final FlowBatchSubmitDetailActivity activity;
+
+    public BatchSubmitDetailMapper(FlowBatchSubmitDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object o) throws ApiException {
+        Object[] objs = (Object[]) o;
+        String detail_todo_node_id = (String) objs[0];
+        List<FlowNode> flowNodeList = (List<FlowNode>) objs[1];
+        activity.versionId = (String) objs[2];
+        {
+            activity.formCacheBean.putAttachConfig((List<AttachSupportModel>) objs[5]);
+        }
+
+        {
+
+            MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getMmkvId());
+            // This reads and rewrites the stored "detail" entry. It assumes an entry already
+            // exists, since a null decode would fail on the next line.
+            DetailData mDetailData = mmkv.decodeParcelable("detail", DetailData.class);
+            mDetailData.dataType = activity.instanceId;
+            mDetailData.extras = (Map<String, Object>) objs[11];
+
+            mmkv.encode("detail", mDetailData);
+        }
+
+        for (FlowNode flowNode : flowNodeList) {
+
+            if (activity.nodeId.equals(flowNode.node_id)) {
+                flowNode.version_id = activity.versionId;
+                flowNode.todoNodeId = detail_todo_node_id;
+                activity.flowNodes.add(flowNode);
+            }
+        }
+
+        // Only an empty node list throws. A non-empty list with no matching node still returns
+        // true and leaves flowNodes unchanged.
+        if (CollectionUtil.isEmpty(flowNodeList)) {
+            throw new ApiException(1007, activity.getString(CoreFlowResourceIds2.resIdLowerG0));
+        }
+        return true;
+    }
+}

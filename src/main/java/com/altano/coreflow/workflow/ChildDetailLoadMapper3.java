@@ -1,0 +1,30 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.info.view.InfoViewHelper;
+import com.altano.coreflow.workflow.model.FlowNode;
+
+import h.a.e0.n_2;
+
+public class ChildDetailLoadMapper3 implements n_2 {
+
+    public final FlowChildDetailActivity activity;
+
+    public ChildDetailLoadMapper3(FlowChildDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        FlowNode node = (FlowNode) value;
+
+        String functionId = "";
+        // With no fields, functionId stays empty and the request still goes out.
+        if (node.fields != null && !node.fields.isEmpty()) {
+            functionId = node.fields.get(0).getSchema().getBelongs();
+        }
+        String finalFunctionId = functionId;
+        // The mapped result carries the node and function id to the next step.
+        return InfoViewHelper.requestFunctionData(activity.entId, "workflow", activity.workflowId, activity.nodeVersion, functionId)
+                .D(new ChildDetailResultMapper(this, finalFunctionId, node));
+    }
+}

@@ -1,0 +1,38 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+
+import h.a.e0.n_2;
+import h.a.s;
+import h.a.t;
+
+public class ChildDetailOnSubscribe implements t<String>{
+    public final FlowChildDetailActivity childDetailActivity;
+
+    public ChildDetailOnSubscribe(FlowChildDetailActivity _that){
+        childDetailActivity=_that;
+    }
+
+    @Override
+    public void subscribe(final s<String> emitter) {
+        try {
+            FlowChildDetailActivity activity = childDetailActivity;
+            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new n_2() {
+                @Override
+                public Object apply(Object o) {
+                    int[] ints = (int[]) o;
+                    // Only element 1 of the counter array, the comment count, is kept. The emitted
+                    // value is always empty.
+                    childDetailActivity.commentCount = ints[1];
+                    return "";
+                }
+            }).V().get());
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On failure an empty string is still emitted, so the combining stream continues.
+            emitter.onNext("");
+        }
+        emitter.onComplete();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.altano.coreflow.workflow;
+
+import h.a.e0.c_2;
+
+import java.util.List;
+
+/**
+ * Same pass-through combiner for the detail page. It returns o2 and ignores the list.
+ */
+public class DetailListStringCombiner implements c_2 {
+
+    public DetailListStringCombiner(FlowDetailActivity activity){
+    }
+
+    @Override
+    public Object a(Object o1, Object o2) {
+        List list=(List)o1;
+        return (String)o2;
+    }
+}

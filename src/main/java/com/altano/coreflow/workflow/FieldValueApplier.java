@@ -1,0 +1,28 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.util.InfoDataUtils;
+
+import h.a.e0.n_2;
+
+import java.util.Map;
+
+/**
+ * Applies cell changes from the map to the form data, then returns the earlier results unchanged.
+ */
+public class FieldValueApplier implements n_2<Map, Object[]> {
+
+    public final SlaveFieldLoadMapper parent;
+
+    public final Object[] results;
+
+    public FieldValueApplier(SlaveFieldLoadMapper parent, Object[] results){
+        this.parent = parent;
+        this.results = results;
+    }
+
+    @Override
+    public Object[] apply(Map cellModifyMap) throws Exception {
+        InfoDataUtils.setFieldValue(parent.activity.formData.list, cellModifyMap);
+        return results;
+    }
+}

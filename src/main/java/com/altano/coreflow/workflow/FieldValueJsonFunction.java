@@ -1,0 +1,45 @@
+package com.altano.coreflow.workflow;
+
+import android.annotation.SuppressLint;
+
+import com.alibaba.fastjson.JSON;
+import com.altano.coreflow.util.FormUtil;
+import com.galveza.flowbase.model.field.Field;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.List;
+
+/**
+ * Normalizes the fields in fieldsParam and maps them to form JSON. The response argument is
+ * ignored.
+ */
+public class FieldValueJsonFunction implements n_2<String, Object> {
+    public final FlowFieldsLoader owner;
+    public final String text;
+
+    public FieldValueJsonFunction(FlowFieldsLoader owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public Object apply(String response) throws Exception {
+        List<Field> fields = FormUtil.parseFieldValueJson(owner.activity.fieldsParam);
+        if (!fields.isEmpty()) {
+            return r.y(fields)
+                    .t(new FieldValueNormalizer(this))
+                    .W()
+                    .e(new FormDataJsonMapper(this));
+
+        } else {
+            // Reached only when the list is empty, so fieldsParam becomes the JSON of an empty
+            // list.
+            owner.activity.fieldsParam = JSON.toJSONString(fields);
+            return r.C(owner.activity.fieldsParam);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.altano.coreflow.workflow;
+
+import h.a.e0.n_2;
+
+public class FinishActivityFunction implements n_2 {
+    public final ChildDetailVerifyFunc hostPage;
+
+    public FinishActivityFunction(ChildDetailVerifyFunc page){
+        hostPage = page;
+    }
+    @Override
+    public Object apply(Object o) {
+        Boolean value = (Boolean) o;
+        // Finishes the host activity for any input, then emits a false flag.
+        hostPage.activity.finish();
+        return new Object[]{false};
+    }
+}

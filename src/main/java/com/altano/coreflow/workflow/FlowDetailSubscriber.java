@@ -1,0 +1,40 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+
+import h.a.e0.n_2;
+import h.a.s;
+import h.a.t;
+
+public class FlowDetailSubscriber implements t<String> {
+
+    public final FlowDetailActivity activity;
+
+    public FlowDetailSubscriber(FlowDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Always emits exactly one value and then completes, even when the counter request fails.
+     */
+    @Override
+    public void subscribe(s<String> emitter) {
+        try {
+            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new n_2<int[], String>() {
+                @Override
+                public String apply(int[] value) {
+                    // Only the second counter value is kept, as the retry count; the emitted
+                    // string is always empty.
+                    activity.retryCount = value[1];
+                    return "";
+                }
+            }).V().get());
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On failure an empty string is emitted so the stream still goes on.
+            emitter.onNext("");
+        }
+        emitter.onComplete();
+    }
+
+}

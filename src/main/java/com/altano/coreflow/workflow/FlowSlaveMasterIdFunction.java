@@ -1,0 +1,35 @@
+package com.altano.coreflow.workflow;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.coreflow.CoreFlowResourceIds2;
+
+import h.a.e0.n_2;
+
+/**
+ * Stores the recordId from the save response as the node's master record id and marks the next
+ * step as modified.
+ */
+public class FlowSlaveMasterIdFunction implements n_2<String, Boolean> {
+    public final FlowSlaveDetailActivity activity;
+
+    public FlowSlaveMasterIdFunction(FlowSlaveDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Boolean apply(String response) throws ApiException {
+        // Any parse failure, including a null object, is turned into an ApiException with a
+        // localized message.
+        try {
+            JSONObject jsonObject = JSON.parseObject(response);
+            activity.node.setMasterRecordId(jsonObject.getString("recordId"));
+        } catch (Exception e) {
+            throw new ApiException(activity.getString(CoreFlowResourceIds2.recordIdParseError));
+        }
+
+        FlowSlaveDetailActivity.setModifiedNext(activity, true);
+        return true;
+    }
+}

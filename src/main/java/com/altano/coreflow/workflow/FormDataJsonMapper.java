@@ -1,0 +1,36 @@
+package com.altano.coreflow.workflow;
+
+import com.alibaba.fastjson.JSON;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class FormDataJsonMapper implements n_2 {
+
+    public final FieldValueJsonFunction holder;
+
+    public FormDataJsonMapper(FieldValueJsonFunction holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        List<Object[]> entrys = (List<Object[]>) value;
+
+        HashMap map = new HashMap();
+        for (Object[] entry : entrys) {
+            // Entries with a null value are left out of the JSON.
+            if (entry[1] != null) {
+                map.put((String) entry[0], entry[1]);
+            }
+        }
+
+        // The JSON is stored on the host before it is emitted, so the host field holds the same
+        // string as the stream.
+        holder.owner.host.fieldValuesJson = JSON.toJSONString(map);
+        return r.C(holder.owner.host.fieldValuesJson);
+    }
+}

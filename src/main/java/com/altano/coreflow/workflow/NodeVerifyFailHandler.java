@@ -1,0 +1,24 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+import com.altano.coreflow.workflow.model.FlowNode;
+
+import h.a.e0.n_2;
+
+/**
+ * Shows the verify failure and yields a false result that still carries the node.
+ */
+public class NodeVerifyFailHandler implements n_2<NodeVerifyFail,Object[]>{
+    public final FlowNode flowNode;
+
+    public NodeVerifyFailHandler(FlowDetailActivity.NodeVerifyMapper mapper, FlowNode flowNode){
+        this.flowNode = flowNode;
+    }
+
+    @Override
+    public Object[] apply(NodeVerifyFail fail) throws Exception {
+        InfoViewHelper.showVerifyFail(fail);
+        return new Object[]{Boolean.FALSE,flowNode};
+    }
+}

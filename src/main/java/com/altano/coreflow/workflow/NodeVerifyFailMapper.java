@@ -1,0 +1,30 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+import com.altano.coreflow.workflow.model.FlowNode;
+
+import h.a.e0.n_2;
+
+/**
+ * 主表流程校验失败回调
+ */
+public class NodeVerifyFailMapper implements n_2 {
+    public final FlowNode node;
+
+    /**
+     * The verify function argument is accepted but not stored.
+     */
+    public NodeVerifyFailMapper(FlowDetailActivity.NodeVerifyFunction nodeVerifyFunction, FlowNode node) {
+        this.node = node;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
+        InfoViewHelper.showNodeVerifyFail(nodeVerifyFail);
+        // Returns false with the node, so the next step treats the verify as failed after the
+        // dialog is shown.
+        return new Object[]{false, node};
+    }
+}

@@ -1,0 +1,43 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.List;
+
+/**
+ * For a new slave record, when objs[0] is true and there are identifier fields, this loads their
+ * values remotely and applies them before passing the tuple on.
+ */
+public class SlaveFieldLoadMapper implements n_2 {
+
+    public final FlowSlaveNewActivity activity;
+
+    public SlaveFieldLoadMapper(FlowSlaveNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        Object[] objs = (Object[]) o;
+        if((boolean)objs[0]){
+
+            String slaveId = activity.slave.slaveId;
+            List<String> identifierFields = FieldFilterUtil.filterIdentifierField(activity.slave.list);
+
+            if (!identifierFields.isEmpty()) {
+
+                return FlowDataRemoteApi.loadFieldValues(activity.mainAppInfo.getEntId(),
+                        slaveId,
+                        identifierFields,
+                        activity.slave.list)
+                        .D(new FieldValueApplier(this, objs));
+            }
+        }
+        // Any other case passes the tuple through unchanged.
+        return r.C(objs);
+    }
+}

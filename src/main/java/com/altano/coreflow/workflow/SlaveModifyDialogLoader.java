@@ -1,0 +1,30 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+/**
+ * Loads the slave form schema only when params[0] is true; the original params travel with
+ * SlaveInfoApplier.
+ */
+public class SlaveModifyDialogLoader implements n_2<Object[], r<Object[]>> {
+
+    public final FlowSlaveModifyDialogActivity activity;
+
+    public SlaveModifyDialogLoader(FlowSlaveModifyDialogActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public r<Object[]> apply(Object[] params) throws Exception {
+        if ((boolean) params[0]) {
+            return InfoViewHelper.loadFormSchema(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.belongs)
+                    .D(new SlaveInfoApplier(this, params));
+        }else {
+            // Skips the schema request and forwards params unchanged.
+            return r.C(params);
+        }
+    }
+}

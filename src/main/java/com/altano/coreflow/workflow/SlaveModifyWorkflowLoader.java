@@ -1,0 +1,31 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+/**
+ * When result[0] is true, loads the workflow info block for the slave and applies it; otherwise
+ * result passes through.
+ */
+public class SlaveModifyWorkflowLoader implements n_2 {
+
+   public final FlowSlaveModifyActivity activity;
+
+   public SlaveModifyWorkflowLoader(FlowSlaveModifyActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public Object apply(Object o) {
+      Object[] result = (Object[]) o;
+      if ((Boolean) result[0]) {
+         return InfoViewHelper.loadInfoBlock(activity.mainAppInfo.getEntId(), "workflow",
+                 activity.node.workflow_id, activity.node.version_id, activity.slaveId)
+                 .D(new InfoBlockApplyMapper(this, result));
+      }
+      return r.C(result);
+   }
+
+}

@@ -1,0 +1,30 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.info.view.InfoViewHelper;
+import com.galveza.flowbase.model.node.Node;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+public class SlaveNodeLoadFunction implements n_2 {
+    public final FlowSlaveNewActivity slaveNewActivity;
+
+    public SlaveNodeLoadFunction(FlowSlaveNewActivity _that){
+        slaveNewActivity=_that;
+    }
+    @Override
+    public Object apply(Object o) {
+        Object[] result=(Object[])o;
+        boolean hasFlowNode=(Boolean)result[0];
+        // The slave form loads only when index 0 says a node exists. Otherwise the array passes
+        // through unchanged.
+        if (hasFlowNode) {
+            String entId = slaveNewActivity.mainAppInfo.getEntId();
+            Node node = slaveNewActivity.node;
+            return InfoViewHelper.loadSlaveForm(entId, "workflow", node.workflow_id,
+                                   node.version_id, slaveNewActivity.slaveId)
+                    .D(new SlaveFieldSetupFunction(this, result));
+        }
+        return r.C(result);
+    }
+}

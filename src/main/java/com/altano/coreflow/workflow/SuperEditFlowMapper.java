@@ -1,0 +1,28 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.info.view.InfoViewHelper;
+import com.altano.coreflow.workflow.model.FlowNode;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+/**
+ * Loads the form schema for a node, using the belongs of the first field, then applies label form
+ * handling.
+ */
+public class SuperEditFlowMapper implements n_2<FlowNode,r<String>> {
+
+    public final FlowSuperEditActivity activity;
+
+    public SuperEditFlowMapper(FlowSuperEditActivity superEditActivity){
+        this.activity = superEditActivity;
+    }
+
+    @Override
+    public r<String> apply(FlowNode flowNode) {
+        // A node without fields uses an empty belongs.
+        String belongs = flowNode.fields != null && !flowNode.fields.isEmpty() ? flowNode.fields.get(0).getSchema().getBelongs() : "";
+        return InfoViewHelper.loadFormSchema(activity.entId, "workflow", activity.workflowId,  activity.nodeVersion, belongs)
+                .D(new SlaveLabelFormFunction(this, belongs, flowNode));
+    }
+}

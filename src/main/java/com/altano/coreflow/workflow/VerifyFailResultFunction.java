@@ -1,0 +1,22 @@
+package com.altano.coreflow.workflow;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+import h.a.e0.n_2;
+
+/**
+ * Maps a NodeVerifyFail to false after passing it to InfoViewHelper; the callback given to the
+ * constructor is not kept.
+ */
+public class VerifyFailResultFunction implements n_2 {
+
+    public VerifyFailResultFunction(FlowSlaveNewActivity.VerifyCallback callback) {
+    }
+
+    @Override
+    public Object apply(Object nodeVerifyFail) {
+        InfoViewHelper.handleVerifyFail((NodeVerifyFail) nodeVerifyFail);
+        return false;
+    }
+}

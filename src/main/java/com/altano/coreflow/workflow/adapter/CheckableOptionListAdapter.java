@@ -1,0 +1,88 @@
+package com.altano.coreflow.workflow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altano.coreflow.CoreFlowResourceIds;
+import com.altano.coreflow.DrawableIds;
+import com.altano.coreflow.ViewIds;
+import com.altano.coreflow.workflow.model.FlowCustomClass;
+import com.evdetro.recyclebundle.BaseHolder;
+import com.evdetro.recyclebundle.BaseRecyclerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Same check-mark binding as CheckableOptionAdapter, but with a single view type.
+ */
+public class CheckableOptionListAdapter extends BaseRecyclerAdapter {
+    public Context context;
+    public ArrayList<FlowCustomClass.Option> options;
+    public ArrayList<FlowCustomClass.Option> selectedOptions;
+
+    public CheckableOptionListAdapter(Context context,
+                                      ArrayList<FlowCustomClass.Option> options,
+                                      ArrayList<FlowCustomClass.Option> selectedOptions) {
+        this.context = context;
+        this.options = options;
+        this.selectedOptions = selectedOptions;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CheckableOptionListHolder(LayoutInflater.from(context).inflate(
+                CoreFlowResourceIds.optionItemLayout,
+                parent,
+                false
+        ));
+    }
+
+    /**
+     * Both base bind entry points funnel into the typed overload below.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((CheckableOptionListHolder) holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseHolder holder, int position) {
+        onBindViewHolder((CheckableOptionListHolder) holder, position);
+    }
+
+    public void onBindViewHolder(CheckableOptionListHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        FlowCustomClass.Option item = options.get(position);
+        // Selection is matched with contains on Option equality; selectedOptions must be non-null.
+        if (selectedOptions.contains(item)) {
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.checkIcon.setImageResource(DrawableIds.checkedIcon);
+        } else {
+            holder.checkIcon.setVisibility(View.GONE);
+        }
+        holder.titleView.setText(item.title);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null options list counts as zero rows.
+        return options == null ? 0 : options.size();
+    }
+
+    public static class CheckableOptionListHolder extends BaseHolder {
+        public TextView titleView;
+        public ImageView checkIcon;
+
+        public CheckableOptionListHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(ViewIds.optionTitleView);
+            checkIcon = itemView.findViewById(ViewIds.optionCheckView);
+        }
+    }
+}

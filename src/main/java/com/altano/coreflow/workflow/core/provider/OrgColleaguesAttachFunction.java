@@ -1,0 +1,24 @@
+package com.altano.coreflow.workflow.core.provider;
+
+import com.altano.appresource.entity.OrgColleaguesEntity;
+
+import h.a.e0.n_2;
+
+/**
+ * Function that attaches a real name from the incoming value to the held entity and always returns
+ * the held entity, not its input.
+ */
+public final class OrgColleaguesAttachFunction implements n_2 {
+    public final OrgColleaguesEntity entity;
+
+    public OrgColleaguesAttachFunction(OrgColleaguesEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object apply(Object entity) {
+
+        OrgFieldProvider.addRealName(this.entity, entity);
+        return this.entity;
+    }
+}

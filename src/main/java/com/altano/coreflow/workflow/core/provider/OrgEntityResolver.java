@@ -1,0 +1,33 @@
+package com.altano.coreflow.workflow.core.provider;
+
+import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.altano.appresource.entity.OrganizationStructureEntity;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+/**
+ * 按组织架构实体类型分别查询成员或部门信息，最后仍下发原对象
+ */
+public class OrgEntityResolver implements n_2 {
+    public final OrgDisplayLoader owner; public final String key;
+    public OrgEntityResolver(OrgDisplayLoader owner, String key) { this.owner = owner; this.key = key; }
+
+    /**
+     * Each branch ends by emitting the original target, so lookups add names to it but never
+     * replace it. Types other than the two entity types pass through unchanged.
+     */
+    @Override public Object apply(Object target) {
+        return target instanceof OrgColleaguesEntity
+                // 组件为用户，开启获取用户名请求
+                ? owner.provider.fetchUserInfo(key, (OrgColleaguesEntity) target).H(target)
+                // 组件为部门，查询部门名称
+                : target instanceof OrganizationStructureEntity
+                ? owner.provider.fetchDepartmentName(key, (OrganizationStructureEntity)target)
+                // 黑名单扩充器
+                .t(new BlackListExpander(owner.provider, key))
+                .H(target)
+                // 不是两者，则一路默认通行
+                : r.C(target);
+    }
+}

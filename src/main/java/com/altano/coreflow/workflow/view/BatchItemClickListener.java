@@ -1,0 +1,20 @@
+package com.altano.coreflow.workflow.view;
+
+import com.altano.coreflow.info.adapter.OperateAdapter2;
+
+public class BatchItemClickListener implements OperateAdapter2.OnItemClickListener {
+    public final FlowOperateBatchView batchView;
+
+    @Override
+    public void onItemClick(int position) {
+        if (batchView.operateListener != null) {
+            // The position is assumed to index batchView.operates directly; nothing happens when
+            // no listener is set.
+            batchView.operateListener.onOperate(batchView.operates.get(position));
+        }
+    }
+
+    public BatchItemClickListener(FlowOperateBatchView batchView) {
+        this.batchView = batchView;
+    }
+}

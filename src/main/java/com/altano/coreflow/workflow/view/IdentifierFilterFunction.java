@@ -1,0 +1,60 @@
+package com.altano.coreflow.workflow.view;
+
+import android.text.TextUtils;
+
+import com.altano.base.httplib.Rx;
+import com.altano.coreflow.inter.LabelProvider;
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.galveza.flowbase.model.field.Field;
+import com.galveza.flowbase.util.FieldFilterUtil;
+
+import h.a.a0.c.a;
+import h.a.e0.n_2;
+import h.a.r;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 标识符字段校验
+ */
+public class IdentifierFilterFunction implements n_2<Object, r<?>> {
+
+    public final FlowSlaveView view;
+
+    public IdentifierFilterFunction(FlowSlaveView view) {
+        this.view = view;
+    }
+
+    @Override
+    public r<?> apply(Object o) {
+        boolean b = (Boolean) o;
+        if (b) {
+            String tableId = null;
+            List<Field> fields = view.node.fields;
+
+            // The table id comes from the first field, the same rule as the field-check stage.
+            if (fields != null && !fields.isEmpty()) {
+                tableId = fields.get(0).getTable_id();
+            }
+            if (!TextUtils.isEmpty(tableId)) {
+                String mainRecordId = TextUtils.isEmpty(view.node.getMasterRecordId())
+                        ? "-1" : view.node.getMasterRecordId();
+                Map<String, String> stringStringMap =
+                        FieldFilterUtil.filterIdentifierFieldMap(view.node.fields);
+                // When no identifier fields exist, no request is made and the stage passes true
+                // on.
+                if (!stringStringMap.isEmpty()) {
+                    String label = ((LabelProvider) view.getContext()).getLabel();
+                    return FlowDataRemoteApi
+                            .validateDataCenterFields(
+                                    label, tableId, mainRecordId, stringStringMap)
+                            .E(a.a())
+                            .D(new IdentifierCheckFunction(this))
+                            .E(Rx.createIOScheduler());
+                }
+            }
+        }
+        return r.C(b);
+    }
+}

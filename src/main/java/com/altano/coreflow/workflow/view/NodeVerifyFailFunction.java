@@ -1,0 +1,21 @@
+package com.altano.coreflow.workflow.view;
+
+import com.altano.coreflow.entity.NodeVerifyFail;
+import com.altano.coreflow.info.view.InfoViewHelper;
+
+/**
+ * Hands a failed node verification on and yields false.
+ */
+public class NodeVerifyFailFunction implements h.a.e0.n_2 {
+	public NodeVerifyFailFunction(FlowSlaveView.VerifyStep verifyStep) {
+	}
+
+	@Override
+	public Object apply(Object o) {
+		NodeVerifyFail aFail = (NodeVerifyFail) o;
+		// The failure is reported here, and false is returned so the chain does not go on to
+		// submit.
+		InfoViewHelper.handleVerifyFail(aFail);
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package com.altano.coreflow.workflow.view.slaveitem;
+
+import android.text.TextUtils;
+
+import com.altano.coreflow.inter.LabelProvider;
+import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.galveza.flowbase.model.field.Field;
+
+import java.util.List;
+
+import h.a.e0.n_2;
+import h.a.r;
+
+/**
+ * Step in a verification chain: a false input passes straight through, a true input triggers a
+ * remote field check.
+ */
+public class SlaveFieldsLoader implements n_2<Boolean, r<Boolean>> {
+    public final FlowSlaveItemView itemView;
+
+    public SlaveFieldsLoader(FlowSlaveItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public r<Boolean> apply(Boolean aBoolean) throws Exception {
+        if (aBoolean) {
+            List<Field> fields = itemView.slaveItem.fields;
+            // The table id comes from the first field only; with no fields there is no table id
+            // and the remote check is skipped.
+            String tableId = fields != null && !fields.isEmpty() ? fields.get(0).getTable_id() : null;
+            if (!TextUtils.isEmpty(tableId)) {
+                // An empty master record id is sent as "-1".
+                String masterRecordId = TextUtils.isEmpty(itemView.slaveItem.getMasterRecordId()) ? "-1" : itemView.slaveItem.getMasterRecordId();
+                // The view's context must implement LabelProvider or this cast throws.
+                return FlowDataRemoteApi.checkFieldsAsync(
+                        ((LabelProvider) (itemView.getContext())).getLabel(), masterRecordId,
+                        fields
+                ).D(new TrueResultMapper(SlaveFieldsLoader.this));
+            }
+        }
+        // Reached when the input is false or no table id was found; the input value is re-emitted
+        // unchanged.
+        return r.C(aBoolean);
+    }
+}

@@ -1,0 +1,15 @@
+package com.altano.coreflow.workflow.view.slaveitem;
+
+import h.a.e0.n_2;
+
+// 将返回结果转换为 true
+public class TrueResultMapper implements n_2<Boolean, Boolean> {
+    public TrueResultMapper(SlaveFieldsLoader slaveFieldsLoader) {
+    }
+    @Override
+    public Boolean apply(Boolean aBoolean) throws Exception {
+        // Whatever the field check returns, the chain continues as success; a failed check does
+        // not stop it here.
+        return true;
+    }
+}

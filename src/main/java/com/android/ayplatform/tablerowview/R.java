@@ -1,0 +1,8 @@
+package com.android.ayplatform.tablerowview;
+
+public final class R {
+
+    private R() {
+
+    }
+}

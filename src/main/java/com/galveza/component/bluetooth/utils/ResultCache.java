@@ -1,0 +1,35 @@
+package com.galveza.component.bluetooth.utils;
+
+import f.g.a.c.b;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide map of scan results, keyed by string.
+ */
+public class ResultCache {
+  public static ResultCache instance;
+  public Map<String, b> entries = null;
+
+  /**
+   * Gets the single instance of ResultCache.
+   *
+   * @return single instance of ResultCache
+   */
+  public static ResultCache getInstance() {
+    // The instance is created on the first call and reused afterwards.
+    if (instance == null) {
+      instance = new ResultCache();
+    }
+    return instance;
+  }
+
+  /**
+   * Instantiates a new result cache.
+   */
+  public ResultCache() {
+    entries = new HashMap<String, b>();
+  }
+
+}

@@ -1,0 +1,50 @@
+package com.galveza.component.login.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.galveza.component.login.api.model.OauthUidByOpenId;
+
+import h.a.r;
+
+/**
+ * 登录相关能力
+ */
+public interface ILoginService extends IProvider {
+
+    /**
+     * 通过第三方openId获取uid
+     */
+    r<OauthUidByOpenId> getUIDByOpenId(String openId, String platform, String code);
+
+    /**
+     * 跳转到主题选择页面
+     */
+    void jumpToTheme(Context context);
+
+
+    /**
+     * 跳转到主题选择页面
+     */
+    void jumpToTheme(Context context, Bundle bundle);
+
+    /**
+     * 授权查询
+     */
+    r<String> oauthStatus();
+
+    /**
+     * 三方账号解绑
+     *
+     * @param uid      用户id
+     * @param platform 第三方
+     */
+    r<String> oathUnBind(String uid, String platform);
+
+
+    /**
+     * 第三方绑定
+     */
+    r<String> oathBind(String openId, String uid, String platform, String accessToken);
+}

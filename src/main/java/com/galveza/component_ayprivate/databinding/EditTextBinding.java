@@ -1,0 +1,101 @@
+package com.galveza.component_ayprivate.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.galveza.component_ayprivate.ViewResourceIds;
+import com.galveza.component_ayprivate.LayoutRes2;
+
+/**
+ * Binds the edit_text layout. The label view is required and passed in, but no field stores it;
+ * only the button, title label and edit text are exposed.
+ */
+public final class EditTextBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final Button button;
+
+  @NonNull
+  public final TextView titleLabel;
+
+  @NonNull
+  public final EditText editText;
+
+  public EditTextBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
+      @NonNull Button button, @NonNull TextView titleLabel, @NonNull EditText editText) {
+    this.rootView = rootView;
+    this.button = button;
+    this.titleLabel = titleLabel;
+    this.editText = editText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EditTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EditTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent true with a null parent throws a NullPointerException from addView.
+    View root = inflater.inflate(LayoutRes2.edit_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EditTextBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps in id the view that was not found.
+    int id;
+    missingId: {
+      // label is checked first, so its absence is reported before any of the exposed views.
+      id = ViewResourceIds.label;
+      TextView label = rootView.findViewById(id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = ViewResourceIds.button;
+      Button button = rootView.findViewById(id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = ViewResourceIds.title_label;
+      TextView titleLabel = rootView.findViewById(id);
+      if (titleLabel == null) {
+        break missingId;
+      }
+
+      id = ViewResourceIds.edit_text;
+      EditText editText = rootView.findViewById(id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      // The argument order must match the constructor, with label second and before button.
+      return new EditTextBinding((LinearLayout) rootView, label, button, titleLabel, editText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

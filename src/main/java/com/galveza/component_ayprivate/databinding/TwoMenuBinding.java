@@ -1,0 +1,84 @@
+package com.galveza.component_ayprivate.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.galveza.component_ayprivate.ViewResourceIds;
+import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.view.MenuView;
+
+/**
+ * Binds the two_menu layout: two MenuViews inside a LinearLayout root.
+ */
+public final class TwoMenuBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final MenuView menuOne;
+
+  @NonNull
+  public final MenuView menuTwo;
+
+  public TwoMenuBinding(@NonNull LinearLayout rootView, @NonNull MenuView menuOne,
+      @NonNull MenuView menuTwo) {
+    this.rootView = rootView;
+    this.menuOne = menuOne;
+    this.menuTwo = menuTwo;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TwoMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TwoMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent with attach false keeps the parent's layout params while returning the
+    // layout's own root for bind.
+    View root = inflater.inflate(LayoutRes2.two_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TwoMenuBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps in id the view that was not found.
+    int id;
+    missingId: {
+      // The ids are first_menu and second_menu, not the menu_one and menu_two used by
+      // ScrollMenuBinding2.
+      id = ViewResourceIds.first_menu;
+      MenuView menuOne = rootView.findViewById(id);
+      if (menuOne == null) {
+        break missingId;
+      }
+
+      id = ViewResourceIds.second_menu;
+      MenuView menuTwo = rootView.findViewById(id);
+      if (menuTwo == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout throws ClassCastException here.
+      return new TwoMenuBinding((LinearLayout) rootView, menuOne, menuTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,30 @@
+package com.galveza.component_chat.api2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.httplib.exception.ApiException;
+import com.galveza.component_chat.models.GroupPlacardMessage;
+
+/**
+ * Parses a single placard from "result"; status 200 is required and code is not checked.
+ */
+public class GroupPlacardParser implements h.a.e0.n_2<Object, Object> {
+    @Override
+    public Object apply(Object o) throws ApiException {
+        JSONObject obj = JSON.parseObject((String) o);
+        Object object = null;
+        if (obj.getIntValue("status") == 200) {
+            GroupPlacardMessage message = JSON.parseObject(obj.getString("result"), GroupPlacardMessage.class);
+            // The title is copied into content, and the raw result JSON is kept as extra for later
+            // use.
+            message.setContent(message.getTitle());
+            message.setExtra(obj.getString("result"));
+            object = message;
+        } else {
+            String s = obj.getString("msg");
+            throw new ApiException(s);
+        }
+
+        return object;
+    }
+}

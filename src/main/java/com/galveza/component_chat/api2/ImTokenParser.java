@@ -1,0 +1,38 @@
+package com.galveza.component_chat.api2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galveza.db.entity.IMToken;
+
+/**
+ * Builds an IMToken tied to the owner id given at construction.
+ */
+public class ImTokenParser implements h.a.e0.n_2 {
+
+    public final String ownerId;
+
+    public ImTokenParser(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    @Override
+    public Object apply(Object t) {
+        JSONObject jsonObject = JSON.parseObject((String) t);
+        final IMToken item;
+        int status = jsonObject.getIntValue("status");
+        // Status 2101 opens the forced-upgrade screen with the server message and yields null
+        // instead of a token, so callers must handle null.
+        if (status == 2101) {
+            f.a.a.a.d.a.c().a("/anyuan_android/AppForcedUpgradeActivity")
+                    .withString("app_forced_upgrade_msg", jsonObject.getString("msg"))
+                    .navigation();
+            item = null;
+        } else {
+            // Any other status, including errors, still builds a token from whatever "token" and
+            // "imUserId" hold, possibly null.
+            item = new IMToken(this.ownerId, jsonObject.getString("token"),
+                    jsonObject.getString("imUserId"));
+        }
+        return item;
+    }
+}

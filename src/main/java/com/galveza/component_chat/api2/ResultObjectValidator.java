@@ -1,0 +1,26 @@
+package com.galveza.component_chat.api2;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.altano.base.httplib.exception.ApiException;
+
+/**
+ * Empty or null-parsing input fails first, then both status and code must be 200.
+ */
+public class ResultObjectValidator implements h.a.e0.n_2 {
+    @Override
+    public Object apply(Object t) throws ApiException {
+        if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {
+            throw new ApiException();
+        }
+
+        int status = JSON.parseObject((String) t).getIntValue("status");
+        int code = JSON.parseObject((String) t).getIntValue("code");
+        if (status != 200 || code != 200) {
+            String message = JSON.parseObject((String) t).getString("msg");
+            throw new ApiException(message);
+        }
+        return JSON.parseObject((String) t).getJSONObject("result");
+    }
+}

@@ -1,0 +1,18 @@
+package com.galveza.component_chat.api2;
+
+import com.alibaba.fastjson.JSON;
+import com.altano.base.httplib.exception.ApiException;
+
+/**
+ * Status-only check returning the raw string.
+ */
+public class StatusCheckedRawAlt implements h.a.e0.n_2 {
+    @Override
+    public Object apply(Object t) throws ApiException {
+        int status = JSON.parseObject((String) t).getIntValue("status");
+        if (status != 200) {
+            throw new ApiException(JSON.parseObject((String) t).getString("msg"));
+        }
+        return t;
+    }
+}

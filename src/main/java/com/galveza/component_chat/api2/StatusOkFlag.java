@@ -1,0 +1,14 @@
+package com.galveza.component_chat.api2;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * Same mapping as the code-flag variant: status 200 gives "ok", anything else "error".
+ */
+public class StatusOkFlag implements h.a.e0.n_2 {
+    @Override
+    public Object apply(Object t) {
+        int status = JSON.parseObject((String) t).getIntValue("status");
+        return status == 200 ? "ok" : "error";
+    }
+}

@@ -1,0 +1,10 @@
+package com.galveza.component_chat.listener;
+
+public interface ItemClickListener {
+
+    /**
+     * Receives the clicked item as an untyped object.
+     */
+    void onClick(Object object);
+
+}

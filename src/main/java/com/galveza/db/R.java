@@ -1,0 +1,6 @@
+package com.galveza.db;
+
+public final class R {
+    private R() {
+    }
+}

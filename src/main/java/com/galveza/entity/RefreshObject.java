@@ -1,0 +1,7 @@
+package com.galveza.entity;
+
+/**
+ * Empty type, used as a refresh signal object.
+ */
+public class RefreshObject {
+}
