@@ -1,0 +1,149 @@
+package com.android.ayplatform.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's activity stack under Robolectric: opens the launcher, lets the main looper run (in steps of real
+ * time, so that answers of the server arrive and delayed posts fire), opens each activity the app starts,
+ * and when one finishes hands its result to the one that asked for it.
+ */
+public final class Screens {
+
+  private static final class Entry {
+    final ActivityController<? extends Activity> controller;
+    final Intent intent;
+    final int requestCode;
+
+    Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+      this.controller = controller;
+      this.intent = intent;
+      this.requestCode = requestCode;
+    }
+  }
+
+  private final Deque<Entry> stack = new ArrayDeque<>();
+
+  /** Opens the manifest's launcher activity and follows it for a while. */
+  public Activity launch() {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    List<ResolveInfo> ri = app.getPackageManager().queryIntentActivities(main, 0);
+    if (ri.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+    open(main.setClassName(app, ri.get(0).activityInfo.name), -1);
+    return settle();
+  }
+
+  /** The activity on top, or null when all have finished. */
+  public Activity top() {
+    return stack.isEmpty() ? null : stack.peek().controller.get();
+  }
+
+  /** Lets the app run about the given real time, following started and finished activities; returns the top. */
+  public Activity settle(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      follow();
+    } while (System.currentTimeMillis() < end);
+    return top();
+  }
+
+  public Activity settle() {
+    return settle(Long.getLong("host.settleMillis", 2500L));
+  }
+
+  /** The dialog on screen, if any. */
+  public static Dialog dialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  private void follow() {
+    boolean changed = true;
+    while (changed) {
+      changed = false;
+      ShadowActivity.IntentForResult next = nextStarted();
+      if (next != null) {
+        Entry prev = stack.peek();
+        if (prev != null && !prev.controller.get().isFinishing()) {
+          try {
+            prev.controller.pause().stop();
+          } catch (RuntimeException ignored) {
+          }
+        }
+        open(next.intent, next.requestCode);
+        changed = true;
+      }
+      Entry topEntry = stack.peek();
+      if (topEntry != null && topEntry.controller.get().isFinishing()) {
+        stack.pop();
+        Activity done = topEntry.controller.get();
+        ShadowActivity shadow = shadowOf(done);
+        try {
+          topEntry.controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+        }
+        Entry below = stack.peek();
+        if (below != null && !below.controller.get().isFinishing()) {
+          if (topEntry.requestCode >= 0) {
+            shadowOf(below.controller.get()).receiveResult(topEntry.intent, shadow.getResultCode(), shadow.getResultIntent());
+          }
+          try {
+            below.controller.restart().resume();
+          } catch (RuntimeException ignored) {
+          }
+        }
+        changed = true;
+      }
+    }
+  }
+
+  private ShadowActivity.IntentForResult nextStarted() {
+    Activity any = top();
+    if (any != null) return shadowOf(any).getNextStartedActivityForResult();
+    Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    return i == null ? null : new ShadowActivity.IntentForResult(i, -1, null);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void open(Intent intent, int requestCode) {
+    Application app = RuntimeEnvironment.getApplication();
+    String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+    if (cls == null) {
+      ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+      if (r == null) {
+        System.out.println("=== no activity for " + intent);
+        return;
+      }
+      cls = r.activityInfo.name;
+    }
+    try {
+      Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+      stack.push(new Entry(Robolectric.buildActivity(c, intent).setup(), intent, requestCode));
+    } catch (ClassNotFoundException e) {
+      System.out.println("=== activity not in the build: " + cls);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package com.android.ayplatform.host;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+/** Prints a view hierarchy: class, id name, text, size; hidden (GONE) branches are left out. */
+public final class ViewTreeDumper {
+  private ViewTreeDumper() {}
+
+  public static String dump(View root) {
+    StringBuilder sb = new StringBuilder();
+    dump(root, 0, sb);
+    return sb.toString();
+  }
+
+  /** The id's entry name ("btn_ok"), or null. */
+  public static String idName(View v) {
+    if (v.getId() == View.NO_ID) return null;
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (Resources.NotFoundException e) {
+      return null;
+    }
+  }
+
+  /** The first view under root whose id entry name is name. */
+  public static View find(View root, String name) {
+    if (name.equals(idName(root))) return root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = find(g.getChildAt(i), name);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static void dump(View v, int depth, StringBuilder sb) {
+    if (v.getVisibility() == View.GONE) return;
+    for (int i = 0; i < depth; i++) sb.append("  ");
+    sb.append(v.getClass().getSimpleName());
+    String id = idName(v);
+    if (id != null) sb.append(" id=").append(id);
+    if (v instanceof TextView) {
+      CharSequence text = ((TextView) v).getText();
+      if (text.length() > 0) sb.append(" text=\"").append(text).append('"');
+      CharSequence hint = ((TextView) v).getHint();
+      if (text.length() == 0 && hint != null) sb.append(" hint=\"").append(hint).append('"');
+    }
+    if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+    if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
+    if (!v.isEnabled()) sb.append(" (disabled)");
+    sb.append('\n');
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+    }
+  }
+}

@@ -1,0 +1,252 @@
+// Stand-in for the platform server behind R.string.app_url: a small HTTP server on loopback (JDK
+// com.sun.net.httpserver), in-memory state loaded from seed.json, answering only the paths the app calls.
+package platform.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The registry maps "METHOD /path" patterns ("{name}" matches one path part, e.g. "/space-{entId}/api")
+ * to handlers. Each part of the app brings its endpoints as one {@link Endpoints} class listed in ENDPOINTS.
+ */
+public final class PlatformServer {
+
+    /** One part's endpoints; register() adds them to the server. */
+    public interface Endpoints {
+        void register(PlatformServer server);
+    }
+
+    /** Answers one request from the server's state. */
+    public interface Handler {
+        Response handle(Request request, ServerState state) throws Exception;
+    }
+
+    /** The parts' endpoint classes; a part adds its own line here. */
+    static final Endpoints[] ENDPOINTS = {
+            new StartEndpoints(),
+    };
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, List<String> names, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.names = names;
+            this.handler = handler;
+        }
+    }
+
+    private static PlatformServer running;
+
+    private final List<Route> routes = new ArrayList<>();
+    private final ServerState state;
+    private HttpServer http;
+
+    public PlatformServer(ServerState state) {
+        this.state = state;
+        for (Endpoints e : ENDPOINTS) {
+            e.register(this);
+        }
+    }
+
+    /**
+     * Starts the server for a base URL such as "http://127.0.0.1:18321" (the app's app_url, where the port
+     * is set), once per process; later calls return the running one.
+     */
+    public static synchronized PlatformServer startFor(String baseUrl) throws IOException {
+        if (running == null) {
+            PlatformServer server = new PlatformServer(ServerState.fromSeed());
+            server.start(URI.create(baseUrl).getPort());
+            running = server;
+        }
+        return running;
+    }
+
+    public ServerState state() {
+        return state;
+    }
+
+    public PlatformServer get(String path, Handler handler) {
+        return add("GET", path, handler);
+    }
+
+    public PlatformServer post(String path, Handler handler) {
+        return add("POST", path, handler);
+    }
+
+    public PlatformServer add(String method, String path, Handler handler) {
+        List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(path);
+        StringBuilder regex = new StringBuilder();
+        int last = 0;
+        while (m.find()) {
+            regex.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
+            names.add(m.group(1));
+            last = m.end();
+        }
+        regex.append(Pattern.quote(path.substring(last)));
+        routes.add(new Route(method, Pattern.compile(regex + "/?"), names, handler));
+        return this;
+    }
+
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "platform-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Response response;
+        try {
+            Request request = readRequest(ex);
+            response = dispatch(request);
+        } catch (Exception e) {
+            response = Response.status(500, "{\"status\":500,\"msg\":\"" + e + "\"}");
+        }
+        for (Map.Entry<String, List<String>> h : response.headers.entrySet()) {
+            for (String v : h.getValue()) {
+                ex.getResponseHeaders().add(h.getKey(), v);
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", response.contentType);
+        byte[] bytes = response.body;
+        ex.sendResponseHeaders(response.code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Finds the handler of the request's method and path; 404 when none. */
+    public Response dispatch(Request request) throws Exception {
+        for (Route route : routes) {
+            if (!route.method.equals(request.method)) {
+                continue;
+            }
+            Matcher m = route.pattern.matcher(request.path);
+            if (m.matches()) {
+                for (int i = 0; i < route.names.size(); i++) {
+                    request.pathParams.put(route.names.get(i), m.group(i + 1));
+                }
+                synchronized (state) {
+                    return route.handler.handle(request, state);
+                }
+            }
+        }
+        return Response.status(404, "{\"status\":404,\"msg\":\"no such path: " + request.path + "\"}");
+    }
+
+    private static Request readRequest(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        r.method = ex.getRequestMethod();
+        r.path = ex.getRequestURI().getPath();
+        parseForm(ex.getRequestURI().getRawQuery(), r.query);
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            in.transferTo(buf);
+            r.body = buf.toString(StandardCharsets.UTF_8);
+        }
+        String type = r.headers.getOrDefault("content-type", "");
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(r.body, r.form);
+        }
+        return r;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Runs the server alone: java platform.server.PlatformServer [baseUrl]. */
+    public static void main(String[] args) throws Exception {
+        String base = args.length > 0 ? args[0] : "http://127.0.0.1:18321";
+        startFor(base);
+        System.out.println("platform server on " + base);
+        Thread.currentThread().join();
+    }
+
+    /** One request: method, path, query and form parameters, path parameters, headers (lower case), body. */
+    public static final class Request {
+        public String method;
+        public String path;
+        public String body = "";
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public final Map<String, String> pathParams = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        /** A query, form or path parameter. */
+        public String param(String name) {
+            String v = pathParams.get(name);
+            if (v == null) v = form.get(name);
+            if (v == null) v = query.get(name);
+            return v;
+        }
+    }
+
+    public static final class Response {
+        public int code = 200;
+        public String contentType = "application/json; charset=utf-8";
+        public byte[] body = new byte[0];
+        public final Map<String, List<String>> headers = new LinkedHashMap<>();
+
+        public static Response status(int code, String json) {
+            Response r = new Response();
+            r.code = code;
+            r.body = json.getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+
+        /** HTTP 200 with the object as JSON. */
+        public static Response json(Object value) {
+            return status(200, com.alibaba.fastjson.JSON.toJSONString(value));
+        }
+
+        public Response header(String name, String value) {
+            headers.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+            return this;
+        }
+    }
+}
