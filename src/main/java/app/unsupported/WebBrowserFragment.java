@@ -95,7 +95,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import app.WebviewInitHelper;
+import app.imageload.WebviewInitHelper;
 import app.ui.binding.QyFrWebBinding;
 import app.remote.config.AppletInfoLoader;
 import app.launch.util.BrowserParamChecker;

@@ -3,7 +3,7 @@ package app.launch.util;
 import android.app.Application;
 import android.content.Context;
 
-import com.android.altano.startup.RongCloudStartup;
+import com.android.ayplatform.startup.RongCloudStartup;
 import com.altano.base.cache.Cache;
 import com.altano.base.utils.FileUtil;
 import com.altano.permission.PermissionXUtil;
@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.TbsDownloader;
 
 import f.d.a.a.a0;
 
-import app.WebviewInitHelper;
+import app.imageload.WebviewInitHelper;
 
 import app.share.ShareHelper;
 

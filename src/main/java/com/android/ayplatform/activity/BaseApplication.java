@@ -51,7 +51,7 @@ import com.rousetime.android_startup.StartupManager;
 import com.rousetime.android_startup.model.LoggerLevel;
 import com.rousetime.android_startup.model.StartupConfig;
 
-import app.global.callback.AppResourceCallbackImpl;
+import app.unsupported.callback.AppGlobalCallbackImpl;
 import app.session.UserSecurityCheckListener;
 import app.launch.util.AppInitializer;
 import f.d.a.a.n_2;
@@ -121,7 +121,7 @@ public class BaseApplication extends Application {
         //app管理类
         AppManager.init(this);
 
-        AppGlobalUtils.setAppGlobalCallback(new AppResourceCallbackImpl());
+        AppGlobalUtils.setAppGlobalCallback(new AppGlobalCallbackImpl());
 
         // 初始化多个组件
         initStartups(this);
@@ -252,8 +252,8 @@ public class BaseApplication extends Application {
             builder.addStartup(new TNNStartup());//TNN初始化
             builder.addStartup(new FloatViewStartup());//悬浮窗初始化
             StartupManager startupManager = builder.build(app);
-            startupManager.i();
-            startupManager.f();
+            startupManager.start();
+            startupManager.await();
         } else {
             StartupManager.Builder builder;
             StartupManager.Builder result = new StartupManager.Builder();
@@ -266,8 +266,8 @@ public class BaseApplication extends Application {
             builder.addStartup(new CacheStartup());
             StartupManager startupManager = builder.build(app);
 
-            startupManager.i();
-            startupManager.f();
+            startupManager.start();
+            startupManager.await();
 
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.ayplatform.activity.WelcomeActivity;
+import com.android.altano.activity.WelcomeActivity;
 import com.android.ayplatform.view.FloatWebPopup;
 import com.altano.appresource.floatingview.FloatWindow;
 import com.altano.base.cache.Cache;

@@ -1,0 +1,11 @@
+// Stand-in for MobSDK (com.mob, ShareSDK's base, not served): keeps the user's privacy-policy answer.
+package com.mob;
+
+public class MobSDK {
+
+    private static Boolean policyGranted;
+
+    public static void submitPolicyGrantResult(boolean granted) {
+        policyGranted = granted;
+    }
+}

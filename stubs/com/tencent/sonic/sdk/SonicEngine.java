@@ -1,0 +1,42 @@
+// Stand-in for the Tencent VasSonic SDK (com.tencent.sonic, not served): the single engine, holding the
+// app's runtime and config.
+package com.tencent.sonic.sdk;
+
+public class SonicEngine {
+
+    private static SonicEngine instance;
+
+    private final SonicRuntime runtime;
+    private final SonicConfig config;
+
+    private SonicEngine(SonicRuntime runtime, SonicConfig config) {
+        this.runtime = runtime;
+        this.config = config;
+    }
+
+    public static synchronized boolean isGetInstanceAllowed() {
+        return instance != null;
+    }
+
+    public static synchronized SonicEngine createInstance(SonicRuntime runtime, SonicConfig config) {
+        if (instance == null) {
+            instance = new SonicEngine(runtime, config);
+        }
+        return instance;
+    }
+
+    public static synchronized SonicEngine getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("SonicEngine::createInstance() needs to be called before SonicEngine::getInstance()!");
+        }
+        return instance;
+    }
+
+    public SonicRuntime getRuntime() {
+        return runtime;
+    }
+
+    public SonicConfig getConfig() {
+        return config;
+    }
+}
