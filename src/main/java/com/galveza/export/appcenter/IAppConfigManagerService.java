@@ -3,7 +3,7 @@ package com.galveza.export.appcenter;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 public interface IAppConfigManagerService extends IProvider {
 
@@ -26,7 +26,7 @@ public interface IAppConfigManagerService extends IProvider {
     /**
      * Returns a stream of the combined config data as a string.
      */
-    r<String> getAllAppConfigData();
+    Observable<String> getAllAppConfigData();
 
     void navigateDetailPage(Object context, RxResultCallback callback);
 

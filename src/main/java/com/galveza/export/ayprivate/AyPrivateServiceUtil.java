@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * ayyy_private组件内，子应用服务调用
@@ -20,7 +20,7 @@ public class AyPrivateServiceUtil {
      * IAyPrivateApiService.
      */
     public static IAyPrivateApiService getAyPrivateApiService() {
-        return (IAyPrivateApiService) a.c().a(AyPrivateRouterTable.PATH_SERVICE_PRIVATE_API).navigation();
+        return (IAyPrivateApiService) ARouter.getInstance().build(AyPrivateRouterTable.PATH_SERVICE_PRIVATE_API).navigation();
     }
 
     /**
@@ -40,7 +40,7 @@ public class AyPrivateServiceUtil {
         }
 
         // A null or empty entId is sent as "" so the page always gets a non-null string.
-        Postcard postcard = a.c().a(AyPrivateRouterTable.PATH_PAGE_SWITCH_ENT)
+        Postcard postcard = ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_SWITCH_ENT)
                 .withBoolean("onlyGetParms", onlyPreParams)
                 .withString("entId", ((TextUtils.isEmpty(entId)) ? "" : entId));
 
@@ -57,7 +57,7 @@ public class AyPrivateServiceUtil {
     public static void navigateColleagueDetailPage(Context context, String userId, String name, boolean needAction, boolean menu, String entId) {
         // Unlike navigateSwitchEntPage, every string is passed as given, so nulls reach the page
         // unchanged.
-        Postcard postcard = a.c().a(AyPrivateRouterTable.PATH_PAGE_COLLEAGUE_DETAIL)
+        Postcard postcard = ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_COLLEAGUE_DETAIL)
                 .withString("login_id", userId)
                 .withString("name", name)
                 .withBoolean("needAction", needAction)
@@ -87,7 +87,7 @@ public class AyPrivateServiceUtil {
      * 活动-我的空间
      */
     public static void navigateMineSpacePage() {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_MINE_SPACE).navigation();
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_MINE_SPACE).navigation();
     }
 
     /**
@@ -97,7 +97,7 @@ public class AyPrivateServiceUtil {
      * @param entId
      */
     public static void navigateOthersSpacePage(String title, String userId, String entId) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_OTHERS_SPACE)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_OTHERS_SPACE)
                 .withString("title", title)
                 .withString("userId", userId)
                 .withString("entId", entId).navigation();
@@ -107,7 +107,7 @@ public class AyPrivateServiceUtil {
      * 活动-个人信息
      */
     public static void navigateAccountInfoPage() {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_INFO).navigation();
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_INFO).navigation();
     }
 
     /**
@@ -116,7 +116,7 @@ public class AyPrivateServiceUtil {
      * @param title
      */
     public static void navigateAccountSettingsPage(String title) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_SETTINGS)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_SETTINGS)
                 .withString("titleName", title)
                 .navigation();
     }
@@ -131,7 +131,7 @@ public class AyPrivateServiceUtil {
     public static void navigateAccountSettingsPageWithAnim(String title, int enterAnim, int exitAnim) {
         // Same page and title as navigateAccountSettingsPage, plus the given enter and exit
         // animation resources.
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_SETTINGS)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_SETTINGS)
                 .withString("titleName", title)
                 .withTransition(enterAnim, exitAnim)
                 .navigation();
@@ -141,7 +141,7 @@ public class AyPrivateServiceUtil {
      * 活动-单点登录
      */
     public static void navigateAccountOauthPage() {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_OAUTH).navigation();
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_OAUTH).navigation();
     }
 
     /**
@@ -152,7 +152,7 @@ public class AyPrivateServiceUtil {
      */
     public static void navigateAccountExtraInfoPage(String userId, String entId) {
         // Targets a route marked deprecated in the router table.
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_EXTRA_INFO)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ACCOUNT_EXTRA_INFO)
                 .withString("userId", userId)
                 .withString("entId", entId).navigation();
     }
@@ -161,14 +161,14 @@ public class AyPrivateServiceUtil {
      * 活动-交易钱包
      */
     public static void navigateTradePursePage() {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_TRADE_PURSE).navigation();
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_TRADE_PURSE).navigation();
     }
 
     /**
      * 活动-关于-系统升级提示
      */
     public static void navigateAboutSystemUpdatePage() {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_ABOUT_SYSTEM_UPDATE).navigation();
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ABOUT_SYSTEM_UPDATE).navigation();
     }
 
     /**
@@ -182,7 +182,7 @@ public class AyPrivateServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(AyPrivateRouterTable.PATH_PAGE_ABOUT_APP_VERSION_UPDATE);
+        Postcard postcard = ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_ABOUT_APP_VERSION_UPDATE);
         // Requires a FragmentActivity; any other Context type fails the cast.
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }
@@ -193,7 +193,7 @@ public class AyPrivateServiceUtil {
      * @param isForceStatus
      */
     public static void navigateModifyPasswordPage(Context context,boolean isForceStatus) {
-        Postcard postcard = a.c().a(AyPrivateRouterTable.PATH_PAGE_MODIFY_PASSWD)
+        Postcard postcard = ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_MODIFY_PASSWD)
                 .withBoolean("isForceStatus", isForceStatus);
         // Only a FragmentActivity goes through RxResult; other contexts use plain navigation with
         // no result.
@@ -222,7 +222,7 @@ public class AyPrivateServiceUtil {
      * @param isForceStatus
      */
     public static void navigateBindPhonePage(String bindStr, boolean isForceStatus) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_BIND_PHONE)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_BIND_PHONE)
                 .withString("bind", bindStr)
                 .withBoolean("isForceStatus", isForceStatus)
                 .navigation();
@@ -235,7 +235,7 @@ public class AyPrivateServiceUtil {
      * @param isForceStatus
      */
     public static void navigateTwoStepVerityPage(String controlType, boolean isForceStatus) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_TWO_STEP_VERITY)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_TWO_STEP_VERITY)
                 .withString("control", controlType)
                 .withBoolean("isForceStatus", isForceStatus).navigation();
     }
@@ -251,7 +251,7 @@ public class AyPrivateServiceUtil {
      */
     public static void navigateQRCodeShowPage(int groupType, String title, String userId, String name, String avatar, String address, String entId) {
         // The address argument is sent under the key "qrcodeStr", not "address".
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_QRCODE_SHOW)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_QRCODE_SHOW)
                 .withInt("groupType", groupType)
                 .withString("title", title)
                 .withString("userId", userId)
@@ -268,7 +268,7 @@ public class AyPrivateServiceUtil {
      * @param type  协议类型
      */
     public static void navigatePrivacyPage(String title, String type) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_PRIVACY)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_PRIVACY)
                 .withString("title", title)
                 .withString("type", type)
                 .navigation();
@@ -291,7 +291,7 @@ public class AyPrivateServiceUtil {
     public static void navigateMoreInformationPage(String userId, String identify, String nickName, String entId, String birthday, int count, boolean hasChat, boolean hasWorkWorld) {
         // Parameter names differ from the extra keys: identify goes as "imId", nickName as "name",
         // count as "sameEntCount".
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_MORE_INFORMATION)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_MORE_INFORMATION)
                 .withString("userId", userId)
                 .withString("imId", identify)
                 .withString("name", nickName)
@@ -308,7 +308,7 @@ public class AyPrivateServiceUtil {
      * @param isPrivateChat 是否私聊
      */
     public static void navigateComplaintPage(boolean isPrivateChat) {
-        a.c().a(AyPrivateRouterTable.PATH_PAGE_COMPLAINT)
+        ARouter.getInstance().build(AyPrivateRouterTable.PATH_PAGE_COMPLAINT)
                 .withBoolean("isPrivateChat", isPrivateChat)
                 .navigation();
     }

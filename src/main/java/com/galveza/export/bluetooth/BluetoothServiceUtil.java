@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BluetoothServiceUtil {
 
@@ -16,7 +16,7 @@ public class BluetoothServiceUtil {
      * The cast assumes the service path is registered to an IBluetoothService.
      */
     public static IBluetoothService getBluetoothService() {
-        return (IBluetoothService) a.c().a(BluetoothRouterTable.PATH_SERVICE_BLUETOOTH).navigation();
+        return (IBluetoothService) ARouter.getInstance().build(BluetoothRouterTable.PATH_SERVICE_BLUETOOTH).navigation();
     }
 
     /**
@@ -28,7 +28,7 @@ public class BluetoothServiceUtil {
             return;
         }
         // This overload always sets searchType to true; the entId-only overload leaves it unset.
-        Postcard postcard = a.c().a(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SEARCH)
+        Postcard postcard = ARouter.getInstance().build(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SEARCH)
                 .withString("entId", entId)
                 .withBoolean("searchType", true);
 
@@ -41,7 +41,7 @@ public class BluetoothServiceUtil {
      */
     public static void navigateBluetoothSearch(String entId) {
         // Fire-and-forget navigation; no result comes back and searchType is not sent.
-        a.c().a(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SEARCH)
+        ARouter.getInstance().build(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SEARCH)
                 .withString("entId", entId)
                 .navigation();
     }
@@ -54,7 +54,7 @@ public class BluetoothServiceUtil {
         if (context == null ){
             return;
         }
-        Postcard postcard = a.c().a(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SENSOR_SEARCH);
+        Postcard postcard = ARouter.getInstance().build(BluetoothRouterTable.PATH_PAGE_BLUETOOTH_SENSOR_SEARCH);
         // Requires a FragmentActivity so the result reaches rxResultCallback.
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }

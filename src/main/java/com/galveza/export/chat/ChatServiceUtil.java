@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 聊天服务调用工具类
@@ -22,7 +22,7 @@ public class ChatServiceUtil {
      */
     public static IChatApiService getChatApiService() {
         // The cast assumes the chat service path is registered to an IChatApiService.
-        return (IChatApiService) a.c().a(ChatRouterTable.PATH_SERVICE_CHAT_API).navigation();
+        return (IChatApiService) ARouter.getInstance().build(ChatRouterTable.PATH_SERVICE_CHAT_API).navigation();
     }
 
     /**
@@ -30,7 +30,7 @@ public class ChatServiceUtil {
      */
     public static void navigateMessageSearch(String targetId,String title, String entId,int conversationType,boolean isCreator){
         // The page receives all five values, including null strings when callers pass them.
-        a.c().a(ChatRouterTable.PATH_PAGE_MESSAGE_SEARCH)
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_MESSAGE_SEARCH)
                 .withString("targetId",targetId)
                 .withString("title",title)
                 .withString("entId",entId)
@@ -43,14 +43,14 @@ public class ChatServiceUtil {
      * 会话设置
      */
     public static void navigateConversationSettingPage(){
-        a.c().a(ChatRouterTable.PATH_PAGE_CONVERSATION_SETTING).navigation();
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_CONVERSATION_SETTING).navigation();
     }
 
     /**
      * 消息推送设置
      */
     public static void navigatePushSettingPage(){
-        a.c().a(ChatRouterTable.PATH_PAGE_PUSH_SETTING).navigation();
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_PUSH_SETTING).navigation();
     }
 
     /**
@@ -62,7 +62,7 @@ public class ChatServiceUtil {
      * @param source 打开来源
      */
     public static void navigateJoinGroupByLink(String groupLink,String sendId,String groupId,String sendName,int source){
-        a.c().a(ChatRouterTable.PATH_PAGE_JOIN_GROUP_BY_LINK)
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_JOIN_GROUP_BY_LINK)
                 .withString("groupLink",groupLink)
                 .withString("sendId",sendId)
                 .withString("groupId",groupId)
@@ -78,7 +78,7 @@ public class ChatServiceUtil {
      * @param entId 企业Id
      */
     public static void navigateJoinGroup(String discussId,String discussUserId,String entId){
-        a.c().a(ChatRouterTable.PATH_PAGE_JOIN_GROUP)
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_JOIN_GROUP)
                 .withString("discussId",discussId)
                 .withString("discussUserId",discussUserId)
                 .withString("entId",entId)
@@ -89,7 +89,7 @@ public class ChatServiceUtil {
      * 文件和图片历史记录
      */
     public static void navigateFileImageHistory(String id, String entId, boolean isGroup){
-        a.c().a(ChatRouterTable.PATH_PAGE_FILE_IMAGE_HISTORY)
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_FILE_IMAGE_HISTORY)
                 .withString("targetId",id)
                 .withString("entId",entId)
                 .withBoolean("isGroup",isGroup)
@@ -100,7 +100,7 @@ public class ChatServiceUtil {
      * 收藏相关
      */
     public static void navigateFavoriteMsg(){
-        a.c().a(ChatRouterTable.PATH_PAGE_FAVORITE_MSG).navigation();
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_FAVORITE_MSG).navigation();
     }
 
     /**
@@ -108,14 +108,14 @@ public class ChatServiceUtil {
      */
     public static void navigateClearChatHistoryDataPage(Activity activity, int requestCode){
         // Starts for a result on the given activity so its onActivityResult gets requestCode.
-        a.c().a(ChatRouterTable.PATH_PAGE_CLEAR_CHAT_HISTORY_DATA).navigation(activity, requestCode);
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_CLEAR_CHAT_HISTORY_DATA).navigation(activity, requestCode);
     }
 
     /**
      * QiChat主界面
      */
     public static void navigateQiChat(){
-        a.c().a(ChatRouterTable.PATH_PAGE_QI_CHAT).navigation();
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_QI_CHAT).navigation();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ChatServiceUtil {
      */
     public static void navigateSelectUser(Activity activity, int requestCode){
         // Result comes back to the activity's onActivityResult under requestCode.
-        a.c().a(ChatRouterTable.PATH_PAGE_SELECT_USER).navigation(activity, requestCode);
+        ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_SELECT_USER).navigation(activity, requestCode);
     }
 
 
@@ -214,7 +214,7 @@ public class ChatServiceUtil {
                                                 String targetTitle,
                                                 Boolean isQuickSelectGroup){
         // Builds the postcard only and never navigates; callers choose how to start it.
-        Postcard postcard = a.c().a(ChatRouterTable.PATH_PAGE_CHAT_ADDRESS);
+        Postcard postcard = ARouter.getInstance().build(ChatRouterTable.PATH_PAGE_CHAT_ADDRESS);
         // Each extra is added only when its argument is non-null, so a null leaves the key absent
         // and the page uses its own default.
         if(entity!=null){

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 地图
@@ -23,7 +23,7 @@ public class MapServiceUtil {
      * registered to a GetLocationService.
      */
     public static GetLocationService getLocationService(){
-        return (GetLocationService) a.c().a(MapRouterTable.SERVICE_GET_LOCATION).navigation();
+        return (GetLocationService) ARouter.getInstance().build(MapRouterTable.SERVICE_GET_LOCATION).navigation();
     }
 
 
@@ -40,8 +40,8 @@ public class MapServiceUtil {
          * longitude；经度
          * extraPoi; 额外发送的POI
          */
-        Postcard postcard = a.c()
-                .a(MapRouterTable.PATH_PAGE_MAP_LOCATION)
+        Postcard postcard = ARouter.getInstance()
+                .build(MapRouterTable.PATH_PAGE_MAP_LOCATION)
                 .withBoolean("canMoveMap" , canMoveMap);
         // Empty or null strings are left out, so the target page sees the key as missing instead
         // of blank.
@@ -77,8 +77,8 @@ public class MapServiceUtil {
     }
 
     public static void navigateMapView(Context context, double latitude,double longitude, String address, String action_from, String entId){
-        Postcard postcard = a.c()
-                .a(MapRouterTable.PATH_PAGE_MAP_VIEW)
+        Postcard postcard = ARouter.getInstance()
+                .build(MapRouterTable.PATH_PAGE_MAP_VIEW)
                 .withDouble("latitude" , latitude)
                 .withDouble("longitude" , longitude)
                 .withString("address", address)

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 仪表盘
@@ -19,7 +19,7 @@ public class DashboardServiceUtil {
      * The cast depends on this path being registered to an IDashboardService.
      */
     public static IDashboardService getDashboardService(){
-        return (IDashboardService) a.c().a(DashboardRouterTable.SERVICE_DASH_BOARD).navigation();
+        return (IDashboardService) ARouter.getInstance().build(DashboardRouterTable.SERVICE_DASH_BOARD).navigation();
     }
 
     /**
@@ -27,8 +27,8 @@ public class DashboardServiceUtil {
      */
     public static void navigateDashboardChartsPage(){
         // Navigates with no context, so no result comes back.
-        a.c()
-                .a(DashboardRouterTable.PATH_PAGE_DASH_BOARD_CHARTS)
+        ARouter.getInstance()
+                .build(DashboardRouterTable.PATH_PAGE_DASH_BOARD_CHARTS)
                 .navigation();
     }
 
@@ -36,8 +36,8 @@ public class DashboardServiceUtil {
      * 跳仪表盘图表列表页面
      */
     public static void navigateDashboardChartsPage(Context context){
-        Postcard postcard = a.c()
-                .a(DashboardRouterTable.PATH_PAGE_DASH_BOARD_CHARTS);
+        Postcard postcard = ARouter.getInstance()
+                .build(DashboardRouterTable.PATH_PAGE_DASH_BOARD_CHARTS);
         // RxResult needs a FragmentActivity. Any other context, including null, falls back to
         // plain navigation.
         if (context instanceof FragmentActivity){
@@ -66,8 +66,8 @@ public class DashboardServiceUtil {
                                                    String chartModule, String groupByType, String entId){
         // The snake_case keys must match the names the detail page reads. Null values are still
         // put into the extras.
-        Postcard postcard = a.c()
-                .a(DashboardRouterTable.PATH_PAGE_DASH_BOARD_DETAIL)
+        Postcard postcard = ARouter.getInstance()
+                .build(DashboardRouterTable.PATH_PAGE_DASH_BOARD_DETAIL)
                 .withString("title" , title)
                 .withString("chart_id" , chartId)
                 .withString("chart_mode" , chartMode)

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -22,15 +22,15 @@ public class FileImageServiceUtil {
      * stay matched.
      */
     public static IFileImageRouterService getFileImageJumpService() {
-        return (IFileImageRouterService) a.c().a(FileImageRouterTable.PATH_SERVICE_FILE_IMAGE).navigation();
+        return (IFileImageRouterService) ARouter.getInstance().build(FileImageRouterTable.PATH_SERVICE_FILE_IMAGE).navigation();
     }
 
     public static ImageCompressService getImageCompressService() {
-        return (ImageCompressService) a.c().a(FileImageRouterTable.PATH_SERVICE_IMAGE_COMPRESS).navigation();
+        return (ImageCompressService) ARouter.getInstance().build(FileImageRouterTable.PATH_SERVICE_IMAGE_COMPRESS).navigation();
     }
 
     public static ImageViewerService getImageViewerService() {
-        return (ImageViewerService) a.c().a(FileImageRouterTable.PATH_SERVICE_IMAGE_VIEWER).navigation();
+        return (ImageViewerService) ARouter.getInstance().build(FileImageRouterTable.PATH_SERVICE_IMAGE_VIEWER).navigation();
     }
 
     /**
@@ -38,8 +38,8 @@ public class FileImageServiceUtil {
      * and requestCode is ignored.
      */
     public static void navigateChooseFile(FragmentActivity context, FileSelectorParam param, int requestCode, RxResultCallback callback){
-        Postcard postcard = a.c()
-                .a(FileImageRouterTable.CHOOSE_FILE)
+        Postcard postcard = ARouter.getInstance()
+                .build(FileImageRouterTable.CHOOSE_FILE)
                 .withParcelable("param", param);
         if(callback == null){
             postcard.navigation(context, requestCode);
@@ -60,8 +60,8 @@ public class FileImageServiceUtil {
 		 * max				最大选取数量
 		 * */
 
-        Postcard postcard = a.c()
-                .a(FileImageRouterTable.CHOOSE_MEDIA)
+        Postcard postcard = ARouter.getInstance()
+                .build(FileImageRouterTable.CHOOSE_MEDIA)
                 .withStringArrayList("selected_list", selected_list)
                 .withBoolean("fromChat", fromChat)
                 .withBoolean("supportGif", supportGif)
@@ -75,8 +75,8 @@ public class FileImageServiceUtil {
     }
 
     public static void navigateChoosePic(FragmentActivity context, FileSelectorParam param, int requestCode, RxResultCallback callback) {
-        Postcard postcard = a.c()
-                .a(FileImageRouterTable.CHOOSE_PIC)
+        Postcard postcard = ARouter.getInstance()
+                .build(FileImageRouterTable.CHOOSE_PIC)
                 .withParcelable("param", param);
         if (callback == null) {
             postcard.navigation(context, requestCode);
@@ -94,8 +94,8 @@ public class FileImageServiceUtil {
 		 * buttonName	按钮名字
 		 * */
 
-        Postcard postcard = a.c()
-                .a(FileImageRouterTable.PREVIEW_MEDIA)
+        Postcard postcard = ARouter.getInstance()
+                .build(FileImageRouterTable.PREVIEW_MEDIA)
                 .withParcelableArrayList("picList", picList)
                 .withParcelableArrayList("selectList", selectList)
                 .withInt("max", max)
@@ -125,8 +125,8 @@ public class FileImageServiceUtil {
             public void afterCompressed(ArrayList<String> list) {
                 // The parameters are captured from the enclosing call. They must stay effectively
                 // final for the anonymous class to use them.
-                Postcard postCard = a.c()
-                        .a(FileImageRouterTable.PREVIEW_PIC)
+                Postcard postCard = ARouter.getInstance()
+                        .build(FileImageRouterTable.PREVIEW_PIC)
                         .withStringArrayList("picList", list)
                         .withBoolean("takePhoto", takePhoto)
                         .withBoolean("richText", richText)

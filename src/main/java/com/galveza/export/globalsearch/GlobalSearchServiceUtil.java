@@ -1,22 +1,22 @@
 package com.galveza.export.globalsearch;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GlobalSearchServiceUtil {
     public static void navigateGlobalSearchPage() {
         // Opens the search page with the default transition.
-        a.c().a(GlobalSearchRouterTable.PATH_PAGE_GLOBAL_SEARCH).navigation();
+        ARouter.getInstance().build(GlobalSearchRouterTable.PATH_PAGE_GLOBAL_SEARCH).navigation();
     }
 
     /**
      * The enter animation is animResId. 0 is passed as the exit animation.
      */
     public static void navigateGlobalSearchPageWithAnim(int animResId) {
-        a.c().a(GlobalSearchRouterTable.PATH_PAGE_GLOBAL_SEARCH).withTransition(animResId, 0).navigation();
+        ARouter.getInstance().build(GlobalSearchRouterTable.PATH_PAGE_GLOBAL_SEARCH).withTransition(animResId, 0).navigation();
     }
 
     public static IGlobalSearchService getGlobalSearchService() {
         // Casts the route result. A missing or mismatched provider fails here.
-        return (IGlobalSearchService) a.c().a(GlobalSearchRouterTable.PATH_SERVICE_GLOBAL_SEARCH).navigation();
+        return (IGlobalSearchService) ARouter.getInstance().build(GlobalSearchRouterTable.PATH_SERVICE_GLOBAL_SEARCH).navigation();
     }
 }

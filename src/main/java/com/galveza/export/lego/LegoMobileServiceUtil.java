@@ -1,6 +1,6 @@
 package com.galveza.export.lego;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LegoMobileServiceUtil {
 
@@ -8,13 +8,13 @@ public class LegoMobileServiceUtil {
      * Casts the route result to the mobile service interface.
      */
     public static ILegoMobileService getLegoMobileService() {
-        return (ILegoMobileService) a.c().a(LegoMobileRouterTable.PATH_SERVICE_LEGO_MOBILE).navigation();
+        return (ILegoMobileService) ARouter.getInstance().build(LegoMobileRouterTable.PATH_SERVICE_LEGO_MOBILE).navigation();
     }
 
     /**
      * Casts the route result to the offline resource interface.
      */
     public static ILegoOfflineResourceService getLegoOfflineResourceService() {
-        return (ILegoOfflineResourceService) a.c().a(LegoMobileRouterTable.PATH_SERVICE_LEGO_OFFLINE_RESOURCE).navigation();
+        return (ILegoOfflineResourceService) ARouter.getInstance().build(LegoMobileRouterTable.PATH_SERVICE_LEGO_OFFLINE_RESOURCE).navigation();
     }
 }

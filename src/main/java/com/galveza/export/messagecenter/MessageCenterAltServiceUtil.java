@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MessageCenterAltServiceUtil {
 
@@ -19,7 +19,7 @@ public class MessageCenterAltServiceUtil {
                                                       String systemId) {
         // systemId is sent under the key "entId", not "systemId". The receiving page must read
         // "entId".
-        Postcard postcard = a.c().a(MessageCenterRouterTable.PATH_PAGE_MSG_CENTER_ALT_DETAIL)
+        Postcard postcard = ARouter.getInstance().build(MessageCenterRouterTable.PATH_PAGE_MSG_CENTER_ALT_DETAIL)
                 .withString("appId", appId)
                 .withString("tableId", tableId)
                 .withString("instanceId", instanceId)

@@ -2,7 +2,7 @@ package com.galveza.export.messagecenter;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MessageCenterServiceUtil {
 
@@ -21,13 +21,13 @@ public class MessageCenterServiceUtil {
         Postcard postcard;
         // The exact service id is tested before the prefix checks.
         if (targetId.equals(SERVICE_NOTICE)) {
-            postcard = a.c().a(MessageCenterRouterTable.PATH_PAGE_SERVICE_NOTICE);
+            postcard = ARouter.getInstance().build(MessageCenterRouterTable.PATH_PAGE_SERVICE_NOTICE);
         } else if (targetId.startsWith(EXTRA_NOTICE_HEAD)) {
             // The extra notice page receives only targetId. entName and appName are ignored here.
-            postcard = a.c().a(MessageCenterRouterTable.PATH_PAGE_EXTRA_NOTICE).withString("targetId", targetId);
+            postcard = ARouter.getInstance().build(MessageCenterRouterTable.PATH_PAGE_EXTRA_NOTICE).withString("targetId", targetId);
         } else if (targetId.startsWith(PLATFORM_NOTICE_HEAD)) {
             // appName is sent under the key "systemName".
-            postcard = a.c().a(MessageCenterRouterTable.PATH_PAGE_PLATFORM_NOTICE)
+            postcard = ARouter.getInstance().build(MessageCenterRouterTable.PATH_PAGE_PLATFORM_NOTICE)
                     .withString("targetId", targetId)
                     .withString("entName", entName)
                     .withString("systemName", appName);
@@ -41,6 +41,6 @@ public class MessageCenterServiceUtil {
     }
 
     public static IMessageCenterApiService getMessageCenterApiService() {
-        return (IMessageCenterApiService) a.c().a(MessageCenterRouterTable.PATH_MESSAGE_CENTER_API).navigation();
+        return (IMessageCenterApiService) ARouter.getInstance().build(MessageCenterRouterTable.PATH_MESSAGE_CENTER_API).navigation();
     }
 }

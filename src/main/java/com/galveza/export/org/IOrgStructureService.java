@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.ORGUser;
 import com.galveza.organizationstructure.models.NewOrgTreeEntity;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -71,12 +71,12 @@ public interface IOrgStructureService extends IProvider {
     /**
      * 根据部门id getDepartmentName
      */
-    r<String> getDepartMentName(String rootId, String entId, String parentId);
+    Observable<String> getDepartMentName(String rootId, String entId, String parentId);
 
     /**
      * 获取全部同事数据
      */
-    r<List<ORGUser>> getAllUserWithOrg(String entId);
+    Observable<List<ORGUser>> getAllUserWithOrg(String entId);
 
     /**
      * 将JSONObject对象解析成 ORGData的 Element
@@ -112,7 +112,7 @@ public interface IOrgStructureService extends IProvider {
      * @param has_group   应用下的用户组
      * @param has_role    应用下的角色组
      */
-    r<List> getColleagueSearchDataWithGroup(String keyWord, String entId, boolean isSelectOnly, boolean has_group, boolean has_role);
+    Observable<List> getColleagueSearchDataWithGroup(String keyWord, String entId, boolean isSelectOnly, boolean has_group, boolean has_role);
 
     /**
      * 获取组织架构数据(分页)
@@ -122,7 +122,7 @@ public interface IOrgStructureService extends IProvider {
      * @param pageIndex  页码
      * @param pageSize   每页条数
      */
-    r<NewOrgTreeEntity> getContactNewOrgData(String entId, long departId, int pageIndex, int pageSize);
+    Observable<NewOrgTreeEntity> getContactNewOrgData(String entId, long departId, int pageIndex, int pageSize);
 
     /**
      * 获取同事搜索数据(分页)
@@ -134,5 +134,5 @@ public interface IOrgStructureService extends IProvider {
      * @param pageIndex  页码
      * @param pageSize   每页条数
      */
-    r<List> getColleagueNewSearchData(String entId, String searchText, long departId, boolean hasManager, int pageIndex, int pageSize);
+    Observable<List> getColleagueNewSearchData(String entId, String searchText, long departId, boolean hasManager, int pageIndex, int pageSize);
 }

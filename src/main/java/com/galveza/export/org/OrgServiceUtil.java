@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class OrgServiceUtil {
      * type is registered there.
      */
     public static IOrgStructureService getOrgStructureService() {
-        return (IOrgStructureService) a.c().a(OrgRouterTable.PATH_SERVICE_ORG_STRUCTURE).navigation();
+        return (IOrgStructureService) ARouter.getInstance().build(OrgRouterTable.PATH_SERVICE_ORG_STRUCTURE).navigation();
     }
 
     /**
@@ -32,7 +32,7 @@ public class OrgServiceUtil {
      * the key "hasOrg", and entryId as "entId".
      */
     public static void navigateQuickSelectMemberPage(Context context, String appId, boolean has_user, boolean has_group, boolean has_role, String entryId, RxResultCallback rxResultCallback) {
-        Postcard postcard = a.c().a(OrgRouterTable.PATH_PAGE_QUICK_SELECT_MEMBER)
+        Postcard postcard = ARouter.getInstance().build(OrgRouterTable.PATH_PAGE_QUICK_SELECT_MEMBER)
                 .withString("appId", appId)
                 .withBoolean("hasOrg", has_user)
                 .withBoolean("hasGroup", has_group)
@@ -43,7 +43,7 @@ public class OrgServiceUtil {
     }
 
     public static void navigateRoleGroupPage(Context context, ArrayList<? extends Parcelable> displayScrollData, ArrayList<String> roleGroupIds, boolean isSelectMode, boolean isWhiteListMode, String enterId, RxResultCallback rxResultCallback) {
-        Postcard postcard = a.c().a(OrgRouterTable.PATH_PAGE_ROLE_GROUP)
+        Postcard postcard = ARouter.getInstance().build(OrgRouterTable.PATH_PAGE_ROLE_GROUP)
                 .withParcelableArrayList("displayScrollData", displayScrollData)
                 .withStringArrayList("roleGroupIds", roleGroupIds)
                 .withBoolean("isSelectMode", isSelectMode)
@@ -60,7 +60,7 @@ public class OrgServiceUtil {
     }
 
     public static void navigateOrgPage(Context context, ArrayList<? extends Parcelable> whiteList, ArrayList<? extends Parcelable> blackList, ArrayList<? extends Parcelable> whiteRangeList, ArrayList<? extends Parcelable> blackRangeList, boolean isNeedAssign, boolean isFilter, boolean canCheck, boolean canCheckRole, boolean canJumpColleagues, boolean orgIsRadio, boolean isRadio, boolean showUserGroup, String entryId, RxResultCallback rxResultCallback) {
-        Postcard postcard = a.c().a(OrgRouterTable.PATH_PAGE_ORG).withBoolean("isFilter", isFilter)
+        Postcard postcard = ARouter.getInstance().build(OrgRouterTable.PATH_PAGE_ORG).withBoolean("isFilter", isFilter)
                 .withBoolean("isNeedAssign", isNeedAssign)
                 .withBoolean("canCheck", canCheck)
                 .withBoolean("canCheckRole", canCheckRole)

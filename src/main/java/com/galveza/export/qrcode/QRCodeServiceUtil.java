@@ -9,7 +9,7 @@ import com.google.mlkit.vision.text.Text;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 快捷访问SDK模块化服务
@@ -17,7 +17,7 @@ import f.a.a.a.d.a;
 public class QRCodeServiceUtil {
 
     public static IQRCodeUtilsService getQRCodeUtilsService() {
-        return (IQRCodeUtilsService) a.c().a(QRCodeRouterTable.PATH_SERVICE_QRCODE_UTILS).navigation();
+        return (IQRCodeUtilsService) ARouter.getInstance().build(QRCodeRouterTable.PATH_SERVICE_QRCODE_UTILS).navigation();
     }
 
     public static void navigateQRCodeScanPage(Context context, String analysisType, RxResultCallback rxResultCallback) {
@@ -29,7 +29,7 @@ public class QRCodeServiceUtil {
      * result itself.
      */
     public static void navigateQRCodeScanPage() {
-        a.c().a(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN)
+        ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN)
                 .withString("analysisType", "app")
                 .navigation();
     }
@@ -41,7 +41,7 @@ public class QRCodeServiceUtil {
             return;
         }
 
-        Postcard postcard = a.c().a(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN)
+        Postcard postcard = ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN)
                 .withString("analysisType", analysisType)
                 .withBoolean("needAlbumAction", needAlbumAction);
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
@@ -52,7 +52,7 @@ public class QRCodeServiceUtil {
     }
 
     public static void navigateQRCodeScanFailPage(Context context, RxResultCallback rxResultCallback) {
-        Postcard postcard = a.c().a(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_FAIL);
+        Postcard postcard = ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_FAIL);
         // Falls back to plain navigation without a result when either context or callback is
         // missing.
         if (context != null && rxResultCallback != null) {
@@ -67,7 +67,7 @@ public class QRCodeServiceUtil {
     }
 
     public static void navigateQRCodeScanSuccessPage(Context context, String scanUUID, RxResultCallback rxResultCallback) {
-        Postcard postcard = a.c().a(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_SUCCESS)
+        Postcard postcard = ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_SUCCESS)
                  .withString("uuid", scanUUID);
         // Same fallback as the fail page: a result is only wired up when both context and callback
         // are given.
@@ -79,7 +79,7 @@ public class QRCodeServiceUtil {
     }
 
     public static void navigateQRCodeScanExternalPage(String scanResult, boolean needClose) {
-        a.c().a(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_EXTERNAL)
+        ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_QRCODE_SCAN_EXTERNAL)
                 .withString("scan_result", scanResult)
                 .withBoolean("needClose", needClose)
                 .navigation();
@@ -90,7 +90,7 @@ public class QRCodeServiceUtil {
      * animation.
      */
     public static void navigateOcrScanPage(String imagePath, boolean isScan, Context context) {
-        a.c().a(QRCodeRouterTable.PATH_PAGE_OCR_SCAN)
+        ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_OCR_SCAN)
                 .withString("imagePath", imagePath)
                 .withBoolean("autoExpand", isScan)
                 .withTransition(0, 0)

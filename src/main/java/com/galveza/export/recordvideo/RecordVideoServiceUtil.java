@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 录音录视频模块二次开发Service帮助类
@@ -23,7 +23,7 @@ public class RecordVideoServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(RecordVideoRouterTable.PATH_PAGE_RECORD_VIDEO).withTransition(enterAnim, exitAnim);
+        Postcard postcard = ARouter.getInstance().build(RecordVideoRouterTable.PATH_PAGE_RECORD_VIDEO).withTransition(enterAnim, exitAnim);
         // A zero or negative duration is not passed, so the record page falls back to its own
         // default length.
         if (maxDurationInMinute > 0) {
@@ -39,7 +39,7 @@ public class RecordVideoServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(RecordVideoRouterTable.PATH_PAGE_RECORD_AUDIO).withTransition(enterAnim, exitAnim);
+        Postcard postcard = ARouter.getInstance().build(RecordVideoRouterTable.PATH_PAGE_RECORD_AUDIO).withTransition(enterAnim, exitAnim);
         RxResult.in((FragmentActivity) context).start(postcard, resultCallback);
     }
 
@@ -49,7 +49,7 @@ public class RecordVideoServiceUtil {
      * 第一种
      */
     public static void navigateVideoPlayerPage(Context context, String url, String title, boolean simpleMode) {
-        Postcard postcard = a.c().a(RecordVideoRouterTable.PATH_PAGE_VIDEO_PLAYER)
+        Postcard postcard = ARouter.getInstance().build(RecordVideoRouterTable.PATH_PAGE_VIDEO_PLAYER)
                 .withString("url",
                         url)
                 .withString("title",

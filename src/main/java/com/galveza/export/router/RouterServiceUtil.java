@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Router提供给第三方使用的桥服务
@@ -26,7 +26,7 @@ public class RouterServiceUtil {
      * @param shortCutPath    快捷方式进来的path
      */
     public static void jumpToMainActivity(boolean needCheckNotice, String shortCutPath) {
-        Postcard postcard = a.c().a(RouterTable.PATH_PAGE_MAIN)
+        Postcard postcard = ARouter.getInstance().build(RouterTable.PATH_PAGE_MAIN)
                 .withBoolean("needCheckAppNotice", needCheckNotice);
         // The extraInfo extra is only set for a non-empty path, so the receiver sees no key rather
         // than an empty string.
@@ -45,8 +45,8 @@ public class RouterServiceUtil {
      * @param extraInfo       额外的参数, 比如h5跳转带过来的参数
      */
     public static Postcard jumpToMainActivity(boolean needCheckNotice, boolean toScan, String extraInfo) {
-        Postcard postcard = a.c()
-                .a(RouterTable.PATH_PAGE_MAIN)
+        Postcard postcard = ARouter.getInstance()
+                .build(RouterTable.PATH_PAGE_MAIN)
                 .withBoolean("needCheckAppNotice", needCheckNotice)
                 .withBoolean("toScan", toScan);
         // Empty extraInfo is omitted so the receiver finds no key at all.
@@ -65,7 +65,7 @@ public class RouterServiceUtil {
     public static IAppCenterJumpService getAppCenterJumpService() {
         // Looks the provider up by path; when no implementation is registered at that path the
         // result is null, so callers must check it.
-        return (IAppCenterJumpService) a.c().a(RouterTable.PATH_SERVICE_APP_CENTER_JUMP).navigation();
+        return (IAppCenterJumpService) ARouter.getInstance().build(RouterTable.PATH_SERVICE_APP_CENTER_JUMP).navigation();
     }
 
 

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 印章管理模块二次开发Service帮助类
@@ -24,7 +24,7 @@ public class SealManagerServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(SealManagerRouterTable.PATH_PAGE_SEAL_USE).withBundle("data", bundle);
+        Postcard postcard = ARouter.getInstance().build(SealManagerRouterTable.PATH_PAGE_SEAL_USE).withBundle("data", bundle);
         RxResult.in((FragmentActivity) context).start(postcard, resultCallback);
     }
 
@@ -37,7 +37,7 @@ public class SealManagerServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(SealManagerRouterTable.PATH_PAGE_SEAL_BIND).withBundle("data", bundle);
+        Postcard postcard = ARouter.getInstance().build(SealManagerRouterTable.PATH_PAGE_SEAL_BIND).withBundle("data", bundle);
         RxResult.in((FragmentActivity) context).start(postcard, resultCallback);
     }
 
@@ -50,7 +50,7 @@ public class SealManagerServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(SealManagerRouterTable.PATH_PAGE_SEAL_UNBIND).withBundle("data", bundle);
+        Postcard postcard = ARouter.getInstance().build(SealManagerRouterTable.PATH_PAGE_SEAL_UNBIND).withBundle("data", bundle);
         RxResult.in((FragmentActivity) context).start(postcard, resultCallback);
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 签到模块二次开发Service帮助类
@@ -17,7 +17,7 @@ public class SignServiceUtil {
      * 跳转到签到页面
      */
     public static void navigateToSign(Context context) {
-        Postcard postcard = a.c().a(SignRouterTable.aYCameraSignActivityPath);
+        Postcard postcard = ARouter.getInstance().build(SignRouterTable.aYCameraSignActivityPath);
         // Only a FragmentActivity can host RxResult; a null context or any other type falls back
         // to plain navigation with no result.
         if (context instanceof FragmentActivity) {

@@ -1,6 +1,6 @@
 package com.galveza.export.smartai;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 智能AI模块二次开发Service帮助类
@@ -13,7 +13,7 @@ public class SmartAiServiceUtil {
     public static void navigateSmartAiPage(String robotName, int enterAnim, int exitAnim) {
         // Navigates without a context, so no result comes back; the transition animations are
         // passed through unchanged.
-        a.c().a(SmartAiRouterTable.PATH_PAGE_SMART_AI)
+        ARouter.getInstance().build(SmartAiRouterTable.PATH_PAGE_SMART_AI)
                 .withString("robotName",
                         robotName)
                 .withTransition(enterAnim, exitAnim).navigation();

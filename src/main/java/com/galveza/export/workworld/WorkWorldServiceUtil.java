@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class WorkWorldServiceUtil {
 
@@ -19,8 +19,8 @@ public class WorkWorldServiceUtil {
     public static IWorkCircleService getWorkCircleService() {
         // Provider lookup by path; callers should be ready for a null result when nothing is
         // registered.
-        return (IWorkCircleService) a.c()
-                .a(WorkWorldRouterTable.PATH_SERVICE_WORK_CIRCLE)
+        return (IWorkCircleService) ARouter.getInstance()
+                .build(WorkWorldRouterTable.PATH_SERVICE_WORK_CIRCLE)
                 .navigation();
     }
 
@@ -28,7 +28,7 @@ public class WorkWorldServiceUtil {
      * 跳到工作圈页面
      */
     public static void navigateWorkWorldPage() {
-        a.c().a(WorkWorldRouterTable.PATH_PAGE_WORK_WORLD).navigation();
+        ARouter.getInstance().build(WorkWorldRouterTable.PATH_PAGE_WORK_WORLD).navigation();
     }
 
     /**
@@ -41,7 +41,7 @@ public class WorkWorldServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(WorkWorldRouterTable.PATH_PAGE_CREATE_POST);
+        Postcard postcard = ARouter.getInstance().build(WorkWorldRouterTable.PATH_PAGE_CREATE_POST);
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }
 
@@ -54,8 +54,8 @@ public class WorkWorldServiceUtil {
         if (context == null || postitem == null) {
             return;
         }
-        Postcard postcard = a.c()
-                .a(WorkWorldRouterTable.PATH_PAGE_WORK_WORLD_POST_DETAIL)
+        Postcard postcard = ARouter.getInstance()
+                .build(WorkWorldRouterTable.PATH_PAGE_WORK_WORLD_POST_DETAIL)
                 .withParcelable("postitem",
                         (Parcelable) postitem);
         // A negative index means the page was not opened from a list, so the key is left out; 0 is
@@ -76,7 +76,7 @@ public class WorkWorldServiceUtil {
         if (context == null || !(shareObj instanceof Parcelable)) {
             return;
         }
-        Postcard postcard = a.c().a(WorkWorldRouterTable.PATH_PAGE_SHARE_POST).withParcelable("shareObj", (Parcelable) shareObj);
+        Postcard postcard = ARouter.getInstance().build(WorkWorldRouterTable.PATH_PAGE_SHARE_POST).withParcelable("shareObj", (Parcelable) shareObj);
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }
 
@@ -100,8 +100,8 @@ public class WorkWorldServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c()
-                .a(WorkWorldRouterTable.PATH_PAGE_SHARE_POST)
+        Postcard postcard = ARouter.getInstance()
+                .build(WorkWorldRouterTable.PATH_PAGE_SHARE_POST)
                 .withString("linktitle", linktitle)
                 .withString("url", url)
                 .withString("sharePic", sharepic)
@@ -122,7 +122,7 @@ public class WorkWorldServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(WorkWorldRouterTable.PATH_PAGE_MESSAGE_LIST);
+        Postcard postcard = ARouter.getInstance().build(WorkWorldRouterTable.PATH_PAGE_MESSAGE_LIST);
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }
 
@@ -135,7 +135,7 @@ public class WorkWorldServiceUtil {
         if (context == null) {
             return;
         }
-        Postcard postcard = a.c().a(WorkWorldRouterTable.PATH_PAGE_PERSONAL_DYNAMIC_NEW).withString("userid", userid);
+        Postcard postcard = ARouter.getInstance().build(WorkWorldRouterTable.PATH_PAGE_PERSONAL_DYNAMIC_NEW).withString("userid", userid);
         RxResult.in((FragmentActivity) context).start(postcard, rxResultCallback);
     }
 
