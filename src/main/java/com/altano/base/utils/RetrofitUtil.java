@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import m.d0;
+import okhttp3.OkHttpClient;
 
 public class RetrofitUtil {
 
@@ -30,17 +30,17 @@ public class RetrofitUtil {
           new CustomCookieCache(),
           new SharedPrefsCookiePersistor(context)
       );
-      d0.b builder = new d0.b();
-      builder.d(cookieJar);
-      builder.c(60, TimeUnit.SECONDS);
-      builder.l(60, TimeUnit.SECONDS);
-      builder.h(60, TimeUnit.SECONDS);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.cookieJar(cookieJar);
+      builder.connectTimeout(60, TimeUnit.SECONDS);
+      builder.writeTimeout(60, TimeUnit.SECONDS);
+      builder.readTimeout(60, TimeUnit.SECONDS);
 
-      builder.j(SslFactory.getHttpsSSL());
-      builder.f(HttpsURLConnection.getDefaultHostnameVerifier());
+      builder.sslSocketFactory(SslFactory.getHttpsSSL(), SslFactory.getTrustManager());
+      builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
       SDKHeaderInterceptor sdkHeaderInterceptor = new SDKHeaderInterceptor(context, headerParam);
-      builder.a(sdkHeaderInterceptor);
+      builder.addInterceptor(sdkHeaderInterceptor);
 
       // The pool has a fixed size of one thread per core with a queue of 128; when the queue is
       // full the oldest waiting task is dropped instead of rejecting the new one.
@@ -49,28 +49,28 @@ public class RetrofitUtil {
           5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128),
           new ThreadPoolExecutor.DiscardOldestPolicy());
       RetrofitManager.init(new RetrofitBuilder()
-          .setOkHttpClient(builder.b())
+          .setOkHttpClient(builder.build())
           .setExecutor(executor)
           .setBaseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
 
 
       );
     } else {
-      d0.b builder = new d0.b();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // Reuses the cookie jar of the current client so stored cookies survive the rebuild.
-      builder.d(RetrofitManager.getRetrofitBuilder().getOkHttpClient().i());
-      builder.c(60, TimeUnit.SECONDS);
-      builder.l(60, TimeUnit.SECONDS);
-      builder.h(60, TimeUnit.SECONDS);
-      builder.j(SslFactory.getHttpsSSL());
-      builder.f(HttpsURLConnection.getDefaultHostnameVerifier());
+      builder.cookieJar(RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar());
+      builder.connectTimeout(60, TimeUnit.SECONDS);
+      builder.writeTimeout(60, TimeUnit.SECONDS);
+      builder.readTimeout(60, TimeUnit.SECONDS);
+      builder.sslSocketFactory(SslFactory.getHttpsSSL(), SslFactory.getTrustManager());
+      builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
       SDKHeaderInterceptor sdkHeaderInterceptor = new SDKHeaderInterceptor(context, headerParam);
-      builder.a(sdkHeaderInterceptor);
+      builder.addInterceptor(sdkHeaderInterceptor);
 
       // Only the client on the existing builder is replaced; the executor and base URL from the
       // first setup stay as they are.
-      RetrofitManager.getRetrofitBuilder().setOkHttpClient(builder.b());
+      RetrofitManager.getRetrofitBuilder().setOkHttpClient(builder.build());
 
     }
   }

@@ -1,14 +1,14 @@
 package com.altano.base.httplib.callback;
 
-import h.a.b0.b;
-import h.a.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pairs the progress indicator with the request lifecycle. It is shown on subscribe and hidden on
  * either completion or error.
  */
-public abstract class ResponseCallback<T> implements v<T> {
-    private b disposable;
+public abstract class ResponseCallback<T> implements Observer<T> {
+    private Disposable disposable;
     private ProgressDialogCallBack progressDialogCallBack;
 
     public ResponseCallback(ProgressDialogCallBack progressDialogCallBack) {
@@ -44,7 +44,7 @@ public abstract class ResponseCallback<T> implements v<T> {
     }
 
     @Override
-    public final void onSubscribe(b disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Keeps the handle so callers can cancel through getDisposable().
         this.disposable = disposable;
         if (progressDialogCallBack != null)
@@ -58,7 +58,7 @@ public abstract class ResponseCallback<T> implements v<T> {
     /**
      * Returns null until onSubscribe has run.
      */
-    public b getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 

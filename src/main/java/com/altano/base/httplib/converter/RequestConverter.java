@@ -1,11 +1,11 @@
 package com.altano.base.httplib.converter;
 
-import p.h_2;
+import retrofit2.Converter;
 
 /**
  * Turns any value into a string with toString(). A null value throws NullPointerException.
  */
-public class RequestConverter implements h_2<Object, String> {
+public class RequestConverter implements Converter<Object, String> {
 
 
     public final static RequestConverter INSTANCE = new RequestConverter();

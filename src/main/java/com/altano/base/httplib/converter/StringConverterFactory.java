@@ -3,13 +3,13 @@ package com.altano.base.httplib.converter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.h0;
-import m.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.h_2;
-import p.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class StringConverterFactory extends h_2.a {
+public class StringConverterFactory extends Converter.Factory {
 
     private StringConverterFactory() {
 
@@ -23,7 +23,7 @@ public class StringConverterFactory extends h_2.a {
      * Delegates to the base factory, so string conversion keeps the default behaviour.
      */
     @Override
-    public h_2<?, String> stringConverter(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return super.stringConverter(type, annotations, retrofit);
     }
 
@@ -31,7 +31,7 @@ public class StringConverterFactory extends h_2.a {
      * Every response body is read as a String, whatever the declared type is.
      */
     @Override
-    public h_2<j0, ?> responseBodyConverter(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseBodyConverter();
     }
 
@@ -40,8 +40,8 @@ public class StringConverterFactory extends h_2.a {
      * String whatever type is declared.
      */
     @Override
-    public h_2<?, h0> requestBodyConverter(Type type, Annotation[]
-            parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[]
+            parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new StringRequestBodyConverter();
     }
 

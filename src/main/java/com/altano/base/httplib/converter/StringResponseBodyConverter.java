@@ -2,14 +2,13 @@ package com.altano.base.httplib.converter;
 
 import java.io.IOException;
 
-import m.j0;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
-import p.h_2;
-
-public class StringResponseBodyConverter implements h_2<j0, String> {
+public class StringResponseBodyConverter implements Converter<ResponseBody, String> {
 
     @Override
-    public String convert(j0 value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         // The body is closed even when reading fails, which releases the connection.
         try {
             String result = value.string();

@@ -4,34 +4,34 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import m.q;
+import okhttp3.Cookie;
 
 /**
  * Gives a cookie an identity based on three of its fields, so that sets and maps can replace a
  * stored cookie that has the same identity.
  */
 public class IdentifiableCookie {
-    private q cookie;
+    private Cookie cookie;
 
-    public IdentifiableCookie(q cookie) {
+    public IdentifiableCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 
-    public q getCookie() {
+    public Cookie getCookie() {
         return cookie;
     }
 
     /**
-     * Decorate each {@link q} of {@code cookies} with {@link
+     * Decorate each {@link Cookie} of {@code cookies} with {@link
      * IdentifiableCookie}.
      *
      * @param cookies Collection of Cookies to be decorated/
      * @return List of decorated cookies.
      */
-    public static List<IdentifiableCookie> decorateAll(Collection<q> cookies) {
+    public static List<IdentifiableCookie> decorateAll(Collection<Cookie> cookies) {
         // The list keeps the order of the source collection and keeps duplicates.
         List<IdentifiableCookie> identifiableCookies = new ArrayList<>(cookies.size());
-        for (q cookie : cookies) {
+        for (Cookie cookie : cookies) {
             identifiableCookies.add(new IdentifiableCookie(cookie));
         }
         return identifiableCookies;
@@ -45,7 +45,7 @@ public class IdentifiableCookie {
         IdentifiableCookie c = (IdentifiableCookie) obj;
         // Any other fields of the cookie are ignored, so two cookies can be equal while holding
         // different values. The wrapped cookie must not be null.
-        return c.cookie.h().equals(this.cookie.h()) && c.cookie.b().equals(this.cookie.b()) && c.cookie.o().equals(this.cookie.o());
+        return c.cookie.name().equals(this.cookie.name()) && c.cookie.domain().equals(this.cookie.domain()) && c.cookie.path().equals(this.cookie.path());
     }
 
     /**
@@ -57,9 +57,9 @@ public class IdentifiableCookie {
     public int hashCode() {
         // Uses the same three fields as equals, which keeps equal objects' hashes equal.
         int hash = 17;
-        hash = 31 * hash + cookie.h().hashCode();
-        hash = 31 * hash + cookie.b().hashCode();
-        hash = 31 * hash + cookie.o().hashCode();
+        hash = 31 * hash + cookie.name().hashCode();
+        hash = 31 * hash + cookie.domain().hashCode();
+        hash = 31 * hash + cookie.path().hashCode();
         return hash;
     }
 }

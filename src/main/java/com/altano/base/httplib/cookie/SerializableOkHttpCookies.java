@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import m.q;
+import okhttp3.Cookie;
 
 /**
  * Wrapper for serializable {@code Cookie} objects.
@@ -16,21 +16,21 @@ public class SerializableOkHttpCookies implements Serializable {
      * Both fields are transient, so the default serializer skips them. writeObject and readObject
      * carry the data by hand instead.
      */
-    private transient final q cookies;
+    private transient final Cookie cookies;
 
-    private transient q clientCookies;
+    private transient Cookie clientCookies;
 
-    public SerializableOkHttpCookies(q cookies) {
+    public SerializableOkHttpCookies(Cookie cookies) {
         this.cookies = cookies;
     }
 
     /**
      * @return The wrapped cookies
      */
-    public q getCookies() {
+    public Cookie getCookies() {
         // After deserialization the rebuilt cookie is returned, because the final field is null in
         // that case.
-        q bestCookies = cookies;
+        Cookie bestCookies = cookies;
         if (clientCookies != null) {
             bestCookies = clientCookies;
         }
@@ -47,15 +47,15 @@ public class SerializableOkHttpCookies implements Serializable {
     private void writeObject(ObjectOutputStream out) throws IOException {
         // Fields are written in a fixed order. readObject must read them back in exactly this
         // order and with the same types.
-        out.writeObject(cookies.h());
-        out.writeObject(cookies.t());
-        out.writeLong(cookies.d());
-        out.writeObject(cookies.b());
-        out.writeObject(cookies.o());
-        out.writeBoolean(cookies.r());
-        out.writeBoolean(cookies.f());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.q());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
+        out.writeLong(cookies.expiresAt());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
 
     }
 
@@ -78,32 +78,32 @@ public class SerializableOkHttpCookies implements Serializable {
         boolean hostOnly = in.readBoolean();
         // This flag is read to keep the stream aligned but is not used when rebuilding.
         boolean forDomainPattern = in.readBoolean();
-        q.a builder = new q.a();
+        Cookie.Builder builder = new Cookie.Builder();
 
-        builder.g(name);
-        builder.j(value);
-        builder.d(expiresAt);
+        builder.name(name);
+        builder.value(value);
+        builder.expiresAt(expiresAt);
 
         // The host-only flag decides which domain setter the builder uses.
         if (hostOnly) {
-            builder.e(domain);
+            builder.hostOnlyDomain(domain);
         } else {
-            builder.b(domain);
+            builder.domain(domain);
         }
 
-        builder.h(path);
+        builder.path(path);
 
         if (secure) {
-            builder.i();
+            builder.secure();
         }
 
         if (httpOnly) {
-            builder.f();
+            builder.httpOnly();
         }
 
         // The result goes into clientCookies because the final cookies field cannot be assigned
         // here.
-        clientCookies = builder.a();
+        clientCookies = builder.build();
 
     }
 }

@@ -9,20 +9,20 @@ import com.altano.base.utils.PhoneInfoUtil;
 
 import java.io.IOException;
 
-import m.a0;
-import m.g0;
-import m.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds client identification headers to every request.
  */
-public class SDKHeaderInterceptor implements a0 {
+public class SDKHeaderInterceptor implements Interceptor {
     private Context mContext;
     private String mVersion;
 
     @NonNull
     @Override
-    public i0 intercept(@NonNull a0.a chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // An empty or missing version falls back to the default value on each call.
         if (TextUtils.isEmpty(mVersion)) {
             mVersion = "22.3.0";
@@ -34,13 +34,13 @@ public class SDKHeaderInterceptor implements a0 {
         // The version and client headers are appended with a(), so existing values stay.
         // User-Agent is set with d(), which replaces any existing value. The fields are separated
         // by "|".
-        g0 request = chain.request()
-                .g()
-                .a("galveza-version", mVersion)
-                .a("galveza-client", "android")
-                .d("User-Agent", "APP" + "|" + "Android" + "|" + "GalveZa" + "|" + version + "|" + "uuid" + "|" + factory + "|" + model + "|" + androidInfo)
-                .b();
-        return chain.b(request);
+        Request request = chain.request()
+                .newBuilder()
+                .addHeader("galveza-version", mVersion)
+                .addHeader("galveza-client", "android")
+                .header("User-Agent", "APP" + "|" + "Android" + "|" + "GalveZa" + "|" + version + "|" + "uuid" + "|" + factory + "|" + model + "|" + androidInfo)
+                .build();
+        return chain.proceed(request);
     }
 
     private SDKHeaderInterceptor() {

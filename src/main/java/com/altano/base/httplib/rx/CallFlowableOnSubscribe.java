@@ -2,38 +2,37 @@ package com.altano.base.httplib.rx;
 
 import com.altano.base.httplib.rx.converter.RxConverter;
 
-import h.a.s;
-import h.a.t;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import m.i0;
-import m.j_2;
-
-public class CallFlowableOnSubscribe<T> implements t<T> {
-    private j_2 call;
+public class CallFlowableOnSubscribe<T> implements ObservableOnSubscribe<T> {
+    private Call call;
 
     private RxConverter<T> converter;
 
-    public CallFlowableOnSubscribe(j_2 call, RxConverter<T> converter) {
+    public CallFlowableOnSubscribe(Call call, RxConverter<T> converter) {
         this.call = call;
         this.converter = converter;
     }
 
     @Override
-    public void subscribe(s<T> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
 
         try {
             // The call runs synchronously on the subscribing thread; nothing is executed once the
             // emitter is already disposed.
-            if (!emitter.b()) {
-                i0 response = call.execute();
-                if (response.j()) {
-                    emitter.onNext(converter.convert(response.a().string()));
+            if (!emitter.isDisposed()) {
+                Response response = call.execute();
+                if (response.isSuccessful()) {
+                    emitter.onNext(converter.convert(response.body().string()));
                 } else {
                     emitter.onError(new Throwable("response is unsuccessful"));
                 }
             }
         } catch (Throwable t) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(t);
             }
 

@@ -4,7 +4,7 @@ import com.altano.base.httplib.param.RequestParams;
 
 import java.util.List;
 
-import m.w;
+import okhttp3.FormBody;
 
 public class ParamBuildUtil {
 
@@ -12,7 +12,7 @@ public class ParamBuildUtil {
      * Adds only the pairs whose value is not null. Names and values are matched by index, so both
      * lists must be the same length.
      */
-    public static void post(w.a bodyBuilder, RequestParams params) {
+    public static void post(FormBody.Builder bodyBuilder, RequestParams params) {
         if (params.size() <= 0) {
             return;
         }
@@ -21,7 +21,7 @@ public class ParamBuildUtil {
         int size = keys.size();
         for (int i = 0; i < size; i++) {
             if (values.get(i) != null) {
-                bodyBuilder.a(keys.get(i), values.get(i));
+                bodyBuilder.add(keys.get(i), values.get(i));
             }
         }
     }
@@ -29,7 +29,7 @@ public class ParamBuildUtil {
     /**
      * PUT uses the same form encoding as POST.
      */
-    public static void put(w.a bodyBuilder, RequestParams params) {
+    public static void put(FormBody.Builder bodyBuilder, RequestParams params) {
         post(bodyBuilder, params);
     }
 
@@ -79,7 +79,7 @@ public class ParamBuildUtil {
     /**
      * DELETE uses the same form encoding as POST.
      */
-    public static void delete(w.a bodyBuilder, RequestParams params) {
+    public static void delete(FormBody.Builder bodyBuilder, RequestParams params) {
         post(bodyBuilder, params);
     }
 }
