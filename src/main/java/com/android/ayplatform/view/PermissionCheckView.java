@@ -57,7 +57,7 @@ public class PermissionCheckView extends RelativeLayout implements View.OnClickL
         return checked;
     }
 
-    public void setTexts(String title, String desc) {
+    public void setTitleAndDesc(String title, String desc) {
         titleView.setText(title);
         descView.setText(desc);
     }
