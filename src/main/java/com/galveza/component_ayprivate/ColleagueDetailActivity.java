@@ -1,5 +1,6 @@
 package com.galveza.component_ayprivate;
 
+import app.icon.IconManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -173,25 +174,25 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         binding.menuHelp.setShowRightArrow(true);
         
         binding.menuWallet.setCardBackgroundAllCorner(8);
-        binding.menuWallet.setLeftIcon(f.v.l.a.b().a("genduoxingxi"), getResources().getColor(R.color.primary));
+        binding.menuWallet.setLeftIcon(IconManager.resetLoader().getIcon("genduoxingxi"), getResources().getColor(R.color.primary));
         binding.menuWallet.setLeftLabel(R.string.ay_more_info_title);
         binding.menuWallet.setShowRightArrow(true);
         
         binding.menuCoupons.setCardBackgroundTopCorner(8);
-        binding.menuCoupons.setLeftIcon(f.v.l.a.b().a("gangwei"), getResources().getColor(R.color.primary));
+        binding.menuCoupons.setLeftIcon(IconManager.resetLoader().getIcon("gangwei"), getResources().getColor(R.color.primary));
         binding.menuCoupons.setLeftLabel(R.string.ay_job_info_title);
         
         binding.menuMessages.setCardBackgroundNoCorner();
-        binding.menuMessages.setLeftIcon(f.v.l.a.b().a("拨打电话"), getResources().getColor(R.color.colorAccent));
+        binding.menuMessages.setLeftIcon(IconManager.resetLoader().getIcon("拨打电话"), getResources().getColor(R.color.colorAccent));
         binding.menuMessages.setLeftLabel(R.string.ay_contact_phone);
         
         binding.menuOrders.setCardBackgroundBottomCorner(8);
-        binding.menuOrders.setLeftIcon(f.v.l.a.b().a("邮箱"), getResources().getColor(R.color.ay_list_item_background_color));
+        binding.menuOrders.setLeftIcon(IconManager.resetLoader().getIcon("邮箱"), getResources().getColor(R.color.ay_list_item_background_color));
         binding.menuOrders.setLeftLabel(R.string.ay_contact_email);
         
         binding.menuAbout.setCardBackgroundAllCorner(8);
         binding.menuAbout.getLeftLabelTextView().setTextColor(getResources().getColor(R.color.primary));
-        binding.menuAbout.setCenterIconAndLabel(f.v.l.a.b().a("lpinlun1"), getResources().getColor(R.color.primary), R.string.ay_chat_title);
+        binding.menuAbout.setCenterIconAndLabel(IconManager.resetLoader().getIcon("lpinlun1"), getResources().getColor(R.color.primary), R.string.ay_chat_title);
 
         binding.editAvatarImage.setOnClickListener(this);
         binding.avatarImage.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.galveza.component_chat;
 
+import app.icon.IconManager;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -408,7 +409,7 @@ public class ColleagueChatFragment extends BaseAddressFragment
         }
 
         // search icon as the first index entry
-        mIndexList.add(f.v.l.a.b().a("search_bold"));
+        mIndexList.add(IconManager.resetLoader().getIcon("search_bold"));
 
         AtMemberBean indexHolder = new AtMemberBean();
         indexHolder.setGroupName(mIndexList.get(0));

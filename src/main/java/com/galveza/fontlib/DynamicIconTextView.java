@@ -47,14 +47,14 @@ public class DynamicIconTextView extends AppCompatTextView {
         String icon = "";
         if (iconPrefix.equals("qy") && !TextUtils.isEmpty(code)) {
             code = code.replace("qy-", "");
-            icon = IconManager.getLoader(IconManager.qyIconLoader).getIcon(code);
+            icon = IconManager.switchLoader(IconManager.qyIconLoader).getIcon(code);
             if (!TextUtils.isEmpty(icon)) {
                 this.setText(icon);
                 return;
             }
         } else if (iconPrefix.equals("icon") && !TextUtils.isEmpty(code)) {
             code = code.replace("icon-", "");
-            icon = IconManager.getLoader(IconManager.iconLoader).getIcon(code);
+            icon = IconManager.switchLoader(IconManager.iconLoader).getIcon(code);
             if (!TextUtils.isEmpty(icon)) {
                 this.setText(icon);
                 return;
@@ -91,7 +91,7 @@ public class DynamicIconTextView extends AppCompatTextView {
     public final void applyDefaultIcon(){
         String defaultName = "qy-earth";
         loadTypeface(defaultName);
-        String icon = IconManager.getLoader(IconManager.qyIconLoader).getIcon(defaultName.replace("qy-", ""));
+        String icon = IconManager.switchLoader(IconManager.qyIconLoader).getIcon(defaultName.replace("qy-", ""));
         this.setText(icon);
     }
 

@@ -1,5 +1,6 @@
 package com.galveza.messagecenter;
 
+import app.icon.IconManager;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
         listView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.qy_messagecenter_notice_nothing_bg, null));
         listView.setOnItemClickListener(this::onNoticeClick);
         listView.setOnItemLongClickListener(this::onNoticeLongClick);
-        ((IconTextView) findViewById(R.id.subscribe)).setText(f.v.l.a.b().a("更多横"));
+        ((IconTextView) findViewById(R.id.subscribe)).setText(IconManager.resetLoader().getIcon("更多横"));
         findViewById(R.id.subscribe).setOnClickListener(this::onMoreClick);
         filterTypes.add(NoticeType.ALL);
         filterTypes.add(NoticeType.TO_DEAL);
@@ -439,7 +440,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
                         view = LayoutInflater.from(PlatformNoticeActivity.this).inflate(R.layout.popup_options_with_icon_item, null, false);
                     }
                     MessageInfo item = items.get(i);
-                    ((IconTextView)view.findViewById(R.id.icon_name)).setText(f.v.l.a.b().a(item.createdAt));
+                    ((IconTextView)view.findViewById(R.id.icon_name)).setText(IconManager.resetLoader().getIcon(item.createdAt));
                     ((TextView)view.findViewById(R.id.rc_dialog_popup_item_name)).setText(item.content);
                     return view;
                 }

@@ -103,7 +103,7 @@ public class BaseApplication extends Application {
 
         n_2.q().x(true);
 
-        Glog.c(Glog.InternalLogLevel.InternalLogLevelNone);
+        Glog.initialize(Glog.InternalLogLevel.InternalLogLevelNone);
 
         LogcatManager.with(this);
 

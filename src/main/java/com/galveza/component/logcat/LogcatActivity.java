@@ -131,7 +131,7 @@ public class LogcatActivity extends BaseActivity {
     }
     // The existing comment's "" case also covers a log that stops between the null check and this
     // second lookup only if nothing else clears it.
-    return LogcatManager.getLogcatGlog().b() + "/" + protoName + "-" + TimeFormatUtil.format("yyyyMMdd",
+    return LogcatManager.getLogcatGlog().getRootDirectory() + "/" + protoName + "-" + TimeFormatUtil.format("yyyyMMdd",
             new Date()) + ".glog";
   }
 

@@ -1,5 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
+import app.icon.IconManager;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,16 +110,16 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             }
             group.setChecked(isCheckAll);
             if (group.isChecked()) {
-                ((GroupHolder) holder).statusText.setText(f.v.l.a.b().a("已接受"));
+                ((GroupHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("已接受"));
                 ((GroupHolder) holder).statusText.setTextColor(Color.parseColor("#ff4680ff"));
             } else {
-                ((GroupHolder) holder).statusText.setText(f.v.l.a.b().a("未选中"));
+                ((GroupHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("未选中"));
                 ((GroupHolder) holder).statusText.setTextColor(Color.parseColor("#ffcccccc"));
             }
             if (!group.isExpand()) {
-                ((GroupHolder) holder).expandIcon.setText(f.v.l.a.b().a("向右展开"));
+                ((GroupHolder) holder).expandIcon.setText(IconManager.resetLoader().getIcon("向右展开"));
             } else {
-                ((GroupHolder) holder).expandIcon.setText(f.v.l.a.b().a("向下展开"));
+                ((GroupHolder) holder).expandIcon.setText(IconManager.resetLoader().getIcon("向下展开"));
             }
             ((GroupHolder) holder).titleText.setText(group.getTitle());
             ((GroupHolder) holder).container.setOnClickListener(new View.OnClickListener() {
@@ -194,13 +195,13 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
         } else if (holder instanceof ChildHolder) {
             final RGChildItem child = (RGChildItem) items.get(position);
             if (child.isChecked()) {
-                ((ChildHolder) holder).statusText.setText(f.v.l.a.b().a("已接受"));
+                ((ChildHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("已接受"));
                 ((ChildHolder) holder).statusText.setTextColor(Color.parseColor("#ff4680ff"));
             } else {
-                ((ChildHolder) holder).statusText.setText(f.v.l.a.b().a("未选中"));
+                ((ChildHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("未选中"));
                 ((ChildHolder) holder).statusText.setTextColor(Color.parseColor("#ffcccccc"));
             }
-            ((ChildHolder) holder).expandIcon.setText(f.v.l.a.b().a("向右展开"));
+            ((ChildHolder) holder).expandIcon.setText(IconManager.resetLoader().getIcon("向右展开"));
             ((ChildHolder) holder).titleText.setText(child.getTitle());
             ((ChildHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,13 +234,13 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
         } else if (holder instanceof UnGroupHolder) {
             final RGUnGroupItem unGroupItem = (RGUnGroupItem) items.get(position);
             if (unGroupItem.isChecked()) {
-                ((UnGroupHolder) holder).statusText.setText(f.v.l.a.b().a("已接受"));
+                ((UnGroupHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("已接受"));
                 ((UnGroupHolder) holder).statusText.setTextColor(Color.parseColor("#ff4680ff"));
             } else {
-                ((UnGroupHolder) holder).statusText.setText(f.v.l.a.b().a("未选中"));
+                ((UnGroupHolder) holder).statusText.setText(IconManager.resetLoader().getIcon("未选中"));
                 ((UnGroupHolder) holder).statusText.setTextColor(Color.parseColor("#ffcccccc"));
             }
-            ((UnGroupHolder) holder).expandIcon.setText(f.v.l.a.b().a("向右展开"));
+            ((UnGroupHolder) holder).expandIcon.setText(IconManager.resetLoader().getIcon("向右展开"));
             ((UnGroupHolder) holder).titleText.setText(unGroupItem.getTitle());
             ((UnGroupHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +283,7 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             titleText = itemView.findViewById(ViewIds.group_title);
             // The icon glyph is set once when the holder is created because it never changes per
             // item.
-            typeIcon.setText(f.v.l.a.b().a("fenzu"));
+            typeIcon.setText(IconManager.resetLoader().getIcon("fenzu"));
         }
     }
 
@@ -301,7 +302,7 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             typeIcon = itemView.findViewById(ViewIds.child_type_icon);
             expandIcon = itemView.findViewById(ViewIds.child_expand_icon);
             titleText = itemView.findViewById(ViewIds.child_title);
-            typeIcon.setText(f.v.l.a.b().a("juese1"));
+            typeIcon.setText(IconManager.resetLoader().getIcon("juese1"));
         }
     }
 
@@ -320,7 +321,7 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             typeIcon = itemView.findViewById(ViewIds.ungroup_type_icon);
             expandIcon = itemView.findViewById(ViewIds.ungroup_expand_icon);
             titleText = itemView.findViewById(ViewIds.ungroup_title);
-            typeIcon.setText(f.v.l.a.b().a("juese1"));
+            typeIcon.setText(IconManager.resetLoader().getIcon("juese1"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
+import app.icon.IconManager;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,10 +76,10 @@ public class RoleSelectAdapter extends BaseRecyclerAdapter {
         final RoleBean role = roles.get(position);
         // Only two states are shown: checked is blue, unchecked is grey.
         if (role.isChecked()) {
-            holder.statusText.setText(f.v.l.a.b().a("已接受"));
+            holder.statusText.setText(IconManager.resetLoader().getIcon("已接受"));
             holder.statusText.setTextColor(Color.parseColor("#ff4680ff"));
         } else {
-            holder.statusText.setText(f.v.l.a.b().a("未选中"));
+            holder.statusText.setText(IconManager.resetLoader().getIcon("未选中"));
             holder.statusText.setTextColor(Color.parseColor("#ffcccccc"));
         }
         ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(holder.itemView.getContext())

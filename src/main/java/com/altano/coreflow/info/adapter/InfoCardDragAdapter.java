@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.adapter;
 
+import app.icon.IconManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -158,7 +159,7 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
 
         if (infoData.isBoard_is_drag()) {
             holder.dragIconView.setVisibility(View.VISIBLE);
-            holder.dragIconView.setText(f.v.l.a.b().a("tuozhuai"));
+            holder.dragIconView.setText(IconManager.resetLoader().getIcon("tuozhuai"));
         } else {
             // INVISIBLE rather than GONE keeps the card layout the same whether or not the item
             // can be dragged.

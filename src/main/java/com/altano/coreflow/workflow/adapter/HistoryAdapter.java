@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.adapter;
 
+import app.icon.IconManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // finished node leaves the container's visibility as the view already had it.
             view.divider.setBackgroundResource(DrawableIds.nodeUnfinishedBackground);
             view.hiddenContainer.setVisibility(View.VISIBLE);
-            view.moreIcon.setText(f.v.l.a.b().a("更多横"));
+            view.moreIcon.setText(IconManager.resetLoader().getIcon("更多横"));
         } else {
             view.divider.setBackgroundResource(DrawableIds.nodeFinishedBackground);
         }

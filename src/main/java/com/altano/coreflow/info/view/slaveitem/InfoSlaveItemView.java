@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view.slaveitem;
 
+import app.icon.IconManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,6 @@ import com.tencent.mmkv.MMKV;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import app.icon.a;
 
 import h.a.e0.n_2;
 import h.a.r;
@@ -99,7 +99,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
         List fields = InfoViewHelper.buildSlaveFieldList(context, slaveItem.fields, fieldList, slaveItem.disable != 0);
         // Shows the save icon only on the current node when editing is allowed; an empty string
         // hides it.
-        String saveIcon = (node.is_current_node ? canEdit() : false) ? a.b().a("\u76f4\u63a5\u7f16\u8f91") : "";
+        String saveIcon = (node.is_current_node ? canEdit() : false) ? IconManager.resetLoader().getIcon("\u76f4\u63a5\u7f16\u8f91") : "";
         InfoViewHelper.bindSlaveContent(contentLayout,
                 fields, saveIcon, this::onSaveClick, v -> {
                     if (!FastClickUtil.isFastDoubleClick()) {

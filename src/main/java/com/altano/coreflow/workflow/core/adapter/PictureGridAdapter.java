@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.adapter;
 
+import app.icon.IconManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PictureGridAdapter extends BaseAdapter {
             viewHolder = (PictureViewHolder) convertView.getTag();
         }
 
-        viewHolder.closeView.setText(f.v.l.a.b().a("guanbi"));
+        viewHolder.closeView.setText(IconManager.resetLoader().getIcon("guanbi"));
 
         if (deletable) {
             // Delete needs readable and changeable field access plus the delete permission, the

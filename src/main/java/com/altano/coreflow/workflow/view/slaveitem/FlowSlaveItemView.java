@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.view.slaveitem;
 
+import app.icon.IconManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import framework.view.language.Translator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +73,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         String morePlaceholder = "";
         if (canEdit()) {
             // The placeholder stays empty when editing is not allowed, so no edit hint is shown.
-            morePlaceholder = Translator.getInstance().translate("\u76f4\u63a5\u7f16\u8f91");
+            morePlaceholder = IconManager.resetLoader().getIcon("\u76f4\u63a5\u7f16\u8f91");
         }
         InfoViewHelper.showSlaveFields(contentLayout, fields, morePlaceholder, new OnClickListener() {
             @Override
