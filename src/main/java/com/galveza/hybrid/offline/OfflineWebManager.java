@@ -18,7 +18,7 @@ import com.galveza.hybrid.offline.threadpool.IExecutorServiceProvider;
 import com.galveza.hybrid.offline.threadpool.OfflineIoThreadPool;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
-import support.util.app.context.AppHolder;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -56,7 +56,7 @@ public class OfflineWebManager {
     private void initOkDownload() {
         try {
             OkDownload.setSingletonInstance(
-                    new OkDownload.Builder(AppHolder.getApp()).build());
+                    new OkDownload.Builder(Utils.getApp()).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
