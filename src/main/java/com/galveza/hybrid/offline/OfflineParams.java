@@ -8,10 +8,11 @@ import com.galveza.hybrid.offline.net.IOfflineRequest;
 import com.galveza.hybrid.offline.threadpool.IExecutorServiceProvider;
 
 /**
- * Settings handed to OfflineWebManager.init, set in a chain. Anything left unset is null (false
- * for debug), and the manager falls back to its defaults for it.
+ * Settings for OfflineWebManager.init, set in a chain; what is left unset is null (false for debug) and
+ * the manager then uses its default.
  */
 public class OfflineParams {
+
     private IOfflineRequest request;
     private IDownLoader downLoader;
     private IExecutorServiceProvider executorProvider;
