@@ -727,7 +727,7 @@ public class WebBrowserFragment extends BaseFragment {
             webViewRef = null;
             webView = new AYWebView(getBaseActivity());
         } else {
-            webViewRef = WebviewInitHelper.getInstance().obtain(getBaseActivity());
+            webViewRef = WebviewInitHelper.getInstance().obtainWebView(getBaseActivity());
             if (webViewRef == null) {
                 webView = new AYWebView(getBaseActivity());
             } else {
@@ -1251,7 +1251,7 @@ public class WebBrowserFragment extends BaseFragment {
             releaseWebView();
         }else {
             if (webViewRef != null){
-                WebviewInitHelper.getInstance().recycle(webViewRef);
+                WebviewInitHelper.getInstance().recycleWebView(webViewRef);
                 webViewRef = null;
             }
         }

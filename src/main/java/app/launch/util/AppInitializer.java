@@ -76,7 +76,7 @@ public class AppInitializer {
                             QbSdk.reset(context);
                         }
                     }
-                    WebviewInitHelper.getInstance().onWebviewInitFinished(context);
+                    WebviewInitHelper.getInstance().initialize(context);
                 }
 
                 @Override
