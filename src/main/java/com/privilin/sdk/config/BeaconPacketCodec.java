@@ -4,11 +4,11 @@ import android.bluetooth.BluetoothDevice;
 
 import com.privilin.sdk.decryption.DecryptProcess;
 import com.privilin.sdk.entity.VersionAdaption;
-import com.privilin.sdk.locate.DEVICE_TYPE;
+import com.privilin.sdk.locate.DeviceType;
 import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinManager;
 import com.privilin.sdk.locate.PriviLinMultiIDs;
-import com.privilin.sdk.locate.ScannedDevice;
+import com.privilin.sdk.locate.ScanResult2;
 import com.privilin.sdk.utils.DataConvertUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ public class BeaconPacketCodec {
                     errorCode = 40003;
                     break;
                 }
-                beacon.setDeviceType(DEVICE_TYPE.DEVICE_TYPE_FOOT_RING);
+                beacon.setDeviceType(DeviceType.DEVICE_TYPE_FOOT_RING);
                 beacon.setIntervalMillisecond(10 * (data[2] & 0xff));
                 beacon.setBatteryLedState(data[3] & 0xff);
                 beacon.setTxpower(PriviLinPower.getPower(data[4]));
@@ -383,7 +383,7 @@ public class BeaconPacketCodec {
         return 0;
     }
 
-    public static PriviLin parseAdvertisement(ScannedDevice lBeacon, PriviLinMultiIDs beaconMultiIDs) {
+    public static PriviLin parseAdvertisement(ScanResult2 lBeacon, PriviLinMultiIDs beaconMultiIDs) {
         PriviLin beacon = null;
         PriviLinMultiIDs mBeaconMultiIDs = beaconMultiIDs;
 
@@ -398,7 +398,7 @@ public class BeaconPacketCodec {
             int dataStartByte = 34;
             int headerIndex;
 
-            DEVICE_TYPE deviceType = DEVICE_TYPE.DEVICE_TYPE_IBEACON;
+            DeviceType deviceType = DeviceType.DEVICE_TYPE_IBEACON;
             for (headerIndex = 2; headerIndex <= 5; headerIndex++) {
                 if (scanRecord.length < headerIndex + 33) {
                     break;
@@ -433,7 +433,7 @@ public class BeaconPacketCodec {
                 }
 
                 if ((scanRecord[headerIndex + 2] & 0xFF) == 0x86 && (scanRecord[headerIndex + 3] & 0xFF) == 0x44) {
-                    deviceType = DEVICE_TYPE.DEVICE_TYPE_FOOT_RING;
+                    deviceType = DeviceType.DEVICE_TYPE_FOOT_RING;
                     matchResult = true;
                     break;
                 }
@@ -442,7 +442,7 @@ public class BeaconPacketCodec {
             if (matchResult && (!isSeekcyMac || scanRecord.length >= dataStartByte + 27)) {
                 beacon = new PriviLin();
 
-                if (deviceType == DEVICE_TYPE.DEVICE_TYPE_IBEACON) {
+                if (deviceType == DeviceType.DEVICE_TYPE_IBEACON) {
                     byte[] unMaskDatas = null;
                     int organizationDataIndex = 20;
                     int startIndex = dataStartByte;
@@ -659,7 +659,7 @@ public class BeaconPacketCodec {
                             }
                         }
                     }
-                } else if (deviceType == DEVICE_TYPE.DEVICE_TYPE_FOOT_RING) {
+                } else if (deviceType == DeviceType.DEVICE_TYPE_FOOT_RING) {
                     byte[] unMaskDatas = null;
                     int startIndex = dataStartByte;
 
@@ -669,7 +669,7 @@ public class BeaconPacketCodec {
                         // scanRecord中seekcy设备的经过了掩码处理，需要进行解码
                         // 读取seekcy beacon广播的硬件版本，固件版本
                         beacon.setSeekcyBeacon(1);
-                        beacon.setDeviceType(DEVICE_TYPE.DEVICE_TYPE_FOOT_RING);
+                        beacon.setDeviceType(DeviceType.DEVICE_TYPE_FOOT_RING);
 
                         beacon.setHardwareVersion(unMaskDatas[0] & 0xff);
                         beacon.setFirmwareVersionMajor(unMaskDatas[1] & 0xff);
