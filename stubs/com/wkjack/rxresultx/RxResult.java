@@ -1,23 +1,24 @@
-// Stand-in for RxResultX (com.wkjack.rxresultx, not served): starts an activity for a result from a
-// FragmentActivity through a headless fragment and hands the result to a callback.
+// Stand-in for RxResultX (com.wkjack.rxresultx, not served): starting an activity for its result.
 package com.wkjack.rxresultx;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 
-import java.util.HashMap;
-import java.util.Map;
-
+/**
+ * Starts an activity for its result from a FragmentActivity; a headless fragment added to it
+ * receives the result and hands it to the callback (a null callback ignores it).
+ */
 public class RxResult {
-    private static final String TAG = "RxResultFragment";
+    private static final String TAG = "com.wkjack.rxresultx.RxResult";
     private final FragmentActivity activity;
 
     private RxResult(FragmentActivity activity) {
@@ -28,50 +29,57 @@ public class RxResult {
         return new RxResult(activity);
     }
 
-    /** Resolves the ARouter route to its activity; an unknown route starts nothing. */
-    public void start(Postcard postcard, RxResultCallback callback) {
-        try {
-            LogisticsCenter.completion(postcard);
-        } catch (NoRouteFoundException e) {
-            return;
-        }
-        Intent intent = new Intent(activity, postcard.getDestination());
-        intent.putExtras(postcard.getExtras());
-        if (postcard.getFlags() != 0) {
-            intent.setFlags(postcard.getFlags());
-        }
-        start(intent, callback);
+    public void start(Intent intent, RxResultCallback callback) {
+        resultFragment().start(intent, callback);
     }
 
-    public void start(Intent intent, RxResultCallback callback) {
-        FragmentManager fm = activity.getSupportFragmentManager();
-        ResultFragment fragment = (ResultFragment) fm.findFragmentByTag(TAG);
+    /** An ARouter route: resolved to its activity class with the postcard's extras and flags. */
+    public void start(Postcard postcard, RxResultCallback callback) {
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(activity, postcard.getDestination());
+        intent.putExtras(postcard.getExtras());
+        if (postcard.getFlags() > 0) {
+            intent.setFlags(postcard.getFlags());
+        }
+        if (postcard.getAction() != null) {
+            intent.setAction(postcard.getAction());
+        }
+        start(intent, callback);
+        if (postcard.getEnterAnim() != -1 && postcard.getExitAnim() != -1) {
+            activity.overridePendingTransition(postcard.getEnterAnim(), postcard.getExitAnim());
+        }
+    }
+
+    private ResultFragment resultFragment() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        ResultFragment fragment = (ResultFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new ResultFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            manager.beginTransaction().add(fragment, TAG).commitNow();
         }
-        fragment.start(intent, callback);
+        return fragment;
     }
 
     public static class ResultFragment extends Fragment {
-        private final Map<Integer, RxResultCallback> callbacks = new HashMap<>();
-        private int nextCode = 1;
+        private final SparseArray<RxResultCallback> callbacks = new SparseArray<>();
+        private int nextRequestCode = 1;
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
+        public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
         }
 
         void start(Intent intent, RxResultCallback callback) {
-            int code = nextCode++ & 0xffff;
-            callbacks.put(code, callback);
-            startActivityForResult(intent, code);
+            int requestCode = nextRequestCode++ & 0xffff;
+            callbacks.put(requestCode, callback);
+            startActivityForResult(intent, requestCode);
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            RxResultCallback callback = callbacks.remove(requestCode);
+        public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+            RxResultCallback callback = callbacks.get(requestCode);
+            callbacks.remove(requestCode);
             if (callback != null) {
                 callback.onResult(new RxResultInfo(resultCode, data));
             }

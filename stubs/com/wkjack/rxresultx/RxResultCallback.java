@@ -1,6 +1,8 @@
-// Stand-in for RxResultX (com.wkjack.rxresultx, not served): the callback that receives an activity result.
+// Stand-in for RxResultX (com.wkjack.rxresultx, not served): starting an activity for its result.
 package com.wkjack.rxresultx;
 
+/** Receives the result of an activity started with RxResult. */
 public interface RxResultCallback {
-    void onResult(RxResultInfo resultInfo);
+
+    void onResult(RxResultInfo info);
 }

@@ -1,8 +1,9 @@
-// Stand-in for RxResultX (com.wkjack.rxresultx, not served): one activity result.
+// Stand-in for RxResultX (com.wkjack.rxresultx, not served): starting an activity for its result.
 package com.wkjack.rxresultx;
 
 import android.content.Intent;
 
+/** The result code and data an activity finished with. */
 public class RxResultInfo {
     private final int resultCode;
     private final Intent data;

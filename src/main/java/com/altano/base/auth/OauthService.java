@@ -1,17 +1,17 @@
 package com.altano.base.auth;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.t;
-import p.a0.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 授权接口地址
@@ -24,26 +24,26 @@ public interface OauthService {
     /**
      * 获取是否执行授权
      */
-    @o_2("/sapi/sysuser/oauth/mobileThirdOauth")
-    r<String> requestMobileThirdOauth(@a h0 body);
+    @POST("/sapi/sysuser/oauth/mobileThirdOauth")
+    Observable<String> requestMobileThirdOauth(@Body RequestBody body);
 
 
     /**
      * 根据open_id获取用户id
      */
-    @f_2("/sapi/sysuser/oauth/getUIdByOpenId")
-    r<String> getUIdByOpenId(@u Map<String, String> params);
+    @GET("/sapi/sysuser/oauth/getUIdByOpenId")
+    Observable<String> getUIdByOpenId(@QueryMap Map<String, String> params);
 
     /**
      * 根据联系方式获取用户的信息
      */
-    @f_2("/sapi/user/entuser/contactInfo")
-    r<String> otherUserInfo(@t("contact") String contact);
+    @GET("/sapi/user/entuser/contactInfo")
+    Observable<String> otherUserInfo(@Query("contact") String contact);
 
     /**
      * 根据联系方式获取指定空间下用户的信息
      */
-    @f_2("/sapce-{spaceId}/sapi/user/entuser/contactInfo")
-    r<String> otherUserInfo(@s("spaceId") String spaceId, @t("contact") String contact);
+    @GET("/sapce-{spaceId}/sapi/user/entuser/contactInfo")
+    Observable<String> otherUserInfo(@Path("spaceId") String spaceId, @Query("contact") String contact);
 
 }

@@ -13,14 +13,14 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.a0.c.a;
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class OauthServiceImpl {
 
@@ -28,14 +28,14 @@ public class OauthServiceImpl {
     /**
      * Passes a null space, which selects the endpoint without a space prefix.
      */
-    public static r<User> getOtherUserInfo(String contact) {
+    public static Observable<User> getOtherUserInfo(String contact) {
         return getOtherUserInfo(null, contact);
     }
 
-    public static r<User> getOtherUserInfo(String spaceId, String contact) {
+    public static Observable<User> getOtherUserInfo(String spaceId, String contact) {
         // An empty or null spaceId chooses the plain contact endpoint; any other value is
         // substituted into the spaced path.
-        r<String> req = TextUtils.isEmpty(spaceId) ? RetrofitManager.create(OauthService.class).otherUserInfo(contact)
+        Observable<String> req = TextUtils.isEmpty(spaceId) ? RetrofitManager.create(OauthService.class).otherUserInfo(contact)
                 : RetrofitManager.create(OauthService.class).otherUserInfo(spaceId, contact);
         return Rx.req(req, response -> {
             return dealOtherUserInfoResponse(response);
@@ -79,10 +79,10 @@ public class OauthServiceImpl {
 
         OauthService request = RetrofitManager.create(OauthService.class);
         request.getUIdByOpenId(param)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .D(JSON::parseObject)
-                .t(json -> {
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .map(JSON::parseObject)
+                .flatMap(json -> {
 
                     String errorMsg = AppResourceUtils.getResourceString(R.string.qy_resource_auth_login_fail_try_again);
                     // Re-serializes the parsed object so it can be bound to the PwResponse type.
@@ -106,13 +106,13 @@ public class OauthServiceImpl {
                                 parentObject.put("loginMethod", "third_mobile");
                                 // The body is sent as UTF-8 JSON, and loginMethod is always
                                 // third_mobile.
-                                h0 body = h0.create(b0.d("application/json; charset=utf-8"), parentObject.toJSONString());
-                                return request.requestMobileThirdOauth(body).D(JSON::parseObject);
+                                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parentObject.toJSONString());
+                                return request.requestMobileThirdOauth(body).map(JSON::parseObject);
                             }
                         }
                     }
                     throw new ApiException(errorMsg);
-                }).E(a.a()).a(callback);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
 
     }

@@ -1,12 +1,12 @@
 package com.altano.base.down;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import p.a0.f_2;
-import p.a0.w;
-import p.a0.y;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * 下载文件接口
@@ -17,7 +17,7 @@ public interface DownloadService {
      * Streaming keeps the body from being buffered in memory, and the full URL overrides the base
      * URL.
      */
-    @w
-    @f_2
-    r<j0> download(@y String url);
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
 }

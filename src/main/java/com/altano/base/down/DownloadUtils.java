@@ -5,18 +5,19 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.a0.c.a;
-import h.a.e0.f_2;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import m.d0;
-import m.j0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 public class DownloadUtils {
 
@@ -26,37 +27,37 @@ public class DownloadUtils {
      */
     public static AyResponseCallback<InputStream> download(String url, final String filePath, final JsDownloadListener listener) {
         //定制OkHttp
-        d0.b httpClientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.Builder httpClientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
 
         //超时时间均设为60秒
-        httpClientBuilder.c(60, TimeUnit.SECONDS);
-        httpClientBuilder.l(60, TimeUnit.SECONDS);
-        httpClientBuilder.h(60, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
 
         //添加拦截器
-        httpClientBuilder.a(new JsDownloadInterceptor(listener));
+        httpClientBuilder.addInterceptor(new JsDownloadInterceptor(listener));
 
         //配置download Api
-        DownloadService downloadApi = RetrofitManager.create(DownloadService.class, httpClientBuilder.b());
+        DownloadService downloadApi = RetrofitManager.create(DownloadService.class, httpClientBuilder.build());
 
 
         // Called synchronously before the request is subscribed.
         listener.onStartDownload();
-        r<InputStream> inputStreamObservable = downloadApi.download(url)
-                .Q(Rx.createIOScheduler())
-                .D(new n_2<j0, InputStream>() {
+        Observable<InputStream> inputStreamObservable = downloadApi.download(url)
+                .subscribeOn(Rx.createIOScheduler())
+                .map(new Function<ResponseBody, InputStream>() {
                     @Override
-                    public InputStream apply(j0 responseBody) throws Exception {
+                    public InputStream apply(ResponseBody responseBody) throws Exception {
                         return responseBody.byteStream();
                     }
                 })
-                .E(h.a.k0.a.a()).n(new f_2<InputStream>() {
+                .observeOn(Schedulers.computation()).doOnNext(new Consumer<InputStream>() {
                     //取得的结果写入文件
                     @Override
                     public void accept(InputStream inputStream) throws Exception {
                         writeFile(inputStream, filePath);
                     }
-                }).E(a.a());
+                }).observeOn(AndroidSchedulers.mainThread());
 
         // The returned subscriber lets the caller dispose of the download.
         AyResponseCallback<InputStream> subscribe = new AyResponseCallback<InputStream>() {
@@ -73,7 +74,7 @@ public class DownloadUtils {
             }
         };
 
-        inputStreamObservable.a(subscribe);
+        inputStreamObservable.subscribe(subscribe);
 
 
         return subscribe;

@@ -2,13 +2,13 @@ package com.altano.base.down;
 
 import java.io.IOException;
 
-import m.a0;
-import m.i0;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wraps each response body so that reads report progress to the listener.
  */
-public class JsDownloadInterceptor implements a0 {
+public class JsDownloadInterceptor implements Interceptor {
     private JsDownloadListener downloadListener;
 
     public JsDownloadInterceptor(JsDownloadListener downloadListener) {
@@ -17,13 +17,13 @@ public class JsDownloadInterceptor implements a0 {
 
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The request proceeds unchanged; only the response body is replaced.
-        i0 response = chain.b(chain.request());
+        Response response = chain.proceed(chain.request());
 
-        i0.a builder = response.l();
-        builder.b(new JsResponseBody(response.a(),downloadListener));
+        Response.Builder builder = response.newBuilder();
+        builder.body(new JsResponseBody(response.body(),downloadListener));
 
-        return builder.c();
+        return builder.build();
     }
 }

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import com.altano.appresource.AppManager;
 
-import f.d.a.a.a0;
+import com.blankj.utilcode.util.Utils;
 
 public class ThemeUtil {
     /**
@@ -54,7 +54,7 @@ public class ThemeUtil {
     }
 
     /**
-     * Does nothing when no Application can be found from AppManager or from a0.a(); any exception
+     * Does nothing when no Application can be found from AppManager or from Utils.getApp(); any exception
      * from the fallback is swallowed.
      */
     public static void updateAppConfigurationUIMode(int mode) {
@@ -63,7 +63,7 @@ public class ThemeUtil {
 
         if (app == null) {
             try {
-                app = a0.a();
+                app = Utils.getApp();
             } catch (Exception e) {
                 ;
             }
