@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 
-import f.d.a.a.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.g0;
+import okhttp3.Request;
 
 public class RemoteLogger {
 
@@ -56,7 +56,7 @@ public class RemoteLogger {
         }
 
         try {
-            n_2.k(
+            LogUtils.iTag(
                     category,
                     value,
                     CookieUtil.getCookies(RetrofitManager.getRetrofitBuilder().getBaseUrl()),
@@ -65,25 +65,25 @@ public class RemoteLogger {
         } catch (Exception e) {
             // If gathering cookies or the stack fails, a short entry with the error message is
             // still written.
-            n_2.k(category, "记录日志异常(1)", e.getMessage());
+            LogUtils.iTag(category, "记录日志异常(1)", e.getMessage());
         }
     }
 
     //记录请求调试信息
-    public static void logRequest(String category, g0 requestBody) {
+    public static void logRequest(String category, Request requestBody) {
         if (!isEnabled()) {
             return;
         }
 
         try {
-            n_2.k(
+            LogUtils.iTag(
                     category,
-                    requestBody.i().toString(),
+                    requestBody.url().toString(),
                     CookieUtil.getCookies(RetrofitManager.getRetrofitBuilder().getBaseUrl()),
                     RemoteLogger.getStackTraceJson()
             );
         } catch (Exception e) {
-            n_2.k(category, "记录日志异常", e.getMessage());
+            LogUtils.iTag(category, "记录日志异常", e.getMessage());
         }
     }
 }

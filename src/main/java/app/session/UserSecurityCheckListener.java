@@ -15,6 +15,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.iot.R;
 import com.galveza.view.AlertDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Checks account security on resume, but at most once per interval shared by all instances.
@@ -55,8 +56,8 @@ public class UserSecurityCheckListener implements ResumeListener {
 
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
             AyPrivateServiceUtil.getAyPrivateApiService().getUserInfo()
-                    .Q(h.a.a0.c.a.a())
-                    .a(new AyResponseCallback<Object>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object object) {
                             // The reply may arrive after the activity is gone or the user logged

@@ -15,6 +15,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.iot.R;
 import com.galveza.view.AlertDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Same as UserSecurityCheckListener but unthrottled: every resume refreshes the user and prompts
@@ -42,8 +43,8 @@ public class UserSecurityResumeListener implements ResumeListener {
 
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
             AyPrivateServiceUtil.getAyPrivateApiService().getUserInfo()
-                    .Q(h.a.a0.c.a.a())
-                    .a(new AyResponseCallback<Object>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object object) {
                             if (activity == null || activity.isFinishing() || activity.isDestroyed() || Cache.get("CacheKey_USER") == null) {

@@ -9,7 +9,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 public class AppAssetsLoader {
 
@@ -27,10 +27,10 @@ public class AppAssetsLoader {
 
         RequestParams params = new RequestParams();
 
-        r<String> req = RxHttpManager.get(url, params);
+        Observable<String> req = RxHttpManager.get(url, params);
 
-        Rx.reqInBack(req).D(IdentityStringMapper.instance)
-                .a(callback);
+        Rx.reqInBack(req).map(IdentityStringMapper.instance)
+                .subscribe(callback);
     }
 
     public static String passThrough(String value) throws Exception {

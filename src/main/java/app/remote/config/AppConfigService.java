@@ -14,8 +14,8 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 public class AppConfigService {
 
@@ -35,13 +35,13 @@ public class AppConfigService {
         jsonObject.put("targetUserId", targetUserId);
 
         // The body is sent as a JSON string with an explicit UTF-8 content type.
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"), jsonObject.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
         PortalApi api = RetrofitManager.create(PortalApi.class);
 
-        r<String> req = api.checkPwdForceModify(body);
+        Observable<String> req = api.checkPwdForceModify(body);
 
-        Rx.req(req, new n_2<String, Boolean>() {
+        Rx.req(req, new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -59,7 +59,7 @@ public class AppConfigService {
                     return false;
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void loadStartupConfig(AyResponseCallback<Boolean> callback) {
@@ -71,7 +71,7 @@ public class AppConfigService {
 
         // Derives a client from the shared one so the 5-second timeouts below apply only to this
         // request.
-        d0.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
 
         builder.c(5, TimeUnit.SECONDS);
         builder.l(5, TimeUnit.SECONDS);
@@ -79,7 +79,7 @@ public class AppConfigService {
 
         PortalApi api = RetrofitManager.create(PortalApi.class, builder.b());
 
-        r<String> req = api.getLoginConfig(pairs);
+        Observable<String> req = api.getLoginConfig(pairs);
 
         Rx.req(req, s -> {
             JSONObject jsonObject = JSON.parseObject(s);
@@ -111,7 +111,7 @@ public class AppConfigService {
             Cache.put("login_logo_key", loginLogoBg);
 
             return true;
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AppConfigService {
     public static void loadHomeTabs(String entId, AyResponseCallback<List<HomeTabData>> callback) {
         PortalApi api = RetrofitManager.create(PortalApi.class);
 
-        r<String> req = api.getNavigationConfig(entId);
+        Observable<String> req = api.getNavigationConfig(entId);
 
         Rx.req(req, result -> {
             JSONObject jsonObject = JSON.parseObject(result);
@@ -162,7 +162,7 @@ public class AppConfigService {
 
             return JSON.parseArray(items, HomeTabData.class);
 
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -174,7 +174,7 @@ public class AppConfigService {
         RequestParams params = new RequestParams();
         String url = RetrofitManager.getRetrofitBuilder().getBaseUrl()
                 + "api/store/getUMFSize";
-        Rx.reqInBack(RxHttpManager.post(url, params)).D(s -> {
+        Rx.reqInBack(RxHttpManager.post(url, params)).map(s -> {
             // getLong returns a Long, so a response without "maxFileSize" fails on unboxing here.
             long limitSize = JSON.parseObject(s).getLong("maxFileSize");
             // Only a positive limit is cached; otherwise the last cached limit, or the current
@@ -187,6 +187,6 @@ public class AppConfigService {
             ConfigConstants.DYNAMIC_UPLOAD_FILE_SIZE = limitSize;
             // The result is discarded; the shared limit in ConfigConstants is the real output.
             return "ok";
-        }).a(new AyResponseCallback<>());
+        }).subscribe(new AyResponseCallback<>());
     }
 }

@@ -1,9 +1,9 @@
 package app.remote.config;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * 应用配置接口
@@ -18,7 +18,7 @@ public interface AppInfoApi {
      * @param appId   appService
      * @return 应用配置
      */
-    @f_2("space-{entId}/sapi/designer/appinfo/mobile/{module}/{appId}")
-    r<String> getAppInfo(@s("entId") String entId, @s("module") String module, @s("appId") String appId);
+    @GET("space-{entId}/sapi/designer/appinfo/mobile/{module}/{appId}")
+    Observable<String> getAppInfo(@Path("entId") String entId, @Path("module") String module, @Path("appId") String appId);
 
 }

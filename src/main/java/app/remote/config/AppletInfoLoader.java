@@ -51,6 +51,6 @@ public class AppletInfoLoader {
             }
 
             return JSON.parseObject(items, AppletInfo.class);
-        }).a(callback);
+        }).subscribe(callback);
     }
 }

@@ -1,12 +1,12 @@
 package app.remote.config;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each response string through AppAssetsLoader.passThrough and returns it unchanged; one
  * shared stateless instance.
  */
-public final class IdentityStringMapper implements n_2<String, String> {
+public final class IdentityStringMapper implements Function<String, String> {
     public static final IdentityStringMapper instance = new IdentityStringMapper();
 
     @Override

@@ -1,16 +1,16 @@
 package app.remote.config;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import p.a0.f_2;
-import p.a0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface PingApi {
     /**
      * An absolute URL here overrides the Retrofit base URL.
      */
-    @f_2("https://pic.example:9639/my.gif")
-    r<String> pingServer(@u Map<String, String> params);
+    @GET("https://pic.example:9639/my.gif")
+    Observable<String> pingServer(@QueryMap Map<String, String> params);
 }

@@ -1,28 +1,28 @@
 package app.remote.config;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
  * Endpoints are relative to the Retrofit base URL, except the navigation one, which is scoped by
  * enterprise id.
  */
 public interface PortalApi {
-    @f_2("space-{entId}/api2/portal/navigation?type=config")
-    r<String> getNavigationConfig(@s("entId") String entId);
+    @GET("space-{entId}/api2/portal/navigation?type=config")
+    Observable<String> getNavigationConfig(@Path("entId") String entId);
 
-    @o_2("sapi/sysuser/enterprise/customPwd/rule/userPwdForceModifyCheck")
-    r<String> checkPwdForceModify(@a h0 body);
+    @POST("sapi/sysuser/enterprise/customPwd/rule/userPwdForceModifyCheck")
+    Observable<String> checkPwdForceModify(@Body RequestBody body);
 
-    @f_2("sapi/qpaas/login/config")
-    r<String> getLoginConfig(@u Map<String, String> params);
+    @GET("sapi/qpaas/login/config")
+    Observable<String> getLoginConfig(@QueryMap Map<String, String> params);
 }

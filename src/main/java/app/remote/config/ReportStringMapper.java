@@ -1,12 +1,12 @@
 package app.remote.config;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each response string through ReportUploader.passThrough and returns it unchanged; one
  * shared stateless instance.
  */
-public final class ReportStringMapper implements n_2<String, String> {
+public final class ReportStringMapper implements Function<String, String> {
     public static final ReportStringMapper instance = new ReportStringMapper();
 
     @Override

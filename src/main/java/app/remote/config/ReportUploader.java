@@ -5,7 +5,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.galveza.db.entity.OperationalAnalysisReport;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +26,10 @@ public class ReportUploader {
         params.put("domain", report.getDomain());
 
         PingApi api = RetrofitManager.create(PingApi.class);
-        r<String> req = api.pingServer(params);
+        Observable<String> req = api.pingServer(params);
 
         Rx.req(req, ReportStringMapper.instance)
-                .a(new AyResponseCallback<>());
+                .subscribe(new AyResponseCallback<>());
     }
 
     public static String passThrough(String value) throws Exception {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.AppManager;
 
-import app.i18n.locale.LocaleProvider;
+import com.hjq.language.MultiLanguages;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +71,7 @@ public class ErrorMessageManager {
         String string;
         // With no locale set, lookup falls back to the Chinese table; any language other than en
         // or ja also uses it.
-        String lang = LocaleProvider.getLocale() != null ? LocaleProvider.getLocale().toString() : "zh-CN";
+        String lang = MultiLanguages.getAppLanguage() != null ? MultiLanguages.getAppLanguage().toString() : "zh-CN";
         if (lang.startsWith("en")) {
             string = enMessages.getString(code);
         } else if (lang.startsWith("ja")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.altano.activity.BaseApplication;
+import com.android.ayplatform.activity.BaseApplication;
 import com.altano.appresource.AppManager;
 import com.altano.appresource.callback.LoginMarkCallback;
 import com.altano.appresource.config.BaseInfo;
@@ -33,25 +33,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a0;
-import m.e0;
-import m.g0;
-import m.i0;
-import m.j0;
-import m.q;
-import m.z;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
-import n.e_2;
+import okio.BufferedSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseInterceptor implements a0 {
+public class ResponseInterceptor implements Interceptor {
 
     /**
      * Replaces error codes and messages in a JSON body with localized text where available.
      */
-    public final i0 translateBody(String body, g0 request, i0 response) {
+    public final Response translateBody(String body, Request request, Response response) {
         // Only bodies that look like a single JSON object are parsed; arrays and plain text pass
         // through unchanged.
         if (!TextUtils.isEmpty(body) && body.startsWith("{") && body.endsWith("}")) {
@@ -63,18 +63,18 @@ public class ResponseInterceptor implements a0 {
                     String message = ErrorMessageManager.getInstance().getMessage(bodyJ.getInt("code") + "");
                     if (!TextUtils.isEmpty(message)) {
                         bodyJ.put("msg", message);
-                        i0.a responseBuilder = new i0.a();
-                        responseBuilder.q(request);
-                        responseBuilder.o(e0.HTTP_1_1);
-                        responseBuilder.g(response.d());
+                        Response.Builder responseBuilder = new Response.Builder();
+                        responseBuilder.request(request);
+                        responseBuilder.protocol(Protocol.HTTP_1_1);
+                        responseBuilder.code(response.code());
                         // The rebuilt response keeps the original status code but gets HTTP/1.1,
                         // an empty message and a new body without the original headers.
-                        responseBuilder.l("");
-                        i0.a res = responseBuilder.b(j0.create(null, bodyJ.toString()));
+                        responseBuilder.message("");
+                        Response.Builder res = responseBuilder.body(ResponseBody.create(null, bodyJ.toString()));
                         // Content length -1 marks it unknown, and the received time is set to now.
-                        res.r(-1L);
-                        res.p(System.currentTimeMillis());
-                        return responseBuilder.c();
+                        res.sentRequestAtMillis(-1L);
+                        res.receivedResponseAtMillis(System.currentTimeMillis());
+                        return responseBuilder.build();
                     } else {
                         // When the code has no translation, the server's msg text is itself used
                         // as a lookup key.
@@ -82,25 +82,25 @@ public class ResponseInterceptor implements a0 {
                             String msg = ErrorMessageManager.getInstance().getMessage(bodyJ.getString("msg"));
                             if (!TextUtils.isEmpty(msg)) {
                                 bodyJ.put("msg", msg);
-                                i0.a responseBuilder = new i0.a();
-                                responseBuilder.q(request);
-                                responseBuilder.o(e0.HTTP_1_1);
-                                responseBuilder.g(response.d());
-                                responseBuilder.l("");
-                                i0.a res = responseBuilder.b(j0.create(null, bodyJ.toString()));
-                                res.r(-1L);
-                                res.p(System.currentTimeMillis());
-                                return responseBuilder.c();
+                                Response.Builder responseBuilder = new Response.Builder();
+                                responseBuilder.request(request);
+                                responseBuilder.protocol(Protocol.HTTP_1_1);
+                                responseBuilder.code(response.code());
+                                responseBuilder.message("");
+                                Response.Builder res = responseBuilder.body(ResponseBody.create(null, bodyJ.toString()));
+                                res.sentRequestAtMillis(-1L);
+                                res.receivedResponseAtMillis(System.currentTimeMillis());
+                                return responseBuilder.build();
                             }
                         } else if (bodyJ.has("result")) {
                             // A translated msg takes priority; result is only tried when the body
                             // has no msg field.
-                            i0 translated = translateResult(bodyJ, request, response);
+                            Response translated = translateResult(bodyJ, request, response);
                             if (translated != null) return translated;
                         }
                     }
                 } else if (bodyJ.has("result")) {
-                    i0 translated = translateResult(bodyJ, request, response);
+                    Response translated = translateResult(bodyJ, request, response);
                     if (translated != null) return translated;
                 }
             } catch (JSONException e) {
@@ -110,7 +110,7 @@ public class ResponseInterceptor implements a0 {
         return response;
     }
 
-    public final void handleTokenExpired(String body, g0 request) {
+    public final void handleTokenExpired(String body, Request request) {
         if (!TextUtils.isEmpty(body) && body.startsWith("{") && body.endsWith("}")) {
             try {
                 JSONObject bodyJ = new JSONObject(body);
@@ -139,11 +139,11 @@ public class ResponseInterceptor implements a0 {
         }
     }
 
-    public final void handleHttpStatus(int code, g0 request) {
+    public final void handleHttpStatus(int code, Request request) {
         // The leading slash is dropped, so a path like "/space-acme/x" gives "space-acme/x" and
         // the tenant name "acme".
-        final String requestApi = request.i().F().getPath().substring(1);
-        String url = request.i().toString();
+        final String requestApi = request.url().uri().getPath().substring(1);
+        String url = request.url().toString();
         if (url.contains("/sapi/admin/apk/checkUpdate")
                 || url.contains("/qpaas/login/config")
                 || url.contains("napi/m/thirdParty/appAssets")
@@ -214,7 +214,7 @@ public class ResponseInterceptor implements a0 {
      * @param response original response {@link i0}
      * @return the translated {@link i0} response, or {@code null} if nothing was translated.
      */
-    public final i0 translateResult(JSONObject bodyJ, g0 request, i0 response) {
+    public final Response translateResult(JSONObject bodyJ, Request request, Response response) {
         try {
             String result = bodyJ.optString("result");
             // Only a scalar result is treated as a message key; an object result is left alone.
@@ -223,15 +223,15 @@ public class ResponseInterceptor implements a0 {
                 if (!TextUtils.isEmpty(message)) {
                     bodyJ.put("msg", message);
                     bodyJ.put("result", message);
-                    i0.a responseBuilder = new i0.a();
-                    responseBuilder.q(request);
-                    responseBuilder.o(e0.HTTP_1_1);
-                    responseBuilder.g(response.d());
-                    responseBuilder.l("");
-                    i0.a res = responseBuilder.b(j0.create(null, bodyJ.toString()));
-                    res.r(-1L);
-                    res.p(System.currentTimeMillis());
-                    return responseBuilder.c();
+                    Response.Builder responseBuilder = new Response.Builder();
+                    responseBuilder.request(request);
+                    responseBuilder.protocol(Protocol.HTTP_1_1);
+                    responseBuilder.code(response.code());
+                    responseBuilder.message("");
+                    Response.Builder res = responseBuilder.body(ResponseBody.create(null, bodyJ.toString()));
+                    res.sentRequestAtMillis(-1L);
+                    res.receivedResponseAtMillis(System.currentTimeMillis());
+                    return responseBuilder.build();
                 }
             }
         } catch (Exception e) {
@@ -242,14 +242,14 @@ public class ResponseInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         User user = (User) Cache.get("CacheKey_USER");
-        g0 request = chain.request();
-        String url = request.i().toString();
+        Request request = chain.request();
+        String url = request.url().toString();
         if (NetUtil.isNetworkAvailable(BaseApplication.instance)) {
-                i0 response = chain.b(request);
-                int code = response.d();
-                e_2 source = response.a().source();
+                Response response = chain.proceed(request);
+                int code = response.code();
+                BufferedSource source = response.body().source();
                 // Forces the full body into the buffer so it can be read here without consuming it
                 // for later consumers.
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
@@ -257,73 +257,73 @@ public class ResponseInterceptor implements a0 {
                 Charset charset = UTF8;
                 // Reading a clone of the buffer leaves the original bytes for the downstream
                 // reader.
-                String bodyString = source.m().clone().A(charset);
+                String bodyString = source.buffer().clone().readString(charset);
                 // Only successful responses for a logged-in user are cached, keyed by MD5 of
                 // userId+entId+url so users and tenants do not share entries.
-                if (isCacheableUrl(url) && user != null && response.j()) {
+                if (isCacheableUrl(url) && user != null && response.isSuccessful()) {
                     FileUtil.save(bodyString, HashEncryptUtils.getMD5String(user.getUserId()+"+"+user.getEntId() + "+" + url), BaseApplication.instance.getFilesDir().getAbsolutePath());
                 } 
                 // Token and status handling run before translation, on the untranslated body and
                 // the real status code.
                 handleTokenExpired(bodyString, request);
                 handleHttpStatus(code, request);
-                i0 translatedCb = translateBody(bodyString, request, response);
+                Response translatedCb = translateBody(bodyString, request, response);
                 return translatedCb;
             } else {
                 if (isCacheableUrl(url) && user != null) {
                     String string = FileUtil.get(HashEncryptUtils.getMD5String(user.getUserId()+"+"+user.getEntId() + "+" + url), BaseApplication.instance.getFilesDir().getAbsolutePath());
                     if(!TextUtils.isEmpty(string)){
-                        i0.a responseBuilder = new i0.a();
-                        responseBuilder.q(request);
-                        responseBuilder.o(e0.HTTP_1_1);
+                        Response.Builder responseBuilder = new Response.Builder();
+                        responseBuilder.request(request);
+                        responseBuilder.protocol(Protocol.HTTP_1_1);
                         // Offline hits are served as status 200 with the cached body; a cache miss
                         // still sends the request so the normal network failure surfaces.
-                        responseBuilder.g(200);
-                        responseBuilder.l("Unsatisfiable Request (only-if-cached)");
-                        i0.a res = responseBuilder.b(j0.create(null, string));
-                        res.r(-1L);
-                        res.p(System.currentTimeMillis());
-                        i0 build = responseBuilder.c();
+                        responseBuilder.code(200);
+                        responseBuilder.message("Unsatisfiable Request (only-if-cached)");
+                        Response.Builder res = responseBuilder.body(ResponseBody.create(null, string));
+                        res.sentRequestAtMillis(-1L);
+                        res.receivedResponseAtMillis(System.currentTimeMillis());
+                        Response build = responseBuilder.build();
                         return build;
                     }else{
-                        return chain.b(request);
+                        return chain.proceed(request);
                     }
                 }else{
-                    return chain.b(request);
+                    return chain.proceed(request);
                 }
             }
     }
 
-    public final void reportRequestCookies(g0 request) {
+    public final void reportRequestCookies(Request request) {
         if (request == null || BaseApplication.instance == null || Cache.get("CacheKey_USER") == null) {
             return;
         }
 
-        z parse;
-        parse = z.r(request.i().toString());
+        HttpUrl parse;
+        parse = HttpUrl.parse(request.url().toString());
         if (parse == null) {
             return;
         }
 
         Map<String, Object> eventMap = new HashMap<>();
-        String awsLogApi = request.i().h();
+        String awsLogApi = request.url().encodedPath();
         // Assumes the shared client's cookie jar is a ClearableCookieJar; another jar type would
         // throw a ClassCastException here.
-        List<q> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i()).loadForRequest(parse);
+        List<q> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar()).loadForRequest(parse);
         String cookieInfo = null;
         StringBuilder cookieInfoStr = new StringBuilder();
         cookieInfoStr.append("api=").append(awsLogApi).append(";");
-        for (q cookie : cookieList) {
-            if ("ent_user".equalsIgnoreCase(cookie.h())) {
+        for (Cookie cookie : cookieList) {
+            if ("ent_user".equalsIgnoreCase(cookie.name())) {
                 // The ent_user value is logged as is, while session and token values are logged
                 // only as MD5 hashes.
-                cookieInfoStr.append("eu=").append(cookie.t()).append(";");
-            } else if ("PHPSESSID".equalsIgnoreCase(cookie.h())) {
-                cookieInfoStr.append("pT=").append(HashEncryptUtils.getMD5String(cookie.t())).append(";");
-            } else if ("access_token".equalsIgnoreCase(cookie.h())) {
-                cookieInfoStr.append("aT=").append(HashEncryptUtils.getMD5String(cookie.t())).append(";");
-            } else if ("refresh_token".equalsIgnoreCase(cookie.h())) {
-                cookieInfoStr.append("rT=").append(HashEncryptUtils.getMD5String(cookie.t())).append(";");
+                cookieInfoStr.append("eu=").append(cookie.value()).append(";");
+            } else if ("PHPSESSID".equalsIgnoreCase(cookie.name())) {
+                cookieInfoStr.append("pT=").append(HashEncryptUtils.getMD5String(cookie.value())).append(";");
+            } else if ("access_token".equalsIgnoreCase(cookie.name())) {
+                cookieInfoStr.append("aT=").append(HashEncryptUtils.getMD5String(cookie.value())).append(";");
+            } else if ("refresh_token".equalsIgnoreCase(cookie.name())) {
+                cookieInfoStr.append("rT=").append(HashEncryptUtils.getMD5String(cookie.value())).append(";");
             }
         }
         cookieInfo = cookieInfoStr.toString();
