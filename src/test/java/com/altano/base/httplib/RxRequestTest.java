@@ -49,6 +49,7 @@ public class RxRequestTest {
             byte[] body = ("{\"status\":" + status + ",\"msg\":\"" + (status == 200 ? "ok" : "没有权限")
                     + "\",\"agent\":\"" + exchange.getRequestHeaders().getFirst("galveza-client") + "\"}")
                     .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Set-Cookie", "CURRENT_ENT=ent-" + status + "; Path=/");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -62,8 +63,12 @@ public class RxRequestTest {
         server.stop(0);
     }
 
+    private static String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     private static Object[] call(int status) throws InterruptedException {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String url = url();
         RetrofitUtil.setUpNetWork(RuntimeEnvironment.getApplication(), url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         Object[] result = new Object[2];
@@ -90,6 +95,7 @@ public class RxRequestTest {
         Object[] result = call(200);
         assertNull(result[1]);
         assertTrue((String) result[0], ((String) result[0]).contains("\"agent\":\"android\""));
+        assertEquals("CURRENT_ENT=ent-200", CookieUtil.getCookies(url()));
     }
 
     @Test
