@@ -71,13 +71,13 @@ public class AppConfigService {
 
         // Derives a client from the shared one so the 5-second timeouts below apply only to this
         // request.
-        OkHttpClient.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.Builder builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
 
-        builder.c(5, TimeUnit.SECONDS);
-        builder.l(5, TimeUnit.SECONDS);
-        builder.h(5, TimeUnit.SECONDS);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
 
-        PortalApi api = RetrofitManager.create(PortalApi.class, builder.b());
+        PortalApi api = RetrofitManager.create(PortalApi.class, builder.build());
 
         Observable<String> req = api.getLoginConfig(pairs);
 
@@ -157,7 +157,7 @@ public class AppConfigService {
 
             // An empty result or empty array gives an empty list, never null.
             if (TextUtils.isEmpty(items) || items.equals("[]")) {
-                return new ArrayList<>();
+                return new ArrayList<HomeTabData>();
             }
 
             return JSON.parseArray(items, HomeTabData.class);
