@@ -74,8 +74,8 @@ public class AppConfigService {
         OkHttpClient.Builder builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
 
         builder.connectTimeout(5, TimeUnit.SECONDS);
-        builder.writeTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
 
         PortalApi api = RetrofitManager.create(PortalApi.class, builder.build());
 
