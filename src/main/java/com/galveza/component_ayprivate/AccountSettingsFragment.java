@@ -58,12 +58,15 @@ import com.galveza.view.CustomProgressDialog;
 import com.galveza.view.MenuView;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Personal account settings page: shows the cached user's profile header and a card-style menu,
@@ -166,7 +169,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         // The request is asynchronous, so configLatestPostView always runs after configMenuLayout
         // has returned and overrides the corners set there.
         Rx.req(RetrofitManager.create(UserInfoApi.class).getCoterieEntrance((String) Cache.get("CacheKey_USER_ENT_ID")))
-                .a(ayResponseCallback);
+                .subscribe(ayResponseCallback);
     }
 
     private void checkUser() {
@@ -352,7 +355,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case "分享":
-                c_2.c().l(new ReceivedMessageEvent("sharePic", 887));
+                EventBus.getDefault().post(new ReceivedMessageEvent("sharePic", 887));
                 break;
             case "二维码":
                 showUserQrcode();
@@ -421,7 +424,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             handleTitleAction(v, action);
         });
         // Shows the default avatar until user data is applied.
-        f.e.a.c_2.x(this).o(R.drawable.qy_ayprivate_default_avatar).D0(photoView);
+        Glide.with(this).load(R.drawable.qy_ayprivate_default_avatar).into(photoView);
         loginInId = Cache.get("CacheKey_login_userid", "");
         configMenuLayout();
         // Applies any unread count set before the views existed.
@@ -460,14 +463,14 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             boolean canNavigate = true;
             // Navigation is allowed only if the pretreatment hook, when present, accepts the route
             // and the route lookup below does not throw; otherwise a toast is shown.
-            PretreatmentService preService = a.c().f(PretreatmentService.class);
-            if (preService != null && !preService.onPretreatment(getActivity(), a.c().a("/workworld/PersonalDynamicNewActivity"))) {
+            PretreatmentService preService = ARouter.getInstance().navigation(PretreatmentService.class);
+            if (preService != null && !preService.onPretreatment(getActivity(), ARouter.getInstance().build("/workworld/PersonalDynamicNewActivity"))) {
                 canNavigate = false;
             }
 
             try {
-                f.a.a.a.b.a.b(a.c().a("/workworld/PersonalDynamicNewActivity"));
-            } catch (f.a.a.a.c.c_2 e) {
+                LogisticsCenter.completion(ARouter.getInstance().build("/workworld/PersonalDynamicNewActivity"));
+            } catch (NoRouteFoundException e) {
                 canNavigate = false;
             }
 
@@ -505,14 +508,14 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         // Order matters: listeners are told of the switch first, then the login is ended and
         // caches cleared, all activities finished, and the login page opened last so it is the
         // only one left.
-        c_2.c().l(new SwitchUserEvent());
+        EventBus.getDefault().post(new SwitchUserEvent());
         LoginServieImpl.logout();
         CleanCacheUtil.clearShareCache(getBaseActivity());
 
         OrgServiceUtil.getOrgStructureService().cleanCacheOrg();
 
         AppManager.getAppManager().finishAllActivity();
-        a.c().a("/login/login").navigation();
+        ARouter.getInstance().build("/login/login").navigation();
     }
 
     /**
@@ -563,9 +566,9 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             signView.setRightLabel(TextUtils.isEmpty(user.getSign()) ? AppResourceUtils.getResourceString(R.string.qy_ayprivate_add_account_sign) : user.getSign().trim());
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 // A failed avatar load keeps the default avatar as placeholder.
-                f.e.a.c_2.x(this).q(user.getAvatar()).f().b0(R.drawable.qy_ayprivate_default_avatar).D0(photoView);
+                Glide.with(this).load(user.getAvatar()).circleCrop().placeholder(R.drawable.qy_ayprivate_default_avatar).into(photoView);
             } else {
-                f.e.a.c_2.x(this).o(R.drawable.qy_ayprivate_default_avatar).D0(photoView);
+                Glide.with(this).load(R.drawable.qy_ayprivate_default_avatar).into(photoView);
             }
         } else {
             nameView.setText("");
@@ -574,7 +577,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             departmentRoleView.setVisibility(View.GONE);
             departmentRoleView.setText("");
             signView.setRightLabel(AppResourceUtils.getResourceString(R.string.qy_ayprivate_add_account_sign));
-            f.e.a.c_2.x(this).o(R.drawable.qy_ayprivate_default_avatar).D0(photoView);
+            Glide.with(this).load(R.drawable.qy_ayprivate_default_avatar).into(photoView);
         }
     }
 

@@ -447,4 +447,17 @@ public final class StringResourceIds {
      */
     public final static int ID_7F1107CA = 2131822538;
 
+    /** Named string ids of this part's screens. */
+    public final static int accountSettingsTitle = R.string.qy_ayprivate_account_settings_title;
+
+    public final static int securityAlertMessage = R.string.qy_ayprivate_security_alert;
+
+    public final static int weakPasswordNotice = R.string.qy_ayprivate_weak_password_notice;
+
+    public final static int goModifyPassword = R.string.qy_ayprivate_go_modify_password;
+
+    public final static int verifyTwoTip = R.string.qy_ayprivate_verify_two_tip;
+
+    public final static int goVerify = R.string.qy_ayprivate_go_verify;
+
 }

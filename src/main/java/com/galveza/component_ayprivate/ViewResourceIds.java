@@ -456,4 +456,7 @@ public final class ViewResourceIds {
      */
     public final static int ID_7F0A0E0E = 2131365390;
 
+    /** Named view ids of this part's layouts. */
+    public final static int fragmentContainer = R.id.qy_ayprivate_fragment_container;
+
 }

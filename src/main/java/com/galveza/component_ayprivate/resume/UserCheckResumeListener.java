@@ -40,8 +40,8 @@ public class UserCheckResumeListener implements ResumeListener {
         if (cacheUser == null) return;
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
             AyPrivateServiceUtil.getAyPrivateApiService().getUserInfo()
-                    .Q(AndroidSchedulers.mainThread())
-                    .a(new AyResponseCallback<Object>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             // The activity can finish while the request is in flight. Showing a
