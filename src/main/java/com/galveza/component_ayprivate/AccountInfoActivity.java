@@ -52,7 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile screen: avatar, birthday, QR card, and a count of appointed jobs, backed by the cached
@@ -101,7 +101,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // with nulls.
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
         String userId = (String) Cache.get("CacheKey_USER_ID");
-        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo(entId, userId)).a(new AyResponseCallback<String>() {
+        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo(entId, userId)).subscribe(new AyResponseCallback<String>() {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
@@ -155,7 +155,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     public final void requestCameraPermission() {
         // The lambda runs only when every permission requested is granted; a partial grant does
         // nothing.
-        PermissionXUtil.progressWithReason(this, "android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES").n((allGranted, grantedList, deniedList) -> {
+        PermissionXUtil.progressWithReason(this, "android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES").request((allGranted, grantedList, deniedList) -> {
             if (allGranted) {
                 launchImageSource(1);
             }
@@ -164,7 +164,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
 
     public final void requestGalleryPermission() {
-        PermissionXUtil.progressWithReason(this, "android.permission.READ_MEDIA_IMAGES").n((allGranted, grantedList, deniedList) -> {
+        PermissionXUtil.progressWithReason(this, "android.permission.READ_MEDIA_IMAGES").request((allGranted, grantedList, deniedList) -> {
             if (allGranted) {
                 launchImageSource(0);
             }
@@ -174,7 +174,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("SimpleDateFormat")
     public final void showBirthdayPicker() {
         SlideDateTimePicker slideDateTimePicker = new SlideDateTimePicker.Builder(getSupportFragmentManager())
-                .setTitle(AppResourceUtils.getResourceString(m3.k1))
+                .setTitle(AppResourceUtils.getResourceString(StringResourceIds.birthdayPickerTitle))
                 .setListener(new SlideDateTimeListener() {
                     @Override
                     public void onDateTimeSet(DialogFragment dialogFragment, Date date) {
@@ -196,11 +196,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     public final void showAvatarSheet() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.setContentView(l3.H);
+        bottomSheetDialog.setContentView(LayoutRes2.avatarSheet);
         bottomSheetDialog.show();
-        bottomSheetDialog.findViewById(k3.w2).setOnClickListener(v -> onCameraOptionClick(bottomSheetDialog, v));
-        bottomSheetDialog.findViewById(k3.O).setOnClickListener(v -> onGalleryOptionClick(bottomSheetDialog, v));
-        bottomSheetDialog.findViewById(k3.D0).setOnClickListener(v -> bottomSheetDialog.dismiss());
+        bottomSheetDialog.findViewById(ViewResourceIds.avatarSheetCamera).setOnClickListener(v -> onCameraOptionClick(bottomSheetDialog, v));
+        bottomSheetDialog.findViewById(ViewResourceIds.avatarSheetGallery).setOnClickListener(v -> onGalleryOptionClick(bottomSheetDialog, v));
+        bottomSheetDialog.findViewById(ViewResourceIds.avatarSheetCancel).setOnClickListener(v -> bottomSheetDialog.dismiss());
     }
 
     private void onCameraOptionClick(BottomSheetDialog bottomSheetDialog, View v) {
@@ -235,9 +235,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         qrcodeBean.setData(encode);
         String qrcodeData = JSON.toJSONString(qrcodeBean);
         if (!TextUtils.isEmpty(qrcodeData)) {
-            AyPrivateServiceUtil.navigateQRCodeShowPage(0, getString(m3.J0), user.getUserid(), user.getRealName(), user.getAvatar(), qrcodeData, user.getEntId());
+            AyPrivateServiceUtil.navigateQRCodeShowPage(0, getString(StringResourceIds.myQrcodeTitle), user.getUserid(), user.getRealName(), user.getAvatar(), qrcodeData, user.getEntId());
         } else {
-            ToastUtil.getInstance().showShortToast(AppResourceUtils.getResourceString(m3.G2));
+            ToastUtil.getInstance().showShortToast(AppResourceUtils.getResourceString(StringResourceIds.qrcodeFailed));
         }
     }
 
@@ -265,7 +265,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                     binding.menuOne.setRightAvatar(user != null && user.getAvatar() != null ? user.getAvatar() : "");
                 }
                 // Assumes user is non-null; a null cached user throws here.
-                EventBus.c().l(new ChatActionEvent(AccountInfoActivity.this, ChatActionEvent.CHAT_ACTION_UPDATE_USER, user.getUserId()));
+                EventBus.getDefault().post(new ChatActionEvent(AccountInfoActivity.this, ChatActionEvent.CHAT_ACTION_UPDATE_USER, user.getUserId()));
             }
 
             @Override
@@ -296,7 +296,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         binding.menuSeven.setRightLabel(user.getRealName());
         // Only "0" maps to the first label; any other value maps to the second, and a null sex
         // throws.
-        binding.menuNine.setRightLabel(AppResourceUtils.getResourceString(user.getSex().equals("0") ? m3.s2 : m3.t2));
+        binding.menuNine.setRightLabel(AppResourceUtils.getResourceString(user.getSex().equals("0") ? StringResourceIds.sexMale : StringResourceIds.sexFemale));
         binding.menuTwo.setRightLabel(user.getBirthday());
         String phone = user.getPhone();
         binding.menuSix.setRightLabel(TextUtils.isEmpty(phone) ? "-" : phone);
@@ -320,37 +320,37 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     public final void init() {
         binding.menuOne.setCardBackgroundAllCorner(8);
-        binding.menuOne.setLeftLabel(m3.t);
+        binding.menuOne.setLeftLabel(StringResourceIds.avatarLabel);
         binding.menuOne.setRightAvatar(user != null && user.getAvatar() != null ? user.getAvatar() : "");
         binding.menuOne.setShowRightArrow(true);
 
 
         binding.menuSeven.setCardBackgroundTopCorner(8);
-        binding.menuSeven.setLeftLabel(m3.E2);
+        binding.menuSeven.setLeftLabel(StringResourceIds.realNameLabel);
 
         binding.menuNine.setCardBackgroundNoCorner();
-        binding.menuNine.setLeftLabel(m3.C);
+        binding.menuNine.setLeftLabel(StringResourceIds.sexLabel);
 
         binding.menuTwo.setCardBackgroundNoCorner();
-        binding.menuTwo.setLeftLabel(m3.u);
+        binding.menuTwo.setLeftLabel(StringResourceIds.birthdayLabel);
         binding.menuTwo.setShowRightArrow(true);
 
         binding.menuEight.setCardBackgroundBottomCorner(8);
-        binding.menuEight.setLeftLabel(m3.A);
+        binding.menuEight.setLeftLabel(StringResourceIds.myQrcodeLabel);
         binding.menuEight.setShowRightArrow(true);
 
         binding.menuSix.setCardBackgroundTopCorner(8);
-        binding.menuSix.setLeftLabel(m3.D);
+        binding.menuSix.setLeftLabel(StringResourceIds.mobileLabel);
 
         binding.menuThree.setCardBackgroundBottomCorner(8);
-        binding.menuThree.setLeftLabel(m3.m2);
+        binding.menuThree.setLeftLabel(StringResourceIds.mailLabel);
 
         binding.menuFive.setCardBackgroundAllCorner(8);
-        binding.menuFive.setLeftLabel(m3.x);
+        binding.menuFive.setLeftLabel(StringResourceIds.extraInfoLabel);
         binding.menuFive.setShowRightArrow(true);
 
         binding.menuFour.setCardBackgroundAllCorner(8);
-        binding.menuFour.setLeftLabel(m3.y);
+        binding.menuFour.setLeftLabel(StringResourceIds.mineSpaceLabel);
         binding.menuFour.setShowRightArrow(true);
     }
 
@@ -358,7 +358,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = SettingsScrollBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot(), getString(m3.E));
+        setContentView(binding.getRoot(), getString(StringResourceIds.accountInfoTitle));
 
         user = (User) Cache.get("CacheKey_USER");
         // The photo path is restored so a camera or crop result that comes back after the activity
@@ -440,20 +440,20 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == k3.y) {
+        if (id == ViewResourceIds.settingsMenuOne) {
             showAvatarSheet();
 
-        } else if (id == k3.F) {
+        } else if (id == ViewResourceIds.settingsMenuEight) {
             showQrCode();
 
-        } else if (id == k3.z) {
+        } else if (id == ViewResourceIds.settingsMenuTwo) {
             showBirthdayPicker();
 
-        } else if (id == k3.C) {
+        } else if (id == ViewResourceIds.settingsMenuFive) {
             // Assumes user is non-null.
             AyPrivateServiceUtil.navigateAccountExtraInfoPage(user.getUserId(), user.getEntId());
 
-        }  else if (id == k3.B) {
+        }  else if (id == ViewResourceIds.settingsMenuFour) {
             AyPrivateServiceUtil.navigateMineSpacePage();
         }
     }

@@ -18,7 +18,8 @@ import com.galveza.component_ayprivate.databinding.DetailScrollBinding;
 import com.galveza.component_ayprivate.resume.WeakPasswordResumeListener;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 
-import f.b0.a.a.a.a;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Account security screen. The user object is read from the cache in onCreate; if it is missing
@@ -159,8 +160,7 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
       // Results are delivered on the Android main thread, so the label updates touch views safely.
       AyPrivateServiceUtil.getAyPrivateApiService()
           .getUserInfo()
-          .Q(h.a.a0.c.a.a())
-          .a(new AyResponseCallback<Object>(this) {
+          .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object>(this) {
             @Override
             public void onFail(ApiException exception) {
               super.onFail(exception);

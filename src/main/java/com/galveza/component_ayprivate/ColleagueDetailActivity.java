@@ -255,8 +255,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
     public final void loadData() {
         Observable
                 .a0(buildUserInfoRequest(), buildOtherUserInfoRequest(), this::mergeUserInfo)
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object>() {
+                .E(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object>() {
             @Override
             public void onFail(ApiException expt) {
                 // The callback can arrive after the activity is finishing; touching views then is

@@ -13,4 +13,26 @@ public final class ColorRes {
 
     public static final int negativeButtonText = R.color.qy_ayprivate_primary;
 
+    public static final int b = R.color.qy_ayprivate_nav_bar;
+
+    public static final int clear_all_cache_text_color = R.color.qy_ayprivate_clear_all_cache_text_color;
+
+    public static final int codeButtonCounting = R.color.qy_ayprivate_code_button_counting;
+
+    public static final int codeButtonNormal = R.color.qy_ayprivate_code_button_normal;
+
+    public static final int dialog_item_text = R.color.qy_ayprivate_dialog_item_text;
+
+    public static final int selectedIconColor = R.color.qy_ayprivate_selected_icon_color;
+
+    public static final int twoStepVerifyDisabledColor = R.color.qy_ayprivate_two_step_verify_disabled_color;
+
+    public static final int twoStepVerifyEnabledColor = R.color.qy_ayprivate_two_step_verify_enabled_color;
+
+    public static final int unregisterButton = R.color.qy_ayprivate_unregister_button;
+
+    public static final int unregister_text = R.color.qy_ayprivate_unregister_text;
+
+    public static final int unselectedIconColor = R.color.qy_ayprivate_unselected_icon_color;
+
 }

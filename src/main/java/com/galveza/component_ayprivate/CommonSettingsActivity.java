@@ -23,9 +23,11 @@ import com.galveza.component_ayprivate.databinding.ScrollMenuBinding;
 import com.galveza.export.ayprivate.AppStoreReviewUtil;
 import com.galveza.export.chat.ChatServiceUtil;
 
-import f.q.a.j.b;
-import f.q.a.l.d_2;
-import f.q.a.n.f_2;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.util.TextInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +101,7 @@ public class CommonSettingsActivity extends BaseActivity {
             // system settings, and the next resume refreshes the label.
             if (isOpen) {
                 PermissionXUtil.progressForwardToSettings(this, locationPermissions)
-                        .n((allGranted, grantedList, deniedList) -> onLocationPermissionResult(allGranted, grantedList, deniedList));
+                        .request((allGranted, grantedList, deniedList) -> onLocationPermissionResult(allGranted, grantedList, deniedList));
             }
         }
     }
@@ -120,7 +122,7 @@ public class CommonSettingsActivity extends BaseActivity {
         if (checkDoubleClick()) {
             if (isOpen) {
                 PermissionXUtil.progressForwardToSettings(this, Manifest.permission.CAMERA)
-                        .n((allGranted, grantedList, denied) -> onCameraPermissionResult(allGranted, grantedList, denied));
+                        .request((allGranted, grantedList, denied) -> onCameraPermissionResult(allGranted, grantedList, denied));
             }
         }
     }
@@ -141,7 +143,7 @@ public class CommonSettingsActivity extends BaseActivity {
         if (checkDoubleClick()) {
             if (isOpen) {
                 PermissionXUtil.progressForwardToSettings(this, Manifest.permission.RECORD_AUDIO)
-                        .n((allGranted, grantedList, deniedList) -> onRecordAudioPermissionResult(allGranted, grantedList, deniedList));
+                        .request((allGranted, grantedList, deniedList) -> onRecordAudioPermissionResult(allGranted, grantedList, deniedList));
             }
         }
     }
@@ -163,7 +165,7 @@ public class CommonSettingsActivity extends BaseActivity {
      * system. The same numbers are stored under "app_theme". Returning false comes from the
      * dialog's listener contract.
      */
-    private boolean onThemeSelected(b dialog, CharSequence text, int index) {
+    private boolean onThemeSelected(BottomMenu dialog, CharSequence text, int index) {
         switch (index) {
             case 0:
                 // The choice is saved before the night mode is applied. Applying it can change the
@@ -383,31 +385,31 @@ public class CommonSettingsActivity extends BaseActivity {
                 break;
         }
 
-        f_2 normalStyle = new f_2();
-        normalStyle.k(f_2.b.SP);
-        normalStyle.j(14);
-        normalStyle.i(getResources().getColor(ColorRes.dialog_item_text));
-        b singleChooseDialog = b.A1();
-        singleChooseDialog.T1(ThemeUtil.isAppNightMode(this) ? f.q.a.a.b.DARK : f.q.a.a.b.LIGHT);
-        singleChooseDialog.O1(modeList);
-        singleChooseDialog.S1();
-        singleChooseDialog.P1(normalStyle);
-        singleChooseDialog.M1(new d_2<f.q.a.j.a>() {
+        TextInfo normalStyle = new TextInfo();
+        normalStyle.setFontSizeUnit(TextInfo.FONT_SIZE_UNIT.SP);
+        normalStyle.setFontSize(14);
+        normalStyle.setFontColor(getResources().getColor(ColorRes.dialog_item_text));
+        BottomMenu singleChooseDialog = BottomMenu.build();
+        singleChooseDialog.setTheme(ThemeUtil.isAppNightMode(this) ? DialogX.THEME.DARK : DialogX.THEME.LIGHT);
+        singleChooseDialog.setMenuList(modeList);
+        singleChooseDialog.setSingleSelection();
+        singleChooseDialog.setMenuTextInfo(normalStyle);
+        singleChooseDialog.setDialogLifecycleCallback(new DialogLifecycleCallback<BottomDialog>() {
             @Override
-            public void onShow(f.q.a.j.a dialog) {
+            public void onShow(BottomDialog dialog) {
                 super.onShow(dialog);
                 // Hides one element of the dialog's view on show. The null checks cover a dialog
                 // whose views are not yet bound.
-                if (dialog != null && dialog.h1() != null) {
-                    dialog.h1().q.setVisibility(View.GONE);
+                if (dialog != null && dialog.getDialogImpl() != null) {
+                    dialog.getDialogImpl().btnSelectOther.setVisibility(View.GONE);
                 }
             }
         });
-        singleChooseDialog.Q1((dialog, text, index) -> {
+        singleChooseDialog.setOnMenuItemClickListener((dialog, text, index) -> {
             return onThemeSelected(dialog, text, index);
         });
-        singleChooseDialog.R1(checkeedIndex);
-        singleChooseDialog.o1();
+        singleChooseDialog.setSelection(checkeedIndex);
+        singleChooseDialog.show();
     }
 
     @Override

@@ -7,4 +7,40 @@ public final class LayoutRes2 {
 
     public static final int accountSettingsLayout = R.layout.qy_ayprivate_activity_account_settings;
 
+    public static final int U = R.layout.qy_ayprivate_modify_password;
+
+    public static final int activity_about_introduce = R.layout.qy_ayprivate_activity_about_introduce;
+
+    public static final int avatarSheet = R.layout.qy_ayprivate_avatar_sheet;
+
+    public static final int button_bar = R.layout.qy_ayprivate_button_bar;
+
+    public static final int edit_text = R.layout.qy_ayprivate_edit_text;
+
+    public static final int entJobItem = R.layout.qy_ayprivate_ent_job_item;
+
+    public static final int icon_text = R.layout.qy_ayprivate_icon_text;
+
+    public static final int imageCrop = R.layout.qy_ayprivate_image_crop;
+
+    public static final int image_text = R.layout.qy_ayprivate_image_text;
+
+    public static final int recycler_shimmer = R.layout.qy_ayprivate_recycler_shimmer;
+
+    public static final int scroll_menu = R.layout.qy_ayprivate_scroll_menu;
+
+    public static final int seek_bar_item = R.layout.qy_ayprivate_seek_bar_item;
+
+    public static final int settingsMenu = R.layout.qy_ayprivate_settings_menu;
+
+    public static final int shimmer_recycler = R.layout.qy_ayprivate_shimmer_recycler;
+
+    public static final int storage_menu = R.layout.qy_ayprivate_storage_menu;
+
+    public static final int text_button_item = R.layout.qy_ayprivate_text_button_item;
+
+    public static final int two_menu = R.layout.qy_ayprivate_two_menu;
+
+    public static final int v = R.layout.qy_ayprivate_modify_sign;
+
 }

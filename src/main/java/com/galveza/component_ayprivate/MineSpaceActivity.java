@@ -83,7 +83,7 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
         // Reads the enterprise again before each load, since a switch may have updated the cache.
         entId = Cache.get("CacheKey_USER_ENT_ID");
         // user comes from the cache in initView; if no user is cached, this call throws.
-        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo( entId,user.getUserId())).a(new AyResponseCallback<String>(){
+        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo( entId,user.getUserId())).subscribe(new AyResponseCallback<String>(){
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);

@@ -221,7 +221,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
                                 // screen opens, so the user signs in with the new password.
                                 CleanCacheUtil.clearShareCache(ModifyPasswordActivity.this);
                                 OrgServiceUtil.getOrgStructureService().cleanCacheOrg();
-                                f.a.a.a.d.a.c().a("/login/login").navigation();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").navigation();
                                 finish();
                             } else {
                                 if (jsStr.has("msg"))

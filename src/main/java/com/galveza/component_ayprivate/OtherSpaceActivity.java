@@ -86,8 +86,7 @@ public class OtherSpaceActivity extends BaseActivity implements AYSwipeRecyclerV
      * refresh.
      */
     public final void loadData() {
-        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo(entId, userId))
-                .a(new AyResponseCallback<String>() {
+        Rx.req(RetrofitManager.create(UserInfoApi.class).getAppointUserInfo(entId, userId)).subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);

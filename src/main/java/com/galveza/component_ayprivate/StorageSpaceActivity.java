@@ -34,9 +34,12 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.tencent.mmkv.MMKV;
 import com.tencent.sonic.sdk.SonicEngine;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
-import h.a.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +58,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ScrollMenuBinding2.inflateDefault(getLayoutInflater());
+        binding = ScrollMenuBinding2.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), getString(StringResourceIds.storage_space_title));
 
         // Chat rows and chat cache clearing need the cached flag, a chat service and config
@@ -117,10 +120,10 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
         // Android 11 (R) and later ask for all-files access; older versions ask for read access.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PermissionXUtil.progressWithReason(this, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"})
-                    .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
         } else {
             PermissionXUtil.progressWithReason(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                    .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
         }
     }
 
@@ -136,7 +139,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
         showProgress();
         // Every clear step runs on an I/O thread; the first exception skips the rest, and finally
         // still emits, so the progress always ends with a refresh.
-        h.a.r.<String>f(emitter -> {
+        Observable.<String>create(emitter -> {
             try {
                 if (hasChat && ChatServiceUtil.getChatApiService() != null) {
                     ChatServiceUtil.getChatApiService().clearChatMediaFileCache();
@@ -144,7 +147,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
                 FileCacheUtils.cleanInternalCache(this);
                 FileCacheUtils.cleanExternalCache(this);
                 FileCacheUtils.cleanCustomCache(FileUtil.getAppPath());
-                c_2.d(this).b();
+                Glide.get(this).clearDiskCache();
 
                 // Removes org, web, draft, database and Lego asset caches beyond the plain cache
                 // folders.
@@ -183,13 +186,13 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
             } finally {
                 emitter.onNext("");
             }
-        }).E(h.a.a0.c.a.a()).Q(h.a.k0.a.c()).M(s -> onCacheCleared(s));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(s -> onCacheCleared(s));
     }
 
     @SuppressLint("CheckResult")
     public final void clearDownloadFolder() {
         showProgress();
-        h.a.r.<String>f(emitter -> {
+        Observable.<String>create(emitter -> {
             try {
                 // With false the download folder itself is kept and only its contents go.
                 FileCacheUtils.deleteFolderFile(FileUtil.getDownloadDir(), false);
@@ -198,7 +201,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
             } finally {
                 emitter.onNext("");
             }
-        }).E(h.a.a0.c.a.a()).Q(h.a.k0.a.c()).M(s -> onDownloadCleared(s));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(s -> onDownloadCleared(s));
     }
 
     private void onCacheCleared(String ignored) throws Exception {
@@ -215,7 +218,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
         StorageSpaceUtils.getInstance().loadStorageSizes(this);
     }
 
-    private void calculateStorageSizes(s emitter) throws Exception {
+    private void calculateStorageSizes(ObservableEmitter<long[]> emitter) throws Exception {
         try {
             final long downloadDirByteSize = FileCacheUtils.getDirectorySize(new File(FileUtil.getDownloadDir()));
             final long totalSpace = StorageSpaceUtils.getTotalBytes(this);
@@ -242,9 +245,9 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
 
     @Override
     public void onSizes(long cacheBytes, long imSize, long gallerySize) {
-        h.a.r.<long[]>f(emitter -> {
+        Observable.<long[]>create(emitter -> {
             calculateStorageSizes(emitter);
-        }).Q(h.a.k0.a.c()).E(h.a.a0.c.a.a()).a(new AyResponseCallback<long[]>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<long[]>() {
             @Override
             public void onSuccess(long[] result) {
                 StorageSpaceActivity.this.hideProgress();

@@ -460,4 +460,272 @@ public final class StringResourceIds {
 
     public final static int goVerify = R.string.qy_ayprivate_go_verify;
 
+    public static final int APP_SETTINGS_LABEL = R.string.qy_ayprivate_app_settings_label;
+
+    public static final int AUTO_INSERT_CONTACTS_LABEL = R.string.qy_ayprivate_auto_insert_contacts_label;
+
+    public static final int CALL_LOG_PERMISSION_LABEL = R.string.qy_ayprivate_call_log_permission_label;
+
+    public static final int CALL_LOG_PERMISSION_TIP = R.string.qy_ayprivate_call_log_permission_tip;
+
+    public static final int CALL_REMIND_SETTING_TITLE = R.string.qy_ayprivate_call_remind_setting_title;
+
+    public static final int CALL_REMIND_SWITCH_LABEL = R.string.qy_ayprivate_call_remind_switch_label;
+
+    public static final int CLIP_IMAGE_TITLE = R.string.qy_ayprivate_clip_image_title;
+
+    public static final int CONFIRM_LABEL = R.string.qy_ayprivate_confirm_label;
+
+    public static final int CONTACTS_PERMISSION_LABEL = R.string.qy_ayprivate_contacts_permission_label;
+
+    public static final int CONTACTS_PERMISSION_TIP = R.string.qy_ayprivate_contacts_permission_tip;
+
+    public static final int F2 = R.string.qy_ayprivate_str_f2_83;
+
+    public static final int L2 = R.string.qy_ayprivate_str_l2_81;
+
+    public static final int LAST_UPDATE_PREFIX = R.string.qy_ayprivate_last_update_prefix;
+
+    public static final int O2 = R.string.qy_ayprivate_str_o2_80;
+
+    public static final int OVERLAY_PERMISSION_LABEL = R.string.qy_ayprivate_overlay_permission_label;
+
+    public static final int OVERLAY_PERMISSION_TIP = R.string.qy_ayprivate_overlay_permission_tip;
+
+    public static final int PERMISSION_DENIED_LABEL = R.string.qy_ayprivate_permission_denied_label;
+
+    public static final int PERMISSION_GRANTED_LABEL = R.string.qy_ayprivate_permission_granted_label;
+
+    public static final int Q2 = R.string.qy_ayprivate_str_q2_84;
+
+    public static final int REMIND_LIST_LABEL = R.string.qy_ayprivate_remind_list_label;
+
+    public static final int S2 = R.string.qy_ayprivate_str_s2_86;
+
+    public static final int T1 = R.string.qy_ayprivate_str_t1_87;
+
+    public static final int about_app = R.string.qy_ayprivate_about_app;
+
+    public static final int about_introduce = R.string.qy_ayprivate_about_introduce;
+
+    public static final int accountInfoTitle = R.string.qy_ayprivate_account_info_title;
+
+    public static final int accountSafeTitle = R.string.qy_ayprivate_account_safe_title;
+
+    public static final int avatarLabel = R.string.qy_ayprivate_avatar_label;
+
+    public static final int birthdayLabel = R.string.qy_ayprivate_birthday_label;
+
+    public static final int birthdayPickerTitle = R.string.qy_ayprivate_birthday_picker_title;
+
+    public static final int call_remind = R.string.qy_ayprivate_call_remind;
+
+    public static final int camera_permission = R.string.qy_ayprivate_camera_permission;
+
+    public static final int cancel = R.string.qy_ayprivate_cancel;
+
+    public static final int clear_all_cache = R.string.qy_ayprivate_clear_all_cache;
+
+    public static final int clear_chat_history_summary = R.string.qy_ayprivate_clear_chat_history_summary;
+
+    public static final int clear_chat_history_title = R.string.qy_ayprivate_clear_chat_history_title;
+
+    public static final int clear_download_summary = R.string.qy_ayprivate_clear_download_summary;
+
+    public static final int clear_download_title = R.string.qy_ayprivate_clear_download_title;
+
+    public static final int common_settings = R.string.qy_ayprivate_common_settings;
+
+    public static final int confirm = R.string.qy_ayprivate_confirm;
+
+    public static final int contact_text_end = R.string.qy_ayprivate_contact_text_end;
+
+    public static final int contact_text_start = R.string.qy_ayprivate_contact_text_start;
+
+    public static final int conversation_setting = R.string.qy_ayprivate_conversation_setting;
+
+    public static final int debug_mode_hint = R.string.qy_ayprivate_debug_mode_hint;
+
+    public static final int debug_mode_off = R.string.qy_ayprivate_debug_mode_off;
+
+    public static final int debug_mode_on = R.string.qy_ayprivate_debug_mode_on;
+
+    public static final int emailLabel = R.string.qy_ayprivate_email_label;
+
+    public static final int email_confirm_button = R.string.qy_ayprivate_email_confirm_button;
+
+    public static final int email_confirm_subtitle_prefix = R.string.qy_ayprivate_email_confirm_subtitle_prefix;
+
+    public static final int email_confirm_title = R.string.qy_ayprivate_email_confirm_title;
+
+    public static final int enterpriseLabel = R.string.qy_ayprivate_enterprise_label;
+
+    public static final int extraInfoLabel = R.string.qy_ayprivate_extra_info_label;
+
+    public static final int f1 = R.string.qy_ayprivate_str_f1_82;
+
+    public static final int fingerprintDisabledToast = R.string.qy_ayprivate_fingerprint_disabled_toast;
+
+    public static final int fingerprintEnabledToast = R.string.qy_ayprivate_fingerprint_enabled_toast;
+
+    public static final int fingerprintLoginLabel = R.string.qy_ayprivate_fingerprint_login_label;
+
+    public static final int forceValidateTip = R.string.qy_ayprivate_force_validate_tip;
+
+    public static final int g1 = R.string.qy_ayprivate_str_g1_85;
+
+    public static final int getVerifyCode = R.string.qy_ayprivate_get_verify_code;
+
+    public static final int has_new_version = R.string.qy_ayprivate_has_new_version;
+
+    public static final int introduce_content = R.string.qy_ayprivate_introduce_content;
+
+    public static final int is_latest_version = R.string.qy_ayprivate_is_latest_version;
+
+    public static final int location_permission = R.string.qy_ayprivate_location_permission;
+
+    public static final int m0 = R.string.qy_ayprivate_str_m0_88;
+
+    public static final int mailLabel = R.string.qy_ayprivate_mail_label;
+
+    public static final int microphone_permission = R.string.qy_ayprivate_microphone_permission;
+
+    public static final int mineSpaceLabel = R.string.qy_ayprivate_mine_space_label;
+
+    public static final int mobileLabel = R.string.qy_ayprivate_mobile_label;
+
+    public static final int modifyPasswordLabel = R.string.qy_ayprivate_modify_password_label;
+
+    public static final int myQrcodeLabel = R.string.qy_ayprivate_my_qrcode_label;
+
+    public static final int myQrcodeTitle = R.string.qy_ayprivate_my_qrcode_title;
+
+    public static final int noMainJob = R.string.qy_ayprivate_no_main_job;
+
+    public static final int no_new_version = R.string.qy_ayprivate_no_new_version;
+
+    public static final int oauthLabel = R.string.qy_ayprivate_oauth_label;
+
+    public static final int official_website = R.string.qy_ayprivate_official_website;
+
+    public static final int personalAccountLabel = R.string.qy_ayprivate_personal_account_label;
+
+    public static final int phoneLabel = R.string.qy_ayprivate_phone_label;
+
+    public static final int phone_confirm_button = R.string.qy_ayprivate_phone_confirm_button;
+
+    public static final int phone_confirm_description = R.string.qy_ayprivate_phone_confirm_description;
+
+    public static final int phone_confirm_subtitle_prefix = R.string.qy_ayprivate_phone_confirm_subtitle_prefix;
+
+    public static final int phone_confirm_title = R.string.qy_ayprivate_phone_confirm_title;
+
+    public static final int privacy_policy = R.string.qy_ayprivate_privacy_policy;
+
+    public static final int push_setting = R.string.qy_ayprivate_push_setting;
+
+    public static final int qrcodeFailed = R.string.qy_ayprivate_qrcode_failed;
+
+    public static final int realNameLabel = R.string.qy_ayprivate_real_name_label;
+
+    public static final int requestFailed = R.string.qy_ayprivate_request_failed;
+
+    public static final int secondUnit = R.string.qy_ayprivate_second_unit;
+
+    public static final int sexFemale = R.string.qy_ayprivate_sex_female;
+
+    public static final int sexLabel = R.string.qy_ayprivate_sex_label;
+
+    public static final int sexMale = R.string.qy_ayprivate_sex_male;
+
+    public static final int status_disabled = R.string.qy_ayprivate_status_disabled;
+
+    public static final int status_enabled = R.string.qy_ayprivate_status_enabled;
+
+    public static final int storage_size_failed = R.string.qy_ayprivate_storage_size_failed;
+
+    public static final int storage_space = R.string.qy_ayprivate_storage_space;
+
+    public static final int storage_space_title = R.string.qy_ayprivate_storage_space_title;
+
+    public static final int switchEnterpriseTitle = R.string.qy_ayprivate_switch_enterprise_title;
+
+    public static final int text_size = R.string.qy_ayprivate_text_size;
+
+    public static final int theme_dark = R.string.qy_ayprivate_theme_dark;
+
+    public static final int theme_follow_system = R.string.qy_ayprivate_theme_follow_system;
+
+    public static final int theme_light = R.string.qy_ayprivate_theme_light;
+
+    public static final int trusteeLabel = R.string.qy_ayprivate_trustee_label;
+
+    public static final int trusteeSetPrefix = R.string.qy_ayprivate_trustee_set_prefix;
+
+    public static final int trusteeshipCloseFailed = R.string.qy_ayprivate_trusteeship_close_failed;
+
+    public static final int trusteeshipCloseSuccess = R.string.qy_ayprivate_trusteeship_close_success;
+
+    public static final int trusteeshipEnableTip = R.string.qy_ayprivate_trusteeship_enable_tip;
+
+    public static final int trusteeshipLabel = R.string.qy_ayprivate_trusteeship_label;
+
+    public static final int trusteeshipOpenFailed = R.string.qy_ayprivate_trusteeship_open_failed;
+
+    public static final int trusteeshipOpenSuccess = R.string.qy_ayprivate_trusteeship_open_success;
+
+    public static final int trusteeshipSwitchLabel = R.string.qy_ayprivate_trusteeship_switch_label;
+
+    public static final int trusteeshipTitle = R.string.qy_ayprivate_trusteeship_title;
+
+    public static final int twoStepVerifyDisabled = R.string.qy_ayprivate_two_step_verify_disabled;
+
+    public static final int twoStepVerifyEnabled = R.string.qy_ayprivate_two_step_verify_enabled;
+
+    public static final int twoStepVerifyLabel = R.string.qy_ayprivate_two_step_verify_label;
+
+    public static final int two_validate_confirm_button = R.string.qy_ayprivate_two_validate_confirm_button;
+
+    public static final int two_validate_confirm_description = R.string.qy_ayprivate_two_validate_confirm_description;
+
+    public static final int two_validate_confirm_subtitle = R.string.qy_ayprivate_two_validate_confirm_subtitle;
+
+    public static final int two_validate_confirm_title = R.string.qy_ayprivate_two_validate_confirm_title;
+
+    public static final int unregisterAccount = R.string.qy_ayprivate_unregister_account;
+
+    public static final int unregisterAccountTip = R.string.qy_ayprivate_unregister_account_tip;
+
+    public static final int unregisterFailed = R.string.qy_ayprivate_unregister_failed;
+
+    public static final int unregisterSuccess = R.string.qy_ayprivate_unregister_success;
+
+    public static final int unregister_account = R.string.qy_ayprivate_unregister_account;
+
+    public static final int updateInfoFailed = R.string.qy_ayprivate_update_info_failed;
+
+    public static final int update_finished = R.string.qy_ayprivate_update_finished;
+
+    public static final int user_agreement = R.string.qy_ayprivate_user_agreement;
+
+    public static final int v2 = R.string.qy_ayprivate_str_v2_89;
+
+    public static final int validateFailed = R.string.qy_ayprivate_validate_failed;
+
+    public static final int validateOtherTitle = R.string.qy_ayprivate_validate_other_title;
+
+    public static final int validateSuccess = R.string.qy_ayprivate_validate_success;
+
+    public static final int validateTitle = R.string.qy_ayprivate_validate_title;
+
+    public static final int verifyCodeEmpty = R.string.qy_ayprivate_verify_code_empty;
+
+    public static final int version_detail = R.string.qy_ayprivate_version_detail;
+
+    public static final int version_update = R.string.qy_ayprivate_version_update;
+
+    public static final int weakPasswordTip = R.string.qy_ayprivate_weak_password_tip;
+
+    public static final int x1 = R.string.qy_ayprivate_str_x1_79;
+
 }

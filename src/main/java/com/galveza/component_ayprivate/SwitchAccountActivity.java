@@ -20,12 +20,12 @@ import com.galveza.component_ayprivate.databinding.RecyclerShimmerBinding;
 import com.galveza.export.org.OrgServiceUtil;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the accounts returned for the cached enterprise. Tapping another account asks the server
@@ -68,10 +68,10 @@ public class SwitchAccountActivity extends BaseActivity implements AYSwipeRecycl
         /**
          * 设置闪动动画
          */
-        b.c_2 builder = new b.c_2();
-        builder.x(getResources().getColor(Colors.shimmerBase));
-        builder.y(getResources().getColor(Colors.shimmerHighlight));
-        b shimmer = builder.j(1500).a();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+        builder.setBaseColor(getResources().getColor(Colors.shimmerBase));
+        builder.setHighlightColor(getResources().getColor(Colors.shimmerHighlight));
+        Shimmer shimmer = builder.setDuration(1500).build();
         binding.shimmerLayout.setShimmer(shimmer);
         // Runs after the adapter and the refresh listener are set, so the first load reaches
         // loadFirst and fills an attached list.
@@ -124,7 +124,7 @@ public class SwitchAccountActivity extends BaseActivity implements AYSwipeRecycl
                 // Only the exact body "true" counts as success. Any other body is shown to the
                 // user as the message.
                 if ("true".equals(s)) {
-                    c_2.c().l(new SwitchUserEvent());
+                    EventBus.getDefault().post(new SwitchUserEvent());
                     user = (User) Cache.get("CacheKey_USER");
                     // The cached user is changed and stored back. The enterprise id is rewritten
                     // from it unchanged, because an account switch keeps the enterprise.
@@ -163,7 +163,7 @@ public class SwitchAccountActivity extends BaseActivity implements AYSwipeRecycl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = RecyclerShimmerBinding.inflateDefault(getLayoutInflater());
+        binding = RecyclerShimmerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), AppResourceUtils.getResourceString(Strings.switchAccountTitle));
         // Must be read before setupRecyclerView, because the adapter takes it to mark the current
         // account.

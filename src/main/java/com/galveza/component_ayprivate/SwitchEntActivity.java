@@ -29,7 +29,7 @@ import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +89,10 @@ public class SwitchEntActivity extends BaseActivity
         /**
          * 设置闪动动画
          */
-        b.c_2 builder = new b.c_2();
-        builder.x(getResources().getColor(Colors.shimmerBase));
-        builder.y(getResources().getColor(Colors.shimmerHighlight));
-        b shimmer = builder.j(1500).a();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+        builder.setBaseColor(getResources().getColor(Colors.shimmerBase));
+        builder.setHighlightColor(getResources().getColor(Colors.shimmerHighlight));
+        Shimmer shimmer = builder.setDuration(1500).build();
         shimmerLayout.setShimmer(shimmer);
         binding.recyclerView.startLoadFirst();
     }
@@ -187,7 +187,7 @@ public class SwitchEntActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = ShimmerRecyclerBinding.inflateDefault(getLayoutInflater());
+        binding = ShimmerRecyclerBinding.inflate(getLayoutInflater());
         // A "title" extra from the caller replaces the default title.
         if (getIntent().hasExtra("title")) {
             setContentView(binding.getRoot(), getIntent().getStringExtra("title"));

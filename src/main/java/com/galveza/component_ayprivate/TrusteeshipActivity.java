@@ -38,7 +38,7 @@ public class TrusteeshipActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = TwoMenuBinding.inflateDefault(getLayoutInflater());
+        binding = TwoMenuBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.trusteeshipTitle));
         init();
         register();

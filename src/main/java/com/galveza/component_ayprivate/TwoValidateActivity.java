@@ -60,7 +60,7 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
         } catch (Exception e) {
             controlType = 1;
         }
-        binding = EditTextBinding.inflateDefault(getLayoutInflater());
+        binding = EditTextBinding.inflate(getLayoutInflater());
         if (controlType == 1) {
             setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.validateTitle));
         } else {

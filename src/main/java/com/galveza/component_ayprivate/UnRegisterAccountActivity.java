@@ -22,7 +22,7 @@ public class UnRegisterAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButtonBarBinding binding = ButtonBarBinding.inflateDefault(getLayoutInflater());
+        ButtonBarBinding binding = ButtonBarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), getResources().getString(StringResourceIds.unregisterAccount));
         // SRC_ATOP tints the button background with the unregister colour.
         binding.button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(ColorRes.unregisterButton)));

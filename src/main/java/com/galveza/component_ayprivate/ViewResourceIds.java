@@ -459,4 +459,208 @@ public final class ViewResourceIds {
     /** Named view ids of this part's layouts. */
     public final static int fragmentContainer = R.id.qy_ayprivate_fragment_container;
 
+    public static final int A1 = R.id.password_submit;
+
+    public static final int B1 = R.id.sign_save;
+
+    public static final int G2 = R.id.sign_count;
+
+    public static final int I = R.id.sign_input;
+
+    public static final int I2 = R.id.sign_title;
+
+    public static final int avatarSheetCamera = R.id.avatarSheetCamera;
+
+    public static final int avatarSheetCancel = R.id.avatarSheetCancel;
+
+    public static final int avatarSheetGallery = R.id.avatarSheetGallery;
+
+    public static final int bar_button = R.id.bar_button;
+
+    public static final int button = R.id.button;
+
+    public static final int cropImage = R.id.cropImage;
+
+    public static final int detailMenuEight = R.id.detailMenuEight;
+
+    public static final int detailMenuFive = R.id.detailMenuFive;
+
+    public static final int detailMenuFour = R.id.detailMenuFour;
+
+    public static final int detailMenuNine = R.id.detailMenuNine;
+
+    public static final int detailMenuOne = R.id.detailMenuOne;
+
+    public static final int detailMenuSeven = R.id.detailMenuSeven;
+
+    public static final int detailMenuSix = R.id.detailMenuSix;
+
+    public static final int detailMenuThree = R.id.detailMenuThree;
+
+    public static final int detailMenuTwo = R.id.detailMenuTwo;
+
+    public static final int detailSummaryText = R.id.detailSummaryText;
+
+    public static final int detail_text = R.id.detail_text;
+
+    public static final int edit_text = R.id.edit_text;
+
+    public static final int entBadge = R.id.entBadge;
+
+    public static final int entContainer = R.id.entContainer;
+
+    public static final int entIcon = R.id.entIcon;
+
+    public static final int entMainJob = R.id.entMainJob;
+
+    public static final int entName = R.id.entName;
+
+    public static final int first_menu = R.id.first_menu;
+
+    public static final int icon_text = R.id.icon_text;
+
+    public static final int image_subtitle_text = R.id.image_subtitle_text;
+
+    public static final int image_title_text = R.id.image_title_text;
+
+    public static final int image_view = R.id.image_view;
+
+    public static final int introduce_text = R.id.introduce_text;
+
+    public static final int item_action_button = R.id.item_action_button;
+
+    public static final int item_icon_image = R.id.item_icon_image;
+
+    public static final int item_subtitle_text = R.id.item_subtitle_text;
+
+    public static final int item_title_text = R.id.item_title_text;
+
+    public static final int label = R.id.label;
+
+    public static final int menuAccountHelp = R.id.menuAccountHelp;
+
+    public static final int menuAccountManager = R.id.menuAccountManager;
+
+    public static final int menuDeviceManager = R.id.menuDeviceManager;
+
+    public static final int menuNotification = R.id.menuNotification;
+
+    public static final int menuPrivacy = R.id.menuPrivacy;
+
+    public static final int menuSecurity = R.id.menuSecurity;
+
+    public static final int menuServiceAgreement = R.id.menuServiceAgreement;
+
+    public static final int menu_one = R.id.menu_one;
+
+    public static final int menu_three = R.id.menu_three;
+
+    public static final int menu_two = R.id.menu_two;
+
+    public static final int n0 = R.id.sign_back;
+
+    public static final int o2 = R.id.new_password;
+
+    public static final int p2 = R.id.confirm_password;
+
+    public static final int profileAvatarImage = R.id.profileAvatarImage;
+
+    public static final int profileIconText = R.id.profileIconText;
+
+    public static final int profileMenuFive = R.id.profileMenuFive;
+
+    public static final int profileMenuFour = R.id.profileMenuFour;
+
+    public static final int profileMenuOne = R.id.profileMenuOne;
+
+    public static final int profileMenuSix = R.id.profileMenuSix;
+
+    public static final int profileMenuThree = R.id.profileMenuThree;
+
+    public static final int profileMenuTwo = R.id.profileMenuTwo;
+
+    public static final int profileSubtitleText = R.id.profileSubtitleText;
+
+    public static final int profileTitleText = R.id.profileTitleText;
+
+    public static final int progress_bar = R.id.progress_bar;
+
+    public static final int q2 = R.id.old_password;
+
+    public static final int recycler_view = R.id.recycler_view;
+
+    public static final int root_layout = R.id.root_layout;
+
+    public static final int s2 = R.id.password_tips;
+
+    public static final int scroll_menu_item_1 = R.id.scroll_menu_item_1;
+
+    public static final int scroll_menu_item_10 = R.id.scroll_menu_item_10;
+
+    public static final int scroll_menu_item_11 = R.id.scroll_menu_item_11;
+
+    public static final int scroll_menu_item_12 = R.id.scroll_menu_item_12;
+
+    public static final int scroll_menu_item_2 = R.id.scroll_menu_item_2;
+
+    public static final int scroll_menu_item_3 = R.id.scroll_menu_item_3;
+
+    public static final int scroll_menu_item_4 = R.id.scroll_menu_item_4;
+
+    public static final int scroll_menu_item_5 = R.id.scroll_menu_item_5;
+
+    public static final int scroll_menu_item_6 = R.id.scroll_menu_item_6;
+
+    public static final int scroll_menu_item_7 = R.id.scroll_menu_item_7;
+
+    public static final int scroll_menu_item_8 = R.id.scroll_menu_item_8;
+
+    public static final int scroll_menu_item_9 = R.id.scroll_menu_item_9;
+
+    public static final int second_menu = R.id.second_menu;
+
+    public static final int seek_bar = R.id.seek_bar;
+
+    public static final int seek_bar_text_1 = R.id.seek_bar_text_1;
+
+    public static final int seek_bar_text_2 = R.id.seek_bar_text_2;
+
+    public static final int seek_bar_text_3 = R.id.seek_bar_text_3;
+
+    public static final int sendCodeButton = R.id.sendCodeButton;
+
+    public static final int settingsMenuEight = R.id.settingsMenuEight;
+
+    public static final int settingsMenuFive = R.id.settingsMenuFive;
+
+    public static final int settingsMenuFour = R.id.settingsMenuFour;
+
+    public static final int settingsMenuNine = R.id.settingsMenuNine;
+
+    public static final int settingsMenuOne = R.id.settingsMenuOne;
+
+    public static final int settingsMenuSeven = R.id.settingsMenuSeven;
+
+    public static final int settingsMenuSix = R.id.settingsMenuSix;
+
+    public static final int settingsMenuThree = R.id.settingsMenuThree;
+
+    public static final int settingsMenuTwo = R.id.settingsMenuTwo;
+
+    public static final int shimmer_layout = R.id.shimmer_layout;
+
+    public static final int shimmer_recycler_view = R.id.shimmer_recycler_view;
+
+    public static final int submitButton = R.id.submitButton;
+
+    public static final int summary_text = R.id.summary_text;
+
+    public static final int text_view = R.id.text_view;
+
+    public static final int title = R.id.title;
+
+    public static final int title_label = R.id.title_label;
+
+    public static final int title_text = R.id.title_text;
+
 }

@@ -27,7 +27,8 @@ import com.galveza.component_ayprivate.StringResourceIds;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.tencent.mmkv.MMKV;
 
-import f.e.a.c_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows app version, info and agreement menus; an "ApkUpdate" flag cached in MMKV decides whether
@@ -122,10 +123,10 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
 
         Drawable appIcon = SystemUtil.getAppIcon(getApplicationContext());
 
-        c_2.y(this)
-                .l(appIcon)
-                .f()
-                .D0(binding.avatarImage);
+        Glide.with(this)
+                .load(appIcon)
+                .circleCrop()
+                .into(binding.avatarImage);
 
 
         // Listeners are attached even when their rows are GONE; they just cannot be tapped then.
@@ -135,7 +136,7 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
         binding.menuSix.setOnClickListener(v->{
             WebBrowserParam param = new WebBrowserParam();
             param.setUrl("https://www.company.example");
-            f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+            ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                     .withParcelable("webBrowserParam",param)
                     .navigation();
         });
@@ -221,8 +222,7 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
     public final void checkUpdate() {
         String version = SystemUtil.getAppVersionCode(this);
 
-        ApkVersionServiceImpl.versionCheck(version)
-                .a(new AyResponseCallback<Object[]>(this) {
+        ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override
                     public void onSuccess(Object[] objects) {
                         boolean hasNewVersion = (Boolean) objects[0];
@@ -278,8 +278,7 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
      */
     public final void checkUpdatePrompt(){
         String version = SystemUtil.getAppVersionCode(this);
-        ApkVersionServiceImpl.versionCheck(version)
-                .a(new AyResponseCallback<Object[]>(this) {
+        ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override
                     public void onSuccess(Object[] objects) {
                         boolean hasNewVersion = (Boolean) objects[0];

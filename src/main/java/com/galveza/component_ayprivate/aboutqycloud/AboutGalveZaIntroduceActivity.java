@@ -10,7 +10,7 @@ import com.galveza.component_ayprivate.ViewResourceIds;
 import com.galveza.component_ayprivate.LayoutRes2;
 import com.galveza.component_ayprivate.StringResourceIds;
 
-import f.d.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 public class AboutGalveZaIntroduceActivity extends BaseActivity {
 
@@ -19,7 +19,7 @@ public class AboutGalveZaIntroduceActivity extends BaseActivity {
         TextView textView = findViewById(ViewResourceIds.introduce_text);
         // Eight leading spaces act as a paragraph indent before the name text returned for the
         // package.
-        String content = "        " + d_2.c(getPackageName()) + " ";
+        String content = "        " + AppUtils.getAppName(getPackageName()) + " ";
         content += AppResourceUtils.getResourceString(StringResourceIds.introduce_content);
         textView.setText(content);
     }

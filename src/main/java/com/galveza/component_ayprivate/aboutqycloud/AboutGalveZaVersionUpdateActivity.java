@@ -54,8 +54,7 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity implements P
 
         String version = SystemUtil.getAppVersionCode(this);
 
-        ApkVersionServiceImpl.versionCheck(version)
-                .a(new AyResponseCallback<Object[]>(this) {
+        ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override
                     public void onSuccess(Object[] objects) {
                         boolean hasNewVersion = (Boolean) objects[0];

@@ -15,7 +15,7 @@ import com.galveza.component_ayprivate.DrawableRes;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserListAdapter.UserVie
 
         // Loads the avatar into the row's image view, showing avatarPlaceholder until the load
         // finishes.
-        c_2.w(holder.getAvatarView())
-                .q(listBean.getAvatar())
-                .b0(DrawableRes.avatarPlaceholder)
-                .f().D0(holder.getAvatarView());
+        Glide.with(holder.getAvatarView())
+                .load(listBean.getAvatar())
+                .placeholder(DrawableRes.avatarPlaceholder)
+                .circleCrop().into(holder.getAvatarView());
 
         holder.getNameView().setText(listBean.getTitle());
 

@@ -17,27 +17,27 @@ import com.galveza.component_ayprivate.LayoutRes2;
 
 /**
  * Binds the edit_text layout. The label view is required and passed in, but no field stores it;
- * only the button, title label and edit text are exposed.
+ * only the submitButton, title label and edit text are exposed.
  */
 public final class EditTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button submitButton;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView sendCodeButton;
 
   @NonNull
-  public final EditText editText;
+  public final EditText codeInput;
 
   public EditTextBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
-      @NonNull Button button, @NonNull TextView titleLabel, @NonNull EditText editText) {
+      @NonNull Button submitButton, @NonNull TextView sendCodeButton, @NonNull EditText codeInput) {
     this.rootView = rootView;
-    this.button = button;
-    this.titleLabel = titleLabel;
-    this.editText = editText;
+    this.submitButton = submitButton;
+    this.sendCodeButton = sendCodeButton;
+    this.codeInput = codeInput;
   }
 
   @Override
@@ -75,25 +75,25 @@ public final class EditTextBinding implements ViewBinding {
       }
 
       id = ViewResourceIds.button;
-      Button button = rootView.findViewById(id);
-      if (button == null) {
+      Button submitButton = rootView.findViewById(id);
+      if (submitButton == null) {
         break missingId;
       }
 
       id = ViewResourceIds.title_label;
-      TextView titleLabel = rootView.findViewById(id);
-      if (titleLabel == null) {
+      TextView sendCodeButton = rootView.findViewById(id);
+      if (sendCodeButton == null) {
         break missingId;
       }
 
       id = ViewResourceIds.edit_text;
-      EditText editText = rootView.findViewById(id);
-      if (editText == null) {
+      EditText codeInput = rootView.findViewById(id);
+      if (codeInput == null) {
         break missingId;
       }
 
-      // The argument order must match the constructor, with label second and before button.
-      return new EditTextBinding((LinearLayout) rootView, label, button, titleLabel, editText);
+      // The argument order must match the constructor, with label second and before submitButton.
+      return new EditTextBinding((LinearLayout) rootView, label, submitButton, sendCodeButton, codeInput);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,38 +22,38 @@ public final class SettingsMenuBinding implements ViewBinding {
     public final ScrollView rootView;
 
     @NonNull
-    public final MenuView menuAccountManager;
+    public final MenuView menuFirst;
 
     @NonNull
-    public final MenuView menuDeviceManager;
+    public final MenuView menuSecond;
 
     @NonNull
-    public final MenuView menuAccountHelp;
+    public final MenuView menuThird;
 
     @NonNull
-    public final MenuView menuServiceAgreement;
+    public final MenuView menuFourth;
 
     @NonNull
-    public final MenuView menuPrivacy;
+    public final MenuView menuFifth;
 
     @NonNull
-    public final MenuView menuNotification;
+    public final MenuView menuSixth;
 
     @NonNull
-    public final MenuView menuSecurity;
+    public final MenuView menuSeventh;
 
-    public SettingsMenuBinding(@NonNull ScrollView rootView, @NonNull MenuView menuAccountManager,
-            @NonNull MenuView menuDeviceManager, @NonNull MenuView menuAccountHelp,
-            @NonNull MenuView menuServiceAgreement, @NonNull MenuView menuPrivacy,
-            @NonNull MenuView menuNotification, @NonNull MenuView menuSecurity) {
+    public SettingsMenuBinding(@NonNull ScrollView rootView, @NonNull MenuView menuFirst,
+            @NonNull MenuView menuSecond, @NonNull MenuView menuThird,
+            @NonNull MenuView menuFourth, @NonNull MenuView menuFifth,
+            @NonNull MenuView menuSixth, @NonNull MenuView menuSeventh) {
         this.rootView = rootView;
-        this.menuAccountManager = menuAccountManager;
-        this.menuDeviceManager = menuDeviceManager;
-        this.menuAccountHelp = menuAccountHelp;
-        this.menuServiceAgreement = menuServiceAgreement;
-        this.menuPrivacy = menuPrivacy;
-        this.menuNotification = menuNotification;
-        this.menuSecurity = menuSecurity;
+        this.menuFirst = menuFirst;
+        this.menuSecond = menuSecond;
+        this.menuThird = menuThird;
+        this.menuFourth = menuFourth;
+        this.menuFifth = menuFifth;
+        this.menuSixth = menuSixth;
+        this.menuSeventh = menuSeventh;
     }
 
     @Override
@@ -65,32 +65,32 @@ public final class SettingsMenuBinding implements ViewBinding {
     @NonNull
     public static SettingsMenuBinding bind(@NonNull View rootView) {
         int id = ViewResourceIds.menuAccountManager;
-        MenuView menuAccountManager = (MenuView) rootView.findViewById(id);
-        if (menuAccountManager != null) {
+        MenuView menuFirst = (MenuView) rootView.findViewById(id);
+        if (menuFirst != null) {
             id = ViewResourceIds.menuDeviceManager;
-            MenuView menuDeviceManager = (MenuView) rootView.findViewById(id);
-            if (menuDeviceManager != null) {
+            MenuView menuSecond = (MenuView) rootView.findViewById(id);
+            if (menuSecond != null) {
                 id = ViewResourceIds.menuAccountHelp;
-                MenuView menuAccountHelp = (MenuView) rootView.findViewById(id);
-                if (menuAccountHelp != null) {
+                MenuView menuThird = (MenuView) rootView.findViewById(id);
+                if (menuThird != null) {
                     id = ViewResourceIds.menuServiceAgreement;
-                    MenuView menuServiceAgreement = (MenuView) rootView.findViewById(id);
-                    if (menuServiceAgreement != null) {
+                    MenuView menuFourth = (MenuView) rootView.findViewById(id);
+                    if (menuFourth != null) {
                         id = ViewResourceIds.menuPrivacy;
-                        MenuView menuPrivacy = (MenuView) rootView.findViewById(id);
-                        if (menuPrivacy != null) {
+                        MenuView menuFifth = (MenuView) rootView.findViewById(id);
+                        if (menuFifth != null) {
                             id = ViewResourceIds.menuNotification;
-                            MenuView menuNotification = (MenuView) rootView.findViewById(id);
-                            if (menuNotification != null) {
+                            MenuView menuSixth = (MenuView) rootView.findViewById(id);
+                            if (menuSixth != null) {
                                 id = ViewResourceIds.menuSecurity;
-                                MenuView menuSecurity = (MenuView) rootView.findViewById(id);
-                                if (menuSecurity != null) {
+                                MenuView menuSeventh = (MenuView) rootView.findViewById(id);
+                                if (menuSeventh != null) {
                                     // Every argument is a MenuView apart from the root, so
                                     // swapping two rows would compile cleanly and silently bind
                                     // the wrong views. Argument order must follow the constructor.
-                                    return new SettingsMenuBinding((ScrollView) rootView, menuAccountManager,
-                                            menuDeviceManager, menuAccountHelp, menuServiceAgreement, menuPrivacy,
-                                            menuNotification, menuSecurity);
+                                    return new SettingsMenuBinding((ScrollView) rootView, menuFirst,
+                                            menuSecond, menuThird, menuFourth, menuFifth,
+                                            menuSixth, menuSeventh);
                                 }
                             }
                         }

@@ -21,16 +21,16 @@ public final class TwoMenuBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final MenuView menuOne;
+  public final MenuView trusteeshipSwitchItem;
 
   @NonNull
-  public final MenuView menuTwo;
+  public final MenuView trusteeItem;
 
-  public TwoMenuBinding(@NonNull LinearLayout rootView, @NonNull MenuView menuOne,
-      @NonNull MenuView menuTwo) {
+  public TwoMenuBinding(@NonNull LinearLayout rootView, @NonNull MenuView trusteeshipSwitchItem,
+      @NonNull MenuView trusteeItem) {
     this.rootView = rootView;
-    this.menuOne = menuOne;
-    this.menuTwo = menuTwo;
+    this.trusteeshipSwitchItem = trusteeshipSwitchItem;
+    this.trusteeItem = trusteeItem;
   }
 
   @Override
@@ -64,19 +64,19 @@ public final class TwoMenuBinding implements ViewBinding {
       // The ids are first_menu and second_menu, not the menu_one and menu_two used by
       // ScrollMenuBinding2.
       id = ViewResourceIds.first_menu;
-      MenuView menuOne = rootView.findViewById(id);
-      if (menuOne == null) {
+      MenuView trusteeshipSwitchItem = rootView.findViewById(id);
+      if (trusteeshipSwitchItem == null) {
         break missingId;
       }
 
       id = ViewResourceIds.second_menu;
-      MenuView menuTwo = rootView.findViewById(id);
-      if (menuTwo == null) {
+      MenuView trusteeItem = rootView.findViewById(id);
+      if (trusteeItem == null) {
         break missingId;
       }
 
       // A root that is not a LinearLayout throws ClassCastException here.
-      return new TwoMenuBinding((LinearLayout) rootView, menuOne, menuTwo);
+      return new TwoMenuBinding((LinearLayout) rootView, trusteeshipSwitchItem, trusteeItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -42,6 +42,6 @@ public class ExpandFieldsHelper {
                         }
                         return extraInfoList;
                     }
-                }).a(callback);
+                }).subscribe(callback);
     }
 }

@@ -39,26 +39,26 @@ public class SpaceUserHelper {
         params.put("oldPassword", oldPassword);
         params.put("password", password);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).updatePassword(entId, body)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).updatePassword(entId, body)).subscribe(callback);
     }
 
     public static void updateEmail(String entId, JSONObject params, AyResponseCallback<String> callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).updateEmail(entId, body)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).updateEmail(entId, body)).subscribe(callback);
     }
 
     public static void updateVerifyTwo(String entId, JSONObject params, AyResponseCallback<String> callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).updateVerifyTwo(entId, body)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).updateVerifyTwo(entId, body)).subscribe(callback);
     }
 
     public static void bindPhone(String entId, JSONObject params, AyResponseCallback<String> callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).bindPhone(entId, body)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).bindPhone(entId, body)).subscribe(callback);
     }
 
     public static void checkEmailUnique(HashMap<String, String> params, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).checkEmailUnique(params)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).checkEmailUnique(params)).subscribe(callback);
     }
 
 
@@ -85,7 +85,7 @@ public class SpaceUserHelper {
                     // Every non-success outcome, including a null parse, reaches the callback's
                     // failure path as an ApiException.
                     throw new ApiException(errorMsg);
-                }).a(callback);
+                }).subscribe(callback);
     }
 
     public static void enableTrust(String entId, String userId, String truster, AyResponseCallback<String> callback){
@@ -94,7 +94,7 @@ public class SpaceUserHelper {
         // truster is sent as a one-element JSON array literal, for example "abc" becomes ["abc"].
         // The value is concatenated without escaping, so a quote inside it would break the array.
         map.put("truster", "[\"" + truster + "\"]");
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).enableTrust(entId, map)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).enableTrust(entId, map)).subscribe(callback);
     }
 
     public static void closeTrust(String entId, AyResponseCallback<Boolean> callback){
@@ -106,7 +106,7 @@ public class SpaceUserHelper {
             } catch (Exception e) {
                 return false;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void openTrust(String entId, AyResponseCallback<Boolean> callback) {
@@ -116,7 +116,7 @@ public class SpaceUserHelper {
             } catch (Exception e) {
                 return false;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -136,7 +136,7 @@ public class SpaceUserHelper {
                 result[1] = JSON.parseArray(users, ORGUser.class);
             }
             return result;
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void disableOrgUser(String entId, String userId, AyResponseCallback<Boolean> callback) {
@@ -165,16 +165,16 @@ public class SpaceUserHelper {
                 }
             }
             throw new ApiException(errorMsg);
-        }).a(callback);
+        }).subscribe(callback);
 
     }
 
     public static void getByUrl(String url, HashMap<String, String> params, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).getByUrl(url, params)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).getByUrl(url, params)).subscribe(callback);
     }
 
     public static void sendEmailBindCode(String entId, HashMap<String, String> params, AyResponseCallback<String> callback){
-        Rx.req(RetrofitManager.create(SpaceUserApi.class).sendEmailBindCode(entId, params)).a(callback);
+        Rx.req(RetrofitManager.create(SpaceUserApi.class).sendEmailBindCode(entId, params)).subscribe(callback);
     }
 
 

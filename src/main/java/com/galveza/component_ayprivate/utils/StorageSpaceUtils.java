@@ -16,9 +16,10 @@ import androidx.annotation.RequiresApi;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.a0.c.a;
-import h.a.r;
-import h.a.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -104,9 +105,8 @@ public class StorageSpaceUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public final void loadStorageStatsApi26(Context context) {
-        // The query runs on the scheduler from h.a.k0.a.c(), and results arrive on the one from
-        // a.a().
-        r.f(emitter -> {
+        // The query runs on the io scheduler, and results arrive on the main thread.
+        Observable.<StorageStats>create(emitter -> {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // The path is the parent of the data dir plus the package name. If it is missing, an
@@ -118,7 +118,7 @@ public class StorageSpaceUtils {
             } else {
                 emitter.onError(new ApiException());
             }
-        }).Q(h.a.k0.a.c()).E(a.a()).a(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new AyResponseCallback<StorageStats>() {
                     @Override
                     public void onSuccess(StorageStats ops) {
@@ -149,9 +149,9 @@ public class StorageSpaceUtils {
 
     public final void loadPackageStatsLegacy(Context context) {
         // 7.1-
-        r.f(emitter -> {
+        Observable.<PackageStats>create(emitter -> {
             queryPackageSize(context,emitter);
-        }).Q(h.a.k0.a.c()).E(a.a()).a(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new AyResponseCallback<PackageStats>() {
                     @Override
                     public void onSuccess(PackageStats ops) {
@@ -175,7 +175,7 @@ public class StorageSpaceUtils {
     }
 
 
-    private void queryPackageSize(Context context, s emitter) throws Exception {
+    private void queryPackageSize(Context context, ObservableEmitter<PackageStats> emitter) throws Exception {
         // getPackageSizeInfo is reached by reflection because it is not part of the public SDK.
         Class<?> pmClazz = Class.forName(PackageManager.class.getName());
         Method queryMethod = pmClazz.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);

@@ -1,0 +1,16 @@
+package com.galveza.component_ayprivate;
+
+/**
+ * Drawable resource ids of this part's icons and placeholders.
+ */
+public final class DrawableRes {
+
+    public static final int avatarPlaceholder = R.drawable.qy_ayprivate_avatar_placeholder;
+
+    public static final int icon_bind_email = R.drawable.qy_ayprivate_icon_bind_email;
+
+    public static final int icon_bind_phone = R.drawable.qy_ayprivate_icon_bind_phone;
+
+    public static final int icon_two_validate = R.drawable.qy_ayprivate_icon_two_validate;
+
+}

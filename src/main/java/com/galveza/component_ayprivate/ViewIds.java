@@ -1,0 +1,12 @@
+package com.galveza.component_ayprivate;
+
+/**
+ * View ids shared by the list screens.
+ */
+public final class ViewIds {
+
+    public static final int headerText = R.id.headerText;
+
+    public static final int shimmerLayout = R.id.shimmerLayout;
+
+}
