@@ -362,7 +362,7 @@ public class CommonSettingsActivity extends BaseActivity {
     }
 
     public final void showThemeDialog() {
-        List<String> modeList = new ArrayList<>();
+        List<CharSequence> modeList = new ArrayList<>();
         modeList.add(getString(StringResourceIds.theme_light));
         modeList.add(getString(StringResourceIds.theme_dark));
         modeList.add(getString(StringResourceIds.theme_follow_system));

@@ -43,4 +43,7 @@ public final class LayoutRes2 {
 
     public static final int v = R.layout.qy_ayprivate_modify_sign;
 
+    public static final int bindAccount = R.layout.qy_ayprivate_bind_account;
+
+    public static final int oauthAccount = R.layout.qy_ayprivate_oauth_account;
 }

@@ -215,7 +215,7 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
     public final void refreshStorageSpace() {
         // Shows progress without blocking; hideProgress runs in onSizes success or onError.
         showProgress(false);
-        StorageSpaceUtils.getInstance().loadStorageSizes(this);
+        StorageSpaceUtils.getInstance().loadStorageStats(this);
     }
 
     private void calculateStorageSizes(ObservableEmitter<long[]> emitter) throws Exception {

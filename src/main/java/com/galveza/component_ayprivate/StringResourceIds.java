@@ -728,4 +728,9 @@ public final class StringResourceIds {
 
     public static final int x1 = R.string.qy_ayprivate_str_x1_79;
 
+    public static final int bindPhoneTitle = R.string.qy_ayprivate_bind_phone_title;
+
+    public static final int bindEmailTitle = R.string.qy_ayprivate_bind_email_title;
+
+    public static final int unboundLabel = R.string.qy_ayprivate_unbound;
 }

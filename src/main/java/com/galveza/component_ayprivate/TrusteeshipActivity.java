@@ -158,7 +158,7 @@ public class TrusteeshipActivity extends BaseActivity {
     public final void verifyTrusteeship() {
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
 
-        SpaceUserHelper.closeTrusteeship(id, new AyResponseCallback<Boolean>() {
+        SpaceUserHelper.closeTrust(id, new AyResponseCallback<Boolean>() {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
@@ -190,7 +190,7 @@ public class TrusteeshipActivity extends BaseActivity {
         showProgress();
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
 
-        SpaceUserHelper.queryTrusteeship(id, new AyResponseCallback<Object[]>() {
+        SpaceUserHelper.getTrustStatus(id, new AyResponseCallback<Object[]>() {
             @Override
             public void onSuccess(Object[] objects) {
                 hideProgress();
@@ -231,7 +231,7 @@ public class TrusteeshipActivity extends BaseActivity {
     public final void cancelTrusteeship() {
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
 
-        SpaceUserHelper.openTrusteeship(id, new AyResponseCallback<Boolean>() {
+        SpaceUserHelper.openTrust(id, new AyResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
@@ -280,7 +280,7 @@ public class TrusteeshipActivity extends BaseActivity {
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
         String userID = ((User) Cache.get("CacheKey_USER")).getUserid();
 
-        SpaceUserHelper.setTrustee(id, userID, user.getUserId(), new AyResponseCallback<String>() {
+        SpaceUserHelper.enableTrust(id, userID, user.getUserId(), new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject model = null;

@@ -149,7 +149,7 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
         model.put("state", controlType);
         model.put("smsCode", smsCode);
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
-        SpaceUserHelper.submitTwoValidate(id, model, new AyResponseCallback<String>(this) {
+        SpaceUserHelper.updateVerifyTwo(id, model, new AyResponseCallback<String>(this) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -190,7 +190,7 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
         // The path is built from the enterprise id. For example, id "7" gives
         // "space-7/api2/verifycode/sms/send/verifytwo".
-        SpaceUserHelper.sendVerifyCode("space-" + id + "/api2/verifycode/sms/send/verifytwo", map,
+        SpaceUserHelper.getByUrl("space-" + id + "/api2/verifycode/sms/send/verifytwo", map,
                 new AyResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(String result) {

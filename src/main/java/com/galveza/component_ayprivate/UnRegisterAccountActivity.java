@@ -60,7 +60,7 @@ public class UnRegisterAccountActivity extends BaseActivity {
     public final void unregisterAccount() {
         // Sends the cached enterprise id and user id of the account to remove.
         showProgress();
-        SpaceUserHelper.unregisterAccount((String) Cache.get("CacheKey_USER_ENT_ID"),
+        SpaceUserHelper.disableOrgUser((String) Cache.get("CacheKey_USER_ENT_ID"),
                 (String) Cache.get("CacheKey_USER_ID"), new AyResponseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean obj) {

@@ -663,4 +663,13 @@ public final class ViewResourceIds {
 
     public static final int title_text = R.id.title_text;
 
+    public static final int bindAccountInput = R.id.bindAccountInput;
+
+    public static final int bindCodeInput = R.id.bindCodeInput;
+
+    public static final int bindSendCode = R.id.bindSendCode;
+
+    public static final int bindSubmit = R.id.bindSubmit;
+
+    public static final int oauthList = R.id.oauthList;
 }

@@ -220,7 +220,7 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
      * as VersionInfo only when that is true.
      */
     public final void checkUpdate() {
-        String version = SystemUtil.getAppVersionCode(this);
+        int version = SystemUtil.getAppVersionCode(this);
 
         ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override
@@ -277,7 +277,7 @@ public class AboutAppActivity extends BaseActivity implements ProgressDialogCall
      * request, then rebuilds the menus.
      */
     public final void checkUpdatePrompt(){
-        String version = SystemUtil.getAppVersionCode(this);
+        int version = SystemUtil.getAppVersionCode(this);
         ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override
                     public void onSuccess(Object[] objects) {
