@@ -29,7 +29,7 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
 
   public User user;
 
-  public a fingerprintHelper;
+  public FingerprintIdentify fingerprintHelper;
 
   public DetailScrollBinding binding;
 
@@ -45,14 +45,14 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
    */
   public final void initFingerprint() {
     // The application context is used here, not the activity context.
-    fingerprintHelper = new a(getApplicationContext());
-    fingerprintHelper.e(true);
-    fingerprintHelper.b();
-    fingerprintHelper.d(throwable -> {
+    fingerprintHelper = new FingerprintIdentify(getApplicationContext());
+    fingerprintHelper.setSupportAndroidL(true);
+    fingerprintHelper.init();
+    fingerprintHelper.setExceptionListener(throwable -> {
       hideFingerprintSwitch(throwable);
     });
-    // A false result from c() hides the switch too, so the row shows only when both checks pass.
-    if (!fingerprintHelper.c()) {
+    // A false result from isFingerprintEnable() hides the switch too, so the row shows only when both checks pass.
+    if (!fingerprintHelper.isFingerprintEnable()) {
       binding.menuSix.setVisibility(View.GONE);
     }
 

@@ -51,7 +51,7 @@ public class BindEmailActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        SpaceUserHelper.sendEmailBindCode((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>(this) {
+        SpaceUserHelper.sendEmailBindCode((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -70,7 +70,7 @@ public class BindEmailActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("email", email);
         params.put("code", code);
-        SpaceUserHelper.updateEmail((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>(this) {
+        SpaceUserHelper.updateEmail((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

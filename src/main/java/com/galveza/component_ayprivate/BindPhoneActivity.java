@@ -53,7 +53,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        SpaceUserHelper.getByUrl("api2/verifycode/sms/send/phonebind", params, new AyResponseCallback<String>(this) {
+        SpaceUserHelper.getByUrl("api2/verifycode/sms/send/phonebind", params, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -72,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("phone", phone);
         params.put("code", code);
-        SpaceUserHelper.bindPhone((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>(this) {
+        SpaceUserHelper.bindPhone((String) Cache.get("CacheKey_USER_ENT_ID"), params, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -28,7 +28,7 @@ public class OauthAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes2.oauthAccount, AppResourceUtils.getResourceString(StringResourceIds.oauthLabel));
         listLayout = findViewById(ViewResourceIds.oauthList);
-        LoginServiceUtil.getLoginService().oauthStatus().subscribe(new AyResponseCallback<String>(this) {
+        LoginServiceUtil.getLoginService().oauthStatus().subscribe(new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -19,7 +19,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.galveza.component.datepicker.util.CalendarUtils;
+import com.galveza.component.datepicker.utils.CalendarUtils;
 import com.galveza.component.datepicker.custom.DateFragment;
 import com.galveza.component.datepicker.custom.TimeFragment;
 
