@@ -8,4 +8,12 @@ public class MobSDK {
     public static void submitPolicyGrantResult(boolean granted) {
         policyGranted = granted;
     }
+
+    /** As above; the answer is kept at once, so the callback hears success. */
+    public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
+        policyGranted = granted;
+        if (callback != null) {
+            callback.onComplete(null);
+        }
+    }
 }
