@@ -39,4 +39,23 @@ public class SonicEngine {
     public SonicConfig getConfig() {
         return config;
     }
+
+    /** Deletes everything under the runtime's cache folder (pages and resources); false if some file stays. */
+    public boolean cleanCache() {
+        return deleteContents(runtime.getSonicCacheDir());
+    }
+
+    private static boolean deleteContents(java.io.File dir) {
+        boolean all = true;
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                if (f.isDirectory()) {
+                    all &= deleteContents(f);
+                }
+                all &= f.delete();
+            }
+        }
+        return all;
+    }
 }

@@ -1,14 +1,14 @@
 package com.galveza.component_ayprivate.api;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ContactInfoApi {
 
     //获取联系人信息
-    @f_2("space-{entId}/sapi/user/entuser/contactInfo")
-    r<String> otherUserInfo(@s("entId") String entId, @t("contact") String contact);
+    @GET("space-{entId}/sapi/user/entuser/contactInfo")
+    Observable<String> otherUserInfo(@Path("entId") String entId, @Query("contact") String contact);
 }

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.utils.FragmentChangeManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galveza.component.datepicker.utils.CalendarUtils;
@@ -178,7 +180,20 @@ public class SlideDateTimeBottomSheet extends BottomSheetDialogFragment
         }
 
         // This creates the tab title views that updateDateTab and updateTimeTab later write to.
-        tabLayout.setTabData(item, getChildFragmentManager(), IdRes.viewPager, fragments);
+        // The served tab layout takes an activity for its pages; the pages live in this sheet, so its
+        // own fragment manager switches them.
+        FragmentChangeManager pages = new FragmentChangeManager(getChildFragmentManager(), IdRes.viewPager, fragments);
+        tabLayout.setTabData(item);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                pages.setFragments(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
         tabLayout.setCurrentTab(0);
     }
 
