@@ -4,30 +4,55 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
- * Facts about the installed app: its launcher icon and its version code.
+ * The app's own package facts, the system version and the soft keyboard.
  */
 public class SystemUtil {
 
-    /** The app's launcher icon, or null when the package cannot be read. */
-    public static Drawable getAppIcon(Context context) {
+    private static PackageInfo packageInfo(Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(context.getPackageName());
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
             return null;
         }
     }
 
-    /** The app's versionCode from its package info, or 0 when it cannot be read. */
+    /** versionName; "" when unknown. */
+    public static String getAppVersion(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /** versionCode; 0 when unknown. */
     public static int getAppVersionCode(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static Drawable getAppIcon(Context context) {
+        return context.getApplicationInfo().loadIcon(context.getPackageManager());
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }
