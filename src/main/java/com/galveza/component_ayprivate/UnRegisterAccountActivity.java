@@ -22,7 +22,7 @@ public class UnRegisterAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButtonBarBinding binding = ButtonBarBinding.inflateDefault(getLayoutInflater());
+        ButtonBarBinding binding = ButtonBarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), getResources().getString(StringResourceIds.unregisterAccount));
         // SRC_ATOP tints the button background with the unregister colour.
         binding.button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(ColorRes.unregisterButton)));
@@ -60,7 +60,7 @@ public class UnRegisterAccountActivity extends BaseActivity {
     public final void unregisterAccount() {
         // Sends the cached enterprise id and user id of the account to remove.
         showProgress();
-        SpaceUserHelper.unregisterAccount((String) Cache.get("CacheKey_USER_ENT_ID"),
+        SpaceUserHelper.disableOrgUser((String) Cache.get("CacheKey_USER_ENT_ID"),
                 (String) Cache.get("CacheKey_USER_ID"), new AyResponseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean obj) {
