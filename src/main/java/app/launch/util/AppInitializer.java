@@ -14,7 +14,9 @@ import com.galveza.export.component_map.MapServiceUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 
-import f.d.a.a.a0;
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 
 import app.imageload.WebviewInitHelper;
 
@@ -89,9 +91,9 @@ public class AppInitializer {
             if (Cache.getAppConfig().decodeBool("isGetAgreement", false)) {
                 try {
                     MapServiceUtil.getLocationService().agreeApi(context);
-                } catch (f.a.a.a.c.b e) {
+                } catch (InitException e) {
                     e.printStackTrace();
-                    f.a.a.a.d.a.d(a0.a());
+                    ARouter.init(Utils.getApp());
                     MapServiceUtil.getLocationService().agreeApi(context);
                 }
                 RongCloudStartup.lateInit(context);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -22,7 +21,7 @@ import platform.server.PlatformServer;
  * Robolectric with the stand-in platform server running, opens the launcher activity, follows the
  * activities it starts, prints the screen and reads commands from standard input. Run by RunApp.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppLauncher {
 
   private static final String HELP = "commands: click <id> | type <id> <text> | back | show | wait | quit";

@@ -1,0 +1,54 @@
+package com.android.ayplatform.host;
+
+import android.app.Application;
+
+import com.altano.appresource.AppManager;
+import com.android.ayplatform.startup.AMapStartup;
+import com.android.ayplatform.startup.ARouterStartup;
+import com.android.ayplatform.startup.CacheStartup;
+import com.android.ayplatform.startup.CrashStartup;
+import com.android.ayplatform.startup.FontIconStartup;
+import com.android.ayplatform.startup.NetworkStartup;
+import com.android.ayplatform.startup.PrintStartUp;
+import com.android.ayplatform.startup.RongCloudStartup;
+import com.android.ayplatform.startup.TNNStartup;
+import com.android.ayplatform.startup.TencentSonicStartup;
+import com.android.ayplatform.startup.XunFeiStartup;
+import com.rousetime.android_startup.StartupManager;
+import com.rousetime.android_startup.model.LoggerLevel;
+import com.rousetime.android_startup.model.StartupConfig;
+
+/**
+ * Stands in for BaseApplication while it is not in the build (see HostRunner): does what its onCreate does
+ * with the parts that are in the build, running the app's startups through the same StartupManager in
+ * BaseApplication's order. Also fills ARouter's table cache first (RouteTables).
+ */
+public class HostApplication extends Application {
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    try {
+      RouteTables.seed(this);
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    AppManager.init(this);
+    StartupManager.Builder builder = new StartupManager.Builder()
+        .setConfig(new StartupConfig.Builder().setLoggerLevel(LoggerLevel.NONE).setAwaitTimeout(15000).build());
+    builder.addStartup(new CacheStartup());
+    builder.addStartup(new CrashStartup());
+    builder.addStartup(new ARouterStartup());
+    builder.addStartup(new AMapStartup());
+    builder.addStartup(new NetworkStartup());
+    builder.addStartup(new TencentSonicStartup());
+    builder.addStartup(new XunFeiStartup());
+    builder.addStartup(new RongCloudStartup());
+    builder.addStartup(new FontIconStartup());
+    builder.addStartup(new PrintStartUp());
+    builder.addStartup(new TNNStartup());
+    StartupManager manager = builder.build(this);
+    manager.start();
+    manager.await();
+  }
+}
