@@ -39,9 +39,8 @@ import com.galveza.qy_portal.service.PortalService;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
-import f.j.c.b;
+import com.bumptech.glide.Glide;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,10 +129,10 @@ public class HomePortalFragment extends BaseFragment implements TryAgainListener
         componentRecycler.setShowBottomOffset(3);
         componentRecycler.setEndText(AppResourceUtils.getResourceString(getBaseActivity(), R.string.qy_portal_no_more_components));
         shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
-        b.c_2 shimmerBuilder = new b.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = ((b.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
         loadFirst();
         register();
@@ -277,9 +276,9 @@ public class HomePortalFragment extends BaseFragment implements TryAgainListener
                     if (componentRecycler.getHeadView() != null) componentRecycler.removeHeadView();
                     if (!TextUtils.isEmpty(data.getCover())) {
                         componentRecycler.setHeadView(initHeadView());
-                        ((k_2) ((k_2) c_2.y(getBaseActivity()).q(data.getCover()).d())
-                                .b0(R.drawable.qy_portal_portal_cover_placeholder))
-                                .D0(portalBackground);
+                        Glide.with(getBaseActivity()).load(data.getCover()).centerCrop()
+                                .placeholder(R.drawable.qy_portal_portal_cover_placeholder)
+                                .into(portalBackground);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) portalBackground.getLayoutParams();
                         layoutParams.width = DensityUtil.getDisplayWidth(getBaseActivity());
                         // The header is full display width at a 2.5:1 ratio, e.g. 1080 px wide

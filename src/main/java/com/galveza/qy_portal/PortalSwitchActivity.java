@@ -21,7 +21,7 @@ import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class PortalSwitchActivity extends BaseActivity implements AYSwipeRecycle
         views.recyclerView.setEmptyView(inflate);
         // The layout must contain shimmerLoadLayout; onCreate already confirmed it exists.
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
-        b.c_2 shimmerBuilder = new b.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = ((b.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 }

@@ -66,7 +66,7 @@ public class AppCenterGridAdapter extends RecyclerView.Adapter<AppCenterGridAdap
             viewHolder.deleteIcon.setVisibility(View.GONE);
             // 角标
             if (appEntity.getNoticeNum() > 0) {
-                UnreadMsgUtils.showMsg(viewHolder.badge,appEntity.isShowRedPoint(), appEntity.getNoticeNum());
+                UnreadMsgUtils.show(viewHolder.badge, appEntity.isShowRedPoint() ? 0 : appEntity.getNoticeNum());
             } else {
                 viewHolder.badge.setVisibility(View.GONE);
             }

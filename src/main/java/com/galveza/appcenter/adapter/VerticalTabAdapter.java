@@ -51,9 +51,9 @@ public class VerticalTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // For tabs that have the work world, its count takes priority. The tab's own
                 // notice count is shown only when the work world count is zero.
                 if (tab.getWorkWorldNoticeNum() > 0) {
-                    UnreadMsgUtils.showMsgCustom(((TabViewHolder) viewHolder).redDot,tab.isShowRedPoint() ,8, tab.getWorkWorldNoticeNum());
+                    UnreadMsgUtils.show(((TabViewHolder) viewHolder).redDot, tab.isShowRedPoint() ? 0 : tab.getWorkWorldNoticeNum());
                 } else if (tab.getNoticeNum() > 0) {
-                    UnreadMsgUtils.showMsgCustom(((TabViewHolder) viewHolder).redDot,tab.isShowRedPoint() ,8, tab.getNoticeNum());
+                    UnreadMsgUtils.show(((TabViewHolder) viewHolder).redDot, tab.isShowRedPoint() ? 0 : tab.getNoticeNum());
                 } else {
                     ((TabViewHolder) viewHolder).redDot.setVisibility(View.GONE);
                 }
@@ -61,7 +61,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Without the work world, only the tab's own notice count decides whether the
                 // badge shows.
                 if (tab.getNoticeNum() > 0) {
-                    UnreadMsgUtils.showMsgCustom(((TabViewHolder) viewHolder).redDot,tab.isShowRedPoint() ,8, tab.getNoticeNum());
+                    UnreadMsgUtils.show(((TabViewHolder) viewHolder).redDot, tab.isShowRedPoint() ? 0 : tab.getNoticeNum());
                 } else {
                     ((TabViewHolder) viewHolder).redDot.setVisibility(View.GONE);
                 }

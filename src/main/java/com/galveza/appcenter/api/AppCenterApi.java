@@ -15,12 +15,12 @@ import com.galveza.appcenter.models.AppCenterAppItemEntity;
 import com.galveza.appcenter.models.AppCenterMenuEntity;
 import com.galveza.appcenter.proce.interf.AppCenterService;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static wrappers over AppCenterService requests; each unwraps the "result" field of the JSON
@@ -32,7 +32,7 @@ public class AppCenterApi {
      * Emits the raw "result" JSON string for the enterprise id cached under
      * "CacheKey_USER_ENT_ID"; nothing is parsed beyond that field.
      */
-    public static r<String> loadAppConfig(){
+    public static Observable<String> loadAppConfig(){
         String id = (String) Cache.get("CacheKey_USER_ENT_ID");
         return Rx.req(RetrofitManager.create(AppCenterService.class).getAllAppConfig(id), response -> {
             String appConfig = JSON.parseObject(response).getString("result");
@@ -61,7 +61,7 @@ public class AppCenterApi {
                             }
                             return (List<AppCenterMenuEntity>) JSON.parseArray(result, AppCenterMenuEntity.class);
                         })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AppCenterApi {
                             // result reaches the callback as whatever parseArray returns for it.
                             return JSON.parseArray(result, AppCenterAppItemEntity.class);
                         })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AppCenterApi {
         // type is sent as given; its meaning is defined by the server.
         postBody.put("type", type);
 
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), postBody.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postBody.toJSONString());
         Rx.req(RetrofitManager.create(AppCenterService.class).getAppCollection(id,body),response->{
            int status = JSON.parseObject(response).getIntValue("status");
            // Any status other than 200 yields false rather than an error, so callers cannot tell a
@@ -108,6 +108,6 @@ public class AppCenterApi {
            }
            return false;
 
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 }

@@ -29,8 +29,8 @@ import com.galveza.flowbase.model.AppBaseConfig;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -101,7 +101,7 @@ public class AppNavigateHelper {
           showProgress2();
           CoreFlowServiceUtil.getFlowService()
               .appNewDesignerConfig(entId, appType, appId, instanceId)
-              .t(new n_2() {
+              .flatMap(new Function() {
                 @Override
                 public Object apply(Object o) {
                   JSONObject json = (JSONObject) o;
@@ -117,16 +117,16 @@ public class AppNavigateHelper {
                     } else {
                       type = new AppNavigateType(AppNavigateType.NavigateMode.PURE_NATIVE);
                     }
-                    return r.C(type);
+                    return Observable.just(type);
                   } else {
                     return CoreFlowServiceUtil.getFlowService()
                         .getBaseAppInfoForWF(entId, appType, appId, instanceId, nodeId, realHandle, "show")
-                        .D(new CustomUrlMapper(this));
+                        .map(new CustomUrlMapper(new NavigateParams(subPageType, instanceId)));
                   }
                 }
               })
-              .E(h.a.a0.c.a.a())
-              .a(new AyResponseCallback() {
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new AyResponseCallback() {
                 @Override
                 public void onSuccess(Object o) {
                   AppNavigateType type = (AppNavigateType) o;
@@ -158,13 +158,13 @@ public class AppNavigateHelper {
     }
     // No usable cached config: the mode comes from the server's base app info.
     showProgress2();
-    r<AppBaseConfig> baseAppInfoObservable;
-    n_2<AppBaseConfig, AppNavigateType> appBaseMapper;
+    Observable<AppBaseConfig> baseAppInfoObservable;
+    Function<AppBaseConfig, AppNavigateType> appBaseMapper;
     if ("information".equals(appType)) {
       // Information apps query with "form"; other types use the workflow variant, which also takes
       // nodeId and realHandle.
       baseAppInfoObservable = CoreFlowServiceUtil.getFlowService().getBaseAppInfo(entId, appType, appId, "form", instanceId, "show");
-      appBaseMapper = new n_2<AppBaseConfig, AppNavigateType>() {
+      appBaseMapper = new Function<AppBaseConfig, AppNavigateType>() {
         @Override
         public AppNavigateType apply(AppBaseConfig appBaseConfig) {
           // Custom apps open their configured URL as H5. Action 0 tells the handlers to use the
@@ -197,7 +197,7 @@ public class AppNavigateHelper {
     } else {
       baseAppInfoObservable = CoreFlowServiceUtil.getFlowService()
           .getBaseAppInfoForWF(entId, appType, appId, instanceId, nodeId, realHandle, "show");
-      appBaseMapper = new n_2<AppBaseConfig, AppNavigateType>() {
+      appBaseMapper = new Function<AppBaseConfig, AppNavigateType>() {
         @Override
         public AppNavigateType apply(AppBaseConfig appBaseConfig) {
           if (appBaseConfig.isCustom()) {
@@ -224,9 +224,9 @@ public class AppNavigateHelper {
         }
       };
     }
-    baseAppInfoObservable.D(appBaseMapper)
-        .E(h.a.a0.c.a.a())
-        .a(new AyResponseCallback() {
+    baseAppInfoObservable.map(appBaseMapper)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new AyResponseCallback() {
           @Override
           public void onSuccess(Object o) {
             AppNavigateType type = (AppNavigateType) o;
@@ -787,8 +787,8 @@ public class AppNavigateHelper {
             showProgress2();
             CoreFlowServiceUtil.getFlowService()
                 .appDefaultOpenType(entId, "information", appId)
-                .E(h.a.a0.c.a.a())
-                .a(new AppNavigateCallback(this, appConfig, navigateCallback));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AppNavigateCallback(this, appConfig, navigateCallback));
           }
         } else {
           if (appConfig.isNewView()) {
@@ -805,9 +805,9 @@ public class AppNavigateHelper {
     showProgress2();
     CoreFlowServiceUtil.getFlowService()
         .getBaseAppInfo(entId, appType, appId, "view", null, null)
-        .t(new AppOpenTypeMapper(this, appType, entId, appId, subPageType))
-        .E(h.a.a0.c.a.a())
-        .a(new NavigateResultCallback(this, navigateCallback));
+        .flatMap(new AppOpenTypeMapper(this, appType, entId, appId, subPageType))
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NavigateResultCallback(this, navigateCallback));
   }
 
   /**
@@ -928,6 +928,17 @@ public class AppNavigateHelper {
         handleNavigate(params, customUrl, callback, type);
       }
     });
+  }
+
+  /** 自定义地址映射所需的参数：子页面类型和记录 id */
+  public static class NavigateParams {
+    public final String subPageType;
+    public final String recordId;
+
+    public NavigateParams(String subPageType, String recordId) {
+      this.subPageType = subPageType;
+      this.recordId = recordId;
+    }
   }
 
   public interface NavigateCallback {

@@ -4,14 +4,14 @@ import com.galveza.export.appcenter.AppNavigateType;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * First stage: picks a target from the app's base config, chaining to FormFlowMapper when the app
  * is not custom.
  */
-public class AppOpenTypeMapper implements n_2 {
+public class AppOpenTypeMapper implements Function {
 
     public final String appType;
     public final String appId;
@@ -31,20 +31,20 @@ public class AppOpenTypeMapper implements n_2 {
     @Override
     public Object apply(Object o) {
         AppBaseConfig baseConfig = (AppBaseConfig) o;
-        r ret;
+        Observable ret;
         if (baseConfig.isCustom()) {
             // Custom apps open their URL unchanged, with no subPageType or record rewrite.
             AppNavigateType type = new AppNavigateType(AppNavigateType.NavigateMode.H5);
             type.setCustomUrl(baseConfig.getUrl());
             type.setAction(-1);
-            ret = r.C(type);
+            ret = Observable.just(type);
         } else {
             // Workflow apps skip the open-type lookup and open native.
             if ("workflow".equals(appType)) {
-                ret = r.C(new AppNavigateType(AppNavigateType.NavigateMode.PURE_NATIVE));
+                ret = Observable.just(new AppNavigateType(AppNavigateType.NavigateMode.PURE_NATIVE));
             } else {
                 ret = CoreFlowServiceUtil.getFlowService().appDefaultOpenType(appId, "information", teamId)
-                        .t(new FormFlowMapper(this));
+                        .flatMap(new FormFlowMapper(this));
             }
         }
         return ret;

@@ -6,13 +6,13 @@ import com.galveza.export.appcenter.AppNavigateType;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Resolves a target from a base config and the caller's params; subPageType and recordId are read
  * from them.
  */
-public class CustomUrlMapper implements n_2 {
+public class CustomUrlMapper implements Function {
     public final AppNavigateHelper.NavigateParams params;
 
     public CustomUrlMapper(AppNavigateHelper.NavigateParams params) {

@@ -6,12 +6,12 @@ import com.galveza.export.appcenter.AppNavigateType;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a record's base config to a detail target: H5 for custom apps, native detail otherwise.
  */
-public class FlowDetailMapper implements n_2 {
+public class FlowDetailMapper implements Function {
     public final String type;
     public final String recordId;
     public final FormFlowMapper formMapper;

@@ -3,14 +3,14 @@ package com.galveza.appcenter.navigate;
 import com.galveza.export.appcenter.AppNavigateType;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Second stage: turns the default open type into a target, fetching the form's base info for "add"
  * or "form".
  */
-public class FormFlowMapper implements n_2 {
+public class FormFlowMapper implements Function {
 
     public final AppOpenTypeMapper config;
 
@@ -22,7 +22,7 @@ public class FormFlowMapper implements n_2 {
     public Object apply(Object o) {
         Object[] result = (Object[]) o;
         String type = (String) result[0];
-        r ret;
+        Observable ret;
         if ("add".equals(type) || "form".equals(type)) {
             String recordId;
             if ("add".equals(type)) {
@@ -34,10 +34,10 @@ public class FormFlowMapper implements n_2 {
             String actionType = "add".equals(type) ? "add" : "show";
             ret = CoreFlowServiceUtil.getFlowService()
                     .getBaseAppInfo(config.appId, config.appType, config.teamId, "form", recordId, actionType)
-                    .D(new FlowDetailMapper(this, recordId, type));
+                    .map(new FlowDetailMapper(this, recordId, type));
         } else {
             // Other open types end right away in PURE_NATIVE.
-            ret = r.C(new AppNavigateType(AppNavigateType.NavigateMode.PURE_NATIVE));
+            ret = Observable.just(new AppNavigateType(AppNavigateType.NavigateMode.PURE_NATIVE));
         }
         return ret;
     }

@@ -6,7 +6,7 @@ import com.galveza.flowbase.model.AppBaseConfig;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.model.sort.InfoSort;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public interface ICoreFlowService extends IProvider {
      * @param appId  String
      * @param userId String
      * @param lang   String
-     * @return r<JSONObject>
+     * @return Observable<JSONObject>
      */
-    r<JSONObject> appNewDesignerConfig(String entId, String appId, String userId, String lang);
+    Observable<JSONObject> appNewDesignerConfig(String entId, String appId, String userId, String lang);
 
     /**
      * @param entId   String
@@ -32,26 +32,26 @@ public interface ICoreFlowService extends IProvider {
      * @param token   String
      * @param lang    String
      * @param version String
-     * @return r<AppBaseConfig>
+     * @return Observable<AppBaseConfig>
      */
-    r<AppBaseConfig> getBaseAppInfo(String entId, String appId, String userId, String token, String lang, String version);
+    Observable<AppBaseConfig> getBaseAppInfo(String entId, String appId, String userId, String token, String lang, String version);
 
     /**
      * @param entId   String
      * @param appId   String
      * @param isCache String
-     * @return r<Object [ ]>
+     * @return Observable<Object [ ]>
      */
-    r<Object[]> appDefaultOpenType(String entId, String appId, String isCache);
+    Observable<Object[]> appDefaultOpenType(String entId, String appId, String isCache);
 
     /**
      * @param entId  String
      * @param appId  String
      * @param userId String
      * @param lang   String
-     * @return r<JSONObject>
+     * @return Observable<JSONObject>
      */
-    r<JSONObject> getUIEngineConfig(String entId, String appId, String userId, String lang);
+    Observable<JSONObject> getUIEngineConfig(String entId, String appId, String userId, String lang);
 
     /**
      * @param entId      String
@@ -61,9 +61,9 @@ public interface ICoreFlowService extends IProvider {
      * @param lang       String
      * @param version    String
      * @param isDispatch String
-     * @return r<AppBaseConfig>
+     * @return Observable<AppBaseConfig>
      */
-    r<AppBaseConfig> getBaseAppInfoForWF(String entId, String appId, String userId, String token, String lang, String version, String isDispatch);
+    Observable<AppBaseConfig> getBaseAppInfoForWF(String entId, String appId, String userId, String token, String lang, String version, String isDispatch);
 
     /**
      * The raw List parameter is why unchecked warnings are suppressed. The element type is not
@@ -86,9 +86,9 @@ public interface ICoreFlowService extends IProvider {
      * @param labelId     String
      * @param whereParams String
      * @param sort        InfoSort
-     * @return r<JSONObject>
+     * @return Observable<JSONObject>
      */
-    r<JSONObject> getInfoList(String entId, String appId, String userId, String tableId, String labelId, String whereParams, InfoSort sort);
+    Observable<JSONObject> getInfoList(String entId, String appId, String userId, String tableId, String labelId, String whereParams, InfoSort sort);
 
     /**
      * 信息列表
@@ -102,9 +102,9 @@ public interface ICoreFlowService extends IProvider {
      * @param sort       InfoSort
      * @param senior     String
      * @param seniorJson String
-     * @return r<JSONObject>
+     * @return Observable<JSONObject>
      */
-    r<JSONObject> getInfoList(String entId, String appId, String userId, String tableId, String labelId, String fuzzySearchParams, InfoSort sort, String senior, String seniorJson);
+    Observable<JSONObject> getInfoList(String entId, String appId, String userId, String tableId, String labelId, String fuzzySearchParams, InfoSort sort, String senior, String seniorJson);
 
     /**
      * 查询
@@ -117,24 +117,24 @@ public interface ICoreFlowService extends IProvider {
      * @param whereJsonParams String
      * @param labelId         String
      * @param extraParams     String
-     * @return r<List < String [ ]>>
+     * @return Observable<List < String [ ]>>
      */
-    r<List<String[]>> searchInfo(String entId, String appId, String userId, String tableId, String whereParams, String whereJsonParams, String labelId, String extraParams);
+    Observable<List<String[]>> searchInfo(String entId, String appId, String userId, String tableId, String whereParams, String whereJsonParams, String labelId, String extraParams);
 
     /**
      * @param entId    String
      * @param appId    String
      * @param infoSort InfoSort
      * @param groupId  String
-     * @return r<List < FlowData>>
+     * @return Observable<List < FlowData>>
      */
-    r<List<FlowData>> getFlowList(String entId, String appId, int pageNum, int size, InfoSort infoSort, String userId, String groupId);
+    Observable<List<FlowData>> getFlowList(String entId, String appId, int pageNum, int size, InfoSort infoSort, String userId, String groupId);
 
     /**
      * Same name as the paged list above, but the result is raw JSON and userId comes before the
      * page arguments.
      */
-    r<JSONObject> getFlowList(String entId, String appId, String userId, int pageNum, int pageSize, InfoSort infoSort);
+    Observable<JSONObject> getFlowList(String entId, String appId, String userId, int pageNum, int pageSize, InfoSort infoSort);
 
     /**
      * @param srcFile String

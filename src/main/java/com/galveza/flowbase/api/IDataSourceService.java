@@ -2,7 +2,7 @@ package com.galveza.flowbase.api;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 /**
  * ARouter provider. The Rx result carries a single Boolean once subscribed.
@@ -11,7 +11,7 @@ public interface IDataSourceService extends IProvider {
     /**
      * @param token String
      * @param sqlId String
-     * @return r<Boolean>
+     * @return Observable<Boolean>
      */
-    r<Boolean> datasourceTrace(String token, String sqlId);
+    Observable<Boolean> datasourceTrace(String token, String sqlId);
 }

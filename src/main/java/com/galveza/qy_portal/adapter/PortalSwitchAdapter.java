@@ -17,7 +17,7 @@ import com.galveza.qy_portal.data.PortalData;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class PortalSwitchAdapter extends BaseRecyclerAdapter {
 
         // Loads the thumbnail into the image view, using qy_portal_bg as the placeholder until the
         // image arrives.
-        c_2.v(context).q(data.getThumb()).d().b0(R.drawable.qy_portal_bg)
-                .D0(((PortalSwitchHolder)holder).thumb);
+        Glide.with(context).load(data.getThumb()).centerCrop().placeholder(R.drawable.qy_portal_bg)
+                .into(((PortalSwitchHolder)holder).thumb);
         ((PortalSwitchHolder)holder).usage.setText(data.getUsage() == 0? "":
                 String.format(AppResourceUtils.getResourceString(context, R.string.qy_portal_portal_usage), data.getUsage()));
 

@@ -44,8 +44,8 @@ import com.galveza.qy_portal.navigation.AppNavigator;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,12 +201,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 holder.image.getLayoutParams().width = itemWidth;
                 holder.image.getLayoutParams().height = itemWidth;
 
-                c_2.v(context)
-                        .q(item.getImg())
-                        .n0(new z(DensityUtil.dip2px(context, 4)))
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .d()
-                        .D0(holder.image);
+                Glide.with(context)
+                        .load(item.getImg())
+                        .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .centerCrop()
+                        .into(holder.image);
             }
 
             // Grid images pass isIcon = true too, so both grid branches hide or show the red point
@@ -225,12 +225,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.GONE);
-                c_2.v(context)
-                        .q(item.getImg())
-                        .d()
-                        .n0(new z(DensityUtil.dip2px(context, 4)))
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .D0(holder.image)
+                Glide.with(context)
+                        .load(item.getImg())
+                        .centerCrop()
+                        .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .into(holder.image)
                 ;
             }
 
@@ -257,11 +257,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.GONE);
-                c_2.v(context)
-                        .q(item.getImg())
-                        .d()
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .D0(holder.image)
+                Glide.with(context)
+                        .load(item.getImg())
+                        .centerCrop()
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .into(holder.image)
                 ;
             }
 
@@ -339,11 +339,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 holder.image.setAspectRatio(1.6f);
                 holder.image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             bindBadge(item, holder.badge, holder.redPoint, true, false);
             holder.title.setText(item.getName());
@@ -364,11 +364,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
         } else if (baseHolder instanceof ListImageHolder) {
             ListImageHolder holder = (ListImageHolder) baseHolder;
             holder.layout.setVisibility(View.VISIBLE);
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             bindBadge(item, holder.badge, holder.redPoint, false, true);
             holder.title.setText(item.getName());
@@ -401,12 +401,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
         } else if (baseHolder instanceof ListIiImageHolder) {
             ListIiImageHolder holder = (ListIiImageHolder) baseHolder;
             holder.layout.setVisibility(View.VISIBLE);
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .n0(new z(DensityUtil.dip2px(context, 4)))
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             holder.title.setText(item.getName());
             holder.arrow.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
@@ -726,10 +726,10 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             this.banner = (BGABanner) view.findViewById(R.id.item_quick_entry_banner);
             this.banner.setAdapter((BGABanner.Adapter<LinearLayout, String>) (banner, itemView, model, position) -> {
                 ImageView imageView = itemView.findViewById(R.id.item_quick_entry_banner_img);
-                c_2.v(view.getContext())
-                        .q(model)
-                        .b0(R.drawable.qy_portal_banner_placeholder_bg)
-                        .D0(imageView)
+                Glide.with(view.getContext())
+                        .load(model)
+                        .placeholder(R.drawable.qy_portal_banner_placeholder_bg)
+                        .into(imageView)
                 ;
             });
         }

@@ -1,10 +1,10 @@
 package com.galveza.qy_portal.api;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -24,23 +24,23 @@ public interface PortalApi {
 
     //门户元素：应用内容
     @GET("space-{entId}/api2/portal/component/appcontent")
-    r<String> getAppContent(@Path("entId") String entId, @Query("id") String id);
+    Observable<String> getAppContent(@Path("entId") String entId, @Query("id") String id);
 
     //门户布局数据
     @GET("space-{entId}/api2/portal/portaldata")
-    r<String> getPortalData(@Path("entId") String entId, @QueryMap Map<String, String> options);
+    Observable<String> getPortalData(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
     //门户元素：快速入口
     @GET("space-{entId}/api2/portal/component/access")
-    r<String> getComponentAccess(@Path("entId") String entId, @Query("id") String id);
+    Observable<String> getComponentAccess(@Path("entId") String entId, @Query("id") String id);
 
     //门户元素: 更多消息
     @GET("space-{entId}/api2/portal/component/newmessage")
-    r<String> getNewMessage(@Path("entId") String entId, @QueryMap Map<String, String> options);
+    Observable<String> getNewMessage(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
     // 门户元素： 待办事宜
     @GET("space-{entId}/api2/portal/component/todo")
-    r<String> getTodo(@Path("entId") String entId, @QueryMap Map<String, String> options);
+    Observable<String> getTodo(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
     // 门户元素： 全部标记已读
     @Headers({
@@ -48,21 +48,21 @@ public interface PortalApi {
             "Accept: application/json"
     })
     @PUT("api2/portal/component/makeallread")
-    r<String> markAllRead(@Body h0 body);
+    Observable<String> markAllRead(@Body RequestBody body);
 
 
     // 门户元素：工作台
     @GET("space-{entId}/api2/portal/component/work")
-    r<String> getWorkBench(@Path("entId") String entId, @QueryMap Map<String, String> options);
+    Observable<String> getWorkBench(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
 
     // 门户
     @GET("space-{entId}/api2/portal/item/use")
-    r<String> useItem(@Path("entId") String entId, @Query("client") String client);
+    Observable<String> useItem(@Path("entId") String entId, @Query("client") String client);
 
     // 切换门户
     @POST("space-{entId}/api2/portal/index/switch")
-    r<String> switchPortalIndex(@Path("entId") String entId, @QueryMap Map<String, String> options);
+    Observable<String> switchPortalIndex(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
 
 }

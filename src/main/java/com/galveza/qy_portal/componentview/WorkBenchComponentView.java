@@ -114,7 +114,6 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
 
             }
 
-            @Override
             public void onTabLongClick(int position) {
             }
         });

@@ -1,13 +1,13 @@
 package com.galveza.appcenter.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface AppCenterService {
 
@@ -25,16 +25,16 @@ public interface AppCenterService {
     String REQ_ALL_APP_CONFIG = "napi/appcenter/mobileList/new";
     String RER_APP_COLLECTION = "sapi/designer/collection";
 
-    @f_2("space-{entId}/napi/appcenter/mobileList/new")
-    r<String> getAllAppConfig(@s("entId") String entId);
+    @GET("space-{entId}/napi/appcenter/mobileList/new")
+    Observable<String> getAllAppConfig(@Path("entId") String entId);
 
-    @f_2("space-{entId}/api2/appcenter/mobileList/new")
-    r<String> getAppCenterList(@s("entId") String entId);
+    @GET("space-{entId}/api2/appcenter/mobileList/new")
+    Observable<String> getAppCenterList(@Path("entId") String entId);
 
-    @o_2("space-{entId}/sapi/designer/collection")
-    r<String> getAppCollection(@s("entId") String entId, @a h0 body);
+    @POST("space-{entId}/sapi/designer/collection")
+    Observable<String> getAppCollection(@Path("entId") String entId, @Body RequestBody body);
 
-    @f_2("space-{entId}/api2/appcenter/mobileList/search/{text}")
-    r<String> getSearchApp(@s("entId") String entId, @s("text") String value);
+    @GET("space-{entId}/api2/appcenter/mobileList/search/{text}")
+    Observable<String> getSearchApp(@Path("entId") String entId, @Path("text") String value);
 
 }

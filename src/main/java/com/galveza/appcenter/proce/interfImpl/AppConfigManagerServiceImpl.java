@@ -15,7 +15,7 @@ import com.galveza.export.appcenter.IAppConfigManagerService;
 import com.galveza.export.appcenter.IParseAppConfigListener;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
     }
 
     @Override
-    public r<String> getAllAppConfigData() {
+    public Observable<String> getAllAppConfigData() {
         return AppCenterApi.loadAppConfig();
     }
 
