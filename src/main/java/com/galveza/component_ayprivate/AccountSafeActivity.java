@@ -18,7 +18,8 @@ import com.galveza.component_ayprivate.databinding.DetailScrollBinding;
 import com.galveza.component_ayprivate.resume.WeakPasswordResumeListener;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 
-import f.b0.a.a.a.a;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Account security screen. The user object is read from the cache in onCreate; if it is missing
@@ -28,7 +29,7 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
 
   public User user;
 
-  public a fingerprintHelper;
+  public FingerprintIdentify fingerprintHelper;
 
   public DetailScrollBinding binding;
 
@@ -44,14 +45,14 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
    */
   public final void initFingerprint() {
     // The application context is used here, not the activity context.
-    fingerprintHelper = new a(getApplicationContext());
-    fingerprintHelper.e(true);
-    fingerprintHelper.b();
-    fingerprintHelper.d(throwable -> {
+    fingerprintHelper = new FingerprintIdentify(getApplicationContext());
+    fingerprintHelper.setSupportAndroidL(true);
+    fingerprintHelper.init();
+    fingerprintHelper.setExceptionListener(throwable -> {
       hideFingerprintSwitch(throwable);
     });
-    // A false result from c() hides the switch too, so the row shows only when both checks pass.
-    if (!fingerprintHelper.c()) {
+    // A false result from isFingerprintEnable() hides the switch too, so the row shows only when both checks pass.
+    if (!fingerprintHelper.isFingerprintEnable()) {
       binding.menuSix.setVisibility(View.GONE);
     }
 
@@ -159,8 +160,7 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
       // Results are delivered on the Android main thread, so the label updates touch views safely.
       AyPrivateServiceUtil.getAyPrivateApiService()
           .getUserInfo()
-          .Q(h.a.a0.c.a.a())
-          .a(new AyResponseCallback<Object>(this) {
+          .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object>(this) {
             @Override
             public void onFail(ApiException exception) {
               super.onFail(exception);
