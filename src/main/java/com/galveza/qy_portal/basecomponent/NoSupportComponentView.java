@@ -45,12 +45,12 @@ public class NoSupportComponentView extends BaseComponentView {
     }
 
     @Override
-    public void onSuccess(Object list) {
+    public void onSuccess2(Object list) {
 
     }
 
     @Override
-    public void onFail(ApiException ex) {
+    public void onFail2(ApiException ex) {
 
     }
 }

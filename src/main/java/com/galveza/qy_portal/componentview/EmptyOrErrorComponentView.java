@@ -46,6 +46,11 @@ public class EmptyOrErrorComponentView extends BaseComponentView<EmptyOrErrorCom
     }
 
     @Override
+    public void onSuccess2(Object data) {
+        setData((EmptyOrErrorComponentData) data);
+    }
+
+    @Override
     public void onFail2(ApiException exception) {
         setViewState(3);
     }

@@ -154,7 +154,7 @@ public class PortalService {
                         workBenchComponentData.setCount(count);
                         // type 为 todo 时解析为待办条目，否则为非待办条目
                         workBenchComponentData.setData(JSON.parseArray(result,
-                                type.equals("todo") ? WorkBenchTodoItem.class : WorkBenchNoTodoItem.class));
+                                (Class<?>) (type.equals("todo") ? WorkBenchTodoItem.class : WorkBenchNoTodoItem.class)));
                         return workBenchComponentData;
                     }
                 }).subscribe(callback);
