@@ -37,10 +37,14 @@ public class ResourceFlow {
         mPackageInfo = packageInfo;
     }
 
-    /** Runs the next step; after the last one the flow is done. */
+    /** Runs the next step; after the last one the flow is done. A step that throws ends it in error. */
     public void process() {
         if (mIndex < mFlows.size()) {
-            mFlows.get(mIndex++).process();
+            try {
+                mFlows.get(mIndex++).process();
+            } catch (RuntimeException e) {
+                error(e);
+            }
         } else {
             setDone();
         }
