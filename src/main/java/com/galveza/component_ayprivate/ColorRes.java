@@ -35,4 +35,7 @@ public final class ColorRes {
 
     public static final int unselectedIconColor = R.color.qy_ayprivate_unselected_icon_color;
 
+    public static final int d = R.color.qy_ayprivate_shimmer_base;
+
+    public static final int e = R.color.qy_ayprivate_shimmer_highlight;
 }

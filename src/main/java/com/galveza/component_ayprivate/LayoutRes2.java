@@ -46,4 +46,12 @@ public final class LayoutRes2 {
     public static final int bindAccount = R.layout.qy_ayprivate_bind_account;
 
     public static final int oauthAccount = R.layout.qy_ayprivate_oauth_account;
+
+    public static final int O = R.layout.qy_ayprivate_extra_info_item;
+
+    public static final int s = R.layout.qy_ayprivate_extra_info;
+
+    public static final int P = R.layout.qy_ayprivate_list_header;
+
+    public static final int shimmer_list = R.layout.qy_ayprivate_shimmer_list;
 }

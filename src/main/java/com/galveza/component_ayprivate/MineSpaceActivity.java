@@ -25,7 +25,7 @@ import com.galveza.component_ayprivate.impl.UserInfoApi;
 import com.galveza.export.org.OrgServiceUtil;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
         binding.recyclerView.setOnRefreshLoadLister(this);
         binding.recyclerView.setMode(AYSwipeRecyclerView.SwipeType.ONLY_START);
         binding.recyclerView.setAdapter(adapter);
-        b.c_2 shimmerBuilder = new b.c_2();
-        shimmerBuilder.x(getResources().getColor(ColorRes.d));
-        shimmerBuilder.y(getResources().getColor(ColorRes.e));
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(ColorRes.d));
+        shimmerBuilder.setHighlightColor(getResources().getColor(ColorRes.e));
         // Shimmer sweep with the two theme colours and a 1500 ms duration; loadJobs stops it when
         // the request finishes.
-        b shimmer = shimmerBuilder.j(1500L).a();
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         binding.shimmerLayout.setShimmer(shimmer);
         binding.recyclerView.startLoadFirst();
     }

@@ -733,4 +733,14 @@ public final class StringResourceIds {
     public static final int bindEmailTitle = R.string.qy_ayprivate_bind_email_title;
 
     public static final int unboundLabel = R.string.qy_ayprivate_unbound;
+
+    public static final int x = R.string.qy_ayprivate_extra_info_title;
+
+    public static final int y = R.string.qy_ayprivate_mine_space_title;
+
+    public static final int o1 = R.string.qy_ayprivate_mine_space_header;
+
+    public static final int L0 = R.string.qy_ayprivate_network_unavailable;
+
+    public static final int X2 = R.string.qy_ayprivate_switch_ent_success;
 }

@@ -672,4 +672,14 @@ public final class ViewResourceIds {
     public static final int bindSubmit = R.id.bindSubmit;
 
     public static final int oauthList = R.id.oauthList;
+
+    public static final int z2 = R.id.extra_info_list;
+
+    public static final int V1 = R.id.extra_info_name;
+
+    public static final int Z1 = R.id.extra_info_value;
+
+    public static final int S1 = R.id.headerText;
+
+    public static final int shimmer_load_layout = R.id.shimmer_load_layout;
 }
