@@ -42,6 +42,7 @@ public final class PlatformServer {
     static final Endpoints[] ENDPOINTS = {
             new StartEndpoints(),
             new PortalEndpoints(),
+            new WorkWorldEndpoints(),
     };
 
     private static final class Route {
