@@ -38,4 +38,6 @@ public final class ColorRes {
     public static final int d = R.color.qy_ayprivate_shimmer_base;
 
     public static final int e = R.color.qy_ayprivate_shimmer_highlight;
+
+    public static final int statusBarColor = R.color.qy_ayprivate_page_bg;
 }

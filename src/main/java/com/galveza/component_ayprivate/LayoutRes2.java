@@ -54,4 +54,8 @@ public final class LayoutRes2 {
     public static final int P = R.layout.qy_ayprivate_list_header;
 
     public static final int shimmer_list = R.layout.qy_ayprivate_shimmer_list;
+
+    public static final int systemUpdatePromptActivity = R.layout.qy_ayprivate_system_update_prompt;
+
+    public static final int offlineItem = R.layout.qy_ayprivate_offline_item;
 }

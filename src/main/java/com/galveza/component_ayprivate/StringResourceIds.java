@@ -743,4 +743,12 @@ public final class StringResourceIds {
     public static final int L0 = R.string.qy_ayprivate_network_unavailable;
 
     public static final int X2 = R.string.qy_ayprivate_switch_ent_success;
+
+    public static final int offlineInfoEmpty = R.string.qy_ayprivate_offline_info_empty;
+
+    public static final int systemUpdating = R.string.qy_ayprivate_system_updating;
+
+    public static final int endTimePrefix = R.string.qy_ayprivate_end_time_prefix;
+
+    public static final int offlineNotice = R.string.qy_ayprivate_offline_notice;
 }

@@ -682,4 +682,18 @@ public final class ViewResourceIds {
     public static final int S1 = R.id.headerText;
 
     public static final int shimmer_load_layout = R.id.shimmer_load_layout;
+
+    public static final int offlineList = R.id.offlineList;
+
+    public static final int loginButton = R.id.offlineLoginButton;
+
+    public static final int statusText = R.id.offlineStatusText;
+
+    public static final int endTimeText = R.id.offlineEndTimeText;
+
+    public static final int exitIcon = R.id.offlineExitIcon;
+
+    public static final int offlineEntName = R.id.offlineEntName;
+
+    public static final int offlineEndTime = R.id.offlineEndTime;
 }
