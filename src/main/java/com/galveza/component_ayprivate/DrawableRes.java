@@ -13,4 +13,7 @@ public final class DrawableRes {
 
     public static final int icon_two_validate = R.drawable.qy_ayprivate_icon_two_validate;
 
+    public static final int default_group_avatar = R.drawable.qy_ayprivate_default_group_avatar;
+
+    public static final int default_user_avatar = R.drawable.qy_ayprivate_default_avatar;
 }

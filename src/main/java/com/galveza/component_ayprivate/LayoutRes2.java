@@ -58,4 +58,6 @@ public final class LayoutRes2 {
     public static final int systemUpdatePromptActivity = R.layout.qy_ayprivate_system_update_prompt;
 
     public static final int offlineItem = R.layout.qy_ayprivate_offline_item;
+
+    public static final int progress_info = R.layout.qy_ayprivate_progress_info;
 }

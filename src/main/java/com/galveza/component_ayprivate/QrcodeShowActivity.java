@@ -25,8 +25,8 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.ContextUtil;
 import com.galveza.component_ayprivate.databinding.ProgressInfoBinding;
 
-import f.e.a.c_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * 二维码分享
@@ -144,21 +144,21 @@ public class QrcodeShowActivity extends BaseActivity {
             if (TextUtils.isEmpty(avatar)) {
                 // A group with no avatar URL shows the default group image straight away, with no
                 // load attempted.
-                c_2.y(this).o(DrawableRes.default_group_avatar).D0(avatarView);
+                Glide.with(this).load(DrawableRes.default_group_avatar).into(avatarView);
             } else {
-                c_2.y(this).b()
-                        .L0(avatar)
-                        .b0(DrawableRes.default_group_avatar)
-                        .n0(new z(8))
-                        .D0(avatarView);
+                Glide.with(this).asBitmap()
+                        .load(avatar)
+                        .placeholder(DrawableRes.default_group_avatar)
+                        .transform(new RoundedCorners(8))
+                        .into(avatarView);
             }
         } else {
             tipView.setText(AppResourceUtils.getResourceString(StringResourceIds.qrcode_personal_tip));
-            c_2.y(this).b()
-                    .L0(avatar)
-                    .b0(DrawableRes.default_user_avatar)
-                    .n0(new z(8))
-                    .D0(avatarView);
+            Glide.with(this).asBitmap()
+                    .load(avatar)
+                    .placeholder(DrawableRes.default_user_avatar)
+                    .transform(new RoundedCorners(8))
+                    .into(avatarView);
         }
 
     }

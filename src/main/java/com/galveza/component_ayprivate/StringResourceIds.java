@@ -751,4 +751,8 @@ public final class StringResourceIds {
     public static final int endTimePrefix = R.string.qy_ayprivate_end_time_prefix;
 
     public static final int offlineNotice = R.string.qy_ayprivate_offline_notice;
+
+    public static final int qrcode_group_tip = R.string.qy_ayprivate_qrcode_group_tip;
+
+    public static final int qrcode_personal_tip = R.string.qy_ayprivate_qrcode_personal_tip;
 }

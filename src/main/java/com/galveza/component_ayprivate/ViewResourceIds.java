@@ -696,4 +696,14 @@ public final class ViewResourceIds {
     public static final int offlineEntName = R.id.offlineEntName;
 
     public static final int offlineEndTime = R.id.offlineEndTime;
+
+    public static final int progress_image_1 = R.id.progress_image_1;
+
+    public static final int progress_text_1 = R.id.progress_text_1;
+
+    public static final int progress_image_2 = R.id.progress_image_2;
+
+    public static final int progress_text_2 = R.id.progress_text_2;
+
+    public static final int progress_text_3 = R.id.progress_text_3;
 }

@@ -1,0 +1,12 @@
+// Stand-in for BGAQRCode's BGAQRCodeUtil (cn.bingoogolapple:bga-qrcode-core, not served): dp to pixels.
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class BGAQRCodeUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+    }
+}
