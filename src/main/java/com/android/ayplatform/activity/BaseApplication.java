@@ -54,8 +54,9 @@ import com.rousetime.android_startup.model.StartupConfig;
 import app.unsupported.callback.AppGlobalCallbackImpl;
 import app.session.UserSecurityCheckListener;
 import app.launch.util.AppInitializer;
-import f.d.a.a.n_2;
-import f.n.a.e_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.hjq.language.MultiLanguages;
+import dev.b3nedikt.restring.Restring;
 
 import glog.android.Glog;
 
@@ -71,7 +72,7 @@ public class BaseApplication extends Application {
     public void attachBaseContext(Context base) {
         // The base context is wrapped before the superclass stores it, so the application context
         // is the wrapped one.
-        super.attachBaseContext(e_2.a(base));
+        super.attachBaseContext(MultiLanguages.attach(base));
         MultiDex.install(base);
         Reflection.unseal(base);
     }
@@ -88,7 +89,7 @@ public class BaseApplication extends Application {
         super.onConfigurationChanged(newConfig);
         // Skipped before onCreate, since instance is still null then.
         if (instance != null) {
-            e_2.a(BaseApplication.instance);
+            MultiLanguages.attach(BaseApplication.instance);
         }
     }
 
@@ -101,22 +102,22 @@ public class BaseApplication extends Application {
         // only be set before first use.
         setWebViewDataDirectorySuffix(this);
 
-        n_2.q().x(true);
+        LogUtils.getConfig().setLogSwitch(true);
 
         Glog.initialize(Glog.InternalLogLevel.InternalLogLevelNone);
 
         LogcatManager.with(this);
 
         initPlaceholder();
-        g.a.a.e_2.e(instance);
+        Restring.init(instance);
 
         g.a.c.d_2.b(g.a.b.c_2.a);
-        DialogX.c(this);
+        DialogX.init(this);
         DialogX.globalStyle = GlobalDialogXStyle.style();
         DialogX.j = true;
         // The value is 30% of the screen height. For example, a 2400 px screen gives 720.
         DialogX.z = (int) (ScreenUtils.getScreenHeight(this) * 0.3);
-        e_2.f(this);
+        MultiLanguages.init(this);
 
         //app管理类
         AppManager.init(this);
@@ -175,7 +176,7 @@ public class BaseApplication extends Application {
                 }
 
                 // 只在APP已经从后台切换到前台后的回调
-                EventBus.c().l(new ChatActionEvent(BaseApplication.instance, ChatActionEvent.CHAT_ACTION_CONNECT, null));
+                EventBus.getDefault().post(new ChatActionEvent(BaseApplication.instance, ChatActionEvent.CHAT_ACTION_CONNECT, null));
             }
 
             @Override

@@ -32,6 +32,7 @@ public class AppLauncher {
     String url = app.getString(com.android.ayplatform.wulian.R.string.app_url);
     PlatformServer.startFor(url);
     System.out.println("=== application " + app.getClass().getName() + ", platform server " + url);
+    Screens.grantRuntimePermissions();
     Screens screens = new Screens();
     screens.launch();
     show(screens);

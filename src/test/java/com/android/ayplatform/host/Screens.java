@@ -74,6 +74,15 @@ public final class Screens {
     return settle(Long.getLong("host.settleMillis", 2500L));
   }
 
+  /** Grants the runtime permissions the app asks for, as a user would on the device's dialog. */
+  public static void grantRuntimePermissions() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.POST_NOTIFICATIONS,
+        android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+  }
+
   /** The dialog on screen, if any. */
   public static Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
