@@ -183,7 +183,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                 flowParam.setAction(2);
                 flowParam.setNodeJudge(true);
             }
-            AppNavigator.INSTANCE.navigateFlowDetail(flowParam);
+            AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(flowParam);
         }
     }
 
@@ -273,7 +273,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                                         flowParam.setAction(2);
                                         flowParam.setNodeJudge(true);
                                     }
-                                    AppNavigator.INSTANCE.navigateFlowDetail(flowParam);
+                                    AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(flowParam);
                                 }
                             }
 
@@ -1039,7 +1039,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         infoParam.setInfoTitle(infoTitle);
         infoParam.setNeedCallback(true);
         infoParam.setIs_remind(infoCategoryBean.getIs_remind());
-        AppNavigator.INSTANCE.navigateInfoDetail(infoParam);
+        AppNavigator.AppNavigatorHolder.instance.navigateInfoDetail(infoParam);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SearchResultCallback  extends AyResponseCallback {
             activity.emptyLayout.setVisibility(View.GONE);
         }
         // The adapter shares the activity's list, so later clears also empty the adapter.
-        activity.adapter.results = activity.searchResults;
+        activity.adapter.groups = activity.searchResults;
         activity.adapter.notifyDataSetChanged();
         // Every group is expanded after each refresh, since group clicks cannot expand them.
         for (int i = 0; i < activity.adapter.getGroupCount(); i++) {

@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.service.PretreatmentService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.AppManager;
 import com.altano.appresource.util.BuildConfigManager;
 import com.altano.appresource.util.ToastUtil;
@@ -495,19 +498,19 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                     if (WorkWorldServiceUtil.getWorkCircleService() != null) {
                         WorkWorldServiceUtil.getWorkCircleService().navigateWorkCirclePage();
                     } else {
-                        AppNavigator.INSTANCE.showUnsupportedToast();
+                        AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                     }
                 } else {
                     // 拦截器
                     boolean res = true;
-                    PretreatmentService pretreatmentService = f.a.a.a.d.a.c().f(PretreatmentService.class);
+                    PretreatmentService pretreatmentService = ARouter.getInstance().navigation(PretreatmentService.class);
                     if (pretreatmentService != null) {
-                        res = pretreatmentService.onPretreatment(AppManager.getAppManager().currentActivity(), f.a.a.a.d.a.c().a("/workworld/WorkWorldActivity"));
+                        res = pretreatmentService.onPretreatment(AppManager.getAppManager().currentActivity(), ARouter.getInstance().build("/workworld/WorkWorldActivity"));
                     }
                     //根据路由规则检查
                     try {
-                        f.a.a.a.b.a.b(f.a.a.a.d.a.c().a("/workworld/WorkWorldActivity"));
-                    } catch (f.a.a.a.c.c_2 e) {
+                        LogisticsCenter.completion(ARouter.getInstance().build("/workworld/WorkWorldActivity"));
+                    } catch (NoRouteFoundException e) {
                         res = false;
                     }
                     if (res) {
@@ -520,7 +523,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 break;
             case "bluetooth":
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.INSTANCE.showUnsupportedToast();
+                    AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                 } else {
                     BluetoothServiceUtil.navigateBluetoothSearch((String) Cache.get("CacheKey_USER_ENT_ID"));
                 }
@@ -530,7 +533,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 break;
             case "mysetting":
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.INSTANCE.showUnsupportedToast();
+                    AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                 } else {
                     AyPrivateServiceUtil.navigateAccountSettingsPage(item.getValue());
                 }
@@ -540,7 +543,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                     LegoMobileParam legoMobileParam = new LegoMobileParam();
                     legoMobileParam.setTitle(item.getName());
                     legoMobileParam.setUrl(item.getValue());
-                    AppNavigator.INSTANCE.navigateLegoPage(legoMobileParam);
+                    AppNavigator.AppNavigatorHolder.instance.navigateLegoPage(legoMobileParam);
                 } else {
                     ToastUtil.getInstance().showToast(R.string.qy_portal_link_error_load_fail, ToastUtil.TOAST_TYPE.ERROR);
                 }
@@ -612,16 +615,16 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 infoParam.setEntId(item.getEntId());
                 infoParam.setAction(1);
                 infoParam.setInfoTitle(item.getName());
-                AppNavigator.INSTANCE.navigateInfoDetail(infoParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateInfoDetail(infoParam);
             } else if (item.getValue().contains("/app/!/workflow")) {
                 // 流程
                 FlowParam flowParam = new FlowParam(recordId);
                 flowParam.setEntId(item.getEntId());
                 flowParam.setTitle(item.getName());
                 flowParam.setAction(1);
-                AppNavigator.INSTANCE.navigateFlowDetail(flowParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(flowParam);
             } else {
-                AppNavigator.INSTANCE.showUnsupportedToast();
+                AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
             }
         } else if ("list".equals(item.getAccessShowType()) || !TextUtils.isEmpty(item.getAccessShowType())) {
             openInfoOrFlowPage(item);
@@ -631,10 +634,10 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 LegoMobileParam legoMobileParam = new LegoMobileParam();
                 legoMobileParam.setTitle(item.getName());
                 legoMobileParam.setUrl(url);
-                AppNavigator.INSTANCE.navigateLegoPage(legoMobileParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateLegoPage(legoMobileParam);
             } else {
                 //没有url，给个暂时不支持的Toast
-                AppNavigator.INSTANCE.showUnsupportedToast();
+                AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
             }
 
         }
@@ -883,7 +886,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
      */
     public void scanQrCode() {
         if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-            AppNavigator.INSTANCE.showUnsupportedToast();
+            AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
         } else {
             QRCodeServiceUtil.navigateQRCodeScanPage(context, "", result -> {
             });
@@ -1068,7 +1071,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             infoParam.setEntId(item.getEntId());
             infoParam.setLabelId(labelId);
             //信息
-            AppNavigator.INSTANCE.navigateByParam(infoParam);
+            AppNavigator.AppNavigatorHolder.instance.navigateByParam(infoParam);
         } else if (item.getValue().contains("/app/!/workflow")) {
             String recordId = split[split.length - 1];
             String labelId = "";
@@ -1081,9 +1084,9 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             flowParam.setEntId(item.getEntId());
             flowParam.setLabelId(labelId);
             //流程
-            AppNavigator.INSTANCE.navigateByParam(flowParam);
+            AppNavigator.AppNavigatorHolder.instance.navigateByParam(flowParam);
         } else {
-            AppNavigator.INSTANCE.showUnsupportedToast();
+            AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
         }
     }
 }

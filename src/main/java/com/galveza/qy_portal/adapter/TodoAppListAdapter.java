@@ -146,7 +146,7 @@ public class TodoAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Opens the app's own flow page for the current entId.
         FlowParam flowParam = new FlowParam(data.getAppId());
         flowParam.setEntId(entId);
-        AppNavigator.INSTANCE.navigateByParam((Object) flowParam);
+        AppNavigator.AppNavigatorHolder.instance.navigateByParam((Object) flowParam);
     }
 
     /**

@@ -57,7 +57,7 @@ public class TodoAppSectionAdapter extends BaseRecyclerAdapter {
         }
         FlowParam flowParam = new FlowParam(data.getAppId());
         flowParam.setEntId(entId);
-        AppNavigator.INSTANCE.navigateByParam((Object) flowParam);
+        AppNavigator.AppNavigatorHolder.instance.navigateByParam((Object) flowParam);
     }
 
     /**

@@ -211,7 +211,7 @@ public class TodoWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Node id and step id are both set from getStep_id.
         param.setStepId(item.getStep_id());
         param.setLabelName(AppResourceUtils.getResourceString(context, R.string.qy_resource_todo_work));
-        AppNavigator.INSTANCE.navigateByParam(param);
+        AppNavigator.AppNavigatorHolder.instance.navigateByParam(param);
     }
 
     public static class WorkEmptyHolder extends RecyclerView.ViewHolder {

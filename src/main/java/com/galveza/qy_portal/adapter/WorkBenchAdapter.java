@@ -209,7 +209,7 @@ public class WorkBenchAdapter extends BaseRecyclerAdapter{
     private void openTodoFlowSimple(WorkBenchTodoItem item, View v) {
         FlowParam param = new FlowParam(item.getWorkflow_id());
         param.setEntId(entId);
-        AppNavigator.INSTANCE.navigateByParam(param);
+        AppNavigator.AppNavigatorHolder.instance.navigateByParam(param);
     }
 
     /**
@@ -242,7 +242,7 @@ public class WorkBenchAdapter extends BaseRecyclerAdapter{
         param.setInstanceId(String.valueOf(item.getInstance_id()));
         param.setNodeId(nodeId);
         param.setStepId(stepId);
-        AppNavigator.INSTANCE.navigateFlowDetail(param);
+        AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(param);
     }
 
     private void showImpelMessage(WorkBenchTodoItem item, View v) {
@@ -295,7 +295,7 @@ public class WorkBenchAdapter extends BaseRecyclerAdapter{
         param.setStepId(item.getStep_id());
         param.setReal_handler(item.getReal_handler());
         param.setLabelName(AppResourceUtils.getResourceString(context,R.string.qy_resource_todo_work));
-        AppNavigator.INSTANCE.navigateFlowDetail(param);
+        AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(param);
     }
 
     public static class WorkBenchHolder extends BaseHolder{

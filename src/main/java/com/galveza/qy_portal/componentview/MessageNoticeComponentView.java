@@ -56,7 +56,7 @@ public class MessageNoticeComponentView extends BaseComponentView<MessageNoticeC
 
     @Override
 	public void onSuccess2(Object data) {
-		bindData((MessageNoticeComponentData) data);
+		setData((MessageNoticeComponentData) data);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MessageNoticeComponentView extends BaseComponentView<MessageNoticeC
     }
 
     @Override
-	public void bindData(MessageNoticeComponentData data) {
+	public void setData(MessageNoticeComponentData data) {
 		setViewState(2);
 		data.setOnComponentDataLoadListener(this);
 		loadingProgressBar.setVisibility(data.isLoading() ? View.VISIBLE : View.GONE);

@@ -44,7 +44,7 @@ public class QuickEntryComponentView extends BaseComponentView<QuickEntryCompone
 	}
 
 	@Override
-	public void bindData(QuickEntryComponentData componentData) {
+	public void setData(QuickEntryComponentData componentData) {
 		setViewState(2);
 		componentData.setOnComponentDataLoadListener(this);
 		QuickEntryData data = componentData.getQuickEntryData();
@@ -184,7 +184,7 @@ public class QuickEntryComponentView extends BaseComponentView<QuickEntryCompone
 
     @Override
 	public void onSuccess2(Object data) {
-		bindData((QuickEntryComponentData) data);
+		setData((QuickEntryComponentData) data);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
      * 绑定工作台组件数据
      */
     @Override
-    public void bindData(final WorkBenchComponentData data) {
+    public void setData(final WorkBenchComponentData data) {
         // Entered before any copying, so the card is in this state while the new data is applied.
         setViewState(2);
         data.setOnComponentDataLoadListener(this);
@@ -133,7 +133,7 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
     @Override
     public void onSuccess2(Object response) {
         // A successful response is bound through the same path as direct binding.
-        bindData((WorkBenchComponentData) response);
+        setData((WorkBenchComponentData) response);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
             // With the no-action-bar theme, AppNavigator handles navigation and the app center
             // path at the end is skipped.
             if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                AppNavigator.SingletonHolder.INSTANCE.navigateFlowDetail(param);
+                AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(param);
                 return;
             }
 
@@ -289,7 +289,7 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
                 param.setStepId("");
             }
             if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                AppNavigator.SingletonHolder.INSTANCE.navigateFlowDetail(param);
+                AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(param);
                 return;
             }
         } else {
