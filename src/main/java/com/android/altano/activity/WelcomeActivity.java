@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public final void checkAppVersion() {
-        ApkVersionServiceImpl.versionCheck(SystemUtil.getAppVersionCode(this)).a(new AyResponseCallback<Object[]>() {
+        ApkVersionServiceImpl.versionCheck(SystemUtil.getAppVersionCode(this)).subscribe(new AyResponseCallback<Object[]>() {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
@@ -394,7 +394,7 @@ public class WelcomeActivity extends BaseActivity {
         // A remote logo URL cached from the server takes priority over the bundled image.
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             fbCenter.setVisibility(View.VISIBLE);
-            Glide.with(this).load(url).m().into(fbCenter);
+            Glide.with(this).load(url).fitCenter().into(fbCenter);
         } else {
             url = QYConfigUtils.getImage("welcome_icon");
             if (!TextUtils.isEmpty(url) && url.startsWith("asset:///")) {
@@ -403,10 +403,10 @@ public class WelcomeActivity extends BaseActivity {
             // 特殊处理该渠道的图标，显示在单独的视图中
             if (FlavorUtil.isTJQSE()) {
                 fbIcon.setVisibility(View.VISIBLE);
-                Glide.with(this).load(url).m().into(fbIcon);
+                Glide.with(this).load(url).fitCenter().into(fbIcon);
             } else {
                 fbCenter.setVisibility(View.VISIBLE);
-                Glide.with(this).load(url).m().into(fbCenter);
+                Glide.with(this).load(url).fitCenter().into(fbCenter);
             }
         }
 

@@ -55,7 +55,7 @@ public class AppForcedUpgradeActivity extends BaseActivity implements View.OnCli
      * 检测版本信息
      */
     public final void checkVersion() {
-        ApkVersionServiceImpl.versionCheck(SystemUtil.getAppVersionCode(this)).a(new AyResponseCallback<Object[]>() {
+        ApkVersionServiceImpl.versionCheck(SystemUtil.getAppVersionCode(this)).subscribe(new AyResponseCallback<Object[]>() {
 
             @Override
             public void onFail(ApiException e) {

@@ -28,8 +28,8 @@ import com.galveza.iot.R;
 
 import app.ui.binding.GetPermissionBinding;
 import app.session.RemoteLogger;
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.permissionx.guolindev.PermissionX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class GetPermissionActivity extends BaseActivity {
         if (!TextUtils.isEmpty(logoUrl) && logoUrl.startsWith("asset:///")) {
             logoUrl = logoUrl.replace("asset:///", "file:///android_asset/");
         }
-        ((k_2) c_2.y(this)
-                .q(logoUrl)
-                .m()).D0(binding.appIcon);
+        Glide.with(this)
+                .load(logoUrl)
+                .fitCenter().into(binding.appIcon);
         String appName =
             AppResourceUtils.getResourceString(this, R.string.app_name);
         binding.title.setText(appName + AppResourceUtils
@@ -220,9 +220,9 @@ public class GetPermissionActivity extends BaseActivity {
         if (permissionList.size() > 0) {
             String[] perms = new String[permissionList.size()];
             permissionList.toArray(perms);
-            f.t.a.b.c(GetPermissionActivity.this)
-                    .b(perms)
-                    .n((allGranted, grantedPermissions, deniedPermissions) -> onPermissionResult(allGranted, grantedPermissions, deniedPermissions));
+            PermissionX.init(GetPermissionActivity.this)
+                    .permissions(perms)
+                    .request((allGranted, grantedPermissions, deniedPermissions) -> onPermissionResult(allGranted, grantedPermissions, deniedPermissions));
         } else {
             finishAgreement();
         }
