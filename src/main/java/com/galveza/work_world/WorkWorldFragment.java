@@ -1,5 +1,7 @@
 package com.galveza.work_world;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -62,8 +64,8 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import f.d.a.a.l_2;
-import f.j.c.b;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.facebook.shimmer.Shimmer;
 import app.icon.IconManager;
 
 import java.util.ArrayList;
@@ -182,7 +184,7 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
 
         mSwipeRecyclerView.setOnRefreshLoadLister(this);
 
-        adapter.callBack = new MyClickCallBack();
+        adapter.postActionListener = new MyClickCallBack();
 
         inputBox.setFaceImgClick(new FaceImageClickImp());
 
@@ -396,39 +398,39 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
     private void init() {
         //titlebar
         back = findViewById(R.id.back);
-        doing = findViewById(R.id.doing);
-        doing.setText(IconManager.getInstance().getIcon("直接编辑"));
+        doing = (IconTextView) findViewById(R.id.doing);
+        doing.setText(IconManager.resetLoader().getIcon("直接编辑"));
         //添加标题栏
         back.setVisibility(mTitleConfig == null ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.title)).setText(R.string.qy_work_world_work_circle);
         findViewById(R.id.title).setVisibility(mTitleConfig == null ? View.VISIBLE : View.GONE);
         //头部信息
-        ayTitleLayout = findViewById(R.id.world_head_layout);
+        ayTitleLayout = (AYTitleLayout) findViewById(R.id.world_head_layout);
         ayTitleLayout.renderingLayout(mTitleConfig);
         ayTitleLayout.setVisibility(mTitleConfig == null ? View.GONE : View.VISIBLE);
         setUnReadMsgCount(unReadMsgCount);
         // 消息通知按钮
-        newsView = findViewById(R.id.activity_workworld_news_notfify);
+        newsView = (WorkworldNewsNotifyView) findViewById(R.id.activity_workworld_news_notfify);
         // 列表值
-        mSwipeRecyclerView = findViewById(R.id.activity_workworld_listview);
+        mSwipeRecyclerView = (AYSwipeRecyclerView) findViewById(R.id.activity_workworld_listview);
         // 底部输入框
-        inputBox = findViewById(R.id.activity_postdetail_inputbox);
-        inputEmojiView = findViewById(R.id.activity_postdetail_inputface);
+        inputBox = (InputBoxView) findViewById(R.id.activity_postdetail_inputbox);
+        inputEmojiView = (InputEmojiView) findViewById(R.id.activity_postdetail_inputface);
 
         user = (User) Cache.get("CacheKey_USER");
         adapter = new PostListAdapter(getBaseActivity(), postList);
         mSwipeRecyclerView.setAdapter(adapter);
         mSwipeRecyclerView.getRecyclerView().setItemAnimator(null);
-        shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
+        shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
         // Shimmer for the loading placeholder: base and highlight colours from resources and a
         // 1500 ms cycle.
-        b.c_2 builder = new b.c_2();
-        builder.x(getResources().getColor(R.color.loading_base));
-        builder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = builder.j(1500).a();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+        builder.setBaseColor(getResources().getColor(R.color.loading_base));
+        builder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = builder.setDuration(1500).build();
         shimmerLoadLayout.setShimmer(shimmer);
         // 添加软键盘监听
-        l_2.e(getBaseActivity(), keyBoardHeight -> WorkWorldFragment.this.onKeyboardHeightChanged(keyBoardHeight));
+        KeyboardUtils.registerSoftInputChangedListener(getBaseActivity(), keyBoardHeight -> WorkWorldFragment.this.onKeyboardHeightChanged(keyBoardHeight));
     }
 
     private void onKeyboardHeightChanged(int keyboardHeight) {
@@ -1281,7 +1283,7 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
         getBaseActivity().showProgress();
         RetrofitManager.create(WorkWorldService.class)
                 .shieldPost((String) Cache.get("CacheKey_USER_ENT_ID"), postId)
-                .Q(h.a.k0.a.c()).E(h.a.a0.c.a.a()).a(new HttpResponse<Boolean>(getBaseActivity()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponse<Boolean>(getBaseActivity()) {
 
                     @Override
                     public void onCompletedHandler() {
@@ -1315,7 +1317,7 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
         getBaseActivity().showProgress();
         RetrofitManager.create(WorkWorldService.class)
                 .watchAction((String) Cache.get("CacheKey_USER_ENT_ID"), targetId, 1)
-                .Q(h.a.k0.a.c()).E(h.a.a0.c.a.a()).a(new HttpResponse<Boolean>(getBaseActivity()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponse<Boolean>(getBaseActivity()) {
 
                     @Override
                     public void onCompletedHandler() {

@@ -1,5 +1,6 @@
 package com.galveza.work_world.activity;
 
+import com.facebook.shimmer.Shimmer;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,10 +160,10 @@ public class MessageListActivity extends BaseActivity
         binding.activityMessageListXlv.setOnRefreshLoadLister(this);
         binding.activityMessageListXlv.setOnItemClickListener(this::onItemClick);
         // Builds the loading shimmer from the two loading colours with a 1500 ms duration.
-        f.j.c.b.c_2 shimmerBuilder = new f.j.c.b.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        f.j.c.b skeleton = ((f.j.c.b.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer skeleton = shimmerBuilder.setDuration(1500L).build();
         binding.shimmerLoadLayout.setShimmer(skeleton);
     }
 

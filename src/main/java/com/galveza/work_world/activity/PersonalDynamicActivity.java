@@ -26,7 +26,7 @@ import com.galveza.work_world.R;
 import com.galveza.work_world.adapter.PersonalDynamicAdapter;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +105,8 @@ public class PersonalDynamicActivity extends BaseActivity
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
             AyPrivateServiceUtil.getAyPrivateApiService()
                     .getOtherUserInfo(entId, userId)
-                    .Q(a.a())
-                    .a(new OtherUserInfoCallback(this));
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new OtherUserInfoCallback(this));
         } else {
             recyclerView.onFinishRequest(true, false);
         }

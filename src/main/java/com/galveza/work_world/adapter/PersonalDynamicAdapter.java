@@ -1,5 +1,7 @@
 package com.galveza.work_world.adapter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -38,12 +40,11 @@ import com.galveza.work_world.photogallery.ImageBrowser;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.k_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人主页-我的动态
@@ -76,7 +77,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).type == 0) {
+        if (items.get(position).viewType == 0) {
             return TYPE_YEAR;
         }
 
@@ -146,7 +147,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
      * PersonalDynamicActivity, so the context must be that activity or this cast throws.
      */
     public final void openPostDetail(PostItem postItem, View v) {
-        f.a.a.a.d.a.c().a("/workworld/WorkWorldPostDetailActivity")
+        ARouter.getInstance().build("/workworld/WorkWorldPostDetailActivity")
             .withParcelable("postitem", postItem)
             .navigation((PersonalDynamicActivity) context, 10001);
     }
@@ -223,10 +224,10 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 layoutParams2.weight = 0;
                 holder.rightLayout.setLayoutParams(layoutParams2);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(postItem.getPics().get(0).getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.leftTopImage);
+                (Glide.with(context)
+                    .load(postItem.getPics().get(0).getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.leftTopImage);
 
                 holder.leftTopImage.setOnClickListener(v -> onSingleImageClick(postItem, v));
             }
@@ -245,15 +246,15 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity1 = postItem.getPics().get(0);
                 final PictureEntity pictureEntity2 = postItem.getPics().get(1);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.leftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.leftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.rightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.rightTopImage);
 
                 holder.leftTopImage.setOnClickListener(v -> onImage2LeftClick(postItem, v));
                 holder.rightTopImage.setOnClickListener(v -> onImage2RightClick(postItem, v));
@@ -270,20 +271,20 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity2 = postItem.getPics().get(1);
                 final PictureEntity pictureEntity3 = postItem.getPics().get(2);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.leftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.leftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.rightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.rightTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity3.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.rightBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity3.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.rightBottomImage);
 
                 holder.leftTopImage.setOnClickListener(v -> onImage3LeftClick(postItem, v));
                 holder.rightTopImage.setOnClickListener(v -> onImage3MiddleClick(postItem, v));
@@ -298,25 +299,25 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity3 = postItem.getPics().get(2);
                 final PictureEntity pictureEntity4 = postItem.getPics().get(3);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.leftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.leftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.rightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.rightTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity3.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.leftBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity3.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.leftBottomImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity4.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.rightBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity4.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.rightBottomImage);
 
                 // Each handler opens the browser at the index of the picture loaded into that
                 // cell, so these must change together with the load order above.
@@ -362,10 +363,10 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 layoutParams2.weight = 0;
                 holder.textImageRightLayout.setLayoutParams(layoutParams2);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(postItem.getPics().get(0).getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageLeftTopImage);
+                (Glide.with(context)
+                    .load(postItem.getPics().get(0).getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageLeftTopImage);
 
                 holder.textImageLeftTopImage.setOnClickListener(v -> onTextSingleImageClick(postItem, v));
             }
@@ -384,15 +385,15 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity1 = postItem.getPics().get(0);
                 final PictureEntity pictureEntity2 = postItem.getPics().get(1);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageLeftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageLeftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageRightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageRightTopImage);
 
                 holder.textImageLeftTopImage.setOnClickListener(v -> onTextImage2LeftClick(postItem, v));
                 holder.textImageRightTopImage.setOnClickListener(v -> onTextImage2RightClick(postItem, v));
@@ -409,20 +410,20 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity2 = postItem.getPics().get(1);
                 final PictureEntity pictureEntity3 = postItem.getPics().get(2);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageLeftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageLeftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageRightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageRightTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity3.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageRightBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity3.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageRightBottomImage);
 
                 holder.textImageLeftTopImage.setOnClickListener(v -> onTextImage3LeftClick(postItem, v));
                 holder.textImageRightTopImage.setOnClickListener(v -> onTextImage3MiddleClick(postItem, v));
@@ -438,25 +439,25 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
                 final PictureEntity pictureEntity3 = postItem.getPics().get(2);
                 final PictureEntity pictureEntity4 = postItem.getPics().get(3);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity1.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageLeftTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity1.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageLeftTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity2.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageLeftBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity2.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageLeftBottomImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity3.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageRightTopImage);
+                (Glide.with(context)
+                    .load(pictureEntity3.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageRightTopImage);
 
-                ((k_2) f.e.a.c_2.v(context)
-                    .q(pictureEntity4.getThumbnail())
-                    .b0(R.color.color_c9c9c9))
-                    .D0(holder.textImageRightBottomImage);
+                (Glide.with(context)
+                    .load(pictureEntity4.getThumbnail())
+                    .placeholder(R.color.color_c9c9c9))
+                    .into(holder.textImageRightBottomImage);
 
                 holder.textImageLeftTopImage.setOnClickListener(v -> onTextImage4LeftClick(postItem, v));
                 holder.textImageLeftBottomImage.setOnClickListener(v -> onTextImage4MiddleClick(postItem, v));
@@ -622,7 +623,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
             ChatActionEvent event = new ChatActionEvent(context, ChatActionEvent.CHAT_ACTION_SHARE_FILE, postItem);
             // Forwarding to chat is sent as an event with the post attached and is not handled in
             // this class.
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         } else if (menuOptions.get(index).equals(AppResourceUtils.getResourceString(context, R.string.qy_resource_share))) {
             // Shares the file by its URL, name and size. The link-related arguments are left as
             // empty strings.
@@ -706,7 +707,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
         if (!RouterServiceUtil.getAppCenterJumpService().chatLinkCheck(postItem.getLinkUrl())) {
             WebBrowserParam webBrowserParam = new WebBrowserParam();
             webBrowserParam.setUrl(postItem.getLinkUrl());
-            f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity").withParcelable("webBrowserParam", webBrowserParam).navigation();
+            ARouter.getInstance().build("/anyuan_android/WebBrowserActivity").withParcelable("webBrowserParam", webBrowserParam).navigation();
         }
     }
 
@@ -717,38 +718,38 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
      */
     public final void onSingleImageClick(final PostItem postItem, View v) {
         //图片为1张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     public final void onImage2LeftClick(final PostItem postItem, View v) {
         //图片为2张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
 
     }
 
     public final void onImage2RightClick(final PostItem postItem, View v) {
         //图片为2张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onImage3LeftClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     public final void onImage3MiddleClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onImage3RightClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 2);
+        ImageBrowser.show(v, postItem.getPics(), 2);
     }
 
     public final void onImage4LeftTopClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     /**
@@ -756,54 +757,54 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
      */
     public final void onImage4LeftBottomClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 2);
+        ImageBrowser.show(v, postItem.getPics(), 2);
     }
 
     public final void onImage4RightTopClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onImage4RightBottomClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 3);
+        ImageBrowser.show(v, postItem.getPics(), 3);
     }
 
 
     public final void onTextSingleImageClick(final PostItem postItem, View v) {
         //图片为1张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     public final void onTextImage2LeftClick(final PostItem postItem, View v) {
         //图片为2张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
 
     }
 
     public final void onTextImage2RightClick(final PostItem postItem, View v) {
         //图片为2张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onTextImage3LeftClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     public final void onTextImage3MiddleClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onTextImage3RightClick(final PostItem postItem, View v) {
         //图片为3张
-        ImageBrowser.open(v, postItem.getPics(), 2);
+        ImageBrowser.show(v, postItem.getPics(), 2);
     }
 
     public final void onTextImage4LeftClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 0);
+        ImageBrowser.show(v, postItem.getPics(), 0);
     }
 
     /**
@@ -811,17 +812,17 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
      */
     public final void onTextImage4MiddleClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 1);
+        ImageBrowser.show(v, postItem.getPics(), 1);
     }
 
     public final void onTextImage4RightClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 2);
+        ImageBrowser.show(v, postItem.getPics(), 2);
     }
 
     public final void onTextImage4RightBottomClick(final PostItem postItem, View v) {
         //图片为4张
-        ImageBrowser.open(v, postItem.getPics(), 3);
+        ImageBrowser.show(v, postItem.getPics(), 3);
     }
 
 

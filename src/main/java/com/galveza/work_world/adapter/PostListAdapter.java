@@ -253,6 +253,21 @@ public class PostListAdapter extends BaseRecyclerAdapter {
 
     //3.评论列表
     public class CommentReplyListener implements WorkworldCommentView.ReplyListener{
+        public final PostListAdapter postListAdapter = PostListAdapter.this;
+
+        public void commentReplyCallBack(Comment comment, PostItem item) {
+            if(postActionListener!=null)
+                postActionListener.commentReplyCallBack(comment, item);
+        }
+
+        public void commentDeleteReplyCallBack(Comment comment, PostItem item) {
+            if(postActionListener!=null)
+                postActionListener.commentDeleteReplyCallBack(comment, item);
+        }
+    }
+
+    public PostActionListener getPostActionListener() {
+        return postActionListener;
     }
 
 

@@ -18,16 +18,16 @@ public final class MessageListBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final AYSwipeRecyclerView recyclerView;
+  public final AYSwipeRecyclerView activityMessageListXlv;
 
   @NonNull
-  public final ShimmerLoadLayout shimmerView;
+  public final ShimmerLoadLayout shimmerLoadLayout;
 
   public MessageListBinding(@NonNull FrameLayout rootView,
-      @NonNull AYSwipeRecyclerView recyclerView, @NonNull ShimmerLoadLayout shimmerView) {
+      @NonNull AYSwipeRecyclerView activityMessageListXlv, @NonNull ShimmerLoadLayout shimmerLoadLayout) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.shimmerView = shimmerView;
+    this.activityMessageListXlv = activityMessageListXlv;
+    this.shimmerLoadLayout = shimmerLoadLayout;
   }
 
   @Override

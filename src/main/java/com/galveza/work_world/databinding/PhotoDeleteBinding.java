@@ -20,29 +20,29 @@ public final class PhotoDeleteBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final IconTextView prevButton;
+  public final IconTextView back;
 
   @NonNull
-  public final IconTextView nextButton;
+  public final IconTextView deletePhoto;
 
   @NonNull
-  public final LinearLayout tabLayout;
+  public final LinearLayout titleLayout;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView txtPage;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 workworldPublishDeletePhotoGallery;
 
-  public PhotoDeleteBinding(@NonNull FrameLayout rootView, @NonNull IconTextView prevButton,
-      @NonNull IconTextView nextButton, @NonNull LinearLayout tabLayout,
-      @NonNull TextView titleView, @NonNull ViewPager2 viewPager) {
+  public PhotoDeleteBinding(@NonNull FrameLayout rootView, @NonNull IconTextView back,
+      @NonNull IconTextView deletePhoto, @NonNull LinearLayout titleLayout,
+      @NonNull TextView txtPage, @NonNull ViewPager2 workworldPublishDeletePhotoGallery) {
     this.rootView = rootView;
-    this.prevButton = prevButton;
-    this.nextButton = nextButton;
-    this.tabLayout = tabLayout;
-    this.titleView = titleView;
-    this.viewPager = viewPager;
+    this.back = back;
+    this.deletePhoto = deletePhoto;
+    this.titleLayout = titleLayout;
+    this.txtPage = txtPage;
+    this.workworldPublishDeletePhotoGallery = workworldPublishDeletePhotoGallery;
   }
 
   @Override

@@ -15,21 +15,21 @@ import com.google.zxing.Result;
 import com.galveza.export.qrcode.IQRCodeUtilsService;
 import com.galveza.export.qrcode.QRCodeServiceUtil;
 
-import f.e.a.u.l.c_2;
-import f.e.a.u.m.d_2;
-import f.k.a.a.o.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.media.image.viewer.model.ImageMessageContent;
 
 /**
- * Receives the bitmap at the bounded size and sets item.g from text recognition and item.f_4 from
+ * Receives the bitmap at the bounded size and sets item.hasText from text recognition and item.hasQrCode from
  * QR parsing.
  */
-public class OcrQrCodeTarget extends c_2 {
-    public final b item;
+public class OcrQrCodeTarget extends CustomTarget {
+    public final ImageMessageContent item;
 
     /**
      * photoImageLoader is not kept, while width and height go to the superclass.
      */
-    public OcrQrCodeTarget(PhotoImageLoader photoImageLoader, int width, int height, b item) {
+    public OcrQrCodeTarget(PhotoImageLoader photoImageLoader, int width, int height, ImageMessageContent item) {
         super(width, height);
         this.item = item;
     }
@@ -40,21 +40,21 @@ public class OcrQrCodeTarget extends c_2 {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object o, @Nullable d_2 transition) {
+    public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
         Bitmap bmp = (Bitmap) o;
         scanBitmap(bmp);
     }
 
     public void scanBitmap(@NonNull Bitmap bmp) {
         TextRecognizer recognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
-        // Text recognition completes asynchronously, so item.g may change after this method
+        // Text recognition completes asynchronously, so item.hasText may change after this method
         // returns. On failure it is left untouched.
         recognizer.process(InputImage.fromBitmap(bmp, 0)).addOnSuccessListener(text -> {
-            item.g = !TextUtils.isEmpty(text.getText());
+            item.hasText = !TextUtils.isEmpty(text.getText());
         }).addOnFailureListener(e -> e.printStackTrace());
 
         // QR parsing runs synchronously on a bitmap copy. With no QR service, or an empty result,
-        // item.f_4 becomes false.
+        // item.hasQrCode becomes false.
         Result[] results = null;
         Bitmap bitmapTemp = Bitmap.createBitmap(bmp);
         IQRCodeUtilsService service = QRCodeServiceUtil.getQRCodeUtilsService();
@@ -62,6 +62,6 @@ public class OcrQrCodeTarget extends c_2 {
         if (service != null) {
             results = service.parseQRCode(bitmapCopy);
         }
-        item.f_4 = results == null || results.length <= 0 ? false : true;
+        item.hasQrCode = results == null || results.length <= 0 ? false : true;
     }
 }

@@ -23,43 +23,50 @@ import com.github.iielse.imageviewer.widgets.SubsamplingScaleImageView2;
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
 import com.galveza.work_world.R;
 
-import f.k.a.a.n.c_2;
-import f.k.a.a.n.e_2;
-import f.k.a.a.o.b;
+import com.github.iielse.imageviewer.core.ImageLoader;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.utils.Config;
+import com.bumptech.glide.Glide;
+import app.media.image.viewer.model.ImageMessageContent;
 
-import h.a.c0.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.ExecutionException;
 
 import java.io.File;
 
-public class PhotoImageLoader implements c_2 {
+public class PhotoImageLoader implements ImageLoader {
 
     @Override
-    public void load(ImageView view, e_2 item, RecyclerView.ViewHolder holder) {
+    public void load(ImageView view, Photo item, RecyclerView.ViewHolder holder) {
         // Skips loading when the view's context is no longer usable.
         if (!ContextUtil.contextAvailable(view.getContext())) {
             return;
         }
 
-        if (item instanceof b) {
-            b content = (b) item;
-            f.e.a.c_2.w(view).q(content.d).D0(view);
+        if (item instanceof ImageMessageContent) {
+            ImageMessageContent content = (ImageMessageContent) item;
+            Glide.with(view).load(content.original).into(view);
         }
     }
 
     @Override
-    public void load(SubsamplingScaleImageView2 view, final e_2 item, final RecyclerView.ViewHolder holder) {
+    public void load(SubsamplingScaleImageView2 view, final Photo item, final RecyclerView.ViewHolder holder) {
         Activity activity = findFragmentActivity(view.getContext());
         if (!ContextUtil.activityAvaliable(activity)) {
             return;
         }
 
-        if (item instanceof b) {
-            final b content = (b) item;
+        if (item instanceof ImageMessageContent) {
+            final ImageMessageContent content = (ImageMessageContent) item;
             long beginLoadTime = System.currentTimeMillis();
-            // The thumbnail from content.c is shown first. The full image from content.d replaces
+            // The thumbnail from content.thumbnail is shown first. The full image from content.original replaces
             // it visually once loaded.
             ImageView thumbPhotoView = holder.itemView.findViewById(R.id.imageView);
-            f.e.a.c_2.w(thumbPhotoView).q(content.c).D0(thumbPhotoView);
+            Glide.with(thumbPhotoView).load(content.thumbnail).into(thumbPhotoView);
             view.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
                 public void onReady() {
@@ -67,12 +74,12 @@ public class PhotoImageLoader implements c_2 {
 
                 @Override
                 public void onImageLoaded() {
-                    view.b();
+                    view.resetScaleAndCenter();
                     long loadCost = System.currentTimeMillis() - beginLoadTime;
-                    // The swap waits until at least l.d() + 50 ms have passed since loading began.
-                    // If l.d() is 300 and loading took 120 ms, the delay is 230 ms. Anything
+                    // The swap waits until at least the transition duration + 50 ms have passed since loading began.
+                    // If it is 300 and loading took 120 ms, the delay is 230 ms. Anything
                     // slower than 350 ms swaps at once, because a negative delay is clamped to 0.
-                    long delay = f.k.a.a.p.a.l.d() + 50 - loadCost;
+                    long delay = Config.INSTANCE.getDURATION_TRANSITION() + 50 - loadCost;
                     delay = delay >= 0 ? delay : 0;
                     String text = "onImageLoaded ======= " + loadCost;
                     view.postDelayed(() -> {
@@ -104,23 +111,23 @@ public class PhotoImageLoader implements c_2 {
             });
             // On success, showLoadedFile sets the image and marks the item SUCCESS. On error,
             // onLoadFailed marks it ERROR and falls back to the thumbnail.
-            h.a.b0.b disposable = loadFileObservable(activity, content.d).Q(h.a.k0.a.c()).E(h.a.a0.c.a.a()).N(f -> showLoadedFile(view, content, holder, activity, f), e -> onLoadFailed(content, view, thumbPhotoView, holder, e));
+            Disposable disposable = loadFileObservable(activity, content.original).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(f -> showLoadedFile(view, content, holder, activity, f), e -> onLoadFailed(content, view, thumbPhotoView, holder, e));
             FragmentActivity fragmentActivity = findFragmentActivity(activity);
             // Without a FragmentActivity, the subscription is not attached to any lifecycle.
             if (fragmentActivity != null) {
                 fragmentActivity.getLifecycle().addObserver(new LifecycleDisposable(disposable));
             }
-            // After the same l.d() delay, the status views are refreshed to whatever state the
+            // After the transition duration, the status views are refreshed to whatever state the
             // item holds by then.
-            thumbPhotoView.postDelayed(() -> refreshStatus(content, holder), f.k.a.a.p.a.l.d());
+            thumbPhotoView.postDelayed(() -> refreshStatus(content, holder), Config.INSTANCE.getDURATION_TRANSITION());
         }
     }
 
     @Override
-    public void load(ExoVideoView2 view, final e_2 item, final RecyclerView.ViewHolder holder) {
+    public void load(ExoVideoView2 view, final Photo item, final RecyclerView.ViewHolder holder) {
     }
 
-    public final void loadScaledBitmap(Activity activity, b item, File file) {
+    public final void loadScaledBitmap(Activity activity, ImageMessageContent item, File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         //set the decode properties options.inJustDecodeBounds to true
         options.inJustDecodeBounds = true;
@@ -143,28 +150,28 @@ public class PhotoImageLoader implements c_2 {
         }
         // The bounded size is passed to OcrQrCodeTarget, which runs text and QR detection on the
         // resulting bitmap.
-        f.e.a.c_2.v(activity)
-                .b()
-                .L0(file.getAbsolutePath())
-                .A0(new OcrQrCodeTarget(this, options.outWidth, options.outHeight, item));
+        Glide.with(activity)
+                .asBitmap()
+                .load(file.getAbsolutePath())
+                .into(new OcrQrCodeTarget(this, options.outWidth, options.outHeight, item));
     }
 
     /**
-     * Emits the file once on success. On interruption or an f_2 exception it only logs the error,
+     * Emits the file once on success. On interruption or an ExecutionException it only logs the error,
      * so neither onNext nor onError reaches the subscriber.
      */
-    public static h.a.r<File> loadFileObservable(Context context, String url) {
-        return h.a.r.f(emitter -> {
+    public static Observable<File> loadFileObservable(Context context, String url) {
+        return Observable.create(emitter -> {
             try {
-                File file = f.e.a.c_2.v(context).h().L0(url).m0(30000).O0().get();
+                File file = Glide.with(context).downloadOnly().load(url).timeout(30000).submit().get();
                 emitter.onNext(file);
-            } catch (InterruptedException | f_2 e) {
+            } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
         });
     }
 
-    public final void showLoadedFile(SubsamplingScaleImageView2 view, b item, RecyclerView.ViewHolder holder, Activity activity, File f) {
+    public final void showLoadedFile(SubsamplingScaleImageView2 view, ImageMessageContent item, RecyclerView.ViewHolder holder, Activity activity, File f) {
         int rotation = 0;
 
         try {
@@ -192,7 +199,7 @@ public class PhotoImageLoader implements c_2 {
         // The EXIF rotation is applied before the image is set.
         view.setOrientation(rotation);
         view.setImage(ImageSource.uri(Uri.fromFile(f)));
-        item.h = b.a.SUCCESS;
+        item.status = ImageMessageContent.Status.SUCCESS;
         updateStatusViews(item, holder);
         // 250 ms after display, a size-bounded copy of the file is decoded for detection.
         view.postDelayed(() -> loadScaledBitmap(activity, item, f), 250);
@@ -202,7 +209,7 @@ public class PhotoImageLoader implements c_2 {
      * Falls back to the thumbnail's drawable, drawn into an RGB_565 bitmap at its intrinsic size.
      * With no drawable, a 1×1 ALPHA_8 bitmap is shown.
      */
-    public final void showDrawableAsPlaceholder(SubsamplingScaleImageView2 view, ImageView thumbPhotoView, b item, RecyclerView.ViewHolder holder) {
+    public final void showDrawableAsPlaceholder(SubsamplingScaleImageView2 view, ImageView thumbPhotoView, ImageMessageContent item, RecyclerView.ViewHolder holder) {
         Drawable drawable = thumbPhotoView.getDrawable();
         int width = 1;
         int height = 1;
@@ -220,14 +227,14 @@ public class PhotoImageLoader implements c_2 {
         updateStatusViews(item, holder);
     }
 
-    private void onLoadFailed(b item, SubsamplingScaleImageView2 view, ImageView thumbPhotoView, RecyclerView.ViewHolder holder, Throwable e) {
+    private void onLoadFailed(ImageMessageContent item, SubsamplingScaleImageView2 view, ImageView thumbPhotoView, RecyclerView.ViewHolder holder, Throwable e) {
         // The ERROR state is set at once, while the placeholder and status views follow 100 ms
         // later.
-        item.h = b.a.ERROR;
+        item.status = ImageMessageContent.Status.ERROR;
         view.postDelayed(() -> showDrawableAsPlaceholder(view, thumbPhotoView, item, holder), 100);
     }
 
-    private void refreshStatus(b item, RecyclerView.ViewHolder holder) {
+    private void refreshStatus(ImageMessageContent item, RecyclerView.ViewHolder holder) {
         updateStatusViews(item, holder);
     }
 
@@ -251,14 +258,14 @@ public class PhotoImageLoader implements c_2 {
      * LOADING shows the progress indicator, ERROR shows the error message, and SUCCESS hides both.
      * Any other state leaves both views as they are.
      */
-    public final void updateStatusViews(b content, RecyclerView.ViewHolder holder) {
-        if (content.h == b.a.LOADING) {
+    public final void updateStatusViews(ImageMessageContent content, RecyclerView.ViewHolder holder) {
+        if (content.status == ImageMessageContent.Status.LOADING) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.GONE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.VISIBLE);
-        } else if (content.h == b.a.ERROR) {
+        } else if (content.status == ImageMessageContent.Status.ERROR) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.GONE);
-        } else if (content.h == b.a.SUCCESS) {
+        } else if (content.status == ImageMessageContent.Status.SUCCESS) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.GONE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.GONE);
         }

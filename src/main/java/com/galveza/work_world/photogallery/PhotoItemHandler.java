@@ -16,10 +16,13 @@ import com.altano.appresource.util.ToastUtil;
 import com.github.iielse.imageviewer.widgets.SubsamplingScaleImageView2;
 import com.galveza.work_world.R;
 
-import f.k.a.a.c_2;
-import f.k.a.a.n.e_2;
-import f.k.a.a.n.g_2;
-import f.k.a.a.o.b;
+import com.github.iielse.imageviewer.ImageViewerActionViewModel;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.VHCustomizer;
+import app.media.image.viewer.model.ImageMessageContent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -27,12 +30,12 @@ import java.io.File;
  * Wires click and long-click handling onto viewer items. The item type passed to initialize
  * decides which view receives the listeners.
  */
-public class PhotoItemHandler implements g_2, View.OnLongClickListener {
-    public c_2 viewModel;
+public class PhotoItemHandler implements VHCustomizer, View.OnLongClickListener {
+    public ImageViewerActionViewModel viewModel;
     public FragmentActivity activity;
 
     @Override
-    public void bind(int itemType, e_2 item, RecyclerView.ViewHolder holder) {
+    public void bind(int itemType, Photo item, RecyclerView.ViewHolder holder) {
     }
 
 
@@ -43,7 +46,7 @@ public class PhotoItemHandler implements g_2, View.OnLongClickListener {
         activity = getActivity(holder.itemView);
         // The view model is scoped to the activity, so all items shown in one activity share one
         // instance.
-        viewModel = new ViewModelProvider(activity).get(c_2.class);
+        viewModel = new ViewModelProvider(activity).get(ImageViewerActionViewModel.class);
         // Item types other than 1 and 2 get no listeners at all.
         switch (itemType) {
             case 1: {
@@ -68,7 +71,7 @@ public class PhotoItemHandler implements g_2, View.OnLongClickListener {
     }
 
     private void onPhotoClicked(View v) {
-        viewModel.a();
+        viewModel.dismiss();
     }
 
     private void onRotateClicked(View view, View v) {
@@ -102,7 +105,7 @@ public class PhotoItemHandler implements g_2, View.OnLongClickListener {
     }
 
     private void onSubsamplingClicked(View v) {
-        viewModel.a();
+        viewModel.dismiss();
     }
 
     @Override
@@ -113,18 +116,18 @@ public class PhotoItemHandler implements g_2, View.OnLongClickListener {
         if (activity == null || activity.isFinishing()) {
             return true;
         }
-        // The tag must hold a b item, or the cast fails.
-        b item = (b) v.getTag(R.id.viewer_adapter_item_data);
-        // The menu appears only after the file for item.d has been obtained. A load error shows a
+        // The tag must hold an ImageMessageContent item, or the cast fails.
+        ImageMessageContent item = (ImageMessageContent) v.getTag(R.id.viewer_adapter_item_data);
+        // The menu appears only after the file for item.original has been obtained. A load error shows a
         // warning toast instead. Returning false leaves the long click unconsumed.
-        PhotoImageLoader.loadFileObservable(activity, item.d).Q(h.a.k0.a.c()).E(h.a.a0.c.a.a()).N(f -> showMenu(item, v, f), e -> onLoadError(e));
+        PhotoImageLoader.loadFileObservable(activity, item.original).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(f -> showMenu(item, v, f), e -> onLoadError(e));
         return false;
     }
 
     /**
      * 长按弹出带图片操作菜单
      */
-    private void showMenu(b item, View targetView, File extra) {
+    private void showMenu(ImageMessageContent item, View targetView, File extra) {
         GlobalMenuParams globalMenuParams = new GlobalMenuParams(GlobalMenuParams.MenuType.TYPE_PIC);
         globalMenuParams.setQuickTurn(true);
         globalMenuParams.setContent(item);

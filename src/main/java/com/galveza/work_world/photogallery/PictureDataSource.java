@@ -2,15 +2,18 @@ package com.galveza.work_world.photogallery;
 
 import com.galveza.db.entity.PictureEntity;
 
-import f.k.a.a.n.b;
-import f.k.a.a.n.e_2;
+import com.github.iielse.imageviewer.core.DataProvider;
+import com.github.iielse.imageviewer.core.Photo;
 
-import j.y.c.l_2;
+import app.media.image.viewer.model.ImageMessageContent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PictureDataSource implements b {
+public class PictureDataSource implements DataProvider {
     public List items;
 
     public PictureDataSource(List items) {
@@ -24,7 +27,7 @@ public class PictureDataSource implements b {
      */
     @Override
     public List loadInitial() {
-        List<f.k.a.a.o.b> results = new ArrayList<>();
+        List<ImageMessageContent> results = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             Object o = items.get(i);
             if (o instanceof PictureEntity) {
@@ -33,7 +36,7 @@ public class PictureDataSource implements b {
                 String original = entity.getOriginal();
                 String thumbnail = entity.getThumbnail();
                 int id = i;
-                results.add(new f.k.a.a.o.b(id, thumbnail, original));
+                results.add(new ImageMessageContent(id, thumbnail, original));
             }
         }
         return results;
@@ -44,12 +47,12 @@ public class PictureDataSource implements b {
      * must come from loadInitial.
      */
     @Override
-    public void loadBefore(long baseId, l_2<? super List<? extends e_2>, j.s> callback) {
+    public void loadBefore(long baseId, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @Override
-    public void loadAfter(long baseId, l_2<? super List<? extends e_2>, j.s> callback) {
+    public void loadAfter(long baseId, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 }

@@ -25,7 +25,7 @@ import com.galveza.work_world.view.WorkworldBasicInfoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 附件类型帖子的创建器
@@ -116,7 +116,7 @@ public class AttachPosterProvider implements ItemViewProvider {
                         } else if (optionList.get(position).equals(AppResourceUtils.getResourceString(context,R.string.qy_resource_turn))) {
                             // The forward request is posted as an event for a chat subscriber to
                             // handle.
-                            c_2.c().l(new ChatActionEvent(context, ChatActionEvent.CHAT_ACTION_SHARE_FILE,item));
+                            EventBus.getDefault().post(new ChatActionEvent(context, ChatActionEvent.CHAT_ACTION_SHARE_FILE,item));
                         } else if (optionList.get(position).equals(AppResourceUtils.getResourceString(context,R.string.qy_resource_share))) {
                             WorkWorldServiceUtil.navigateSharePostPage(context, "", "", "",
                                     "", "", item.getFileUrl(), item.getFileName(),

@@ -26,9 +26,8 @@ import com.galveza.work_world.R;
 import com.galveza.work_world.view.WorkworldBasicInfoView;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import f.d.a.a.n_2;
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class LinkPosterProvider implements ItemViewProvider {
         }
         // Falls back to showing the raw URL when there is no description.
         descView.setText(TextUtils.isEmpty(item.getLinkDesc()) ? item.getLinkUrl() : item.getLinkDesc());
-        ((k_2) c_2.w(iconView).q(item.getLinkIcon()).b0(R.drawable.icon_link_base)).D0(iconView);
+        (Glide.with(iconView).load(item.getLinkIcon()).placeholder(R.drawable.icon_link_base)).into(iconView);
         descLayout.setOnClickListener(v -> {
             // Assumes the listener is present; a missing listener throws a NullPointerException
             // here.
@@ -320,12 +319,12 @@ public class LinkPosterProvider implements ItemViewProvider {
                 return;
             }
             if (urlInfo != null) {
-                n_2.l("URL", "onPostExecute: " + urlInfo.url);
+                LogUtils.dTag("URL", "onPostExecute: " + urlInfo.url);
                 try {
                     // Only non-empty values overwrite what the views show, so the fallbacks set at
                     // bind time remain.
                     if (iconView != null && !TextUtils.isEmpty(urlInfo.getIcon())) {
-                        ((k_2) c_2.w(iconView).q(urlInfo.getIcon()).b0(R.drawable.icon_link_base)).D0(iconView);
+                        (Glide.with(iconView).load(urlInfo.getIcon()).placeholder(R.drawable.icon_link_base)).into(iconView);
                     }
                     if (titleView != null && !TextUtils.isEmpty(urlInfo.getTitle())) {
                         titleView.setText(urlInfo.getTitle());

@@ -35,7 +35,7 @@ import com.galveza.fontlib.IconTextView;
 import com.galveza.work_world.R;
 import com.varunest.sparkbutton.SparkButton;
 
-import f.z.a.e_2;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class PraiseCommentView extends RelativeLayout implements View.OnClickLis
         commentButton.setOnClickListener(this);
         deleteView.setOnClickListener(this);
 
-        praiseButton.setEventListener(new e_2() {
+        praiseButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean buttonState) {
+            public void onEvent(ImageView button, boolean buttonState) {
                 PraiseDetailListener listener = praiseDetailListener;
                 if (listener != null) {
                     listener.onPraiseClick(postItem);
@@ -87,11 +87,11 @@ public class PraiseCommentView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void b(ImageView button, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView button, boolean buttonState) {
             }
 
             @Override
-            public void c(ImageView button, boolean buttonState) {
+            public void onEventAnimationStart(ImageView button, boolean buttonState) {
             }
         });
     }

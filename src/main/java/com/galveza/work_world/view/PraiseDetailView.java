@@ -15,7 +15,7 @@ import com.galveza.db.entity.Praise;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.work_world.R;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the avatars of everyone who praised a post in a grid. The adapter reads the current
@@ -85,7 +85,7 @@ public class PraiseDetailView extends RelativeLayout {
 
             ImageView imageView = convertView.findViewById(R.id.user_avatar);
             Praise praise = postItem.getPraise().get(position);
-            c_2.v(context).q(praise.getAvatar()).f().b0(R.drawable.user_circle).D0(
+            Glide.with(context).load(praise.getAvatar()).circleCrop().placeholder(R.drawable.user_circle).into(
                     imageView);
 
             // The lambda captures this position's praise, so each rebind replaces the listener

@@ -21,7 +21,7 @@ import com.galveza.work_world.provider.ItemViewProvider;
 import com.galveza.work_world.provider.LinkPosterProvider;
 import com.galveza.work_world.provider.TextPosterProvider;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Header of a post: sender avatar, name, status badge, overflow menu, and a content area filled by
@@ -78,7 +78,7 @@ public class WorkworldBasicInfoView extends LinearLayout {
             } else {
                 menuView.setVisibility(GONE);
             }
-            c_2.v(getContext()).q(this.postItem.getAvatar()).f().b0(R.drawable.user_circle).D0(
+            Glide.with(getContext()).load(this.postItem.getAvatar()).circleCrop().placeholder(R.drawable.user_circle).into(
                     senderPhoto);
             senderName.setText(this.postItem.getRealName());
 

@@ -49,6 +49,13 @@ public class WorkworldCommentView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
     }
 
+    public void setData(PostItem postItem, User currentUser) {
+        this.postItem = postItem;
+        this.currentUser = currentUser;
+        removeAllViews();
+        addCommentViews();
+    }
+
     public void setReply(ReplyListener replyListener) {
         this.replyListener = replyListener;
     }

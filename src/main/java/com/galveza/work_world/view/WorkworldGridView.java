@@ -14,8 +14,8 @@ import com.galveza.db.entity.PictureEntity;
 import com.galveza.db.entity.PostItem;
 import com.galveza.work_world.R;
 
-import f.e.a.c_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Three-column grid of post pictures. Its height is fixed from the picture count, so it does not
@@ -132,10 +132,10 @@ public class WorkworldGridView extends GridView {
             if ("1".equals(status)) {
                 url = path.getThumbnail();
 
-                c_2.v(getContext()).q(path.getThumbnail()).n0(new z(4)).b0(R.drawable.qy_work_world_album_no_picture).D0(imageView);
+                Glide.with(getContext()).load(path.getThumbnail()).transform(new RoundedCorners(4)).placeholder(R.drawable.qy_work_world_album_no_picture).into(imageView);
             } else {
                 url = path.getThumbnail();
-                c_2.v(getContext()).q(url).n0(new z(4)).b0(R.drawable.qy_work_world_album_no_picture).D0(imageView);
+                Glide.with(getContext()).load(url).transform(new RoundedCorners(4)).placeholder(R.drawable.qy_work_world_album_no_picture).into(imageView);
             }
 
 

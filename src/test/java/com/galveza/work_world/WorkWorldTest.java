@@ -1,0 +1,206 @@
+package com.galveza.work_world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.MessageList;
+import com.altano.appresource.entity.PostList;
+import com.altano.appresource.entity.User;
+import com.altano.appresource.proce.interfImpl.WorkWorldServiceImpl;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.CookieUtil;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.RetrofitUtil;
+import com.galveza.db.entity.PostItem;
+import com.altano.appresource.proce.interf.WorkWorldService;
+import com.altano.network.HttpResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** The work world against the stand-in server, signed in as the seed user u1 (演示用户). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WorkWorldTest {
+    private PlatformServer server;
+    private User me;
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        JSONObject sessions = new JSONObject();
+        sessions.put("s-u1", "u1");
+        server.state().section("login").put("sessions", sessions);
+        if (server.state().list("login", "users").isEmpty()) { // the login part's seed users
+            server.state().list("login", "users").add(JSONObject.parseObject("{\"userId\":\"u1\",\"realName\":\"演示用户\"}"));
+            server.state().list("login", "users").add(JSONObject.parseObject("{\"userId\":\"u2\",\"realName\":\"新同事\"}"));
+        }
+        Cache.init(app);
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
+        me = new User();
+        me.userId = "u1";
+        me.setRealName("演示用户");
+        Cache.put("CacheKey_USER", me);
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        CookieUtil.clearCookies();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs one call of WorkWorldServiceImpl and hands back what reached the callback (value or ApiException). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object await(java.util.function.Consumer<AyResponseCallback> call) throws InterruptedException {
+        Object[] out = new Object[1];
+        call.accept(new AyResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object t) {
+                out[0] = t;
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                out[0] = e;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    private PostItem post(int id) throws InterruptedException {
+        PostItem key = new PostItem();
+        key.setId(id);
+        PostList list = (PostList) await(cb -> WorkWorldServiceImpl.getPost(key, cb));
+        return list.getResult().get(0);
+    }
+
+    /** J31: the feed comes newest first with names and comments; a shielded post and an unwatched colleague leave it. */
+    @Test
+    public void feedListsPostsAndDropsShieldedAndUnwatched() throws Exception {
+        PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
+        assertEquals(2, feed.getCount());
+        assertEquals("新同事", feed.getResult().get(0).getRealName());
+        assertEquals("收到，谢谢！", feed.getResult().get(1).getComment().get(0).getContent());
+
+        WorkWorldService api = RetrofitManager.create(WorkWorldService.class);
+        List<Boolean> answers = new ArrayList<>();
+        api.shieldPost("ent1", "1").subscribe(new HttpResponse<Boolean>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onNextHandler(Boolean result) {
+                answers.add(result);
+            }
+        });
+        api.watchAction("ent1", "u2", 1).subscribe(new HttpResponse<Boolean>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onNextHandler(Boolean result) {
+                answers.add(result);
+            }
+        });
+        waitFor(() -> answers.size() == 2);
+        assertEquals(Arrays.asList(true, true), answers);
+        assertEquals(0, ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getCount());
+    }
+
+    /** J31: a like and a comment on a colleague's post come back in the post and notify its author. */
+    @Test
+    public void likeAndCommentAColleaguesPost() throws Exception {
+        PostItem target = post(2);
+        assertEquals("success", await(cb -> WorkWorldServiceImpl.praise(target, me, cb)));
+        assertEquals("true", await(cb -> WorkWorldServiceImpl.comment(target, null, "欢迎！", me, cb)));
+
+        PostItem after = post(2);
+        assertEquals(1, after.getPraiseStatus());
+        assertEquals("演示用户", after.getPraise().get(0).getPraiseName());
+        assertEquals("欢迎！", after.getComment().get(0).getContent());
+        assertEquals(2, server.state().list("workworld", "notices").stream()
+                .filter(n -> "u2".equals(((JSONObject) n).getString("to_user"))).count());
+    }
+
+    /** J33: the unread count, then the notices with their posts; reading them clears the count. */
+    @Test
+    public void noticesAreCountedListedAndRead() throws Exception {
+        assertTrue(String.valueOf(await(cb -> WorkWorldServiceImpl.getUnreadNoticeCount(0, cb))).contains("\"result\":1"));
+        MessageList list = (MessageList) await(cb -> WorkWorldServiceImpl.getMessageList("u1", 20, 0, cb));
+        assertEquals(1, list.getCount());
+        assertEquals("新同事", list.getResult().get(0).getSendUserName());
+        assertEquals(1, list.getResult().get(0).getPi().getId());
+        assertTrue(String.valueOf(await(cb -> WorkWorldServiceImpl.getUnreadNoticeCount(0, cb))).contains("\"result\":0"));
+    }
+
+    /** J34: one person's posts only. */
+    @Test
+    public void personalPostsAreOnlyThatPersons() throws Exception {
+        PostList list = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "u2", null, cb));
+        assertEquals(1, list.getCount());
+        assertEquals("u2", list.getResult().get(0).getUserid());
+    }
+
+    /** J32: a text post sent from the app joins the top of the feed. */
+    @Test
+    public void sentPostLeadsTheFeed() throws Exception {
+        PostItem draft = new PostItem();
+        draft.setUserid("u1");
+        draft.setContent("周五下午茶");
+        draft.setPics(new ArrayList<>());
+        PostItem sent = (PostItem) await(cb -> WorkWorldServiceImpl.sendPost(draft, cb));
+        assertEquals("0", sent.getPostType());
+        PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
+        assertEquals("周五下午茶", feed.getResult().get(0).getContent());
+    }
+
+    /** Deleting: a post still sending is refused locally, a failed local post needs no server, another's post is refused. */
+    @Test
+    public void deleteFollowsThePostsStateAndOwner() throws Exception {
+        PostItem sending = new PostItem();
+        sending.setStatus("2");
+        assertTrue(await(cb -> WorkWorldServiceImpl.deletePost(sending, cb)) instanceof ApiException);
+        PostItem failed = new PostItem();
+        failed.setStatus("1");
+        assertEquals("FAIL", await(cb -> WorkWorldServiceImpl.deletePost(failed, cb)));
+        PostItem others = post(2);
+        Object refused = await(cb -> WorkWorldServiceImpl.deletePost(others, cb));
+        assertEquals("只能删除自己的动态", ((ApiException) refused).message);
+        assertEquals(2, server.state().list("workworld", "posts").size());
+    }
+}
