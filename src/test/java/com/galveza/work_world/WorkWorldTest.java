@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.RetrofitUtil;
 import com.galveza.db.entity.PostItem;
+import com.galveza.work_world.activity.WorkWorldPostDetailActivity;
 import com.altano.appresource.proce.interf.WorkWorldService;
 import com.altano.network.HttpResponse;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -166,6 +169,20 @@ public class WorkWorldTest {
         assertEquals("新同事", list.getResult().get(0).getSendUserName());
         assertEquals(1, list.getResult().get(0).getPi().getId());
         assertTrue(String.valueOf(await(cb -> WorkWorldServiceImpl.getUnreadNoticeCount(0, cb))).contains("\"result\":0"));
+    }
+
+    /** J33: a post's detail page shows its comments, and a comment sent there joins them. */
+    @Test
+    public void detailPageShowsAndAddsComments() throws Exception {
+        PostItem first = post(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkWorldPostDetailActivity.class)
+                .putExtra("postitem", first).putExtra("index", 0);
+        WorkWorldPostDetailActivity detail = Robolectric.buildActivity(WorkWorldPostDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.comments.size() == 1);
+        detail.inputBox.getInput().setText("下午开会");
+        detail.inputBox.sendMsgListener.sendMsg(0, 0);
+        waitFor(() -> detail.comments.size() == 2);
+        assertEquals("下午开会", detail.comments.get(1).getContent());
     }
 
     /** J34: one person's posts only. */

@@ -103,8 +103,8 @@ public class CommentListAdapter extends BaseAdapter {
 
         Glide.with(context)
                 .load(comment.getAvatar())
-                .f()
-                .b0(R.drawable.user_circle)
+                .circleCrop()
+                .placeholder(R.drawable.user_circle)
                 .into(holder.avatarView);
 
 
