@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import f.e.a.c_2;
-import f.e.a.h_2;
-import f.e.a.k_2;
-import f.e.a.l_2;
-import f.e.a.q.o.j_2;
-import f.e.a.q.q.d.m_2;
-import f.e.a.u.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -28,51 +28,51 @@ import java.io.File;
  * this type. If the parent ever returns an object of another class, the cast throws
  * ClassCastException at that call.
  */
-public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(@NonNull c_2 imageLoader,
-                               @NonNull l_2 requestManager,
+    public ImageRequestBuilder(@NonNull Glide imageLoader,
+                               @NonNull RequestManager requestManager,
                                @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         // The argument order must match the parent: loader, manager, transcode class, context.
-        // ImageRequestManager.a passes them in this order.
+        // ImageRequestManager.as passes them in this order.
         super(imageLoader, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> s0(
-            @Nullable g_2<TranscodeType> requestListener) {
+    public ImageRequestBuilder<TranscodeType> addListener(
+            @Nullable RequestListener<TranscodeType> requestListener) {
         // The listener may be null, as the annotation allows.
-        return (ImageRequestBuilder<TranscodeType>) super.s0(requestListener);
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> b(@NonNull f.e.a.u.a<?> options) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(options);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> d() {
-        return (ImageRequestBuilder<TranscodeType>) super.d();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> e() {
-        return (ImageRequestBuilder<TranscodeType>) super.e();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> f() {
-        return (ImageRequestBuilder<TranscodeType>) super.f();
+    public ImageRequestBuilder<TranscodeType> circleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
@@ -86,214 +86,214 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> h(@NonNull Class<?> decodeClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(decodeClass);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> decodeClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> i(@NonNull j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> j(@NonNull m_2 downsampleStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.j(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> k(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.k(resourceId);
+    public ImageRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> l(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.l(resourceId);
+    public ImageRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> m() {
-        return (ImageRequestBuilder<TranscodeType>) super.m();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> F0(
-            @Nullable g_2<TranscodeType> requestListener) {
+    public ImageRequestBuilder<TranscodeType> listener(
+            @Nullable RequestListener<TranscodeType> requestListener) {
         // Accepts a null listener, as the annotation allows.
-        return (ImageRequestBuilder<TranscodeType>) super.F0(requestListener);
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> G0(@Nullable Drawable drawable) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
         // G0 through L0 take a nullable source of a different type each: Drawable, Uri, File,
         // resource Integer, any Object, String.
-        return (ImageRequestBuilder<TranscodeType>) super.G0(drawable);
+        return (ImageRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> H0(@Nullable Uri uri) {
-        return (ImageRequestBuilder<TranscodeType>) super.H0(uri);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> I0(@Nullable File file) {
-        return (ImageRequestBuilder<TranscodeType>) super.I0(file);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> J0(
+    public ImageRequestBuilder<TranscodeType> load(
             @DrawableRes @Nullable @RawRes Integer drawableRes) {
         // Annotated as a drawable or raw resource id; null is accepted.
-        return (ImageRequestBuilder<TranscodeType>) super.J0(drawableRes);
+        return (ImageRequestBuilder<TranscodeType>) super.load(drawableRes);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> K0(@Nullable Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.K0(model);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> L0(@Nullable String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.L0(string);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> U() {
+    public ImageRequestBuilder<TranscodeType> lock() {
         // Returns this rather than a cast result and has no @CheckResult, so the call acts on this
         // builder.
-        super.U();
+        super.lock();
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> V() {
-        return (ImageRequestBuilder<TranscodeType>) super.V();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> W() {
-        return (ImageRequestBuilder<TranscodeType>) super.W();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> X() {
-        return (ImageRequestBuilder<TranscodeType>) super.X();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a0(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(width, height);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> b0(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.b0(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> c0(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.c0(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> d0(@NonNull h_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.d0(priority);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> i0(@NonNull f.e.a.q.h_2<Y> option, @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> j0(@NonNull f.e.a.q.g_2 key) {
-        return (ImageRequestBuilder<TranscodeType>) super.j0(key);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> k0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // The multiplier must stay within 0..1 per the annotation.
-        return (ImageRequestBuilder<TranscodeType>) super.k0(sizeMultiplier);
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> l0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.l0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> m0(@IntRange(from = 0) int duration) {
+    public ImageRequestBuilder<TranscodeType> timeout(@IntRange(from = 0) int duration) {
         // The duration must not be negative, per the annotation.
-        return (ImageRequestBuilder<TranscodeType>) super.m0(duration);
+        return (ImageRequestBuilder<TranscodeType>) super.timeout(duration);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> r0(boolean isTransformationRequired) {
-        return (ImageRequestBuilder<TranscodeType>) super.r0(isTransformationRequired);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> n0(@NonNull f.e.a.q.m_2<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.n0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> Q0(@NonNull f.e.a.m_2<?, ? super TranscodeType> transitionOptions) {
+    public ImageRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // The wildcard accepts transition options for TranscodeType or any supertype of it.
-        return (ImageRequestBuilder<TranscodeType>) super.Q0(transitionOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 }

@@ -9,240 +9,240 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.e.a.q.g_2;
-import f.e.a.q.o.j_2;
-import f.e.a.q.q.d.m_2;
-import f.e.a.u.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls stay ImageRequestOptions. A cast
  * throws ClassCastException if the parent ever returns an object of another class.
  */
-public final class ImageRequestOptions extends h_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * @see f.e.a.u.h_2#h(Class)
+     * @see com.bumptech.glide.request.RequestOptions#decode(Class)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions h(@NonNull Class<?> decodeClass) {
-        return (ImageRequestOptions) super.h(decodeClass);
+    public ImageRequestOptions decode(@NonNull Class<?> decodeClass) {
+        return (ImageRequestOptions) super.decode(decodeClass);
     }
 
     /**
-     * @see f.e.a.u.h_2#i(j_2)
+     * @see com.bumptech.glide.request.RequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions i(@NonNull j_2 strategy) {
-        return (ImageRequestOptions) super.i(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /**
-     * @see f.e.a.u.h_2#j(m_2)
+     * @see com.bumptech.glide.request.RequestOptions#downsample(DownsampleStrategy)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions j(@NonNull m_2 downsampleStrategy) {
-        return (ImageRequestOptions) super.j(downsampleStrategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
-     * @see f.e.a.u.h_2#k(int)
+     * @see com.bumptech.glide.request.RequestOptions#error(int)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions k(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.k(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     /**
-     * @see f.e.a.u.h_2#l(int)
+     * @see com.bumptech.glide.request.RequestOptions#fallback(int)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions l(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.l(resourceId);
+    public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     /**
-     * @see f.e.a.u.h_2#n(f.e.a.q.b)
+     * @see com.bumptech.glide.request.RequestOptions#format(DecodeFormat)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions n(@NonNull f.e.a.q.b fallbackStrategy) {
-        return (ImageRequestOptions) super.n(fallbackStrategy);
+    public ImageRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat fallbackStrategy) {
+        return (ImageRequestOptions) super.format(fallbackStrategy);
     }
 
     /**
-     * @see f.e.a.u.h_2#U()
+     * @see com.bumptech.glide.request.RequestOptions#lock()
      */
     @NonNull
     @Override
-    public ImageRequestOptions U() {
+    public ImageRequestOptions lock() {
         // Unlike the others, this returns this directly and carries no @CheckResult, so it acts on
         // this instance.
-        super.U();
+        super.lock();
         return this;
     }
 
     /**
-     * @see f.e.a.u.h_2#V()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterCrop()
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions V() {
-        return (ImageRequestOptions) super.V();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     /**
-     * @see f.e.a.u.h_2#W()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterInside()
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions W() {
-        return (ImageRequestOptions) super.W();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     /**
-     * @see f.e.a.u.h_2#X()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCircleCrop()
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions X() {
-        return (ImageRequestOptions) super.X();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     /**
-     * @see h_2#a0(int, int)
+     * @see RequestOptions#override(int, int)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a0(int width, int height) {
-        return (ImageRequestOptions) super.a0(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     /**
-     * @see h_2#b0(int)
+     * @see RequestOptions#placeholder(int)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions b0(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.b0(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     /**
-     * @see h_2#c0(Drawable)
+     * @see RequestOptions#placeholder(Drawable)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions c0(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.c0(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     /**
-     * @see h_2#d0(f.e.a.h_2)
+     * @see RequestOptions#priority(com.bumptech.glide.Priority)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions d0(@NonNull f.e.a.h_2 priority) {
-        return (ImageRequestOptions) super.d0(priority);
+    public ImageRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     /**
-     * @see h_2#i0(f.e.a.q.h_2, Object)
+     * @see RequestOptions#set(com.bumptech.glide.load.Option, Object)
      */
     @NonNull
     @CheckResult
     @Override
-    public <Y> ImageRequestOptions i0(@NonNull f.e.a.q.h_2<Y> option, @NonNull Y value) {
+    public <Y> ImageRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
         // The generic Y ties the value's type to the option's type at compile time.
-        return (ImageRequestOptions) super.i0(option, value);
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     /**
-     * @see h_2#j0(g_2)
+     * @see RequestOptions#signature(Key)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions j0(@NonNull g_2 key) {
-        return (ImageRequestOptions) super.j0(key);
+    public ImageRequestOptions signature(@NonNull Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     /**
-     * @see h_2#k0(float)
+     * @see RequestOptions#sizeMultiplier(float)
      */
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions k0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // Per the annotation, the multiplier must lie in 0..1.
-        return (ImageRequestOptions) super.k0(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
-     * @see h_2#l0(boolean)
+     * @see RequestOptions#skipMemoryCache(boolean)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions l0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.l0(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
-     * @see h_2#r0(boolean)
+     * @see RequestOptions#useAnimationPool(boolean)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions r0(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.r0(isTransformationRequired);
+    public ImageRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     /**
-     * @see h_2#n0(f.e.a.q.m_2)
+     * @see RequestOptions#transform(com.bumptech.glide.load.Transformation)
      */
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestOptions n0(@NonNull f.e.a.q.m_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.n0(transformation);
+    public ImageRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     /**
-     * @see h_2#c()
+     * @see RequestOptions#autoClone()
      */
     @NonNull
     @Override
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     /**
-     * @see h_2#b(f.e.a.u.a)
+     * @see RequestOptions#apply(com.bumptech.glide.request.BaseRequestOptions)
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions b(@NonNull f.e.a.u.a<?> options) {
-        // ImageRequestManager.w uses this to turn any h_2 into an ImageRequestOptions.
-        return (ImageRequestOptions) super.b(options);
+    public ImageRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        // ImageRequestManager.setRequestOptions uses this to turn any RequestOptions into an ImageRequestOptions.
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @NonNull

@@ -36,8 +36,9 @@ import app.icon.IconManager;
 import app.fold.ids.LayoutIds;
 import app.fold.ids.StyleIds;
 import app.fold.ids.ViewIds;
-import app.locale.support.LocaleProvider;
-import lib.resources.context.ResourceContextWrapper;
+import com.hjq.language.MultiLanguages;
+
+import dev.b3nedikt.restring.Restring;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -134,7 +135,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleProvider.wrapContext(context));
+        super.attachBaseContext(MultiLanguages.attach(context));
     }
 
     /**
@@ -232,7 +233,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     public AppCompatDelegate getDelegate() {
         if (appCompatDelegate == null) {
             appCompatDelegate = new ViewPumpAppCompatDelegate(super.getDelegate(), this,
-                    ResourceContextWrapper::wrap
+                    Restring::wrapContext
             );
         }
         return appCompatDelegate;

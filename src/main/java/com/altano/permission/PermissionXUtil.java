@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.R;
 
-import f.t.a.a;
-import f.t.a.b;
-import app.webcallback.s;
+import com.permissionx.guolindev.PermissionMediator;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,15 +72,15 @@ public class PermissionXUtil {
     }
 
     // 带有理由的申请权限
-    private static s getPermissionBuilder(a permissionBuilder, @NonNull @Size(min = 1) String... permissions) {
+    private static PermissionBuilder getPermissionBuilder(PermissionMediator permissionBuilder, @NonNull @Size(min = 1) String... permissions) {
         String[] realPermissions = adaptMediaPermissionChanges(permissions);
-        s builder = permissionBuilder.b(realPermissions);
+        PermissionBuilder builder = permissionBuilder.permissions(realPermissions);
         // Shows the reason dialog with confirm and cancel for permissions that can still be asked
         // for again.
-        builder.k((scope, deniedList) -> scope.a(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission), AppResourceUtils.getResourceString(R.string.qy_resource_sure),
+        builder.onExplainRequestReason((scope, deniedList) -> scope.showRequestReasonDialog(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission), AppResourceUtils.getResourceString(R.string.qy_resource_sure),
                 AppResourceUtils.getResourceString(R.string.qy_resource_cancel)));
         // 表示永久拒绝申请权限
-        builder.l((scope, deniedList) -> scope.a(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
+        builder.onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
                 AppResourceUtils.getResourceString(R.string.qy_resource_to_setting),
                 AppResourceUtils.getResourceString(R.string.qy_resource_cancel)));
         return builder;
@@ -107,51 +107,51 @@ public class PermissionXUtil {
 
 
     // 申请权限
-    public static s progress(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
+    public static PermissionBuilder progress(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
         String[] realPermissions = adaptMediaPermissionChanges(permissions);
         // Plain request with no reason or settings dialogs; the permissions are adapted for the
         // running Android version first.
-        return b.c(activity).b(realPermissions);
+        return PermissionX.init(activity).permissions(realPermissions);
     }
 
-    public static s progress(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
+    public static PermissionBuilder progress(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
         String[] realPermissions = adaptMediaPermissionChanges(permissions);
-        return b.b(fragment).b(realPermissions);
+        return PermissionX.init(fragment).permissions(realPermissions);
     }
 
     // 永久拒绝会跳转至权限设置页面并指引用户
-    public static s progressForwardToSettings(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
+    public static PermissionBuilder progressForwardToSettings(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
         String[] realPermissions = adaptMediaPermissionChanges(permissions);
         // Only the permanent-denial settings dialog is registered, with no reason dialog for
         // ordinary denial.
-        s builder = b.c(activity).b(realPermissions);
+        PermissionBuilder builder = PermissionX.init(activity).permissions(realPermissions);
         // 表示永久拒绝申请权限
-        builder.l((scope, deniedList) -> scope.a(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
+        builder.onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
                 AppResourceUtils.getResourceString(R.string.qy_resource_to_setting),
                 AppResourceUtils.getResourceString(R.string.qy_resource_cancel)));
         return builder;
     }
 
-    public static s progressForwardToSettings(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
+    public static PermissionBuilder progressForwardToSettings(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
         String[] realPermissions = adaptMediaPermissionChanges(permissions);
-        s builder = b.b(fragment).b(realPermissions);
+        PermissionBuilder builder = PermissionX.init(fragment).permissions(realPermissions);
         // 表示永久拒绝申请权限
-        builder.l((scope, deniedList) -> scope.a(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
+        builder.onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, AppResourceUtils.getResourceString(R.string.qy_resource_need_permission),
                 AppResourceUtils.getResourceString(R.string.qy_resource_to_setting),
                 AppResourceUtils.getResourceString(R.string.qy_resource_cancel)));
         return builder;
     }
 
     // 带有理由的申请权限
-    public static s progressWithReason(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
-        a permissionBuilder = b.c(activity);
+    public static PermissionBuilder progressWithReason(FragmentActivity activity, @NonNull @Size(min = 1) String... permissions) {
+        PermissionMediator permissionBuilder = PermissionX.init(activity);
         // Adds both the reason dialog and the settings dialog through getPermissionBuilder.
         return getPermissionBuilder(permissionBuilder, permissions);
     }
 
     // 带有理由的申请权限
-    public static s progressWithReason(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
-        a permissionBuilder = b.b(fragment);
+    public static PermissionBuilder progressWithReason(Fragment fragment, @NonNull @Size(min = 1) String... permissions) {
+        PermissionMediator permissionBuilder = PermissionX.init(fragment);
         return getPermissionBuilder(permissionBuilder, permissions);
     }
 }

@@ -23,9 +23,9 @@ import androidx.annotation.StringRes;
 
 import com.altano.appresource.util.AppResourceUtils;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -434,7 +434,7 @@ public class AlertDialog {
   public void setImage(Uri uri) {
     if (uri != null) {
       iv_image.setVisibility(View.VISIBLE);
-      c_2.v(context).m(uri).D0(iv_image);
+      Glide.v(context).m(uri).D0(iv_image);
       // Showing an image also shows the message input.
       et_msg.setVisibility(View.VISIBLE);
     }else {
@@ -446,7 +446,7 @@ public class AlertDialog {
   public void setMessageForwardWithImage(Uri uri) {
     if (uri != null) {
       iv_image.setVisibility(View.VISIBLE);
-      c_2.v(context).m(uri).D0(iv_image);
+      Glide.v(context).m(uri).D0(iv_image);
     }else {
       iv_image.setVisibility(View.GONE);
     }
@@ -490,8 +490,8 @@ public class AlertDialog {
         ivAvatar.setVisibility(View.GONE);
       } else {
         ivAvatar.setVisibility(View.VISIBLE);
-        ((k_2) ((k_2) c_2.v(context)
-            .q(avatar).n0(new z(5)))
+        ((k_2) ((RequestBuilder) Glide.v(context)
+            .q(avatar).n0(new RoundedCorners(5)))
             .b0(R.drawable.user_circle)).D0(ivAvatar
             );
       }

@@ -1,6 +1,6 @@
 package com.altano.appresource.apkversion;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,15 +15,15 @@ public interface ApkVersionService {
      * Leading slash makes this path resolve from the host root, unlike the relative paths below.
      */
     @GET("/sapi/admin/apk/checkUpdate")
-    r<String> versionCheck();
+    Observable<String> versionCheck();
 
     @GET("api/user/offline/getUpdateList")
-    r<String> getOffLineList();
+    Observable<String> getOffLineList();
 
     @GET("api/user/offline/getUpdateStatus")
-    r<String> getOffLineStatus();
+    Observable<String> getOffLineStatus();
 
     @FormUrlEncoded
     @POST("space-{entId}/api/information/data/yonghuqiandao/")
-    r<String> sign(@Path("entId") String entId, @FieldMap Map<String,String> map);
+    Observable<String> sign(@Path("entId") String entId, @FieldMap Map<String,String> map);
 }

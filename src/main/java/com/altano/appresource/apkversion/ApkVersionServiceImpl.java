@@ -14,8 +14,8 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.StringUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import m.d0;
+import okhttp3.OkHttpClient;
 
 public class ApkVersionServiceImpl {
     /**
@@ -33,7 +33,7 @@ public class ApkVersionServiceImpl {
 
     public static void getAppOffLineListInfo(AyResponseCallback<String> callback) {
 
-        Rx.req(RetrofitManager.create(ApkVersionService.class).getOffLineList(), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(ApkVersionService.class).getOffLineList(), new Function<String, String>() {
             @Override
             public String apply(String s) {
                 return s;
@@ -43,7 +43,7 @@ public class ApkVersionServiceImpl {
     }
 
     public static void getAppOffLineSatusInfo(AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(ApkVersionService.class).getOffLineStatus(), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(ApkVersionService.class).getOffLineStatus(), new Function<String, String>() {
             @Override
             public String apply(String s) {
                 return s;
@@ -89,7 +89,7 @@ public class ApkVersionServiceImpl {
             params.put("params[data][7][value]", jingweidu);
 
 
-            Rx.req(RetrofitManager.create(ApkVersionService.class).sign(entId, params), new n_2<String, String>() {
+            Rx.req(RetrofitManager.create(ApkVersionService.class).sign(entId, params), new Function<String, String>() {
                 @Override
                 public String apply(String s) throws ApiException {
                     // Any status other than 200 fails the callback with a localized sign-failure
@@ -116,17 +116,17 @@ public class ApkVersionServiceImpl {
      * @return
      * Object[] -> [0] Boolean 是否有新版本  [1] VerionInfo 版本信息
      */
-    public static r<Object[]> versionCheck(final int versionCode) {
+    public static Observable<Object[]> versionCheck(final int versionCode) {
 
         // Derives a separate client from the shared one so the short timeouts apply only to this
         // call.
-        d0.b clientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.b clientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
         //versionCheck的api内置了超时时间
         clientBuilder.c(3, TimeUnit.SECONDS);
         clientBuilder.l(3, TimeUnit.SECONDS);
         clientBuilder.h(3, TimeUnit.SECONDS);
 
-        return Rx.req(RetrofitManager.create(ApkVersionService.class, clientBuilder.b()).versionCheck(), new n_2<String, Object[]>() {
+        return Rx.req(RetrofitManager.create(ApkVersionService.class, clientBuilder.b()).versionCheck(), new Function<String, Object[]>() {
             @Override
             public Object[] apply(String s) {
                 try {

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt;
 import com.altano.appresource.AppManager;
 import com.altano.base.utils.ThemeUtil;
 
-import f.d.a.a.a0;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Holds the header and icon/text colours; an explicit setter value wins over the theme, and the
@@ -24,7 +24,7 @@ public class BaseColorManager {
     private static boolean hasSetIconColor = false;
 
     /**
-     * Tries the current activity first, then the global context, then a0.a(); returns null when
+     * Tries the current activity first, then the global context, then Utils.a(); returns null when
      * all of these fail.
      */
     private static Context getContext() {
@@ -39,7 +39,7 @@ public class BaseColorManager {
             // An exception here is swallowed so callers fall back to the stored colour instead of
             // crashing.
             try {
-                contextWrapper = a0.a();
+                contextWrapper = Utils.a();
             } catch (Exception e) {
                 // no context available, fall back to the stored colors
             }

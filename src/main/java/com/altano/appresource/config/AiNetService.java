@@ -1,10 +1,10 @@
 package com.altano.appresource.config;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * 智能机器人网络层
@@ -17,14 +17,14 @@ public interface AiNetService {
      * 获取机器人配置
      * @param ent_id 企业标识
      */
-    @f_2(BaseInfo.SPACE + "{entId}/" + BaseInfo.REQ_AI_CONFIG)
-    r<String> getAiConfig(@s("entId") String ent_id);
+    @GET(BaseInfo.SPACE + "{entId}/" + BaseInfo.REQ_AI_CONFIG)
+    Observable<String> getAiConfig(@Path("entId") String ent_id);
 
     /**
      * 机器人回复
      * @param ent_id 企业标识
      * @param question 问答的问题
      */
-    @f_2(BaseInfo.SPACE + "{entId}/" + BaseInfo.REQ_AI_REPLY)
-    r<String> getReply(@s("entId") String ent_id,@t("text") String question);
+    @GET(BaseInfo.SPACE + "{entId}/" + BaseInfo.REQ_AI_REPLY)
+    Observable<String> getReply(@Path("entId") String ent_id,@Query("text") String question);
 }

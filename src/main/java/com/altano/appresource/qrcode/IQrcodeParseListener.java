@@ -1,6 +1,6 @@
 package com.altano.appresource.qrcode;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 /**
  * Implementations claim a scanned value with isParseMatch, then handle it with parse.
@@ -9,6 +9,6 @@ public interface IQrcodeParseListener {
 
     boolean isParseMatch(String src);
 
-    r<Boolean> parse(String value);
+    Observable<Boolean> parse(String value);
 
 }

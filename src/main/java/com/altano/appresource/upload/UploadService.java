@@ -1,25 +1,25 @@
 package com.altano.appresource.upload;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.f_2;
-import p.a0.l_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.y;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 public interface UploadService {
 
     final String HEAD = "space-{entId}/";
 
-    @f_2(HEAD + "api2/qrcodes/usersign")
-    r<String> getUserSignWrite(@s("entId") String entId);
+    @GET(HEAD + "api2/qrcodes/usersign")
+    Observable<String> getUserSignWrite(@Path("entId") String entId);
 
-    @l_2
-    @o_2
-    r<String> upload(@y String url, @p.a0.r Map<String, h0> updateFileList);
+    @Multipart
+    @POST
+    Observable<String> upload(@Url String url, @retrofit2.http.PartMap Map<String, RequestBody> updateFileList);
 }

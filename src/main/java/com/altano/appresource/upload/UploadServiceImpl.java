@@ -19,11 +19,11 @@ import com.altano.base.utils.MimeTypeUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.base.utils.Utils;
 
-import h.a.e0.n_2;
-import h.a.r;
-import h.a.s;
-import h.a.t;
-import h.a.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.c0;
-import m.d0;
-import m.g0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class UploadServiceImpl {
 
@@ -45,28 +45,28 @@ public class UploadServiceImpl {
      * file.
      */
     public static c0 filesToMultipartBody(List<String> files) {
-        c0.a builder = new c0.a();
+        MultipartBody.a builder = new MultipartBody.a();
         for (String path : files) {
             File file = new File(path);
-            h0 fileBody = h0.create(b0.d(MimeTypeUtil.getMIMEType(file)), file);
+            RequestBody fileBody = RequestBody.create(MediaType.d(MimeTypeUtil.getMIMEType(file)), file);
             builder.a("filename", file.getName(), fileBody);
         }
-        builder.e(c0.f);
+        builder.e(MultipartBody.f);
         return builder.d();
     }
 
     /**
-     * Builds on a copy of the shared client's builder, so the extra interceptor and the 10 second
+     * Builds on a copy of the shared client'ObservableEmitter builder, so the extra interceptor and the 10 second
      * timeouts apply only to uploads.
      */
     private static d0 getUploadHttpClient() {
-        d0.b bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.b bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
         bd.c(10, TimeUnit.SECONDS);
         bd.l(10, TimeUnit.SECONDS);
         bd.h(10, TimeUnit.SECONDS);
         bd.i(true);
         bd.a(chain -> {
-            g0.a builder = chain.request().g();
+            Request.a builder = chain.request().g();
             builder.a("Charset", "utf-8");
             builder.a("Accept", "*/*");
             builder.a("connection", "keep-alive");
@@ -74,7 +74,7 @@ public class UploadServiceImpl {
             // The access token is read on every request, so a token refreshed after this client
             // was built is still sent.
             builder.a("Cookie", "access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl()));
-            g0 request = builder.b();
+            Request request = builder.b();
             return chain.b(request);
         });
         // Takes the value from i() on the shared client and passes it to d() on this builder.
@@ -86,7 +86,7 @@ public class UploadServiceImpl {
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
         // The mapper keeps status and result as strings; result[0] is status and result[1] is
         // result.
-        r<Object[]> observable = Rx.req(RetrofitManager.create(UploadService.class).getUserSignWrite(entId), new n_2<String, Object[]>() {
+        Observable<Object[]> observable = Rx.req(RetrofitManager.create(UploadService.class).getUserSignWrite(entId), new Function<String, Object[]>() {
             @Override
             public Object[] apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -101,9 +101,9 @@ public class UploadServiceImpl {
 
 
     public static void upload(final String recordid, final String uploadPath, final String uploadUrl, final AyResponseCallback<String[]> callback) {
-        r.f(new t<String>() {
+        Observable.f(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(s<String> e) throws ApiException {
+            public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(uploadPath);
                 long fileSize = getFileSize(file);
                 // Utils.isIllegal returning true is treated as an acceptable name; false rejects
@@ -119,20 +119,20 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String[]>>() {
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String[]>>() {
             @Override
-            public u<String[]> apply(String s) throws ApiException {
+            public ObservableSource<String[]> apply(String s) throws ApiException {
                 File file = new File(uploadPath);
                 // The relative uploadUrl is joined to the base URL before replaceUrl runs.
                 String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + uploadUrl);
-                HashMap<String, h0> updateFileList = new HashMap<>();
-                updateFileList.put("Filename", h0.create(b0.d("text/plain"), file.getName()));
-                updateFileList.put("recordid", h0.create(b0.d("text/plain"), recordid));
-                updateFileList.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+                HashMap<String, RequestBody> updateFileList = new HashMap<>();
+                updateFileList.put("Filename", RequestBody.create(MediaType.d("text/plain"), file.getName()));
+                updateFileList.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordid));
+                updateFileList.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
                 // The key closes the name quote and appends a filename attribute, so the part
                 // header carries the original file name.
-                updateFileList.put("Filedata\"; filename=\"" + file.getName(), h0.create(b0.d("application/octet-stream"), file));
-                r<String[]> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new n_2<String, String[]>() {
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                Observable<String[]> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new Function<String, String[]>() {
                     @Override
                     public String[] apply(String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
@@ -148,9 +148,9 @@ public class UploadServiceImpl {
     }
 
     public static void upload1(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
-        r.f(new t<String>() {
+        Observable.f(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(s<String> e) throws ApiException {
+            public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(imagePath);
                 long fileSize = getFileSize(file);
                 if (!Utils.isIllegal(file.getName())) {
@@ -162,16 +162,16 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String>>() {
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String>>() {
             @Override
-            public u<String> apply(String s) throws ApiException {
+            public ObservableSource<String> apply(String s) throws ApiException {
                 File file = new File(imagePath);
-                HashMap<String, h0> updateFileList = new HashMap<>();
-                updateFileList.put("type", h0.create(b0.d("text/plain"), "upload"));
-                updateFileList.put("from", h0.create(b0.d("text/plain"), "mobile"));
-                updateFileList.put("Filedata\"; filename=\"" + file.getName(), h0.create(b0.d("image/jpeg"), file));
+                HashMap<String, RequestBody> updateFileList = new HashMap<>();
+                updateFileList.put("type", RequestBody.create(MediaType.d("text/plain"), "upload"));
+                updateFileList.put("from", RequestBody.create(MediaType.d("text/plain"), "mobile"));
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("image/jpeg"), file));
                 // No response mapper here, so the callback gets the raw response string.
-                r<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList));
+                Observable<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList));
                 return observable;
             }
         }).a(callback);
@@ -180,14 +180,14 @@ public class UploadServiceImpl {
     /**
      * Enclosure Module
      */
-    public static r<List<String>> uploadAttach(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files) {
+    public static Observable<List<String>> uploadAttach(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files) {
         // Example: with entId 7 the path starts with "space-7/", followed by REQ_ATTACH_UPLOAD,
         // componentType, "/" and fieldId.
         final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
-        Map<String, h0> params = new HashMap<>();
-        params.put("recordid", h0.create(b0.d("text/plain"), recordId));
-        params.put("appId", h0.create(b0.d("text/plain"), appId));
-        params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
+        params.put("appId", RequestBody.create(MediaType.d("text/plain"), appId));
+        params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
         // Keys are built from file names, so two files with the same name share one key and only
         // the last one is sent.
         for (String file : files) {
@@ -195,7 +195,7 @@ public class UploadServiceImpl {
             String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
             // Unlike uploadAttachSign, the file name is passed through StringUtil.encode before it
             // goes into the part header.
-            params.put("Filedata[]\"; filename=\"" + StringUtil.encode(file1.getName()), h0.create(b0.d(mimeType), file1));
+            params.put("Filedata[]\"; filename=\"" + StringUtil.encode(file1.getName()), RequestBody.create(MediaType.d(mimeType), file1));
         }
         return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
                 .D(body -> {
@@ -219,29 +219,29 @@ public class UploadServiceImpl {
     /**
      * 带签名功能的附件上传
      */
-    public static r<List<String>> uploadAttachSign(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files, String signType, String upLoadType) {
+    public static Observable<List<String>> uploadAttachSign(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files, String signType, String upLoadType) {
         final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
-        Map<String, h0> params = new HashMap<>();
-        params.put("recordid", h0.create(b0.d("text/plain"), recordId));
-        params.put("appId", h0.create(b0.d("text/plain"), appId));
-        params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
+        params.put("appId", RequestBody.create(MediaType.d("text/plain"), appId));
+        params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
         // "one" sends isSign as well as signType, "several" sends signType only, and any other
         // value sends neither.
         if ("one".equals(signType)) {
-            params.put("isSign", h0.create(b0.d("text/plain"), "true"));
-            params.put("signType", h0.create(b0.d("text/plain"), signType));
+            params.put("isSign", RequestBody.create(MediaType.d("text/plain"), "true"));
+            params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
         } else if ("several".equals(signType)) {
-            params.put("signType", h0.create(b0.d("text/plain"), signType));
+            params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
         }
         // upLoadType is always sent, even when it is null.
-        params.put("upLoadType", h0.create(b0.d("text/plain"), upLoadType));
+        params.put("upLoadType", RequestBody.create(MediaType.d("text/plain"), upLoadType));
 
         int size = files.size();
 
         for (int i = 0; i < size; i++) {
             File file1 = new File(files.get(i));
             String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
-            params.put("Filedata[]\"; filename=\"" + file1.getName(), h0.create(b0.d(mimeType), file1));
+            params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.d(mimeType), file1));
 
         }
 
@@ -266,9 +266,9 @@ public class UploadServiceImpl {
      * 富文本框
      **/
     public static void uploadRichImg(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
-        r.f(new t<String>() {
+        Observable.f(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(s<String> e) throws ApiException {
+            public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(imagePath);
                 if (!Utils.isIllegal(file.getName())) {
                     throw new ApiException(AppResourceUtils.getResourceString(AppManager.getAppManager().getGlobalContext(), R.string.qy_resource_upload_file_format_error));
@@ -277,16 +277,16 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<String>>() {
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String>>() {
             @Override
-            public u<String> apply(String s) throws ApiException {
+            public ObservableSource<String> apply(String s) throws ApiException {
                 File file = new File(imagePath);
-                HashMap<String, h0> updateFileList = new HashMap<>();
-                updateFileList.put("Filename", h0.create(b0.d("text/plain"), file.getName()));
-                updateFileList.put("pictitle", h0.create(b0.d("text/plain"), file.getName()));
-                updateFileList.put("dir", h0.create(b0.d("text/plain"), FileUtil.getFileNameWithoutSuffix(file)));
-                updateFileList.put("upfile\"; filename=\"" + file.getName(), h0.create(b0.d("application/octet-stream"), file));
-                r<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new n_2<String, String>() {
+                HashMap<String, RequestBody> updateFileList = new HashMap<>();
+                updateFileList.put("Filename", RequestBody.create(MediaType.d("text/plain"), file.getName()));
+                updateFileList.put("pictitle", RequestBody.create(MediaType.d("text/plain"), file.getName()));
+                updateFileList.put("dir", RequestBody.create(MediaType.d("text/plain"), FileUtil.getFileNameWithoutSuffix(file)));
+                updateFileList.put("upfile\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                Observable<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         JSONObject json = JSON.parseObject(s);
@@ -331,10 +331,10 @@ public class UploadServiceImpl {
     /**
      * 附件带签名上传
      */
-    public static r<Object[]> uploadSign(String recordId, List<String> files, String upLoadUrl, String signType, String upLoadType) {
-        return r.f(new t<String>() {
+    public static Observable<Object[]> uploadSign(String recordId, List<String> files, String upLoadUrl, String signType, String upLoadType) {
+        return Observable.f(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(s<String> e) throws ApiException {
+            public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 // Passes when at least one file name is acceptable, so the rest of the list is not
                 // checked by name.
                 boolean formatMatch = false;
@@ -351,31 +351,31 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new n_2<String, u<Object[]>>() {
+        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<Object[]>>() {
             @Override
-            public u<Object[]> apply(String s) throws ApiException {
+            public ObservableSource<Object[]> apply(String s) throws ApiException {
                 String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + upLoadUrl);
-                Map<String, h0> params = new HashMap<>();
-                params.put("recordid", h0.create(b0.d("text/plain"), recordId));
-                params.put("folder", h0.create(b0.d("text/plain"), "/info/"));
+                Map<String, RequestBody> params = new HashMap<>();
+                params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
+                params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
                 if ("one".equals(signType)) {
-                    params.put("isSign", h0.create(b0.d("text/plain"), "true"));
-                    params.put("signType", h0.create(b0.d("text/plain"), signType));
+                    params.put("isSign", RequestBody.create(MediaType.d("text/plain"), "true"));
+                    params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
                 } else if ("several".equals(signType)) {
-                    params.put("signType", h0.create(b0.d("text/plain"), signType));
+                    params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
                 }
-                params.put("upLoadType", h0.create(b0.d("text/plain"), upLoadType));
+                params.put("upLoadType", RequestBody.create(MediaType.d("text/plain"), upLoadType));
 
                 int size = files.size();
 
                 for (int i = 0; i < size; i++) {
                     File file1 = new File(files.get(i));
                     String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
-                    params.put("Filedata[]\"; filename=\"" + file1.getName(), h0.create(b0.d(mimeType), file1));
+                    params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.d(mimeType), file1));
 
                 }
                 return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
-                        .D(new n_2<String, Object[]>() {
+                        .D(new Function<String, Object[]>() {
                             @Override
                             public Object[] apply(String s) throws Exception {
                                 JSONObject json = JSON.parseObject(s);

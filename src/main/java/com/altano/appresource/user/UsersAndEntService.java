@@ -1,30 +1,30 @@
 package com.altano.appresource.user;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.c_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Each call returns an r of the raw response body; the mapping and status checks happen in
  * UsersAndEntServieImpl.
  */
 public interface UsersAndEntService {
-    @f_2("space-{entId}/api2/user/trusters")
-    r<String> getUsersAndEnt(@s("entId") String entId);
+    @GET("space-{entId}/api2/user/trusters")
+    Observable<String> getUsersAndEnt(@Path("entId") String entId);
 
     // 切换企业时调用
-    @f_2("sapi/sysuser/authing/switchEnt")
-    r<String> switchEnt(@t("enterpriseId") String enterpriseId);
+    @GET("sapi/sysuser/authing/switchEnt")
+    Observable<String> switchEnt(@Query("enterpriseId") String enterpriseId);
 
     /**
      * Form-encoded POST: user_id is sent as a form field, while entId fills the path.
      */
-    @e_2
-    @o_2("space-{entId}/my/switchUser")
-    r<String> switchUsers(@s("entId") String entId, @c_2("user_id") String userId);
+    @FormUrlEncoded
+    @POST("space-{entId}/my/switchUser")
+    Observable<String> switchUsers(@Path("entId") String entId, @Field("user_id") String userId);
 }

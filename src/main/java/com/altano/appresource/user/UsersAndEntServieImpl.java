@@ -10,7 +10,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 public class UsersAndEntServieImpl {
 
@@ -25,7 +25,7 @@ public class UsersAndEntServieImpl {
         // Only a 200 status yields a result; any other status throws ApiException, so the callback
         // sees an error instead of a null list.
         UsersAndEntService service = RetrofitManager.create(UsersAndEntService.class);
-        Rx.req(service.getUsersAndEnt(entId), new n_2<String, SwitchUserAndEntData>() {
+        Rx.req(service.getUsersAndEnt(entId), new Function<String, SwitchUserAndEntData>() {
             @Override
             public SwitchUserAndEntData apply(String response) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -45,7 +45,7 @@ public class UsersAndEntServieImpl {
      */
     public static void switchEnt(String entId, String enterpriseId, final AyResponseCallback<String> callback) {
         UsersAndEntService service = RetrofitManager.create(UsersAndEntService.class);
-        Rx.req(service.switchEnt(enterpriseId), new n_2<String, String>() {
+        Rx.req(service.switchEnt(enterpriseId), new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -86,7 +86,7 @@ public class UsersAndEntServieImpl {
         UsersAndEntService service = RetrofitManager.create(UsersAndEntService.class);
         // Success is the boolean "success" field. Failure returns the "error" text as a normal
         // result rather than an error.
-        Rx.req(service.switchUsers(entId, userId), new n_2<String, String>() {
+        Rx.req(service.switchUsers(entId, userId), new Function<String, String>() {
             @Override
             public String apply(String response) throws Exception {
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.altano.base.cache.Cache;
 
-import m.q;
+import okhttp3.Cookie;
 
 public class CookieBuildUtil {
     public static String getCurrentEntCookie(String domain) {
-        q.a clientCookie = new q.a();
+        Cookie.a clientCookie = new Cookie.a();
         // Builds an OkHttp-style cookie CURRENT_ENT=<cached ent id> for the domain, with path "/".
         clientCookie.g("CURRENT_ENT");
         clientCookie.j(getEntId());

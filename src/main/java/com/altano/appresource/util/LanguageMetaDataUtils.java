@@ -1,6 +1,6 @@
 package com.altano.appresource.util;
 
-import multilang.locale.support.AppLocaleUtils;
+import com.hjq.language.MultiLanguages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class LanguageMetaDataUtils {
     private static List<String> multiLanguages = new ArrayList();
 
     public static String getLocaleTag() {
-        return getLocaleTag(AppLocaleUtils.getAppLocale());
+        return getLocaleTag(MultiLanguages.getAppLanguage());
     }
 
     public static List<String> getMultiLanguageData() {

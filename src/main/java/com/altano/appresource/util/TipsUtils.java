@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -50,8 +51,8 @@ public class TipsUtils {
         // The view's context must be an Activity or the cast throws ClassCastException.
         FancyShowCaseView.Builder builder = new FancyShowCaseView.Builder((Activity) view.getContext())
                 .focusCircleAtPosition(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2, Math.max(view.getHeight(), view.getWidth()))
-                .h(msg)
-                .i(18, 2)
+                .title(msg)
+                .titleSize(18, TypedValue.COMPLEX_UNIT_SP)
                 .dismissListener(new DismissListener() {
                     @Override
                     public void onDismiss(@Nullable String id) {
@@ -84,9 +85,9 @@ public class TipsUtils {
                 .focusRectAtPosition(left, top, right, bottom)
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
                 .focusCircleRadiusFactor(1.5d)
-                .h(msg)
-                .c()
-                .i(18, 2)
+                .title(msg)
+                .disableFocusAnimation()
+                .titleSize(18, TypedValue.COMPLEX_UNIT_SP)
                 .dismissListener(new DismissListener() {
                     @Override
                     public void onDismiss(@Nullable String id) {

@@ -23,7 +23,7 @@ import com.altano.base.utils.ScreenUtils;
 import com.altano.network.HttpResponse;
 import com.galveza.view.R;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Draggable floating AI button that stays inside the screen minus its boundaries, snaps to the
@@ -292,8 +292,8 @@ public class AiFloatView extends AppCompatImageView {
 
         RetrofitManager.create(AiNetService.class)
                 .getAiConfig(entId)
-                .Q(h.a.k0.a.c())
-                .E(a.a())
+                .Q(io.reactivex.schedulers.Schedulers.c())
+                .E(AndroidSchedulers.a())
                 .a(new HttpResponse<AiConfig>(getContext()) {
                     @Override
                     public void onErrorHandler(String errorMsg) {

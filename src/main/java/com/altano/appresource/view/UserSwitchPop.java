@@ -24,9 +24,9 @@ import com.altano.base.utils.ScreenUtils;
 import com.galveza.view.CustomProgressDialog;
 import com.galveza.view.R;
 
-import f.a.a.a.d.a;
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class UserSwitchPop extends BasePopupWindow {
                 convertView.findViewById(R.id.is_current).setVisibility(userDataList.size() > 1 && currentUser.getUserId().equals(menuItem.getUid()) ? View.VISIBLE : View.INVISIBLE);
                 convertView.findViewById(R.id.tips).setVisibility(userDataList.size() > 1 ? View.GONE : View.VISIBLE);
                 ImageView imageView = convertView.findViewById(R.id.avatar);
-                ((k_2) ((k_2) c_2.u(getContext()).q(menuItem.getAvatar()).f()).b0(R.drawable.user_circle)).D0(imageView);
+                ((k_2) ((RequestBuilder) Glide.u(getContext()).q(menuItem.getAvatar()).f()).b0(R.drawable.user_circle)).D0(imageView);
 
                 TextView titleView = convertView.findViewById(R.id.rc_dialog_popup_item_name);
                 titleView.setText(menuItem.getTitle());
@@ -112,7 +112,7 @@ public class UserSwitchPop extends BasePopupWindow {
 
 
     private void jumpToMainActivity(boolean needCheckAppNotice) {
-        a.c().a("/anyuan_android/MainActivity")
+        ARouter.c().a("/anyuan_android/MainActivity")
                 .withBoolean("needCheckAppNotice", needCheckAppNotice)
                 .navigation();
     }
@@ -132,7 +132,7 @@ public class UserSwitchPop extends BasePopupWindow {
                     Cache.put("CacheKey_USER", currentUser);
                     Cache.put("CacheKey_USER_ID", currentUser.getUserId());
                     Cache.put("CacheKey_USER_ENT_ID", currentUser.getEntId());
-                    o.c.a.c_2.c().l(new SwitchUserEvent());
+                    org.greenrobot.eventbus.EventBus.c().l(new SwitchUserEvent());
                     jumpToMainActivity(true);
 
                 } else {

@@ -1,9 +1,9 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * @desc 通用纯接口
@@ -16,6 +16,6 @@ public interface ApiService {
     String REQ_LOCALE_CONFIG = "/napi/lang/xml";
 
     //获取i18n本地化配置
-    @f_2(REQ_LOCALE_CONFIG)
-    r<String> getLocaleConfig(@t("lang") String language);
+    @GET(REQ_LOCALE_CONFIG)
+    Observable<String> getLocaleConfig(@Query("lang") String language);
 }

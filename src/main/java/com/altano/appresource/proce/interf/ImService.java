@@ -1,16 +1,16 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.f_2;
-import p.a0.k_2;
-import p.a0.o_2;
-import p.a0.p_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * @desc im网络请求
@@ -21,48 +21,48 @@ public interface ImService {
     /**
      * The caller builds the body, and the reply comes back as an unparsed string.
      */
-    @p_2("api2/message/lists")
-    r<String> readServiceNoticeMsg(@a h0 body);
+    @PUT("api2/message/lists")
+    Observable<String> readServiceNoticeMsg(@Body RequestBody body);
 
-    @f_2("api2/chatuser/infobyuserid")
-    r<String> getImUserinfo(@t("userId") String userId);
+    @GET("api2/chatuser/infobyuserid")
+    Observable<String> getImUserinfo(@Query("userId") String userId);
 
     /**
      * The JSON headers are fixed on this call, so the body must be JSON.
      */
-    @k_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json",
     })
-    @o_2("space-{entId}/api2/chatsend/file")
-    r<String> detailFile2Chat(@s("entId") String entId, @a h0 body);
+    @POST("space-{entId}/api2/chatsend/file")
+    Observable<String> detailFile2Chat(@Path("entId") String entId, @Body RequestBody body);
 
-    @k_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json",
     })
-    @o_2("space-{entId}/api2/chatsend/appurl")
-    r<String> appCard2Chat(@s("entId") String entId, @a h0 body);
+    @POST("space-{entId}/api2/chatsend/appurl")
+    Observable<String> appCard2Chat(@Path("entId") String entId, @Body RequestBody body);
 
     /**
      * 根据附件id获取sourceId
      */
-    @f_2("space-{entId}/napi/form/attach/office")
-    r<String> getFileFid(@s("entId") String entId, @t("document") String document);
+    @GET("space-{entId}/napi/form/attach/office")
+    Observable<String> getFileFid(@Path("entId") String entId, @Query("document") String document);
 
     /**
      * Unlike most calls in this service, this one is not scoped by entId.
      */
-    @f_2("api/filepreview/types")
-    r<String> getFilePreviewTypes();
+    @GET("api/filepreview/types")
+    Observable<String> getFilePreviewTypes();
 
     /**
      * 发起投票
      */
-    @k_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json",
     })
-    @o_2("space-{entId}/api2/group/surveydetails")
-    r<String> postVote(@s("entId") String entId,@a h0 body);
+    @POST("space-{entId}/api2/group/surveydetails")
+    Observable<String> postVote(@Path("entId") String entId,@Body RequestBody body);
 }

@@ -1,14 +1,14 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
+import retrofit2.http.GET;
 
 public interface LoginService {
 
     /**
      * LoginServieImpl passes the reply through unchanged and ignores it.
      */
-    @f_2("api2/user/loginout")
-    r<String> logout();
+    @GET("api2/user/loginout")
+    Observable<String> logout();
 }

@@ -1,20 +1,20 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface PasswordVerifyService {
 
     /**
      * The body must carry the RSA-encrypted newPwd built in PasswordVerifyServiceImpl.
      */
-    @o_2("sapi/sysuser/enterprise/customPwd/rule/checkPwd")
-    r<String> checkPassword(@a h0 body);
+    @POST("sapi/sysuser/enterprise/customPwd/rule/checkPwd")
+    Observable<String> checkPassword(@Body RequestBody body);
 
-    @o_2("sapi/sysuser/enterprise/customPwd/rule/query")
-    r<String> fetchPasswordRules(@a h0 body);
+    @POST("sapi/sysuser/enterprise/customPwd/rule/query")
+    Observable<String> fetchPasswordRules(@Body RequestBody body);
 }

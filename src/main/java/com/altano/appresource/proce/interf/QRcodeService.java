@@ -1,19 +1,19 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.a;
-import p.a0.c_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.k_2;
-import p.a0.o_2;
-import p.a0.p_2;
-import p.a0.s;
-import p.a0.t;
-import p.a0.y;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * @desc 二维码模块接口
@@ -23,52 +23,52 @@ public interface QRcodeService {
     /**
      * This call and submit send the same header and the same uuid field.
      */
-    @e_2
-    @p_2("sapi/sysuser/oauth/scanlogin/uuid")
-    @k_2("qy-ctl-version: beta")
-    r<String> getQRcode(@c_2("uuid") String uuid);
+    @FormUrlEncoded
+    @PUT("sapi/sysuser/oauth/scanlogin/uuid")
+    @Headers("qy-ctl-version: beta")
+    Observable<String> getQRcode(@Field("uuid") String uuid);
 
-    @e_2
-    @o_2("sapi/sysuser/scanlogin/confirm")
-    @k_2("qy-ctl-version: beta")
-    r<String> submit(@c_2("uuid") String uuid);
+    @FormUrlEncoded
+    @POST("sapi/sysuser/scanlogin/confirm")
+    @Headers("qy-ctl-version: beta")
+    Observable<String> submit(@Field("uuid") String uuid);
 
-    @f_2("space-{entId}/api/datacenter/table/simpleSchema/{tableId}")
-    r<String> getQRcodeFields(@s("entId") String entId, @s("tableId") String tableId);
+    @GET("space-{entId}/api/datacenter/table/simpleSchema/{tableId}")
+    Observable<String> getQRcodeFields(@Path("entId") String entId, @Path("tableId") String tableId);
 
 
     /**
      * 获取字段（字段 状态）
      */
-    @o_2("space-{entId}/api/form/fieldStatus")
-    r<String> getFieldsValue(@s("entId") String entId, @a h0 body);
+    @POST("space-{entId}/api/form/fieldStatus")
+    Observable<String> getFieldsValue(@Path("entId") String entId, @Body RequestBody body);
 
     /**
      * This call shares its query key with getNewLongQRCode; only the path differs.
      */
-    @f_2("space-{entId}/api2/widget/shorturl")
-    r<String> getOldLongQRCode(@s("entId") String entId,@t("short")String url);
+    @GET("space-{entId}/api2/widget/shorturl")
+    Observable<String> getOldLongQRCode(@Path("entId") String entId,@Query("short")String url);
 
 
-    @f_2("space-{entId}/api2/widget/sysshorturl")
-    r<String> getNewLongQRCode(@s("entId") String entId,@t("short")String url);
+    @GET("space-{entId}/api2/widget/sysshorturl")
+    Observable<String> getNewLongQRCode(@Path("entId") String entId,@Query("short")String url);
 
     /**
      * This uses the same path as getNewLongQRCode, but it sends the long url and a type as fields.
      */
-    @e_2
-    @o_2("space-{entId}/api2/widget/sysshorturl")
-    r<String> getShortQRCode(@s("entId") String entId, @c_2("long") String longUrl, @c_2("type") String type);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/widget/sysshorturl")
+    Observable<String> getShortQRCode(@Path("entId") String entId, @Field("long") String longUrl, @Field("type") String type);
 
-    @f_2("space-{entId}/api2/qrcodes/config")
-    r<String> getQRCodeConfig(@s("entId") String entId, @t("module") String module, @t("appId") String appId);
+    @GET("space-{entId}/api2/qrcodes/config")
+    Observable<String> getQRCodeConfig(@Path("entId") String entId, @Query("module") String module, @Query("appId") String appId);
 
     /**
      * There is no fixed path; the caller supplies the full url, as with getAppInfoByQrcode.
      */
-    @f_2
-    r<String> getInfoByQrcode(@y String url);
+    @GET
+    Observable<String> getInfoByQrcode(@Url String url);
 
-    @f_2
-    r<String> getAppInfoByQrcode(@y String url);
+    @GET
+    Observable<String> getAppInfoByQrcode(@Url String url);
 }

@@ -1,88 +1,88 @@
 package com.altano.appresource.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.b;
-import p.a0.c_2;
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.l_2;
-import p.a0.o_2;
-import p.a0.p_2;
-import p.a0.q;
-import p.a0.s;
-import p.a0.t;
-import p.a0.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * @desc 圈圈接口
  */
 public interface WorkWorldService {
 
-    @e_2
-    @o_2("space-{entId}/api2/coterie/praise")
-    r<String> praise(@s("entId") String entId, @c_2("postId") int postId, @c_2("userId") String userId);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/coterie/praise")
+    Observable<String> praise(@Path("entId") String entId, @Field("postId") int postId, @Field("userId") String userId);
 
     /**
      * postId and userId go as query values here, unlike the field values sent by praise.
      */
-    @b("space-{entId}/api2/coterie/praise")
-    r<String> cancelPraise(@s("entId") String entId, @t("postId") int postId, @t("userId") String userId);
+    @DELETE("space-{entId}/api2/coterie/praise")
+    Observable<String> cancelPraise(@Path("entId") String entId, @Query("postId") int postId, @Query("userId") String userId);
 
-    @e_2
-    @o_2("space-{entId}/api2/coterie/comment")
-    r<String> comment(@s("entId") String entId, @d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/coterie/comment")
+    Observable<String> comment(@Path("entId") String entId, @FieldMap Map<String, String> options);
 
-    @b("space-{entId}/api2/coterie/comment")
-    r<String> deleteComment(@s("entId") String entId, @t("commentId") int commentId);
+    @DELETE("space-{entId}/api2/coterie/comment")
+    Observable<String> deleteComment(@Path("entId") String entId, @Query("commentId") int commentId);
 
     /**
      * The content part is sent separately, and every other named part comes from partMap.
      */
-    @l_2
-    @o_2("space-{entId}/api2/coterie/posts")
-    r<String> sendPost(@s("entId") String entId, @q("content") h0 content, @p.a0.r Map<String, h0> partMap);
+    @Multipart
+    @POST("space-{entId}/api2/coterie/posts")
+    Observable<String> sendPost(@Path("entId") String entId, @Part("content") RequestBody content, @retrofit2.http.PartMap Map<String, RequestBody> partMap);
 
     /**
      * This call shares its path with getPost, so the options map alone decides what is returned.
      */
-    @f_2("space-{entId}/api2/coterie/posts")
-    r<String> getPostList(@s("entId") String entId, @u Map<String, String> options);
+    @GET("space-{entId}/api2/coterie/posts")
+    Observable<String> getPostList(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
-    @f_2("space-{entId}/api2/coterie/notice")
-    r<String> getMessageList(@s("entId") String entId, @u Map<String, String> options);
+    @GET("space-{entId}/api2/coterie/notice")
+    Observable<String> getMessageList(@Path("entId") String entId, @QueryMap Map<String, String> options);
 
-    @b("space-{entId}/api2/coterie/posts")
-    r<String> deletePost(@s("entId") String entId, @t("postId") int postId);
-
-
-    @f_2("space-{entId}/api2/coterie/posts")
-    r<String> getPost(@s("entId") String entId, @u Map<String, String> options);
+    @DELETE("space-{entId}/api2/coterie/posts")
+    Observable<String> deletePost(@Path("entId") String entId, @Query("postId") int postId);
 
 
-    @f_2("space-{entId}/napi/coterie/userAccess")
-    r<String> checkUserAccess(@s("entId") String entId, @t("checkUserId") String userId);
+    @GET("space-{entId}/api2/coterie/posts")
+    Observable<String> getPost(@Path("entId") String entId, @QueryMap Map<String, String> options);
+
+
+    @GET("space-{entId}/napi/coterie/userAccess")
+    Observable<String> checkUserAccess(@Path("entId") String entId, @Query("checkUserId") String userId);
 
     /**
      * isBlack is sent as an int flag rather than a boolean.
      */
-    @e_2
-    @o_2("space-{entId}/napi/coterie/saveUserAccess")
-    r<String> watchAction(@s("entId") String entId, @c_2("blackUserId") String blackUserId, @c_2("isBlack") int isBlack);
+    @FormUrlEncoded
+    @POST("space-{entId}/napi/coterie/saveUserAccess")
+    Observable<String> watchAction(@Path("entId") String entId, @Field("blackUserId") String blackUserId, @Field("isBlack") int isBlack);
 
 
-    @e_2
-    @p_2("space-{entId}/napi/coterie/savePosts")
-    r<String> shieldPost(@s("entId") String entId, @c_2("postId") String postId);
+    @FormUrlEncoded
+    @PUT("space-{entId}/napi/coterie/savePosts")
+    Observable<String> shieldPost(@Path("entId") String entId, @Field("postId") String postId);
 
     /**
      * The query key is red, although the parameter is named nred.
      */
-    @f_2("space-{entId}/api2/coterie/read")
-    r<String> getUnreadNoticeCount(@s("entId") String entId, @t("red") int nred);
+    @GET("space-{entId}/api2/coterie/read")
+    Observable<String> getUnreadNoticeCount(@Path("entId") String entId, @Query("red") int nred);
 }

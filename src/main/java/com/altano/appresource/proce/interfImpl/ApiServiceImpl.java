@@ -11,13 +11,13 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 
-import g.a.a.e_2;
+import dev.b3nedikt.restring.Restring;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.d0;
+import okhttp3.OkHttpClient;
 
 public class ApiServiceImpl {
 
@@ -40,13 +40,13 @@ public class ApiServiceImpl {
 
         // The client is derived from the shared one, so its other settings are kept and only the
         // timeouts change.
-        d0.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
 
         // Each of the three timeouts is capped at 5 seconds.
         builder.c(MAX_TIMEOUT, TimeUnit.SECONDS);
         builder.l(MAX_TIMEOUT, TimeUnit.SECONDS);
         builder.h(MAX_TIMEOUT, TimeUnit.SECONDS);
-        d0 client = builder.b();
+        OkHttpClient client = builder.b();
 
         // The same tag is sent as lang and then used as the key into data.
         String languageStr = LanguageMetaDataUtils.getLocaleTag(locale);
@@ -77,7 +77,7 @@ public class ApiServiceImpl {
                                 if (data != null && !data.isEmpty()) {
                                     try {
                                         //注册到内存中并生效
-                                        e_2.f(locale, data);
+                                        Restring.f(locale, data);
                                         return true;
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -13,8 +13,8 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class PasswordVerifyServiceImpl {
 
@@ -28,7 +28,7 @@ public class PasswordVerifyServiceImpl {
         // The password is sent only in RSA-encrypted form.
         params.put("newPwd", RSAEncryptUtils.getEncryptRSAString(AppManager.getAppManager().getGlobalContext(), newPassword));
 
-        h0 requestBody = h0.create(b0.c("application/json; charset=utf-8"), params.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), params.toJSONString());
         Rx.req(RetrofitManager.create(PasswordVerifyService.class).checkPassword(requestBody), response -> {
             JSONObject result = JSON.parseObject(response);
 
@@ -49,7 +49,7 @@ public class PasswordVerifyServiceImpl {
     public static void fetchPasswordRules(String targetEnterpriseId, AyResponseCallback<PasswordRules> responseBack) {
         JSONObject params = new JSONObject();
         params.put("targetEnterpriseId", targetEnterpriseId);
-        h0 requestBody = h0.create(b0.c("application/json; charset=utf-8"), params.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), params.toJSONString());
         Rx.req(RetrofitManager.create(PasswordVerifyService.class).fetchPasswordRules(requestBody), response -> {
             JSONObject result = JSON.parseObject(response);
 

@@ -15,11 +15,11 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers that wrap QRcodeService calls in Rx.req; each mapper turns a non-200 "status"
@@ -32,7 +32,7 @@ public class QRcodeServiceImpl {
      * rather than as text; a string that is not an array makes the parse throw before any request
      * is made.
      */
-    static public r<String> getFieldStatus(String ent_id, String appId, String tableId, String appType, String masterRecordId, String masterTableId, String fieldList) {
+    static public Observable<String> getFieldStatus(String ent_id, String appId, String tableId, String appType, String masterRecordId, String masterTableId, String fieldList) {
         JSONObject m = new JSONObject();
         m.put("appId", appId);
         m.put("tableId", tableId);
@@ -40,10 +40,10 @@ public class QRcodeServiceImpl {
         m.put("masterRecordId", masterRecordId);
         m.put("masterTableId", masterTableId);
         m.put("fieldList", JSON.parseArray(fieldList));
-        h0 power = h0.create(b0.c("application/json; charset=utf-8"), m.toJSONString());
+        RequestBody power = RequestBody.create(MediaType.c("application/json; charset=utf-8"), m.toJSONString());
         // The server's changedFieldList value is returned as a raw string, and callers parse it
         // themselves.
-        return Rx.req(RetrofitManager.create(QRcodeService.class).getFieldsValue(ent_id, power), new n_2<String, String>() {
+        return Rx.req(RetrofitManager.create(QRcodeService.class).getFieldsValue(ent_id, power), new Function<String, String>() {
             @Override
             public String apply(String body) throws ApiException {
                 AyResponse rs = JSON.parseObject(body, AyResponse.class);
@@ -68,8 +68,8 @@ public class QRcodeServiceImpl {
      * Only status is checked, and the whole response body, not just result, is passed on so the
      * caller can read every field.
      */
-    static public r<String> getQrcodeSchema(String ent_id, String appId) {
-        return Rx.req(RetrofitManager.create(QRcodeService.class).getQRcodeFields(ent_id, appId), new n_2<String, String>() {
+    static public Observable<String> getQrcodeSchema(String ent_id, String appId) {
+        return Rx.req(RetrofitManager.create(QRcodeService.class).getQRcodeFields(ent_id, appId), new Function<String, String>() {
             @Override
             public String apply(String body) throws ApiException {
                 AyResponse rs = JSON.parseObject(body, AyResponse.class);
@@ -82,11 +82,11 @@ public class QRcodeServiceImpl {
         });
     }
 
-    public static r<String> getQRcode(String code) {
+    public static Observable<String> getQRcode(String code) {
         return Rx.req(RetrofitManager.create(QRcodeService.class).getQRcode(code));
     }
 
-    public static r<String> getInfoByQrcode(String code) {
+    public static Observable<String> getInfoByQrcode(String code) {
         return Rx.req(RetrofitManager.create(QRcodeService.class).getInfoByQrcode(code));
     }
 
@@ -98,13 +98,13 @@ public class QRcodeServiceImpl {
     /**
      * This is the only request here sent through reqInBack rather than req.
      */
-    public static r<String> getAppInfoByQrcode(String code) {
+    public static Observable<String> getAppInfoByQrcode(String code) {
         return Rx.reqInBack(RetrofitManager.create(QRcodeService.class).getAppInfoByQrcode(code));
     }
 
     /*旧的二维码接口*/
     public static void getOldQRLongString(String entId, String code, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(QRcodeService.class).getOldLongQRCode(entId, code), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(QRcodeService.class).getOldLongQRCode(entId, code), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
@@ -124,7 +124,7 @@ public class QRcodeServiceImpl {
 
     /*新的二维码接口*/
     public static void getNewQRLongString(String entId, String code, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(QRcodeService.class).getNewLongQRCode(entId, code), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(QRcodeService.class).getNewLongQRCode(entId, code), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);
@@ -149,7 +149,7 @@ public class QRcodeServiceImpl {
 
     //新短二维码获取长字符串
     public static void getQRCodeConfig(String entId, String code, String hash, AyResponseCallback<JSONObject> callback) {
-        Rx.req(RetrofitManager.create(QRcodeService.class).getQRCodeConfig(entId, code, hash), new n_2<String, JSONObject>() {
+        Rx.req(RetrofitManager.create(QRcodeService.class).getQRCodeConfig(entId, code, hash), new Function<String, JSONObject>() {
             @Override
             public JSONObject apply(String s) throws ApiException {
                 AyResponse aa = JSON.parseObject(s, AyResponse.class);
@@ -169,8 +169,8 @@ public class QRcodeServiceImpl {
     }
 
     //新短二维码获取长字符串
-    public static r<JSONObject> getQRCodeConfig(String entId, String code, String hash) {
-        return Rx.req(RetrofitManager.create(QRcodeService.class).getQRCodeConfig(entId, code, hash), new n_2<String, JSONObject>() {
+    public static Observable<JSONObject> getQRCodeConfig(String entId, String code, String hash) {
+        return Rx.req(RetrofitManager.create(QRcodeService.class).getQRCodeConfig(entId, code, hash), new Function<String, JSONObject>() {
             @Override
             public JSONObject apply(String s) throws ApiException {
                 AyResponse aa = JSON.parseObject(s, AyResponse.class);
@@ -189,7 +189,7 @@ public class QRcodeServiceImpl {
 
     //获取二维码短字符串
     public static void createQRShortString(String entId, String appId, String formId, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(QRcodeService.class).getShortQRCode(entId, appId, formId), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(QRcodeService.class).getShortQRCode(entId, appId, formId), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 AyResponse response = JSON.parseObject(s, AyResponse.class);

@@ -14,11 +14,11 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.db.entity.AyUserInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers for chat-side requests on ImService. Most mappers require status and code to both
@@ -47,8 +47,8 @@ public class ResourceServiceImpl {
         urlParams.put("dataEntId", urlCard.getDataEntId());
         jsonObject.put("urlParams", urlParams);
         entId = urlCard.getDataEntId();
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"), jsonObject.toJSONString());
-        Rx.req(RetrofitManager.create(ImService.class).appCard2Chat(entId,body), new n_2<String, Boolean>() {
+        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jsonObject.toJSONString());
+        Rx.req(RetrofitManager.create(ImService.class).appCard2Chat(entId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -66,9 +66,9 @@ public class ResourceServiceImpl {
 
 
     public static void detailFile2Chat(String entId,RequestFileBean bean, AyResponseCallback<Boolean> callback) {
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
-        Rx.req(RetrofitManager.create(ImService.class).detailFile2Chat(entId,body), new n_2<String, Boolean>() {
+        Rx.req(RetrofitManager.create(ImService.class).detailFile2Chat(entId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -115,10 +115,10 @@ public class ResourceServiceImpl {
      * No status check is done here: the raw body is mapped straight to AyUserInfo, and no Rx.req
      * wrapping is applied. The callback overload below adds that wrapping.
      */
-    public static r<AyUserInfo> getImUserinfo(String userId) {
+    public static Observable<AyUserInfo> getImUserinfo(String userId) {
         return RetrofitManager.create(ImService.class)
                 .getImUserinfo(userId)
-                .D(new n_2<String, AyUserInfo>() {
+                .D(new Function<String, AyUserInfo>() {
                     @Override
                     public AyUserInfo apply(String s) throws Exception {
                         return JSON.parseObject(s, AyUserInfo.class);
@@ -132,9 +132,9 @@ public class ResourceServiceImpl {
 
 
     public static void postVote(String msgId,PostVoteBean bean, AyResponseCallback<Boolean> callback) {
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
-        Rx.req(RetrofitManager.create(ImService.class).postVote(msgId,body), new n_2<String, Boolean>() {
+        Rx.req(RetrofitManager.create(ImService.class).postVote(msgId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);

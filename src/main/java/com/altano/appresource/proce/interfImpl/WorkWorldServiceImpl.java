@@ -22,12 +22,12 @@ import com.galveza.db.entity.Comment;
 import com.galveza.db.entity.PictureEntity;
 import com.galveza.db.entity.PostItem;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.e0.p_2;
-import h.a.r;
-import h.a.s;
-import h.a.t;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers for WorkWorldService. The ent id always comes from the cache, and write calls
@@ -52,7 +52,7 @@ public class WorkWorldServiceImpl {
         json.put("perpage", String.valueOf(perpage));
         json.put("start", String.valueOf(start));
         json.put("status", "0");
-        Rx.req(RetrofitManager.create(WorkWorldService.class).getMessageList((String) Cache.get("CacheKey_USER_ENT_ID"), json), new n_2<String, MessageList>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).getMessageList((String) Cache.get("CacheKey_USER_ENT_ID"), json), new Function<String, MessageList>() {
             @Override
             public MessageList apply(String s) {
                 return JSON.parseObject(s, MessageList.class);
@@ -62,7 +62,7 @@ public class WorkWorldServiceImpl {
 
     /*获取未读数目*/
     public static void getUnreadNoticeCount(int type, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(WorkWorldService.class).getUnreadNoticeCount((String) Cache.get("CacheKey_USER_ENT_ID"), type), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).getUnreadNoticeCount((String) Cache.get("CacheKey_USER_ENT_ID"), type), new Function<String, String>() {
             @Override
             public String apply(String s) {
                 return s;
@@ -76,9 +76,9 @@ public class WorkWorldServiceImpl {
         // "FAIL", so only that value reaches the callback. Status "2" means the post is still
         // sending: it errors and stops the chain. Any other status emits "" and lets the delete go
         // ahead.
-        r<String> beforeRequest = r.f(new t<String>() {
+        Observable<String> beforeRequest = Observable.f(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(s<String> e) throws ApiException {
+            public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 // The emitter check skips emitting once the subscriber has disposed.
                 if (!e.b()) {
                     /*状态1只回传FAIL，状态2为发送中，不能删除*/
@@ -94,7 +94,7 @@ public class WorkWorldServiceImpl {
                 }
             }
         }).Q(Rx.createIOScheduler())
-                .D(new n_2<String, Map<String, String>>() {
+                .D(new Function<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(String s) {
                         // An empty string becomes an empty map, and the filter below drops that
@@ -110,7 +110,7 @@ public class WorkWorldServiceImpl {
         // concat subscribes to the server delete only after beforeRequest completes. The filter
         // and the take-first step then deliver the first non-empty map. With "FAIL" that is the
         // local result, and the server reply is never used.
-        r.c(beforeRequest, Rx.req(RetrofitManager.create(WorkWorldService.class).deletePost((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId()), new n_2<String, String>() {
+        Observable.c(beforeRequest, Rx.req(RetrofitManager.create(WorkWorldService.class).deletePost((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId()), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject rs = JSON.parseObject(s);
@@ -120,7 +120,7 @@ public class WorkWorldServiceImpl {
                 }
                 return rs.getString("msg");
             }
-        }).D(new n_2<String, Map<String, String>>() {
+        }).D(new Function<String, Map<String, String>>() {
             @Override
             public Map<String, String> apply(String s) {
                 Map<String, String> map = new HashMap<>();
@@ -129,17 +129,17 @@ public class WorkWorldServiceImpl {
                 }
                 return map;
             }
-        })).r(new p_2<Map<String, String>>() {
+        })).r(new Predicate<Map<String, String>>() {
             @Override
             public boolean test(Map<String, String> item) {
                 return !item.isEmpty();
             }
-        }).s().m().D(new n_2<Map<String, String>, String>() {
+        }).s().m().D(new Function<Map<String, String>, String>() {
             @Override
             public String apply(Map<String, String> item) {
                 return item.get("key");
             }
-        }).E(a.a()).a(callback);
+        }).E(AndroidSchedulers.a()).a(callback);
     }
 
 
@@ -154,7 +154,7 @@ public class WorkWorldServiceImpl {
         json.put("postId", postId);
         json.put("start", "0");
         json.put("perpage", "1");
-        Rx.req(RetrofitManager.create(WorkWorldService.class).getPost((String) Cache.get("CacheKey_USER_ENT_ID"), json), new n_2<String, PostList>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).getPost((String) Cache.get("CacheKey_USER_ENT_ID"), json), new Function<String, PostList>() {
             @Override
             public PostList apply(String s) {
                 return JSON.parseObject(s, PostList.class);
@@ -175,7 +175,7 @@ public class WorkWorldServiceImpl {
         json.put("postId", postId);
         json.put("start", start + "");
         json.put("perpage", end + "");
-        Rx.req(RetrofitManager.create(WorkWorldService.class).getPostList((String) Cache.get("CacheKey_USER_ENT_ID"), json), new n_2<String, PostList>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).getPostList((String) Cache.get("CacheKey_USER_ENT_ID"), json), new Function<String, PostList>() {
             @Override
             public PostList apply(String s) {
                 return JSON.parseObject(s, PostList.class);
@@ -198,9 +198,9 @@ public class WorkWorldServiceImpl {
         json.put("longitude", postItem.getLongitude());
         // The JSON body is serialized here, before the file fields are added below. So fileUrl,
         // fileName and fileSize never reach this part.
-        h0 body = h0.create(b0.d("text/plain"),
+        RequestBody body = RequestBody.create(MediaType.d("text/plain"),
                 json.toJSONString());
-        LinkedHashMap<String, h0> picsMap = new LinkedHashMap<>();
+        LinkedHashMap<String, RequestBody> picsMap = new LinkedHashMap<>();
         String key = "";
         List<PictureEntity> pics = postItem.getPics();
         for (int i = 0; i < pics.size(); i++) {
@@ -210,10 +210,10 @@ public class WorkWorldServiceImpl {
             }
             File img = new File(pic);
             // The map key carries the multipart disposition: closing the name quote lets it also
-            // set a filename. Example: index 0, 2048 bytes and a.jpg give image0_2048";
-            // filename="a.jpg.
+            // set a filename. Example: index 0, 2048 bytes and AndroidSchedulers.jpg give image0_2048";
+            // filename="AndroidSchedulers.jpg.
             key = "image" + i + "_" + img.length() + "\"; filename=\"" + URLEncoder.encode(img.getName());
-            h0 fbody = h0.create(b0.d("image/*"),
+            RequestBody fbody = RequestBody.create(MediaType.d("image/*"),
                     img);
             picsMap.put(key, fbody);
         }
@@ -233,7 +233,7 @@ public class WorkWorldServiceImpl {
                     return;
                 }
                 key = "file_" + postItem.getFileSize() + "\"; filename=\"" + URLEncoder.encode(postItem.getFileName());
-                h0 fbody = h0.create(b0.d("*/*"),
+                RequestBody fbody = RequestBody.create(MediaType.d("*/*"),
                         file);
                 picsMap.put(key, fbody);
             }
@@ -241,7 +241,7 @@ public class WorkWorldServiceImpl {
 
         // This copies the shared client with 120-second connect, read and write timeouts for large
         // uploads, so the global client is left unchanged.
-        d0.b builder = RetrofitManager
+        OkHttpClient.b builder = RetrofitManager
                 .getRetrofitBuilder()
                 .getOkHttpClient()
                 .s();
@@ -250,7 +250,7 @@ public class WorkWorldServiceImpl {
                 .l(120L, TimeUnit.SECONDS)
                 .h(120L, TimeUnit.SECONDS);
         Rx.req(RetrofitManager.create(WorkWorldService.class, builder.b()).sendPost((String) Cache.get("CacheKey_USER_ENT_ID"),
-                body, picsMap), new n_2<String, PostItem>() {
+                body, picsMap), new Function<String, PostItem>() {
             @Override
             public PostItem apply(String s) throws ApiException {
                 AyResponse rs = JSON.parseObject(s, AyResponse.class);
@@ -272,7 +272,7 @@ public class WorkWorldServiceImpl {
 
 
     public static void praise(PostItem postItem, User user, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(WorkWorldService.class).praise((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId(), user.getUserid()), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).praise((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId(), user.getUserid()), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject rs = JSONObject.parseObject(s);
@@ -285,7 +285,7 @@ public class WorkWorldServiceImpl {
     }
 
     public static void cancelPraise(PostItem postItem, User user, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(WorkWorldService.class).cancelPraise((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId(), user.getUserid()), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).cancelPraise((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId(), user.getUserid()), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject rs = JSONObject.parseObject(s);
@@ -316,7 +316,7 @@ public class WorkWorldServiceImpl {
         }
         json.put("replyUser", replyUser);
         json.put("content", content);
-        Rx.req(RetrofitManager.create(WorkWorldService.class).comment((String) Cache.get("CacheKey_USER_ENT_ID"), json), new n_2<String, String>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).comment((String) Cache.get("CacheKey_USER_ENT_ID"), json), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject rs = JSONObject.parseObject(s);
@@ -330,7 +330,7 @@ public class WorkWorldServiceImpl {
     }
 
     public static void deleteComment(Comment comment, AyResponseCallback<Boolean> callback) {
-        Rx.req(RetrofitManager.create(WorkWorldService.class).deleteComment((String) Cache.get("CacheKey_USER_ENT_ID"), comment.getId()), new n_2<String, Boolean>() {
+        Rx.req(RetrofitManager.create(WorkWorldService.class).deleteComment((String) Cache.get("CacheKey_USER_ENT_ID"), comment.getId()), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws ApiException {
                 JSONObject rs = JSONObject.parseObject(s);
