@@ -27,29 +27,34 @@ public class AYDialogXBaseRelativeLayout extends DialogXBaseRelativeLayout {
     setInterceptBack(false);
   }
 
-  @Override
+  /**
+   * DialogX 0.0.49 has no paddingView of its own to override; the insets go to setUnsafePadding.
+   */
   public void paddingView(WindowInsets insets) {
     // Only on HarmonyOS is the padding pass adjusted; on other systems the parent handles the
     // insets unchanged.
     if (GlobalUtils.isHarmonyOs(getContext())) {
-      // A null inset falls back to the value from BaseDialog.W(); if that is also null, no padding
+      // A null inset falls back to the value from BaseDialog.publicWindowInsets(); if that is also null, no padding
       // is applied at all.
       if (insets == null) {
-        if (BaseDialog.W() == null) return;
+        if (BaseDialog.publicWindowInsets() == null) return;
         insets =
-            BaseDialog.W();
+            BaseDialog.publicWindowInsets();
       }
-      // All-zero insets are applied only when there is a parent dialog whose C() value is present
+      // All-zero insets are applied only when there is a parent dialog whose own activity is present
       // and not in multi-window mode; otherwise the current padding is kept.
       if (insets.getSystemWindowInsetLeft() == 0
           && insets.getSystemWindowInsetTop() == 0
           && insets.getSystemWindowInsetRight() == 0
           && insets.getSystemWindowInsetBottom() == 0) {
         if (getParentDialog() == null
-            || getParentDialog().C() == null
-            || GlobalUtils.isInMultiWindowMode(getParentDialog().C())) return;
+            || getParentDialog().getOwnActivity() == null
+            || GlobalUtils.isInMultiWindowMode(getParentDialog().getOwnActivity())) return;
       }
     }
-    super.paddingView(insets);
+    if (insets != null) {
+      setUnsafePadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+          insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+    }
   }
 }

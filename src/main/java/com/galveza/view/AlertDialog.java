@@ -24,7 +24,6 @@ import androidx.annotation.StringRes;
 import com.altano.appresource.util.AppResourceUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Locale;
@@ -434,7 +433,7 @@ public class AlertDialog {
   public void setImage(Uri uri) {
     if (uri != null) {
       iv_image.setVisibility(View.VISIBLE);
-      Glide.v(context).m(uri).D0(iv_image);
+      Glide.with(context).load(uri).into(iv_image);
       // Showing an image also shows the message input.
       et_msg.setVisibility(View.VISIBLE);
     }else {
@@ -446,7 +445,7 @@ public class AlertDialog {
   public void setMessageForwardWithImage(Uri uri) {
     if (uri != null) {
       iv_image.setVisibility(View.VISIBLE);
-      Glide.v(context).m(uri).D0(iv_image);
+      Glide.with(context).load(uri).into(iv_image);
     }else {
       iv_image.setVisibility(View.GONE);
     }
@@ -490,9 +489,9 @@ public class AlertDialog {
         ivAvatar.setVisibility(View.GONE);
       } else {
         ivAvatar.setVisibility(View.VISIBLE);
-        ((k_2) ((RequestBuilder) Glide.v(context)
-            .q(avatar).n0(new RoundedCorners(5)))
-            .b0(R.drawable.user_circle)).D0(ivAvatar
+        Glide.with(context)
+            .load(avatar).transform(new RoundedCorners(5))
+            .placeholder(R.drawable.user_circle).into(ivAvatar
             );
       }
     }

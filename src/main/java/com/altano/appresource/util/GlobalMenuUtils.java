@@ -16,8 +16,8 @@ public class GlobalMenuUtils {
   public static void show(Context context, GlobalMenuParams params) {
     // Looks up the provider by route path through the router. If no provider is registered,
     // service is null and the call throws.
-    IGlobalMenuService service = (IGlobalMenuService) a
-        .c().a("/anyuan_android/GlobalMenuService")
+    IGlobalMenuService service = (IGlobalMenuService) ARouter.getInstance()
+        .build("/anyuan_android/GlobalMenuService")
         .navigation();
     // init must run before show so the provider has a context.
     service.init(context);
