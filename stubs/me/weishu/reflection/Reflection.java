@@ -1,13 +1,12 @@
-// Stand-in for FreeReflection (me.weishu.reflection, not served): lifting the hidden-API limits has
-// no meaning on the JVM host, so unseal only reports success.
+// Stand-in for FreeReflection (me.weishu.reflection, not served): lifts the hidden-API limits of a device;
+// a JVM has none, so there is nothing to lift.
 package me.weishu.reflection;
 
 import android.content.Context;
 
-public final class Reflection {
-    private Reflection() {
-    }
+public class Reflection {
 
+    /** 0: done. */
     public static int unseal(Context context) {
         return 0;
     }

@@ -5,16 +5,18 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder used by BaseRecyclerAdapter: its main view is the item view, which receives the
- * adapter's click, long-click and height callbacks.
+ * Holder of one list row; its main view is the row itself, on which BaseRecyclerAdapter sets the
+ * click listeners.
  */
 public class BaseHolder extends RecyclerView.ViewHolder {
+    public View mView;
 
     public BaseHolder(View itemView) {
         super(itemView);
+        this.mView = itemView;
     }
 
     public View getMainView() {
-        return itemView;
+        return this.mView;
     }
 }
