@@ -39,4 +39,9 @@ public class SonicEngine {
     public SonicConfig getConfig() {
         return config;
     }
+
+    /** Drops the cached pages; this stand-in keeps none, so there is nothing to drop. */
+    public boolean cleanCache() {
+        return true;
+    }
 }

@@ -38,7 +38,7 @@ public class ApkVersionServiceImpl {
             public String apply(String s) {
                 return s;
             }
-        }).a(callback);
+        }).subscribe(callback);
 
     }
 
@@ -48,7 +48,7 @@ public class ApkVersionServiceImpl {
             public String apply(String s) {
                 return s;
             }
-        }).a(callback);
+        }).subscribe(callback);
 
     }
 
@@ -101,7 +101,7 @@ public class ApkVersionServiceImpl {
                         return "";
                     }
                 }
-            }).a(callback);
+            }).subscribe(callback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,13 +120,13 @@ public class ApkVersionServiceImpl {
 
         // Derives a separate client from the shared one so the short timeouts apply only to this
         // call.
-        OkHttpClient.b clientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.Builder clientBuilder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
         //versionCheck的api内置了超时时间
-        clientBuilder.c(3, TimeUnit.SECONDS);
-        clientBuilder.l(3, TimeUnit.SECONDS);
-        clientBuilder.h(3, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(3, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(3, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(3, TimeUnit.SECONDS);
 
-        return Rx.req(RetrofitManager.create(ApkVersionService.class, clientBuilder.b()).versionCheck(), new Function<String, Object[]>() {
+        return Rx.req(RetrofitManager.create(ApkVersionService.class, clientBuilder.build()).versionCheck(), new Function<String, Object[]>() {
             @Override
             public Object[] apply(String s) {
                 try {

@@ -39,7 +39,7 @@ public class BaseColorManager {
             // An exception here is swallowed so callers fall back to the stored colour instead of
             // crashing.
             try {
-                contextWrapper = Utils.a();
+                contextWrapper = Utils.getApp();
             } catch (Exception e) {
                 // no context available, fall back to the stored colors
             }

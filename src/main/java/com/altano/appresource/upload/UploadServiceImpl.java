@@ -45,7 +45,7 @@ public class UploadServiceImpl {
      * file.
      */
     public static c0 filesToMultipartBody(List<String> files) {
-        MultipartBody.a builder = new MultipartBody.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         for (String path : files) {
             File file = new File(path);
             RequestBody fileBody = RequestBody.create(MediaType.d(MimeTypeUtil.getMIMEType(file)), file);
@@ -60,13 +60,13 @@ public class UploadServiceImpl {
      * timeouts apply only to uploads.
      */
     private static d0 getUploadHttpClient() {
-        OkHttpClient.b bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.Builder bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
         bd.c(10, TimeUnit.SECONDS);
         bd.l(10, TimeUnit.SECONDS);
         bd.h(10, TimeUnit.SECONDS);
         bd.i(true);
         bd.a(chain -> {
-            Request.a builder = chain.request().g();
+            Request.Builder builder = chain.request().g();
             builder.a("Charset", "utf-8");
             builder.a("Accept", "*/*");
             builder.a("connection", "keep-alive");

@@ -36,7 +36,7 @@ public class UsersAndEntServieImpl {
                     throw new ApiException();
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -78,7 +78,7 @@ public class UsersAndEntServieImpl {
                     return json.getString("msg");
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     // 单点 切换用户
@@ -109,7 +109,7 @@ public class UsersAndEntServieImpl {
                     return jsonObject.getString("error");
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 }

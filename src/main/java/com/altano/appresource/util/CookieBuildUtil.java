@@ -8,13 +8,13 @@ import okhttp3.Cookie;
 
 public class CookieBuildUtil {
     public static String getCurrentEntCookie(String domain) {
-        Cookie.a clientCookie = new Cookie.a();
+        Cookie.Builder clientCookie = new Cookie.Builder();
         // Builds an OkHttp-style cookie CURRENT_ENT=<cached ent id> for the domain, with path "/".
-        clientCookie.g("CURRENT_ENT");
-        clientCookie.j(getEntId());
-        clientCookie.b(domain);
-        clientCookie.h("/");
-        return clientCookie.a().toString();
+        clientCookie.name("CURRENT_ENT");
+        clientCookie.value(getEntId());
+        clientCookie.domain(domain);
+        clientCookie.path("/");
+        return clientCookie.build().toString();
     }
 
     public static String getEntId() {

@@ -26,7 +26,6 @@ import com.galveza.view.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class UserSwitchPop extends BasePopupWindow {
                 convertView.findViewById(R.id.is_current).setVisibility(userDataList.size() > 1 && currentUser.getUserId().equals(menuItem.getUid()) ? View.VISIBLE : View.INVISIBLE);
                 convertView.findViewById(R.id.tips).setVisibility(userDataList.size() > 1 ? View.GONE : View.VISIBLE);
                 ImageView imageView = convertView.findViewById(R.id.avatar);
-                ((k_2) ((RequestBuilder) Glide.u(getContext()).q(menuItem.getAvatar()).f()).b0(R.drawable.user_circle)).D0(imageView);
+                Glide.with(getContext()).load(menuItem.getAvatar()).circleCrop().placeholder(R.drawable.user_circle).into(imageView);
 
                 TextView titleView = convertView.findViewById(R.id.rc_dialog_popup_item_name);
                 titleView.setText(menuItem.getTitle());
@@ -112,7 +111,7 @@ public class UserSwitchPop extends BasePopupWindow {
 
 
     private void jumpToMainActivity(boolean needCheckAppNotice) {
-        ARouter.c().a("/anyuan_android/MainActivity")
+        ARouter.getInstance().build("/anyuan_android/MainActivity")
                 .withBoolean("needCheckAppNotice", needCheckAppNotice)
                 .navigation();
     }
@@ -132,7 +131,7 @@ public class UserSwitchPop extends BasePopupWindow {
                     Cache.put("CacheKey_USER", currentUser);
                     Cache.put("CacheKey_USER_ID", currentUser.getUserId());
                     Cache.put("CacheKey_USER_ENT_ID", currentUser.getEntId());
-                    org.greenrobot.eventbus.EventBus.c().l(new SwitchUserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent());
                     jumpToMainActivity(true);
 
                 } else {

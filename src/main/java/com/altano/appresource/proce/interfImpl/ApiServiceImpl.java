@@ -40,13 +40,13 @@ public class ApiServiceImpl {
 
         // The client is derived from the shared one, so its other settings are kept and only the
         // timeouts change.
-        OkHttpClient.b builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
+        OkHttpClient.Builder builder = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
 
         // Each of the three timeouts is capped at 5 seconds.
-        builder.c(MAX_TIMEOUT, TimeUnit.SECONDS);
-        builder.l(MAX_TIMEOUT, TimeUnit.SECONDS);
-        builder.h(MAX_TIMEOUT, TimeUnit.SECONDS);
-        OkHttpClient client = builder.b();
+        builder.connectTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(MAX_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
 
         // The same tag is sent as lang and then used as the key into data.
         String languageStr = LanguageMetaDataUtils.getLocaleTag(locale);
@@ -77,7 +77,7 @@ public class ApiServiceImpl {
                                 if (data != null && !data.isEmpty()) {
                                     try {
                                         //注册到内存中并生效
-                                        Restring.f(locale, data);
+                                        Restring.putStrings(locale, data);
                                         return true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -88,7 +88,7 @@ public class ApiServiceImpl {
                     }
                     return false;
                 })
-                .a(responseCallback);
+                .subscribe(responseCallback);
     }
 
     /**

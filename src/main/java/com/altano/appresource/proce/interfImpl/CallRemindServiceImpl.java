@@ -65,9 +65,9 @@ public class CallRemindServiceImpl {
                     }
                     // When nothing changed, an empty list is returned, and getCallUserByEntIds
                     // ignores it.
-                    return new ArrayList<>();
+                    return new ArrayList<String>();
                 }
-        ).a(new AyResponseCallback<ArrayList<String>>() {
+        ).subscribe(new AyResponseCallback<ArrayList<String>>() {
             @Override
             public void onSuccess(ArrayList<String> list) {
                 super.onSuccess(list);
@@ -94,7 +94,7 @@ public class CallRemindServiceImpl {
         params.put("entIds", entIdsJSONArray.toJSONString());
 
         Rx.reqInBack(RetrofitManager.create(CallRemindService.class).getCallUserByEntIds(params))
-                .a(new AyResponseCallback<String>() {
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);

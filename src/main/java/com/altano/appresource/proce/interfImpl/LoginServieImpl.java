@@ -17,6 +17,6 @@ public class LoginServieImpl {
             public String apply(String s) throws Exception {
                 return s;
             }
-        }).a(new AyResponseCallback<>());
+        }).subscribe(new AyResponseCallback<>());
     }
 }

@@ -40,7 +40,7 @@ public class QRcodeServiceImpl {
         m.put("masterRecordId", masterRecordId);
         m.put("masterTableId", masterTableId);
         m.put("fieldList", JSON.parseArray(fieldList));
-        RequestBody power = RequestBody.create(MediaType.c("application/json; charset=utf-8"), m.toJSONString());
+        RequestBody power = RequestBody.create(MediaType.get("application/json; charset=utf-8"), m.toJSONString());
         // The server's changedFieldList value is returned as a raw string, and callers parse it
         // themselves.
         return Rx.req(RetrofitManager.create(QRcodeService.class).getFieldsValue(ent_id, power), new Function<String, String>() {
@@ -91,7 +91,7 @@ public class QRcodeServiceImpl {
     }
 
     public static void submit(String data, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(QRcodeService.class).submit(data)).a(callback);
+        Rx.req(RetrofitManager.create(QRcodeService.class).submit(data)).subscribe(callback);
     }
 
 
@@ -119,7 +119,7 @@ public class QRcodeServiceImpl {
                     return (String) response.result;
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /*新的二维码接口*/
@@ -134,7 +134,7 @@ public class QRcodeServiceImpl {
                     return (String) response.result;
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -165,7 +165,7 @@ public class QRcodeServiceImpl {
                     return new JSONObject();
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     //新短二维码获取长字符串
@@ -199,6 +199,6 @@ public class QRcodeServiceImpl {
                 // A null result passes through as null when the status is 200.
                 return (String) response.result;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 }

@@ -47,7 +47,7 @@ public class ResourceServiceImpl {
         urlParams.put("dataEntId", urlCard.getDataEntId());
         jsonObject.put("urlParams", urlParams);
         entId = urlCard.getDataEntId();
-        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jsonObject.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonObject.toJSONString());
         Rx.req(RetrofitManager.create(ImService.class).appCard2Chat(entId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
@@ -61,12 +61,12 @@ public class ResourceServiceImpl {
                 // This returns null if result is missing, even on success.
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
     public static void detailFile2Chat(String entId,RequestFileBean bean, AyResponseCallback<Boolean> callback) {
-        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
         Rx.req(RetrofitManager.create(ImService.class).detailFile2Chat(entId,body), new Function<String, Boolean>() {
             @Override
@@ -79,7 +79,7 @@ public class ResourceServiceImpl {
                 }
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ResourceServiceImpl {
                 // A null result is cached as null but handed to the callback as "".
                 return preViewSupportType == null ? "" : preViewSupportType;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -118,7 +118,7 @@ public class ResourceServiceImpl {
     public static Observable<AyUserInfo> getImUserinfo(String userId) {
         return RetrofitManager.create(ImService.class)
                 .getImUserinfo(userId)
-                .D(new Function<String, AyUserInfo>() {
+                .map(new Function<String, AyUserInfo>() {
                     @Override
                     public AyUserInfo apply(String s) throws Exception {
                         return JSON.parseObject(s, AyUserInfo.class);
@@ -127,12 +127,12 @@ public class ResourceServiceImpl {
     }
 
     public static void getImUserinfo(String userId, AyResponseCallback<AyUserInfo> callback) {
-        Rx.req(getImUserinfo(userId)).a(callback);
+        Rx.req(getImUserinfo(userId)).subscribe(callback);
     }
 
 
     public static void postVote(String msgId,PostVoteBean bean, AyResponseCallback<Boolean> callback) {
-        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
         Rx.req(RetrofitManager.create(ImService.class).postVote(msgId,body), new Function<String, Boolean>() {
             @Override
@@ -145,6 +145,6 @@ public class ResourceServiceImpl {
                 }
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 }

@@ -57,7 +57,7 @@ public class WorkWorldServiceImpl {
             public MessageList apply(String s) {
                 return JSON.parseObject(s, MessageList.class);
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /*获取未读数目*/
@@ -67,7 +67,7 @@ public class WorkWorldServiceImpl {
             public String apply(String s) {
                 return s;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     //删除说说
@@ -76,11 +76,11 @@ public class WorkWorldServiceImpl {
         // "FAIL", so only that value reaches the callback. Status "2" means the post is still
         // sending: it errors and stops the chain. Any other status emits "" and lets the delete go
         // ahead.
-        Observable<String> beforeRequest = Observable.f(new ObservableOnSubscribe<String>() {
+        Observable<Map<String, String>> beforeRequest = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 // The emitter check skips emitting once the subscriber has disposed.
-                if (!e.b()) {
+                if (!e.isDisposed()) {
                     /*状态1只回传FAIL，状态2为发送中，不能删除*/
                     if ("1".equals(postItem.getStatus())) {
                         e.onNext("FAIL");
@@ -93,8 +93,8 @@ public class WorkWorldServiceImpl {
                     }
                 }
             }
-        }).Q(Rx.createIOScheduler())
-                .D(new Function<String, Map<String, String>>() {
+        }).subscribeOn(Rx.createIOScheduler())
+                .map(new Function<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(String s) {
                         // An empty string becomes an empty map, and the filter below drops that
@@ -110,7 +110,7 @@ public class WorkWorldServiceImpl {
         // concat subscribes to the server delete only after beforeRequest completes. The filter
         // and the take-first step then deliver the first non-empty map. With "FAIL" that is the
         // local result, and the server reply is never used.
-        Observable.c(beforeRequest, Rx.req(RetrofitManager.create(WorkWorldService.class).deletePost((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId()), new Function<String, String>() {
+        Observable.concat(beforeRequest, Rx.req(RetrofitManager.create(WorkWorldService.class).deletePost((String) Cache.get("CacheKey_USER_ENT_ID"), postItem.getId()), new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject rs = JSON.parseObject(s);
@@ -120,7 +120,7 @@ public class WorkWorldServiceImpl {
                 }
                 return rs.getString("msg");
             }
-        }).D(new Function<String, Map<String, String>>() {
+        }).map(new Function<String, Map<String, String>>() {
             @Override
             public Map<String, String> apply(String s) {
                 Map<String, String> map = new HashMap<>();
@@ -129,17 +129,17 @@ public class WorkWorldServiceImpl {
                 }
                 return map;
             }
-        })).r(new Predicate<Map<String, String>>() {
+        })).filter(new Predicate<Map<String, String>>() {
             @Override
             public boolean test(Map<String, String> item) {
                 return !item.isEmpty();
             }
-        }).s().m().D(new Function<Map<String, String>, String>() {
+        }).firstElement().toObservable().map(new Function<Map<String, String>, String>() {
             @Override
             public String apply(Map<String, String> item) {
                 return item.get("key");
             }
-        }).E(AndroidSchedulers.a()).a(callback);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
 
@@ -159,7 +159,7 @@ public class WorkWorldServiceImpl {
             public PostList apply(String s) {
                 return JSON.parseObject(s, PostList.class);
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -180,7 +180,7 @@ public class WorkWorldServiceImpl {
             public PostList apply(String s) {
                 return JSON.parseObject(s, PostList.class);
             }
-        }).a(callback);
+        }).subscribe(callback);
 
     }
 
@@ -198,7 +198,7 @@ public class WorkWorldServiceImpl {
         json.put("longitude", postItem.getLongitude());
         // The JSON body is serialized here, before the file fields are added below. So fileUrl,
         // fileName and fileSize never reach this part.
-        RequestBody body = RequestBody.create(MediaType.d("text/plain"),
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"),
                 json.toJSONString());
         LinkedHashMap<String, RequestBody> picsMap = new LinkedHashMap<>();
         String key = "";
@@ -213,7 +213,7 @@ public class WorkWorldServiceImpl {
             // set a filename. Example: index 0, 2048 bytes and AndroidSchedulers.jpg give image0_2048";
             // filename="AndroidSchedulers.jpg.
             key = "image" + i + "_" + img.length() + "\"; filename=\"" + URLEncoder.encode(img.getName());
-            RequestBody fbody = RequestBody.create(MediaType.d("image/*"),
+            RequestBody fbody = RequestBody.create(MediaType.parse("image/*"),
                     img);
             picsMap.put(key, fbody);
         }
@@ -233,7 +233,7 @@ public class WorkWorldServiceImpl {
                     return;
                 }
                 key = "file_" + postItem.getFileSize() + "\"; filename=\"" + URLEncoder.encode(postItem.getFileName());
-                RequestBody fbody = RequestBody.create(MediaType.d("*/*"),
+                RequestBody fbody = RequestBody.create(MediaType.parse("*/*"),
                         file);
                 picsMap.put(key, fbody);
             }
@@ -241,15 +241,15 @@ public class WorkWorldServiceImpl {
 
         // This copies the shared client with 120-second connect, read and write timeouts for large
         // uploads, so the global client is left unchanged.
-        OkHttpClient.b builder = RetrofitManager
+        OkHttpClient.Builder builder = RetrofitManager
                 .getRetrofitBuilder()
                 .getOkHttpClient()
-                .s();
+                .newBuilder();
         builder
-                .c(120L, TimeUnit.SECONDS)
-                .l(120L, TimeUnit.SECONDS)
-                .h(120L, TimeUnit.SECONDS);
-        Rx.req(RetrofitManager.create(WorkWorldService.class, builder.b()).sendPost((String) Cache.get("CacheKey_USER_ENT_ID"),
+                .connectTimeout(120L, TimeUnit.SECONDS)
+                .readTimeout(120L, TimeUnit.SECONDS)
+                .writeTimeout(120L, TimeUnit.SECONDS);
+        Rx.req(RetrofitManager.create(WorkWorldService.class, builder.build()).sendPost((String) Cache.get("CacheKey_USER_ENT_ID"),
                 body, picsMap), new Function<String, PostItem>() {
             @Override
             public PostItem apply(String s) throws ApiException {
@@ -267,7 +267,7 @@ public class WorkWorldServiceImpl {
                 }
                 return item;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -281,7 +281,7 @@ public class WorkWorldServiceImpl {
                 }
                 return rs.getString("msg");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void cancelPraise(PostItem postItem, User user, AyResponseCallback<String> callback) {
@@ -294,7 +294,7 @@ public class WorkWorldServiceImpl {
                 }
                 return rs.getString("msg");
             }
-        }).a(callback);
+        }).subscribe(callback);
 
     }
 
@@ -326,7 +326,7 @@ public class WorkWorldServiceImpl {
                 }
                 return "true";
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void deleteComment(Comment comment, AyResponseCallback<Boolean> callback) {
@@ -339,7 +339,7 @@ public class WorkWorldServiceImpl {
                 }
                 return true;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 }
