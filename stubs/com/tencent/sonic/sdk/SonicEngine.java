@@ -40,8 +40,22 @@ public class SonicEngine {
         return config;
     }
 
-    /** Drops the cached pages; this stand-in keeps none, so there is nothing to drop. */
+    /** Deletes everything under the runtime's cache folder (pages and resources); false if some file stays. */
     public boolean cleanCache() {
-        return true;
+        return deleteContents(runtime.getSonicCacheDir());
+    }
+
+    private static boolean deleteContents(java.io.File dir) {
+        boolean all = true;
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                if (f.isDirectory()) {
+                    all &= deleteContents(f);
+                }
+                all &= f.delete();
+            }
+        }
+        return all;
     }
 }
