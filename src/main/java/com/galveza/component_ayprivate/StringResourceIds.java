@@ -733,4 +733,26 @@ public final class StringResourceIds {
     public static final int bindEmailTitle = R.string.qy_ayprivate_bind_email_title;
 
     public static final int unboundLabel = R.string.qy_ayprivate_unbound;
+
+    public static final int x = R.string.qy_ayprivate_extra_info_title;
+
+    public static final int y = R.string.qy_ayprivate_mine_space_title;
+
+    public static final int o1 = R.string.qy_ayprivate_mine_space_header;
+
+    public static final int L0 = R.string.qy_ayprivate_network_unavailable;
+
+    public static final int X2 = R.string.qy_ayprivate_switch_ent_success;
+
+    public static final int offlineInfoEmpty = R.string.qy_ayprivate_offline_info_empty;
+
+    public static final int systemUpdating = R.string.qy_ayprivate_system_updating;
+
+    public static final int endTimePrefix = R.string.qy_ayprivate_end_time_prefix;
+
+    public static final int offlineNotice = R.string.qy_ayprivate_offline_notice;
+
+    public static final int qrcode_group_tip = R.string.qy_ayprivate_qrcode_group_tip;
+
+    public static final int qrcode_personal_tip = R.string.qy_ayprivate_qrcode_personal_tip;
 }

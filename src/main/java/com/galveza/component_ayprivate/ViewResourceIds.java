@@ -672,4 +672,38 @@ public final class ViewResourceIds {
     public static final int bindSubmit = R.id.bindSubmit;
 
     public static final int oauthList = R.id.oauthList;
+
+    public static final int z2 = R.id.extra_info_list;
+
+    public static final int V1 = R.id.extra_info_name;
+
+    public static final int Z1 = R.id.extra_info_value;
+
+    public static final int S1 = R.id.headerText;
+
+    public static final int shimmer_load_layout = R.id.shimmer_load_layout;
+
+    public static final int offlineList = R.id.offlineList;
+
+    public static final int loginButton = R.id.offlineLoginButton;
+
+    public static final int statusText = R.id.offlineStatusText;
+
+    public static final int endTimeText = R.id.offlineEndTimeText;
+
+    public static final int exitIcon = R.id.offlineExitIcon;
+
+    public static final int offlineEntName = R.id.offlineEntName;
+
+    public static final int offlineEndTime = R.id.offlineEndTime;
+
+    public static final int progress_image_1 = R.id.progress_image_1;
+
+    public static final int progress_text_1 = R.id.progress_text_1;
+
+    public static final int progress_image_2 = R.id.progress_image_2;
+
+    public static final int progress_text_2 = R.id.progress_text_2;
+
+    public static final int progress_text_3 = R.id.progress_text_3;
 }

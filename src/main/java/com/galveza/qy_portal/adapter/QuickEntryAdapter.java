@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.service.PretreatmentService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.AppManager;
 import com.altano.appresource.util.BuildConfigManager;
 import com.altano.appresource.util.ToastUtil;
@@ -44,8 +47,8 @@ import com.galveza.qy_portal.navigation.AppNavigator;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,12 +204,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 holder.image.getLayoutParams().width = itemWidth;
                 holder.image.getLayoutParams().height = itemWidth;
 
-                c_2.v(context)
-                        .q(item.getImg())
-                        .n0(new z(DensityUtil.dip2px(context, 4)))
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .d()
-                        .D0(holder.image);
+                Glide.with(context)
+                        .load(item.getImg())
+                        .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .centerCrop()
+                        .into(holder.image);
             }
 
             // Grid images pass isIcon = true too, so both grid branches hide or show the red point
@@ -225,12 +228,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.GONE);
-                c_2.v(context)
-                        .q(item.getImg())
-                        .d()
-                        .n0(new z(DensityUtil.dip2px(context, 4)))
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .D0(holder.image)
+                Glide.with(context)
+                        .load(item.getImg())
+                        .centerCrop()
+                        .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .into(holder.image)
                 ;
             }
 
@@ -257,11 +260,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.GONE);
-                c_2.v(context)
-                        .q(item.getImg())
-                        .d()
-                        .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                        .D0(holder.image)
+                Glide.with(context)
+                        .load(item.getImg())
+                        .centerCrop()
+                        .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                        .into(holder.image)
                 ;
             }
 
@@ -339,11 +342,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 holder.image.setAspectRatio(1.6f);
                 holder.image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             bindBadge(item, holder.badge, holder.redPoint, true, false);
             holder.title.setText(item.getName());
@@ -364,11 +367,11 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
         } else if (baseHolder instanceof ListImageHolder) {
             ListImageHolder holder = (ListImageHolder) baseHolder;
             holder.layout.setVisibility(View.VISIBLE);
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             bindBadge(item, holder.badge, holder.redPoint, false, true);
             holder.title.setText(item.getName());
@@ -401,12 +404,12 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
         } else if (baseHolder instanceof ListIiImageHolder) {
             ListIiImageHolder holder = (ListIiImageHolder) baseHolder;
             holder.layout.setVisibility(View.VISIBLE);
-            c_2.v(context)
-                    .q(item.getImg())
-                    .d()
-                    .n0(new z(DensityUtil.dip2px(context, 4)))
-                    .b0(R.drawable.qy_portal_icon_quick_entry_placeholder)
-                    .D0(holder.image)
+            Glide.with(context)
+                    .load(item.getImg())
+                    .centerCrop()
+                    .transform(new RoundedCorners(DensityUtil.dip2px(context, 4)))
+                    .placeholder(R.drawable.qy_portal_icon_quick_entry_placeholder)
+                    .into(holder.image)
             ;
             holder.title.setText(item.getName());
             holder.arrow.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
@@ -495,19 +498,19 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                     if (WorkWorldServiceUtil.getWorkCircleService() != null) {
                         WorkWorldServiceUtil.getWorkCircleService().navigateWorkCirclePage();
                     } else {
-                        AppNavigator.INSTANCE.showUnsupportedToast();
+                        AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                     }
                 } else {
                     // 拦截器
                     boolean res = true;
-                    PretreatmentService pretreatmentService = f.a.a.a.d.a.c().f(PretreatmentService.class);
+                    PretreatmentService pretreatmentService = ARouter.getInstance().navigation(PretreatmentService.class);
                     if (pretreatmentService != null) {
-                        res = pretreatmentService.onPretreatment(AppManager.getAppManager().currentActivity(), f.a.a.a.d.a.c().a("/workworld/WorkWorldActivity"));
+                        res = pretreatmentService.onPretreatment(AppManager.getAppManager().currentActivity(), ARouter.getInstance().build("/workworld/WorkWorldActivity"));
                     }
                     //根据路由规则检查
                     try {
-                        f.a.a.a.b.a.b(f.a.a.a.d.a.c().a("/workworld/WorkWorldActivity"));
-                    } catch (f.a.a.a.c.c_2 e) {
+                        LogisticsCenter.completion(ARouter.getInstance().build("/workworld/WorkWorldActivity"));
+                    } catch (NoRouteFoundException e) {
                         res = false;
                     }
                     if (res) {
@@ -520,7 +523,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 break;
             case "bluetooth":
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.INSTANCE.showUnsupportedToast();
+                    AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                 } else {
                     BluetoothServiceUtil.navigateBluetoothSearch((String) Cache.get("CacheKey_USER_ENT_ID"));
                 }
@@ -530,7 +533,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 break;
             case "mysetting":
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.INSTANCE.showUnsupportedToast();
+                    AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
                 } else {
                     AyPrivateServiceUtil.navigateAccountSettingsPage(item.getValue());
                 }
@@ -540,7 +543,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                     LegoMobileParam legoMobileParam = new LegoMobileParam();
                     legoMobileParam.setTitle(item.getName());
                     legoMobileParam.setUrl(item.getValue());
-                    AppNavigator.INSTANCE.navigateLegoPage(legoMobileParam);
+                    AppNavigator.AppNavigatorHolder.instance.navigateLegoPage(legoMobileParam);
                 } else {
                     ToastUtil.getInstance().showToast(R.string.qy_portal_link_error_load_fail, ToastUtil.TOAST_TYPE.ERROR);
                 }
@@ -612,16 +615,16 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 infoParam.setEntId(item.getEntId());
                 infoParam.setAction(1);
                 infoParam.setInfoTitle(item.getName());
-                AppNavigator.INSTANCE.navigateInfoDetail(infoParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateInfoDetail(infoParam);
             } else if (item.getValue().contains("/app/!/workflow")) {
                 // 流程
                 FlowParam flowParam = new FlowParam(recordId);
                 flowParam.setEntId(item.getEntId());
                 flowParam.setTitle(item.getName());
                 flowParam.setAction(1);
-                AppNavigator.INSTANCE.navigateFlowDetail(flowParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(flowParam);
             } else {
-                AppNavigator.INSTANCE.showUnsupportedToast();
+                AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
             }
         } else if ("list".equals(item.getAccessShowType()) || !TextUtils.isEmpty(item.getAccessShowType())) {
             openInfoOrFlowPage(item);
@@ -631,10 +634,10 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
                 LegoMobileParam legoMobileParam = new LegoMobileParam();
                 legoMobileParam.setTitle(item.getName());
                 legoMobileParam.setUrl(url);
-                AppNavigator.INSTANCE.navigateLegoPage(legoMobileParam);
+                AppNavigator.AppNavigatorHolder.instance.navigateLegoPage(legoMobileParam);
             } else {
                 //没有url，给个暂时不支持的Toast
-                AppNavigator.INSTANCE.showUnsupportedToast();
+                AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
             }
 
         }
@@ -726,10 +729,10 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             this.banner = (BGABanner) view.findViewById(R.id.item_quick_entry_banner);
             this.banner.setAdapter((BGABanner.Adapter<LinearLayout, String>) (banner, itemView, model, position) -> {
                 ImageView imageView = itemView.findViewById(R.id.item_quick_entry_banner_img);
-                c_2.v(view.getContext())
-                        .q(model)
-                        .b0(R.drawable.qy_portal_banner_placeholder_bg)
-                        .D0(imageView)
+                Glide.with(view.getContext())
+                        .load(model)
+                        .placeholder(R.drawable.qy_portal_banner_placeholder_bg)
+                        .into(imageView)
                 ;
             });
         }
@@ -883,7 +886,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
      */
     public void scanQrCode() {
         if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-            AppNavigator.INSTANCE.showUnsupportedToast();
+            AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
         } else {
             QRCodeServiceUtil.navigateQRCodeScanPage(context, "", result -> {
             });
@@ -1068,7 +1071,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             infoParam.setEntId(item.getEntId());
             infoParam.setLabelId(labelId);
             //信息
-            AppNavigator.INSTANCE.navigateByParam(infoParam);
+            AppNavigator.AppNavigatorHolder.instance.navigateByParam(infoParam);
         } else if (item.getValue().contains("/app/!/workflow")) {
             String recordId = split[split.length - 1];
             String labelId = "";
@@ -1081,9 +1084,9 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             flowParam.setEntId(item.getEntId());
             flowParam.setLabelId(labelId);
             //流程
-            AppNavigator.INSTANCE.navigateByParam(flowParam);
+            AppNavigator.AppNavigatorHolder.instance.navigateByParam(flowParam);
         } else {
-            AppNavigator.INSTANCE.showUnsupportedToast();
+            AppNavigator.AppNavigatorHolder.instance.showUnsupportedToast();
         }
     }
 }

@@ -14,11 +14,11 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.db.entity.AyUserInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers for chat-side requests on ImService. Most mappers require status and code to both
@@ -47,8 +47,8 @@ public class ResourceServiceImpl {
         urlParams.put("dataEntId", urlCard.getDataEntId());
         jsonObject.put("urlParams", urlParams);
         entId = urlCard.getDataEntId();
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"), jsonObject.toJSONString());
-        Rx.req(RetrofitManager.create(ImService.class).appCard2Chat(entId,body), new n_2<String, Boolean>() {
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonObject.toJSONString());
+        Rx.req(RetrofitManager.create(ImService.class).appCard2Chat(entId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -61,14 +61,14 @@ public class ResourceServiceImpl {
                 // This returns null if result is missing, even on success.
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
     public static void detailFile2Chat(String entId,RequestFileBean bean, AyResponseCallback<Boolean> callback) {
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
-        Rx.req(RetrofitManager.create(ImService.class).detailFile2Chat(entId,body), new n_2<String, Boolean>() {
+        Rx.req(RetrofitManager.create(ImService.class).detailFile2Chat(entId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -79,7 +79,7 @@ public class ResourceServiceImpl {
                 }
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ResourceServiceImpl {
                 // A null result is cached as null but handed to the callback as "".
                 return preViewSupportType == null ? "" : preViewSupportType;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 
@@ -115,10 +115,10 @@ public class ResourceServiceImpl {
      * No status check is done here: the raw body is mapped straight to AyUserInfo, and no Rx.req
      * wrapping is applied. The callback overload below adds that wrapping.
      */
-    public static r<AyUserInfo> getImUserinfo(String userId) {
+    public static Observable<AyUserInfo> getImUserinfo(String userId) {
         return RetrofitManager.create(ImService.class)
                 .getImUserinfo(userId)
-                .D(new n_2<String, AyUserInfo>() {
+                .map(new Function<String, AyUserInfo>() {
                     @Override
                     public AyUserInfo apply(String s) throws Exception {
                         return JSON.parseObject(s, AyUserInfo.class);
@@ -127,14 +127,14 @@ public class ResourceServiceImpl {
     }
 
     public static void getImUserinfo(String userId, AyResponseCallback<AyUserInfo> callback) {
-        Rx.req(getImUserinfo(userId)).a(callback);
+        Rx.req(getImUserinfo(userId)).subscribe(callback);
     }
 
 
     public static void postVote(String msgId,PostVoteBean bean, AyResponseCallback<Boolean> callback) {
-        h0 body = h0.create(b0.c("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                 JSON.toJSONString(bean));
-        Rx.req(RetrofitManager.create(ImService.class).postVote(msgId,body), new n_2<String, Boolean>() {
+        Rx.req(RetrofitManager.create(ImService.class).postVote(msgId,body), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 JSONObject json = JSON.parseObject(s);
@@ -145,6 +145,6 @@ public class ResourceServiceImpl {
                 }
                 return json.getBoolean("result");
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 }
