@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.icon.IconManager;
 import okhttp3.HttpUrl;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
@@ -68,6 +69,7 @@ public class WorkWorldTest {
             server.state().list("login", "users").add(JSONObject.parseObject("{\"userId\":\"u2\",\"realName\":\"新同事\"}"));
         }
         Cache.init(app);
+        IconManager.init(app);
         RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
