@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.AppManager;
 import com.altano.appresource.BaseActivity;
@@ -527,7 +528,7 @@ public class AppNavigateHelper {
     }
     WebBrowserParam webBrowserParam = new WebBrowserParam();
     webBrowserParam.setUrl(customUrl);
-    f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+    ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
         .withParcelable("webBrowserParam", webBrowserParam)
         .withTransition(0, 0)
         .navigation();
@@ -582,7 +583,7 @@ public class AppNavigateHelper {
     webBrowserParam.setEntId(entId);
     webBrowserParam.setLegoEntry("view");
     webBrowserParam.setComponent(isComponent);
-    Postcard postcard = f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+    Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
         .withParcelable("webBrowserParam", webBrowserParam);
     if (context instanceof FragmentActivity) {
       RxResult.in((FragmentActivity) context).start(postcard, null);
@@ -652,7 +653,7 @@ public class AppNavigateHelper {
     webBrowserParam.setComponent(isComponent);
     webBrowserParam.setAction(params.getAction());
     webBrowserParam.setFields(params.getFields());
-    Postcard postcard = f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+    Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
         .withParcelable("webBrowserParam", webBrowserParam);
     if (params.getContext() instanceof FragmentActivity) {
       RxResult.in((FragmentActivity) params.getContext()).start(postcard, null);
@@ -702,7 +703,7 @@ public class AppNavigateHelper {
     webBrowserParam.setComponent(isComponent);
     webBrowserParam.setAction(params.getAction());
     webBrowserParam.setFields(params.getQrcode_fields());
-    Postcard postcard = f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+    Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
         .withParcelable("webBrowserParam", webBrowserParam);
     if (params.getContext() instanceof FragmentActivity) {
       RxResult.in((FragmentActivity) params.getContext()).start(postcard, null);
