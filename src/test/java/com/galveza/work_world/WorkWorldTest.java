@@ -13,6 +13,7 @@ import com.altano.appresource.entity.MessageList;
 import com.altano.appresource.entity.PostList;
 import com.altano.appresource.entity.User;
 import com.altano.appresource.proce.interfImpl.WorkWorldServiceImpl;
+import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
@@ -20,6 +21,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.RetrofitUtil;
 import com.galveza.db.entity.PostItem;
+import com.galveza.work_world.activity.CreatePostActivity;
 import com.galveza.work_world.activity.WorkWorldPostDetailActivity;
 import com.altano.appresource.proce.interf.WorkWorldService;
 import com.altano.network.HttpResponse;
@@ -70,6 +72,7 @@ public class WorkWorldTest {
         }
         Cache.init(app);
         IconManager.init(app);
+        ToastUtil.getInstance(app);
         RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
@@ -195,17 +198,20 @@ public class WorkWorldTest {
         assertEquals("u2", list.getResult().get(0).getUserid());
     }
 
-    /** J32: a text post sent from the app joins the top of the feed. */
+    /** J32: a post written on the create page is sent and leads the feed; an empty one is refused there. */
     @Test
-    public void sentPostLeadsTheFeed() throws Exception {
-        PostItem draft = new PostItem();
-        draft.setUserid("u1");
-        draft.setContent("周五下午茶");
-        draft.setPics(new ArrayList<>());
+    public void writtenPostIsSentAndLeadsTheFeed() throws Exception {
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        create.publish();
+        assertEquals(false, create.isFinishing());
+        create.contentEdit.setText("周五下午茶");
+        create.publish();
+        PostItem draft = shadowOf(create).getResultIntent().getParcelableExtra("postitem");
         PostItem sent = (PostItem) await(cb -> WorkWorldServiceImpl.sendPost(draft, cb));
         assertEquals("0", sent.getPostType());
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
         assertEquals("周五下午茶", feed.getResult().get(0).getContent());
+        assertEquals("演示用户", feed.getResult().get(0).getRealName());
     }
 
     /** Deleting: a post still sending is refused locally, a failed local post needs no server, another's post is refused. */
