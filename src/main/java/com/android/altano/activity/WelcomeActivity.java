@@ -16,6 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.android.ayplatform.activity.AppForcedUpgradeActivity;
+import com.android.ayplatform.activity.GetPermissionActivity;
+import com.android.ayplatform.activity.StartBannerActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

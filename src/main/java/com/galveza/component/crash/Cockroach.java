@@ -12,6 +12,8 @@ public final class Cockroach {
 
     private static ExceptionHandler handler;
     private static boolean installed;
+    /** A handler that hands the exception on to the handler before it must not come back here. */
+    private static final ThreadLocal<Boolean> handling = new ThreadLocal<>();
 
     private Cockroach() {
     }
@@ -23,13 +25,18 @@ public final class Cockroach {
         }
         installed = true;
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            if (handler == null) {
+            if (handler == null || Boolean.TRUE.equals(handling.get())) {
                 return;
             }
-            if (thread == Looper.getMainLooper().getThread()) {
-                handler.onMayBeBlackScreen(throwable);
-            } else {
-                handler.onUncaughtExceptionHappened(thread, throwable);
+            handling.set(true);
+            try {
+                if (thread == Looper.getMainLooper().getThread()) {
+                    handler.onMayBeBlackScreen(throwable);
+                } else {
+                    handler.onUncaughtExceptionHappened(thread, throwable);
+                }
+            } finally {
+                handling.remove();
             }
         });
     }
