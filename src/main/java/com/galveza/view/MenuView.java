@@ -27,7 +27,7 @@ import com.altano.base.utils.ScreenUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.galveza.fontlib.IconTextView;
 
-import f.e.a.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 增强版普通的Item（包含左iconTv+Label，右文字label或者右arrowIcon或者右SwitchButton）
@@ -549,7 +549,7 @@ public class MenuView extends FrameLayout {
         // avatar.
         mRightLabelLayout.setVisibility(View.VISIBLE);
         mRightAvatarImageView.setVisibility(View.VISIBLE);
-        ImageLoader.with(mRightAvatarImageView)
+        Glide.with(mRightAvatarImageView)
                 .load(avatarPath)
                 .placeholder(R.drawable.user_circle)
                 .circleCrop()

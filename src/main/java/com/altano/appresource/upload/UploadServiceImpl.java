@@ -44,42 +44,42 @@ public class UploadServiceImpl {
      * Every file goes in under the same part name "filename", with its MIME type guessed from the
      * file.
      */
-    public static c0 filesToMultipartBody(List<String> files) {
+    public static MultipartBody filesToMultipartBody(List<String> files) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (String path : files) {
             File file = new File(path);
-            RequestBody fileBody = RequestBody.create(MediaType.d(MimeTypeUtil.getMIMEType(file)), file);
-            builder.a("filename", file.getName(), fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(MimeTypeUtil.getMIMEType(file)), file);
+            builder.addFormDataPart("filename", file.getName(), fileBody);
         }
-        builder.e(MultipartBody.f);
-        return builder.d();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 
     /**
-     * Builds on a copy of the shared client'ObservableEmitter builder, so the extra interceptor and the 10 second
+     * Builds on a copy of the shared client's builder, so the extra interceptor and the 10 second
      * timeouts apply only to uploads.
      */
-    private static d0 getUploadHttpClient() {
-        OkHttpClient.Builder bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().s();
-        bd.c(10, TimeUnit.SECONDS);
-        bd.l(10, TimeUnit.SECONDS);
-        bd.h(10, TimeUnit.SECONDS);
-        bd.i(true);
-        bd.a(chain -> {
-            Request.Builder builder = chain.request().g();
-            builder.a("Charset", "utf-8");
-            builder.a("Accept", "*/*");
-            builder.a("connection", "keep-alive");
-            builder.a("Content-Type", "multipart/form-data");
+    private static OkHttpClient getUploadHttpClient() {
+        OkHttpClient.Builder bd = RetrofitManager.getRetrofitBuilder().getOkHttpClient().newBuilder();
+        bd.connectTimeout(10, TimeUnit.SECONDS);
+        bd.readTimeout(10, TimeUnit.SECONDS);
+        bd.writeTimeout(10, TimeUnit.SECONDS);
+        bd.retryOnConnectionFailure(true);
+        bd.addInterceptor(chain -> {
+            Request.Builder builder = chain.request().newBuilder();
+            builder.addHeader("Charset", "utf-8");
+            builder.addHeader("Accept", "*/*");
+            builder.addHeader("connection", "keep-alive");
+            builder.addHeader("Content-Type", "multipart/form-data");
             // The access token is read on every request, so a token refreshed after this client
             // was built is still sent.
-            builder.a("Cookie", "access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl()));
-            Request request = builder.b();
-            return chain.b(request);
+            builder.addHeader("Cookie", "access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl()));
+            Request request = builder.build();
+            return chain.proceed(request);
         });
-        // Takes the value from i() on the shared client and passes it to d() on this builder.
-        bd.d(RetrofitManager.getRetrofitBuilder().getOkHttpClient().i());
-        return bd.b();
+        // Takes the shared client's cookie jar for this builder.
+        bd.cookieJar(RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar());
+        return bd.build();
     }
 
     public static void getUserSignWriter(AyResponseCallback<Object[]> callback) {
@@ -96,12 +96,12 @@ public class UploadServiceImpl {
                 return results;
             }
         });
-        observable.a(callback);
+        observable.subscribe(callback);
     }
 
 
     public static void upload(final String recordid, final String uploadPath, final String uploadUrl, final AyResponseCallback<String[]> callback) {
-        Observable.f(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(uploadPath);
@@ -119,19 +119,19 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String[]>>() {
+        }).subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler()).flatMap(new Function<String, ObservableSource<String[]>>() {
             @Override
             public ObservableSource<String[]> apply(String s) throws ApiException {
                 File file = new File(uploadPath);
                 // The relative uploadUrl is joined to the base URL before replaceUrl runs.
                 String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + uploadUrl);
                 HashMap<String, RequestBody> updateFileList = new HashMap<>();
-                updateFileList.put("Filename", RequestBody.create(MediaType.d("text/plain"), file.getName()));
-                updateFileList.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordid));
-                updateFileList.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
+                updateFileList.put("Filename", RequestBody.create(MediaType.parse("text/plain"), file.getName()));
+                updateFileList.put("recordid", RequestBody.create(MediaType.parse("text/plain"), recordid));
+                updateFileList.put("folder", RequestBody.create(MediaType.parse("text/plain"), "/info/"));
                 // The key closes the name quote and appends a filename attribute, so the part
                 // header carries the original file name.
-                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 Observable<String[]> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new Function<String, String[]>() {
                     @Override
                     public String[] apply(String s) throws Exception {
@@ -144,11 +144,11 @@ public class UploadServiceImpl {
                 });
                 return observable;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void upload1(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
-        Observable.f(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(imagePath);
@@ -162,19 +162,19 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String>>() {
+        }).subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler()).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String s) throws ApiException {
                 File file = new File(imagePath);
                 HashMap<String, RequestBody> updateFileList = new HashMap<>();
-                updateFileList.put("type", RequestBody.create(MediaType.d("text/plain"), "upload"));
-                updateFileList.put("from", RequestBody.create(MediaType.d("text/plain"), "mobile"));
-                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("image/jpeg"), file));
+                updateFileList.put("type", RequestBody.create(MediaType.parse("text/plain"), "upload"));
+                updateFileList.put("from", RequestBody.create(MediaType.parse("text/plain"), "mobile"));
+                updateFileList.put("Filedata\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
                 // No response mapper here, so the callback gets the raw response string.
                 Observable<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList));
                 return observable;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -185,9 +185,9 @@ public class UploadServiceImpl {
         // componentType, "/" and fieldId.
         final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
-        params.put("appId", RequestBody.create(MediaType.d("text/plain"), appId));
-        params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
+        params.put("recordid", RequestBody.create(MediaType.parse("text/plain"), recordId));
+        params.put("appId", RequestBody.create(MediaType.parse("text/plain"), appId));
+        params.put("folder", RequestBody.create(MediaType.parse("text/plain"), "/info/"));
         // Keys are built from file names, so two files with the same name share one key and only
         // the last one is sent.
         for (String file : files) {
@@ -195,10 +195,10 @@ public class UploadServiceImpl {
             String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
             // Unlike uploadAttachSign, the file name is passed through StringUtil.encode before it
             // goes into the part header.
-            params.put("Filedata[]\"; filename=\"" + StringUtil.encode(file1.getName()), RequestBody.create(MediaType.d(mimeType), file1));
+            params.put("Filedata[]\"; filename=\"" + StringUtil.encode(file1.getName()), RequestBody.create(MediaType.parse(mimeType), file1));
         }
         return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
-                .D(body -> {
+                .map(body -> {
                     JSONObject json = JSON.parseObject(body);
                     // Only status 200 yields the list parsed from result; any other status throws.
                     if (json.getIntValue("status") == 200) {
@@ -222,31 +222,31 @@ public class UploadServiceImpl {
     public static Observable<List<String>> uploadAttachSign(String entId, String appId, String recordId, String componentType, String fieldId, List<String> files, String signType, String upLoadType) {
         final String postUrl = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/" + BaseInfo.REQ_ATTACH_UPLOAD + componentType + "/" + fieldId;
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
-        params.put("appId", RequestBody.create(MediaType.d("text/plain"), appId));
-        params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
+        params.put("recordid", RequestBody.create(MediaType.parse("text/plain"), recordId));
+        params.put("appId", RequestBody.create(MediaType.parse("text/plain"), appId));
+        params.put("folder", RequestBody.create(MediaType.parse("text/plain"), "/info/"));
         // "one" sends isSign as well as signType, "several" sends signType only, and any other
         // value sends neither.
         if ("one".equals(signType)) {
-            params.put("isSign", RequestBody.create(MediaType.d("text/plain"), "true"));
-            params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
+            params.put("isSign", RequestBody.create(MediaType.parse("text/plain"), "true"));
+            params.put("signType", RequestBody.create(MediaType.parse("text/plain"), signType));
         } else if ("several".equals(signType)) {
-            params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
+            params.put("signType", RequestBody.create(MediaType.parse("text/plain"), signType));
         }
         // upLoadType is always sent, even when it is null.
-        params.put("upLoadType", RequestBody.create(MediaType.d("text/plain"), upLoadType));
+        params.put("upLoadType", RequestBody.create(MediaType.parse("text/plain"), upLoadType));
 
         int size = files.size();
 
         for (int i = 0; i < size; i++) {
             File file1 = new File(files.get(i));
             String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
-            params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.d(mimeType), file1));
+            params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.parse(mimeType), file1));
 
         }
 
         return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
-                .D(body -> {
+                .map(body -> {
                     JSONObject json = JSON.parseObject(body);
                     if (json.getIntValue("status") == 200) {
                         return JSON.parseArray(json.getString("result"), String.class);
@@ -266,7 +266,7 @@ public class UploadServiceImpl {
      * 富文本框
      **/
     public static void uploadRichImg(final String postUrl, final String imagePath, final AyResponseCallback<String> callback) {
-        Observable.f(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 final File file = new File(imagePath);
@@ -277,15 +277,15 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<String>>() {
+        }).subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler()).flatMap(new Function<String, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(String s) throws ApiException {
                 File file = new File(imagePath);
                 HashMap<String, RequestBody> updateFileList = new HashMap<>();
-                updateFileList.put("Filename", RequestBody.create(MediaType.d("text/plain"), file.getName()));
-                updateFileList.put("pictitle", RequestBody.create(MediaType.d("text/plain"), file.getName()));
-                updateFileList.put("dir", RequestBody.create(MediaType.d("text/plain"), FileUtil.getFileNameWithoutSuffix(file)));
-                updateFileList.put("upfile\"; filename=\"" + file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                updateFileList.put("Filename", RequestBody.create(MediaType.parse("text/plain"), file.getName()));
+                updateFileList.put("pictitle", RequestBody.create(MediaType.parse("text/plain"), file.getName()));
+                updateFileList.put("dir", RequestBody.create(MediaType.parse("text/plain"), FileUtil.getFileNameWithoutSuffix(file)));
+                updateFileList.put("upfile\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 Observable<String> observable = Rx.req(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, updateFileList), new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -301,7 +301,7 @@ public class UploadServiceImpl {
                 });
                 return observable;
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     /**
@@ -332,7 +332,7 @@ public class UploadServiceImpl {
      * 附件带签名上传
      */
     public static Observable<Object[]> uploadSign(String recordId, List<String> files, String upLoadUrl, String signType, String upLoadType) {
-        return Observable.f(new ObservableOnSubscribe<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws ApiException {
                 // Passes when at least one file name is acceptable, so the rest of the list is not
@@ -351,31 +351,31 @@ public class UploadServiceImpl {
                     e.onComplete();
                 }
             }
-        }).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).t(new Function<String, ObservableSource<Object[]>>() {
+        }).subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler()).flatMap(new Function<String, ObservableSource<Object[]>>() {
             @Override
             public ObservableSource<Object[]> apply(String s) throws ApiException {
                 String postUrl = UrlUtil.replaceUrl(RetrofitManager.getRetrofitBuilder().getBaseUrl() + upLoadUrl);
                 Map<String, RequestBody> params = new HashMap<>();
-                params.put("recordid", RequestBody.create(MediaType.d("text/plain"), recordId));
-                params.put("folder", RequestBody.create(MediaType.d("text/plain"), "/info/"));
+                params.put("recordid", RequestBody.create(MediaType.parse("text/plain"), recordId));
+                params.put("folder", RequestBody.create(MediaType.parse("text/plain"), "/info/"));
                 if ("one".equals(signType)) {
-                    params.put("isSign", RequestBody.create(MediaType.d("text/plain"), "true"));
-                    params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
+                    params.put("isSign", RequestBody.create(MediaType.parse("text/plain"), "true"));
+                    params.put("signType", RequestBody.create(MediaType.parse("text/plain"), signType));
                 } else if ("several".equals(signType)) {
-                    params.put("signType", RequestBody.create(MediaType.d("text/plain"), signType));
+                    params.put("signType", RequestBody.create(MediaType.parse("text/plain"), signType));
                 }
-                params.put("upLoadType", RequestBody.create(MediaType.d("text/plain"), upLoadType));
+                params.put("upLoadType", RequestBody.create(MediaType.parse("text/plain"), upLoadType));
 
                 int size = files.size();
 
                 for (int i = 0; i < size; i++) {
                     File file1 = new File(files.get(i));
                     String mimeType = MimeTypeUtil.getMIMEType(file1, "application/octet-stream");
-                    params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.d(mimeType), file1));
+                    params.put("Filedata[]\"; filename=\"" + file1.getName(), RequestBody.create(MediaType.parse(mimeType), file1));
 
                 }
                 return Rx.reqInBack(RetrofitManager.create(UploadService.class, getUploadHttpClient()).upload(postUrl, params))
-                        .D(new Function<String, Object[]>() {
+                        .map(new Function<String, Object[]>() {
                             @Override
                             public Object[] apply(String s) throws Exception {
                                 JSONObject json = JSON.parseObject(s);

@@ -292,9 +292,9 @@ public class AiFloatView extends AppCompatImageView {
 
         RetrofitManager.create(AiNetService.class)
                 .getAiConfig(entId)
-                .Q(io.reactivex.schedulers.Schedulers.c())
-                .E(AndroidSchedulers.a())
-                .a(new HttpResponse<AiConfig>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResponse<AiConfig>(getContext()) {
                     @Override
                     public void onErrorHandler(String errorMsg) {
                         super.onErrorHandler(errorMsg);

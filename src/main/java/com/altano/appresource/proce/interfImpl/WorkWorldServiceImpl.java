@@ -210,8 +210,8 @@ public class WorkWorldServiceImpl {
             }
             File img = new File(pic);
             // The map key carries the multipart disposition: closing the name quote lets it also
-            // set a filename. Example: index 0, 2048 bytes and AndroidSchedulers.jpg give image0_2048";
-            // filename="AndroidSchedulers.jpg.
+            // set a filename. Example: index 0, 2048 bytes and a.jpg give image0_2048";
+            // filename="a.jpg.
             key = "image" + i + "_" + img.length() + "\"; filename=\"" + URLEncoder.encode(img.getName());
             RequestBody fbody = RequestBody.create(MediaType.parse("image/*"),
                     img);
