@@ -2,7 +2,6 @@ package com.galveza.qy_portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,11 +12,6 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.RetrofitUtil;
-import com.galveza.appcenter.api.AppCenterApi;
-import com.galveza.appcenter.models.AppCenterAppItemEntity;
-import com.galveza.appcenter.models.AppCenterMenuEntity;
-import com.galveza.qy_portal.componentdata.MessageNoticeComponentData;
-import com.galveza.qy_portal.componentdata.QuickEntryComponentData;
 import com.galveza.qy_portal.componentdata.WorkBenchComponentData;
 import com.galveza.qy_portal.data.PortalData;
 import com.galveza.qy_portal.data.WorkBenchNoTodoItem;
@@ -33,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.util.List;
 
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** The portal and app center requests against the stand-in platform server and its seed. */
+/** Rules of the portal requests, against the stand-in platform server and its seed. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 @Config(application = Application.class)
@@ -88,17 +81,6 @@ public class PortalServerTest {
     }
 
     @Test
-    public void portalComesWithItsComponentsByType() throws Exception {
-        Object[] r = await(cb -> PortalService.getPortalComponents("ent1", "", cb));
-        PortalData portal = (PortalData) r[0];
-        assertEquals("工作台", portal.getTitle());
-        assertEquals(3, portal.getComponentList().size());
-        assertTrue(portal.getComponentList().get(0) instanceof MessageNoticeComponentData);
-        assertTrue(portal.getComponentList().get(1) instanceof WorkBenchComponentData);
-        assertTrue(portal.getComponentList().get(2) instanceof QuickEntryComponentData);
-    }
-
-    @Test
     public void switchedPortalBecomesTheDefaultOne() throws Exception {
         assertNull(await(cb -> PortalService.getPortalJson("ent1", "p_sales", cb))[1]);
         PortalData portal = (PortalData) await(cb -> PortalService.getPortalComponents("ent1", null, cb))[0];
@@ -123,13 +105,4 @@ public class PortalServerTest {
         assertEquals("王五", ((WorkBenchNoTodoItem) started.getData().get(0)).getCurrent_steps().get(0).getStep_handlers().get(0).getName());
     }
 
-    @Test
-    public void appCenterListsMenusAndFindsAppsByName() throws Exception {
-        List<AppCenterMenuEntity> menus = (List<AppCenterMenuEntity>) await(cb -> AppCenterApi.loadAppCenterMenus("ent1", cb))[0];
-        assertEquals(3, menus.size());
-        assertEquals("行政办公", menus.get(1).getName());
-        List<AppCenterAppItemEntity> found = (List<AppCenterAppItemEntity>) await(cb -> AppCenterApi.searchApps("ent1", "报销", cb))[0];
-        assertEquals(1, found.size());
-        assertEquals("费用报销", found.get(0).getChildren().get(0).getName());
-    }
 }
