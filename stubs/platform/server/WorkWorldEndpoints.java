@@ -248,7 +248,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         String linkUrl = p.getString("link_url");
         p.put("post_type", linkUrl != null && !linkUrl.isEmpty() ? "3" : !pics.isEmpty() ? (hasContent ? "2" : "1")
                 : hasFile ? (hasContent ? "5" : "4") : "0");
-        if (!hasContent && pics.isEmpty() && !hasFile) {
+        if (!hasContent && pics.isEmpty() && !hasFile && (linkUrl == null || linkUrl.isEmpty())) {
             return coterieFail("内容不能为空");
         }
         p.put("origin_create_time", now());

@@ -22,6 +22,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.RetrofitUtil;
 import com.galveza.db.entity.PostItem;
 import com.galveza.work_world.activity.CreatePostActivity;
+import com.galveza.work_world.activity.SharePostActivity;
 import com.galveza.work_world.activity.WorkWorldPostDetailActivity;
 import com.altano.appresource.proce.interf.WorkWorldService;
 import com.altano.network.HttpResponse;
@@ -212,6 +213,19 @@ public class WorkWorldTest {
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
         assertEquals("周五下午茶", feed.getResult().get(0).getContent());
         assertEquals("演示用户", feed.getResult().get(0).getRealName());
+    }
+
+    /** J32: a web page shared to the work world is posted as a link post. */
+    @Test
+    public void sharedLinkIsPosted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePostActivity.class)
+                .putExtra("linktitle", "季度报告").putExtra("url", "http://a.example/report");
+        SharePostActivity share = Robolectric.buildActivity(SharePostActivity.class, intent).setup().get();
+        share.publish();
+        waitFor(share::isFinishing);
+        PostItem top = ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getResult().get(0);
+        assertEquals("3", top.getPostType());
+        assertEquals("http://a.example/report", top.getLinkUrl());
     }
 
     /** Deleting: a post still sending is refused locally, a failed local post needs no server, another's post is refused. */
