@@ -14,7 +14,7 @@ import com.galveza.component_login.entity.ThemeEntity;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class ThemeAdapter extends BaseRecyclerAdapter<ThemeAdapter.ThemeViewHold
         ThemeEntity.ResultBean.ModListBean data = modList.get(position);
         // The theme_holder drawable is passed as the image for three states, so a missing or
         // broken icon URL still shows the placeholder.
-        c_2.v(context)
-                .q(data.getIcon())
-                .b0(R.drawable.theme_holder)
-                .l(R.drawable.theme_holder)
-                .k(R.drawable.theme_holder)
-                .D0(ThemeViewHolder.getIcon(holder));
+        Glide.with(context)
+                .load(data.getIcon())
+                .placeholder(R.drawable.theme_holder)
+                .fallback(R.drawable.theme_holder)
+                .error(R.drawable.theme_holder)
+                .into(ThemeViewHolder.getIcon(holder));
         String modName = data.getMod_name();
         // A null module name is shown as an empty string so a recycled cell does not keep the
         // previous item's text.

@@ -37,9 +37,9 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         // When the check below fails, the screen goes straight to the main page and returns before
         // the binding is inflated, so binding stays null for this instance.
         mFingerprintIdentify = new FingerprintIdentify(this);
-        mFingerprintIdentify.e(true);
-        mFingerprintIdentify.b();
-        if (!mFingerprintIdentify.c()) {
+        mFingerprintIdentify.setSupportAndroidL(true);
+        mFingerprintIdentify.init();
+        if (!mFingerprintIdentify.isFingerprintEnable()) {
             startMain();
             return;
         }
@@ -63,7 +63,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
 
     private void onCancelClicked(View view) {
         dialog.dismiss();
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
 
         //点击取消按钮事件
     }
@@ -76,8 +76,8 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         if (user == null) {
             return;
         }
-        Glide.with(this).load(user.getAvatar()).f()
-                .b0(R.drawable.user_circle)
+        Glide.with(this).load(user.getAvatar()).circleCrop()
+                .placeholder(R.drawable.user_circle)
                 .into(binding.loginAvatar);
         binding.loginName.setText(user.getRealName());
     }
@@ -112,7 +112,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
                 String successTip = AppResourceUtils.getResourceString(R.string.qy_login_verify_success);
                 ToastUtil.getInstance().showToast(successTip, ToastUtil.TOAST_TYPE.SUCCESS);
                 dialog.dismiss();
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 // Waits 200 ms so the success toast and dialog dismissal happen before the main
                 // page opens and this screen finishes.
                 new Handler().postDelayed(() -> openMainAndFinish(), 200);
@@ -135,7 +135,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
 
             private void loginAfterNotMatch(View view) {
                 dialog.dismiss();
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 startLogin();
             }
 
@@ -143,7 +143,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
             public void onFailed(boolean isDeviceLocked) {
                 // After too many failures or a locked device, the image is removed and only the
                 // password login path is offered.
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 dialog.setMessage(tryTooManyTimes);
                 dialog.setImage(null);
                 dialog.setNegativeButton(passwordLogin, this::loginAfterFailure);
@@ -151,13 +151,13 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
 
             private void loginAfterFailure(View view) {
                 dialog.dismiss();
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 startLogin();
             }
 
             @Override
             public void onStartFailedByDeviceLocked() {
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 dialog.setMessage(tryTooManyTimes);
                 dialog.setImage(null);
                 dialog.setNegativeButton(passwordLogin, this::loginAfterDeviceLocked);
@@ -165,7 +165,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
 
             private void loginAfterDeviceLocked(View view) {
                 dialog.dismiss();
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 startLogin();
             }
         });
@@ -225,6 +225,6 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         if (dialog != null) {
             dialog.dismiss();
         }
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
     }
 }

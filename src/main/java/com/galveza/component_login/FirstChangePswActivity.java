@@ -252,7 +252,7 @@ public class FirstChangePswActivity extends AppCompatActivity {
         String user_ent_id = (String) Cache.get("CacheKey_USER_ENT_ID");
         showProgress();
 
-        Rx.req( RetrofitManager.create(LoginService.class).changePwd(user_ent_id,p )).a( new AyResponseCallback<String>() {
+        Rx.req( RetrofitManager.create(LoginService.class).changePwd(user_ent_id,p )).subscribe( new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -1,14 +1,14 @@
 package com.galveza.component_login.api;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.t;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit-style endpoint declarations; paths come from ApiConfig. The two POSTs send their map as
@@ -16,19 +16,19 @@ import p.a0.t;
  */
 public interface Api {
 
-    @f_2(ApiConfig.AUTH_STATUS)
-    r<String> getOauthStatus();
+    @GET(ApiConfig.AUTH_STATUS)
+    Observable<String> getOauthStatus();
 
-    @e_2
-    @o_2(ApiConfig.APP_BIND)
-    r<String> oauthBind(@d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST(ApiConfig.APP_BIND)
+    Observable<String> oauthBind(@FieldMap Map<String, String> map);
 
-    @e_2
-    @o_2(ApiConfig.APP_UNBIND)
-    r<String> oauthUnBind(@d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST(ApiConfig.APP_UNBIND)
+    Observable<String> oauthUnBind(@FieldMap Map<String, String> map);
 
-    @f_2(ApiConfig.GET_UID_BY_OPENID)
-    r<String> getUidByOpenId(@t("type") String type,@t("openid") String openId,@t("code") String code);
+    @GET(ApiConfig.GET_UID_BY_OPENID)
+    Observable<String> getUidByOpenId(@Query("type") String type,@Query("openid") String openId,@Query("code") String code);
 
 
 }

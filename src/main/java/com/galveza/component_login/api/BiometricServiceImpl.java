@@ -16,7 +16,8 @@ import com.galveza.component.login.api.IBiometricService;
 import com.galveza.component_login.R;
 import com.galveza.component_login.view.FingerCheckDialog;
 
-import f.b0.a.a.a.a;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 /**
  * Biometric check; only "fingerPrint" is supported, and results go to the listener as a JSON
@@ -32,7 +33,7 @@ public class BiometricServiceImpl implements IBiometricService {
 
     private FingerCheckDialog dialog;
 
-    private a mFingerprintIdentify;
+    private FingerprintIdentify mFingerprintIdentify;
 
     public String fingerPrintUnAvailable = AppResourceUtils.getResourceString(R.string.qy_login_finger_printer_is_unavailable);
     
@@ -76,11 +77,11 @@ public class BiometricServiceImpl implements IBiometricService {
         }
 
         // 1 init
-        mFingerprintIdentify = new a(context);
-        mFingerprintIdentify.e(true);
-        mFingerprintIdentify.b();
+        mFingerprintIdentify = new FingerprintIdentify(context);
+        mFingerprintIdentify.setSupportAndroidL(true);
+        mFingerprintIdentify.init();
         // 4 check results
-        if(!mFingerprintIdentify.c()) {
+        if(!mFingerprintIdentify.isFingerprintEnable()) {
             ToastUtil.getInstance().showShortToast(fingerPrintUnAvailable);
             if(listener != null) {
                 listener.biometric(false,null);
@@ -99,13 +100,13 @@ public class BiometricServiceImpl implements IBiometricService {
         // message.
         dialog.setPositiveButton(qyResourceCancel, view -> cancelFingerprint(qyLoginUserCancel,listener,view));
         // start fingerOrint recognized
-        mFingerprintIdentify.f(MAX_AVAILABLE_TIMES, new f.b0.a.a.a.c.a.e_2() {
+        mFingerprintIdentify.startIdentify(MAX_AVAILABLE_TIMES, new BaseFingerprint.IdentifyListener() {
 
             @Override
             public void onFailed(boolean isDeviceLocked) {
                 // Identify is stopped and the dialog dismissed before the result is posted 200 ms
                 // later.
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 dialog.dismiss();
 
                 // A plain Handler() uses the current thread's looper, so this callback must run on
@@ -137,7 +138,7 @@ public class BiometricServiceImpl implements IBiometricService {
             @Override
             public void onStartFailedByDeviceLocked() {
                 // 第一次调用startIdentify失败，因为设备被暂时锁定
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 String qyLoginTryTooManyTimesTryLater = AppResourceUtils.getResourceString(R.string.qy_login_try_too_many_times_try_later);
                 String qyResourceKnow = AppResourceUtils.getResourceString(R.string.qy_resource_know);
                 String qyLoginFingerPrinterMoreThan5Times = AppResourceUtils.getResourceString(R.string.qy_login_finger_printer_more_than_5_times);
@@ -152,7 +153,7 @@ public class BiometricServiceImpl implements IBiometricService {
                 String qyLoginVerifySuccess = AppResourceUtils.getResourceString(R.string.qy_login_verify_success);
                 ToastUtil.getInstance().showToast(qyLoginVerifySuccess, ToastUtil.TOAST_TYPE.SUCCESS);
                 dialog.dismiss();
-                mFingerprintIdentify.a();
+                mFingerprintIdentify.cancelIdentify();
                 // The delay gives the dialog time to close before the listener may open another
                 // screen.
                 new Handler().postDelayed(new Runnable() {
@@ -173,7 +174,7 @@ public class BiometricServiceImpl implements IBiometricService {
 
     private void cancelFingerprint(String cancel, BiometricListener listener, View view) {
         dialog.dismiss();
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
 
         JSONObject object = new JSONObject();
         object.put("result","cancel");
@@ -186,7 +187,7 @@ public class BiometricServiceImpl implements IBiometricService {
 
     private void failFingerprint(String lock, BiometricListener listener, View view) {
         dialog.dismiss();
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
 
         JSONObject object = new JSONObject();
         object.put("result","fail");

@@ -19,7 +19,7 @@ import com.galveza.component_login.R;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.component_login.utils.LoginUtils;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,20 +42,20 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public r<OauthUidByOpenId> getUIDByOpenId(String type, String accessToken,
+    public Observable<OauthUidByOpenId> getUIDByOpenId(String type, String accessToken,
                                                      String openId) {
         return LoginServieImpl.oauthThird(type,accessToken,openId);
     }
 
     @Override
-    public r<String> oathBind(String type, String openId,
+    public Observable<String> oathBind(String type, String openId,
                                      String code, String psw) {
 
         return LoginServieImpl.oauthThirdBind(type,openId,code,psw);
     }
 
     @Override
-    public r<String> oathUnBind(String type, String psw) {
+    public Observable<String> oathUnBind(String type, String psw) {
         Map<String, String> map = new HashMap<>();
         // The type goes through OauthUtil before sending; psw is sent as the form field
         // "password".
@@ -84,7 +84,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public r<String> oauthStatus() {
+    public Observable<String> oauthStatus() {
         return Rx.req(RetrofitManager.create(Api.class).getOauthStatus(), rawInfo -> {
             PwResponse response = JSON.parseObject(rawInfo, PwResponse.class);
             // Same success rule as unbind, but the fallback text here is the generic server error.

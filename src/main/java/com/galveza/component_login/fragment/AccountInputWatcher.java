@@ -13,6 +13,6 @@ public final class AccountInputWatcher implements TextWatcherImpl {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        this.fragment.afterAccountInputChanged(editable);
+        this.fragment.onAccountTextChanged(editable);
     }
 }

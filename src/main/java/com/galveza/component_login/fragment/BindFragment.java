@@ -485,7 +485,7 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
     public void oathBind() {
         getBaseActivity().showProgress();
         LoginServiceUtil.getLoginService().oathBind(shareMediaType, openid, nickname, sign)
-                .a(new AyResponseCallback<String>() {
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);

@@ -728,11 +728,11 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
                 return;
             }
             if (iddShareApi != null) {
-                if (iddShareApi.d()) {
+                if (iddShareApi.isDDAppInstalled()) {
                     SendAuth.Req request = new SendAuth.Req();
                     request.scope = "sns_login";
                     request.state = "galveza";
-                    if (request.d() > iddShareApi.c()) {
+                    if (request.getSupportVersion() > iddShareApi.getDDSupportAPI()) {
                         String pleaseLowVersion = AppResourceUtils.getResourceString(R.string.qy_resource_didi_version_low);
                         ToastUtil.getInstance().showShortToast(pleaseLowVersion);
                         return;
@@ -1177,7 +1177,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         if (!TextUtils.isEmpty(circleImageUrl) && circleImageUrl.startsWith("http")) {
             ((RequestBuilder) Glide.with(this)
                     .load(circleImageUrl)
-                    .m())
+                    .fitCenter())
                     .into(circle);
         } else {
             String remoteConfigImage = QYConfigUtils.getImage("logo_icon");
@@ -1190,7 +1190,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
             }
             ((RequestBuilder) Glide.with(this)
                     .load(localImage)
-                    .m())
+                    .fitCenter())
                     .into(circle);
         }
 
@@ -1420,10 +1420,10 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         }
         try {
             if (show) {
-                binding.loading.i();
+                binding.loading.smoothToShow();
                 binding.login.setText("");
             } else {
-                binding.loading.h();
+                binding.loading.smoothToHide();
                 Runnable runnable = () -> {
                     restoreLoginText();
                 };

@@ -3,7 +3,6 @@ package com.galveza.component_login.fragment;
 import android.text.Editable;
 
 import com.galveza.component_login.utils.TextWatcherImpl;
-import com.galveza.component_login.utils.TextWatcherImplDefaults;
 
 /**
  * Forwards only the after-change callback to the fragment; the other two callbacks fall through to
@@ -19,16 +18,16 @@ public final class LoginFragmentWatcher implements TextWatcherImpl {
     @Override // com.galveza.component_login.utils.TextWatcherImpl
     public final void afterTextChanged(Editable editable) {
         // Runs once per edit, after the text is committed, so the fragment sees the final content.
-        this.fragment.onInputTextChanged(editable);
+        this.fragment.onCodeTextChanged(editable);
     }
 
     @Override // com.galveza.component_login.utils.TextWatcherImpl
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        TextWatcherImplDefaults.$default$onTextChanged(this, charSequence, start, before, count);
+        TextWatcherImpl.super.onTextChanged(charSequence, start, before, count);
     }
 
     @Override // com.galveza.component_login.utils.TextWatcherImpl
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        TextWatcherImplDefaults.$default$beforeTextChanged(this, charSequence, start, count, after);
+        TextWatcherImpl.super.beforeTextChanged(charSequence, start, count, after);
     }
 }

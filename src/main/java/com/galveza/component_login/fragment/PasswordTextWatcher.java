@@ -13,6 +13,6 @@ public final class PasswordTextWatcher implements TextWatcherImpl {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        this.fragment.afterPasswordChanged(editable);
+        this.fragment.onPasswordTextChanged(editable);
     }
 }

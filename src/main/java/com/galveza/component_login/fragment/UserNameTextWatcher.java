@@ -13,6 +13,6 @@ public final class UserNameTextWatcher implements TextWatcherImpl {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        this.fragment.afterUserNameChanged(editable);
+        this.fragment.onPhoneTextChanged(editable);
     }
 }

@@ -31,7 +31,8 @@ import com.galveza.component_login.utils.DelectIconStateChangeUtil;
 import com.galveza.component_login.utils.SMSContentObserver;
 import com.galveza.component_login.utils.TextWatcherImpl;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -465,9 +466,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
         }
         RetrofitManager.create(LoginService.class)
                 .checkCodeByICode(phoneNumber, codeNumber, inviteCode)
-                .Q(h.a.k0.a.c())
-                .E(a.a())
-                .a(new HttpResponse<String>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResponse<String>(getActivity()) {
                     @Override
                     public void onErrorHandler(String msg) {
                         super.onErrorHandler(msg);

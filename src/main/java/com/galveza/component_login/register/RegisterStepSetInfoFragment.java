@@ -30,7 +30,8 @@ import com.galveza.component_login.proce.interf.LoginService;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +85,9 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
 
         RetrofitManager.create(LoginService.class)
                 .checkRealName(this.userName)
-                .Q(h.a.k0.a.c())
-                .E(a.a())
-                .a(new HttpResponse<String>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResponse<String>(getActivity()) {
 
                     @Override
                     public void onErrorHandler(String errMsg) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.altano.base.utils.ContextUtil;
 import com.galveza.component_login.R;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog with an image, a message and up to two weighted buttons. It is shown as soon as it is
@@ -60,7 +60,7 @@ public class FingerCheckDialog {
         // A null Uri hides the image.
         if (uri != null) {
             iv_image.setVisibility(View.VISIBLE);
-            c_2.v(context).m(uri).d().D0(iv_image);
+            Glide.with(context).load(uri).centerCrop().into(iv_image);
         } else {
             iv_image.setVisibility(View.GONE);
         }
@@ -70,7 +70,7 @@ public class FingerCheckDialog {
         // Zero or negative values hide the image.
         if (drawable > 0) {
             iv_image.setVisibility(View.VISIBLE);
-            c_2.v(context).o(drawable).d().D0(iv_image);
+            Glide.with(context).load(drawable).centerCrop().into(iv_image);
         } else {
             iv_image.setVisibility(View.GONE);
         }

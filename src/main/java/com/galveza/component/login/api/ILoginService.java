@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.galveza.component.login.api.model.OauthUidByOpenId;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 /**
  * 登录相关能力
@@ -16,7 +16,7 @@ public interface ILoginService extends IProvider {
     /**
      * 通过第三方openId获取uid
      */
-    r<OauthUidByOpenId> getUIDByOpenId(String openId, String platform, String code);
+    Observable<OauthUidByOpenId> getUIDByOpenId(String openId, String platform, String code);
 
     /**
      * 跳转到主题选择页面
@@ -32,7 +32,7 @@ public interface ILoginService extends IProvider {
     /**
      * 授权查询
      */
-    r<String> oauthStatus();
+    Observable<String> oauthStatus();
 
     /**
      * 三方账号解绑
@@ -40,11 +40,11 @@ public interface ILoginService extends IProvider {
      * @param uid      用户id
      * @param platform 第三方
      */
-    r<String> oathUnBind(String uid, String platform);
+    Observable<String> oathUnBind(String uid, String platform);
 
 
     /**
      * 第三方绑定
      */
-    r<String> oathBind(String openId, String uid, String platform, String accessToken);
+    Observable<String> oathBind(String openId, String uid, String platform, String accessToken);
 }

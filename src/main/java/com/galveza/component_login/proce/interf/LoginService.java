@@ -1,6 +1,6 @@
 package com.galveza.component_login.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,69 +26,69 @@ public interface LoginService {
      * The enterprise name is a path segment, so Retrofit URL-encodes it as one segment.
      */
     @GET("sapi/sysuser/enterprise/customPwd/rule/getEnterpriseIdByName/{entName}")
-    r<String> checkEntNameAndGetEntId(@Path("entName") String entName);
+    Observable<String> checkEntNameAndGetEntId(@Path("entName") String entName);
 
     @GET("/api2/user/register/checkEntName")
-    r<String> checkEntName(@Query("mobile") String mobile, @Query("entName") String entName);
+    Observable<String> checkEntName(@Query("mobile") String mobile, @Query("entName") String entName);
 
     @GET("/api2/user/register/checkCode")
-    r<String> checkSmsCode(@Query("mobile") String mobile, @Query("code") String code);
+    Observable<String> checkSmsCode(@Query("mobile") String mobile, @Query("code") String code);
 
     @POST("/api2/user/register/createUser")
     @FormUrlEncoded
-    r<String> createUser(@FieldMap Map<String, String> fields);
+    Observable<String> createUser(@FieldMap Map<String, String> fields);
 
     @GET("/api2/user/register/sendCode")
-    r<String> getSmsCode(@Query("mobile") String mobile);
+    Observable<String> getSmsCode(@Query("mobile") String mobile);
 
     @GET("api2/home/apphomepage")
-    r<String> getThemeInfo();
+    Observable<String> getThemeInfo();
 
     /**
      * Full or relative URL supplied by the caller, which allows query flags such as isadmin to be
      * appended.
      */
     @GET
-    r<String> token(@Url String url);
+    Observable<String> token(@Url String url);
 
     @GET("sapi/user/entuser/info")
-    r<String> userInfo();
+    Observable<String> userInfo();
 
     @POST("sapi/sysuser/oauth/login")
-    r<String> loginV2(@Body RequestBody body);
+    Observable<String> loginV2(@Body RequestBody body);
 
     /**
      * URL is passed in so the caller can add the isadmin flag.
      */
     @POST
-    r<String> verifyTwo(@Url String url, @Body RequestBody body);
+    Observable<String> verifyTwo(@Url String url, @Body RequestBody body);
 
     /**
      * Sent as a URL query parameter even though the method is POST.
      */
     @POST("api2/user/userpwd/sendcode")
-    r<String> resetPswSendCode(@Query("input") String input);
+    Observable<String> resetPswSendCode(@Query("input") String input);
 
     @POST("api2/user/userpwd/checkcode")
-    r<String> resetPswCheckCode(@QueryMap Map<String, String> params);
+    Observable<String> resetPswCheckCode(@QueryMap Map<String, String> params);
 
     @POST("api2/user/userpwd/retrievepwd")
-    r<String> resetPswSet(@QueryMap Map<String, String> params);
+    Observable<String> resetPswSet(@QueryMap Map<String, String> params);
 
     @GET("/napi/home/appGetOauth2GetConfig")
-    r<String> getOauthConfig();
+    Observable<String> getOauthConfig();
 
     @GET("sapi/sysuser/oauth/getUIdByOpenId")
-    r<String> oauthThird(@QueryMap Map<String, String> params);
+    Observable<String> oauthThird(@QueryMap Map<String, String> params);
 
     @GET("/napi/home/appGetRegisterCheckICode")
-    r<String> checkCodeByICode(@Query("mobile") String mobile, @Query("code") String code, @Query("iCode") String iCode);
+    Observable<String> checkCodeByICode(@Query("mobile") String mobile, @Query("code") String code, @Query("iCode") String iCode);
 
     @GET("/napi/home/appGetRegisterCheckRealName")
-    r<String> checkRealName(@Query("name") String name);
+    Observable<String> checkRealName(@Query("name") String name);
 
     @GET("api2/verifycode/sms/send/userlogin")
-    r<String> getVertifyCode(@Query("loginUserId") String loginUserId);
+    Observable<String> getVertifyCode(@Query("loginUserId") String loginUserId);
 
     /**
      * The enterprise id is part of the path, so each enterprise has its own change-password
@@ -96,20 +96,20 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("space-{entId}/api/user/password/change")
-    r<String> changePwd(@Path("entId") String entId, @Field("password") String password);
+    Observable<String> changePwd(@Path("entId") String entId, @Field("password") String password);
 
     @GET("sapi/sysuser/oauth/sendCode")
-    r<String> sendCode(@QueryMap Map<String, String> params);
+    Observable<String> sendCode(@QueryMap Map<String, String> params);
 
     /**
      * URL is passed in so the caller can add the isadmin flag.
      */
     @POST
-    r<String> smsLogin(@Url String url, @Body RequestBody body);
+    Observable<String> smsLogin(@Url String url, @Body RequestBody body);
 
     @POST("sapi/sysuser/oauth/mobileThirdOauth")
-    r<String> mobileThirdOauth(@Body RequestBody body);
+    Observable<String> mobileThirdOauth(@Body RequestBody body);
 
     @POST("sapi/useroauth/mobileBind")
-    r<String> oauthThirdBind(@Body RequestBody body);
+    Observable<String> oauthThirdBind(@Body RequestBody body);
 }

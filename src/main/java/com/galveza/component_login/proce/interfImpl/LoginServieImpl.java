@@ -25,7 +25,7 @@ import com.galveza.component_login.proce.interf.LoginService;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.tencent.mmkv.MMKV;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -68,7 +68,7 @@ public class LoginServieImpl {
                     return result == null ? "" : result;
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void checkEntNameAndGetEntId(String entName, AyResponseCallback<String> ayResponseCallback) {
@@ -84,7 +84,7 @@ public class LoginServieImpl {
                 // Throws NullPointerException if a 200 response has no result object.
                 return json.getJSONObject("result").getString("entId");
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void checkSmsCode(String mobile, String code, AyResponseCallback<String> ayResponseCallback) {
@@ -101,7 +101,7 @@ public class LoginServieImpl {
                     throw new ApiException(pwResponse.msg);
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void createUser(boolean normalType, String mobile, String entName, String name, String password, AyResponseCallback<String> ayResponseCallback) {
@@ -132,7 +132,7 @@ public class LoginServieImpl {
                     throw new ApiException(pwResponse.msg);
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     private static String encryptString(String plain) {
@@ -140,7 +140,7 @@ public class LoginServieImpl {
     }
 
     public static void getOauthConfig(AyResponseCallback<String> ayResponseCallback) {
-        Rx.req(RetrofitManager.create(LoginService.class).getOauthConfig(), LoginServieImpl::parseOauthConfig).a(ayResponseCallback);
+        Rx.req(RetrofitManager.create(LoginService.class).getOauthConfig(), LoginServieImpl::parseOauthConfig).subscribe(ayResponseCallback);
     }
 
     private static String parseOauthConfig(String response) throws Exception {
@@ -172,7 +172,7 @@ public class LoginServieImpl {
                     throw new ApiException(pwResponse.msg);
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void getThemeInfo(AyResponseCallback<String> ayResponseCallback) {
@@ -187,7 +187,7 @@ public class LoginServieImpl {
                 }
                 throw new ApiException();
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void getVertifyCode(String loginUserId, AyResponseCallback<String> ayResponseCallback) {
@@ -207,11 +207,11 @@ public class LoginServieImpl {
                     throw new ApiException();
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void loginUserInfo(AyResponseCallback<JSONObject> ayResponseCallback) {
-        Rx.req(RetrofitManager.create(LoginService.class).userInfo(), LoginServieImpl::parseUserInfo).a(ayResponseCallback);
+        Rx.req(RetrofitManager.create(LoginService.class).userInfo(), LoginServieImpl::parseUserInfo).subscribe(ayResponseCallback);
     }
 
     private static JSONObject parseUserInfo(String response) throws Exception {
@@ -246,7 +246,7 @@ public class LoginServieImpl {
         }
         LoginService loginService = RetrofitManager.create(LoginService.class);
         // Request the token first, then log in with the encrypted password.
-        loginService.token(tokenUrl).Q(Rx.createIOScheduler()).E(Rx.createIOScheduler()).D(LoginServieImpl::checkTokenResponse).t(token -> {
+        loginService.token(tokenUrl).subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler()).map(LoginServieImpl::checkTokenResponse).flatMap(token -> {
             JSONObject body = new JSONObject();
             body.put("userId", userId);
             // The password is RSA-encrypted with the app context before it is sent; the plain text
@@ -255,8 +255,8 @@ public class LoginServieImpl {
             body.put("loginMethod", loginMethod);
             body.put("encryType", encryType);
             body.put("isAdmin", Integer.valueOf(isAdmin ? 1 : 0));
-            return loginService.loginV2(RequestBody.create(MediaType.d("application/json; charset=utf-8"), body.toJSONString())).D(JSON::parseObject);
-        }).E(AndroidSchedulers.mainThread()).a(ayResponseCallback);
+            return loginService.loginV2(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())).map(JSON::parseObject);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(ayResponseCallback);
     }
 
     private static String checkTokenResponse(String response) throws Exception {
@@ -274,7 +274,7 @@ public class LoginServieImpl {
         }
     }
 
-    public static r<OauthUidByOpenId> oauthThird(String type, String openId, String code) {
+    public static Observable<OauthUidByOpenId> oauthThird(String type, String openId, String code) {
         // type is mapped through OauthUtil before sending; the raw type name is not sent.
         HashMap params = new HashMap();
         params.put("type", OauthUtil.getOauthType(type));
@@ -300,13 +300,13 @@ public class LoginServieImpl {
         throw new ApiException(resourceString);
     }
 
-    public static r<String> oauthThirdBind(String type, String openId, String nickname, String sign) {
+    public static Observable<String> oauthThirdBind(String type, String openId, String nickname, String sign) {
         JSONObject body = new JSONObject();
         body.put("type", OauthUtil.getOauthType(type));
         body.put("openid", openId);
         body.put("nickname", nickname);
         body.put("sign", sign);
-        return Rx.req(RetrofitManager.create(LoginService.class).oauthThirdBind(RequestBody.create(MediaType.d("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseOauthBindResult);
+        return Rx.req(RetrofitManager.create(LoginService.class).oauthThirdBind(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseOauthBindResult);
     }
 
     private static String parseOauthBindResult(String response) throws Exception {
@@ -331,7 +331,7 @@ public class LoginServieImpl {
         body.put("sign", sign);
         // The login method is fixed here, unlike loginV2 where the caller supplies it.
         body.put("loginMethod", "third_mobile");
-        Rx.req(RetrofitManager.create(LoginService.class).mobileThirdOauth(RequestBody.create(MediaType.d("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseOauthLoginResult).a(ayResponseCallback);
+        Rx.req(RetrofitManager.create(LoginService.class).mobileThirdOauth(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseOauthLoginResult).subscribe(ayResponseCallback);
     }
 
     private static JSONObject parseOauthLoginResult(String response) throws Exception {
@@ -365,7 +365,7 @@ public class LoginServieImpl {
                     throw new ApiException(pwResponse.msg);
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void resetPswSendCode(String input, AyResponseCallback<String> ayResponseCallback) {
@@ -382,7 +382,7 @@ public class LoginServieImpl {
                     throw new ApiException(pwResponse.msg);
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void resetPswSet(String input, String password, String code, AyResponseCallback<String> ayResponseCallback) {
@@ -405,7 +405,7 @@ public class LoginServieImpl {
                     throw new ApiException(json.getString("msg"));
                 }
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void sendCodeForSmsLogin(String userId, AyResponseCallback<Boolean> ayResponseCallback) {
@@ -429,7 +429,7 @@ public class LoginServieImpl {
                 }
                 return true;
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void smsLogin(String userId, String smsCode, AyResponseCallback<JSONObject> ayResponseCallback) {
@@ -443,13 +443,13 @@ public class LoginServieImpl {
         body.put("smsCode", smsCode);
         // No status check is done here: the callback gets the raw envelope and must check the
         // result itself.
-        Rx.req(RetrofitManager.create(LoginService.class).smsLogin(url, RequestBody.create(MediaType.d("application/json; charset=utf-8"), body.toJSONString())), new Function<String, JSONObject>() {
+        Rx.req(RetrofitManager.create(LoginService.class).smsLogin(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())), new Function<String, JSONObject>() {
 
             @Override // io.reactivex.functions.Function
             public JSONObject apply(@NonNull String response) throws Exception {
                 return JSON.parseObject(response);
             }
-        }).a(ayResponseCallback);
+        }).subscribe(ayResponseCallback);
     }
 
     public static void verifyTwo(String smsCode, String oauthCode, AyResponseCallback<JSONObject> ayResponseCallback) {
@@ -460,7 +460,7 @@ public class LoginServieImpl {
         if (MMKV.mmkvWithID("appConfig").decodeBool("isAdmin")) {
             url = url + "?isadmin=1";
         }
-        Rx.req(RetrofitManager.create(LoginService.class).verifyTwo(url, RequestBody.create(MediaType.d("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseVerifyTwoResult).a(ayResponseCallback);
+        Rx.req(RetrofitManager.create(LoginService.class).verifyTwo(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())), LoginServieImpl::parseVerifyTwoResult).subscribe(ayResponseCallback);
     }
 
     private static JSONObject parseVerifyTwoResult(String response) throws Exception {

@@ -3,7 +3,7 @@ package com.galveza.component.login.api.util;
 import com.galveza.component.login.api.IBiometricService;
 import com.galveza.component.login.api.router.LoginRouterTable;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BiometricServiceUtil {
 
@@ -12,6 +12,6 @@ public class BiometricServiceUtil {
      * the path.
      */
     public static IBiometricService getBiometricService(){
-        return  (IBiometricService) a.c().a(LoginRouterTable.PATH_SERVICE_BIOMETRIC).navigation();
+        return  (IBiometricService) ARouter.getInstance().build(LoginRouterTable.PATH_SERVICE_BIOMETRIC).navigation();
     }
 }

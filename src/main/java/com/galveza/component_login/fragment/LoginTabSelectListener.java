@@ -2,10 +2,10 @@ package com.galveza.component_login.fragment;
 
 import com.galveza.component_login.utils.TabSelectImpl;
 
-public final class TabSelectListener implements TabSelectImpl {
+public final class LoginTabSelectListener implements TabSelectImpl {
     public final LoginFragment fragment;
 
-    public TabSelectListener(LoginFragment fragment) {
+    public LoginTabSelectListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,0 +1,184 @@
+package com.android.ayplatform.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altano.appresource.BaseActivity;
+import com.altano.appresource.entity.HomeTabData;
+import com.altano.appresource.entity.TitleConfig;
+import com.altano.appresource.util.TitleConfigUtil;
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.android.ayplatform.wulian.R;
+import com.galveza.export.qrcode.QRCodeRouterTable;
+import com.galveza.export.router.RouterServiceUtil;
+import com.galveza.export.router.RouterTable;
+
+import app.remote.config.AppConfigService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主页: loads the enterprise's home navigation (AppConfigService.loadHomeTabs) and shows one bottom
+ * tab per entry, each with the fragment of its type. A type whose fragment is not in the app is
+ * left out.
+ */
+@Route(path = RouterTable.PATH_PAGE_MAIN)
+public class MainActivity extends BaseActivity {
+
+    /**
+     * Navigation entry type -> the fragment that shows it.
+     */
+    public static final Map<String, String> TAB_FRAGMENTS = new HashMap<>();
+
+    static {
+        TAB_FRAGMENTS.put("portal", "com.galveza.qy_portal.HomePortalFragment");
+        TAB_FRAGMENTS.put("chat", "com.galveza.component_chat.ConversationListFragmentEx");
+        TAB_FRAGMENTS.put("appcenter", "com.galveza.appcenter.HomeAppCenterFragment");
+        TAB_FRAGMENTS.put("workworld", "com.galveza.work_world.WorkWorldFragment");
+        TAB_FRAGMENTS.put("dashboard", "com.galveza.component.dashboard.HomeDashboardFragment");
+        TAB_FRAGMENTS.put("mysetting", "com.galveza.component_ayprivate.AccountSettingsFragment");
+    }
+
+    private static final int[] TAB_IDS = {R.id.main_tab_0, R.id.main_tab_1, R.id.main_tab_2, R.id.main_tab_3, R.id.main_tab_4};
+
+    public final List<HomeTabData> tabs = new ArrayList<>();
+    public final List<Fragment> tabFragments = new ArrayList<>();
+    private LinearLayout tabBar;
+    private int currentTab = -1;
+
+    @Override
+    public boolean hideHeadView() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qy_main_activity_main);
+        tabBar = findViewById(R.id.main_tab_bar);
+        loadTabs();
+        if (getIntent().getBooleanExtra("toScan", false)) {
+            ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN).navigation(this);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getBooleanExtra(RouterServiceUtil.INTENT_EXTRA_RELOAD_MAIN_TAB_DATA, false)) {
+            loadTabs();
+        }
+    }
+
+    private void loadTabs() {
+        showProgress();
+        AppConfigService.loadHomeTabs((String) Cache.get("CacheKey_USER_ENT_ID"), new AyResponseCallback<List<HomeTabData>>() {
+            @Override
+            public void onFail(ApiException e) {
+                super.onFail(e);
+                hideProgress();
+                ToastUtil.getInstance().showShortToast(e.message);
+            }
+
+            @Override
+            public void onSuccess(List<HomeTabData> data) {
+                super.onSuccess(data);
+                hideProgress();
+                showTabs(data);
+            }
+        });
+    }
+
+    private void showTabs(List<HomeTabData> data) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : tabFragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        tabs.clear();
+        tabFragments.clear();
+        tabBar.removeAllViews();
+        currentTab = -1;
+        int selected = 0;
+        for (HomeTabData tab : data) {
+            Fragment fragment = createTabFragment(tab);
+            if (fragment == null) {
+                continue;
+            }
+            int index = tabs.size();
+            if (tab.getIs_default() == 1) {
+                selected = index;
+            }
+            tabs.add(tab);
+            tabFragments.add(fragment);
+            TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.qy_main_tab_item, tabBar, false);
+            tabView.setId(index < TAB_IDS.length ? TAB_IDS[index] : View.generateViewId());
+            tabView.setText(tab.getTitle());
+            tabView.setOnClickListener(v -> selectTab(index));
+            tabBar.addView(tabView);
+        }
+        if (!tabs.isEmpty()) {
+            selectTab(selected);
+        }
+    }
+
+    /**
+     * The tab's fragment with its header (title, left and right head) from the navigation entry,
+     * or null when no fragment of that type is in the app.
+     */
+    private Fragment createTabFragment(HomeTabData tab) {
+        String className = TAB_FRAGMENTS.get(tab.getType());
+        if (className == null) {
+            return null;
+        }
+        Fragment fragment;
+        try {
+            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
+        } catch (Fragment.InstantiationException e) {
+            return null;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable(TitleConfig.TITLE_CONFIG, TitleConfigUtil.genRemoteTitleConfig(tab.getTitle(), tab.getLeft_head(), tab.getRight_head()));
+        args.putString("tag", tab.get_id());
+        args.putBoolean("isAutoConfig", true);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(tabFragments.get(currentTab));
+            tabBar.getChildAt(currentTab).setSelected(false);
+        }
+        Fragment fragment = tabFragments.get(index);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        tabBar.getChildAt(index).setSelected(true);
+        currentTab = index;
+        setCurrentFragment(fragment);
+        setCurrentPortalTag(tabs.get(index).get_id());
+    }
+}

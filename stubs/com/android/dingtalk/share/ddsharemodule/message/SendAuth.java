@@ -1,0 +1,15 @@
+// Stand-in for the DingTalk share SDK (not served): the sign-in request the app fills in.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class SendAuth {
+
+    public static class Req {
+        public String scope;
+        public String state;
+
+        /** Lowest DingTalk api level that understands a sign-in request. */
+        public int getSupportVersion() {
+            return 1;
+        }
+    }
+}
