@@ -41,6 +41,7 @@ public final class PlatformServer {
     /** The parts' endpoint classes; a part adds its own line here. */
     static final Endpoints[] ENDPOINTS = {
             new StartEndpoints(),
+            new LoginEndpoints(),
     };
 
     private static final class Route {
