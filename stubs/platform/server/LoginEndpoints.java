@@ -28,14 +28,23 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     static final String SECTION = "login";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** session id -> userId */
-    final Map<String, String> sessions = new HashMap<>();
-    /** "purpose:account" -> code */
-    final Map<String, String> codes = new HashMap<>();
-    /** "purpose:account" whose code was checked */
-    final java.util.Set<String> verified = new java.util.HashSet<>();
-    /** oauthCode of a login waiting for its second step -> userId */
-    final Map<String, String> pendingTwoStep = new HashMap<>();
+    /** Runtime parts of the "login" section: session id -> userId, "purpose:account" -> SMS code, checked codes, oauthCode -> userId. */
+    static JSONObject sessions(ServerState st) {
+        return runtime(st, "sessions");
+    }
+
+    static JSONObject codes(ServerState st) {
+        return runtime(st, "smsCodes");
+    }
+
+    private static JSONObject runtime(ServerState st, String name) {
+        JSONObject o = st.section(SECTION).getJSONObject(name);
+        if (o == null) {
+            o = new JSONObject();
+            st.section(SECTION).put(name, o);
+        }
+        return o;
+    }
 
     @Override
     public void register(PlatformServer server) {
@@ -57,7 +66,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         });
         // registration
         server.get("/api2/user/register/sendCode", this::registerSendCode);
-        server.get("/api2/user/register/checkCode", (req, st) -> checkCode("register", req.param("mobile"), req.param("code"), false));
+        server.get("/api2/user/register/checkCode", (req, st) -> checkCode(st, "register", req.param("mobile"), req.param("code"), false));
         server.get("/api2/user/register/checkEntName", this::checkEntName);
         server.get("/napi/home/appGetRegisterCheckICode", this::checkInviteCode);
         server.get("/napi/home/appGetRegisterCheckRealName", this::checkRealName);
@@ -66,7 +75,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         server.post("/api2/user/register/createUser", this::createUser);
         // password reset
         server.post("/api2/user/userpwd/sendcode", this::resetSendCode);
-        server.post("/api2/user/userpwd/checkcode", (req, st) -> checkCode("reset", req.param("input"), req.param("code"), false));
+        server.post("/api2/user/userpwd/checkcode", (req, st) -> checkCode(st, "reset", req.param("input"), req.param("code"), false));
         server.post("/api2/user/userpwd/retrievepwd", this::resetPassword);
     }
 
@@ -79,7 +88,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         if (user == null || !user.getString("password").equals(password)) {
             return json(refusal(400, 1001002, "用户名或密码错误"));
         }
-        return loggedIn(user);
+        return loggedIn(st, user);
     }
 
     private PlatformServer.Response sendLoginCode(PlatformServer.Request req, ServerState st) {
@@ -87,7 +96,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         if (findUser(st, phone) == null) {
             return json(refusal(400, 1001003, "该手机号未注册"));
         }
-        sendCode("login", phone);
+        sendCode(st, "login", phone);
         return json(success(""));
     }
 
@@ -95,25 +104,25 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         JSONObject body = JSON.parseObject(req.body);
         String phone = body.getString("userId");
         JSONObject user = findUser(st, phone);
-        if (user == null || !takeCode("login", phone, body.getString("smsCode"))) {
+        if (user == null || !takeCode(st, "login", phone, body.getString("smsCode"))) {
             return json(refusal(400, 1001004, "验证码错误"));
         }
-        return loggedIn(user);
+        return loggedIn(st, user);
     }
 
     /** A known account: straight in, or first the SMS step when the account asks for it. */
-    private PlatformServer.Response loggedIn(JSONObject user) {
+    private PlatformServer.Response loggedIn(ServerState st, JSONObject user) {
         JSONObject result = new JSONObject(true);
         result.put("userId", user.getString("userId"));
         if (user.getBooleanValue("needVerifyTwo")) {
             String oauthCode = UUID.randomUUID().toString();
-            pendingTwoStep.put(oauthCode, user.getString("userId"));
+            runtime(st, "pendingTwoStep").put(oauthCode, user.getString("userId"));
             result.put("needVerifyTwo", true);
             result.put("oauthCode", oauthCode);
             return json(success(result));
         }
         result.put("needVerifyTwo", false);
-        return startSession(json(success(result)), user);
+        return startSession(st, json(success(result)), user);
     }
 
     private PlatformServer.Response sendTwoStepCode(PlatformServer.Request req, ServerState st) {
@@ -121,36 +130,36 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         if (user == null) {
             return json(ServerState.fail(400, "用户不存在"));
         }
-        sendCode("verifyTwo", user.getString("userId"));
+        sendCode(st, "verifyTwo", user.getString("userId"));
         return json(ServerState.ok("验证码已发送"));
     }
 
     private PlatformServer.Response verifyTwo(PlatformServer.Request req, ServerState st) {
         JSONObject body = JSON.parseObject(req.body);
-        String userId = pendingTwoStep.get(body.getString("oauthCode"));
-        if (userId == null || !takeCode("verifyTwo", userId, body.getString("smsCode"))) {
+        String userId = runtime(st, "pendingTwoStep").getString(body.getString("oauthCode"));
+        if (userId == null || !takeCode(st, "verifyTwo", userId, body.getString("smsCode"))) {
             return json(refusal(400, 1001004, "验证码错误"));
         }
-        pendingTwoStep.remove(body.getString("oauthCode"));
+        runtime(st, "pendingTwoStep").remove(body.getString("oauthCode"));
         JSONObject user = findUser(st, userId);
         JSONObject result = new JSONObject(true);
         result.put("userId", userId);
-        return startSession(json(success(result)), user);
+        return startSession(st, json(success(result)), user);
     }
 
-    private PlatformServer.Response startSession(PlatformServer.Response response, JSONObject user) {
+    private PlatformServer.Response startSession(ServerState st, PlatformServer.Response response, JSONObject user) {
         String session = UUID.randomUUID().toString();
-        sessions.put(session, user.getString("userId"));
+        sessions(st).put(session, user.getString("userId"));
         return response.header("Set-Cookie", "SESSION=" + session + "; Path=/");
     }
 
     /** The signed-in user of the request's SESSION cookie, or null. */
-    JSONObject sessionUser(PlatformServer.Request req, ServerState st) {
+    static JSONObject sessionUser(PlatformServer.Request req, ServerState st) {
         String cookies = req.headers.getOrDefault("cookie", "");
         for (String c : cookies.split(";")) {
             String[] kv = c.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("SESSION") && sessions.containsKey(kv[1])) {
-                return findUser(st, sessions.get(kv[1]));
+            if (kv.length == 2 && kv[0].equals("SESSION") && sessions(st).containsKey(kv[1])) {
+                return findUser(st, sessions(st).getString(kv[1]));
             }
         }
         return null;
@@ -212,19 +221,19 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         if (findUser(st, mobile) != null) {
             return json(refusal(200, 500, "该手机号已注册"));
         }
-        sendCode("register", mobile);
+        sendCode(st, "register", mobile);
         return json(refusal(200, 200, "success"));
     }
 
-    private PlatformServer.Response checkCode(String purpose, String account, String code, boolean consume) {
-        String expected = codes.get(purpose + ":" + account);
+    private PlatformServer.Response checkCode(ServerState st, String purpose, String account, String code, boolean consume) {
+        String expected = codes(st).getString(purpose + ":" + account);
         if (expected == null || !expected.equals(code)) {
             return json(refusal(200, 500, "验证码错误"));
         }
         if (consume) {
-            codes.remove(purpose + ":" + account);
+            codes(st).remove(purpose + ":" + account);
         }
-        verified.add(purpose + ":" + account);
+        runtime(st, "checkedCodes").put(purpose + ":" + account, true);
         JSONObject answer = refusal(200, 200, "success");
         answer.put("result", "");
         return json(answer);
@@ -284,7 +293,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     private PlatformServer.Response createUser(PlatformServer.Request req, ServerState st) {
         String mobile = req.param("mobile");
         String password = req.param("password");
-        if (!verified.contains("register:" + mobile)) {
+        if (!runtime(st, "checkedCodes").containsKey("register:" + mobile)) {
             return json(refusal(200, 500, "请先验证手机号"));
         }
         if (findUser(st, mobile) != null) {
@@ -318,8 +327,8 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         user.put("firstPswChange", false);
         user.put("needVerifyTwo", false);
         st.list(SECTION, "users").add(user);
-        codes.remove("register:" + mobile);
-        verified.remove("register:" + mobile);
+        codes(st).remove("register:" + mobile);
+        runtime(st, "checkedCodes").remove("register:" + mobile);
         JSONObject answer = refusal(200, 200, "success");
         answer.put("result", user.getString("userId"));
         return json(answer);
@@ -332,7 +341,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         if (findUser(st, input) == null) {
             return json(refusal(200, 500, "账号不存在"));
         }
-        sendCode("reset", input);
+        sendCode(st, "reset", input);
         JSONObject answer = refusal(200, 200, "success");
         answer.put("result", "");
         return json(answer);
@@ -340,7 +349,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
 
     private PlatformServer.Response resetPassword(PlatformServer.Request req, ServerState st) {
         String input = req.param("input");
-        PlatformServer.Response checked = checkCode("reset", input, req.param("code"), true);
+        PlatformServer.Response checked = checkCode(st, "reset", input, req.param("code"), true);
         if (JSON.parseObject(new String(checked.body, StandardCharsets.UTF_8)).getIntValue("code") != 200) {
             return checked;
         }
@@ -390,16 +399,16 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     }
 
     /** A new 6-digit code for the account, "sent" by printing it. */
-    String sendCode(String purpose, String account) {
+    String sendCode(ServerState st, String purpose, String account) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        codes.put(purpose + ":" + account, code);
+        codes(st).put(purpose + ":" + account, code);
         System.out.println("[sms] to " + account + ": " + code);
         return code;
     }
 
-    private boolean takeCode(String purpose, String account, String code) {
-        if (code != null && code.equals(codes.get(purpose + ":" + account))) {
-            codes.remove(purpose + ":" + account);
+    private boolean takeCode(ServerState st, String purpose, String account, String code) {
+        if (code != null && code.equals(codes(st).getString(purpose + ":" + account))) {
+            codes(st).remove(purpose + ":" + account);
             return true;
         }
         return false;
