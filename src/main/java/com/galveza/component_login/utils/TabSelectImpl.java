@@ -11,7 +11,6 @@ public interface TabSelectImpl extends OnTabSelectListener {
     default void onTabReselect(int position) {
     }
 
-    @Override
     default void onTabLongClick(int position) {
     }
 }

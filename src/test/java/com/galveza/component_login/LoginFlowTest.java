@@ -1,0 +1,251 @@
+package com.galveza.component_login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.User;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.activity.MainActivity;
+import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import platform.server.PlatformServer;
+
+/**
+ * Log in, register, reset a password and reach the main screen against the stand-in platform server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFlowTest {
+
+    private Application app;
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        String url = app.getString(com.android.ayplatform.wulian.R.string.app_url);
+        server = PlatformServer.startFor(url);
+        Cache.init(app);
+        Cache.deleteAll();
+        RetrofitUtil.setUpNetWork(app, url, "");
+        ARouter.init(app);
+    }
+
+    @Test
+    public void seedAccountLogsInAndReachesMainScreen() {
+        LoginActivity activity = loginWith("demo", "demo1234");
+        waitFor(() -> Cache.get("CacheKey_USER") != null && activity.isFinishing());
+        assertEquals("u1", ((User) Cache.get("CacheKey_USER")).getUserId());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        int expected = 0;
+        for (Object tab : server.state().section("login").getJSONArray("defaultNavigation")) {
+            String type = ((JSONObject) tab).getString("type");
+            try {
+                Class.forName(MainActivity.TAB_FRAGMENTS.get(type));
+                expected++;
+            } catch (ClassNotFoundException e) {
+                // that part is not in the app yet
+            }
+        }
+        int tabs = expected;
+        waitFor(() -> main.tabs.size() == tabs && main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar) != null);
+        assertEquals(expected, ((ViewGroup) main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar)).getChildCount());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndEmptyAccountCannotSubmit() {
+        LoginActivity activity = loginWith("demo", "wrong-password");
+        waitFor(() -> toastShows("用户名或密码错误"));
+        assertNull(Cache.get("CacheKey_USER"));
+
+        TextView account = activity.findViewById(R.id.cardNumAuto);
+        account.setText("");
+        assertFalse(activity.findViewById(R.id.login).isEnabled());
+    }
+
+    @Test
+    public void firstLoginMustChangePassword() {
+        loginWith("newbie", "init1234");
+        waitFor(() -> Cache.get("CacheKey_USER") != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FirstChangePswActivity.class.getName(), next.getComponent().getClassName());
+
+        FirstChangePswActivity change = Robolectric.buildActivity(FirstChangePswActivity.class, next).setup().get();
+        ((TextView) change.findViewById(R.id.psw_first)).setText("changed99");
+        ((TextView) change.findViewById(R.id.psw_second)).setText("changed98");
+        change.findViewById(R.id.complete_btn).performClick();
+        assertEquals(app.getString(R.string.qy_login_password_mismatch), ((TextView) change.findViewById(R.id.toast_2)).getText().toString());
+
+        ((TextView) change.findViewById(R.id.psw_second)).setText("changed99");
+        pause(1100); // FastClickUtil drops a second tap within its window
+        change.findViewById(R.id.complete_btn).performClick();
+        waitFor(change::isFinishing);
+        assertTrue(loginSucceeds("newbie", "changed99"));
+    }
+
+    @Test
+    public void registeredAccountCanLogIn() {
+        String mobile = "13911112222";
+        call(cb -> LoginServieImpl.getSmsCode(mobile, cb));
+        String code = smsCode("register:" + mobile);
+        assertNotNull(call(cb -> LoginServieImpl.checkSmsCode(mobile, code, cb)));
+        call(cb -> LoginServieImpl.checkEntName(mobile, "新公司", cb));
+        call(cb -> LoginServieImpl.createUser(false, mobile, "新公司", "王五", "secret123", cb));
+        assertTrue(loginSucceeds(mobile, "secret123"));
+        ApiException again = failure(cb -> LoginServieImpl.getSmsCode(mobile, cb));
+        assertEquals("该手机号已注册", again.message);
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithIt() {
+        call(cb -> LoginServieImpl.resetPswSendCode("demo", cb));
+        String code = smsCode("reset:demo");
+        assertEquals("验证码错误", failure(cb -> LoginServieImpl.resetPswCheckCode("demo", "000000".equals(code) ? "111111" : "000000", cb)).message);
+        call(cb -> LoginServieImpl.resetPswCheckCode("demo", code, cb));
+        call(cb -> LoginServieImpl.resetPswSet("demo", "renewed77", code, cb));
+        assertTrue(loginSucceeds("demo", "renewed77"));
+        assertFalse(loginSucceeds("demo", "demo1234"));
+    }
+
+    // ---- helpers ----
+
+    private LoginActivity loginWith(String account, String password) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText(account);
+        ((TextView) activity.findViewById(R.id.Pass)).setText(password);
+        ((android.widget.CheckBox) activity.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        pause(600);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    private boolean loginSucceeds(String account, String password) {
+        JSONObject[] result = new JSONObject[1];
+        boolean[] done = new boolean[1];
+        LoginServieImpl.loginV2(account, password, "pwd", "RSA", new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                result[0] = o;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return result[0] != null && result[0].getIntValue("code") == 1000000;
+    }
+
+    private String smsCode(String key) {
+        return server.state().section("login").getJSONObject("smsCodes").getString(key);
+    }
+
+    private interface Call<T> {
+        void run(AyResponseCallback<T> callback);
+    }
+
+    private <T> T call(Call<T> call) {
+        Object[] out = new Object[2];
+        call.run(new AyResponseCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                out[0] = t == null ? "" : t;
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                out[1] = e;
+            }
+        });
+        waitFor(() -> out[0] != null || out[1] != null);
+        assertNull(out[1] == null ? null : ((ApiException) out[1]).message, out[1]);
+        return (T) out[0];
+    }
+
+    private <T> ApiException failure(Call<T> call) {
+        ApiException[] out = new ApiException[1];
+        call.run(new AyResponseCallback<T>() {
+            @Override
+            public void onFail(ApiException e) {
+                out[0] = e;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static boolean toastShows(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() != null && contains(toast.getView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+    }
+}
