@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.AppManager;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
@@ -56,6 +57,8 @@ public class LoginFlowTest {
         server = PlatformServer.startFor(url);
         Cache.init(app);
         Cache.deleteAll();
+        AppManager.destroy();
+        AppManager.init(app);
         RetrofitUtil.setUpNetWork(app, url, "");
         ARouter.init(app);
     }
