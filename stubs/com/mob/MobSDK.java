@@ -8,4 +8,12 @@ public class MobSDK {
     public static void submitPolicyGrantResult(boolean granted) {
         policyGranted = granted;
     }
+
+    /** Keeps the answer and reports it done. */
+    public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
+        policyGranted = granted;
+        if (callback != null) {
+            callback.onComplete(null);
+        }
+    }
 }
