@@ -9,7 +9,7 @@ public class MobSDK {
         policyGranted = granted;
     }
 
-    /** Keeps the answer and reports it done. */
+    /** As above; the answer is kept at once, so the callback hears success. */
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
         policyGranted = granted;
         if (callback != null) {

@@ -1,6 +1,6 @@
-// Stand-in for MobSDK (com.mob, not served): the answer of an SDK operation.
 package com.mob;
 
+/** Stand-in for MobSDK's result callback. */
 public abstract class OperationCallback<T> {
     public abstract void onComplete(T data);
 

@@ -1,15 +1,19 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served): third-party sign-in (WeChat, QQ, Weibo) cannot be
-// reached from this host, so authorize() always reports an error to the listener.
 package cn.sharesdk.framework;
 
+/**
+ * Stand-in for a ShareSDK platform (WeChat, QQ, Weibo sign-in). No third-party client can be
+ * reached here, so authorize() reports an error to the listener, as the SDK does when the
+ * platform's app is missing.
+ */
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
+    private boolean sso = true;
 
-    public Platform(String name) {
+    Platform(String name) {
         this.name = name;
     }
 
@@ -17,11 +21,16 @@ public class Platform {
         return name;
     }
 
+    public PlatformDb getDb() {
+        return db;
+    }
+
     public void removeAccount(boolean removeCookie) {
-        db.data = "";
+        db.clear();
     }
 
     public void SSOSetting(boolean disable) {
+        sso = !disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -30,11 +39,7 @@ public class Platform {
 
     public void authorize() {
         if (listener != null) {
-            listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException(name + " sign-in is not available here"));
+            listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException(name + " client is not available"));
         }
-    }
-
-    public PlatformDb getDb() {
-        return db;
     }
 }

@@ -1,10 +1,20 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served): the signed-in account data of a platform (none here).
 package cn.sharesdk.framework;
 
-public class PlatformDb {
-    String data = "";
+import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for ShareSDK's store of a platform's signed-in account. */
+public class PlatformDb {
+    private final Map<String, Object> data = new HashMap<>();
+
+    /** The account data as a JSON object text. */
     public String exportData() {
-        return data;
+        return new JSONObject(data).toString();
+    }
+
+    void clear() {
+        data.clear();
     }
 }

@@ -1,6 +1,9 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served): the SinaWeibo platform's name.
 package cn.sharesdk.sina.weibo;
 
-public class SinaWeibo {
+/** Stand-in for ShareSDK's SinaWeibo platform: its name, under which ShareSDK.getPlatform finds it. */
+public final class SinaWeibo {
     public static final String NAME = "SinaWeibo";
+
+    private SinaWeibo() {
+    }
 }

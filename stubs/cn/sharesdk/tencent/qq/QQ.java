@@ -1,6 +1,9 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served): the QQ platform's name.
 package cn.sharesdk.tencent.qq;
 
-public class QQ {
+/** Stand-in for ShareSDK's QQ platform: its name, under which ShareSDK.getPlatform finds it. */
+public final class QQ {
     public static final String NAME = "QQ";
+
+    private QQ() {
+    }
 }

@@ -1,6 +1,9 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served): the Wechat platform's name.
 package cn.sharesdk.wechat.friends;
 
-public class Wechat {
+/** Stand-in for ShareSDK's Wechat platform: its name, under which ShareSDK.getPlatform finds it. */
+public final class Wechat {
     public static final String NAME = "Wechat";
+
+    private Wechat() {
+    }
 }
