@@ -8,15 +8,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.RetrofitManager;
 
-import h.a.b0.b;
-import h.a.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 
-import p.j_2;
+import retrofit2.HttpException;
 
-public class HttpResponse<T> implements v<String> {
+public class HttpResponse<T> implements Observer<String> {
     private Context mContext;
 
     public HttpResponse(Context context) {
@@ -27,7 +27,7 @@ public class HttpResponse<T> implements v<String> {
      * 回调onSubscribe，如果需要中止，则在这里可以中止请求
      */
     @Override
-    public void onSubscribe(b disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
@@ -129,19 +129,19 @@ public class HttpResponse<T> implements v<String> {
     @Override
     public final void onError(Throwable e) {
         String message = "onError: " + e.getMessage();
-        if (e instanceof j_2) {
-            j_2 httpException = (j_2) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             // Code 0, 408 and 504 are all reported as timeouts.
-            if (httpException.a() == 0 || httpException.a() == 408 || httpException.a() == 504) {
+            if (httpException.code() == 0 || httpException.code() == 408 || httpException.code() == 504) {
                 onTimeoutError();
-            } else if (httpException.a() == 401) {
+            } else if (httpException.code() == 401) {
                 //token过期等情况
                 onUnauthorizedError();
             } else {
                 try {
                     // The error body is passed on so a server-supplied status and message can
                     // reach onErrorHandler.
-                    onErrorMap(httpException.c().d().string());
+                    onErrorMap(httpException.response().errorBody().string());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     onErrorMap("");
