@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -414,10 +416,12 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         return false;
     }
 
-    /** The password the app sent RSA-encrypted (Base64) with the server's public key. */
+    /** The password the app sent RSA-encrypted (Base64) with the server's public key (private key: rsa_private_key.pem). */
     private static String decrypt(ServerState st, String encrypted) {
         try {
-            byte[] key = Base64.getDecoder().decode(st.section(SECTION).getString("rsaPrivateKey"));
+            String pem = new String(Files.readAllBytes(Paths.get("stubs", "platform", "server", "rsa_private_key.pem")), StandardCharsets.US_ASCII)
+                    .replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            byte[] key = Base64.getDecoder().decode(pem);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);

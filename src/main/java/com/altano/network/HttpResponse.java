@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.RetrofitManager;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
