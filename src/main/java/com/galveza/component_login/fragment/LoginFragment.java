@@ -71,7 +71,7 @@ import com.altano.base.utils.richtext.NoLineClickSpan;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.language.util.LocaleProvider;
+import com.hjq.language.MultiLanguages;
 import com.galveza.component.login.api.model.OauthConfig;
 import com.galveza.component.login.api.model.OauthUidByOpenId;
 import com.galveza.component.login.api.util.LoginServiceUtil;
@@ -96,7 +96,7 @@ import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.fontlib.IconTextView;
 
-import net.locale.sync.LocaleUpdater;
+import dev.b3nedikt.restring.Restring;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1553,20 +1553,20 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         Cache.put("MultiLanguageSettingsKey", LanguageMetaDataUtils.getMultiLanguageData().indexOf(language));
         boolean changed;
         if ("简体中文".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.CHINA);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.CHINA);
         } else if ("English".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.ENGLISH);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.ENGLISH);
         } else if ("日本語".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.JAPAN);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.JAPAN);
         } else {
             Cache.put("MultiLanguageSettingsKey", 0);
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.CHINA);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.CHINA);
         }
         binding.loginChooseLanguageCurrentNameTv.setText(language);
         if (changed) {
             getBaseActivity().showProgress(false);
-            Locale locale = LocaleProvider.getCurrentLocale();
-            LocaleUpdater.setLocale(locale);
+            Locale locale = MultiLanguages.getAppLanguage();
+            Restring.setLocale(locale);
             ApiServiceImpl.getLocaleConfig(locale, new AyResponseCallback<Boolean>() {
                 @Override
                 public void onFail(ApiException e) {
