@@ -224,7 +224,9 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
             return json(refusal(200, 500, "该手机号已注册"));
         }
         sendCode(st, "register", mobile);
-        return json(refusal(200, 200, "success"));
+        JSONObject answer = refusal(200, 200, "success");
+        answer.put("result", "");
+        return json(answer);
     }
 
     private PlatformServer.Response checkCode(ServerState st, String purpose, String account, String code, boolean consume) {

@@ -179,15 +179,15 @@ public class LoginFlowTest {
         return server.state().section("login").getJSONObject("smsCodes").getString(key);
     }
 
-    private interface Call<T> {
-        void run(AyResponseCallback<T> callback);
+    private interface Call {
+        void run(AyResponseCallback<String> callback);
     }
 
-    private <T> T call(Call<T> call) {
+    private String call(Call call) {
         Object[] out = new Object[2];
-        call.run(new AyResponseCallback<T>() {
+        call.run(new AyResponseCallback<String>() {
             @Override
-            public void onSuccess(T t) {
+            public void onSuccess(String t) {
                 out[0] = t == null ? "" : t;
             }
 
@@ -198,12 +198,12 @@ public class LoginFlowTest {
         });
         waitFor(() -> out[0] != null || out[1] != null);
         assertNull(out[1] == null ? null : ((ApiException) out[1]).message, out[1]);
-        return (T) out[0];
+        return (String) out[0];
     }
 
-    private <T> ApiException failure(Call<T> call) {
+    private ApiException failure(Call call) {
         ApiException[] out = new ApiException[1];
-        call.run(new AyResponseCallback<T>() {
+        call.run(new AyResponseCallback<String>() {
             @Override
             public void onFail(ApiException e) {
                 out[0] = e;
