@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import app.icon.IconManager;
 import com.altano.appresource.AppManager;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
@@ -59,6 +60,7 @@ public class LoginFlowTest {
         Cache.deleteAll();
         AppManager.destroy();
         AppManager.init(app);
+        IconManager.init(app);
         RetrofitUtil.setUpNetWork(app, url, "");
         ARouter.init(app);
     }
