@@ -42,6 +42,8 @@ public final class PlatformServer {
     static final Endpoints[] ENDPOINTS = {
             new StartEndpoints(),
             new LoginEndpoints(),
+            new PortalEndpoints(),
+            new WorkWorldEndpoints(),
     };
 
     private static final class Route {
