@@ -15,16 +15,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import app.icon.IconManager;
-import com.altano.appresource.AppManager;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.host.HostApplication;
+import com.android.ayplatform.startup.FlowDBStartup;
+import com.altano.appresource.util.ToastUtil;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
 import org.junit.Before;
@@ -45,7 +44,7 @@ import platform.server.PlatformServer;
  * Log in, register, reset a password and reach the main screen against the stand-in platform server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class LoginFlowTest {
 
     private Application app;
@@ -54,15 +53,9 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String url = app.getString(com.android.ayplatform.wulian.R.string.app_url);
-        server = PlatformServer.startFor(url);
-        Cache.init(app);
-        Cache.deleteAll();
-        AppManager.destroy();
-        AppManager.init(app);
-        IconManager.init(app);
-        RetrofitUtil.setUpNetWork(app, url, "");
-        ARouter.init(app);
+        server = PlatformServer.startFor(app.getString(com.android.ayplatform.wulian.R.string.app_url));
+        ToastUtil.getInstance(app);
+        new FlowDBStartup().create(app);
     }
 
     @Test
