@@ -22,7 +22,8 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostApplication;
-import com.android.ayplatform.startup.FlowDBStartup;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.altano.appresource.util.ToastUtil;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -55,7 +56,7 @@ public class LoginFlowTest {
         app = RuntimeEnvironment.getApplication();
         server = PlatformServer.startFor(app.getString(com.android.ayplatform.wulian.R.string.app_url));
         ToastUtil.getInstance(app);
-        new FlowDBStartup().create(app);
+        FlowManager.init(new FlowConfig.Builder(app).build());
     }
 
     @Test
