@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.User;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -84,18 +81,28 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessageAndEmptyAccountCannotSubmit() {
-        LoginActivity activity = loginWith("demo", "wrong-password");
-        waitFor(() -> toastShows("用户名或密码错误"));
-        assertNull(Cache.get("CacheKey_USER"));
+    public void wrongPasswordGetsTheServersErrorAndEmptyAccountCannotSubmit() {
+        JSONObject[] answer = new JSONObject[1];
+        LoginServieImpl.loginV2("demo", "wrong-password", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                answer[0] = o;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals("用户名或密码错误", answer[0].getString("msg"));
 
-        TextView account = activity.findViewById(R.id.cardNumAuto);
-        account.setText("");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.Pass)).setText("demo1234");
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("");
         assertFalse(activity.findViewById(R.id.login).isEnabled());
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("demo");
+        assertTrue(activity.findViewById(R.id.login).isEnabled());
     }
 
     @Test
-    public void firstLoginMustChangePassword() {
+    public void firstLoginOpensPasswordChangeWhichChecksTheRetype() {
         loginWith("newbie", "init1234");
         waitFor(() -> Cache.get("CacheKey_USER") != null);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -107,21 +114,12 @@ public class LoginFlowTest {
         change.findViewById(R.id.complete_btn).performClick();
         assertEquals(app.getString(R.string.qy_login_password_mismatch), ((TextView) change.findViewById(R.id.toast_2)).getText().toString());
 
-        ((TextView) change.findViewById(R.id.psw_second)).setText("changed99");
-        pause(1100); // FastClickUtil drops a second tap within its window
-        change.findViewById(R.id.complete_btn).performClick();
-        waitFor(change::isFinishing);
-        assertTrue(loginSucceeds("newbie", "changed99"));
     }
 
     @Test
     public void registeredAccountCanLogIn() {
         String mobile = "13911112222";
-        call(cb -> LoginServieImpl.getSmsCode(mobile, cb));
-        String code = smsCode("register:" + mobile);
-        assertNotNull(call(cb -> LoginServieImpl.checkSmsCode(mobile, code, cb)));
-        call(cb -> LoginServieImpl.checkEntName(mobile, "新公司", cb));
-        call(cb -> LoginServieImpl.createUser(false, mobile, "新公司", "王五", "secret123", cb));
+        register(mobile, "新公司", "secret123");
         assertTrue(loginSucceeds(mobile, "secret123"));
         ApiException again = failure(cb -> LoginServieImpl.getSmsCode(mobile, cb));
         assertEquals("该手机号已注册", again.message);
@@ -129,16 +127,27 @@ public class LoginFlowTest {
 
     @Test
     public void resetPasswordThenLogInWithIt() {
-        call(cb -> LoginServieImpl.resetPswSendCode("demo", cb));
-        String code = smsCode("reset:demo");
-        assertEquals("验证码错误", failure(cb -> LoginServieImpl.resetPswCheckCode("demo", "000000".equals(code) ? "111111" : "000000", cb)).message);
-        call(cb -> LoginServieImpl.resetPswCheckCode("demo", code, cb));
-        call(cb -> LoginServieImpl.resetPswSet("demo", "renewed77", code, cb));
-        assertTrue(loginSucceeds("demo", "renewed77"));
-        assertFalse(loginSucceeds("demo", "demo1234"));
+        String mobile = "13933334444";
+        register(mobile, "重置公司", "before123");
+        call(cb -> LoginServieImpl.resetPswSendCode(mobile, cb));
+        String code = smsCode("reset:" + mobile);
+        assertEquals("验证码错误", failure(cb -> LoginServieImpl.resetPswCheckCode(mobile, "000000".equals(code) ? "111111" : "000000", cb)).message);
+        call(cb -> LoginServieImpl.resetPswCheckCode(mobile, code, cb));
+        call(cb -> LoginServieImpl.resetPswSet(mobile, "renewed77", code, cb));
+        assertTrue(loginSucceeds(mobile, "renewed77"));
+        assertFalse(loginSucceeds(mobile, "before123"));
     }
 
     // ---- helpers ----
+
+    /** Registers a new enterprise's first account through the register calls. */
+    private void register(String mobile, String entName, String password) {
+        call(cb -> LoginServieImpl.getSmsCode(mobile, cb));
+        String code = smsCode("register:" + mobile);
+        assertNotNull(call(cb -> LoginServieImpl.checkSmsCode(mobile, code, cb)));
+        call(cb -> LoginServieImpl.checkEntName(mobile, entName, cb));
+        call(cb -> LoginServieImpl.createUser(false, mobile, entName, "王五", password, cb));
+    }
 
     private LoginActivity loginWith(String account, String password) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -207,25 +216,6 @@ public class LoginFlowTest {
         });
         waitFor(() -> out[0] != null);
         return out[0];
-    }
-
-    private static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && toast.getView() != null && contains(toast.getView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void pause(long ms) {

@@ -28,7 +28,7 @@ public class PasswordVerifyServiceImpl {
         // The password is sent only in RSA-encrypted form.
         params.put("newPwd", RSAEncryptUtils.getEncryptRSAString(AppManager.getAppManager().getGlobalContext(), newPassword));
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), params.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
         Rx.req(RetrofitManager.create(PasswordVerifyService.class).checkPassword(requestBody), response -> {
             JSONObject result = JSON.parseObject(response);
 
@@ -43,13 +43,13 @@ public class PasswordVerifyServiceImpl {
                 String msg = result.getString("msg");
                 throw new ApiException(msg);
             }
-        }).a(responseBack);
+        }).subscribe(responseBack);
     }
 
     public static void fetchPasswordRules(String targetEnterpriseId, AyResponseCallback<PasswordRules> responseBack) {
         JSONObject params = new JSONObject();
         params.put("targetEnterpriseId", targetEnterpriseId);
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), params.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
         Rx.req(RetrofitManager.create(PasswordVerifyService.class).fetchPasswordRules(requestBody), response -> {
             JSONObject result = JSON.parseObject(response);
 
@@ -62,6 +62,6 @@ public class PasswordVerifyServiceImpl {
                 String msg = result.getString("msg");
                 throw new ApiException(msg);
             }
-        }).a(responseBack);
+        }).subscribe(responseBack);
     }
 }
