@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import platform.server.PlatformServer;
@@ -54,14 +55,18 @@ public class LoginFlowTest {
         server = PlatformServer.startFor(app.getString(com.android.ayplatform.wulian.R.string.app_url));
         ToastUtil.getInstance(app);
         FlowManager.init(new FlowConfig.Builder(app).build());
+        // ARouter initialises once per JVM and keeps the first test's Application to start activities from.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     @Test
     public void seedAccountLogsInAndReachesMainScreen() {
         LoginActivity activity = loginWith("demo", "demo1234");
-        waitFor(() -> Cache.get("CacheKey_USER") != null && activity.isFinishing());
+        Intent next = nextStartedActivity();
         assertEquals("u1", ((User) Cache.get("CacheKey_USER")).getUserId());
-        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -75,9 +80,19 @@ public class LoginFlowTest {
                 // that part is not in the app yet
             }
         }
-        int tabs = expected;
-        waitFor(() -> main.tabs.size() == tabs && main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar) != null);
-        assertEquals(expected, ((ViewGroup) main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar)).getChildCount());
+        // One main-looper task at a time: the tab bar is checked as soon as the navigation answer is shown,
+        // before the selected tab's fragment (another part's) is created.
+        long end = System.currentTimeMillis() + 10000;
+        ViewGroup bar = main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar);
+        while (main.tabs.size() < expected && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                pause(20);
+            }
+        }
+        assertEquals(expected, main.tabs.size());
+        assertEquals(expected, bar.getChildCount());
     }
 
     @Test
@@ -103,9 +118,10 @@ public class LoginFlowTest {
 
     @Test
     public void firstLoginOpensPasswordChangeWhichChecksTheRetype() {
-        loginWith("newbie", "init1234");
-        waitFor(() -> Cache.get("CacheKey_USER") != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        LoginActivity login = loginWith("newbie", "init1234");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertEquals(FirstChangePswActivity.class.getName(), next.getComponent().getClassName());
 
         FirstChangePswActivity change = Robolectric.buildActivity(FirstChangePswActivity.class, next).setup().get();
@@ -139,6 +155,13 @@ public class LoginFlowTest {
     }
 
     // ---- helpers ----
+
+    /** The next activity the app starts (ARouter starts it after its interceptors, off the caller's turn). */
+    private Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
 
     /** Registers a new enterprise's first account through the register calls. */
     private void register(String mobile, String entName, String password) {
