@@ -17,7 +17,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.CookieUtil;
+import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostApplication;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -25,6 +28,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.altano.appresource.util.ToastUtil;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import platform.server.PlatformServer;
+import platform.server.ServerState;
 
 /**
  * Log in, register, reset a password and reach the main screen against the stand-in platform server.
@@ -52,13 +58,27 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = PlatformServer.startFor(app.getString(com.android.ayplatform.wulian.R.string.app_url));
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         FlowManager.init(new FlowConfig.Builder(app).build());
         // ARouter initialises once per JVM and keeps the first test's Application to start activities from.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
+    }
+
+    @After
+    public void stopServer() {
+        CookieUtil.clearCookies();
+        server.stop();
     }
 
     @Test
@@ -127,6 +147,7 @@ public class LoginFlowTest {
         FirstChangePswActivity change = Robolectric.buildActivity(FirstChangePswActivity.class, next).setup().get();
         ((TextView) change.findViewById(R.id.psw_first)).setText("changed99");
         ((TextView) change.findViewById(R.id.psw_second)).setText("changed98");
+        pause(600);
         change.findViewById(R.id.complete_btn).performClick();
         assertEquals(app.getString(R.string.qy_login_password_mismatch), ((TextView) change.findViewById(R.id.toast_2)).getText().toString());
 
