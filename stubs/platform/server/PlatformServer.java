@@ -43,6 +43,7 @@ public final class PlatformServer {
             new StartEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
+            new AyPrivateEndpoints(),
     };
 
     private static final class Route {
