@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -22,7 +21,7 @@ import platform.server.PlatformServer;
  * Robolectric with the stand-in platform server running, opens the launcher activity, follows the
  * activities it starts, prints the screen and reads commands from standard input. Run by RunApp.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppLauncher {
 
   private static final String HELP = "commands: click <id> | type <id> <text> | back | show | wait | quit";
@@ -33,6 +32,7 @@ public class AppLauncher {
     String url = app.getString(com.android.ayplatform.wulian.R.string.app_url);
     PlatformServer.startFor(url);
     System.out.println("=== application " + app.getClass().getName() + ", platform server " + url);
+    Screens.grantRuntimePermissions();
     Screens screens = new Screens();
     screens.launch();
     show(screens);
