@@ -43,7 +43,6 @@ public final class PlatformServer {
             new StartEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
-            new AyPrivateEndpoints(),
     };
 
     private static final class Route {
