@@ -71,7 +71,7 @@ import com.altano.base.utils.richtext.NoLineClickSpan;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.language.util.LocaleProvider;
+import com.hjq.language.MultiLanguages;
 import com.galveza.component.login.api.model.OauthConfig;
 import com.galveza.component.login.api.model.OauthUidByOpenId;
 import com.galveza.component.login.api.util.LoginServiceUtil;
@@ -96,7 +96,7 @@ import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.fontlib.IconTextView;
 
-import net.locale.sync.LocaleUpdater;
+import dev.b3nedikt.restring.Restring;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -728,11 +728,11 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
                 return;
             }
             if (iddShareApi != null) {
-                if (iddShareApi.d()) {
+                if (iddShareApi.isDDAppInstalled()) {
                     SendAuth.Req request = new SendAuth.Req();
                     request.scope = "sns_login";
                     request.state = "galveza";
-                    if (request.d() > iddShareApi.c()) {
+                    if (request.getSupportVersion() > iddShareApi.getDDSupportAPI()) {
                         String pleaseLowVersion = AppResourceUtils.getResourceString(R.string.qy_resource_didi_version_low);
                         ToastUtil.getInstance().showShortToast(pleaseLowVersion);
                         return;
@@ -1177,7 +1177,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         if (!TextUtils.isEmpty(circleImageUrl) && circleImageUrl.startsWith("http")) {
             ((RequestBuilder) Glide.with(this)
                     .load(circleImageUrl)
-                    .m())
+                    .fitCenter())
                     .into(circle);
         } else {
             String remoteConfigImage = QYConfigUtils.getImage("logo_icon");
@@ -1190,7 +1190,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
             }
             ((RequestBuilder) Glide.with(this)
                     .load(localImage)
-                    .m())
+                    .fitCenter())
                     .into(circle);
         }
 
@@ -1420,10 +1420,10 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         }
         try {
             if (show) {
-                binding.loading.i();
+                binding.loading.smoothToShow();
                 binding.login.setText("");
             } else {
-                binding.loading.h();
+                binding.loading.smoothToHide();
                 Runnable runnable = () -> {
                     restoreLoginText();
                 };
@@ -1553,20 +1553,20 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         Cache.put("MultiLanguageSettingsKey", LanguageMetaDataUtils.getMultiLanguageData().indexOf(language));
         boolean changed;
         if ("简体中文".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.CHINA);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.CHINA);
         } else if ("English".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.ENGLISH);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.ENGLISH);
         } else if ("日本語".equals(language)) {
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.JAPAN);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.JAPAN);
         } else {
             Cache.put("MultiLanguageSettingsKey", 0);
-            changed = LocaleProvider.updateLocale(getBaseActivity(), Locale.CHINA);
+            changed = MultiLanguages.setAppLanguage(getBaseActivity(), Locale.CHINA);
         }
         binding.loginChooseLanguageCurrentNameTv.setText(language);
         if (changed) {
             getBaseActivity().showProgress(false);
-            Locale locale = LocaleProvider.getCurrentLocale();
-            LocaleUpdater.setLocale(locale);
+            Locale locale = MultiLanguages.getAppLanguage();
+            Restring.setLocale(locale);
             ApiServiceImpl.getLocaleConfig(locale, new AyResponseCallback<Boolean>() {
                 @Override
                 public void onFail(ApiException e) {

@@ -1,0 +1,284 @@
+package com.galveza.component_login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.User;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.CookieUtil;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.host.HostApplication;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.altano.appresource.util.ToastUtil;
+import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/**
+ * Log in, register, reset a password and reach the main screen against the stand-in platform server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class LoginFlowTest {
+
+    private Application app;
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        ToastUtil.getInstance(app);
+        FlowManager.init(new FlowConfig.Builder(app).build());
+        // ARouter initialises once per JVM and keeps the first test's Application to start activities from.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    @After
+    public void stopServer() {
+        CookieUtil.clearCookies();
+        server.stop();
+    }
+
+    @Test
+    public void seedAccountLogsInAndReachesMainScreen() {
+        LoginActivity activity = loginWith("demo", "demo1234");
+        Intent next = nextStartedActivity();
+        assertEquals("u1", ((User) Cache.get("CacheKey_USER")).getUserId());
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        int expected = 0;
+        for (Object tab : server.state().section("login").getJSONArray("defaultNavigation")) {
+            String type = ((JSONObject) tab).getString("type");
+            try {
+                Class.forName(MainActivity.TAB_FRAGMENTS.get(type));
+                expected++;
+            } catch (ClassNotFoundException e) {
+                // that part is not in the app yet
+            }
+        }
+        // One main-looper task at a time: the tab bar is checked as soon as the navigation answer is shown,
+        // before the selected tab's fragment (another part's) is created.
+        long end = System.currentTimeMillis() + 10000;
+        ViewGroup bar = main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar);
+        while (main.tabs.size() < expected && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                pause(20);
+            }
+        }
+        assertEquals(expected, main.tabs.size());
+        assertEquals(expected, bar.getChildCount());
+    }
+
+    @Test
+    public void wrongPasswordGetsTheServersErrorAndEmptyAccountCannotSubmit() {
+        JSONObject[] answer = new JSONObject[1];
+        LoginServieImpl.loginV2("demo", "wrong-password", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                answer[0] = o;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals("用户名或密码错误", answer[0].getString("msg"));
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.Pass)).setText("demo1234");
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("");
+        assertFalse(activity.findViewById(R.id.login).isEnabled());
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("demo");
+        assertTrue(activity.findViewById(R.id.login).isEnabled());
+    }
+
+    @Test
+    public void firstLoginOpensPasswordChangeWhichChecksTheRetype() {
+        LoginActivity login = loginWith("newbie", "init1234");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent next = started[0];
+        assertEquals(FirstChangePswActivity.class.getName(), next.getComponent().getClassName());
+
+        FirstChangePswActivity change = Robolectric.buildActivity(FirstChangePswActivity.class, next).setup().get();
+        ((TextView) change.findViewById(R.id.psw_first)).setText("changed99");
+        ((TextView) change.findViewById(R.id.psw_second)).setText("changed98");
+        pause(600);
+        change.findViewById(R.id.complete_btn).performClick();
+        assertEquals(app.getString(R.string.qy_login_password_mismatch), ((TextView) change.findViewById(R.id.toast_2)).getText().toString());
+
+    }
+
+    @Test
+    public void registeredAccountCanLogIn() {
+        String mobile = "13911112222";
+        register(mobile, "新公司", "secret123");
+        assertTrue(loginSucceeds(mobile, "secret123"));
+        ApiException again = failure(cb -> LoginServieImpl.getSmsCode(mobile, cb));
+        assertEquals("该手机号已注册", again.message);
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithIt() {
+        String mobile = "13933334444";
+        register(mobile, "重置公司", "before123");
+        call(cb -> LoginServieImpl.resetPswSendCode(mobile, cb));
+        String code = smsCode("reset:" + mobile);
+        assertEquals("验证码错误", failure(cb -> LoginServieImpl.resetPswCheckCode(mobile, "000000".equals(code) ? "111111" : "000000", cb)).message);
+        call(cb -> LoginServieImpl.resetPswCheckCode(mobile, code, cb));
+        call(cb -> LoginServieImpl.resetPswSet(mobile, "renewed77", code, cb));
+        assertTrue(loginSucceeds(mobile, "renewed77"));
+        assertFalse(loginSucceeds(mobile, "before123"));
+    }
+
+    // ---- helpers ----
+
+    /** The next activity the app starts (ARouter starts it after its interceptors, off the caller's turn). */
+    private Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Registers a new enterprise's first account through the register calls. */
+    private void register(String mobile, String entName, String password) {
+        call(cb -> LoginServieImpl.getSmsCode(mobile, cb));
+        String code = smsCode("register:" + mobile);
+        assertNotNull(call(cb -> LoginServieImpl.checkSmsCode(mobile, code, cb)));
+        call(cb -> LoginServieImpl.checkEntName(mobile, entName, cb));
+        call(cb -> LoginServieImpl.createUser(false, mobile, entName, "王五", password, cb));
+    }
+
+    private LoginActivity loginWith(String account, String password) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.cardNumAuto)).setText(account);
+        ((TextView) activity.findViewById(R.id.Pass)).setText(password);
+        ((android.widget.CheckBox) activity.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        pause(600);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    private boolean loginSucceeds(String account, String password) {
+        JSONObject[] result = new JSONObject[1];
+        boolean[] done = new boolean[1];
+        LoginServieImpl.loginV2(account, password, "pwd", "RSA", new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                result[0] = o;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return result[0] != null && result[0].getIntValue("code") == 1000000;
+    }
+
+    private String smsCode(String key) {
+        return server.state().section("login").getJSONObject("smsCodes").getString(key);
+    }
+
+    private interface Call {
+        void run(AyResponseCallback<String> callback);
+    }
+
+    private String call(Call call) {
+        Object[] out = new Object[2];
+        call.run(new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String t) {
+                out[0] = t == null ? "" : t;
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                out[1] = e;
+            }
+        });
+        waitFor(() -> out[0] != null || out[1] != null);
+        assertNull(out[1] == null ? null : ((ApiException) out[1]).message, out[1]);
+        return (String) out[0];
+    }
+
+    private ApiException failure(Call call) {
+        ApiException[] out = new ApiException[1];
+        call.run(new AyResponseCallback<String>() {
+            @Override
+            public void onFail(ApiException e) {
+                out[0] = e;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+    }
+}
