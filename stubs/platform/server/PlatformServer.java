@@ -44,6 +44,8 @@ public final class PlatformServer {
             new LoginEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
+            new AyPrivateEndpoints(),
+            new OrgEndpoints(),
     };
 
     private static final class Route {

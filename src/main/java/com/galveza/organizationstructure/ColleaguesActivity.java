@@ -352,7 +352,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
 
         // Runs after every black-list item has its full parent chain, which the linking depends
         // on.
-        OrgStructureHelper.linkBlackList(null, whiteList, blackList);
+        OrgStructureHelper.fillBlackList(null, whiteList, blackList);
         indicatorAdapter.notifyDataSetChanged();
 
         // The 100 ms delay lets the indicator lay out its new items first, so scrolling right

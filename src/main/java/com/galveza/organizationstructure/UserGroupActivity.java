@@ -224,7 +224,7 @@ public class UserGroupActivity extends BaseActivity implements AYSwipeRecyclerVi
             }
         }
 
-        OrgStructureHelper.linkBlackList(null, whiteList, blackList);
+        OrgStructureHelper.fillBlackList(null, whiteList, blackList);
         tabAdapter.notifyDataSetChanged();
         mHandler.postDelayed(() -> scrollToStart(), 100);
     }

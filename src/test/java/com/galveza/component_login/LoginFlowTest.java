@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.User;
@@ -23,6 +26,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostApplication;
+import com.galveza.component_ayprivate.AccountSettingsFragment;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.altano.appresource.util.ToastUtil;
@@ -37,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -116,20 +122,13 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void wrongPasswordGetsTheServersErrorAndEmptyAccountCannotSubmit() {
-        JSONObject[] answer = new JSONObject[1];
-        LoginServieImpl.loginV2("demo", "wrong-password", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject o) {
-                answer[0] = o;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        assertEquals("用户名或密码错误", answer[0].getString("msg"));
+    public void wrongPasswordShowsTheServersErrorAndEmptyAccountCannotSubmit() {
+        LoginActivity activity = loginWith("demo", "wrong-password");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户名或密码错误", toastText());
+        assertTrue(activity.findViewById(R.id.login).isEnabled());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) activity.findViewById(R.id.Pass)).setText("demo1234");
         ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("");
         assertFalse(activity.findViewById(R.id.login).isEnabled());
         ((TextView) activity.findViewById(R.id.cardNumAuto)).setText("demo");
@@ -151,6 +150,36 @@ public class LoginFlowTest {
         change.findViewById(R.id.complete_btn).performClick();
         assertEquals(app.getString(R.string.qy_login_password_mismatch), ((TextView) change.findViewById(R.id.toast_2)).getText().toString());
 
+        ((TextView) change.findViewById(R.id.psw_second)).setText("changed99");
+        pause(600);
+        change.findViewById(R.id.complete_btn).performClick();
+        waitFor(change::isFinishing);
+        assertTrue(loginSucceeds("newbie", "changed99"));
+        assertFalse(loginSucceeds("newbie", "init1234"));
+    }
+
+    @Test
+    public void personalCentreTabLogsOutToLogin() {
+        loginWith("demo", "demo1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        int mine = -1;
+        waitFor(() -> !main.tabs.isEmpty());
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if ("mysetting".equals(main.tabs.get(i).getType())) mine = i;
+        }
+        main.selectTab(mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = main.tabFragments.get(mine);
+        assertTrue(tab instanceof AccountSettingsFragment);
+        assertTrue(tab.isVisible());
+
+        tab.getView().findViewById(com.galveza.component_ayprivate.R.id.mview_logout).performClick();
+        View confirm = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(com.galveza.component_ayprivate.R.string.qy_ayprivate_confirm));
+        confirm.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(Cache.get("CacheKey_USER"));
     }
 
     @Test
@@ -176,6 +205,23 @@ public class LoginFlowTest {
     }
 
     // ---- helpers ----
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** The next activity the app starts (ARouter starts it after its interceptors, off the caller's turn). */
     private Intent nextStartedActivity() {

@@ -18,6 +18,10 @@ public class FingerprintIdentify {
     public void init() {
     }
 
+    /** Nothing here fails, so the listener is never called. */
+    public void setExceptionListener(BaseFingerprint.ExceptionListener exceptionListener) {
+    }
+
     /** No sensor and no enrolled finger here. */
     public boolean isFingerprintEnable() {
         return false;

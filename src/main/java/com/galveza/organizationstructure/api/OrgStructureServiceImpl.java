@@ -27,12 +27,12 @@ import com.galveza.organizationstructure.proce.interf.OrgGroupApi;
 import com.galveza.organizationstructure.proce.interf.OrgSearchApi;
 import com.galveza.organizationstructure.proce.interfImpl.OrgStructureHelper;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.e0.p_2;
-import h.a.r;
-import h.a.s;
-import h.a.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 @Route(path = "/organizationstructure/api/orgstructure")
 public class OrgStructureServiceImpl implements IOrgStructureService {
@@ -59,7 +59,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
         try {
             JSONObject orgJson = JSON.parseObject(orgData);
             JSONObject orgS = orgJson.getJSONObject("real");
-            displayList = OrgStructureHelper.parseWhiteList(orgS.getJSONObject("orgs"));
+            displayList = OrgStructureHelper.parseEntities(orgS.getJSONObject("orgs"));
         } catch (Exception e) {
         }
         return displayList;
@@ -121,7 +121,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
     @Override
     public String toORGString(List displayList, String appId, String dataKey) {
-        org.json.JSONObject orgJSON = OrgStructureHelper.toORGJSON(displayList, appId, dataKey);
+        org.json.JSONObject orgJSON = OrgStructureHelper.buildSelectionJson(displayList, appId, dataKey);
         // An empty JSON object is returned as an empty string so callers see no value rather than
         // "{}".
         if (orgJSON.length() == 0) return "";
@@ -130,7 +130,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
     @Override
     public org.json.JSONObject toORGJSON(List displayList, String appId, String dataKey) {
-        return OrgStructureHelper.toORGJSON(displayList, appId, dataKey);
+        return OrgStructureHelper.buildSelectionJson(displayList, appId, dataKey);
     }
 
     /**
@@ -143,7 +143,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
         try {
             JSONObject originJson = JSON.parseObject(defaultValue);
             JSONObject orgJson = originJson.getJSONObject("orgs");
-            String appointId = OrgStructureHelper.getAppointId(OrgStructureHelper.parseWhiteList(orgJson));
+            String appointId = OrgStructureHelper.getParentId2(OrgStructureHelper.parseEntities(orgJson));
             JSONObject js = new JSONObject();
             js.put("real", originJson);
             js.put("appointId", appointId);
@@ -248,7 +248,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
     @Override
     public List<Object> parseWhiteList(JSONObject whiteListJson) {
-        List<Object> list = OrgStructureHelper.parseWhiteList(whiteListJson);
+        List<Object> list = OrgStructureHelper.parseEntities(whiteListJson);
         return list;
     }
 
@@ -266,7 +266,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
                 Set<String> sonKeys = json.keySet();
                 for (String k : sonKeys) {
-                    list.add(OrgStructureHelper.parseElement(json.getJSONObject(k)));
+                    list.add(OrgStructureHelper.parseEntity(json.getJSONObject(k)));
                 }
             }
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
                 Set<String> sonKeys = json.keySet();
                 for (String k : sonKeys) {
-                    list.add(OrgStructureHelper.parseElement(json.getJSONObject(k)));
+                    list.add(OrgStructureHelper.parseEntity(json.getJSONObject(k)));
                 }
                 blackList.put(key, list);
             }
@@ -338,20 +338,20 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
     @Override
     public void putIntoWhiteList(OrgDataChangeListener listener, List whiteList, List blackList) {
-        OrgStructureHelper.putIntoWhiteList(listener, whiteList, blackList);
+        OrgStructureHelper.fillBlackList(listener, whiteList, blackList);
     }
 
     @Override
     public Object parseElement(JSONObject jsonObject) {
-        return OrgStructureHelper.parseElement(jsonObject);
+        return OrgStructureHelper.parseEntity(jsonObject);
     }
 
     @Override
-    public r<List<ORGUser>> getAllUserWithOrg(String spaceId) {
+    public Observable<List<ORGUser>> getAllUserWithOrg(String spaceId) {
         //1、使用内存数据:通过该接口将数据缓存从内存中访问，数据结构是List<ORGUser>
-        r<HashMap<String, List<ORGUser>>> memoryFlow = r.f(new t<HashMap<String, List<ORGUser>>>() {
+        Observable<HashMap<String, List<ORGUser>>> memoryFlow = Observable.create(new ObservableOnSubscribe<HashMap<String, List<ORGUser>>>() {
             @Override
-            public void subscribe(s<HashMap<String, List<ORGUser>>> emitter) {
+            public void subscribe(ObservableEmitter<HashMap<String, List<ORGUser>>> emitter) {
                 HashMap<String, List<ORGUser>> result = new HashMap<>();
                 List<ORGUser> userList = CacheOrg.cacheOrgUserList;
                 // An empty or null cached list leaves the map empty, which the filter in the
@@ -360,12 +360,12 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).Q(Rx.createIOScheduler());
+        }).subscribeOn(Rx.createIOScheduler());
 
         //2、使用本地数据，从cache_user文件读取数据，数据结构是List<ORGUser>
-        r<HashMap<String, List<ORGUser>>> localFlow = r.f(new t<HashMap<String, List<ORGUser>>>() {
+        Observable<HashMap<String, List<ORGUser>>> localFlow = Observable.create(new ObservableOnSubscribe<HashMap<String, List<ORGUser>>>() {
             @Override
-            public void subscribe(s<HashMap<String, List<ORGUser>>> emitter) {
+            public void subscribe(ObservableEmitter<HashMap<String, List<ORGUser>>> emitter) {
                 HashMap<String, List<ORGUser>> result = new HashMap<>();
                 try {
                     if (FileUtil.isFileExists("cache_user")) {
@@ -388,12 +388,12 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).Q(Rx.createIOScheduler());
+        }).subscribeOn(Rx.createIOScheduler());
 
         //3、远程接口加载数据，数据结构是List<ORGUser>
-        r<HashMap<String, List<ORGUser>>> netFlow = RetrofitManager.create(OrgSearchApi.class)
+        Observable<HashMap<String, List<ORGUser>>> netFlow = RetrofitManager.create(OrgSearchApi.class)
                 .getAllUserWithOrg("space-" + spaceId + "/sapi/user/organization/webchat/getAppUserOrg")
-                .D(new n_2<String, List<ORGUser>>() {
+                .map(new Function<String, List<ORGUser>>() {
                     @Override
                     public List<ORGUser> apply(String response) throws ApiException {
                         JSONObject jsonObject = JSON.parseObject(response);
@@ -410,7 +410,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                         CacheOrg.cacheOrgUserList = list;
                         return list;
                     }
-                }).D(new n_2<List<ORGUser>, HashMap<String, List<ORGUser>>>() {
+                }).map(new Function<List<ORGUser>, HashMap<String, List<ORGUser>>>() {
                     @Override
                     public HashMap<String, List<ORGUser>> apply(List<ORGUser> orgUsers) {
                         HashMap<String, List<ORGUser>> result = new HashMap<>();
@@ -422,17 +422,17 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
         // Sources are concatenated in order memory, local file, network; the first non-empty map
         // wins, so the cache short-circuits the later flows and the network call runs only when
         // both caches produced an empty map.
-        return r.d(memoryFlow, localFlow, netFlow).r(new p_2<HashMap<String, List<ORGUser>>>() {
+        return Observable.concat(memoryFlow, localFlow, netFlow).filter(new Predicate<HashMap<String, List<ORGUser>>>() {
             @Override
             public boolean test(HashMap<String, List<ORGUser>> result) {
                 return !result.isEmpty();
             }
-        }).s().m().D(new n_2<HashMap<String, List<ORGUser>>, List<ORGUser>>() {
+        }).firstElement().toObservable().map(new Function<HashMap<String, List<ORGUser>>, List<ORGUser>>() {
             @Override
             public List<ORGUser> apply(HashMap<String, List<ORGUser>> stringListHashMap) {
                 return stringListHashMap.get("key");
             }
-        }).E(a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -449,11 +449,11 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
 
     @Override
     public String getAppointId(List<Object> displayList) {
-        return OrgStructureHelper.getAppointId(displayList);
+        return OrgStructureHelper.getParentId2(displayList);
     }
 
     @Override
-    public r<List> getColleagueSearchDataWithGroup(String spaceId, String filter, boolean showPersonDepartment, boolean onlyShowSearchCardGroup, boolean showFunction) {
+    public Observable<List> getColleagueSearchDataWithGroup(String spaceId, String filter, boolean showPersonDepartment, boolean onlyShowSearchCardGroup, boolean showFunction) {
         // Search options are sent as indexed form keys; restricting to groups sends only
         // option[0].
         HashMap<String, Object> option = new HashMap<>();
@@ -466,7 +466,7 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
             option.put("option[3]", "department");
         }
         return Rx.req(RetrofitManager.create(OrgSearchApi.class).searchColleaguesWithGroup(spaceId, filter, option, showFunction),
-                new n_2<String, List>() {
+                new Function<String, List>() {
                     @Override
                     public List apply(String response) throws ApiException {
                         JSONObject jsonObject = JSON.parseObject(response);
@@ -543,19 +543,19 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                         }
                         return result;
                     }
-                }).E(a.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public r<List> getColleagueNewSearchData(String spaceId, String name, long pid, boolean getNode, int start, int pageSize) {
+    public Observable<List> getColleagueNewSearchData(String spaceId, String name, long pid, boolean getNode, int start, int pageSize) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("text", name);
         // Every numeric value is sent as a string in the JSON body.
         paramsMap.put("roleId", pid + "");
         paramsMap.put("start", start + "");
         paramsMap.put("page", pageSize + "");
-        h0 requestBody = h0.create(b0.c("application/json; charset=utf-8"), JSON.toJSONString(paramsMap));
-        return Rx.req(RetrofitManager.create(OrgSearchApi.class).searchColleagues(spaceId, requestBody), new n_2<String, List>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(paramsMap));
+        return Rx.req(RetrofitManager.create(OrgSearchApi.class).searchColleagues(spaceId, requestBody), new Function<String, List>() {
             @Override
             public List apply(String response) throws ApiException {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -597,16 +597,16 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                 }
                 return listData;
             }
-        }).E(a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public r<NewOrgTreeEntity> getContactNewOrgData(String spaceId, long orgId, int start, int pageSize) {
+    public Observable<NewOrgTreeEntity> getContactNewOrgData(String spaceId, long orgId, int start, int pageSize) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("node", orgId + "");
         paramsMap.put("start", start + "");
         paramsMap.put("page", pageSize + "");
-        return Rx.req(RetrofitManager.create(OrgSearchApi.class).getContactNewOrgData(spaceId, paramsMap), new n_2<String, NewOrgTreeEntity>() {
+        return Rx.req(RetrofitManager.create(OrgSearchApi.class).getContactNewOrgData(spaceId, paramsMap), new Function<String, NewOrgTreeEntity>() {
             @Override
             public NewOrgTreeEntity apply(String response) throws ApiException {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -615,15 +615,15 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                 }
                 return jsonObject.getObject("result", NewOrgTreeEntity.class);
             }
-        }).E(a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public r<String> getDepartMentName(String spaceId, String id, String type) {
+    public Observable<String> getDepartMentName(String spaceId, String id, String type) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("nodeId", id);
         paramsMap.put("type", type);
-        return Rx.reqInBack(RetrofitManager.create(OrgGroupApi.class).getDepartmentName("space-" + spaceId + "/sapi/user/organization/webchat/getOrgOrGroupName", paramsMap)).D(new n_2<String, String>() {
+        return Rx.reqInBack(RetrofitManager.create(OrgGroupApi.class).getDepartmentName("space-" + spaceId + "/sapi/user/organization/webchat/getOrgOrGroupName", paramsMap)).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -634,6 +634,6 @@ public class OrgStructureServiceImpl implements IOrgStructureService {
                 // A missing "result" object causes a failure reported as an error on the stream.
                 return jsonObject.getJSONObject("result").getString("name");
             }
-        }).E(a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

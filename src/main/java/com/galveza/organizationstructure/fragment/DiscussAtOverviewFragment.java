@@ -195,7 +195,7 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
      * exceeds that page size.
      */
     public final void searchByType(final String keyword, final String text, final String type){
-        OrgStructureHelper.searchByType(keyword, text, 1, 3, type, new AyResponseCallback() {
+        OrgStructureHelper.requestGroups(keyword, text, 1, 3, type, new AyResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The response is cast to a fastjson JSONObject. "data" holds at most one page of

@@ -156,7 +156,7 @@ public class DiscussAtPagedFragment extends OrganizationBaseFragment implements 
                 DiscussAtPagedFragment.this.text = text;
                 // Page size is 20. The callback keeps text so its reply can be matched against the
                 // search box.
-                OrgStructureHelper.searchByType(keyword, text, 1, 20, category, new DiscussAtPageCallback(DiscussAtPagedFragment.this, text));
+                OrgStructureHelper.requestGroups(keyword, text, 1, 20, category, new DiscussAtPageCallback(DiscussAtPagedFragment.this, text));
             }
         });
     }
@@ -171,6 +171,6 @@ public class DiscussAtPagedFragment extends OrganizationBaseFragment implements 
         String t = text;
         keyword = k;
         text = t;
-        OrgStructureHelper.searchByType(keyword, text, pageIndex, 20, category, new DiscussAtPageCallback(this, t));
+        OrgStructureHelper.requestGroups(keyword, text, pageIndex, 20, category, new DiscussAtPageCallback(this, t));
     }
 }

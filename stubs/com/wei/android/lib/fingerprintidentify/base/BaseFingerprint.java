@@ -12,4 +12,8 @@ public abstract class BaseFingerprint {
 
         void onStartFailedByDeviceLocked();
     }
+
+    public interface ExceptionListener {
+        void onCatchException(Throwable exception);
+    }
 }

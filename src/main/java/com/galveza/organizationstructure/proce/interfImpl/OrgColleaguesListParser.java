@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Flattens a users map of user id to department map into one entity per user and department pair.
  */
-public class OrgColleaguesListParser implements n_2 {
+public class OrgColleaguesListParser implements Function {
     @Override
     public Object apply(Object o) {
         String responseBody = (String) o;

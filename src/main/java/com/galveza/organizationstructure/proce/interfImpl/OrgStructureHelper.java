@@ -20,8 +20,8 @@ import com.galveza.organizationstructure.proce.interf.OrgGroupApi;
 import com.galveza.organizationstructure.proce.interf.OrgSearchApi;
 import com.galveza.organizationstructure.utils.OrgColleaguesComparator;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 
@@ -307,7 +307,7 @@ public class OrgStructureHelper {
                         }
                     }
                     return userGroups;
-                }).a(callback);
+                }).subscribe(callback);
     }
 
     public static void requestColleagues(String id, String keyword, AyResponseCallback<List<OrgColleaguesEntity>> callback) {
@@ -340,20 +340,20 @@ public class OrgStructureHelper {
                         }
                     }
                     return list;
-                }).a(callback);
+                }).subscribe(callback);
     }
 
     /**
      * 按类型（群组、联系人、角色组）搜索，其他类型不发请求
      */
     public static void requestGroups(String entId, String keyword, int start, int perPage, String type, AyResponseCallback<JSONObject> callback) {
-        r observable;
-        n_2<String, JSONObject> parser;
+        Observable observable;
+        Function<String, JSONObject> parser;
         // Unknown types return without calling back, so the callback never fires for them.
         switch (type) {
             case "\u7fa4\u7ec4":
                 observable = Rx.req(RetrofitManager.create(OrgSearchApi.class).searchGroupChats(entId, "all", keyword, start, perPage));
-                parser = new n_2<String, JSONObject>() {
+                parser = new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String response) throws ApiException {
                         JSONObject object = JSON.parseObject(response);
@@ -374,9 +374,9 @@ public class OrgStructureHelper {
                 params.put("search", "" + keyword);
                 params.put("start", "" + start);
                 params.put("perPage", "" + perPage);
-                h0 body = h0.create(b0.c("application/json; charset=utf-8"), JSON.toJSONString(params));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(params));
                 observable = Rx.req(RetrofitManager.create(OrgSearchApi.class).searchContacts(entId, body));
-                parser = new n_2<String, JSONObject>() {
+                parser = new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String response) throws ApiException {
                         JSONObject object = JSON.parseObject(response);
@@ -391,7 +391,7 @@ public class OrgStructureHelper {
             case "\u89d2\u8272\u7ec4":
                 // This call passes perPage before start, unlike the group chat search.
                 observable = Rx.req(RetrofitManager.create(OrgSearchApi.class).searchRoleGroups(entId, keyword, perPage, start));
-                parser = new n_2<String, JSONObject>() {
+                parser = new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String response) throws ApiException {
                         JSONObject object = JSON.parseObject(response);
@@ -405,7 +405,7 @@ public class OrgStructureHelper {
             default:
                 return;
         }
-        observable.D(parser).a(callback);
+        observable.map(parser).subscribe(callback);
     }
 
     public static void sortColleagues(List<OrgColleaguesEntity> list) {

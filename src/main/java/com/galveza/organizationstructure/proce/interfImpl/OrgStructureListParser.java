@@ -3,12 +3,12 @@ package com.galveza.organizationstructure.proce.interfImpl;
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a response body that is a bare JSON array into department entities.
  */
-public class OrgStructureListParser implements n_2 {
+public class OrgStructureListParser implements Function {
 
     @Override
     public Object apply(Object o) {

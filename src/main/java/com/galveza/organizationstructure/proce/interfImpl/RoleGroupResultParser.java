@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.RoleGroupBean;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Returns the "result" object as a role group; any status other than 200 throws an error without a
  * message.
  */
-public class RoleGroupResultParser implements n_2 {
+public class RoleGroupResultParser implements Function {
 
     @Override
     public Object apply(Object o) throws ApiException {

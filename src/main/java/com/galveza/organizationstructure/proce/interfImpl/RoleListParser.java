@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.RoleBean;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Reads the role list from "result.data"; any status other than 200 throws an error without a
  * message.
  */
-public class RoleListParser implements n_2 {
+public class RoleListParser implements Function {
 
     @Override
     public Object apply(Object o) throws ApiException {

@@ -1,0 +1,147 @@
+// Stand-in for the platform server (see PlatformServer): the organisation structure of the signed-in
+// user's enterprise (departments, members), for the member picker and the org service, from the "org" seed
+// section.
+package platform.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * org.departments: id, parent (0 = root), level, Type, name, order; org.members: userId, realName, dept
+ * (department id), job. Every call needs a signed-in user of the enterprise named in the path.
+ */
+final class OrgEndpoints implements PlatformServer.Endpoints {
+
+    static final String SECTION = "org";
+
+    @Override
+    public void register(PlatformServer server) {
+        server.get("/space-{entId}/sapi/user/organization/webchat/getAppUserOrg", OrgEndpoints::allUsers);
+        server.get("/space-{entId}/sapi/user/organization/webchat/getOrgOrGroupName", OrgEndpoints::nodeName);
+        server.post("/space-{entId}/service_org/organization/popups/nodes", OrgEndpoints::nodes);
+        server.post("/space-{entId}/service_org/organization/popups/users", OrgEndpoints::users);
+    }
+
+    private static boolean signedIn(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        return user != null && user.getString("entId").equals(req.param("entId"));
+    }
+
+    private static PlatformServer.Response denied() {
+        return PlatformServer.Response.json(ServerState.fail(401, "登录已失效，请重新登录"));
+    }
+
+    /** All members with their main job; this call answers status 1200 and the list under "users". */
+    private static PlatformServer.Response allUsers(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        JSONArray users = new JSONArray();
+        for (Object o : st.list(SECTION, "members")) {
+            JSONObject m = (JSONObject) o;
+            JSONObject u = new JSONObject(true);
+            u.put("userId", m.getString("userId"));
+            u.put("userName", m.getString("realName"));
+            u.put("mainJobName", m.getString("job"));
+            u.put("avatar", "");
+            users.add(u);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 1200);
+        answer.put("users", users);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** The name of a department (type "department") by its id. */
+    private static PlatformServer.Response nodeName(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        JSONObject dept = department(st, req.param("nodeId"));
+        if (dept == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "部门不存在"));
+        }
+        JSONObject result = new JSONObject();
+        result.put("name", dept.getString("name"));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The department tree as a bare array; checkable=1 marks the nodes as selectable. */
+    private static PlatformServer.Response nodes(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        boolean checkable = "1".equals(req.param("checkable"));
+        JSONArray nodes = new JSONArray();
+        for (Object o : st.list(SECTION, "departments")) {
+            JSONObject d = (JSONObject) ((JSONObject) o).clone();
+            d.put("parent_id", d.get("parent"));
+            d.put("type", d.getString("Type"));
+            d.put("canCheck", checkable);
+            d.put("count", membersUnder(st, d.getLongValue("id")));
+            nodes.add(d);
+        }
+        return PlatformServer.Response.json(nodes);
+    }
+
+    /**
+     * The members of department "id" and of its sub-departments, a page of "limit" from "page" (1 based):
+     * {"count","limit","users":{userId:{deptId:{name:[department, member name], mainJobName, type}}}}.
+     */
+    private static PlatformServer.Response users(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        long id = Long.parseLong(req.param("id"));
+        int page = Math.max(1, parse(req.param("page"), 1));
+        int limit = Math.max(1, parse(req.param("limit"), 20));
+        JSONArray found = new JSONArray();
+        for (Object o : st.list(SECTION, "members")) {
+            JSONObject m = (JSONObject) o;
+            if (isUnder(st, m.getLongValue("dept"), id)) found.add(m);
+        }
+        JSONObject users = new JSONObject(true);
+        for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+            JSONObject m = found.getJSONObject(i);
+            JSONObject entry = new JSONObject(true);
+            JSONArray name = new JSONArray();
+            name.add(department(st, m.getString("dept")).getString("name"));
+            name.add(m.getString("realName"));
+            entry.put("name", name);
+            entry.put("mainJobName", m.getString("job"));
+            entry.put("type", "member");
+            entry.put("avatar", "");
+            JSONObject byDept = new JSONObject();
+            byDept.put(m.getString("dept"), entry);
+            users.put(m.getString("userId"), byDept);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("count", found.size());
+        answer.put("limit", limit);
+        answer.put("users", users);
+        return PlatformServer.Response.json(answer);
+    }
+
+    private static int membersUnder(ServerState st, long deptId) {
+        int n = 0;
+        for (Object o : st.list(SECTION, "members")) {
+            if (isUnder(st, ((JSONObject) o).getLongValue("dept"), deptId)) n++;
+        }
+        return n;
+    }
+
+    /** Whether department "dept" is "ancestor" or lies below it. */
+    private static boolean isUnder(ServerState st, long dept, long ancestor) {
+        for (JSONObject d = department(st, String.valueOf(dept)); d != null; d = department(st, d.getString("parent"))) {
+            if (d.getLongValue("id") == ancestor) return true;
+        }
+        return false;
+    }
+
+    private static JSONObject department(ServerState st, String id) {
+        for (Object o : st.list(SECTION, "departments")) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
