@@ -5,11 +5,11 @@ import com.altano.coreflow.info.model.board.BoardLaneBean;
 import com.altano.coreflow.info.model.board.BoardLaneDataBean;
 import com.galveza.flowbase.util.FlowUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class BoardLaneDataMapper implements n_2<Object[], Object[]> {
+public class BoardLaneDataMapper implements Function<Object[], Object[]> {
     public final InfoBoardFragment.BoardLaneContext owner;
 
     public final BoardLaneBean lane;

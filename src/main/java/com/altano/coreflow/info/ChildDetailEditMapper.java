@@ -2,14 +2,14 @@ package com.altano.coreflow.info;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Saves the child detail fields in edit mode, whatever the incoming flag, and maps the reply
  * through ConstantFalseMapper.
  */
-public class ChildDetailEditMapper implements n_2<Boolean, r<Boolean>> {
+public class ChildDetailEditMapper implements Function<Boolean, Observable<Boolean>> {
 
     public final InfoChildDetailDialogActivity activity;
 
@@ -18,7 +18,7 @@ public class ChildDetailEditMapper implements n_2<Boolean, r<Boolean>> {
     }
 
     @Override
-    public r<Boolean> apply(Boolean aBoolean) throws Exception {
+    public Observable<Boolean> apply(Boolean aBoolean) throws Exception {
         return FlowDataRemoteApi
                 .updateInfoData(activity.entId,
                         activity.materTableId,
@@ -28,6 +28,6 @@ public class ChildDetailEditMapper implements n_2<Boolean, r<Boolean>> {
                         "",
                         activity.infoNode.fields,
                         "edit")
-                .D(new ConstantFalseMapper(this));
+                .map(new ConstantFalseMapper(this));
     }
 }

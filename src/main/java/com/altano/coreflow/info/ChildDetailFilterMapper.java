@@ -4,13 +4,13 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-public class ChildDetailFilterMapper implements n_2 {
+public class ChildDetailFilterMapper implements Function {
     public final InfoChildDetailActivity activity;
 
     public ChildDetailFilterMapper(InfoChildDetailActivity activity) {
@@ -29,11 +29,11 @@ public class ChildDetailFilterMapper implements n_2 {
                 return FlowDataRemoteApi.validateDataCenterFields(
                         activity.entId, activity.tableId,
                         activity.infoNode.instance_id, identifierMap)
-                        .E(a.a())
-                        .D(new FieldIdentifierCheckMapper(this))
-                        .E(Rx.createIOScheduler());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new FieldIdentifierCheckMapper(this))
+                        .observeOn(Rx.createIOScheduler());
             }
         }
-        return r.C(result);
+        return Observable.just(result);
     }
 }

@@ -1,12 +1,12 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Turns the input string into a stream driven by a child field subscriber.
  */
-public class ChildDetailLoadFunction implements n_2<String, r> {
+public class ChildDetailLoadFunction implements Function<String, r> {
     public final InfoChildDetailActivity activity;
 
     public ChildDetailLoadFunction(InfoChildDetailActivity activity) {
@@ -15,6 +15,6 @@ public class ChildDetailLoadFunction implements n_2<String, r> {
 
     @Override
     public r apply(String s) {
-        return r.f(new ChildFieldSubscriber(this, s));
+        return Observable.create(new ChildFieldSubscriber(this, s));
     }
 }

@@ -2,11 +2,11 @@ package com.altano.coreflow.info;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.n_2;
-import h.a.s;
-import h.a.t;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class ChildFieldSubscriber implements t<String> {
+public class ChildFieldSubscriber implements ObservableOnSubscribe<String> {
     public final ChildDetailLoadFunction parent;
     public final String value;
 
@@ -16,13 +16,13 @@ public class ChildFieldSubscriber implements t<String> {
     }
 
     @Override
-    public void subscribe(s<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         try {
             // Blocks this subscriber's thread until the status request finishes, so this must run
             // off the main thread.
             emitter.onNext((String) FlowDataRemoteApi.getInfoNewStatus(parent.activity.entId,
                     parent.activity.appId, parent.activity.tableId, parent.activity.instanceId)
-                    .D(new n_2() {
+                    .map(new Function() {
                         @Override
                         public Object apply(Object obj) {
                             // Element 1 of the status result is the comment count; the original
@@ -31,7 +31,7 @@ public class ChildFieldSubscriber implements t<String> {
                             return value;
                         }
                     })
-                    .V()
+                    .toFuture()
                     .get());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always emits false.
  */
-public class ConstantFalseMapper implements n_2 {
+public class ConstantFalseMapper implements Function {
     public ConstantFalseMapper(ChildDetailEditMapper owner) {
     }
 

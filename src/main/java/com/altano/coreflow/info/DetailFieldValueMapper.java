@@ -5,12 +5,12 @@ import android.annotation.SuppressLint;
 import com.alibaba.fastjson.JSON;
 import com.altano.coreflow.util.FormUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-public class DetailFieldValueMapper implements n_2 {
+public class DetailFieldValueMapper implements Function {
     public final InfoDetailActivity activity;
 
     public DetailFieldValueMapper(InfoDetailActivity activity) {
@@ -25,14 +25,14 @@ public class DetailFieldValueMapper implements n_2 {
         List fValue = FormUtil.parseFieldValueJson(activity.qrcodeFields);
 
         if (!fValue.isEmpty())
-            return r.y(fValue)
-                    .t(new FormDataSourceResolver(this))
-                    .W()
-                    .e(new SlaveValuesJsonMapper(this));
+            return Observable.fromIterable(fValue)
+                    .flatMap(new FormDataSourceResolver(this))
+                    .toList()
+                    .flatMapObservable(new SlaveValuesJsonMapper(this));
         else {
             // With no values, qrcodeFields is set to the JSON of the empty list, that is "[]".
             activity.qrcodeFields = JSON.toJSONString(fValue);
-            return r.C(activity.qrcodeFields);
+            return Observable.just(activity.qrcodeFields);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class DetailVerifyMapper implements n_2 {
+public class DetailVerifyMapper implements Function {
     public final InfoDetailActivity activity;
 
     public DetailVerifyMapper(InfoDetailActivity activity) {
@@ -24,12 +24,12 @@ public class DetailVerifyMapper implements n_2 {
         Object[] results = InfoViewHelper.verifyNode(activity.infoNode);
         boolean verifyResult = (Boolean) results[0];
         if (!verifyResult) {
-            return r.C((NodeVerifyFail) results[1])
-                    .Q(Rx.createIOScheduler())
-                    .E(a.a())
-                    .D(new NodeVerifyFailMapper(this))
-                    .E(Rx.createIOScheduler());
+            return Observable.just((NodeVerifyFail) results[1])
+                    .subscribeOn(Rx.createIOScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new NodeVerifyFailMapper(this))
+                    .observeOn(Rx.createIOScheduler());
         }
-        return r.C(true);
+        return Observable.just(true);
     }
 }

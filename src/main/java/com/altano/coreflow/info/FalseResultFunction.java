@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any input to false.
  */
-public class FalseResultFunction implements n_2<String, Boolean> {
+public class FalseResultFunction implements Function<String, Boolean> {
 
     public FalseResultFunction(ChildDetailSaveFunction function) {
     }

@@ -4,14 +4,14 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Checks that the submitted fields pass the identifier check against the current node's fields.
  */
-public class FieldIdentifierCheckFunction implements n_2<List<Field>, Boolean> {
+public class FieldIdentifierCheckFunction implements Function<List<Field>, Boolean> {
     public final InfoChildDetailDialogActivity.FieldListener owner;
 
     public FieldIdentifierCheckFunction(InfoChildDetailDialogActivity.FieldListener owner) {

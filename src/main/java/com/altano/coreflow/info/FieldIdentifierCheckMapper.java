@@ -4,11 +4,11 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class FieldIdentifierCheckMapper implements n_2<List<String>, Boolean> {
+public class FieldIdentifierCheckMapper implements Function<List<String>, Boolean> {
 
     public final ChildDetailFilterMapper owner;
 

@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.info.model.InfoBlockField;
 import com.altano.coreflow.util.InfoDataUtils;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Fills the given fields with values from the map and returns that same list.
  */
-public class FieldValueFiller implements n_2<Map<String, Object>, List<InfoBlockField>> {
+public class FieldValueFiller implements Function<Map<String, Object>, List<InfoBlockField>> {
 
     public final List<InfoBlockField> fields;
 

@@ -8,8 +8,8 @@ import com.altano.coreflow.util.FormUtil;
 import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.model.field.metadata.MetaDataMode;
 
-import h.a.e0.Function;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class FormDataSourceResolver implements Function {
                 List<String> filterValues = FormUtil.toDatasourceList(schema, value);
                 // Datasource fields map each filter value to a label, collect them into a list,
                 // and hand the list to OptionalListMapper with the single-value flag.
-                return r.y(filterValues).t(new SchemaLabelMapper(this, formId, schema)).W()
-                        .e(new OptionalListMapper(this, isSingleValue, formId));
+                return Observable.fromIterable(filterValues).flatMap(new SchemaLabelMapper(this, formId, schema)).toList()
+                        .flatMapObservable(new OptionalListMapper(this, isSingleValue, formId));
             } else {
                 if ("attach".equals(schema.getType()) || "radio".equals(schema.getType()) || "multiple".equals(schema.getType())) {
                     // do nothing
@@ -71,7 +71,7 @@ public class FormDataSourceResolver implements Function {
 
         }
 
-        return r.C(objects);
+        return Observable.just(objects);
 
     }
 }

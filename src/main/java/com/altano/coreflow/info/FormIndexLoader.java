@@ -2,15 +2,15 @@ package com.altano.coreflow.info;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.n_2;
-import h.a.s;
-import h.a.t;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits the given value after fetching the info status, storing the comment count on the activity
  * as a side effect.
  */
-public class FormIndexLoader implements t<String> {
+public class FormIndexLoader implements ObservableOnSubscribe<String> {
 
     public final String value;
     public final InfoDetailLoadFunction2 outer;
@@ -21,12 +21,12 @@ public class FormIndexLoader implements t<String> {
     }
 
     @Override
-    public void subscribe(s<String> s) {
+    public void subscribe(ObservableEmitter<String> s) {
         try {
             s.onNext((String) FlowDataRemoteApi.getInfoNewStatus(outer.activity.entId,
                     outer.activity.appId, outer.activity.nodeId,
                     outer.activity.instanceId)
-                    .D(new n_2<int[], Object>() {
+                    .map(new Function<int[], Object>() {
                         @Override
                         public Object apply(int[] info_new_status) {
                             // Index 1 of the status array is the comment count.
@@ -34,7 +34,7 @@ public class FormIndexLoader implements t<String> {
                             return value;
                         }
                     })
-                    .V()
+                    .toFuture()
                     .get());
         } catch (Exception e) {
             // On any failure an empty string is emitted instead of an error, so the stream still

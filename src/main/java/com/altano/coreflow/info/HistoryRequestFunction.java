@@ -5,12 +5,12 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.CoreFlowApi;
 import com.altano.coreflow.proce.InfoHistoryListParser;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 请求数据历史记录
  */
-public class HistoryRequestFunction implements n_2<String, Object> {
+public class HistoryRequestFunction implements Function<String, Object> {
     public final InfoHistoryActivity activity;
 
     public HistoryRequestFunction(InfoHistoryActivity activity) {
@@ -23,7 +23,7 @@ public class HistoryRequestFunction implements n_2<String, Object> {
         // ListAppendFunction after the history is parsed.
         return Rx.reqInBack(RetrofitManager.create(CoreFlowApi.class).getDataflowHistory(
                 activity.entId, activity.appId, activity.tableId, activity.recordId
-        )).D(new InfoHistoryListParser()).D(new ListAppendFunction(this, nextId));
+        )).map(new InfoHistoryListParser()).map(new ListAppendFunction(this, nextId));
     }
 
 

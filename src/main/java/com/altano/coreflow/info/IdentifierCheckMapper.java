@@ -4,11 +4,11 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class IdentifierCheckMapper implements n_2 {
+public class IdentifierCheckMapper implements Function {
 
     public final InfoSlaveNewActivity.SubmitHandler wrapper;
 

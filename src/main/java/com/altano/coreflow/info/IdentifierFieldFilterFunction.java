@@ -4,16 +4,16 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 /**
  * Runs the identifier-field check on the server only after local validation has passed.
  */
-public class IdentifierFieldFilterFunction implements n_2 {
+public class IdentifierFieldFilterFunction implements Function {
     public final InfoDetailActivity activity;
 
     public IdentifierFieldFilterFunction(InfoDetailActivity infoDetailActivity) {
@@ -30,9 +30,9 @@ public class IdentifierFieldFilterFunction implements n_2 {
             if (!validateFields.isEmpty()) {
                 // Results are watched on the main thread for the slave check, then moved back to
                 // IO.
-                return FlowDataRemoteApi.validateDataCenterFields(activity.entId, activity.nodeId, activity.infoNode.instance_id, validateFields).E(a.a()).D(new SlaveFieldCheckFunction(this)).E(Rx.createIOScheduler());
+                return FlowDataRemoteApi.validateDataCenterFields(activity.entId, activity.nodeId, activity.infoNode.instance_id, validateFields).observeOn(AndroidSchedulers.mainThread()).map(new SlaveFieldCheckFunction(this)).observeOn(Rx.createIOScheduler());
             }
         }
-        return r.C(b);
+        return Observable.just(b);
     }
 }

@@ -4,9 +4,9 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Chain step: when the required fields passed, checks the identifier fields remotely; otherwise
  * passes the flag through.
  */
-public class IdentifierFilterFunction implements n_2 {
+public class IdentifierFilterFunction implements Function {
     public final InfoSlaveDetailActivity activity;
 
 
@@ -28,14 +28,14 @@ public class IdentifierFilterFunction implements n_2 {
             if (!identifierFieldMap.isEmpty()) {
                 // The result is handled on the main thread, then the chain goes back to IO.
                 return FlowDataRemoteApi.validateDataCenterFields(activity.mainAppInfo.getEntId(), activity.node.node_id, activity.node.instance_id, identifierFieldMap)
-                        .E(a.a())
-                        .D(new IdentifierCheckFunction(this))
-                        .E(Rx.createIOScheduler());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new IdentifierCheckFunction(this))
+                        .observeOn(Rx.createIOScheduler());
             } else {
-                return r.C(validRequire);
+                return Observable.just(validRequire);
             }
         } else {
-            return r.C(validRequire);
+            return Observable.just(validRequire);
         }
     }
 

@@ -26,7 +26,7 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drawer panel listing import fields; confirming posts the chosen fields and closes the drawer.
@@ -124,7 +124,7 @@ public class ImportFieldFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The field list is posted as an event for whoever is subscribed.
-        c_2.c().l(list);
+        EventBus.getDefault().post(list);
 
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.END);

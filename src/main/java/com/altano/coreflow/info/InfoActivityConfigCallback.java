@@ -15,7 +15,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.ViewIds;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Decides from the app base config whether to open a custom web page or start the native screen.
@@ -71,7 +71,7 @@ public class InfoActivityConfigCallback extends AyResponseCallback {
         if (baseConfig.isCustom()) {
             WebBrowserParam webBrowserParam = new WebBrowserParam();
             webBrowserParam.setUrl(baseConfig.getUrl());
-            a.c().a("/anyuan_android/WebBrowserActivity")
+            ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                     .withParcelable("webBrowserParam", webBrowserParam)
                     .withTransition(0, 0)
                     .navigation();

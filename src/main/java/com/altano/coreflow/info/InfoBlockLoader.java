@@ -8,7 +8,7 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Parses form blocks from the reply, caches their schemas and assigns form numbers, then passes
  * the given data on.
  */
-public class InfoBlockLoader implements n_2<String, String> {
+public class InfoBlockLoader implements Function<String, String> {
 
     public final InfoDetailLoadFunction3 presenter;
     public final String data;

@@ -70,8 +70,8 @@ import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragItemRecyclerView;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -432,7 +432,7 @@ public class InfoBoardFragment extends BaseFragment {
 
             // The image URL is read from the clicked ImageView's tag. The tag must be set by the
             // adapter, or toString() throws.
-            f.e.a.c_2.v(clickedView.getContext())
+            Glide.with(clickedView.getContext())
                     .q(clickImage.getTag().toString())
                     .f()
                     .b0(R.drawable.item_image_default)
@@ -603,16 +603,16 @@ public class InfoBoardFragment extends BaseFragment {
 
         // One request is made per lane. All the results are gathered into a single list before any
         // column is built, so columns are added only once every lane has answered.
-        r.y(label.customView.getLanes())
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2() {
+        Observable.fromIterable(label.customView.getLanes())
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         BoardLaneBean lane = (BoardLaneBean) o;
                         InfoSort sortInfo = InfoFilterState.getInstance().sortInfo;
                         String filetr = buildLaneFilter(lane);
-                        r rx;
+                        Observable rx;
                         if ("information".equals(appType)) {
                             HashMap<String, String> requestMap = new HashMap<>();
                             requestMap.put("params[paging][perPage]", String.valueOf(15));
@@ -635,7 +635,7 @@ public class InfoBoardFragment extends BaseFragment {
 
                             rx = Rx.req(RetrofitManager.create(AppLabelApi.class).getMobileLabelData(entId, requestMap),
                                     new ResultJsonObjectMapper())
-                                    .D(new InfoDataMapper(InfoBoardFragment.this));
+                                    .map(new InfoDataMapper(InfoBoardFragment.this));
                         } else {
                             Map<String, String> requestMap = new HashMap<>();
                             requestMap.put("perPage", String.valueOf(15));
@@ -661,9 +661,9 @@ public class InfoBoardFragment extends BaseFragment {
                         return rx.D(new BoardLaneDataMapper(this, lane));
                     }
                 })
-                .W()
-                .m()
-                .D(new n_2() {
+                .toList()
+                .toObservable()
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // Each element is [lane, lane data, total count] as produced per lane. The
@@ -687,8 +687,8 @@ public class InfoBoardFragment extends BaseFragment {
                         return new ArrayList<>(Arrays.asList(sortedData));
                     }
                 })
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<List<Object[]>>(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<List<Object[]>>(
                         new ProgressDialogCallBack() {
                             @Override
                             public void showProgressDialog() {

@@ -8,7 +8,7 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Builds the child form blocks from the form string, stores them and indexes the master and label
  * schemas; the result given to the constructor is passed on.
  */
-public class InfoChildDetailBlockLoader implements n_2 {
+public class InfoChildDetailBlockLoader implements Function {
     public final InfoChildDetailActivity.FormLoadCallback owner;
 
     public final String result;

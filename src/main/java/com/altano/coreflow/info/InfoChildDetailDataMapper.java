@@ -13,7 +13,7 @@ import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Child-record variant of the detail mapper: no page operations or QR-code values, and the table
  * id is used as the node id.
  */
-public class InfoChildDetailDataMapper implements n_2 {
+public class InfoChildDetailDataMapper implements Function {
     public final InfoChildDetailActivity activity;
 
     public InfoChildDetailDataMapper(InfoChildDetailActivity infoChildDetailActivity) {

@@ -5,11 +5,11 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class InfoChildDetailDataMapper2 implements n_2<List<Field>, String> {
+public class InfoChildDetailDataMapper2 implements Function<List<Field>, String> {
     public final InfoChildDetailActivity activity;
 
     public InfoChildDetailDataMapper2(InfoChildDetailActivity activity) {

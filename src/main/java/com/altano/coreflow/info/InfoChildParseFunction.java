@@ -12,7 +12,7 @@ import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Parses a child record's detail into a new node on the activity; the first array entry is the
  * detail JSON, the second the watch flag.
  */
-public class InfoChildParseFunction implements n_2<String[], String> {
+public class InfoChildParseFunction implements Function<String[], String> {
     public final InfoChildDetailDialogActivity activity;
 
     public InfoChildParseFunction(InfoChildDetailDialogActivity activity) {

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any input to the string "true", whatever the input was.
  */
-public class InfoConstantTrueMapper implements n_2<String, String> {
+public class InfoConstantTrueMapper implements Function<String, String> {
 
     public InfoConstantTrueMapper(InfoSaveHandler handler) {
     }

@@ -4,7 +4,7 @@ import com.altano.appresource.entity.event.InfoMenuCountEvent;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On success the callback reloads the calendar list and page and posts the count. On failure it
@@ -24,7 +24,7 @@ public class InfoCountCallback extends AyResponseCallback {
         presenter.loadPage(true);
         // Throws if the count string is not an integer.
         InfoMenuCountEvent countEvent = new InfoMenuCountEvent(Integer.parseInt(num), presenter.appId, presenter.menuId);
-        EventBus.c().l(countEvent);
+        EventBus.getDefault().l(countEvent);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class InfoCountCallback extends AyResponseCallback {
         super.onFail(e);
         presenter.showToast(e.message);
         InfoMenuCountEvent countEvent = new InfoMenuCountEvent(0, presenter.appId, presenter.menuId);
-        EventBus.c().l(countEvent);
+        EventBus.getDefault().l(countEvent);
     }
 
 }

@@ -15,7 +15,7 @@ import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.util.JsonUtil;
 import com.galveza.flowbase.util.OperateUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * 卡片接口返回的字段进行了转换
  */
-public class InfoDataMapper implements n_2 {
+public class InfoDataMapper implements Function {
     public final InfoBoardFragment host;
 
     public InfoDataMapper(InfoBoardFragment host) {

@@ -10,7 +10,7 @@ import com.galveza.flowbase.model.colorvalue.ColorValue;
 import com.galveza.flowbase.util.JsonUtil;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Reads the detail form config into the activity: colours, word templates, keys, slaves and the
  * pay button.
  */
-public class InfoDetailConfigParser implements n_2 {
+public class InfoDetailConfigParser implements Function {
     public final InfoDetailActivity activity;
 
     public InfoDetailConfigParser(InfoDetailActivity infoDetailActivity) {

@@ -13,7 +13,7 @@ import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Fills the detail activity's operate model and info node from the record and follow responses,
  * working on the activity's fields directly; the returned empty string only signals completion.
  */
-public class InfoDetailDataMapper implements n_2 {
+public class InfoDetailDataMapper implements Function {
     public final InfoDetailActivity activity;
 
     public InfoDetailDataMapper(InfoDetailActivity infoDetailActivity) {

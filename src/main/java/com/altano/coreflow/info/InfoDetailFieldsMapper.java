@@ -5,11 +5,11 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class InfoDetailFieldsMapper implements n_2 {
+public class InfoDetailFieldsMapper implements Function {
     public final InfoDetailActivity activity;
 
     public InfoDetailFieldsMapper(InfoDetailActivity activity) {

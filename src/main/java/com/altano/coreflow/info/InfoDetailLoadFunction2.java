@@ -1,12 +1,12 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Turns the input string into a stream driven by a form index loader.
  */
-public class InfoDetailLoadFunction2 implements n_2<String, r> {
+public class InfoDetailLoadFunction2 implements Function<String, r> {
     public final InfoDetailActivity activity;
 
     public InfoDetailLoadFunction2(InfoDetailActivity activity) {
@@ -15,6 +15,6 @@ public class InfoDetailLoadFunction2 implements n_2<String, r> {
 
     @Override
     public r apply(String s) {
-        return r.f(new FormIndexLoader(this, s));
+        return Observable.create(new FormIndexLoader(this, s));
     }
 }

@@ -10,12 +10,12 @@ import com.altano.coreflow.proce.interf.AppLabelApi;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.proce.interfImpl.WatchDataParser;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 
-public class InfoDetailLoadMapper implements n_2<String, r<String>> {
+public class InfoDetailLoadMapper implements Function<String, Observable<String>> {
     public final InfoDetailActivity activity;
 
     public InfoDetailLoadMapper(InfoDetailActivity activity) {
@@ -24,10 +24,10 @@ public class InfoDetailLoadMapper implements n_2<String, r<String>> {
 
     // 获取表单详情内容
     @Override
-    public r<String> apply(String data) {
+    public Observable<String> apply(String data) {
 
 
-        r dataObservable;
+        Observable dataObservable;
 
         if (!TextUtils.isEmpty(activity.fields)) {
 
@@ -50,7 +50,7 @@ public class InfoDetailLoadMapper implements n_2<String, r<String>> {
 
             dataObservable = Rx.reqInBack(RetrofitManager.create(AppLabelApi.class)
                     .getDataByIdentifier(activity.entId, activity.nodeId, activity.instanceId, identifierName, identifierValue))
-                    .D(new WatchDataParser());
+                    .map(new WatchDataParser());
         } else {
 
             dataObservable = FlowDataRemoteApi.getInstanceDetail(activity.nodeId, activity.instanceId, activity.appId, activity.entId);

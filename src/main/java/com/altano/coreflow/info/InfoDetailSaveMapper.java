@@ -4,8 +4,8 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormDataUtil;
 import com.galveza.flowbase.model.node.Node;
 
-import h.a.e0.Function;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Adds a new record when the instance id is empty and otherwise updates it; action 1 still sends
@@ -21,15 +21,15 @@ public class InfoDetailSaveMapper implements Function {
     @Override
     public Object apply(Object o) {
         Boolean verified = (Boolean) o;
-        r<Node> saveObb = null;
+        Observable<Node> saveObb = null;
         if (FormDataUtil.isEmptyInstanceId(activity.infoNode.instance_id)) {
             String op = "add";
             saveObb = FlowDataRemoteApi.addInfoData(activity.entId, activity.nodeId, activity.infoNode.workflow_id, "", "", activity.infoNode.fields, op)
-                    .D(new InstanceIdMapper(this));
+                    .map(new InstanceIdMapper(this));
         } else {
             String op = 1 == activity.action ? "add" : "edit";
             saveObb = FlowDataRemoteApi.updateInfoData(activity.entId, activity.nodeId, activity.infoNode.instance_id, activity.infoNode.workflow_id, "", "", activity.infoNode.fields, op)
-                    .D(new InfoConstantTrueMapper(this));
+                    .map(new InfoConstantTrueMapper(this));
         }
 
         return saveObb;

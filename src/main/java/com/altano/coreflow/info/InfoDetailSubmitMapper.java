@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.Function;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Once local checks pass, and only when there is a node id, runs the server-side field check on
@@ -22,15 +22,15 @@ public class InfoDetailSubmitMapper implements Function {
     @Override
     public Object apply(Object o) {
         Boolean verified = (Boolean) o;
-        r dataVerifyObb = null;
+        Observable dataVerifyObb = null;
         if (verified && !TextUtils.isEmpty(activity.nodeId)) {
             dataVerifyObb = FlowDataRemoteApi.checkFieldsAsync(activity.entId, activity.infoNode.instance_id, activity.infoNode.fields)
-                    .D(new BooleanCastFunction(this))
-                    .E(Rx.createIOScheduler());
+                    .map(new BooleanCastFunction(this))
+                    .observeOn(Rx.createIOScheduler());
         } else {
             // A false result or an empty node id skips the remote check and keeps the local
             // result.
-            dataVerifyObb = r.C(verified);
+            dataVerifyObb = Observable.just(verified);
         }
         return dataVerifyObb;
     }

@@ -3,9 +3,9 @@ package com.altano.coreflow.info;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.coreflow.util.FlowConfigUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class InfoHistoryDataMapper implements n_2<JSONObject, String> {
+public class InfoHistoryDataMapper implements Function<JSONObject, String> {
     public final InfoHistoryActivity activity;
 
     public InfoHistoryDataMapper(InfoHistoryActivity activity) {

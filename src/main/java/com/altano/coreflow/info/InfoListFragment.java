@@ -101,10 +101,10 @@ import com.wk.dropdownmenulib.view.DropMenuContent;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
-import h.a.s;
-import h.a.t;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,8 +114,8 @@ import java.util.Map;
 
 import app.icon.IconManager;
 
-import o.c.a.c_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -296,7 +296,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLabel(ListLabelMoreOperateEvent event) {
         // Events can arrive before setMenu has built the menu. Without this guard, items.get(0)
         // would fail.
@@ -348,7 +348,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         menuContentLayout.close();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshMenuCount(InfoMenuCountEvent event) {
         if (isVisible() && appId.equals(event.appId) && !menuAdapter.isEmpty()) {
             // The badge is capped at 100; for example, 250 is shown as 100.
@@ -491,7 +491,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             return;
         if (Activity.RESULT_OK == rxResultInfo.getResultCode()) {
             // The refresh is tagged with this activity's task id.
-            c_2.c().l(new RefreshEvent(true, getActivity().getTaskId()));
+            EventBus.getDefault().post(new RefreshEvent(true, getActivity().getTaskId()));
         }
     }
 
@@ -571,8 +571,8 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
      * Loads the app's UI config and stores everything derived from it in fields as a side effect.
      * The returned string carries no data.
      */
-    private r<String> getLabelList() {
-        return CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId, "view").D(new n_2<JSONObject, String>() {
+    private Observable<String> getLabelList() {
+        return CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId, "view").map(new Function<JSONObject, String>() {
             @Override
             public String apply(JSONObject data) throws Exception {
                 appInstruction = JSON.parseObject(data.getString("app_info"), InfoAppInstructionBean.class);
@@ -678,17 +678,17 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
     boolean hasRemind;
 
-    private r<String> getRemind() {
+    private Observable<String> getRemind() {
         // Without network, hasRemind is forced to false, so getDefaultLabel skips the type "9"
         // step.
-        return r.C(NetUtil.isNetworkAvailable(getBaseActivity())).t(new n_2<Boolean, r<String>>() {
+        return Observable.just(NetUtil.isNetworkAvailable(getBaseActivity())).flatMap(new Function<Boolean, Observable<String>>() {
             @Override
-            public r<String> apply(Boolean isNet) throws Exception {
+            public Observable<String> apply(Boolean isNet) throws Exception {
                 if (isNet.booleanValue()) {
-                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser()).D(new RemindLabelFunction(this));
+                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser()).map(new RemindLabelFunction(this));
                 }
                 hasRemind = false;
-                return r.C("");
+                return Observable.just("");
             }
         });
     }
@@ -776,22 +776,22 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadAppInfo() {
         getBaseActivity().showProgress();
-        r.C("").E(Rx.createIOScheduler()).Q(Rx.createIOScheduler()).t(new n_2<String, r<Object[]>>() {
+        Observable.just("").observeOn(Rx.createIOScheduler()).subscribeOn(Rx.createIOScheduler()).flatMap(new Function<String, Observable<Object[]>>() {
             @Override
-            public r<Object[]> apply(String s) throws Exception {
+            public Observable<Object[]> apply(String s) throws Exception {
                 return loadDefaultOpen();
             }
-        }).t(new n_2<Object[], r<Object[]>>() {
+        }).flatMap(new Function<Object[], Observable<Object[]>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public r<Object[]> apply(Object objects[]) throws Exception {
+            public Observable<Object[]> apply(Object objects[]) throws Exception {
                 // Modes 1 and 2 open a form directly, so the labels are not needed.
                 if ((int) objects[0] != 3) {
-                    return r.C(objects);
+                    return Observable.just(objects);
                 }
-                return r.a0(getRemind(), getLabelList(), new ConstantArgsFunction(this, objects));
+                return Observable.zip(getRemind(), getLabelList(), new ConstantArgsFunction(this, objects));
             }
-        }).D(new n_2<Object[], Object[]>() {
+        }).map(new Function<Object[], Object[]>() {
             @Override
             public Object[] apply(Object[] objects) throws Exception {
                 // Records which view types exist among the top-level labels. Second-level labels
@@ -808,7 +808,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
                 return objects;
             }
-        }).E(h.a.a0.c.a.a()).a(new AyResponseCallback<Object[]>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object[]>() {
             @Override
             public void onSuccess(Object[] result) {
                 if (ContextUtil.activityAvaliable(getBaseActivity())) {
@@ -864,14 +864,14 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
      * Maps the configured open type to a mode: "add" gives {1}, "form" gives {2, recordId}, and
      * anything else gives {3}. The request is waited on here.
      */
-    private r<Object[]> loadDefaultOpen() {
-        return r.f(new t<Object[]>() {
+    private Observable<Object[]> loadDefaultOpen() {
+        return Observable.create(new ObservableOnSubscribe<Object[]>() {
             @Override
-            public void subscribe(s<Object[]> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object[]> e) throws Exception {
                 try {
                     Object[] result = (Object[]) Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).
                             getDefaultOpenView(entId, "information", appId))
-                            .D(new RecordTypeParser()).D(new n_2<Object[], Object[]>() {
+                            .map(new RecordTypeParser()).map(new Function<Object[], Object[]>() {
                                 @Override
                                 public Object[] apply(Object[] objects) throws Exception {
                                     openType = (String) objects[0];
@@ -884,7 +884,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                                         return new Object[]{3};
                                     }
                                 }
-                            }).V().get();
+                            }).toFuture().get();
                     e.onNext(result);
                 } catch (Exception ex) {
                     // Any failure of this request falls back to the plain list (mode 3) instead of
@@ -1481,7 +1481,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         initView();
         batchRecycler.setFormOperateInter(batchOperateInter);
         // Eagerly loaded tabs push their state frame here. Lazy tabs push theirs in
@@ -1645,7 +1645,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         // Ends this instance's shared state: clear it, then pop the frame pushed at load.
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         FlowCache.getInstance().clear();
         FlowCache.reset();
         InfoFilterState.getInstance().clear();
@@ -1685,6 +1685,6 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
     private void scanCodeEntry() {
         String[] permission = new String[]{"android.permission.CAMERA"};
-        PermissionXUtil.progressWithReason(getActivity(), permission).n((allGranted, grantedList, deniedList) -> onScanPermissionResult(allGranted, grantedList, deniedList));
+        PermissionXUtil.progressWithReason(getActivity(), permission).doOnNext((allGranted, grantedList, deniedList) -> onScanPermissionResult(allGranted, grantedList, deniedList));
     }
 }

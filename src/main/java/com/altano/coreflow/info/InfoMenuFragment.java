@@ -18,7 +18,7 @@ import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.proce.interf.AppLabelApi;
 import com.altano.coreflow.proce.interfImpl.CardBoardParser;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InfoMenuFragment extends InfoBaseFragment {
     public String entId = "";
@@ -72,7 +72,7 @@ public class InfoMenuFragment extends InfoBaseFragment {
                         super.onFail(e);
                         // On failure a count of 0 is still posted, so any listener waiting for
                         // this label's count gets a value.
-                        c_2.c().l(new InfoMenuCountEvent(0, appId, label.id));
+                        EventBus.getDefault().post(new InfoMenuCountEvent(0, appId, label.id));
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class InfoMenuFragment extends InfoBaseFragment {
                         // The mapper reads label.customView fields, so they must be set before the
                         // board fragment is created with this label.
                         label.customView.setFields(CastUtil.cast(objs[1]));
-                        c_2.c().l(new InfoMenuCountEvent(count, appId, label.id));
+                        EventBus.getDefault().post(new InfoMenuCountEvent(count, appId, label.id));
 
                         Fragment fragment = new InfoBoardFragment();
                         Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

@@ -40,9 +40,9 @@ import com.galveza.flowbase.model.node.Node;
 import com.galveza.flowbase.model.slave.Slave;
 import com.galveza.flowbase.model.slave.SlaveItem;
 
-import h.a.e0.n_2;
-import h.a.r;
-import h.a.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,9 +151,9 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
 
             //fetch specific info data
             InfoViewHelper.requestSlaveInfo(mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId)
-                    .D(new InfoBlockMapper(this))
-                    .E(h.a.a0.c.a.a())
-                    .a(new InfoBlockLoadCallback(this));
+                    .map(new InfoBlockMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InfoBlockLoadCallback(this));
         }
     }
 
@@ -227,10 +227,10 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
 
     //check the required fields valid、check the identifierFieldMap。
     public final void verifyAndSubmit() {
-        r.C(true)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2() {
+        Observable.just(true)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Boolean completeDataIndexValid = (Boolean) o;
@@ -238,20 +238,20 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                         // objects[0] holds the pass flag and objects[1] the failure detail; the
                         // failure is handled on the main thread before switching back to IO.
                         if (!((boolean) objects[0])) {
-                            return r.C((NodeVerifyFail) objects[1])
-                                    .Q(Rx.createIOScheduler())
-                                    .E(h.a.a0.c.a.a())
-                                    .D(new NodeVerifyFailHandler(this))
-                                    .E(Rx.createIOScheduler());
+                            return Observable.just((NodeVerifyFail) objects[1])
+                                    .subscribeOn(Rx.createIOScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new NodeVerifyFailHandler(this))
+                                    .observeOn(Rx.createIOScheduler());
                         } else {
-                            return r.C(true);
+                            return Observable.just(true);
                         }
                     }
                 })
-                .t(new IdentifierFilterFunction(this))
-                .t(new n_2<Boolean, u<Boolean>>() {
+                .flatMap(new IdentifierFilterFunction(this))
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public u<Boolean> apply(Boolean s) {
+                    public ObservableSource<Boolean> apply(Boolean s) {
                         if (s) {
                             List<Field> fields = node.fields;
                             String tableId = null;
@@ -261,15 +261,15 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                             // The remote field check runs only when the node's first field has a
                             // table id; its own result is replaced by true.
                             if (!TextUtils.isEmpty(tableId)) {
-                                return FlowDataRemoteApi.checkFieldsAsync(mainAppInfo.getEntId(), node.instance_id, fields).D(b -> true);
+                                return FlowDataRemoteApi.checkFieldsAsync(mainAppInfo.getEntId(), node.instance_id, fields).map(b -> true);
                             }
                         }
-                        return r.C(s);
+                        return Observable.just(s);
                     }
                 })
-                .t(s -> submitIfConfirmed(s))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<Boolean>(this) {
+                .flatMap(s -> submitIfConfirmed(s))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Boolean>(this) {
                     @Override
                     public void onSuccess(@NonNull Boolean aBoolean) {
                         // The modify screen opens only after a confirmed and successful submit.
@@ -287,13 +287,13 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
         if (confirmed) {
             return submitFields();
         } else {
-            return r.C(false);
+            return Observable.just(false);
         }
     }
 
-    public final r<Boolean> submitFields() {
+    public final Observable<Boolean> submitFields() {
         return FlowDataRemoteApi.updateInfoData(slaveDetail.dataStatus, node.node_id, node.instance_id, node.workflow_id, "", "", fields, "")
-                .D(s -> true);
+                .map(s -> true);
     }
 
     @Override

@@ -54,8 +54,8 @@ import com.galveza.flowbase.model.slave.SlaveItem;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,10 +171,10 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
             InfoViewHelper
                     .loadSlaveFields(mainAppInfo.getEntId(),
                             "information", node.workflow_id, "0", slave.slaveId)
-                    .D(new InfoSlaveModifyLoader(this))
-                    .D(new InfoSlaveModifyTitleMapper(this))
-                    .E(h.a.a0.c.a.a())
-                    .a(new InfoSlaveModifyLoadCallback(this));
+                    .map(new InfoSlaveModifyLoader(this))
+                    .map(new InfoSlaveModifyTitleMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InfoSlaveModifyLoadCallback(this));
         }
 
     }
@@ -263,10 +263,10 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
      */
     public final void submitModify(boolean direct) {
 
-        r.C(Boolean.TRUE)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2() {
+        Observable.just(Boolean.TRUE)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
 
@@ -275,15 +275,15 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                         // result[0] holds the pass flag, and result[1] holds the NodeVerifyFail
                         // when the flag is false.
                         if ((!(boolean) result[0])) {
-                            return r.C((NodeVerifyFail) result[1])
-                                    .Q(Rx.createIOScheduler())
-                                    .E(h.a.a0.c.a.a())
-                                    .D(new NodeVerifyFailHandler2(this));
+                            return Observable.just((NodeVerifyFail) result[1])
+                                    .subscribeOn(Rx.createIOScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new NodeVerifyFailHandler2(this));
                         }
-                        return r.C(Boolean.TRUE);
+                        return Observable.just(Boolean.TRUE);
                     }
                 })
-                .t(new n_2() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Boolean b = (Boolean) o;
@@ -294,14 +294,14 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                             if (!CollectionUtil.isEmpty(fields)) {
                                 return FlowDataRemoteApi
                                         .checkFieldsAsync(mainAppInfo.getEntId(), slaveItem.id, fields)
-                                        .D(new InfoSlaveModifyTrueMapper(this));
+                                        .map(new InfoSlaveModifyTrueMapper(this));
                             }
                         }
-                        return r.C(b);
+                        return Observable.just(b);
                     }
                 })
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
 

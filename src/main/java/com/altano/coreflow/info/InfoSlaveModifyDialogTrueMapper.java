@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps every dialog submit result to true, whatever value arrives.
  */
-public class InfoSlaveModifyDialogTrueMapper implements n_2 {
+public class InfoSlaveModifyDialogTrueMapper implements Function {
     public InfoSlaveModifyDialogTrueMapper(InfoSlaveModifyDialogActivity.SubmitCallback callback) {
     }
 

@@ -9,12 +9,12 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoSlaveModifyLoader implements n_2 {
+public class InfoSlaveModifyLoader implements Function {
     public final InfoSlaveModifyActivity activity;
 
     public InfoSlaveModifyLoader(InfoSlaveModifyActivity activity) {

@@ -3,11 +3,11 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class InfoSlaveModifyTitleMapper implements n_2<String, String> {
+public class InfoSlaveModifyTitleMapper implements Function<String, String> {
     public final InfoSlaveModifyActivity activity;
 
     public InfoSlaveModifyTitleMapper(InfoSlaveModifyActivity activity) {

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps every submit result to true, whatever value arrives.
  */
-public class InfoSlaveModifyTrueMapper implements n_2 {
+public class InfoSlaveModifyTrueMapper implements Function {
     public InfoSlaveModifyTrueMapper(InfoSlaveModifyActivity.SubmitCallback callback) {
     }
 

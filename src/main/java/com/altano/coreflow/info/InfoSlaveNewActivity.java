@@ -60,8 +60,8 @@ import com.galveza.flowbase.util.JsonUtil;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,11 +194,11 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
             // mapped to views, with the result delivered on the main thread.
             InfoViewHelper.requestSlaveDefinition(
                     mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId
-            ).D(new InfoSlaveNewBlockLoader(this))
-                    .t(new SlaveNewFieldsFunction(this))
-                    .D(new SlaveNewFieldsMapper(this))
-                    .E(h.a.a0.c.a.a())
-                    .a(new InfoSlaveNewLoadCallback(this));
+            ).map(new InfoSlaveNewBlockLoader(this))
+                    .flatMap(new SlaveNewFieldsFunction(this))
+                    .map(new SlaveNewFieldsMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InfoSlaveNewLoadCallback(this));
         }
 
 
@@ -308,44 +308,44 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
         // The progress dialog cannot be dismissed with back, so the user cannot leave while the
         // save is in flight.
         showProgress(false);//不允许后退
-        r.C(Boolean.TRUE)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2<Boolean, r<Boolean>>() {
+        Observable.just(Boolean.TRUE)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function<Boolean, Observable<Boolean>>() {
                     @Override
-                    public r<Boolean> apply(Boolean aBoolean) {
+                    public Observable<Boolean> apply(Boolean aBoolean) {
                         // verifyFields returns a pair: element 0 is the pass flag and element 1 is
                         // the NodeVerifyFail shown when the check does not pass.
                         Object[] verifyResult = InfoViewHelper.verifyFields(fields);
                         boolean verifyFlag = (boolean) verifyResult[0];
                         //本地校验未通过
                         if (!verifyFlag) {
-                            return r.C((NodeVerifyFail) verifyResult[1])
-                                    .Q(Rx.createIOScheduler())
-                                    .E(h.a.a0.c.a.a())
-                                    .D(new VerifyFailDismissFunction(this));
+                            return Observable.just((NodeVerifyFail) verifyResult[1])
+                                    .subscribeOn(Rx.createIOScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new VerifyFailDismissFunction(this));
                         } else {
-                            return r.C(Boolean.TRUE);
+                            return Observable.just(Boolean.TRUE);
                         }
                     }
-                }).t(new n_2<Boolean, r<Boolean>>() {
+                }).flatMap(new Function<Boolean, Observable<Boolean>>() {
 
             @Override
-            public r<Boolean> apply(Boolean isOk) {
+            public Observable<Boolean> apply(Boolean isOk) {
 
                 // Each later stage passes a false result through unchanged, so a failed step skips
                 // the remote checks that follow.
                 if (isOk && !CollectionUtil.isEmpty(fields)) {
                     return FlowDataRemoteApi.checkUniqueFields(mainAppInfo.getEntId(), "-1", fields)
-                            .D(new TrueResultMapper(this));
+                            .map(new TrueResultMapper(this));
                 } else {
-                    return r.C(isOk);
+                    return Observable.just(isOk);
                 }
             }
-        }).t(new n_2<Boolean, r<Boolean>>() {
+        }).flatMap(new Function<Boolean, Observable<Boolean>>() {
             // 检测各标识符
             @Override
-            public r<Boolean> apply(Boolean isOk) {
+            public Observable<Boolean> apply(Boolean isOk) {
                 if (isOk && !CollectionUtil.isEmpty(fields)) {
                     Map<String, String> identifierFieldMap = FieldFilterUtil.filterIdentifierFieldMap(fields);
                     // The identifier check is made only when at least one identifier field exists;
@@ -353,13 +353,13 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     if (!identifierFieldMap.isEmpty()) {
                         return FlowDataRemoteApi.checkIdentifierFields(
                                 mainAppInfo.getEntId(), slave.slaveId, "-1", identifierFieldMap
-                        ).D(new IdentifierCheckMapper(this));
+                        ).map(new IdentifierCheckMapper(this));
                     }
                 }
-                return r.C(isOk);
+                return Observable.just(isOk);
             }
-        }).E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         boolean isOk = (boolean) o;
@@ -394,8 +394,8 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
         showProgress(false);//不允许后退
         String caption = "";
         FlowDataRemoteApi.saveSlaveData(mainAppInfo.getEntId(), slave.slaveId, node.workflow_id, node.instance_id, node.node_id, fields, caption)
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<String[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String[]>() {
                     @Override
                     public void onSuccess(String[] o) {
                         hideProgress();

@@ -8,7 +8,7 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Builds the new-slave form blocks from the form string and gives this slave's schemas their form
  * index.
  */
-public class InfoSlaveNewBlockLoader implements n_2 {
+public class InfoSlaveNewBlockLoader implements Function {
     public final InfoSlaveNewActivity activity;
 
     public InfoSlaveNewBlockLoader(InfoSlaveNewActivity infoSlaveNewActivity) {

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 记录返回的实例ID
  */
-public class InstanceIdMapper implements n_2<String[], String> {
+public class InstanceIdMapper implements Function<String[], String> {
     public final InfoDetailSaveMapper owner;
 
     public InstanceIdMapper(InfoDetailSaveMapper owner) {

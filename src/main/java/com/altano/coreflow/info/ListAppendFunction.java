@@ -1,13 +1,13 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Appends each received page to the activity's grid list and passes the stored value on.
  */
-public class ListAppendFunction implements n_2<List, String> {
+public class ListAppendFunction implements Function<List, String> {
     public final HistoryRequestFunction holder;
     public final String value;
 

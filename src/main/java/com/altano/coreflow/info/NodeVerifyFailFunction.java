@@ -3,13 +3,13 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a node verification failure to FALSE after handing it to the view helper, so the chain sees
  * it as failed.
  */
-public class NodeVerifyFailFunction implements n_2<NodeVerifyFail, Boolean> {
+public class NodeVerifyFailFunction implements Function<NodeVerifyFail, Boolean> {
 
     public NodeVerifyFailFunction(ChildDetailVerifyFunction owner) {
     }

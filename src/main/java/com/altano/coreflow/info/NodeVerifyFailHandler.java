@@ -3,12 +3,12 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shows the verification failure and turns it into false for the stream.
  */
-public class NodeVerifyFailHandler implements n_2 {
+public class NodeVerifyFailHandler implements Function {
 
     public NodeVerifyFailHandler(InfoSlaveDetailActivity.VerifyCallback callback) {
     }

@@ -3,10 +3,10 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 // 节点验证失败处理
-public class NodeVerifyFailHandler2 implements n_2 {
+public class NodeVerifyFailHandler2 implements Function {
 
     public NodeVerifyFailHandler2(InfoSlaveModifyActivity.SlaveModifyListener slaveModifyListener) {
     }

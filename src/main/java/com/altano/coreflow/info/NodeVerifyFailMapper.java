@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Shows the node verification failure, then emits false so the chain treats the data as

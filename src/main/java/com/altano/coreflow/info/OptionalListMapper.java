@@ -2,8 +2,8 @@ package com.altano.coreflow.info;
 
 import android.text.TextUtils;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Turns a list of strings into a key and value pair, with null as the value when nothing is left.
  */
-public class OptionalListMapper implements n_2<List<String>, r<Object[]>> {
+public class OptionalListMapper implements Function<List<String>, Observable<Object[]>> {
 
     public final boolean singleValue;
     public final String key;
@@ -22,7 +22,7 @@ public class OptionalListMapper implements n_2<List<String>, r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(List<String> arrayList) throws Exception {
+    public Observable<Object[]> apply(List<String> arrayList) throws Exception {
 
         Object[] resultItems;
 
@@ -50,7 +50,7 @@ public class OptionalListMapper implements n_2<List<String>, r<Object[]>> {
             }
         }
 
-        return r.C(resultItems);
+        return Observable.just(resultItems);
     }
 
 }

@@ -2,7 +2,7 @@ package com.altano.coreflow.info;
 
 import com.altano.coreflow.cache.FlowCache;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.cache.FlowCache;
 import com.galveza.flowbase.model.InfoData;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Caches the loaded parent data source list and passes on an empty string so the chain can
  * continue.
  */
-public class ParentDataSourceSaver2 implements n_2<List<InfoData>, String> {
+public class ParentDataSourceSaver2 implements Function<List<InfoData>, String> {
 
     public ParentDataSourceSaver2(InfoChildDetailDialogActivity.ParentDataSourceLoader loader) {
     }

@@ -9,7 +9,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Handles the server reply for a pay request and opens the in-app browser on the pay page, then
@@ -58,7 +58,7 @@ public class PayResultCallback extends AyResponseCallback<Object[]> {
         browserParam.setEntId(detailActivity.entId);
         browserParam.setAppType("information");
 
-        a.c().a("/anyuan_android/WebBrowserActivity")
+        ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                 .withParcelable("webBrowserParam", browserParam)
                 .navigation();
 

@@ -1,11 +1,11 @@
 package com.altano.coreflow.info;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Records whether a remind exists on the fragment and emits an empty string for the next step.
  */
-public class RemindStatusMapper implements n_2<Boolean, String> {
+public class RemindStatusMapper implements Function<Boolean, String> {
 
     public final InfoListFragment.RemindLoader callback;
 

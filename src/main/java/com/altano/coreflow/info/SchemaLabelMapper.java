@@ -2,13 +2,13 @@ package com.altano.coreflow.info;
 
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * For each emitted string, produces a new stream for this key and schema.
  */
-public class SchemaLabelMapper implements n_2 {
+public class SchemaLabelMapper implements Function {
     public final FormDataSourceResolver presenter;
 
     public final String key;
@@ -25,6 +25,6 @@ public class SchemaLabelMapper implements n_2 {
     public Object apply(Object o) {
         String str = (String) o;
         // Each call builds a fresh stream around the string it receives.
-        return r.f(new EditableValueSubscriber(this, str));
+        return Observable.create(new EditableValueSubscriber(this, str));
     }
 }

@@ -8,7 +8,7 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Parses slave blocks, caches label schemas, applies label fields and rank mode to every slave
  * item, and numbers the slave's fields.
  */
-public class SlaveDetailLoader implements n_2<String, String> {
+public class SlaveDetailLoader implements Function<String, String> {
 
     public final InfoSlaveDetailActivity activity;
 

@@ -4,14 +4,14 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Identifier check for slave fields; any failing field is shown and the check returns FALSE.
  */
-public class SlaveFieldCheckFunction implements n_2<List<Field>, Boolean> {
+public class SlaveFieldCheckFunction implements Function<List<Field>, Boolean> {
     public final IdentifierFieldFilterFunction owner;
 
     public SlaveFieldCheckFunction(IdentifierFieldFilterFunction owner) {

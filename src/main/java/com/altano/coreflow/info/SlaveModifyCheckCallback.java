@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class SlaveModifyCheckCallback implements IdentifierCheckUtil.CheckIdenti
                         callback.activity.node.node_id,
                         callback.activity.slaveItem.fields,
                         "")
-                .E(a.a())
-                .a(new SlaveModifyCallback(callback.activity,callback.saveAndNext));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SlaveModifyCallback(callback.activity,callback.saveAndNext));
     }
 }

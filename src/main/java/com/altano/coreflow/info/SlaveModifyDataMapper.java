@@ -8,7 +8,7 @@ import com.altano.coreflow.util.FlowConfigUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class SlaveModifyDialogCheckCallback implements IdentifierCheckUtil.Check
                         callback.activity.node.node_id,
                         callback.activity.slaveItem.fields,
                         "")
-                .E(a.a())
-                .a(new SlaveModifyDialogCallback(callback.activity, callback.activity, callback.saveAndNext));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SlaveModifyDialogCallback(callback.activity, callback.activity, callback.saveAndNext));
     }
 }

@@ -4,7 +4,7 @@ import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

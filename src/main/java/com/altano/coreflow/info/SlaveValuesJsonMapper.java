@@ -2,8 +2,8 @@ package com.altano.coreflow.info;
 
 import com.alibaba.fastjson.JSON;
 
-import h.a.e0.Function;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +32,6 @@ public class SlaveValuesJsonMapper implements Function {
         }
         presenter.host.valuesJson = JSON.toJSONString(retMap);
 
-        return r.C(presenter.host.valuesJson);
+        return Observable.just(presenter.host.valuesJson);
     }
 }

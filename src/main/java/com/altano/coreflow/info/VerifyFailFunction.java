@@ -3,12 +3,12 @@ package com.altano.coreflow.info;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 验证不通过处理
  */
-public class VerifyFailFunction implements n_2<NodeVerifyFail, Boolean> {
+public class VerifyFailFunction implements Function<NodeVerifyFail, Boolean> {
 
     public VerifyFailFunction(InfoChildDetailDialogActivity.VerifyFunction callback) {
     }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce;
 
+import io.reactivex.Observable;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -20,7 +21,7 @@ public interface CoreFlowApi {
      * The "use" query value is passed as given. A null value leaves the parameter out of the URL.
      */
     @GET("space-{entId}/api2/uiengine/newconfig/{appType}/{appId}")
-    h.a.r<String> getUIEngineConfig(@Path("entId") String entId,
+    Observable<String> getUIEngineConfig(@Path("entId") String entId,
                                     @Path("appType") String appType,
                                     @Path("appId") String appId,
                                     @Query("use") String params);
@@ -31,7 +32,7 @@ public interface CoreFlowApi {
      * is built, so versionId and tableId must be resolved first.
      */
     @GET("space-{entId}/api/form/appsetting/config/{appType}/{appId}/{version}/{tableId}")
-    h.a.r<String> getFormAppSetting(@Path("entId") String enterpriseId,
+    Observable<String> getFormAppSetting(@Path("entId") String enterpriseId,
                                     @Path("appType") String appType,
                                     @Path("appId") String appId,
                                     @Path("version") String versionId,
@@ -41,14 +42,14 @@ public interface CoreFlowApi {
      * 获取动态数据
      */
     @GET("space-{entId}/api2/datacenter/field")
-    h.a.r<String> getRichtextStorage(@Path("entId") String enterpriseId,
+    Observable<String> getRichtextStorage(@Path("entId") String enterpriseId,
                                      @Query("fields") String ids);
 
     /**
      * @param url 请求地址
      */
     @GET
-    h.a.r<String> getUrlResponse(@Url String url,
+    Observable<String> getUrlResponse(@Url String url,
                                  @Query("ismobile") String isMobile,
                                  @Query("real_handler") String real_handle);
 
@@ -57,14 +58,14 @@ public interface CoreFlowApi {
      * the map.
      */
     @GET("space-{entId}/api2/datacenter/attach_datasource/getLocalSource")
-    h.a.r<String> getLocalDatasource(@Path("entId") String entId,
+    Observable<String> getLocalDatasource(@Path("entId") String entId,
                                      @QueryMap() Map<String, String> params);
 
     /**
      * 流程历史
      */
     @GET("space-{entId}/api2/history/history/{appType}/{appId}/{instanceId}")
-    h.a.r<String> getHistory(@Path("entId") String enterpriseId,
+    Observable<String> getHistory(@Path("entId") String enterpriseId,
                              @Path("appType") String appType,
                              @Path("appId") String appId,
                              @Path("instanceId") String instanceId,
@@ -74,7 +75,7 @@ public interface CoreFlowApi {
      * 流程历史搜索
      */
     @GET("space-{entId}/api2/history/historysearch/{appType}/{appId}/{instanceId}")
-    h.a.r<String> searchHistory(@Path("entId") String enterpriseId,
+    Observable<String> searchHistory(@Path("entId") String enterpriseId,
                                 @Path("appType") String appType,
                                 @Path("appId") String appId,
                                 @Path("instanceId") String instanceId,
@@ -86,7 +87,7 @@ public interface CoreFlowApi {
      */
     @FormUrlEncoded
     @POST("space-{entId}/api2/datacenter/field/dilatation")
-    h.a.r<String> postRichtextDilatation(@Path("entId") String enterpriseId,
+    Observable<String> postRichtextDilatation(@Path("entId") String enterpriseId,
                                          @Field("fields") String ids);
 
 
@@ -94,7 +95,7 @@ public interface CoreFlowApi {
      * 历史记录,详细记录
      */
     @GET("space-{entId}/api2/history/historyfield/{appType}/{appId}/{instanceId}/{historyId}")
-    h.a.r<String> getHistoryRecord(@Path("entId") String enterpriseId,
+    Observable<String> getHistoryRecord(@Path("entId") String enterpriseId,
                                    @Path("appType") String appType,
                                    @Path("appId") String appId,
                                    @Path("instanceId") String instanceId,
@@ -104,21 +105,21 @@ public interface CoreFlowApi {
 
 
     @GET("space-{entId}/api2/history/historybury/{appType}/{appId}")
-    h.a.r<String> getHistoryBury(@Path("entId") String enterpriseId,
+    Observable<String> getHistoryBury(@Path("entId") String enterpriseId,
                                  @Path("appType") String type,
                                  @Path("appId") String appId);
 
     @GET("space-{entId}/api2/history/historyswitch")
-    h.a.r<String> getHistorySwitch(@Path("entId") String entId);
+    Observable<String> getHistorySwitch(@Path("entId") String entId);
 
     @GET("space-{entId}/api2/dataflow/access/{tableId}/{recordId}")
-    h.a.r<String> getDataflowAccess(
+    Observable<String> getDataflowAccess(
             @Path("entId") String entId,
             @Path("tableId") String tableId,
             @Path("recordId") String recordId);
 
     @GET("space-{entId}/api2/dataflow/history/{appId}/{tableId}/{recordId}")
-    h.a.r<String> getDataflowHistory(
+    Observable<String> getDataflowHistory(
             @Path("entId") String entId,
             @Path("appId") String appId,
             @Path("tableId") String tableId,

@@ -78,7 +78,7 @@ public class InfoAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Loads the avatar by user id through the image library chain, with a placeholder shown
         // until the image arrives.
         String loadAvatarUrl = LoadAvatarUtils.getLoadAvatarUrl(accessModel.getUserId());
-        ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(avatarHolder.avatarView.getContext())
+        ((f.e.a.k_2) ((f.e.a.k_2) Glide.with(avatarHolder.avatarView.getContext())
             .q(loadAvatarUrl)
             .f())
             .b0(DrawableIds.avatarPlaceholder))

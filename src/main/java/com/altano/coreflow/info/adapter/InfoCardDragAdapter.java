@@ -27,7 +27,7 @@ import com.galveza.flowbase.util.FieldValueUtil;
 import com.galveza.fontlib.IconTextView;
 import com.woxthebox.draglistview.DragItemAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -150,7 +150,7 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
             }
         }
         String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(infoData.getOwner());
-        c_2.v(context).q(avatarUrl).f().b0(DrawableIds.avatar_placeholder).D0(holder.avatarView);
+        Glide.with(context).q(avatarUrl).f().b0(DrawableIds.avatar_placeholder).D0(holder.avatarView);
         // The URL is kept as the tag so other code can tell which avatar this view was last asked
         // to show.
         holder.avatarView.setTag(avatarUrl);

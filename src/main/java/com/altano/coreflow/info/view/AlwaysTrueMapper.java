@@ -1,11 +1,11 @@
 package com.altano.coreflow.info.view;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always emits true. The constructor argument is not kept.
  */
-public class AlwaysTrueMapper implements n_2 {
+public class AlwaysTrueMapper implements Function {
 
     @Override
     public Object apply(Object o) {

@@ -6,14 +6,14 @@ import com.altano.coreflow.info.InfoAssociateChooseActivity;
 import com.altano.coreflow.inter.LabelProvider;
 import com.wkjack.rxresultx.RxResult;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
 /**
  * Opens the associate chooser for this slave and passes the value through unchanged.
  */
-public class AssociateChooseFunction implements n_2<String, String> {
+public class AssociateChooseFunction implements Function<String, String> {
     public final InfoSlaveView slaveView;
 
     public AssociateChooseFunction(InfoSlaveView slaveView) {

@@ -5,8 +5,8 @@ import com.altano.coreflow.inter.EntIdProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Chain step that checks identifier fields against the data center before submit; it only runs
  * when the previous step passed.
  */
-public class IdentifierCheck implements n_2<Boolean, r<Boolean>> {
+public class IdentifierCheck implements Function<Boolean, Observable<Boolean>> {
     public final InfoSlaveView slaveView;
 
     public IdentifierCheck(InfoSlaveView view) {
@@ -23,7 +23,7 @@ public class IdentifierCheck implements n_2<Boolean, r<Boolean>> {
     }
 
     @Override
-    public r<Boolean> apply(Boolean bool) throws Exception {
+    public Observable<Boolean> apply(Boolean bool) throws Exception {
         if (bool) {
             Map<String, String> check = FieldFilterUtil.filterIdentifierFieldMap(slaveView.node.fields);
             // With no identifier fields, no request is made and the input flag is passed through
@@ -31,11 +31,11 @@ public class IdentifierCheck implements n_2<Boolean, r<Boolean>> {
             if (!check.isEmpty()) {
                 return FlowDataRemoteApi
                         .validateDataCenterFields(((EntIdProvider) slaveView.getContext()).getEntId(), slaveView.node.node_id, slaveView.node.instance_id, check)
-                        .E(h.a.a0.c.a.a())
-                        .D(new IdentifierFilter(this))
-                        .E(Rx.createIOScheduler());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new IdentifierFilter(this))
+                        .observeOn(Rx.createIOScheduler());
             }
         }
-        return r.C(bool);
+        return Observable.just(bool);
     }
 }

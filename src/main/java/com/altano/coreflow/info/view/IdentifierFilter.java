@@ -4,7 +4,7 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Emits TRUE when no node field fails the identifier check. Otherwise it shows the failed fields
  * and emits FALSE, and the later submit runs through SubmitAfterCheck.
  */
-public class IdentifierFilter implements n_2 {
+public class IdentifierFilter implements Function {
     public final InfoSlaveView.IdentifierCheck owner;
 
     @Override

@@ -53,8 +53,8 @@ import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,11 +99,11 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     public static r submitChain(InfoSlaveView slaveView) {
         // Starts on the IO scheduler with true so the data load and the slave-type routing run off
         // the main thread, in that order.
-        return r.C(true)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new SlaveDataLoadFunction(slaveView))
-                .t(new SlaveTypeRouter(slaveView));
+        return Observable.just(true)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new SlaveDataLoadFunction(slaveView))
+                .flatMap(new SlaveTypeRouter(slaveView));
     }
 
 
@@ -134,9 +134,9 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                         tableId,
                         slaveType
                 )
-                .E(h.a.a0.c.a.a())
-                .D(new SlaveActionChooseFunction(slaveView, forceRefresh))
-                .E(Rx.createIOScheduler());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new SlaveActionChooseFunction(slaveView, forceRefresh))
+                .observeOn(Rx.createIOScheduler());
     }
 
 
@@ -210,7 +210,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         }
 
 
-        r<Object[]> observable = Rx.req(
+        Observable<Object[]> observable = Rx.req(
                 RetrofitManager.create(SlaveDataService.class)
                         .getSlaveData(
                                 entId,
@@ -454,7 +454,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         String field = "";
 
         // Requests the first 15 associated records with no search or sort; page start is 0.
-        r<Object[]> observable = FlowDataRemoteApi.loadAssociateAppList(entId,
+        Observable<Object[]> observable = FlowDataRemoteApi.loadAssociateAppList(entId,
                 "information",
                 appId,
                 recordId,
@@ -467,7 +467,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                 0,
                 15
         )
-                .D(new n_2<Object[], Object[]>() {
+                .map(new Function<Object[], Object[]>() {
                     @Override
                     public Object[] apply(Object[] obj) throws Exception {
                         List<SlaveItem> slaveItemList = (List<SlaveItem>) obj[1];
@@ -480,7 +480,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                         return obj;
                     }
                 })
-                .E(h.a.a0.c.a.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
         observable
                 .a(new AyResponseCallback<Object[]>() {
@@ -631,29 +631,29 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     @Override
     public void onAddAction(View v) {
         // 执行提交验证的完整流程
-        r.C(true)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2<Boolean, r<Boolean>>() {
+        Observable.just(true)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function<Boolean, Observable<Boolean>>() {
                     @Override
-                    public r<Boolean> apply(Boolean bool) throws Exception {
+                    public Observable<Boolean> apply(Boolean bool) throws Exception {
                         // 校验字段，失败时交给校验失败处理
                         Object[] verifyResult = NodeFieldVerifier.verify(node.fields);
                         // A failed local check is handed to VerifyFailHandler on the main thread,
                         // and the chain then returns to IO.
                         if (!((Boolean) verifyResult[0])) {
-                            return r.C((NodeVerifyFail) verifyResult[1])
-                                    .Q(Rx.createIOScheduler())
-                                    .E(h.a.a0.c.a.a())
-                                    .D(new VerifyFailHandler(this))
-                                    .E(Rx.createIOScheduler());
+                            return Observable.just((NodeVerifyFail) verifyResult[1])
+                                    .subscribeOn(Rx.createIOScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new VerifyFailHandler(this))
+                                    .observeOn(Rx.createIOScheduler());
                         }
-                        return r.C(true);
+                        return Observable.just(true);
                     }
                 })
-                .t(new n_2<Boolean, r<Boolean>>() {
+                .flatMap(new Function<Boolean, Observable<Boolean>>() {
                     @Override
-                    public r<Boolean> apply(Boolean bool) throws Exception {
+                    public Observable<Boolean> apply(Boolean bool) throws Exception {
                         if (bool) {
                             List<Field> fields = node.fields;
                             // The server check runs only when the first field has a table id; a
@@ -662,24 +662,24 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                                 // An empty instance id is sent as "-1".
                                 String recordId = TextUtils.isEmpty(node.instance_id) ? "-1" : node.instance_id;
                                 return FlowDataRemoteApi.checkFieldValues(((EntIdProvider) getContext()).getEntId(), recordId, fields)
-                                        .D(new FieldCheckResultHandler(this));
+                                        .map(new FieldCheckResultHandler(this));
                             }
                         }
-                        return r.C(bool);
+                        return Observable.just(bool);
                     }
                 })
-                .t(new IdentifierCheck(this))
-                .t(new n_2<Boolean, r<String>>() {
+                .flatMap(new IdentifierCheck(this))
+                .flatMap(new Function<Boolean, Observable<String>>() {
                     @Override
-                    public r<String> apply(Boolean bool) throws Exception {
+                    public Observable<String> apply(Boolean bool) throws Exception {
                         if (bool) {
                             return submitChain(InfoSlaveView.this);
                         }
-                        return r.C("true");
+                        return Observable.just("true");
                     }
                 })
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>(this) {
                     @Override
                     public void onFail(ApiException e) {
                         // Error code 1006 opens the prohibited-submit dialog with the server

@@ -100,8 +100,8 @@ import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.flowbase.util.SchemaUtil;
 import com.galveza.fontlib.IconTextView;
 
-import h.a.a0.c.a;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -314,8 +314,8 @@ public class InfoViewHelper {
 
         // 从地址获取datasource
         requestDatasource(spaceId, tableId, fieldId, mFields, mConditionFields, perpage, offset, searchInput, type, recordId, fid)
-                .E(a.a())
-                .a(subscribe);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscribe);
     }
 
     /**
@@ -386,7 +386,7 @@ public class InfoViewHelper {
         URL.append("space-").append(spaceId).append("/").append("api/datacenter/share/").append(fingerMark);
         Rx.req(RxHttpManager.post(URL.toString(),
                 params))
-                .D(body -> {
+                .map(body -> {
                     JSONObject json = JSON.parseObject(body);
                     int status = json.getIntValue("status");
                     if (status == 200) {
@@ -437,15 +437,15 @@ public class InfoViewHelper {
         return verifySlaves(node.slaves);
     }
 
-    public static r<String> fetchUserData(String spaceId, String memId) {
+    public static Observable<String> fetchUserData(String spaceId, String memId) {
         return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getUserData(spaceId, memId))
-                .D(new ResultToJsonStringMapper());
+                .map(new ResultToJsonStringMapper());
     }
 
     /**
      * 用于获取流程详情页面的节点操作信息
      */
-    public static r<Object[]> fetchNodeOperations(String spaceId, String workflowId, String instanceId, String nodeId, String pi, String belongs_subflow_instance_Id, String real_handler) {
+    public static Observable<Object[]> fetchNodeOperations(String spaceId, String workflowId, String instanceId, String nodeId, String pi, String belongs_subflow_instance_Id, String real_handler) {
         Map<String, String> params = new HashMap<>();
         params.put("workflowId", workflowId);
         params.put("instanceId", instanceId);
@@ -471,10 +471,10 @@ public class InfoViewHelper {
         return Rx.reqInBack(RetrofitManager
                 .create(WorkflowConfigApi.class)
                 .getDetailNodeList(spaceId, params))
-                .D(new WorkflowDetailParser(workflowId, instanceId));
+                .map(new WorkflowDetailParser(workflowId, instanceId));
     }
 
-    public static r<JSONObject> searchFilteredData(String spaceId, String perpage, String start, String tableId,
+    public static Observable<JSONObject> searchFilteredData(String spaceId, String perpage, String start, String tableId,
                                                    String appId, List<FilterRule> filterRules) {
         RequestParams params = new RequestParams();
         params.add("params[paging][perPage]", perpage);
@@ -489,7 +489,7 @@ public class InfoViewHelper {
                         + "/api2/view/data/information/search"
                         + "/isMobile/android",
                 params
-        )).D(body -> {
+        )).map(body -> {
             // JSON nulls are rewritten to empty strings before parsing, so readers of the result
             // get "" instead of null. This is a plain text replace, so it also hits any string
             // value that contains ":null".
@@ -771,7 +771,7 @@ public class InfoViewHelper {
     /**
      * 发起标识符获取请求
      */
-    public static r<Map<String, String>> fetchIdentifiers(String spaceId, RequestParams params) {
+    public static Observable<Map<String, String>> fetchIdentifiers(String spaceId, RequestParams params) {
         StringBuffer requestUrl = new StringBuffer();
 
         requestUrl.append(RetrofitManager.getRetrofitBuilder().getBaseUrl());
@@ -780,13 +780,13 @@ public class InfoViewHelper {
         return Rx.reqInBack(RxHttpManager.post(
                 requestUrl.toString(),
                 params
-        )).D(new StringMapParser());
+        )).map(new StringMapParser());
     }
 
     /**
      * 发送请求获取下一个节点信息
      */
-    public static r<List<NextNodeUser>> fetchNextNodes(String space_id, Node node) {
+    public static Observable<List<NextNodeUser>> fetchNextNodes(String space_id, Node node) {
         List<Field> nodeFields = node.fields;
         List<Object> requestParam = new ArrayList<>();
         for (Field nodeField : nodeFields) {
@@ -814,7 +814,7 @@ public class InfoViewHelper {
                                 JSON.toJSONString(requestParam),
                                 real_handler
                         )
-        ).D(body -> {
+        ).map(body -> {
             JSONObject jsonObject = JSON.parseObject(body);
             int status = jsonObject.getIntValue("status");
             if (status != 200) {
@@ -944,7 +944,7 @@ public class InfoViewHelper {
         });
     }
 
-    public static r<JSONObject> fetchWorkflowInfo(String spaceId, String recordId) {
+    public static Observable<JSONObject> fetchWorkflowInfo(String spaceId, String recordId) {
         return Rx.reqInBack(
                 RetrofitManager
                         .create(WorkflowConfigApi.class)
@@ -952,10 +952,10 @@ public class InfoViewHelper {
                                 spaceId,
                                 recordId
                         )
-        ).D(new ResponseStatusMapper());
+        ).map(new ResponseStatusMapper());
     }
 
-    public static r<Map<String, String>> fetchSlaveAppInfo(String spaceId, String tableId, String recordId) {
+    public static Observable<Map<String, String>> fetchSlaveAppInfo(String spaceId, String tableId, String recordId) {
         return Rx.req(RetrofitManager
                         .create(DataSourceApi.class)
                         .getDataSource(
@@ -1013,7 +1013,7 @@ public class InfoViewHelper {
         );
     }
 
-    public static r<JSONObject> fetchUiEngineConfig(String spaceId, String fid, String recordId, String optype) {
+    public static Observable<JSONObject> fetchUiEngineConfig(String spaceId, String fid, String recordId, String optype) {
         return Rx.reqInBack(
                 RetrofitManager
                         .create(CoreFlowApi.class)
@@ -1023,7 +1023,7 @@ public class InfoViewHelper {
                                 recordId,
                                 optype
                         )
-        ).D(body -> {
+        ).map(body -> {
             JSONObject jsonObject = JSON.parseObject(body);
             int status = jsonObject.getIntValue("status");
             if (status == 200) {
@@ -1053,7 +1053,7 @@ public class InfoViewHelper {
         });
     }
 
-    public static r<String> fetchFormAppSetting(String spaceId, String fid, String schemaId, String recordId, String optype) {
+    public static Observable<String> fetchFormAppSetting(String spaceId, String fid, String schemaId, String recordId, String optype) {
         return Rx.req(
                 RetrofitManager
                         .create(CoreFlowApi.class)
@@ -1074,7 +1074,7 @@ public class InfoViewHelper {
         );
     }
 
-    public static r<AppBaseConfig> fetchAppBaseConfig(String spaceId, String container, String appId, String recordId, String instanceId, String labelId, String flowNodeId) {
+    public static Observable<AppBaseConfig> fetchAppBaseConfig(String spaceId, String container, String appId, String recordId, String instanceId, String labelId, String flowNodeId) {
         // A labelId of "-1" is treated like a missing one and sent as "".
         if (labelId == null || labelId.equals("-1")) {
             labelId = "";
@@ -1102,13 +1102,13 @@ public class InfoViewHelper {
     /**
      * 通过标题获取信息列表
      */
-    public static r<List<String[]>> searchByTitle(String spaceId, String perpage, String start, String tableId, String appId, String fromSchema, String type, String title) {
+    public static Observable<List<String[]>> searchByTitle(String spaceId, String perpage, String start, String tableId, String appId, String fromSchema, String type, String title) {
         // Searches with a single "like" rule on fromSchema. Each row becomes three strings taken
         // from fixed keys in the data array; a missing key gives null for that slot.
         List<FilterRule> filtRule = new ArrayList<>();
         filtRule.add(new FilterRule(tableId, fromSchema, type, title, "like"));
         return searchFilteredData(spaceId, perpage, start, tableId, appId, filtRule)
-                .D(result -> {
+                .map(result -> {
                     List<String[]> items = new ArrayList<>();
                     JSONArray mainTable = result.getJSONArray("data");
                     int len = mainTable.size();
@@ -1122,13 +1122,13 @@ public class InfoViewHelper {
                     }
                     return items;
                 })
-                .E(a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 关联附件
      */
-    public static r<Boolean> attachRelation(String spaceId, String appId, String recordId, String formatId, String saveKey, List<String> fileKey) {
+    public static Observable<Boolean> attachRelation(String spaceId, String appId, String recordId, String formatId, String saveKey, List<String> fileKey) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(RetrofitManager.getRetrofitBuilder().getBaseUrl());
         stringBuilder.append("space-").
@@ -1149,7 +1149,7 @@ public class InfoViewHelper {
                                 stringBuilder.toString(),
                                 params
                         )
-        ).D(body -> {
+        ).map(body -> {
             JSONObject jsonObject = JSON.parseObject(body);
             // Success needs both status 200 and a true result; anything else throws with the
             // server msg, which may be null.
@@ -1166,7 +1166,7 @@ public class InfoViewHelper {
      * space-{spaceId}/api2/datacenter/datasource/{tableId}/{schemaId}; query parameters come from
      * buildQueryParams and the reply is parsed by CustomClassOptionsParser off the main thread.
      */
-    public static r<Object[]> requestDatasource(String spaceId, String tableId, String schemaId, List<Field> mainField, List<Field> field, int perpage, int offset, String searchInput, String type, String recordId, String fid) {
+    public static Observable<Object[]> requestDatasource(String spaceId, String tableId, String schemaId, List<Field> mainField, List<Field> field, int perpage, int offset, String searchInput, String type, String recordId, String fid) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(RetrofitManager.getRetrofitBuilder().getBaseUrl());
@@ -1182,7 +1182,7 @@ public class InfoViewHelper {
                         stringBuilder.toString(),
                         params
                 )
-        ).D(new CustomClassOptionsParser());
+        ).map(new CustomClassOptionsParser());
 
     }
 

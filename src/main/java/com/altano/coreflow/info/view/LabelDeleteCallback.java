@@ -10,7 +10,7 @@ import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.info.model.LabelItemBean;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On success it removes the item at presenter.position from the adapter and broadcasts a delete
@@ -42,7 +42,7 @@ public class LabelDeleteCallback extends AyResponseCallback {
         // The event is sent only when the item has a label, but the item is removed either way.
         if (label != null){
             ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("delete",label.id,null);
-            EventBus.c().l(event);
+            EventBus.getDefault().l(event);
         }
 
         infoLabelAdapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.galveza.view.AlertDialog;
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs rename, delete and set-default requests for one label and acts as its own progress
@@ -161,7 +161,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         adapter.defaultLabelId = defaultId;
                         // The event tells other screens about the new default.
                         ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("default", defaultId, null);
-                        EventBus.c().l(event);
+                        EventBus.getDefault().l(event);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.getInstance().showToast(CoreFlowResourceIds2.labelCancelDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
@@ -169,7 +169,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         adapter.defaultLabelId = "";
                         // An empty id in the event means there is no default label.
                         ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("default", "", null);
-                        EventBus.c().l(event);
+                        EventBus.getDefault().l(event);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -10,7 +10,7 @@ import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.info.model.LabelItemBean;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rename request callback: on success it renames the label at the presenter's current position in
@@ -42,7 +42,7 @@ public class RenameLabelCallback extends AyResponseCallback<String> {
                 // Other screens learn of the rename through this "rename" event carrying the label
                 // id and new name; it is only sent when the row has an InfoLabel.
                 ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("rename", label.id, newName);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             }
             // Refresh only when the row was found; a null item leaves the list untouched.
             adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import com.altano.coreflow.util.FormUtil;
 import com.altano.coreflow.view.SlaveAddDialog;
 import com.galveza.flowbase.model.Operate;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Chooses what the slave add action does, from the page key, last search and list position packed
  * in objects. Index 2 must be an Integer.
  */
-public class SlaveActionChooseFunction implements n_2<Object[], String> {
+public class SlaveActionChooseFunction implements Function<Object[], String> {
     public final InfoSlaveView slaveView;
     public final boolean readOnly;
 

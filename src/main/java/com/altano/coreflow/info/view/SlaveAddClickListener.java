@@ -79,7 +79,7 @@ public class SlaveAddClickListener implements SlaveAddDialog.OnSlaveSelectedList
                     id = "-1";
                 }
                 String entId = ((LabelProvider) slaveView.getContext()).getLabel();
-                Postcard postcard = f.a.a.a.d.a.c()
+                Postcard postcard = ARouter.getInstance()
                         .a("/coreflow/scanCode")
                         .withString("entId", entId)
                         .withString("appId", appId)
@@ -89,7 +89,7 @@ public class SlaveAddClickListener implements SlaveAddDialog.OnSlaveSelectedList
                 // Scanning starts only if the camera permission is fully granted. A denial is
                 // silently ignored.
                 PermissionXUtil.progressWithReason(slaveView.activity, new String[]{Manifest.permission.CAMERA})
-                        .n((allGranted, grantedList, deniedList) -> startScanCode(postcard, allGranted, grantedList, deniedList));
+                        .doOnNext((allGranted, grantedList, deniedList) -> startScanCode(postcard, allGranted, grantedList, deniedList));
                 break;
         }
     }

@@ -5,14 +5,14 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormDataUtil;
 import com.galveza.flowbase.model.node.Node;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Saves the master record before slave data is loaded. A record with an empty instance id is
  * added, and an existing one is updated.
  */
-public class SlaveDataLoadFunction implements n_2<Boolean, r<String>> {
+public class SlaveDataLoadFunction implements Function<Boolean, Observable<String>> {
     public final InfoSlaveView slaveView;
 
     public SlaveDataLoadFunction(InfoSlaveView slaveView) {
@@ -20,20 +20,20 @@ public class SlaveDataLoadFunction implements n_2<Boolean, r<String>> {
     }
 
     @Override
-    public r<String> apply(Boolean aBoolean) {
+    public Observable<String> apply(Boolean aBoolean) {
         String entId = ((LabelProvider) slaveView.getContext()).getLabel();
         //新增记录时还没有instanceId
-        r<String> observable;
+        Observable<String> observable;
         // A new record has no instance id yet, so it is created first and the result is mapped
         // through NewInstanceLoadFunction.
         if (FormDataUtil.isEmptyInstanceId(slaveView.node.instance_id)) {
             Node node = slaveView.node;
             observable = FlowDataRemoteApi.addInfoData(entId, node.node_id, node.workflow_id, "", "", node.fields, "")
-                    .D(new NewInstanceLoadFunction(this));
+                    .map(new NewInstanceLoadFunction(this));
         } else {
             Node node = slaveView.node;
             observable = FlowDataRemoteApi.updateInfoData(entId, node.node_id, node.instance_id, node.workflow_id, "", "", node.fields, "")
-                    .D(new TrueResultFunction(this));
+                    .map(new TrueResultFunction(this));
         }
 
         return observable;

@@ -4,13 +4,13 @@ import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.detail.DetailData;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the first returned id as the node's instance id and writes it into the cached "detail"
  * record.
  */
-public class SlaveDetailSaver implements n_2 {
+public class SlaveDetailSaver implements Function {
     public final SlaveDataLoadFunction owner;
 
     public SlaveDetailSaver(SlaveDataLoadFunction owner) {

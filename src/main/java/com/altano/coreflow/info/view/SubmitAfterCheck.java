@@ -5,13 +5,13 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
 /**
  * Runs when the identifier-check dialog reports success. It starts the submit chain and observes
- * it on a.a().
+ * it on AndroidSchedulers.mainThread().
  */
 public class SubmitAfterCheck implements IdentifierCheckUtil.CheckIdentifierCallback {
     public final IdentifierFilter owner;
@@ -19,8 +19,8 @@ public class SubmitAfterCheck implements IdentifierCheckUtil.CheckIdentifierCall
     @Override
     public void checkSuccess(List<String> list) {
         InfoSlaveView.submitChain(owner.owner.infoView)
-                .E(a.a())
-                .a(new AyResponseCallback<String>(owner.owner.infoView) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>(owner.owner.infoView) {
                     @Override
                     public void onFail(ApiException e) {
                         // Error code 1006 shows the prohibited-submit dialog with the server

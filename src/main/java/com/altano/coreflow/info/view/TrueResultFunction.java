@@ -1,11 +1,11 @@
 package com.altano.coreflow.info.view;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any upstream value to the string "true". The owner argument is not kept.
  */
-public class TrueResultFunction implements n_2<String, String> {
+public class TrueResultFunction implements Function<String, String> {
 
     public TrueResultFunction(SlaveDataLoadFunction owner) {
     }

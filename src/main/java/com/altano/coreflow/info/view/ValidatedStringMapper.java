@@ -2,13 +2,13 @@ package com.altano.coreflow.info.view;
 
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Returns the string unchanged after SlaveResultChecker.checkResult. An ApiException thrown there
  * ends the stream.
  */
-public final class ValidatedStringMapper implements n_2 {
+public final class ValidatedStringMapper implements Function {
     public ValidatedStringMapper() {
         super();
     }

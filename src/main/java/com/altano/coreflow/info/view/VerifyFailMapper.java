@@ -2,12 +2,12 @@ package com.altano.coreflow.info.view;
 
 import com.altano.coreflow.entity.NodeVerifyFail;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Hands the failure to SlaveResultChecker.handleVerifyFail and always emits false.
  */
-public class VerifyFailMapper implements n_2 {
+public class VerifyFailMapper implements Function {
     @Override
     public Object apply(Object e) {
         NodeVerifyFail fail = (NodeVerifyFail) e;

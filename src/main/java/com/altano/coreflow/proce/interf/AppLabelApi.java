@@ -1,20 +1,20 @@
 package com.altano.coreflow.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.b;
-import p.a0.c_2;
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.t;
-import p.a0.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 应用标签管理 API 接口
@@ -29,9 +29,9 @@ public interface AppLabelApi {
      * @param path 路径
      * @return 评论配置数据
      */
-    @f_2("space-{entId}/api/comments/config/{path}")
-    r<String> getCommentConfig(@s("entId") String entId,
-                                    @s("path") String path);
+    @GET("space-{entId}/api/comments/config/{path}")
+    Observable<String> getCommentConfig(@Path("entId") String entId,
+                                    @Path("path") String path);
 
     /**
      * 获取字段监控
@@ -40,10 +40,10 @@ public interface AppLabelApi {
      * @param appId 应用ID
      * @return 字段监控数据
      */
-    @f_2("space-{entId}/api2/datacenter/field/monitor/{module}/{appId}")
-    r<String> getFieldMonitor(@s("entId") String entId,
-                                   @s("module") String module,
-                                   @s("appId") String appId);
+    @GET("space-{entId}/api2/datacenter/field/monitor/{module}/{appId}")
+    Observable<String> getFieldMonitor(@Path("entId") String entId,
+                                   @Path("module") String module,
+                                   @Path("appId") String appId);
 
     /**
      * 获取日历应用视图
@@ -53,11 +53,11 @@ public interface AppLabelApi {
      * @param labelId 标签ID
      * @return 日历应用视图数据
      */
-    @f_2("space-{entId}/api2/uiengine/view/calendarapp/{appType}/{appId}")
-    r<String> getCalendarAppView(@s("entId") String entId,
-                                      @s("appType") String appType,
-                                      @s("appId") String appId,
-                                      @t("labelId") String labelId);
+    @GET("space-{entId}/api2/uiengine/view/calendarapp/{appType}/{appId}")
+    Observable<String> getCalendarAppView(@Path("entId") String entId,
+                                      @Path("appType") String appType,
+                                      @Path("appId") String appId,
+                                      @Query("labelId") String labelId);
 
     /**
      * 获取二维码记录数据
@@ -68,12 +68,12 @@ public interface AppLabelApi {
      * @param qrEntId 二维码企业ID
      * @return 二维码记录数据
      */
-    @f_2("space-{entId}/api/form/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId1}")
-    r<String> getQrRecord(@s("entId") String entId,
-                               @s("tableId") String tableId,
-                               @s("recordId") String recordId,
-                               @s("appId") String appId,
-                               @s("entId1") String qrEntId);
+    @GET("space-{entId}/api/form/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId1}")
+    Observable<String> getQrRecord(@Path("entId") String entId,
+                               @Path("tableId") String tableId,
+                               @Path("recordId") String recordId,
+                               @Path("appId") String appId,
+                               @Path("entId1") String qrEntId);
 
     /**
      * 保存自定义标签
@@ -83,12 +83,12 @@ public interface AppLabelApi {
      * @param params 标签参数
      * @return 保存结果数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/uiengine/label/custom/{appType}/{appId}")
-    r<String> saveCustomLabel(@s("entId") String entId,
-                                  @s("appType") String appType,
-                                  @s("appId") String appId,
-                                  @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/uiengine/label/custom/{appType}/{appId}")
+    Observable<String> saveCustomLabel(@Path("entId") String entId,
+                                  @Path("appType") String appType,
+                                  @Path("appId") String appId,
+                                  @FieldMap Map<String, String> params);
 
     /**
      * 批量自动导入数据
@@ -96,10 +96,10 @@ public interface AppLabelApi {
      * @param params 导入参数
      * @return 导入结果数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/data/autoimport/batch")
-    r<String> importBatchData(@s("entId") String entId,
-                                   @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/data/autoimport/batch")
+    Observable<String> importBatchData(@Path("entId") String entId,
+                                   @FieldMap Map<String, String> params);
 
     /**
      * 数据流数据创建
@@ -107,10 +107,10 @@ public interface AppLabelApi {
      * @param params 数据流参数
      * @return 创建结果数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/dataflow/data/create")
-    r<String> createDataFlowData(@s("entId") String entId,
-                                    @c_2("params") String params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/dataflow/data/create")
+    Observable<String> createDataFlowData(@Path("entId") String entId,
+                                    @Field("params") String params);
 
     /**
      * 获取应用卡片配置
@@ -119,10 +119,10 @@ public interface AppLabelApi {
      * @param appId 应用ID
      * @return 应用卡片配置数据
      */
-    @f_2("space-{entId}/api2/uiengine/config/appcard/{appType}/{appId}")
-    r<String> getAppCardConfig(@s("entId") String entId,
-                                    @s("appType") String appType,
-                                    @s("appId") String appId);
+    @GET("space-{entId}/api2/uiengine/config/appcard/{appType}/{appId}")
+    Observable<String> getAppCardConfig(@Path("entId") String entId,
+                                    @Path("appType") String appType,
+                                    @Path("appId") String appId);
 
     /**
      * 获取看板应用视图
@@ -132,11 +132,11 @@ public interface AppLabelApi {
      * @param labelId 标签ID
      * @return 看板应用视图数据
      */
-    @f_2("space-{entId}/api2/uiengine/view/boardapp/{appType}/{appId}")
-    r<String> getBoardAppView(@s("entId") String entId,
-                                   @s("appType") String appType,
-                                   @s("appId") String appId,
-                                   @t("labelId") String labelId);
+    @GET("space-{entId}/api2/uiengine/view/boardapp/{appType}/{appId}")
+    Observable<String> getBoardAppView(@Path("entId") String entId,
+                                   @Path("appType") String appType,
+                                   @Path("appId") String appId,
+                                   @Query("labelId") String labelId);
 
     /**
      * 根据标识符获取数据
@@ -147,12 +147,12 @@ public interface AppLabelApi {
      * @param identifierValue 标识符值
      * @return 数据
      */
-    @f_2("space-{entId}/api/information/data/identifier/{tableId}/{appId}")
-    r<String> getDataByIdentifier(@s("entId") String entId,
-                                                          @s("tableId") String tableId,
-                                                          @s("appId") String appId,
-                                                          @t("identifier[field]") String identifierField,
-                                                          @t("identifier[value]") String identifierValue);
+    @GET("space-{entId}/api/information/data/identifier/{tableId}/{appId}")
+    Observable<String> getDataByIdentifier(@Path("entId") String entId,
+                                                          @Path("tableId") String tableId,
+                                                          @Path("appId") String appId,
+                                                          @Query("identifier[field]") String identifierField,
+                                                          @Query("identifier[value]") String identifierValue);
 
     /**
      * 创建子记录
@@ -160,10 +160,10 @@ public interface AppLabelApi {
      * @param params 子记录参数
      * @return 创建结果数据
      */
-    @e_2
-    @o_2("space-{entId}/napi/form/slave/create")
-    r<String> createSlaveRecord(@s("entId") String entId,
-                                    @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/napi/form/slave/create")
+    Observable<String> createSlaveRecord(@Path("entId") String entId,
+                                    @FieldMap Map<String, String> params);
 
     /**
      * 获取提醒应用
@@ -171,9 +171,9 @@ public interface AppLabelApi {
      * @param appId 应用ID
      * @return 提醒应用数据
      */
-    @f_2("space-{entId}/api2/dataflow/remind_app/{appId}")
-    r<String> getRemindApp(@s("entId") String entId,
-                                @s("appId") String appId);
+    @GET("space-{entId}/api2/dataflow/remind_app/{appId}")
+    Observable<String> getRemindApp(@Path("entId") String entId,
+                                @Path("appId") String appId);
 
     /**
      * 获取默认应用卡片
@@ -183,11 +183,11 @@ public interface AppLabelApi {
      * @param type 类型
      * @return 默认应用卡片数据
      */
-    @f_2("space-{entId}/api2/uiengine/config/appcarddefault/{module}/{appId}")
-    r<String> getDefaultAppCard(@s("entId") String entId,
-                                     @s("module") String module,
-                                     @s("appId") String appId,
-                                     @t("type") String type);
+    @GET("space-{entId}/api2/uiengine/config/appcarddefault/{module}/{appId}")
+    Observable<String> getDefaultAppCard(@Path("entId") String entId,
+                                     @Path("module") String module,
+                                     @Path("appId") String appId,
+                                     @Query("type") String type);
 
     /**
      * 获取自动导入数据
@@ -195,9 +195,9 @@ public interface AppLabelApi {
      * @param params 导入参数
      * @return 自动导入数据
      */
-    @f_2("space-{entId}/api2/data/autoimport")
-    r<String> getAutoImportData(@s("entId") String entId, 
-                                    @u Map<String, Object> params);
+    @GET("space-{entId}/api2/data/autoimport")
+    Observable<String> getAutoImportData(@Path("entId") String entId, 
+                                    @QueryMap Map<String, Object> params);
 
     /**
      * 删除标签
@@ -205,9 +205,9 @@ public interface AppLabelApi {
      * @param labelId 标签ID
      * @return 删除结果数据
      */
-    @b("space-{entId}/api2/uiengine/label/{labelId}")
-    r<String> deleteLabel(@s("entId") String entId,
-                                @s("labelId") String labelId);
+    @DELETE("space-{entId}/api2/uiengine/label/{labelId}")
+    Observable<String> deleteLabel(@Path("entId") String entId,
+                                @Path("labelId") String labelId);
 
     /**
      * 获取用户标签
@@ -215,9 +215,9 @@ public interface AppLabelApi {
      * @param params 查询参数
      * @return 用户标签数据
      */
-    @f_2("space-{entId}/api2/uiengine/label/user")
-    r<String> getUserLabels(@s("entId") String entId, 
-                                @u Map<String, String> params);
+    @GET("space-{entId}/api2/uiengine/label/user")
+    Observable<String> getUserLabels(@Path("entId") String entId, 
+                                @QueryMap Map<String, String> params);
 
     /**
      * 获取日历统计数据
@@ -225,9 +225,9 @@ public interface AppLabelApi {
      * @param params 查询参数
      * @return 日历统计数据
      */
-    @f_2("space-{entId}/api/information/data/GetCalendarCount/label/isMobile/android")
-    r<String> getCalendarCount(@s("entId") String entId, 
-                                   @u Map<String, String> params);
+    @GET("space-{entId}/api/information/data/GetCalendarCount/label/isMobile/android")
+    Observable<String> getCalendarCount(@Path("entId") String entId, 
+                                   @QueryMap Map<String, String> params);
 
     /**
      * 获取移动端标签数据
@@ -235,9 +235,9 @@ public interface AppLabelApi {
      * @param params 查询参数
      * @return 移动端标签数据
      */
-    @f_2("space-{entId}/api2/view/data/information/label/isMobile/android")
-    r<String> getMobileLabelData(@s("entId") String entId, 
-                                     @u Map<String, String> params);
+    @GET("space-{entId}/api2/view/data/information/label/isMobile/android")
+    Observable<String> getMobileLabelData(@Path("entId") String entId, 
+                                     @QueryMap Map<String, String> params);
 
     /**
      * 保存应用卡片
@@ -245,10 +245,10 @@ public interface AppLabelApi {
      * @param params 应用卡片参数
      * @return 保存结果数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/uiengine/config/saveappcard")
-    r<String> saveAppCard(@s("entId") String entId,
-                               @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/uiengine/config/saveappcard")
+    Observable<String> saveAppCard(@Path("entId") String entId,
+                               @FieldMap Map<String, String> params);
 
     /**
      * 获取应用链接
@@ -256,9 +256,9 @@ public interface AppLabelApi {
      * @param params 查询参数
      * @return 应用链接数据
      */
-    @f_2("space-{entId}/napi/form/app/link")
-    r<String> getAppLink(@s("entId") String entId, 
-                                @u Map<String, String> params);
+    @GET("space-{entId}/napi/form/app/link")
+    Observable<String> getAppLink(@Path("entId") String entId, 
+                                @QueryMap Map<String, String> params);
 
     /**
      * 获取子表数据
@@ -267,10 +267,10 @@ public interface AppLabelApi {
      * @param params 查询参数
      * @return 子表数据
      */
-    @f_2("space-{entId}/api/information/data/slave/{masterTableId}/isMobile/android")
-    r<String> getSlaveData(@s("entId") String entId,
-                                             @s("masterTableId") String masterTableId,
-                                             @u Map<String, String> params);
+    @GET("space-{entId}/api/information/data/slave/{masterTableId}/isMobile/android")
+    Observable<String> getSlaveData(@Path("entId") String entId,
+                                             @Path("masterTableId") String masterTableId,
+                                             @QueryMap Map<String, String> params);
 
     /**
      * 获取关联数据
@@ -280,11 +280,11 @@ public interface AppLabelApi {
      * @param recordId 记录ID
      * @return 关联数据
      */
-    @f_2("space-{entId}/api2/app/associated_data/{appType}/{appId}/{recordId}")
-    r<String> getAssociatedData(@s("entId") String entId,
-                                         @s("appType") String appType,
-                                         @s("appId") String appId,
-                                         @s("recordId") String recordId);
+    @GET("space-{entId}/api2/app/associated_data/{appType}/{appId}/{recordId}")
+    Observable<String> getAssociatedData(@Path("entId") String entId,
+                                         @Path("appType") String appType,
+                                         @Path("appId") String appId,
+                                         @Path("recordId") String recordId);
 
     /**
      * 自定义保存页面视图
@@ -294,12 +294,12 @@ public interface AppLabelApi {
      * @param params 页面参数
      * @return 保存结果数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/uiengine/pageview/customSave/{appType}/{appId}")
-    r<String> saveCustomPageView(@s("entId") String entId,
-                                     @s("appType") String appType,
-                                     @s("appId") String appId,
-                                     @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/uiengine/pageview/customSave/{appType}/{appId}")
+    Observable<String> saveCustomPageView(@Path("entId") String entId,
+                                     @Path("appType") String appType,
+                                     @Path("appId") String appId,
+                                     @FieldMap Map<String, String> params);
 
     /**
      * 计算按钮
@@ -309,9 +309,9 @@ public interface AppLabelApi {
      * @param body 请求体
      * @return 计算结果数据
      */
-    @o_2("space-{entId}/api2/app/calculatebutton/{module}/{appId}")
-    r<String> calculateButton(@s("entId") String entId,
-                                                  @s("module") String module,
-                                                  @s("appId") String appId,
-                                                  @p.a0.a h0 body);
+    @POST("space-{entId}/api2/app/calculatebutton/{module}/{appId}")
+    Observable<String> calculateButton(@Path("entId") String entId,
+                                                  @Path("module") String module,
+                                                  @Path("appId") String appId,
+                                                  @retrofit2.http.Body RequestBody body);
 }

@@ -1,9 +1,9 @@
 package com.altano.coreflow.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * 数据源 API 接口
@@ -18,8 +18,8 @@ public interface DataSourceApi {
      * @param recordId 记录ID
      * @return 数据源数据
      */
-    @f_2("space-{entId}/api/information/data/datasource/{tableId}/{recodeId}")
-    r<String> getDataSource(@s("entId") String entId, 
-                                  @s("tableId") String tableId, 
-                                  @s("recodeId") String recordId);
+    @GET("space-{entId}/api/information/data/datasource/{tableId}/{recodeId}")
+    Observable<String> getDataSource(@Path("entId") String entId, 
+                                  @Path("tableId") String tableId, 
+                                  @Path("recodeId") String recordId);
 }

@@ -1,9 +1,9 @@
 package com.altano.coreflow.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * 打印功能 API 接口
@@ -19,12 +19,12 @@ public interface PrintApi {
      * @param recordId 记录ID
      * @return 详情打印数据
      */
-    @f_2("space-{entId}/api2/data/mobileprinter/dFDetailPrint/{appId}/{tableId}/{recordId}")
-    r<String> getDetailPrint(
-        @s("entId") String entId,
-        @s("appId") String appId,
-        @s("tableId") String tableId,
-        @s("recordId") String recordId
+    @GET("space-{entId}/api2/data/mobileprinter/dFDetailPrint/{appId}/{tableId}/{recordId}")
+    Observable<String> getDetailPrint(
+        @Path("entId") String entId,
+        @Path("appId") String appId,
+        @Path("tableId") String tableId,
+        @Path("recordId") String recordId
     );
 
     /**
@@ -35,11 +35,11 @@ public interface PrintApi {
      * @param nodeId 节点ID
      * @return 工作流打印数据
      */
-    @f_2("space-{entId}/api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}")
-    r<String> getWorkflowPrint(
-        @s("entId") String entId,
-        @s("workflowId") String workflowId,
-        @s("instanceId") String instanceId,
-        @s("nodeId") String nodeId
+    @GET("space-{entId}/api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}")
+    Observable<String> getWorkflowPrint(
+        @Path("entId") String entId,
+        @Path("workflowId") String workflowId,
+        @Path("instanceId") String instanceId,
+        @Path("nodeId") String nodeId
     );
 }

@@ -1,19 +1,19 @@
 package com.altano.coreflow.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import p.a0.b;
-import p.a0.c_2;
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.p_2;
-import p.a0.s;
-import p.a0.t;
-import p.a0.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 工作流相关 API 接口
@@ -27,10 +27,10 @@ public interface WorkflowApi {
      * @param path 配置路径
      * @return 评论配置数据
      */
-    @f_2("space-{entId}/api/comments/config/{path}")
-    r<String> getWorkflowComments(
-        @s("entId") String entId,
-        @s("path") String path
+    @GET("space-{entId}/api/comments/config/{path}")
+    Observable<String> getWorkflowComments(
+        @Path("entId") String entId,
+        @Path("path") String path
     );
 
     /**
@@ -40,12 +40,12 @@ public interface WorkflowApi {
      * @param appType 应用类型
      * @return 使用记录结果
      */
-    @e_2
-    @o_2("space-{entId}/api/app/usecount")
-    r<String> recordAppUsage(
-        @s("entId") String entId,
-        @c_2("appId") String appId,
-        @c_2("appType") String appType
+    @FormUrlEncoded
+    @POST("space-{entId}/api/app/usecount")
+    Observable<String> recordAppUsage(
+        @Path("entId") String entId,
+        @Field("appId") String appId,
+        @Field("appType") String appType
     );
 
     /**
@@ -56,13 +56,13 @@ public interface WorkflowApi {
      * @param toNodeKey 目标节点Key
      * @return 打回结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/workflow/instance_repulse")
-    r<String> repulseInstance(
-        @s("entId") String entId,
-        @c_2("appId") String appId,
-        @c_2("instanceId") String instanceId,
-        @c_2("toNodeKey") String toNodeKey
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/workflow/instance_repulse")
+    Observable<String> repulseInstance(
+        @Path("entId") String entId,
+        @Field("appId") String appId,
+        @Field("instanceId") String instanceId,
+        @Field("toNodeKey") String toNodeKey
     );
 
     /**
@@ -74,14 +74,14 @@ public interface WorkflowApi {
      * @param password 密码
      * @return 提交结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/data/workflow/submitnode")
-    r<String> submitNode(
-        @s("entId") String entId,
-        @c_2("data") String data,
-        @c_2("verifyCode") String verifyCode,
-        @c_2("real_handler") String realHandler,
-        @c_2("password") String password
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/data/workflow/submitnode")
+    Observable<String> submitNode(
+        @Path("entId") String entId,
+        @Field("data") String data,
+        @Field("verifyCode") String verifyCode,
+        @Field("real_handler") String realHandler,
+        @Field("password") String password
     );
 
     /**
@@ -94,14 +94,14 @@ public interface WorkflowApi {
      * @param recordId 记录ID
      * @return 访问检查结果
      */
-    @f_2("space-{entId}/napi/form/workflow/slave/access")
-    r<String> checkSlaveAccess(
-        @s("entId") String entId,
-        @t("app") String appId,
-        @t("form") String instanceId,
-        @t("node") String nodeId,
-        @t("table_id") String tableId,
-        @t("record_id") String recordId
+    @GET("space-{entId}/napi/form/workflow/slave/access")
+    Observable<String> checkSlaveAccess(
+        @Path("entId") String entId,
+        @Query("app") String appId,
+        @Query("form") String instanceId,
+        @Query("node") String nodeId,
+        @Query("table_id") String tableId,
+        @Query("record_id") String recordId
     );
 
     /**
@@ -110,10 +110,10 @@ public interface WorkflowApi {
      * @param params 查询参数
      * @return 从表列表数据
      */
-    @f_2("space-{entId}/api/form/workflow/detailslavelist")
-    r<String> getDetailSlaveList(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api/form/workflow/detailslavelist")
+    Observable<String> getDetailSlaveList(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -122,11 +122,11 @@ public interface WorkflowApi {
      * @param param 创建参数
      * @return 创建结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/workflow/create")
-    r<String> createWorkflow(
-        @s("entId") String entId,
-        @c_2("params") String param
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/workflow/create")
+    Observable<String> createWorkflow(
+        @Path("entId") String entId,
+        @Field("params") String param
     );
 
     /**
@@ -136,11 +136,11 @@ public interface WorkflowApi {
      * @param instanceId 实例ID
      * @return 删除结果
      */
-    @b("space-{entId}/api2/workflow/instance/{workFlowId}/{instanceId}")
-    r<String> deleteInstance(
-        @s("entId") String entId,
-        @s("workFlowId") String workFlowId,
-        @s("instanceId") String instanceId
+    @DELETE("space-{entId}/api2/workflow/instance/{workFlowId}/{instanceId}")
+    Observable<String> deleteInstance(
+        @Path("entId") String entId,
+        @Path("workFlowId") String workFlowId,
+        @Path("instanceId") String instanceId
     );
 
     /**
@@ -151,12 +151,12 @@ public interface WorkflowApi {
      * @param versionId 版本ID
      * @return 回退节点数据
      */
-    @f_2("space-{entId}/api2/superadmin/getrollbacknode")
-    r<String> getRollbackNode(
-        @s("entId") String entId,
-        @t("appId") String appId,
-        @t("instanceId") String instanceId,
-        @t("versionId") String versionId
+    @GET("space-{entId}/api2/superadmin/getrollbacknode")
+    Observable<String> getRollbackNode(
+        @Path("entId") String entId,
+        @Query("appId") String appId,
+        @Query("instanceId") String instanceId,
+        @Query("versionId") String versionId
     );
 
     /**
@@ -165,10 +165,10 @@ public interface WorkflowApi {
      * @param params 查询参数
      * @return 计数数据
      */
-    @f_2("space-{entId}/api2/data/workflow/getinstance/GetCalendarCount")
-    r<String> getWorkflowCalendarCount(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/data/workflow/getinstance/GetCalendarCount")
+    Observable<String> getWorkflowCalendarCount(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -177,10 +177,10 @@ public interface WorkflowApi {
      * @param mobile 手机号
      * @return 短信发送结果
      */
-    @f_2("space-{entId}/api2/workflow/safety_sms")
-    r<String> sendSafetySms(
-        @s("entId") String entId,
-        @t("mobile") String mobile
+    @GET("space-{entId}/api2/workflow/safety_sms")
+    Observable<String> sendSafetySms(
+        @Path("entId") String entId,
+        @Query("mobile") String mobile
     );
 
     /**
@@ -191,12 +191,12 @@ public interface WorkflowApi {
      * @param versionId 版本ID
      * @return 回退列表数据
      */
-    @f_2("space-{entId}/api2/workflow/rollbacklist")
-    r<String> getRollbackList(
-        @s("entId") String entId,
-        @t("instanceId") String instanceId,
-        @t("appId") String appId,
-        @t("versionId") String versionId
+    @GET("space-{entId}/api2/workflow/rollbacklist")
+    Observable<String> getRollbackList(
+        @Path("entId") String entId,
+        @Query("instanceId") String instanceId,
+        @Query("appId") String appId,
+        @Query("versionId") String versionId
     );
 
     /**
@@ -205,11 +205,11 @@ public interface WorkflowApi {
      * @param params 提交参数
      * @return 提交结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/data/workflow/submitslave")
-    r<String> submitSlaveData(
-        @s("entId") String entId,
-        @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/data/workflow/submitslave")
+    Observable<String> submitSlaveData(
+        @Path("entId") String entId,
+        @FieldMap Map<String, String> params
     );
 
     /**
@@ -218,10 +218,10 @@ public interface WorkflowApi {
      * @param appId 应用ID
      * @return 回退通知数据
      */
-    @f_2("space-{entId}/api2/workflow/rollback_notice")
-    r<String> sendRollbackNotice(
-        @s("entId") String entId,
-        @t("appId") String appId
+    @GET("space-{entId}/api2/workflow/rollback_notice")
+    Observable<String> sendRollbackNotice(
+        @Path("entId") String entId,
+        @Query("appId") String appId
     );
 
     /**
@@ -230,10 +230,10 @@ public interface WorkflowApi {
      * @param params 查询参数
      * @return 节点从表列表数据
      */
-    @f_2("space-{entId}/api2/data/workflow/getnodeslavelist")
-    r<String> getNodeSlaveList(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/data/workflow/getnodeslavelist")
+    Observable<String> getNodeSlaveList(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -243,10 +243,10 @@ public interface WorkflowApi {
      * @param workflowId 工作流ID
      * @return 创建结果数据
      */
-    @f_2("space-{entId}/api2/data/workflow/newflowinstance")
-    r<String> createFlowInstance(
-        @s("entId") String entId,
-        @t("workflowId") String workflowId
+    @GET("space-{entId}/api2/data/workflow/newflowinstance")
+    Observable<String> createFlowInstance(
+        @Path("entId") String entId,
+        @Query("workflowId") String workflowId
     );
 
     /**
@@ -254,10 +254,10 @@ public interface WorkflowApi {
      * expects. Unlike submitSlaveData and editSlaveData, this uses the b annotation rather than a
      * form-field map.
      */
-    @b("space-{entId}/api2/data/workflow/deleteslave")
-    r<String> deleteSlaveData(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @DELETE("space-{entId}/api2/data/workflow/deleteslave")
+    Observable<String> deleteSlaveData(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -265,20 +265,20 @@ public interface WorkflowApi {
      * the call. This method uses p_2 where the submit methods use o_2, so keep that annotation
      * when moving it.
      */
-    @e_2
-    @p_2("space-{entId}/api2/app/data")
-    r<String> updateAppData(
-            @s("entId") String entId,
-            @c_2("param") String param);
+    @FormUrlEncoded
+    @PUT("space-{entId}/api2/app/data")
+    Observable<String> updateAppData(
+            @Path("entId") String entId,
+            @Field("param") String param);
 
     /**
      * Every map entry becomes part of the request as given, and the reply comes back as an
      * unparsed String that the caller must decode.
      */
-    @f_2("space-{entId}/api2/workflow/instancenodestatus")
-    r<String> getInstanceNodeStatus(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/workflow/instancenodestatus")
+    Observable<String> getInstanceNodeStatus(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -288,10 +288,10 @@ public interface WorkflowApi {
      * @param params 查询参数
      * @return 子工作流数据
      */
-    @f_2("space-{entId}/api2/workflow/subworkflow")
-    r<String> getSubWorkflow(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/workflow/subworkflow")
+    Observable<String> getSubWorkflow(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -301,11 +301,11 @@ public interface WorkflowApi {
      * @param paramMap 参数映射
      * @return 保存结果
      */
-    @e_2
-    @o_2("space-{entId}/napi/form/workflow/save/temp")
-    r<String> saveTempWorkflow(
-        @s("entId") String entId,
-        @d_2 Map<String, String> paramMap
+    @FormUrlEncoded
+    @POST("space-{entId}/napi/form/workflow/save/temp")
+    Observable<String> saveTempWorkflow(
+        @Path("entId") String entId,
+        @FieldMap Map<String, String> paramMap
     );
 
     /**
@@ -315,10 +315,10 @@ public interface WorkflowApi {
      * @param params 查询参数
      * @return 从表字段数据
      */
-    @f_2("space-{entId}/api2/data/workflow/getslavefields")
-    r<String> getSlaveFields(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/data/workflow/getslavefields")
+    Observable<String> getSlaveFields(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -328,10 +328,10 @@ public interface WorkflowApi {
      * @param params 搜索参数
      * @return 搜索结果数据
      */
-    @f_2("space-{entId}/api2/view/data/workflow/search")
-    r<String> searchWorkflowView(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/view/data/workflow/search")
+    Observable<String> searchWorkflowView(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -341,10 +341,10 @@ public interface WorkflowApi {
      * @param params 检查参数
      * @return 检查结果
      */
-    @f_2("space-{entId}/api2/app/duplicatechecking")
-    r<String> checkDuplicates(
-        @s("entId") String entId,
-        @u Map<String, String> params
+    @GET("space-{entId}/api2/app/duplicatechecking")
+    Observable<String> checkDuplicates(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> params
     );
 
     /**
@@ -354,11 +354,11 @@ public interface WorkflowApi {
      * @param paramsMap 从表参数
      * @return 编辑结果
      */
-    @e_2
-    @p_2("space-{entId}/api2/data/workflow/editslave")
-    r<String> editSlaveData(
-        @s("entId") String entId,
-        @d_2 Map<String, String> paramsMap
+    @FormUrlEncoded
+    @PUT("space-{entId}/api2/data/workflow/editslave")
+    Observable<String> editSlaveData(
+        @Path("entId") String entId,
+        @FieldMap Map<String, String> paramsMap
     );
 
     /**
@@ -368,11 +368,11 @@ public interface WorkflowApi {
      * @param paramsMap 主表参数
      * @return 提交结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/data/workflow/submitmaster")
-    r<String> submitMasterData(
-        @s("entId") String entId,
-        @d_2 Map<String, String> paramsMap
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/data/workflow/submitmaster")
+    Observable<String> submitMasterData(
+        @Path("entId") String entId,
+        @FieldMap Map<String, String> paramsMap
     );
 
     /**
@@ -382,9 +382,9 @@ public interface WorkflowApi {
      * @param paramMap 视图参数
      * @return 工作流视图数据
      */
-    @f_2("space-{entId}/api2/view/data/workflow")
-    r<String> getWorkflowView(
-        @s("entId") String entId,
-        @u Map<String, String> paramMap
+    @GET("space-{entId}/api2/view/data/workflow")
+    Observable<String> getWorkflowView(
+        @Path("entId") String entId,
+        @QueryMap Map<String, String> paramMap
     );
 }

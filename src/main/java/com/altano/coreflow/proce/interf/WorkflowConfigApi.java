@@ -1,18 +1,18 @@
 package com.altano.coreflow.proce.interf;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import p.a0.b;
-import p.a0.c_2;
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.t;
-import p.a0.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 工作流配置管理 API 接口
@@ -27,9 +27,9 @@ public interface WorkflowConfigApi {
      * @param appId 应用ID
      * @return 工作流配置数据
      */
-    @f_2("space-{entId}/api/app/uiengine/config/workflow/{appId}")
-    r<String> getWorkflowConfig(@s("entId") String entId,
-                                     @s("appId") String appId);
+    @GET("space-{entId}/api/app/uiengine/config/workflow/{appId}")
+    Observable<String> getWorkflowConfig(@Path("entId") String entId,
+                                     @Path("appId") String appId);
 
     /**
      * 获取默认打开视图
@@ -38,10 +38,10 @@ public interface WorkflowConfigApi {
      * @param appId 应用ID
      * @return 默认打开视图数据
      */
-    @f_2("space-{entId}/api2/view/defaultopen/{appType}/{appId}")
-    r<String> getDefaultOpenView(@s("entId") String entId,
-                                      @s("appType") String appType,
-                                      @s("appId") String appId);
+    @GET("space-{entId}/api2/view/defaultopen/{appType}/{appId}")
+    Observable<String> getDefaultOpenView(@Path("entId") String entId,
+                                      @Path("appType") String appType,
+                                      @Path("appId") String appId);
 
     /**
      * 检查是否为新应用设计器
@@ -51,11 +51,11 @@ public interface WorkflowConfigApi {
      * @param dataId 数据ID
      * @return 检查结果数据
      */
-    @f_2("space-{entId}/api2/app/appinfo/isNewAppDesigner/{module}/{appId}/{dataId}")
-    r<String> checkNewAppDesigner(@s("entId") String entId,
-                                       @s("module") String module,
-                                       @s("appId") String appId,
-                                       @s("dataId") String dataId);
+    @GET("space-{entId}/api2/app/appinfo/isNewAppDesigner/{module}/{appId}/{dataId}")
+    Observable<String> checkNewAppDesigner(@Path("entId") String entId,
+                                       @Path("module") String module,
+                                       @Path("appId") String appId,
+                                       @Path("dataId") String dataId);
 
     /**
      * 删除附件
@@ -66,12 +66,12 @@ public interface WorkflowConfigApi {
      * @param fieldName 字段名称
      * @return 删除结果
      */
-    @b("space-{entId}/api/datacenter/attach/0/{tableId}/{fieldId}/{recordId}/{fieldName}")
-    r<String> deleteAttachment(@s("entId") String entId,
-                                    @s("tableId") String tableId,
-                                    @s("fieldId") String fieldId,
-                                    @s("recordId") String recordId,
-                                    @s("fieldName") String fieldName);
+    @DELETE("space-{entId}/api/datacenter/attach/0/{tableId}/{fieldId}/{recordId}/{fieldName}")
+    Observable<String> deleteAttachment(@Path("entId") String entId,
+                                    @Path("tableId") String tableId,
+                                    @Path("fieldId") String fieldId,
+                                    @Path("recordId") String recordId,
+                                    @Path("fieldName") String fieldName);
 
     /**
      * 断言实例节点
@@ -83,14 +83,14 @@ public interface WorkflowConfigApi {
      * @param realHandler 实际处理人
      * @return 断言结果
      */
-    @e_2
-    @o_2("space-{entId}/api2/workflow/instance_node_assert/{workFlowId}/{instanceId}/{nodeId}")
-    r<String> assertInstanceNode(@s("entId") String entId,
-                               @s("workFlowId") String workFlowId,
-                               @s("instanceId") String instanceId,
-                               @s("nodeId") String nodeId,
-                               @c_2("form_data") String formData,
-                               @c_2("real_handler") String realHandler);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/workflow/instance_node_assert/{workFlowId}/{instanceId}/{nodeId}")
+    Observable<String> assertInstanceNode(@Path("entId") String entId,
+                               @Path("workFlowId") String workFlowId,
+                               @Path("instanceId") String instanceId,
+                               @Path("nodeId") String nodeId,
+                               @Field("form_data") String formData,
+                               @Field("real_handler") String realHandler);
 
     /**
      * 获取应用信息（V2版本）
@@ -105,16 +105,16 @@ public interface WorkflowConfigApi {
      * @param formType 表单类型
      * @return 应用信息数据
      */
-    @f_2("space-{entId}/api2/app/appInfoV2/{module}/{appId}/{client}")
-    r<String> getAppInfo(@s("entId") String entId,
-                             @s("module") String module,
-                             @s("appId") String appId,
-                             @s("client") String client,
-                             @t("use") String use,
-                             @t("queryParams[recordId]") String recordId,
-                             @t("queryParams[node]") String node,
-                             @t("queryParams[realHandler]") String realHandler,
-                             @t("queryParams[formType]") String formType);
+    @GET("space-{entId}/api2/app/appInfoV2/{module}/{appId}/{client}")
+    Observable<String> getAppInfo(@Path("entId") String entId,
+                             @Path("module") String module,
+                             @Path("appId") String appId,
+                             @Path("client") String client,
+                             @Query("use") String use,
+                             @Query("queryParams[recordId]") String recordId,
+                             @Query("queryParams[node]") String node,
+                             @Query("queryParams[realHandler]") String realHandler,
+                             @Query("queryParams[formType]") String formType);
 
     /**
      * 获取字段默认值
@@ -124,12 +124,12 @@ public interface WorkflowConfigApi {
      * @param params 查询参数
      * @return 字段默认值数据
      */
-    @e_2
-    @o_2("space-{entId}/api2/datacenter/field_default/{tableId}/{fieldId}")
-    r<String> getFieldDefault(@s("entId") String entId,
-                                   @s("tableId") String tableId,
-                                   @s("fieldId") String fieldId,
-                                   @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/datacenter/field_default/{tableId}/{fieldId}")
+    Observable<String> getFieldDefault(@Path("entId") String entId,
+                                   @Path("tableId") String tableId,
+                                   @Path("fieldId") String fieldId,
+                                   @FieldMap Map<String, String> params);
 
     /**
      * 获取组织父级信息
@@ -137,10 +137,10 @@ public interface WorkflowConfigApi {
      * @param params 查询参数
      * @return 组织父级数据
      */
-    @e_2
-    @o_2("space-{entId}/service_org/organization/popups/parents")
-    r<String> getOrganizationParents(@s("entId") String entId, 
-                                         @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("space-{entId}/service_org/organization/popups/parents")
+    Observable<String> getOrganizationParents(@Path("entId") String entId, 
+                                         @FieldMap Map<String, String> params);
 
     /**
      * 获取用户数据
@@ -148,9 +148,9 @@ public interface WorkflowConfigApi {
      * @param userId 用户ID
      * @return 用户数据
      */
-    @f_2("space-{entId}/api2/user/data/full/{userId}")
-    r<String> getUserData(@s("entId") String entId,
-                              @s("userId") String userId);
+    @GET("space-{entId}/api2/user/data/full/{userId}")
+    Observable<String> getUserData(@Path("entId") String entId,
+                              @Path("userId") String userId);
 
     /**
      * 获取应用信息（表单版本）
@@ -163,14 +163,14 @@ public interface WorkflowConfigApi {
      * @param formType 表单类型
      * @return 应用信息数据
      */
-    @f_2("space-{entId}/api2/app/appInfoV2/{module}/{appId}/{client}")
-    r<String> getAppInfoForForm(@s("entId") String entId,
-                                   @s("module") String module,
-                                   @s("appId") String appId,
-                                   @s("client") String client,
-                                   @t("use") String use,
-                                   @t("queryParams[recordId]") String recordId,
-                                   @t("queryParams[formType]") String formType);
+    @GET("space-{entId}/api2/app/appInfoV2/{module}/{appId}/{client}")
+    Observable<String> getAppInfoForForm(@Path("entId") String entId,
+                                   @Path("module") String module,
+                                   @Path("appId") String appId,
+                                   @Path("client") String client,
+                                   @Query("use") String use,
+                                   @Query("queryParams[recordId]") String recordId,
+                                   @Query("queryParams[formType]") String formType);
 
     /**
      * 获取详情节点列表
@@ -178,7 +178,7 @@ public interface WorkflowConfigApi {
      * @param params 查询参数
      * @return 详情节点列表
      */
-    @f_2("space-{entId}/api/form/workflow/detailnodelist")
-    r<String> getDetailNodeList(@s("entId") String entId, 
-                                    @u Map<String, String> params);
+    @GET("space-{entId}/api/form/workflow/detailnodelist")
+    Observable<String> getDetailNodeList(@Path("entId") String entId, 
+                                    @QueryMap Map<String, String> params);
 }

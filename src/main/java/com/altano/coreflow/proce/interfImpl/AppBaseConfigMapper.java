@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
@@ -11,7 +12,7 @@ import com.galveza.flowbase.model.AppBaseConfig;
  * Success is judged by "code" 1000000 rather than "status"; 6140027 gets its own code with a
  * localized message.
  */
-public class AppBaseConfigMapper implements h.a.e0.n_2 {
+public class AppBaseConfigMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject object = JSON.parseObject(((String) o));

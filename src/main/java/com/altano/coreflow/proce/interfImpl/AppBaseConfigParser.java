@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.CoreFlowResourceIds2;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-public class AppBaseConfigParser implements h.a.e0.n_2 {
+public class AppBaseConfigParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +16,7 @@ import java.util.Set;
  * Turns an associate-data response into a two-element array: a list of AssociateItemData, then the
  * total count.
  */
-public class AssociateDataParser implements h.a.e0.n_2 {
+public class AssociateDataParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +13,7 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  * Identical in behaviour to SaveResultParser, including the empty-body message and the
  * "allSuccess" pass-through.
  */
-public class BatchSaveResultParser implements h.a.e0.n_2 {
+public class BatchSaveResultParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

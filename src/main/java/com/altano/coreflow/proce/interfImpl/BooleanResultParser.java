@@ -1,10 +1,11 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-public class BooleanResultParser implements h.a.e0.n_2 {
+public class BooleanResultParser implements Function {
 
     /**
      * Yields Boolean true only when result is exactly the string "true"; any other or missing

@@ -1,11 +1,12 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormUtil;
 
-public class BooleanResultParser3 implements h.a.e0.n_2 {
+public class BooleanResultParser3 implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * 日历视图数据解析
  */
-public class CalendarDataParser implements h.a.e0.n_2 {
+public class CalendarDataParser implements Function {
 
     /**
      * Passed to the shared info-data parser together with the "calendar" view type.

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -12,7 +13,7 @@ import java.util.List;
  * Returns a two-element array: index 0 is laneCount (0 if absent), index 1 is the parsed lane
  * field card list.
  */
-public class CardBoardParser implements h.a.e0.n_2 {
+public class CardBoardParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -13,7 +14,7 @@ import java.util.List;
  * The calendar fields are parsed and stored in CardFieldState before the status is checked, so a
  * failing response still replaces sortFields, and a missing "result" throws before the check.
  */
-public class CardCalendarMapper implements h.a.e0.n_2 {
+public class CardCalendarMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         String resp = (String) o;

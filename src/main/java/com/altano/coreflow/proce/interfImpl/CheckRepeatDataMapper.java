@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
@@ -9,7 +10,7 @@ import com.altano.coreflow.workflow.model.CheckRepeatData;
 /**
  * Requires both status 200 and code 1000000 before parsing "result" as CheckRepeatData.
  */
-public class CheckRepeatDataMapper implements h.a.e0.n_2 {
+public class CheckRepeatDataMapper implements Function {
 	@Override
 	public Object apply(Object resultJson) throws ApiException {
 		String result = (String) resultJson;

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,7 @@ import com.altano.coreflow.util.FormUtil;
  * Returns {count as text, first element of data.data or ""}; verify-fail data throws code 1006
  * first.
  */
-public class CountDataParser implements h.a.e0.n_2 {
+public class CountDataParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

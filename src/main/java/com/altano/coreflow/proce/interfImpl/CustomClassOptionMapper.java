@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -12,7 +13,7 @@ import java.util.List;
  * Turns the "result" string list into options whose title and value are the same string, wrapped
  * as {options}.
  */
-public class CustomClassOptionMapper implements h.a.e0.n_2 {
+public class CustomClassOptionMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) o);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Returns {isDefault, value} from the "result" object of a 200 response.
  */
-public class DefaultValueMapper implements h.a.e0.n_2 {
+public class DefaultValueMapper implements Function {
     
     
     //Result<JsonObject:{"value":1,"isDefault":false}>

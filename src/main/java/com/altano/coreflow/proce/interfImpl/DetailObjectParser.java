@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Success is status 1200, with the ":null" rewrite applied first.
  */
-public class DetailObjectParser implements h.a.e0.n_2 {
+public class DetailObjectParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

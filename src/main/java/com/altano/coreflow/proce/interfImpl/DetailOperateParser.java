@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +15,7 @@ import com.galveza.flowbase.model.Operate;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DetailOperateParser implements h.a.e0.n_2 {
+public class DetailOperateParser implements Function {
 
     private final String detailId;
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * 返回空值解析器
  */
-public class EmptyStatusChecker implements h.a.e0.n_2 {
+public class EmptyStatusChecker implements Function {
 
     /**
      * Status 200 returns an empty string; otherwise it throws msg, or an empty message when msg is

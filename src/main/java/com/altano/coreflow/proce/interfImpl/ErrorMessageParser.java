@@ -1,12 +1,13 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-public class ErrorMessageParser implements h.a.e0.n_2 {
+public class ErrorMessageParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

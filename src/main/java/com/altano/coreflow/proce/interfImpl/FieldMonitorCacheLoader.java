@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -9,7 +10,7 @@ import com.galveza.flowbase.util.JsonUtil;
 /**
  * 流程字段监听 数据加载缓存器
  */
-public class FieldMonitorCacheLoader implements h.a.e0.n_2 {
+public class FieldMonitorCacheLoader implements Function {
 
     /**
      * On success it stores the field monitor list in FlowCache and passes the body through

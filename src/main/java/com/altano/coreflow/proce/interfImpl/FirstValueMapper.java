@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Returns the value under the first key of "result"; an empty result makes keys.get(0) throw.
  */
-public class FirstValueMapper implements h.a.e0.n_2 {
+public class FirstValueMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) o);

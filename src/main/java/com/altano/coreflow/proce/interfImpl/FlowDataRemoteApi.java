@@ -1,5 +1,7 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -49,7 +51,7 @@ import com.galveza.flowbase.util.FieldFilterUtil;
 import com.galveza.flowbase.util.JsonUtil;
 import com.galveza.flowbase.util.SchemaUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +90,7 @@ public class FlowDataRemoteApi {
         sb.append("/");
         sb.append(tableId);
         sb.append("/mobile");
-        Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).D(new SlaveControlListParser()).E(a.a()).a(httpCallback);
+        Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).map(new SlaveControlListParser()).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCallback);
     }
 
     /**
@@ -195,7 +197,7 @@ public class FlowDataRemoteApi {
         return result;
     }
 
-    public static h.a.r<Object[]> loadInfoConfigData(String entId, String appType, String appId, String masterTableId, String masterRecordId, String instanceId, String nodeId, String tableId, String type) {
+    public static Observable<Object[]> loadInfoConfigData(String entId, String appType, String appId, String masterTableId, String masterRecordId, String instanceId, String nodeId, String tableId, String type) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("configs[appType]", appType);
         hashMap.put("configs[appId]", appId);
@@ -215,10 +217,10 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoConfigs(entId, hashMap)).D(new SlaveImportMapper());
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoConfigs(entId, hashMap)).map(new SlaveImportMapper());
     }
 
-    public static h.a.r<String> updateInfoData(String entId, String tableId, String recordId, String appId, String masterRecordId, String masterTableId, List<Field> list, String type) {
+    public static Observable<String> updateInfoData(String entId, String tableId, String recordId, String appId, String masterRecordId, String masterTableId, List<Field> list, String type) {
         RequestParams requestParams = new RequestParams();
         if (!TextUtils.isEmpty(type)) {
             requestParams.add("params[type]", type);
@@ -252,10 +254,10 @@ public class FlowDataRemoteApi {
         sb.append(tableId);
         sb.append("/");
         sb.append(recordId);
-        return Rx.reqInBack(RxHttpManager.put(sb.toString(), requestParams)).D(new ResultErrorCheckMapper());
+        return Rx.reqInBack(RxHttpManager.put(sb.toString(), requestParams)).map(new ResultErrorCheckMapper());
     }
 
-    public static h.a.r<String[]> addInfoData(String entId, String tableId, String appId, String masterRecordId, String masterTableId, List<Field> list, String type) {
+    public static Observable<String[]> addInfoData(String entId, String tableId, String appId, String masterRecordId, String masterTableId, List<Field> list, String type) {
         RequestParams requestParams = new RequestParams();
         if (!TextUtils.isEmpty(type)) {
             requestParams.add("params[type]", type);
@@ -290,7 +292,7 @@ public class FlowDataRemoteApi {
         // A new record is posted under the master record id, not its own id; an empty
         // masterRecordId leaves the path ending in "/".
         sb.append(masterRecordId);
-        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).D(new IntAndFirstDataMapper());
+        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).map(new IntAndFirstDataMapper());
     }
 
     public static void getSubAppInstances(String entId, String masterTableId, String start, String perPage, ArrayList<String> subTableIds, String masterRecordId, String appId, String masterModule, String masterAppId, String searchText, String subAppId, String status, AyResponseCallback<Object[]> httpCallback) {
@@ -318,7 +320,7 @@ public class FlowDataRemoteApi {
         sb.append(entId);
         sb.append("/");
         sb.append("api2/data/workflow/getinstance/subapp");
-        Rx.req(RxHttpManager.get(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.get(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 // Every JSON null is rewritten to an empty string before parsing, so a literal
@@ -346,7 +348,7 @@ public class FlowDataRemoteApi {
         sb.append(entId);
         sb.append("/api/information/data/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -375,8 +377,8 @@ public class FlowDataRemoteApi {
      * Returns {data, watched, subAppHasTodo}. Watched is "true" only when the watch value is
      * non-empty and not "[]".
      */
-    public static h.a.r<String[]> getInfoRecordDetail(String tableId, String recordId, String instanceId, String entId) {
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoRecordDetail(entId, tableId, recordId, instanceId, entId)).D(new h.a.e0.n_2() {
+    public static Observable<String[]> getInfoRecordDetail(String tableId, String recordId, String instanceId, String entId) {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoRecordDetail(entId, tableId, recordId, instanceId, entId)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -438,7 +440,7 @@ public class FlowDataRemoteApi {
         sb.append(appId);
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.put(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.put(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -465,7 +467,7 @@ public class FlowDataRemoteApi {
         sb.append(appId);
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.get(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.get(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -481,8 +483,8 @@ public class FlowDataRemoteApi {
         }).a(httpCallback);
     }
 
-    public static h.a.r<String> queryInstanceResult(String entId, String workflowId, String instanceId, String taskId) {
-        return Rx.req(RetrofitManager.create(AppLabelApi.class).getInstanceResult(entId, workflowId, instanceId, taskId), new h.a.e0.n_2() {
+    public static Observable<String> queryInstanceResult(String entId, String workflowId, String instanceId, String taskId) {
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).getInstanceResult(entId, workflowId, instanceId, taskId), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -515,7 +517,7 @@ public class FlowDataRemoteApi {
         sb.append(module);
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -545,7 +547,7 @@ public class FlowDataRemoteApi {
         sb.append("api2/dataflow/transfer");
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -579,7 +581,7 @@ public class FlowDataRemoteApi {
         sb.append(module);
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -596,12 +598,12 @@ public class FlowDataRemoteApi {
         }).a(httpCallback);
     }
 
-    public static h.a.r<Object[]> saveNodeJson(String entId, Node node, String workflowId, String instanceId, String nodeId) {
+    public static Observable<Object[]> saveNodeJson(String entId, Node node, String workflowId, String instanceId, String nodeId) {
         String jSONString = JSONUtil.toJSONString(node, "");
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, jSONString, workflowId, instanceId, nodeId)).D(new StatusCheckMapper());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, jSONString, workflowId, instanceId, nodeId)).map(new StatusCheckMapper());
     }
 
-    public static h.a.r<String> updateSlaveItem(String entId, SlaveItem slaveItem, String workflowId, String instanceId, String nodeId, String slaveId) {
+    public static Observable<String> updateSlaveItem(String entId, SlaveItem slaveItem, String workflowId, String instanceId, String nodeId, String slaveId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("data", JSONUtil.toJSONString(slaveItem));
         hashMap.put("slave_id", slaveId);
@@ -613,28 +615,28 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).updateSlaveItem(entId, hashMap)).D(new StatusCheckParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).updateSlaveItem(entId, hashMap)).map(new StatusCheckParser());
     }
 
-    public static h.a.r<Object[]> getSlaveRecordData(String entId, String recordId) {
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getSlaveRecordData(entId, recordId)).D(new OkFlagMapper());
+    public static Observable<Object[]> getSlaveRecordData(String entId, String recordId) {
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getSlaveRecordData(entId, recordId)).map(new OkFlagMapper());
     }
 
-    public static h.a.r<Object[]> saveDraftNode(String entId, String instanceId, Node node, String workflowId, List<String> changedFields) {
+    public static Observable<Object[]> saveDraftNode(String entId, String instanceId, Node node, String workflowId, List<String> changedFields) {
         String draftJSONString = JSONUtil.toDraftJSONString(node, workflowId, changedFields);
         // A draft is saved through the same endpoint as a node save, with empty workflow and node
         // ids; the workflow id is carried inside the draft JSON.
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, draftJSONString, "", instanceId, "")).D(new ProcessStatusParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, draftJSONString, "", instanceId, "")).map(new ProcessStatusParser());
     }
 
-    public static h.a.r<int[]> getInstanceCounter(String entId, String workflowId, String instanceId) {
+    public static Observable<int[]> getInstanceCounter(String entId, String workflowId, String instanceId) {
         // The counter key has the form "workflow_<workflowId>_instance_<instanceId>".
         String counterKey = "workflow_" + workflowId + "_instance_" + instanceId;
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getCounter(entId, counterKey)).D(new DetailOperateParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getCounter(entId, counterKey)).map(new DetailOperateParser());
     }
 
-    public static h.a.r<int[]> getInfoCounter(String entId, String appId, String tableId, String recordId) {
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getCounter(entId, "information_" + appId + "_" + tableId + "_" + recordId)).D(new h.a.e0.n_2() {
+    public static Observable<int[]> getInfoCounter(String entId, String appId, String tableId, String recordId) {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getCounter(entId, "information_" + appId + "_" + tableId + "_" + recordId)).map(new Function() {
             @Override
             public Object apply(Object response) {
                 JSONObject resultObject = (JSONObject) JSON.parseObject((String) response, AyResponse.class).result;
@@ -645,7 +647,7 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<List<FlowSlave>> getFlowSlaves(String entId, String workflowId, String instanceId, String nodeId, String slaveId) {
+    public static Observable<List<FlowSlave>> getFlowSlaves(String entId, String workflowId, String instanceId, String nodeId, String slaveId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("workflowId", workflowId);
         hashMap.put("instanceId", instanceId);
@@ -655,10 +657,10 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getFlowSlaves(entId, hashMap)).D(new SlaveListParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getFlowSlaves(entId, hashMap)).map(new SlaveListParser());
     }
 
-    public static h.a.r<Object[]> createPayOrder(String entId, String appId, String appType, String productId, String productPrice, String name, String merchantId, String nodeKey) {
+    public static Observable<Object[]> createPayOrder(String entId, String appId, String appType, String productId, String productPrice, String name, String merchantId, String nodeKey) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("entId", entId);
         requestParams.add("appId", appId);
@@ -680,7 +682,7 @@ public class FlowDataRemoteApi {
         sb.append("space-");
         sb.append(entId);
         sb.append("/api2/pay/order");
-        return Rx.req(RxHttpManager.post(sb.toString(), requestParams), new h.a.e0.n_2() {
+        return Rx.req(RxHttpManager.post(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -698,7 +700,7 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<Object[]> loadRelatedItems(String entId, final String module, String appId, String recordId, String instanceId, String nodeId, String version, String rAppId, final String rModule, String search, int start, int perPage) {
+    public static Observable<Object[]> loadRelatedItems(String entId, final String module, String appId, String recordId, String instanceId, String nodeId, String version, String rAppId, final String rModule, String search, int start, int perPage) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("module", module);
         hashMap.put("appId", appId);
@@ -715,7 +717,7 @@ public class FlowDataRemoteApi {
         paging.put("start", start);
         paging.put("perPage", perPage);
         hashMap.put("paging", JSON.toJSONString(paging));
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getRelatedItems(entId, hashMap)).D(new h.a.e0.n_2() {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getRelatedItems(entId, hashMap)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 String body = (String) response;
@@ -769,7 +771,7 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<String> removeAppLinks(String entId, String appType, String appId, String recordId, String instanceId, String rAppId, String rModule, String nodeKey, List<String> rRecordIds) {
+    public static Observable<String> removeAppLinks(String entId, String appType, String appId, String recordId, String instanceId, String rAppId, String rModule, String nodeKey, List<String> rRecordIds) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("recordId", recordId);
         requestParams.add("instanceId", instanceId);
@@ -789,7 +791,7 @@ public class FlowDataRemoteApi {
         sb.append(appType);
         sb.append("/");
         sb.append(appId);
-        return Rx.req(RxHttpManager.delete(sb.toString(), requestParams)).D(new h.a.e0.n_2() {
+        return Rx.req(RxHttpManager.delete(sb.toString(), requestParams)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 String body = (String) response;
@@ -805,7 +807,7 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<String> submitSlaveRecord(String entId, String workflowId, String instanceId, String nodeId, String slaveTableId, List<Field> list) {
+    public static Observable<String> submitSlaveRecord(String entId, String workflowId, String instanceId, String nodeId, String slaveTableId, List<Field> list) {
         ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Field field : list) {
@@ -832,10 +834,10 @@ public class FlowDataRemoteApi {
         hashMap2.put("nodeId", nodeId);
         hashMap2.put("slaveTableId", slaveTableId);
         hashMap2.put("data", JSON.toJSONString(arrayList));
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveRecord(entId, hashMap2)).D(new RecordIdParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveRecord(entId, hashMap2)).map(new RecordIdParser());
     }
 
-    public static h.a.r<Object[]> validateDataCenter(String entId, String workflowId, String instanceId, String nodeId, List<String> tableIds, List<Field> list, String realHandler) {
+    public static Observable<Object[]> validateDataCenter(String entId, String workflowId, String instanceId, String nodeId, List<String> tableIds, List<Field> list, String realHandler) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("table_id", tableIds);
         if (list != null && list.size() > 0) {
@@ -862,10 +864,10 @@ public class FlowDataRemoteApi {
         sb.append(nodeId);
         sb.append("/");
         sb.append(instanceId);
-        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).D(new BooleanResultParser2());
+        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).map(new BooleanResultParser2());
     }
 
-    public static h.a.r<List<Map<String, String>>> getDataSources(String entId, String masterTableId, String masterRecordId, ArrayList<String> tableIds) {
+    public static Observable<List<Map<String, String>>> getDataSources(String entId, String masterTableId, String masterRecordId, ArrayList<String> tableIds) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("masterTableId", masterTableId);
         requestParams.add("masterRecordId", masterRecordId);
@@ -876,7 +878,7 @@ public class FlowDataRemoteApi {
         sb.append(entId);
         sb.append("/");
         sb.append("api/datacenter/datasource");
-        return Rx.reqInBack(RxHttpManager.get(sb.toString(), requestParams)).D(new h.a.e0.n_2() {
+        return Rx.reqInBack(RxHttpManager.get(sb.toString(), requestParams)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 AyResponse ayResponse = JSON.parseObject((String) response, AyResponse.class);
@@ -900,7 +902,7 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<List<String>> validateIdentifierRepeat(String entId, String tableId, String recordId, Map<String, String> map) {
+    public static Observable<List<String>> validateIdentifierRepeat(String entId, String tableId, String recordId, Map<String, String> map) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("command", "validate");
         for (String key : map.keySet()) {
@@ -916,7 +918,7 @@ public class FlowDataRemoteApi {
         sb.append(tableId);
         sb.append("/");
         sb.append(recordId);
-        return Rx.reqInBack(RxHttpManager.get(sb.toString(), requestParams)).D(new h.a.e0.n_2() {
+        return Rx.reqInBack(RxHttpManager.get(sb.toString(), requestParams)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -940,13 +942,13 @@ public class FlowDataRemoteApi {
         });
     }
 
-    public static h.a.r<Boolean> checkFieldsAsync(String entId, String appId, List<Field> list) {
+    public static Observable<Boolean> checkFieldsAsync(String entId, String appId, List<Field> list) {
         // This starts from a constant TRUE on the IO scheduler, so the uniqueness check runs
         // entirely off the main thread.
-        return h.a.r.C(Boolean.TRUE).E(Rx.createIOScheduler()).Q(Rx.createIOScheduler()).t(new UniqueFieldValidator(list, entId, appId));
+        return Observable.just(Boolean.TRUE).observeOn(Rx.createIOScheduler()).subscribeOn(Rx.createIOScheduler()).flatMap(new UniqueFieldValidator(list, entId, appId));
     }
 
-    public static h.a.r<Map<String, String>> loadFieldValues(String entId, String tableId, List<String> fieldIds, List<Field> list) {
+    public static Observable<Map<String, String>> loadFieldValues(String entId, String tableId, List<String> fieldIds, List<Field> list) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("tableId", tableId);
         requestParams.add("fieldIds", fieldIds);
@@ -962,7 +964,7 @@ public class FlowDataRemoteApi {
         return InfoViewHelper.getFieldValues(entId, requestParams);
     }
 
-    public static h.a.r<Object[]> addRelatedRecords(String entId, String appId, Map<String, List<Map>> map, String fromTableId, ArrayList<String> fromRecordIds) {
+    public static Observable<Object[]> addRelatedRecords(String entId, String appId, Map<String, List<Map>> map, String fromTableId, ArrayList<String> fromRecordIds) {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("appId", appId);
         jSONObject.put("type", "add");
@@ -970,7 +972,7 @@ public class FlowDataRemoteApi {
         jSONObject.put("fromRecordIds", fromRecordIds);
         jSONObject.put("data", map);
         String body = jSONObject.toJSONString();
-        return Rx.req(RetrofitManager.create(AppLabelApi.class).addRelatedRecords(entId, body), new h.a.e0.n_2() {
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).addRelatedRecords(entId, body), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -1058,7 +1060,7 @@ public class FlowDataRemoteApi {
                 hashMap.put("master_map[" + field.getSchema().getId() + "]", FieldUtil.getFieldValue(field));
             }
         }
-        Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveItems(entId, hashMap), new h.a.e0.n_2() {
+        Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveItems(entId, hashMap), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 // Unlike the related-records call, status is not checked here; a missing result
@@ -1132,7 +1134,7 @@ public class FlowDataRemoteApi {
     }
 
     public static void loadInfoDataList(String entId, String appId, String viewId, String viewType, String start, String perPage, String keyword, AyResponseCallback httpCallback) {
-        InfoViewHelper.loadInfoDataList(entId, appId, viewId, viewType, start, perPage, keyword).E(a.a()).a(httpCallback);
+        InfoViewHelper.loadInfoDataList(entId, appId, viewId, viewType, start, perPage, keyword).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCallback);
     }
 
     public static void getSlaveItemsWithButtons(String entId, String appType, String start, String perPage, final String slaveTableId, String masterRecordId, String appId, String searchText, final String workflowId, final String nodeId, SortField sortField, List<Field> list, AyResponseCallback<Object[]> httpCallback) {
@@ -1175,7 +1177,7 @@ public class FlowDataRemoteApi {
             }
             hashMap.put("params[masterData]", masterData.toJSONString());
         }
-        Rx.req(RetrofitManager.create(AppLabelApi.class).getSlaveItems(entId, appType, hashMap), new h.a.e0.n_2() {
+        Rx.req(RetrofitManager.create(AppLabelApi.class).getSlaveItems(entId, appType, hashMap), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 // Same null-to-empty-string rewrite as the sub-app query, applied before the slave
@@ -1206,7 +1208,7 @@ public class FlowDataRemoteApi {
         sb.append(module);
         sb.append("/");
         sb.append(tableId);
-        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new h.a.e0.n_2() {
+        Rx.req(RxHttpManager.delete(sb.toString(), requestParams), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 AyResponse ayResponse = JSON.parseObject((String) response, AyResponse.class);

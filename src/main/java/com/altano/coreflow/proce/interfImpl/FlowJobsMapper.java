@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Returns {count, jobs} from the "result" object; this endpoint signals success with 1200.
  */
-public class FlowJobsMapper implements h.a.e0.n_2 {
+public class FlowJobsMapper implements Function {
     @Override
     public Object apply(Object resultJson) throws ApiException {
         // Rewrites ":null" to ":\"\"" so null values parse as empty strings.

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,7 @@ import com.altano.coreflow.util.FormUtil;
  * Parses a JSON response string into a two-element String array: the "result" count as text and
  * the first entry of data.data.
  */
-public class IntAndFirstDataMapper implements h.a.e0.n_2 {
+public class IntAndFirstDataMapper implements Function {
     
     
     @Override

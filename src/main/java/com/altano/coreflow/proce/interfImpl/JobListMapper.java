@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -11,7 +12,7 @@ import java.util.List;
  * Returns a two-element array {count, List<FlowData>} from "result.count" and "result.jobs"; any
  * status other than 1200 throws.
  */
-public class JobListMapper implements h.a.e0.n_2 {
+public class JobListMapper implements Function {
 
 
     @Override

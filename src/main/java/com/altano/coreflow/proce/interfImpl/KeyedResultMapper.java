@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Reads "code" rather than "status"; on 200 it returns the first record under result[key].
  */
-public class KeyedResultMapper implements h.a.e0.n_2 {
+public class KeyedResultMapper implements Function {
 
     private final String key;
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -9,7 +10,7 @@ import com.altano.coreflow.util.FormUtil;
  * Results: {true} on 1200, {false, mobile}, or {false, "isPassword", triedTime or 0}; all other
  * outcomes throw.
  */
-public class LoginStatusParser implements h.a.e0.n_2 {
+public class LoginStatusParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * Uses status 1200, not 200, as success and returns the result decoded as a Map.
  */
-public class MapResultParser implements h.a.e0.n_2 {
+public class MapResultParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

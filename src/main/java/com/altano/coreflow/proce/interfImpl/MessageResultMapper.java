@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Returns the "result" object on a 200 status, otherwise throws with the response's "msg".
  */
-public class MessageResultMapper implements h.a.e0.n_2 {
+public class MessageResultMapper implements Function {
     @Override
     public Object apply(Object stringObject) throws ApiException {
         JSONObject json = JSON.parseObject((String) stringObject);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.base.httplib.exception.ApiException;
  * Same null rewrite and 1200 success status as MapResultParser, but returns the result as a
  * JSONObject.
  */
-public class ObjectResultParser implements h.a.e0.n_2 {
+public class ObjectResultParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

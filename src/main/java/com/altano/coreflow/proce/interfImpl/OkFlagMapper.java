@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Returns {true} when a 200 response's msg is exactly "ok", otherwise {false, msg}.
  */
-public class OkFlagMapper implements h.a.e0.n_2 {
+public class OkFlagMapper implements Function {
     @Override
     public Object apply(Object resultJson) throws ApiException {
 		JSONObject jsonObject = JSON.parseObject((String) resultJson);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
@@ -7,7 +8,7 @@ import com.altano.coreflow.CoreFlowResourceIds2;
 
 import java.util.List;
 
-public class OperateTipParser implements h.a.e0.n_2 {
+public class OperateTipParser implements Function {
 
     /**
      * Only the size of this list is used, to choose between single-item and batch messages.

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -19,8 +20,8 @@ public class PrintServiceImpl {
      * Fetches the print data for a record and maps it to the parsed response body; any status
      * other than 1200 becomes an ApiException.
      */
-    public static h.a.r<JSONObject> dFDetailPrint(String entId, String appId, String tableId, String recordId){
-        return Rx.req(RetrofitManager.create(PrintApi.class).dFDetailPrint(entId, appId, tableId, recordId),
+    public static Observable<JSONObject> dFDetailPrint(String entId, String appId, String tableId, String recordId){
+        return Rx.req(RetrofitManager.create(PrintApi.class).getDetailPrint(entId, appId, tableId, recordId),
                 s -> {
                     JSONObject object = JSON.parseObject(s);
                     String msg = object.getString("msg");
@@ -45,7 +46,7 @@ public class PrintServiceImpl {
      * instead of handing back the observable.
      */
     public static void wFDetailPrint(String entId, String appId, String tableId, String recordId, AyResponseCallback<JSONObject> callBack){
-        Rx.req(RetrofitManager.create(PrintApi.class).wFDetailPrint(entId, appId, tableId, recordId),
+        Rx.req(RetrofitManager.create(PrintApi.class).getWorkflowPrint(entId, appId, tableId, recordId),
                 s -> {
                     JSONObject object = JSON.parseObject(s);
                     String msg = object.getString("msg");
@@ -60,6 +61,6 @@ public class PrintServiceImpl {
                         throw new ApiException();
                     }
                     return object;
-                }).a(callBack);
+                }).subscribe(callBack);
     }
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.Observable;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ import com.galveza.flowbase.api.param.InfoParam;
 import com.raizlabs.android.dbflow.StringUtils;
 import com.wkjack.rxresultx.RxResult;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
     }
 
     @Override
-    public h.a.r<Boolean> parse(String qrcode) {
+    public Observable<Boolean> parse(String qrcode) {
         // Unlike isParseMatch there is no catch here, so a payload with no "{" or bad JSON throws
         // from parse itself.
         int start = qrcode.indexOf("{");
@@ -117,7 +118,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
         String url = jsonObject.getString("url");
         Uri uri = Uri.parse(url);
         String qrcodeKey = uri.getQueryParameter("qrcodeKey");
-        if (TextUtils.isEmpty(qrcodeKey)) return h.a.r.C(Boolean.FALSE);
+        if (TextUtils.isEmpty(qrcodeKey)) return Observable.just(Boolean.FALSE);
         String[] keys = qrcodeKey.split("@");
         boolean matchUrl = false;
         // The fields are assigned even when the key is later rejected, so a failed parse can still
@@ -132,9 +133,9 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                     && StringUtils.isNotNullOrEmpty(appId);
         }
         // Every path emits FALSE except the requestFields branch, whose result is passed through.
-        if (!matchUrl) return h.a.r.C(Boolean.FALSE);
-        return loadQRCodeConfig().E(a.a())
-                .t(flag -> {
+        if (!matchUrl) return Observable.just(Boolean.FALSE);
+        return loadQRCodeConfig().observeOn(AndroidSchedulers.mainThread())
+                .flatMap(flag -> {
                     if (flag) {
                         // With location on, the work goes on in afterLocation once a fix comes
                         // back; handlerType 1 marks that this path started the request.
@@ -156,7 +157,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                                         if (!result) {
                                             WebBrowserParam webBrowserParam = new WebBrowserParam();
                                             webBrowserParam.setUrl(url);
-                                            Postcard postcard = f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+                                            Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                                                     .withParcelable("webBrowserParam", webBrowserParam);
 
                                             // context is declared as FragmentActivity, so this
@@ -179,9 +180,9 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                                 context.finish();
                             }
                         }
-                        return h.a.r.C(Boolean.FALSE);
+                        return Observable.just(Boolean.FALSE);
                     }
-                    return h.a.r.C(Boolean.FALSE);
+                    return Observable.just(Boolean.FALSE);
                 });
     }
 
@@ -238,7 +239,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
     /**
      * Adds a record to the slave table
      */
-    private h.a.r<Boolean> addSlaveTable(List<QRCodeFieldValue> fieldsValue) {
+    private Observable<Boolean> addSlaveTable(List<QRCodeFieldValue> fieldsValue) {
         // fieldType is never put into these maps, so the "system" check in the loop below never
         // skips an entry.
         List<Map<String, String>> requestData = new ArrayList<>();
@@ -281,9 +282,9 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
         // only added when non-empty.
         String url = RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + spaceId + "/api/information/data/" + tableId + "/" + recordId;
         return Rx.reqInBack(RxHttpManager.post(url, params))
-                .D(new CountDataParser())
-                .E(a.a())
-                .D(strings -> {
+                .map(new CountDataParser())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(strings -> {
                     ToastUtil.getInstance().showToast(CoreFlowResourceIds2.submitSuccessMessage, ToastUtil.TOAST_TYPE.SUCCESS);
                     InfoParam param = new InfoParam(QRCodeActionImpl.this.appId);
                     param.setAction(0);
@@ -362,7 +363,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                         if (!result) {
                             WebBrowserParam webBrowserParam = new WebBrowserParam();
                             webBrowserParam.setUrl(url);
-                            Postcard postcard = f.a.a.a.d.a.c().a("/anyuan_android/WebBrowserActivity")
+                            Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                                     .withParcelable("webBrowserParam", webBrowserParam);
 
                             if (context instanceof FragmentActivity) {
@@ -382,8 +383,8 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                     editMasterTable();
                 } else {
                     requestFields()
-                            .E(a.a())
-                            .a(new AyResponseCallback<Boolean>(new ProgressDialogCallBack() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new AyResponseCallback<Boolean>(new ProgressDialogCallBack() {
                                 @Override
                                 public void hideProgressDialog() {
                                     if (context instanceof BaseActivity) {
@@ -410,8 +411,8 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
             // Resets the flag so a later location callback does not take this branch by accident.
             handlerType = 0;
             requestQRCodeFiedlRealValue(getFieldValues(slaveSchemaDatas))
-                    .E(a.a())
-                    .a(new AyResponseCallback<Boolean>(new ProgressDialogCallBack() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Boolean>(new ProgressDialogCallBack() {
                         @Override
                         public void hideProgressDialog() {
                             if (context instanceof BaseActivity) {
@@ -439,9 +440,9 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
      * Stores the config in fields and emits true only for a non-empty qrCodeType other than
      * "read"; a null config emits false.
      */
-    private h.a.r<Boolean> loadQRCodeConfig() {
+    private Observable<Boolean> loadQRCodeConfig() {
         return QRcodeServiceImpl.getQRCodeConfig(entId, appType, appId)
-                .D(s -> {
+                .map(s -> {
                     JSONObject jsonObject = s;
                     if (jsonObject != null) {
                         qrcodeType = jsonObject.getString("qrCodeType");
@@ -457,10 +458,10 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                 });
     }
 
-    private h.a.r<Boolean> requestFields() {
+    private Observable<Boolean> requestFields() {
         return QRcodeServiceImpl.getQrcodeSchema(entId, slaveTable)
-                .E(a.a())
-                .t(s -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     JSONObject jsonObj = JSON.parseObject(s);
                     slaveSchemaDatas = JSON.parseArray(jsonObj.getString("result"), QRCodeSchemaData.class);
                     // A response without "result" leaves slaveSchemaDatas null and this size()
@@ -482,7 +483,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                     if (needLoc) {
                         handlerType = 2;
                         instanceLocation();
-                        return h.a.r.C(Boolean.FALSE);
+                        return Observable.just(Boolean.FALSE);
                     }
                     List<QRCodeFieldValue> fieldValues = getFieldValues(slaveSchemaDatas);
                     return requestQRCodeFiedlRealValue(fieldValues);
@@ -517,9 +518,9 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
     /**
      * The server fills in the real field values before the slave record is added with them.
      */
-    private h.a.r<Boolean> requestQRCodeFiedlRealValue(List<QRCodeFieldValue> fieldValues) {
+    private Observable<Boolean> requestQRCodeFiedlRealValue(List<QRCodeFieldValue> fieldValues) {
         return QRcodeServiceImpl.getFieldStatus(entId, appId, slaveTable, appType, recordId, masterTableId, JSON.toJSONString(fieldValues))
-                .t(s -> {
+                .flatMap(s -> {
                     List<QRCodeFieldValue> resultFieldValues = JSON.parseArray(s, QRCodeFieldValue.class);
                     return addSlaveTable(resultFieldValues);
                 });

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.coreflow.util.FormUtil;
 /**
  * Returns data.recordId from a response judged by its "success" flag, not by "status".
  */
-public class RecordIdMapper implements h.a.e0.n_2 {
+public class RecordIdMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject json = JSON.parseObject((String) o);

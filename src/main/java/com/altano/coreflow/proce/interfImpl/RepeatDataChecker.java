@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +11,7 @@ import com.galveza.flowbase.util.JsonUtil;
 /**
  * The validator argument is not stored.
  */
-public class RepeatDataChecker implements h.a.e0.n_2 {
+public class RepeatDataChecker implements Function {
 
     public RepeatDataChecker(UniqueFieldValidator validator) {}
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.base.httplib.exception.ApiException;
  * Treats only the four listed code values as success and returns the string "true"; every other
  * code, including a missing one read as 0, throws.
  */
-public class ResponseCodeChecker implements h.a.e0.n_2 {
+public class ResponseCodeChecker implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

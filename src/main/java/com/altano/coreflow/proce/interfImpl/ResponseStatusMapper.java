@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +14,7 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  * with the server message or a default text, and any other status throws an ApiException with no
  * message.
  */
-public class ResponseStatusMapper implements h.a.e0.n_2 {
+public class ResponseStatusMapper implements Function {
 
 
     @Override

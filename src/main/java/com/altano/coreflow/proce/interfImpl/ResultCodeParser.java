@@ -1,12 +1,13 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.CoreFlowResourceIds2;
 
-public class ResultCodeParser implements h.a.e0.n_2 {
+public class ResultCodeParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

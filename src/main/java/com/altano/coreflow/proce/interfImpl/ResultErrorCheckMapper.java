@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.coreflow.util.FormUtil;
 /**
  * Returns "" when the call succeeded and throws otherwise.
  */
-public class ResultErrorCheckMapper implements h.a.e0.n_2 {
+public class ResultErrorCheckMapper implements Function {
     @Override
     public Object apply(Object ob) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) ob);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.base.httplib.exception.ApiException;
  * Returns the "result" string on a 200 status; a non-200 status throws with "msg", or "" when
  * "msg" is missing.
  */
-public class ResultStringMapper implements h.a.e0.n_2 {
+public class ResultStringMapper implements Function {
     //Result<String>
     @Override
     public Object apply(Object o) throws ApiException {

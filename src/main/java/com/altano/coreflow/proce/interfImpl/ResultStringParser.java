@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * 返回String类型值的处理器
  */
-public class ResultStringParser implements h.a.e0.n_2 {
+public class ResultStringParser implements Function {
 
     /**
      * Returns the "result" field as a string when status is 200; it may be null if the field is

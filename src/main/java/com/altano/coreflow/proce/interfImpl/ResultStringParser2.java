@@ -1,10 +1,11 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-public class ResultStringParser2 implements h.a.e0.n_2 {
+public class ResultStringParser2 implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.altano.appresource.http.AyResponse;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Re-serializes only the "result" part of a 200 response back to a JSON string.
  */
-public class ResultToJsonStringMapper implements h.a.e0.n_2 {
+public class ResultToJsonStringMapper implements Function {
 	@Override
 	public Object apply(Object stringObject) throws ApiException {
 		AyResponse response = JSON.parseObject((String) stringObject, AyResponse.class);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 /**
  * Copies the "result" object of a 200 response into a map with every value converted to a string.
  */
-public class ResultToMapMapper implements h.a.e0.n_2 {
+public class ResultToMapMapper implements Function {
 	@Override
 	public Object apply(Object stringObject) throws ApiException {
 		AyResponse response = JSON.parseObject((String) stringObject, AyResponse.class);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +12,7 @@ import com.altano.coreflow.CoreFlowResourceIds2;
 /**
  * Maps a save response to "true", or to the raw result text when it reports "allSuccess".
  */
-public class SaveResultParser implements h.a.e0.n_2 {
+public class SaveResultParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +14,7 @@ import com.altano.coreflow.util.FormUtil;
  * Sorts each failed entry into verification, repeat, single-row or unknown failures, keeping the
  * first message of the verification and single-row kinds.
  */
-public class SlaveAddErrorMapper implements h.a.e0.n_2 {
+public class SlaveAddErrorMapper implements Function {
     
     //验证失败，多多次，唯一，失败
     @Override

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +13,7 @@ import com.altano.coreflow.util.FormUtil;
  * 明细行新建的数据返回时的错误解析
  * 可以拿到验证失败的条数、唯一性失败的条数
  */
-public class SlaveAddResultParser implements h.a.e0.n_2 {
+public class SlaveAddResultParser implements Function {
 
     /**
      * A response with no "failed" key, or whose failures leave no error per FormUtil, is treated

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +15,7 @@ import java.util.List;
  * Maps a slave import response into {tableId, datasourceTable, count, fields, rows}, in that
  * order.
  */
-public class SlaveImportMapper implements h.a.e0.n_2 {
+public class SlaveImportMapper implements Function {
     
     @Override
     public Object apply(Object stringObject) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
@@ -11,7 +12,7 @@ import com.galveza.flowbase.util.JsonUtil;
 /**
  * 返回子表单实例Id；接口异常时抛出 ApiException，校验失败时错误码为 1006。
  */
-public class SlaveItemIdMapper implements h.a.e0.n_2 {
+public class SlaveItemIdMapper implements Function {
     
     @Override
     public Object apply(Object o) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +17,7 @@ import java.util.List;
  * Maps a slave item list response into {count, slaveItems, fields, table-level buttons, default
  * buttons}, in that order.
  */
-public class SlaveItemListMapper implements h.a.e0.n_2 {
+public class SlaveItemListMapper implements Function {
     
     public final String schemaSuffix;
     

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Returns "" on a 200 status and otherwise throws, so it serves only as a success check.
  */
-public class StatusCheckMapper implements h.a.e0.n_2 {
+public class StatusCheckMapper implements Function {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) o);

@@ -1,11 +1,12 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
 import com.altano.base.httplib.exception.ApiException;
 
-public class StatusHasNewParser implements h.a.e0.n_2 {
+public class StatusHasNewParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

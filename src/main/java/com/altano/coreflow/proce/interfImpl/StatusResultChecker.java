@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -8,7 +9,7 @@ import com.altano.base.httplib.exception.ApiException;
  * Status 200 returns the string "true"; 500 throws the server msg; anything else throws without a
  * message.
  */
-public class StatusResultChecker implements h.a.e0.n_2 {
+public class StatusResultChecker implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

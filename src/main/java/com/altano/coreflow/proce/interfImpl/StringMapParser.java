@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 /**
  *  String,String 类型 Map 解析器
  */
-public class StringMapParser implements h.a.e0.n_2 {
+public class StringMapParser implements Function {
 
     /**
      * Any failure while reading result, including a missing object, is swallowed and gives an

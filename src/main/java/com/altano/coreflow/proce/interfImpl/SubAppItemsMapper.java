@@ -1,11 +1,12 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormDataUtil;
 
-public class SubAppItemsMapper implements h.a.e0.n_2 {
+public class SubAppItemsMapper implements Function {
     public final String appId;
     public final String flowId;
     public final String itemId;

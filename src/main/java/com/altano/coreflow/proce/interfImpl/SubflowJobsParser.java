@@ -1,11 +1,12 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.flowbase.model.node.SubflowNodeItemModel;
 
-public class SubflowJobsParser implements h.a.e0.n_2 {
+public class SubflowJobsParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
@@ -7,7 +8,7 @@ import com.altano.base.httplib.exception.ApiException;
 /**
  * Checks the "code" field, not "status"; 200 returns Boolean true, anything else throws with msg.
  */
-public class SuccessCodeChecker implements h.a.e0.n_2 {
+public class SuccessCodeChecker implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

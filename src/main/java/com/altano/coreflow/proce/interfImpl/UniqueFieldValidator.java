@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ import java.util.Map;
  * Checks the fields marked unique against the server before saving, and emits true when nothing
  * needs checking.
  */
-public class UniqueFieldValidator implements h.a.e0.n_2 {
+public class UniqueFieldValidator implements Function {
 
     public final List fieldList;
 
@@ -117,10 +118,10 @@ public class UniqueFieldValidator implements h.a.e0.n_2 {
                 String url = mBaseUrl + "space-" + spaceId + "/" + "api/datacenter/data" + "/" +
                         belongsNodeId + "/" + (TextUtils.isEmpty(dataId) ? "-1" : dataId);
                 // Emits RepeatDataChecker's outcome, which throws on duplicates.
-                return Rx.reqInBack(RxHttpManager.get(url, params)).D(new RepeatDataChecker(this));
+                return Rx.reqInBack(RxHttpManager.get(url, params)).map(new RepeatDataChecker(this));
             }
         }
         // Reached when there are no fields or no unique values to check.
-        return h.a.r.C(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,7 @@ import java.util.Map;
 /**
  * 流程详情 result格式Json解析器
  */
-public class WorkflowDetailParser implements h.a.e0.n_2 {
+public class WorkflowDetailParser implements Function {
 
     /**
      * Copied onto every parsed node so that each node carries its own workflow and instance ids.

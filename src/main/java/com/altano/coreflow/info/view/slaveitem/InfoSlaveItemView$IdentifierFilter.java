@@ -5,8 +5,8 @@ import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Chain stage that checks identifier fields against the data center when verification has passed
  * so far.
  */
-public class InfoSlaveItemView$IdentifierFilter implements n_2 {
+public class InfoSlaveItemView$IdentifierFilter implements Function {
     public final InfoSlaveItemView owner;
 
     public InfoSlaveItemView$IdentifierFilter(InfoSlaveItemView itemView) {
@@ -29,11 +29,11 @@ public class InfoSlaveItemView$IdentifierFilter implements n_2 {
             // passed through unchanged.
             if (!identMap.isEmpty()) {
                 return FlowDataRemoteApi.validateDataCenterFields(((LabelProvider) owner.getContext()).getLabel(), owner.node.node_id, owner.node.instance_id, identMap)
-                        .E(h.a.a0.c.a.a())
-                        .D(new IdentifierCheckResultMapper(this))
-                        .E(Rx.createIOScheduler());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new IdentifierCheckResultMapper(this))
+                        .observeOn(Rx.createIOScheduler());
             }
         }
-        return r.C((Boolean) valid);
+        return Observable.just((Boolean) valid);
     }
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view.slaveitem;
 
+import io.reactivex.ObservableSource;
 import app.icon.IconManager;
 import android.app.Activity;
 import android.content.Context;
@@ -39,8 +40,8 @@ import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +68,14 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
     /**
      * Sends the node's fields to the server; any successful response maps to TRUE.
      */
-    public final r<Boolean> checkRemote() {
+    public final Observable<Boolean> checkRemote() {
         String entId = ((LabelProvider) getContext()).getLabel();
         String nodeId = node.node_id;
         String instanceId = node.instance_id;
         String workflowId = node.workflow_id;
         List<Field> fields = node.fields;
         return FlowDataRemoteApi.updateInfoData(entId, nodeId, instanceId, workflowId, "", "", fields, "")
-                .D(new n_2() {
+                .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) {
                         return Boolean.TRUE;
@@ -227,39 +228,39 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
     /**
      * A failed earlier check skips the server update and passes FALSE on.
      */
-    private h.a.u loadIfAllowed(Boolean valid) {
-        h.a.u checkResult;
+    private ObservableSource loadIfAllowed(Boolean valid) {
+        ObservableSource checkResult;
         if (valid) {
             checkResult = checkRemote();
         } else {
-            checkResult = r.C(Boolean.FALSE);
+            checkResult = Observable.just(Boolean.FALSE);
         }
         return checkResult;
     }
 
     // Verifies the fields locally, then remotely and by identifier before saving and opening the edit dialog.
     public final void runSaveChain() {
-        r.C(Boolean.TRUE)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new n_2() {
+        Observable.just(Boolean.TRUE)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // verifyFields returns a pair: [0] is the Boolean result, [1] the
                         // NodeVerifyFail on failure.
                         Object[] pair = InfoViewHelper.verifyFields(node.fields);
                         if (!((Boolean) pair[0])) {
-                            return r.C((NodeVerifyFail) pair[1])
-                                    .Q(Rx.createIOScheduler())
-                                    .E(h.a.a0.c.a.a())
-                                    .D(new VerifyFailMapper(this))
-                                    .E(Rx.createIOScheduler());
+                            return Observable.just((NodeVerifyFail) pair[1])
+                                    .subscribeOn(Rx.createIOScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new VerifyFailMapper(this))
+                                    .observeOn(Rx.createIOScheduler());
                         } else {
-                            return r.C(Boolean.TRUE);
+                            return Observable.just(Boolean.TRUE);
                         }
                     }
                 })
-                .t(new n_2() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Boolean v = (Boolean) o;
@@ -272,19 +273,19 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
                                 // A missing instance id is sent as "-1".
                                 String instanceId = TextUtils.isEmpty(node.instance_id) ? "-1" : node.instance_id;
                                 return FlowDataRemoteApi.checkFieldsAsync(((LabelProvider) getContext()).getLabel(), instanceId, fields)
-                                        .D(new FieldCheckResultMapper(this));
+                                        .map(new FieldCheckResultMapper(this));
                             } else {
-                                return r.C(v);
+                                return Observable.just(v);
                             }
                         } else {
-                            return r.C(v);
+                            return Observable.just(v);
                         }
                     }
                 })
-                .t(new InfoSlaveItemView$IdentifierFilter(this))
-                .t(v -> loadIfAllowed((Boolean) v))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<Boolean>(this) {
+                .flatMap(new InfoSlaveItemView$IdentifierFilter(this))
+                .flatMap(v -> loadIfAllowed((Boolean) v))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Boolean>(this) {
                     @Override
                     public void onSuccess(@NonNull Boolean response) {
                         // Only a fully passed chain opens the edit dialog, for this row.
