@@ -1,9 +1,9 @@
 package io.rong.sticker.proce;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface StickerPackageService {
 
@@ -20,12 +20,12 @@ public interface StickerPackageService {
      */
     String STICKER_PKG_DOWNLOAD_ZIP = "%1$semoticonPacket/%2$s.zip";
 
-    @f_2(HOST + ALL_PACKAGES_CONFIG)
-    r<String> getAllPackagesConfig();
+    @GET(HOST + ALL_PACKAGES_CONFIG)
+    Observable<String> getAllPackagesConfig();
 
-    @f_2(HOST + PACKAGES_CONFIG)
-    r<String> getPackagesConfig();
+    @GET(HOST + PACKAGES_CONFIG)
+    Observable<String> getPackagesConfig();
 
-    @f_2(HOST + PACKAGE_META_CONFIG)
-    r<String> getPackageMetaConfig(@s("packageId") String packId);
+    @GET(HOST + PACKAGE_META_CONFIG)
+    Observable<String> getPackageMetaConfig(@Path("packageId") String packId);
 }

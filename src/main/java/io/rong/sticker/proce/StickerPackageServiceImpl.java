@@ -29,7 +29,7 @@ public class StickerPackageServiceImpl {
                 return configs;
             }
             return null;
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void getPackageMetaConfig(String packageId, AyResponseCallback<StickerPackageInfo> callback) {
@@ -42,7 +42,7 @@ public class StickerPackageServiceImpl {
                 return stickerPackageInfo;
             }
             return null;
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void getPackagesConfig(AyResponseCallback<StickerPackagesConfigInfo> callback) {
@@ -55,7 +55,7 @@ public class StickerPackageServiceImpl {
                 return configs;
             }
             return null;
-        }).a(callback);
+        }).subscribe(callback);
     }
 
 }

@@ -12,7 +12,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.R;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.sticker.adapter.StickerGridViewAdapter;
 import io.rong.sticker.adapter.StickerPackageStoreAdapter;
@@ -53,9 +53,9 @@ public class StickerPackageDetailActivity extends BaseActivity {
         stickerGridView = findViewById(R.id.sticker_pkg_detail_gv);
         stickerPackageEmptyLayout = findViewById(R.id.sticker_pkg_detail_empty_layout);
 
-        c_2.y(this)
-                .q(stickerPackage.getBanner())
-                .D0(banner);
+        Glide.with(this)
+                .load(stickerPackage.getBanner())
+                .into(banner);
         name.setText(stickerPackage.getName());
         intro.setText(stickerPackage.getIntro());
 

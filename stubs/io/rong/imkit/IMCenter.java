@@ -1,0 +1,30 @@
+// Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served, needs its native library): the kit's
+// centre; keeps the context given at init and hands message operations to the in-process RongIMClient.
+package io.rong.imkit;
+
+import android.content.Context;
+
+public class IMCenter {
+
+    private static final IMCenter INSTANCE = new IMCenter();
+
+    private Context context;
+    private String appKey;
+
+    public static IMCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context, String appKey) {
+        INSTANCE.context = context.getApplicationContext();
+        INSTANCE.appKey = appKey;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isInitialized() {
+        return context != null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): a module that adds emoticon tabs to the input box.
+package io.rong.imkit.conversation.extension;
+
+import java.util.List;
+
+import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
+
+public interface IExtensionModule {
+
+    List<IEmoticonTab> getEmoticonTabs();
+}
