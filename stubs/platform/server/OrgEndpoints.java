@@ -20,6 +20,7 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/sapi/user/organization/webchat/getOrgOrGroupName", OrgEndpoints::nodeName);
         server.post("/space-{entId}/service_org/organization/popups/nodes", OrgEndpoints::nodes);
         server.post("/space-{entId}/service_org/organization/popups/users", OrgEndpoints::users);
+        server.post("/space-{entId}/service_org/orgapp/search/nodeusers", OrgEndpoints::users);
     }
 
     private static boolean signedIn(PlatformServer.Request req, ServerState st) {
@@ -79,7 +80,8 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * The members of department "id" and of its sub-departments, a page of "limit" from "page" (1 based):
+     * The members of department "id" and of its sub-departments whose name holds "keyword" (when
+     * given), a page of "limit" from "page" (1 based):
      * {"count","limit","users":{userId:{deptId:{name:[department, member name], mainJobName, type}}}}.
      */
     private static PlatformServer.Response users(PlatformServer.Request req, ServerState st) {
@@ -87,10 +89,12 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         long id = Long.parseLong(req.param("id"));
         int page = Math.max(1, parse(req.param("page"), 1));
         int limit = Math.max(1, parse(req.param("limit"), 20));
+        String keyword = req.param("keyword");
         JSONArray found = new JSONArray();
         for (Object o : st.list(SECTION, "members")) {
             JSONObject m = (JSONObject) o;
-            if (isUnder(st, m.getLongValue("dept"), id)) found.add(m);
+            if (isUnder(st, m.getLongValue("dept"), id)
+                    && (keyword == null || m.getString("realName").contains(keyword))) found.add(m);
         }
         JSONObject users = new JSONObject(true);
         for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {

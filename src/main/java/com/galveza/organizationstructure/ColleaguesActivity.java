@@ -71,8 +71,8 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
     public HashMap<Long, Object> entityById = new HashMap<>();
     public Map whiteIndex = new HashMap<>();
     public Map blackIndex = new HashMap<>();
-    public Map extraMap;
-    public Map reserveMap;
+    public Map pendingMap;
+    public Map cacheMap;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
 
         // A snapshot of the cached entries at creation time. Parent lookups below only resolve
         // departments that are present in it.
-        entityById.putAll(OrgCacheUtils.instance.entries);
+        entityById.putAll(OrgCacheUtils.instance.entityMap);
 
         backButton = findViewById(ViewIds.backButton);
         searchView = findViewById(ViewIds.searchView);
@@ -125,11 +125,11 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
         recyclerView = findViewById(ViewIds.recyclerView);
         colleagueAdapter = new ColleagueAdapter(this);
         colleagueAdapter.entId = enterpriseId;
-        colleagueAdapter.list = colleagues;
+        colleagueAdapter.colleagues = colleagues;
         recyclerView.setAdapter(colleagueAdapter);
 
         indicatorAdapter = new SearchResultAdapter(this);
-        indicatorAdapter.list = whiteList;
+        indicatorAdapter.items = whiteList;
         indicatorAdapter.entId = enterpriseId;
 
         LinearLayout indicatorLayout = findViewById(ViewIds.indicatorLayout);
@@ -332,7 +332,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
         params.add("page", String.valueOf(page));
         params.add("limit", String.valueOf(limit));
 
-        Rx.req(RxHttpManager.post(url, params), new OrgColleaguesListParser()).execute(callback);
+        Rx.req(RxHttpManager.post(url, params), new OrgColleaguesListParser()).subscribe(callback);
     }
 
     public void refreshLists() {

@@ -2,9 +2,12 @@ package com.galveza.organizationstructure;
 
 import com.altano.base.cache.Cache;
 
-import h.a.e0.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public class MemberLoadMapper implements n_2 {
+import java.util.List;
+
+public class MemberLoadMapper implements Function {
 
     public final OrganizationStructureActivity activity;
 
@@ -18,9 +21,9 @@ public class MemberLoadMapper implements n_2 {
      */
     @Override
     public Object apply(Object s) {
-        return h.a.r.y(activity.blackList)
-                .t(new UserInfoMapper(this, (String) Cache.get("CacheKey_USER_ENT_ID")))
-                .W()
-                .e(new SetMemberListMapper(this));
+        return Observable.fromIterable((List<Object>) activity.blackList)
+                .flatMap(new UserInfoMapper(this, (String) Cache.get("CacheKey_USER_ENT_ID")))
+                .toList()
+                .flatMapObservable(new SetMemberListMapper(this));
     }
 }

@@ -1,10 +1,11 @@
 package com.galveza.organizationstructure;
 
-import h.a.e0.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class SetMemberListMapper implements n_2 {
+public class SetMemberListMapper implements Function {
 
     public final MemberLoadMapper owner;
 
@@ -19,6 +20,6 @@ public class SetMemberListMapper implements n_2 {
     @Override
     public Object apply(Object data) {
         owner.activity.blackList = (List) data;
-        return h.a.r.C("");
+        return Observable.just("");
     }
 }

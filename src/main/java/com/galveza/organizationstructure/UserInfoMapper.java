@@ -2,9 +2,10 @@ package com.galveza.organizationstructure;
 
 import com.altano.appresource.entity.OrgColleaguesEntity;
 
-import h.a.e0.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public class UserInfoMapper implements n_2 {
+public class UserInfoMapper implements Function {
 
     public final MemberLoadMapper owner;
     public final String userEntId;
@@ -22,8 +23,8 @@ public class UserInfoMapper implements n_2 {
     public Object apply(Object data) {
         if (data instanceof OrgColleaguesEntity) {
             final OrgColleaguesEntity entity = (OrgColleaguesEntity) data;
-            return h.a.r.f(new UserInfoSubscriber(this, entity));
+            return Observable.create(new UserInfoSubscriber(this, entity));
         }
-        return h.a.r.C(data);
+        return Observable.just(data);
     }
 }

@@ -3,7 +3,10 @@ package com.galveza.organizationstructure;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 
-public class UserInfoSubscriber implements h.a.t<Object> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class UserInfoSubscriber implements ObservableOnSubscribe<Object> {
 
     public final UserInfoMapper mapper;
     public final OrgColleaguesEntity entity;
@@ -18,12 +21,12 @@ public class UserInfoSubscriber implements h.a.t<Object> {
      * off the main thread.
      */
     @Override
-    public void subscribe(h.a.s<Object> emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         if (entity.getName().size() == 0) {
             try {
                 emitter.onNext(AyPrivateServiceUtil.getAyPrivateApiService()
                         .getOtherUserInfo(mapper.userEntId, entity.getId())
-                        .D(new UserNameCollector(mapper.owner.activity, entity)).V().get());
+                        .map(new UserNameCollector(mapper.owner.activity, entity)).toFuture().get());
             } catch (Exception ignore) {
                 emitter.onNext(entity);
             }

@@ -3,9 +3,9 @@ package com.galveza.organizationstructure;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.User;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class UserNameCollector implements n_2<Object, Object> {
+public class UserNameCollector implements Function<Object, Object> {
 
     public final OrgColleaguesEntity entity;
 

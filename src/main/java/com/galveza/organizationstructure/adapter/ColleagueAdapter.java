@@ -1,5 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,11 +58,11 @@ public class ColleagueAdapter extends BaseRecyclerAdapter {
         // it are department names, outermost first.
         OrgColleaguesEntity colleague = colleagues.get(i);
         String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(colleague.getId(), entId);
-        f.e.a.c_2.v(context)
-                .q(avatarUrl)
-                .f()
-                .b0(DrawableIds.avatarPlaceholder)
-                .D0(holder.avatarView);
+        Glide.with(context)
+                .load(avatarUrl)
+                .circleCrop()
+                .placeholder(DrawableIds.avatarPlaceholder)
+                .into(holder.avatarView);
         // Calls size() on getName() before any null check, so a colleague with a null name list
         // fails here rather than at the department check below.
         holder.nameView.setText(colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");

@@ -1,5 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,11 +81,11 @@ public class ColleagueSelectAdapter extends BaseRecyclerAdapter {
         // The avatar URL is built from the colleague id alone, without an enterprise id.
         String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(colleague.getId());
 
-        f.e.a.c_2.v(context)
-                .q(avatarUrl)
-                .f()
-                .b0(DrawableIds.avatarPlaceholder)
-                .D0(holder.avatarView);
+        Glide.with(context)
+                .load(avatarUrl)
+                .circleCrop()
+                .placeholder(DrawableIds.avatarPlaceholder)
+                .into(holder.avatarView);
 
         holder.nameView.setText(colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");
 

@@ -181,17 +181,17 @@ public class OrganizationStructureAdapter extends BaseAdapter {
                             OrgStructureSelectFragment.removeChildColleagues(fragment, item);
                         }
                     }
-                    fragment.activity.updateSelectedList(fragment.selectedColleagues);
-                    fragment.activity.updateColleagueList(fragment.colleagueList);
+                    fragment.activity.setWhiteList(fragment.selectedColleagues);
+                    fragment.activity.setBlackList(fragment.colleagueList);
                 } else if (entity.getType().equals("role") && (entity.getSelectState() == 0 || entity.getSelectState() == 3)) {
                     entity.setSelectState(1);
                     if (!fragment.selectedEntityMap.containsKey(entity.getId()) && (fragment.findDepartmentAncestor(entity).getSelectState() == 0 || fragment.findDepartmentAncestor(entity).getSelectState() == 3 || (fragment.findDepartmentAncestor(entity).getSelectState() == 1 && entity.getLevel() == 0))) {
                         fragment.selectedColleagues.add(fragment.entityCache.get(entity.getId()));
-                        fragment.activity.updateSelectedList(fragment.selectedColleagues);
+                        fragment.activity.setWhiteList(fragment.selectedColleagues);
                     }
                     if (fragment.colleagueMap.containsKey(entity.getId())) {
                         fragment.colleagueList.remove(fragment.colleagueMap.get(entity.getId()));
-                        fragment.activity.updateColleagueList(fragment.colleagueList);
+                        fragment.activity.setBlackList(fragment.colleagueList);
                     }
                     OrgStructureSelectFragment.removeChildColleagues(fragment, entity);
                 }
@@ -236,7 +236,7 @@ public class OrganizationStructureAdapter extends BaseAdapter {
                 }
                 fragment.selectedColleagues.clear();
                 fragment.selectedColleagues.add(fragment.entityCache.get(entity.getId()));
-                fragment.activity.updateSelectedList(fragment.selectedColleagues);
+                fragment.activity.setWhiteList(fragment.selectedColleagues);
             }
             // The list is refreshed after every state change, so rows redraw their icons even when
             // the tree did not change.
@@ -271,8 +271,8 @@ public class OrganizationStructureAdapter extends BaseAdapter {
                             OrgStructureSelectFragment.removeChildColleagues(fragment, item);
                         }
                     }
-                    fragment.activity.updateSelectedList(fragment.selectedColleagues);
-                    fragment.activity.updateColleagueList(fragment.colleagueList);
+                    fragment.activity.setWhiteList(fragment.selectedColleagues);
+                    fragment.activity.setBlackList(fragment.colleagueList);
                 } else if (entity.getType().equals("role")) {
                     fragment.unselectedChildMap = new HashMap<>();
                     fragment.collectChildrenInto(entity);
@@ -287,11 +287,11 @@ public class OrganizationStructureAdapter extends BaseAdapter {
                     }
                     if (fragment.selectedEntityMap.containsKey(entity.getId())) {
                         fragment.selectedColleagues.remove(fragment.selectedEntityMap.get(entity.getId()));
-                        fragment.activity.updateSelectedList(fragment.selectedColleagues);
+                        fragment.activity.setWhiteList(fragment.selectedColleagues);
                     }
                     if (!fragment.colleagueMap.containsKey(entity.getId()) && (fragment.findDepartmentAncestor(entity).getSelectState() == 1 || fragment.findDepartmentAncestor(entity).getSelectState() == 2)) {
                         fragment.colleagueList.add(fragment.entityCache.get(entity.getId()));
-                        fragment.activity.updateColleagueList(fragment.colleagueList);
+                        fragment.activity.setBlackList(fragment.colleagueList);
                     }
                     OrgStructureSelectFragment.removeChildColleagues(fragment, entity);
                 }
@@ -328,7 +328,7 @@ public class OrganizationStructureAdapter extends BaseAdapter {
                     item.setSelectState(0);
                 }
                 fragment.selectedColleagues.clear();
-                fragment.activity.updateSelectedList(fragment.selectedColleagues);
+                fragment.activity.setWhiteList(fragment.selectedColleagues);
             }
             fragment.adapter.notifyDataSetChanged();
             fragment.activity.refreshSelection();
@@ -344,12 +344,12 @@ public class OrganizationStructureAdapter extends BaseAdapter {
         if (entity.isExpand()) {
             //当前是展开状态
             OrgStructureSelectFragment fragment = ((OrgStructureSelectFragment.NodeExpandListener) expandListener).fragment;
-            fragment.collapsedChildren.clear();
+            fragment.visitedList.clear();
             ArrayList<OrganizationStructureEntity> temp = new ArrayList<>();
             temp.add(entity);
             // 收集要从列表中移除的子节点
             fragment.collapseUnchecked(temp, fragment.expandedList);
-            fragment.expandedList.removeAll(fragment.collapsedChildren);
+            fragment.expandedList.removeAll(fragment.visitedList);
             fragment.adapter.notifyDataSetChanged();
             holder.expandIcon.setImageResource(DrawableIds.iconCollapsed);
             entity.setExpand(false);

@@ -1,5 +1,7 @@
 package com.galveza.organizationstructure.adapter;
 
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -94,11 +96,11 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
             if (item instanceof OrgColleaguesEntity) {
                 OrgColleaguesEntity colleague = (OrgColleaguesEntity) item;
                 String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(colleague.getId(), entId);
-                f.e.a.c_2.v(context)
-                        .q(avatarUrl)
-                        .f()
-                        .b0(DrawableIds.avatarPlaceholder)
-                        .D0(holder.avatarView);
+                Glide.with(context)
+                        .load(avatarUrl)
+                        .circleCrop()
+                        .placeholder(DrawableIds.avatarPlaceholder)
+                        .into(holder.avatarView);
                 // The listener is set again on every bind, so a recycled chip removes the item now
                 // shown rather than the one it was created for.
                 holder.closeView.setOnClickListener(new View.OnClickListener() {
@@ -112,19 +114,19 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                             OrgSearchActivity activity = ((OrgSearchAdapterListener) listener).activity;
                             // Removal from the selection goes by list equality on the entity,
                             // while the lookup below matches the search list by id.
-                            activity.selectedColleagues.remove(removed);
+                            activity.quickList.remove(removed);
                             // Only the first search entry with the same id is cleared; the loop
                             // stops there.
-                            for (int k = 0; k < activity.colleagues.size(); k++) {
-                                if (activity.colleagues.get(k).getId().equals(removed.getId())) {
-                                    activity.colleagues.get(k).setSelectState(0);
+                            for (int k = 0; k < activity.results.size(); k++) {
+                                if (activity.results.get(k).getId().equals(removed.getId())) {
+                                    activity.results.get(k).setSelectState(0);
                                     break;
                                 }
                             }
-                            ColleagueSelectAdapter colleagueAdapter = activity.colleagueAdapter;
+                            ColleagueSelectAdapter colleagueAdapter = activity.adapter;
                             // The select adapter is pointed at the activity's selection list
                             // before it redraws, so its rows match the chips.
-                            colleagueAdapter.selectedList = activity.selectedColleagues;
+                            colleagueAdapter.selectedList = activity.quickList;
                             colleagueAdapter.notifyDataSetChanged();
                             // The chip strip itself is refreshed last, after the selection and
                             // search list have been updated.
@@ -135,10 +137,10 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
 
             } else if (item instanceof OrganizationStructureEntity) {
                 // Department chips show a fixed department icon and get no remove handler.
-                f.e.a.c_2.v(context)
-                        .o(DrawableIds.departmentAvatar)
-                        .f()
-                        .D0(holder.avatarView);
+                Glide.with(context)
+                        .load(DrawableIds.departmentAvatar)
+                        .circleCrop()
+                        .into(holder.avatarView);
             }
 
         } else {
@@ -175,19 +177,19 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                         // empty or recycled name text.
                         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
                             AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(userId, colleague.getId())
-                                    .Q(h.a.a0.c.a.a())
-                                    .a(new UserInfoCallback(((SearchResultAdapter) this),colleague));
+                                    .subscribeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new UserInfoCallback(((SearchResultAdapter) this),colleague));
                         }
                     }
                     // Colleagues never show the blacklist row, whichever branch ran above.
                     usHolder.blackListLayout.setVisibility(View.GONE);
 
                     String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(colleague.getId(), entId);
-                    f.e.a.c_2.v(context)
-                            .q(avatarUrl)
-                            .f()
-                            .b0(DrawableIds.avatarPlaceholder)
-                            .D0(usHolder.avatarView);
+                    Glide.with(context)
+                            .load(avatarUrl)
+                            .circleCrop()
+                            .placeholder(DrawableIds.avatarPlaceholder)
+                            .into(usHolder.avatarView);
 
 
 
@@ -207,10 +209,10 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                     }
                     usHolder.nameView.setText(organizationStructureEntity.getName());
 
-                    f.e.a.c_2.v(context)
-                            .o(DrawableIds.departmentAvatar)
-                            .f()
-                            .D0(usHolder.avatarView);
+                    Glide.with(context)
+                            .load(DrawableIds.departmentAvatar)
+                            .circleCrop()
+                            .into(usHolder.avatarView);
 
                     // A department with no name is looked up; the callback renames it or drops it
                     // from the list.
@@ -218,7 +220,7 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                         String userId = (String) Cache.get("CacheKey_USER_ENT_ID");
                         OrgServiceUtil.getOrgStructureService()
                                 .getDepartMentName(userId, organizationStructureEntity.getId() + "", organizationStructureEntity.getType())
-                                .a(new DepartmentNameCallback(((SearchResultAdapter) this), organizationStructureEntity));
+                                .subscribe(new DepartmentNameCallback(((SearchResultAdapter) this), organizationStructureEntity));
                     }
 
                 }

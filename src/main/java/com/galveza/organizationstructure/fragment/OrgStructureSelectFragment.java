@@ -322,7 +322,7 @@ public class OrgStructureSelectFragment extends BaseFragment {
 		@Override
 		public void onPostExecute(Object o) {
 			super.onPostExecute(o);
-			adapter.items = expandedList;
+			adapter.entities = expandedList;
 			adapter.expandedIds = parentIds;
 			adapter.expandListener = new NodeExpandListener();
 			adapter.selectListener = new NodeCheckListener();
@@ -366,9 +366,11 @@ public class OrgStructureSelectFragment extends BaseFragment {
     public boolean checkable = false;
 
     public class NodeExpandListener implements OrganizationStructureAdapter.ExpandCallback {
+		public final OrgStructureSelectFragment fragment = OrgStructureSelectFragment.this;
 	}
 
     public class NodeCheckListener implements OrganizationStructureAdapter.SelectCallback {
+		public final OrgStructureSelectFragment fragment = OrgStructureSelectFragment.this;
 	}
 
     /**

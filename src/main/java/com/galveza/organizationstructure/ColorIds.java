@@ -1,0 +1,13 @@
+package com.galveza.organizationstructure;
+
+/**
+ * Colour ids of the organisation structure screens.
+ */
+public final class ColorIds {
+
+    /** A department that opens its colleague list. */
+    public static final int nameJumpable = R.color.qy_org_name_jumpable;
+    public static final int nameDefault = R.color.qy_org_name_default;
+    public static final int stateSelected = R.color.qy_org_state_selected;
+    public static final int stateUnselected = R.color.qy_org_state_unselected;
+}

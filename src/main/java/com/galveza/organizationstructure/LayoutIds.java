@@ -1,0 +1,16 @@
+package com.galveza.organizationstructure;
+
+/**
+ * Layout ids of the organisation structure, colleague list and search screens.
+ */
+public final class LayoutIds {
+
+    public static final int activityOrganizationStructure = R.layout.qy_org_activity_organization_structure;
+    public static final int activityOrgSearch = R.layout.qy_org_activity_org_search;
+    public static final int FRAGMENT_ORG_SELECT = R.layout.qy_org_fragment_org_select;
+    public static final int itemOrganizationStructure = R.layout.qy_org_item_structure;
+    public static final int activityColleagues = R.layout.qy_org_activity_colleagues;
+    public static final int colleagueItem = R.layout.qy_org_item_colleague;
+    public static final int selectedItem = R.layout.qy_org_item_selected;
+    public static final int searchItem = R.layout.qy_org_item_search;
+}
