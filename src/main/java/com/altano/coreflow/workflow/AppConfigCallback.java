@@ -10,7 +10,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.ViewIds;
 import com.galveza.flowbase.model.AppBaseConfig;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Loads the app config. Error 6140027 shows an error page with back and close buttons; any other
@@ -55,7 +55,7 @@ public class AppConfigCallback extends AyResponseCallback {
          // 自定义应用通过浏览器页面打开
          WebBrowserParam webBrowserParam = new WebBrowserParam();
          webBrowserParam.setUrl(appBaseConfig.getUrl());
-         a.c().a("/anyuan_android/WebBrowserActivity")
+         ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                  .withParcelable("webBrowserParam", webBrowserParam)
                  .withTransition(0, 0)
                  .navigation();

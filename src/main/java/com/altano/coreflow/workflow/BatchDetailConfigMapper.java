@@ -7,12 +7,12 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.colorvalue.ColorValue;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
 
-public class BatchDetailConfigMapper implements n_2 {
+public class BatchDetailConfigMapper implements Function {
 
     public final FlowBatchSubmitDetailActivity activity;
 

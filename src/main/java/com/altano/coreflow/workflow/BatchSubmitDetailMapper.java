@@ -8,7 +8,7 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.AttachSupportModel;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Unpacks the batch-submit detail tuple into the activity and keeps only the nodes whose node_id
  * matches activity.nodeId.
  */
-public class BatchSubmitDetailMapper implements n_2 {
+public class BatchSubmitDetailMapper implements Function {
     public final FlowBatchSubmitDetailActivity activity;
 
     public BatchSubmitDetailMapper(FlowBatchSubmitDetailActivity activity) {

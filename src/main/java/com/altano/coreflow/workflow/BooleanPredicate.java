@@ -1,8 +1,8 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.p_2;
+import io.reactivex.functions.Predicate;
 
-public class BooleanPredicate implements p_2 {
+public class BooleanPredicate implements Predicate {
     @Override
     public boolean test(Object o) {
         // Unboxes directly, so a null element throws NullPointerException.

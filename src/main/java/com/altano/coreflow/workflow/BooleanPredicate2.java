@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.p_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes a Boolean through as the filter result.
  */
-public class BooleanPredicate2 implements p_2<Boolean> {
+public class BooleanPredicate2 implements Predicate<Boolean> {
 
     public BooleanPredicate2(BooleanCheckMapper mapper) {
     }

@@ -1,13 +1,13 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * Ignores the list and keeps only the string from the second source.
  */
-public class ChildDetailCombiner implements c_2<List, String, String> {
+public class ChildDetailCombiner implements BiFunction<List, String, String> {
 
     public ChildDetailCombiner(FlowChildDetailActivity activity) {
 

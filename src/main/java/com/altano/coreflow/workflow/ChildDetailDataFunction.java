@@ -10,12 +10,12 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.node.Node;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
 
-public class ChildDetailDataFunction implements n_2 {
+public class ChildDetailDataFunction implements Function {
     public final FlowChildDetailActivity childDetailActivity;
 
     public ChildDetailDataFunction(FlowChildDetailActivity _that){

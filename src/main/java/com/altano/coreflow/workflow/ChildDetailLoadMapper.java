@@ -2,13 +2,13 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.Rx;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Re-emits params on the IO scheduler and continues with the second child-detail stage.
  */
-public class ChildDetailLoadMapper implements n_2<Object[],r<Object[]>> {
+public class ChildDetailLoadMapper implements Function<Object[],Observable<Object[]>> {
 
     public final FlowChildDetailActivity activity;
 
@@ -17,12 +17,12 @@ public class ChildDetailLoadMapper implements n_2<Object[],r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Object[] params) throws Exception {
+    public Observable<Object[]> apply(Object[] params) throws Exception {
         // Both subscription and observation stay on IO, so the next stage must not touch views
         // directly.
-        return r.C(params)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new ChildDetailLoadMapper2(activity, true));
+        return Observable.just(params)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new ChildDetailLoadMapper2(activity, true));
     }
 }

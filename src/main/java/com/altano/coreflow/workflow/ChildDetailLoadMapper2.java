@@ -7,9 +7,9 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * identifier fields, it checks them remotely before passing on. In every other case the tuple goes
  * on unchanged.
  */
-public class ChildDetailLoadMapper2 implements n_2 {
+public class ChildDetailLoadMapper2 implements Function {
     public final boolean forceReload;
     public final FlowChildDetailActivity activity;
 
@@ -57,11 +57,11 @@ public class ChildDetailLoadMapper2 implements n_2 {
                 Map<String, String> identifierFieldMap = FieldFilterUtil.filterIdentifierFieldMap(flowNode.fields);
 
                 if (!identifierFieldMap.isEmpty()) {
-                    // The result is observed on the scheduler from a.a() so that
+                    // The result is observed on the scheduler from AndroidSchedulers.mainThread() so that
                     // FieldIdentifierCheckFunction can touch the activity. Then it moves back to
                     // IO for later steps.
                     return FlowDataRemoteApi.validateDataCenterFields(activity.entId, tableId, recordId, identifierFieldMap)
-                            .E(a.a())
+                            .E(AndroidSchedulers.mainThread())
                             .D(new FieldIdentifierCheckFunction(this, flowNode, objs))
                             .E(Rx.createIOScheduler());
                 }
@@ -72,6 +72,6 @@ public class ChildDetailLoadMapper2 implements n_2 {
 
 
         // This covers a failed md5 flag, a missing table id and no identifier fields.
-        return r.C(objs);
+        return Observable.just(objs);
     }
 }

@@ -3,9 +3,9 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class ChildDetailLoadMapper3 implements n_2 {
+public class ChildDetailLoadMapper3 implements Function {
 
     public final FlowChildDetailActivity activity;
 

@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.Rx;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Wraps args in an observable on the IO scheduler and flat-maps them through
  * FlowChildFieldsFunction.
  */
-public class ChildDetailLoader implements n_2 {
+public class ChildDetailLoader implements Function {
 
    public final FlowChildDetailActivity activity;
 
@@ -20,10 +20,10 @@ public class ChildDetailLoader implements n_2 {
    @Override
    public Object apply(Object o) {
       Object[] args = (Object[]) o;
-      return r.C(args)
-              .Q(Rx.createIOScheduler())
-              .E(Rx.createIOScheduler())
-              .t(new FlowChildFieldsFunction(activity));
+      return Observable.just(args)
+              .subscribeOn(Rx.createIOScheduler())
+              .observeOn(Rx.createIOScheduler())
+              .flatMap(new FlowChildFieldsFunction(activity));
    }
 
 }

@@ -2,11 +2,11 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.n_2;
-import h.a.s;
-import h.a.t;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class ChildDetailOnSubscribe implements t<String>{
+public class ChildDetailOnSubscribe implements ObservableOnSubscribe<String>{
     public final FlowChildDetailActivity childDetailActivity;
 
     public ChildDetailOnSubscribe(FlowChildDetailActivity _that){
@@ -14,10 +14,10 @@ public class ChildDetailOnSubscribe implements t<String>{
     }
 
     @Override
-    public void subscribe(final s<String> emitter) {
+    public void subscribe(final ObservableEmitter<String> emitter) {
         try {
             FlowChildDetailActivity activity = childDetailActivity;
-            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new n_2() {
+            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new Function() {
                 @Override
                 public Object apply(Object o) {
                     int[] ints = (int[]) o;

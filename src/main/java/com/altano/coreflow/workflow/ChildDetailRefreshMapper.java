@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.Rx;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Re-emits the tuple on the IO scheduler and flat-maps it through FlowChildFieldsFunction for the
  * child detail activity.
  */
-public class ChildDetailRefreshMapper implements n_2 {
+public class ChildDetailRefreshMapper implements Function {
 
     public final FlowChildDetailActivity activity;
 
@@ -21,10 +21,10 @@ public class ChildDetailRefreshMapper implements n_2 {
     public Object apply(Object value) {
         Object[] objs = (Object[]) value;
 
-        return r.C(objs)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new FlowChildFieldsFunction(activity));
+        return Observable.just(objs)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new FlowChildFieldsFunction(activity));
 
     }
 }

@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.Rx;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Same as the refresh path, except that the tuple goes through the identifier check with
  * forceReload false.
  */
-public class ChildDetailReloadMapper implements n_2 {
+public class ChildDetailReloadMapper implements Function {
 
     public final FlowChildDetailActivity activity;
 
@@ -23,10 +23,10 @@ public class ChildDetailReloadMapper implements n_2 {
 
         // The subscribe and observe schedulers are both IO, so ChildDetailLoadMapper2 starts off
         // the main thread.
-        return r.C(objs)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new ChildDetailLoadMapper2(activity, false));
+        return Observable.just(objs)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new ChildDetailLoadMapper2(activity, false));
 
     }
 }

@@ -4,8 +4,8 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Loads identifier field values for the first flow node. With no fields or no identifier fields,
  * appName passes through as it is.
  */
-public class ChildFieldLoader implements n_2 {
+public class ChildFieldLoader implements Function {
 
    public final FlowChildDetailActivity activity;
 
@@ -35,7 +35,7 @@ public class ChildFieldLoader implements n_2 {
                     .D(new FieldValueFillMapper(this, fields, appName));
          }
       }
-      return r.C(appName);
+      return Observable.just(appName);
    }
 
 }

@@ -1,13 +1,13 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * Two-argument combiner that ignores the list and passes the string through unchanged.
  */
-public class ChildListStringCombiner implements c_2{
+public class ChildListStringCombiner implements BiFunction{
 
     public ChildListStringCombiner(FlowChildDetailActivity activity){
     }

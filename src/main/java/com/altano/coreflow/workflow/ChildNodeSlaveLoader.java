@@ -6,15 +6,15 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.slave.Slave;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChildNodeSlaveLoader implements n_2 {
+public class ChildNodeSlaveLoader implements Function {
 
     public final FlowChildDetailActivity activity;
 
@@ -36,19 +36,19 @@ public class ChildNodeSlaveLoader implements n_2 {
             }
         }
 
-        r o;
+        Observable o;
         // Validation runs on IO, its result is handled on the main thread, and the chain then
         // returns to IO.
         if (!slaves.isEmpty()) {
             o = FlowDataRemoteApi.validateDataCenter(activity.entId, activity.workflowId, activity.nodeId, activity.instanceId, slaves, FlowCache.getInstance().getAllField(), null)
                     .D(new RequiredSlaveCheckMapper(this, check))
-                    .E(a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .D(new RequiredSlaveResultMapper(this, childNode))
                     .E(Rx.createIOScheduler());
         } else {
             // With nothing to validate, the same array shape {true, node} is emitted as after a
             // passing check.
-            o = r.C(new Object[]{true, childNode});
+            o = Observable.just(new Object[]{true, childNode});
         }
 
         return o;

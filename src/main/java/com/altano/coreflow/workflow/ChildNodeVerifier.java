@@ -5,14 +5,14 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Verifies the current child node and then its slaves; the first failure stops the checks.
  */
-public class ChildNodeVerifier implements n_2<Boolean, r<Object[]>> {
+public class ChildNodeVerifier implements Function<Boolean, Observable<Object[]>> {
 
     public final FlowChildDetailActivity activity;
 
@@ -21,7 +21,7 @@ public class ChildNodeVerifier implements n_2<Boolean, r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Boolean flag) throws Exception {
+    public Observable<Object[]> apply(Boolean flag) throws Exception {
         FlowNode node = activity.getCurrentNode();
         Object[] response = InfoViewHelper.verifyNode(node);
         if ((boolean) response[0]) {
@@ -32,10 +32,10 @@ public class ChildNodeVerifier implements n_2<Boolean, r<Object[]>> {
 
         // On failure the message is shown on the main thread and work then returns to IO; on
         // success it yields TRUE with the node.
-        return !(boolean) response[0] ? r.C((NodeVerifyFail) response[1])
-                .Q(Rx.createIOScheduler())
-                .E(a.a())
-                .D(new NodeVerifyFailHandler2(this, node))
-                .E(Rx.createIOScheduler()) : r.C(new Object[]{Boolean.TRUE, node});
+        return !(boolean) response[0] ? Observable.just((NodeVerifyFail) response[1])
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NodeVerifyFailHandler2(this, node))
+                .observeOn(Rx.createIOScheduler()) : Observable.just(new Object[]{Boolean.TRUE, node});
     }
 }

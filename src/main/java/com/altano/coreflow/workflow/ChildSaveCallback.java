@@ -7,7 +7,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Saves the child node after the save check; response[0] is the pass flag and response[1] the
@@ -29,7 +29,7 @@ public class ChildSaveCallback extends AyResponseCallback<Object[]> {
             // Submit results are observed on the main thread because ChildSubmitCallback updates
             // the activity.
             FlowDataRemoteApi.submitData(childActivity.entId, "", (FlowNode) response[1], "save", null)
-                    .E(a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .a(new ChildSubmitCallback(childActivity, childActivity));
         }
     }

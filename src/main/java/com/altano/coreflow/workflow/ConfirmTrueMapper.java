@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Turns any Boolean result into true, so downstream always continues.
  */
-public class ConfirmTrueMapper implements n_2 {
+public class ConfirmTrueMapper implements Function {
     public ConfirmTrueMapper(SlaveDetailLoader loader) {
     }
 

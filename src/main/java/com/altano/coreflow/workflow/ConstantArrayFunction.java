@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its Boolean input and always emits the values array it was built with.
  */
-public class ConstantArrayFunction implements n_2 {
+public class ConstantArrayFunction implements Function {
 
    public final Object[] values;
 

@@ -242,9 +242,9 @@ public class DatasourceFieldQueryActivity extends BaseActivity implements AYSwip
 
         // 请求网络
         Rx.reqInBack(RxHttpManager.post(dsUrl, params))
-                .D(new CustomClassOptionsParser())
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+                .map(new CustomClassOptionsParser())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
 
                     @Override
                     public void onSuccess(Object res) {

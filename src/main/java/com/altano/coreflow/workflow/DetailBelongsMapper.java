@@ -3,12 +3,12 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Loads the workflow form schema for the root node and hands it to FormSchemaApplier.
  */
-public class DetailBelongsMapper implements n_2 {
+public class DetailBelongsMapper implements Function {
     public final FlowDetailActivity activity;
 
     public DetailBelongsMapper(FlowDetailActivity activity) {

@@ -9,7 +9,7 @@ import com.altano.coreflow.util.FormUtil;
 import com.galveza.flowbase.model.field.AttachSupportModel;
 import com.galveza.flowbase.model.node.Node;
 
-import h.a.e0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 对字段的状态机进行预处理，判断每个字段的可编辑状态
  */
 
-public class DetailFieldPrepareFunction implements c_2 {
+public class DetailFieldPrepareFunction implements BiFunction {
     public final FlowDetailActivity activity;
 
     public DetailFieldPrepareFunction(FlowDetailActivity activity) {

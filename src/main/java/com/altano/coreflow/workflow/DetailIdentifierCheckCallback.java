@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class DetailIdentifierCheckCallback implements IdentifierCheckUtil.CheckI
             FlowDetailActivity activity=pendingSubmit.owner.activity;
             FlowDataRemoteApi.saveDraftNode(activity.entId, activity.realHandler,
                                             pendingSubmit.node, "save", table_ids)
-                    .E(a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .a(new DetailSubmitCallback(activity, activity, null));
         }
     }

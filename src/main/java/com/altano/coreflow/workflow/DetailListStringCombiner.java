@@ -1,13 +1,13 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * Same pass-through combiner for the detail page. It returns o2 and ignores the list.
  */
-public class DetailListStringCombiner implements c_2 {
+public class DetailListStringCombiner implements BiFunction {
 
     public DetailListStringCombiner(FlowDetailActivity activity){
     }

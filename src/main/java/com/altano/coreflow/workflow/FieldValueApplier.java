@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.util.InfoDataUtils;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
  * Applies cell changes from the map to the form data, then returns the earlier results unchanged.
  */
-public class FieldValueApplier implements n_2<Map, Object[]> {
+public class FieldValueApplier implements Function<Map, Object[]> {
 
     public final SlaveFieldLoadMapper parent;
 

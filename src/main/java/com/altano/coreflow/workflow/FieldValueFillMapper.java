@@ -2,12 +2,12 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.util.InfoDataUtils;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
 
-public class FieldValueFillMapper implements n_2 {
+public class FieldValueFillMapper implements Function {
     public final List fields;
     public final String value;
 

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.altano.coreflow.util.FormUtil;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Normalizes the fields in fieldsParam and maps them to form JSON. The response argument is
  * ignored.
  */
-public class FieldValueJsonFunction implements n_2<String, Object> {
+public class FieldValueJsonFunction implements Function<String, Object> {
     public final FlowFieldsLoader owner;
     public final String text;
 
@@ -29,16 +29,16 @@ public class FieldValueJsonFunction implements n_2<String, Object> {
     public Object apply(String response) throws Exception {
         List<Field> fields = FormUtil.parseFieldValueJson(owner.activity.fieldsParam);
         if (!fields.isEmpty()) {
-            return r.y(fields)
-                    .t(new FieldValueNormalizer(this))
-                    .W()
-                    .e(new FormDataJsonMapper(this));
+            return Observable.fromIterable(fields)
+                    .flatMap(new FieldValueNormalizer(this))
+                    .toList()
+                    .flatMapObservable(new FormDataJsonMapper(this));
 
         } else {
             // Reached only when the list is empty, so fieldsParam becomes the JSON of an empty
             // list.
             owner.activity.fieldsParam = JSON.toJSONString(fields);
-            return r.C(owner.activity.fieldsParam);
+            return Observable.just(owner.activity.fieldsParam);
         }
     }
 

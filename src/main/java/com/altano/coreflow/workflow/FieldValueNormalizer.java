@@ -8,8 +8,8 @@ import com.altano.coreflow.util.FormUtil;
 import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.model.field.metadata.MetaDataMode;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Takes {fieldId, value}. The schema is keyed by fieldId plus "_" plus host.text, and a missing
  * schema leaves the pair unchanged.
  */
-public class FieldValueNormalizer implements n_2 {
+public class FieldValueNormalizer implements Function {
 
    public final FieldValueJsonFunction host;
 
@@ -37,10 +37,10 @@ public class FieldValueNormalizer implements n_2 {
          if (!TextUtils.isEmpty(schema.getDatasource())) {
             boolean singleValue = FormUtil.isSingleValue(value);
             List dataList = FormUtil.toDatasourceList(schema, value);
-            return r.y(dataList)
-                    .t(new SchemaFetchMapper(this, fieldId, schema))
-                    .W()
-                    .e(new StringListFilterFunction(this, singleValue, fieldId));
+            return Observable.fromIterable(dataList)
+                    .flatMap(new SchemaFetchMapper(this, fieldId, schema))
+                    .toList()
+                    .flatMapObservable(new StringListFilterFunction(this, singleValue, fieldId));
          } else if (!"attach".equals(schema.getType()) && !"radio".equals(schema.getType()) && !"multiple".equals(schema.getType())) {
             MetaDataMode metaDataMode;
             try {
@@ -62,7 +62,7 @@ public class FieldValueNormalizer implements n_2 {
             }
          }
       }
-      return r.C(array);
+      return Observable.just(array);
    }
 
 }

@@ -3,11 +3,11 @@ package com.altano.coreflow.workflow;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.workflow.model.FlowSlave;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class FindSlaveFunction implements n_2 {
+public class FindSlaveFunction implements Function {
     public final FlowSlaveNewActivity slaveNewActivity;
 
     public FindSlaveFunction(FlowSlaveNewActivity _that){

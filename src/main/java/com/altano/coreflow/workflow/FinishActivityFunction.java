@@ -1,8 +1,8 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class FinishActivityFunction implements n_2 {
+public class FinishActivityFunction implements Function {
     public final ChildDetailVerifyFunc hostPage;
 
     public FinishActivityFunction(ChildDetailVerifyFunc page){

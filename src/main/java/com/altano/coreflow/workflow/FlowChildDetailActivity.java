@@ -1,5 +1,8 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -85,8 +88,8 @@ import com.galveza.flowbase.util.RichTextUtil;
 import com.galveza.fontlib.IconTextView;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.c_2;
-import h.a.r;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,9 +253,9 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         }
                         WebBrowserParam param = new WebBrowserParam();
                         param.setUrl(baseUrl);
-                        f.a.a.a.d.a
-                                .c()
-                                .a("/anyuan_android/WebBrowserActivity")
+                        ARouter
+                                .getInstance()
+                                .build("/anyuan_android/WebBrowserActivity")
                                 .withParcelable("webBrowserParam",param)
                             .withTransition(0,0)
                             .navigation();
@@ -339,33 +342,33 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         }
         // Verification, refresh and reload run in this order on a background thread. The callback
         // runs on the main thread.
-        r.C(Boolean.TRUE)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new ChildNodeVerifier(this))
-                .t(new ChildDetailRefreshMapper(this))
-                .t(new ChildDetailLoadMapper(this))
-                .E(h.a.a0.c.a.a())
-                .a(new FlowChildDetailCallback(this,this));
+        Observable.just(Boolean.TRUE)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new ChildNodeVerifier(this))
+                .flatMap(new ChildDetailRefreshMapper(this))
+                .flatMap(new ChildDetailLoadMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowChildDetailCallback(this,this));
     }
 
     public final void onSubmitClick(View view) {
         if (FastClickUtil.isFastDoubleClick()) {
             return;
         }
-        r.C(Boolean.TRUE)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .t(new ChildDetailVerifyFunc(this))
-                .t(new ChildDetailLoader(this))
-                .t(new ChildDetailReloadMapper(this))
-                .E(h.a.a0.c.a.a())
-                .a(new ChildSaveCallback(this,this));
+        Observable.just(Boolean.TRUE)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .flatMap(new ChildDetailVerifyFunc(this))
+                .flatMap(new ChildDetailLoader(this))
+                .flatMap(new ChildDetailReloadMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChildSaveCallback(this,this));
     }
 
     public final void loadData() {
 
-        r<Boolean> bodyRx;
+        Observable<Boolean> bodyRx;
         // In add mode (action 1) the node definitions of the workflow are loaded. Otherwise the
         // existing instance configuration is loaded for nodeId and scId.
         if (action == 1) {
@@ -376,13 +379,13 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             bodyRx = InfoViewHelper.loadConfigData(entId, workflowId, instanceId, nodeId, "", scId, "")
                     .D(new ChildDetailDataFunction(this));
         }
-        r<String> fieldWithName = InfoViewHelper.loadNodeFields(entId, workflowId)
+        Observable<String> fieldWithName = InfoViewHelper.loadNodeFields(entId, workflowId)
                 .D(new ChildDetailInfoFunction(this));
 
         // Runs only after both the node body and the field names have arrived. It then attaches
         // cached schemas, the status derived from action, and the attachment config to every field
         // before they are cached.
-        r.a0(bodyRx, fieldWithName, new c_2<Boolean, String, String>() {
+        Observable.zip(bodyRx, fieldWithName, new BiFunction<Boolean, String, String>() {
             @Override
             public String a(Boolean aBoolean, String s) {
 
@@ -404,42 +407,42 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                 return s;
             }
         })
-                .t(new h.a.e0.n_2<String, r<String>>() {
+                .flatMap(new Function<String, Observable<String>>() {
                     @Override
-                    public r<String> apply(String s) {
+                    public Observable<String> apply(String s) {
                         // Loads slave data for each node and collects the results into one list
                         // before combining them with the detail data.
-                        r slaveRx = r.y(flowNodes)
+                        Observable slaveRx = Observable.fromIterable(flowNodes)
                                 .t(new ChildSlaveLoadMapper(FlowChildDetailActivity.this))
                                 .W().m()
                                 .Q(Rx.createIOScheduler());
 
 
-                        r detailRx;
-                        c_2 combiner;
+                        Observable detailRx;
+                        BiFunction combiner;
                         // Add mode builds empty field values, while other modes load saved record
                         // data, and each uses a matching combiner.
                         if (action == 1) {
-                            detailRx = r.C("true").Q(Rx.createIOScheduler()).E(Rx.createIOScheduler())
-                                    .t(new ChildFieldLoader(FlowChildDetailActivity.this));
+                            detailRx = Observable.just("true").subscribeOn(Rx.createIOScheduler()).observeOn(Rx.createIOScheduler())
+                                    .flatMap(new ChildFieldLoader(FlowChildDetailActivity.this));
                             combiner = new ChildListStringCombiner(FlowChildDetailActivity.this);
                         } else {
-                            detailRx = r.f(new ChildDetailOnSubscribe(FlowChildDetailActivity.this)).Q(Rx.createIOScheduler());
+                            detailRx = Observable.create(new ChildDetailOnSubscribe(FlowChildDetailActivity.this)).subscribeOn(Rx.createIOScheduler());
                             combiner = new ChildDetailCombiner(FlowChildDetailActivity.this);
                         }
 
-                        return r.a0(slaveRx, detailRx, combiner);
+                        return Observable.zip(slaveRx, detailRx, combiner);
 
                     }
                 })
-                .t(new h.a.e0.n_2<String, r<String>>() {
+                .flatMap(new Function<String, Observable<String>>() {
                     @Override
-                    public r<String> apply(String s) {
-                        return r.f(new ParentDataSourceSubscriber(this, s));
+                    public Observable<String> apply(String s) {
+                        return Observable.create(new ParentDataSourceSubscriber(this, s));
                     }
                 })
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(String s) {
                         // A null contentHtml would break Html.fromHtml, so it is replaced with an
@@ -736,10 +739,10 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
      * The result array holds a success flag at [0]. On failure, [1] is "isPassword" (with the
      * attempt count at [2]) or the phone number used for code verification.
      */
-    public final r<Object[]> submitFlow(FlowNode node) {
+    public final Observable<Object[]> submitFlow(FlowNode node) {
         return FlowDataRemoteApi.saveNodeJson(entId, node, password, "", reason)
-                .E(h.a.a0.c.a.a())
-                .D(new h.a.e0.n_2<Object[], Object[]>() {
+                .E(AndroidSchedulers.mainThread())
+                .D(new Function<Object[], Object[]>() {
                     @Override
                     public Object[] apply(Object[] objects) {
                         Object[] result;
@@ -769,7 +772,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
     public final void onReasonConfirm(VerifyCodeDialog dialog, FlowNode node, View view) {
         // reason carries the token computed by the dialog and is sent with the next submit.
         reason = dialog.computeMd5Token();
-        submitFlow(node).E(h.a.a0.c.a.a()).a(new AyResponseCallback<Object[]>(this) {
+        submitFlow(node).observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object[]>(this) {
             @Override
             public void onFail(ApiException e) {
                 if (e.code == 1006) {
@@ -842,7 +845,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             showPhoneVerifyDialog(node, phone);
         } else {
             this.password = password;
-            submitFlow(node).E(h.a.a0.c.a.a()).a(new AyResponseCallback<Object[]>(this) {
+            submitFlow(node).observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object[]>(this) {
                 @Override
                 public void onFail(ApiException e) {
                     if (e.code == 1006) {
@@ -859,7 +862,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         WorkflowApi api = RetrofitManager.create(WorkflowApi.class);
         Rx.reqInBack(api.sendPhoneCode(entId, phone))
                 .D(new StringResultParser())
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -890,13 +893,13 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
 
     public static void loadChildFlowNode(FlowChildDetailActivity activity, FlowNode node) {
         // Loads slave data and then the node itself. Errors go to the prohibited-submit callback.
-        r.C(node)
-                .Q(Rx.createIOScheduler())
-                .E(Rx.createIOScheduler())
-                .E(h.a.a0.c.a.a())
-                .t(new ChildNodeSlaveLoader(activity))
+        Observable.just(node)
+                .subscribeOn(Rx.createIOScheduler())
+                .observeOn(Rx.createIOScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ChildNodeSlaveLoader(activity))
                 .t(new ChildNodeLoadFunction(activity))
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new ProhibitedSubmitCallback(activity, activity));
     }
 

@@ -6,8 +6,8 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * When results[0] is true, the node's fields are checked remotely before continuing. Otherwise
  * results pass through as they are.
  */
-public class FlowChildFieldsFunction implements n_2<Object[], r<Object[]>> {
+public class FlowChildFieldsFunction implements Function<Object[], Observable<Object[]>> {
     public final FlowChildDetailActivity activity;
 
     public FlowChildFieldsFunction(FlowChildDetailActivity activity) {
@@ -23,7 +23,7 @@ public class FlowChildFieldsFunction implements n_2<Object[], r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Object[] results) throws Exception {
+    public Observable<Object[]> apply(Object[] results) throws Exception {
         boolean flag = (boolean) results[0];
         if (flag) {
             FlowNode node = (FlowNode) results[1];
@@ -39,7 +39,7 @@ public class FlowChildFieldsFunction implements n_2<Object[], r<Object[]>> {
                 return FlowDataRemoteApi.checkFieldsAsync(activity.entId, node.getMasterRecordId(), fieldList).D(new ConstantArrayFunction(this, results));
             }
         }
-        return r.C(results);
+        return Observable.just(results);
     }
 
 }

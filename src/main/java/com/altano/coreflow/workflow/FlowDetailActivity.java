@@ -1,5 +1,9 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,7 +99,7 @@ import com.galveza.fontlib.IconTextView;
 import com.galveza.view.AlertDialog;
 import com.tencent.mmkv.MMKV;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,11 +107,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import o.c.a.c_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -155,7 +159,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     public List<SortField> sortFields;
     public Operate currentOperate;
     public String resultMessage;
-    public h.a.b0.b disposable;
+    public Disposable disposable;
 
     //流程特有
     public String labelId;
@@ -196,7 +200,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      *
      * @param event
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CalculateButtonEvent event) {
         // Button recalculation runs only in edit mode (action 0) and only when the event names a
         // field.
@@ -266,7 +270,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 // collected.
                 query.put("formData", tablesMap.get("tablesMap"));
                 query.put("client", client);
-                h0 body = h0.create(b0.c("application/json; charset=utf-8"), JSON.toJSONString(query));
+                RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), JSON.toJSONString(query));
                 System.out.println(JSON.toJSONString(query));
 
                 Rx.req(RetrofitManager.create(AppLabelApi.class)
@@ -315,10 +319,10 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      * says whether the save passed; on failure, element 1 is either "isPassword" or a phone
      * number.
      */
-    public final r<Object[]> checkNodeAndSubmit(FlowNode node) {
+    public final Observable<Object[]> checkNodeAndSubmit(FlowNode node) {
         return FlowDataRemoteApi.saveNodeJson(entId, node, this.verifyCode, this.realHandler, inputReason)
-                                .E(h.a.a0.c.a.a())
-                                .D(new h.a.e0.n_2<Object[], Object[]>() {
+                                .E(AndroidSchedulers.mainThread())
+                                .D(new Function<Object[], Object[]>() {
                                     @Override
                                     public Object[] apply(Object[] relts) {
                                         // The result is read on the main thread, because the
@@ -329,8 +333,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                                                 // Polls the node result through NodeRequestObserver:
                                                 // five ticks, the first at once and then one every 2
                                                 // seconds, about 8 seconds in all.
-                                                r.A(0L, 5L, 0L, 2L, TimeUnit.SECONDS)
-                                                        .a(new NodeRequestObserver(FlowDetailActivity.this));
+                                                Observable.intervalRange(0L, 5L, 0L, 2L, TimeUnit.SECONDS)
+                                                        .subscribe(new NodeRequestObserver(FlowDetailActivity.this));
                                             } else {
                                                 showResultToast(getString(CoreFlowResourceIds2.submitSuccess));
                                             }
@@ -361,7 +365,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      */
     public final void onPermissionResult(boolean allGranted, List grantedList, List deniedList) {
         if (allGranted) {
-            r dataRequest;
+            Observable dataRequest;
             // 处理不同操作类型的数据加载
             if (actionTypeValue == 1) {
                 // 新建
@@ -376,10 +380,10 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             // 合并请求结果
-            r.a0(dataRequest, InfoViewHelper.loadDetailInfo(entId, workflowId)
+            Observable.zip(dataRequest, InfoViewHelper.loadDetailInfo(entId, workflowId)
                                             .D(new FlowDetailInfoFunction(this)), new DetailFieldPrepareFunction(this))
              .t(new FlowDetailLoader(this))
-             .E(h.a.a0.c.a.a())
+             .E(AndroidSchedulers.mainThread())
              .a(new FlowDetailResponseCallback2(this, this));
 
             // 加载字段监控配置
@@ -400,8 +404,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the call on c_2 in onDestroy, which lets onEvent receive calculation events.
-        c_2.c().q(this);
+        // Paired with the call on EventBus in onDestroy, which lets onEvent receive calculation events.
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         Uri intentData = getIntent().getData();
         // A deep link carries its ids in the URI; any other launch passes them as intent extras.
@@ -554,8 +558,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                             WebBrowserParam obj = new WebBrowserParam();
                             obj.setUrl(url);
 
-                            f.a.a.a.d.a.c()
-                                        .a("/anyuan_android/WebBrowserActivity")
+                            ARouter.getInstance()
+                                        .build("/anyuan_android/WebBrowserActivity")
                                         .withParcelable("webBrowserParam", obj)
                                         .withTransition(0, 0)
                                         .navigation();
@@ -664,10 +668,10 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         // Validation steps, run in order: node slaves, then slave tables, field checks, and master
         // record checks (true marks a submit). Each step passes on an array whose element 0 says
         // whether it passed.
-        r.C(Boolean.TRUE)
-         .Q(Rx.createIOScheduler())
-         .E(Rx.createIOScheduler())
-         .t(new h.a.e0.n_2() {
+        Observable.just(Boolean.TRUE)
+         .subscribeOn(Rx.createIOScheduler())
+         .observeOn(Rx.createIOScheduler())
+         .flatMap(new Function() {
              @Override
              public Object apply(Object aBoolean) {
                  FlowNode currentNode = getCurrentNode();
@@ -681,36 +685,36 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                  if ((boolean) result[0]) {
                      // This assumes a current node exists; getCurrentNode returns null when no
                      // node is marked current.
-                     return r.C(new Object[]{true, currentNode});
+                     return Observable.just(new Object[]{true, currentNode});
                  }
                  // 1 --- 无法通过校验的原因
-                 return r.C((NodeVerifyFail) result[1])
-                         .Q(Rx.createIOScheduler())
-                         .E(h.a.a0.c.a.a())
-                         .D(new NodeVerifyFailMapper(this, currentNode))
-                         .E(Rx.createIOScheduler());
+                 return Observable.just((NodeVerifyFail) result[1])
+                         .subscribeOn(Rx.createIOScheduler())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .map(new NodeVerifyFailMapper(this, currentNode))
+                         .observeOn(Rx.createIOScheduler());
              }
          })
-         .t(new h.a.e0.n_2() {
+         .flatMap(new Function() {
              @Override
              public Object apply(Object relts) {
-                 r observer = r.C((Object[]) relts);
-                 return observer.Q(Rx.createIOScheduler())
-                                .E(Rx.createIOScheduler())
-                                .t(new FlowNodeFieldCheckFunction(FlowDetailActivity.this));
+                 Observable observer = Observable.just((Object[]) relts);
+                 return observer.subscribeOn(Rx.createIOScheduler())
+                                .observeOn(Rx.createIOScheduler())
+                                .flatMap(new FlowNodeFieldCheckFunction(FlowDetailActivity.this));
              }
          })
-         .t(new h.a.e0.n_2() {
+         .flatMap(new Function() {
              @Override
              public Object apply(Object relts) {
-                 r observer = r.C((Object[]) relts);
-                 return observer.Q(Rx.createIOScheduler())
-                                .E(Rx.createIOScheduler())
-                                .t(new MasterRecordCheckFunc(FlowDetailActivity.this, true));
+                 Observable observer = Observable.just((Object[]) relts);
+                 return observer.subscribeOn(Rx.createIOScheduler())
+                                .observeOn(Rx.createIOScheduler())
+                                .flatMap(new MasterRecordCheckFunc(FlowDetailActivity.this, true));
              }
          })
-         .E(h.a.a0.c.a.a())
-         .a(new AyResponseCallback<Object[]>(this) {
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new AyResponseCallback<Object[]>(this) {
              @Override
              public void onSuccess(Object[] data) {
                  if ((boolean) data[0]) {
@@ -736,13 +740,13 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      * FlowSubmitErrorCallback.
      */
     public static void processNode(FlowDetailActivity activity, FlowNode currentNode) {
-        r.C(currentNode).Q(Rx.createIOScheduler())
-         .E(Rx.createIOScheduler())
-         .E(h.a.a0.c.a.a())
-         .t(new SlaveFieldLoader(activity))
-         .t(new FlowDetailNodeFunction(activity))
-         .E(h.a.a0.c.a.a())
-         .a(new FlowSubmitErrorCallback(activity, activity));
+        Observable.just(currentNode).subscribeOn(Rx.createIOScheduler())
+         .observeOn(Rx.createIOScheduler())
+         .observeOn(AndroidSchedulers.mainThread())
+         .flatMap(new SlaveFieldLoader(activity))
+         .flatMap(new FlowDetailNodeFunction(activity))
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new FlowSubmitErrorCallback(activity, activity));
     }
 
     /**
@@ -772,8 +776,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             showPhoneDialog(node, phone);
         } else {
             verifyCode = input;
-            checkNodeAndSubmit(node).E(h.a.a0.c.a.a())
-                                    .a(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
+            checkNodeAndSubmit(node).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
                                         @Override
                                         public void onFail(ApiException e) {
                                             // Code 1006 means the content was rejected, and it
@@ -794,8 +798,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         // The reason sent with the save is the dialog's computed token, not the raw input.
         this.inputReason = verifyDialog.computeMd5Token();
 
-        checkNodeAndSubmit(node).E(h.a.a0.c.a.a())
-                                .a(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
+        checkNodeAndSubmit(node).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
                                     @Override
                                     public void onFail(ApiException e) {
                                         boolean isContentProhibited = e.code == 1006;
@@ -908,7 +912,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class)
                                     .sendSafetySms(entId, phone))
           .D(new StringResultParser())
-          .E(h.a.a0.c.a.a())
+          .E(AndroidSchedulers.mainThread())
           .a(new AyResponseCallback<String>() {
               @Override
               public void onSuccess(String data) {
@@ -1127,7 +1131,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
 
     public final void requestLocationPermission() {
         PermissionXUtil.progressWithReason(this, "android.permission.ACCESS_FINE_LOCATION")
-                       .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+                       .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     public final void onOperateItemClick(AdapterView parent, View view, int position, long id) {
@@ -1289,64 +1293,64 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void submitFlow(Handler.Callback callback) {
-        r.C(Boolean.TRUE)
-         .Q(Rx.createIOScheduler())
-         .E(Rx.createIOScheduler())
-         .t(new h.a.e0.n_2() {
+        Observable.just(Boolean.TRUE)
+         .subscribeOn(Rx.createIOScheduler())
+         .observeOn(Rx.createIOScheduler())
+         .flatMap(new Function() {
              @Override
              public Object apply(Object a) {
                  FlowNode currentNode = getCurrentNode();
-                 r observer;
+                 Observable observer;
                  // A draft is checked only when the current node has next-user data; otherwise
                  // CloseFlowDetailFunction decides.
                  if (currentNode != null && currentNode.node_next_user != null) {
                      Object[] result = InfoViewHelper.checkNodeVerify(currentNode);
                      // 0 --- 是否通过校验
                      if ((boolean) result[0]) {
-                         return r.C(new Object[]{true, currentNode});
+                         return Observable.just(new Object[]{true, currentNode});
                      }
 
                      // 1 --- 无法通过校验的原因
-                     observer = r.C((NodeVerifyFail) result[1])
-                                 .Q(Rx.createIOScheduler())
-                                 .E(h.a.a0.c.a.a())
-                                 .D(new NodeVerifyFailHandler(this, currentNode));
+                     observer = Observable.just((NodeVerifyFail) result[1])
+                                 .subscribeOn(Rx.createIOScheduler())
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .map(new NodeVerifyFailHandler(this, currentNode));
                  } else {
-                     observer = r.C(Boolean.TRUE)
-                                 .Q(Rx.createIOScheduler())
-                                 .E(h.a.a0.c.a.a())
-                                 .D(new CloseFlowDetailFunction(this));
+                     observer = Observable.just(Boolean.TRUE)
+                                 .subscribeOn(Rx.createIOScheduler())
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .map(new CloseFlowDetailFunction(this));
                  }
-                 return observer.E(Rx.createIOScheduler());
+                 return observer.observeOn(Rx.createIOScheduler());
              }
          })
-         .t(new h.a.e0.n_2() {
+         .flatMap(new Function() {
              @Override
              public Object apply(Object relts) {
-                 r observer = r.C((Object[]) relts);
-                 return observer.Q(Rx.createIOScheduler())
-                                .E(Rx.createIOScheduler())
-                                .t(new FlowNodeFieldCheckFunction(FlowDetailActivity.this));
+                 Observable observer = Observable.just((Object[]) relts);
+                 return observer.subscribeOn(Rx.createIOScheduler())
+                                .observeOn(Rx.createIOScheduler())
+                                .flatMap(new FlowNodeFieldCheckFunction(FlowDetailActivity.this));
              }
          })
-         .t(new h.a.e0.n_2() {
+         .flatMap(new Function() {
              @Override
              public Object apply(Object relts) {
-                 r observer = r.C((Object[]) relts);
-                 return observer.Q(Rx.createIOScheduler())
-                                .E(Rx.createIOScheduler())
-                                .t(new MasterRecordCheckFunc(FlowDetailActivity.this, false));
+                 Observable observer = Observable.just((Object[]) relts);
+                 return observer.subscribeOn(Rx.createIOScheduler())
+                                .observeOn(Rx.createIOScheduler())
+                                .flatMap(new MasterRecordCheckFunc(FlowDetailActivity.this, false));
              }
          })
-         .E(h.a.a0.c.a.a())
-         .a(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new AyResponseCallback<Object[]>(FlowDetailActivity.this) {
              @Override
              public void onSuccess(Object[] data) {
                  if ((boolean) data[0]) {
                      FlowNode currentNode = (FlowNode) data[1];
-                     r observer = FlowDataRemoteApi.saveDraftNode(entId, realHandler, currentNode, "save", null)
-                                                   .E(h.a.a0.c.a.a());
-                     observer.a(new DetailSubmitCallback(FlowDetailActivity.this, FlowDetailActivity.this, callback));
+                     Observable observer = FlowDataRemoteApi.saveDraftNode(entId, realHandler, currentNode, "save", null)
+                                                   .E(AndroidSchedulers.mainThread());
+                     observer.subscribe(new DetailSubmitCallback(FlowDetailActivity.this, FlowDetailActivity.this, callback));
                  }
              }
 
@@ -1390,6 +1394,6 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         UnwriteFieldCache.get().remove(getFormKey());
         FlowAgentRealHandlerCacheUtil.cleanCache();
         FormColorCache.get().remove();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 }

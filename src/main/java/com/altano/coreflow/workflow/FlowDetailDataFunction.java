@@ -14,7 +14,7 @@ import com.altano.coreflow.util.FormDataUtil;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Copies a positional Object[] of detail data onto the activity; indexes 0 to 11 each carry a
  * fixed field.
  */
-public class FlowDetailDataFunction implements n_2 {
+public class FlowDetailDataFunction implements Function {
     public final FlowDetailActivity activity;
 
     public FlowDetailDataFunction(FlowDetailActivity activity) {

@@ -14,7 +14,7 @@ import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.util.JsonUtil;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Parses the detail config: title, Word templates, form colors, slave sort fields, schemas and the
  * progress flag. Returns an empty string.
  */
-public class FlowDetailInfoFunction implements n_2<JSONObject, String> {
+public class FlowDetailInfoFunction implements Function<JSONObject, String> {
     public final FlowDetailActivity activity;
 
 

@@ -11,11 +11,11 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.Operate;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class FlowDetailLoader2 implements n_2 {
+public class FlowDetailLoader2 implements Function {
     public final FlowDetailActivity activity;
 
     public FlowDetailLoader2(FlowDetailActivity activity) {

@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * When objects[0] is true, the node is checked and submitted. Otherwise objects pass through
  * unchanged.
  */
-public class FlowDetailNodeFunction implements n_2<Object[], r<Object[]>> {
+public class FlowDetailNodeFunction implements Function<Object[], Observable<Object[]>> {
     public final FlowDetailActivity activity;
 
     public FlowDetailNodeFunction(FlowDetailActivity activity) {
@@ -17,14 +17,14 @@ public class FlowDetailNodeFunction implements n_2<Object[], r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Object[] objects) throws Exception {
+    public Observable<Object[]> apply(Object[] objects) throws Exception {
         boolean flag = (boolean) objects[0];
         if (flag) {
             FlowNode node = (FlowNode) objects[1];
             int defaultIndex = FlowDetailActivity.DEFAULT_INDEX;
             return activity.checkNodeAndSubmit(node);
         }
-        return r.C(objects);
+        return Observable.just(objects);
     }
 
 

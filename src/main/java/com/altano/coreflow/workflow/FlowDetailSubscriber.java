@@ -2,11 +2,11 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 
-import h.a.e0.n_2;
-import h.a.s;
-import h.a.t;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class FlowDetailSubscriber implements t<String> {
+public class FlowDetailSubscriber implements ObservableOnSubscribe<String> {
 
     public final FlowDetailActivity activity;
 
@@ -18,9 +18,9 @@ public class FlowDetailSubscriber implements t<String> {
      * Always emits exactly one value and then completes, even when the counter request fails.
      */
     @Override
-    public void subscribe(s<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         try {
-            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new n_2<int[], String>() {
+            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new Function<int[], String>() {
                 @Override
                 public String apply(int[] value) {
                     // Only the second counter value is kept, as the retry count; the emitted

@@ -2,8 +2,8 @@ package com.altano.coreflow.workflow;
 
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * For the first node's fields, loads field values and identifiers keyed by the first field's table
  * id.
  */
-public class FlowFieldsLoader implements n_2<String, r<String>> {
+public class FlowFieldsLoader implements Function<String, Observable<String>> {
 
     public final FlowDetailActivity activity;
 
@@ -20,13 +20,13 @@ public class FlowFieldsLoader implements n_2<String, r<String>> {
     }
 
     @Override
-    public r<String> apply(String result) throws Exception {
+    public Observable<String> apply(String result) throws Exception {
         // Only nodes.get(0) is used; an empty nodes list throws.
         List<Field> fields = activity.nodes.get(0).fields;
         // Without fields the result is re-emitted unchanged.
-        return !(fields == null || fields.isEmpty()) ? r.C(result)
-                .t(new FieldValueJsonFunction(this, fields.get(0).getTable_id()))
+        return !(fields == null || fields.isEmpty()) ? Observable.just(result)
+                .flatMap(new FieldValueJsonFunction(this, fields.get(0).getTable_id()))
                 .t(new IdentifierSubmitFunc(this, fields, fields.get(0).getTable_id())) :
-                r.C(result);
+                Observable.just(result);
     }
 }

@@ -8,7 +8,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Maps a form schema JSON to itself after registering label fields, rank mode, form titles and
  * form index for one node; the JSON passes through unchanged.
  */
-public class FlowFormLoader implements n_2<String, String> {
+public class FlowFormLoader implements Function<String, String> {
 
     public final String formBelongs;
 

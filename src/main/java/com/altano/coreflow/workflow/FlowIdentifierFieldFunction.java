@@ -7,8 +7,8 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Checks identifier fields against the data center for the node's table. Without a table id or
  * identifier fields it emits {true} directly.
  */
-public class FlowIdentifierFieldFunction implements n_2<Boolean, r<Object[]>> {
+public class FlowIdentifierFieldFunction implements Function<Boolean, Observable<Object[]>> {
     public final SlaveDetailPipeline owner;
 
     public FlowIdentifierFieldFunction(SlaveDetailPipeline pipeline) {
@@ -25,7 +25,7 @@ public class FlowIdentifierFieldFunction implements n_2<Boolean, r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Boolean flag) throws Exception {
+    public Observable<Object[]> apply(Boolean flag) throws Exception {
         // An empty master record id is sent as "-1".
         String masterRecordId = TextUtils.isEmpty(owner.activity.node.getMasterRecordId()) ? "-1" : owner.activity.node.getMasterRecordId();
 
@@ -44,7 +44,7 @@ public class FlowIdentifierFieldFunction implements n_2<Boolean, r<Object[]>> {
                         tableId, masterRecordId, identifyFields).D(new IdentifierFieldValidator(this));
             }
         }
-        return r.C(new Object[]{true});
+        return Observable.just(new Object[]{true});
     }
 
 }

@@ -7,12 +7,12 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.node.Node;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-public class FlowNodeFieldCheckFunction implements n_2 {
+public class FlowNodeFieldCheckFunction implements Function {
     public final FlowDetailActivity detailActivity;
 
     public FlowNodeFieldCheckFunction(FlowDetailActivity _that){
@@ -44,6 +44,6 @@ public class FlowNodeFieldCheckFunction implements n_2 {
             }
         }
         // Every other case passes the array on unchanged.
-        return r.C(result);
+        return Observable.just(result);
     }
 }

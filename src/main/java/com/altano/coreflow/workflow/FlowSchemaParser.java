@@ -10,7 +10,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.colorvalue.ColorValue;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Caches form colour rules, slave sort fields and schemas from the config JSON; the empty string
  * return carries no data.
  */
-public class FlowSchemaParser implements n_2 {
+public class FlowSchemaParser implements Function {
 
    public final FlowSuperEditActivity activity;
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,7 @@ import com.galveza.flowbase.util.JsonUtil;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
         WorkflowApi api = RetrofitManager.create(WorkflowApi.class);
         Rx.reqInBack(api.searchWorkflowView(entId, params))
                 .D(new DetailObjectParser())
-                .D(new n_2() {
+                .D(new Function() {
                     @Override
                     public Object apply(Object o) {
                         JSONObject flowListBean = (JSONObject) o;
@@ -250,7 +251,7 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
                     }
 
                 })
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object[] objects) {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ import com.galveza.flowbase.model.slave.SlaveItem;
 import com.galveza.flowbase.model.slave.SlaveItemPermission;
 import com.wkjack.rxresultx.RxResult;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         RxResult.in(activity).start(intent, new SlaveModifyResultCallback(activity));
     }
 
-    public static r loadMoreSlaveItems(FlowSlaveDetailActivity activity) {
+    public static Observable loadMoreSlaveItems(FlowSlaveDetailActivity activity) {
         String entId = activity.mainAppInfo.getEntId();
         Node node = activity.node;
         return FlowDataRemoteApi.loadSlaveItems(entId, node.workflow_id, node.instance_id, node.node_id,
@@ -203,7 +204,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
             binding.viewPager.addOnPageChangeListener(new SlavePageChangeListener(this));
             InfoViewHelper.loadSlaveInfo(mainAppInfo.getEntId(), "workflow", node.workflow_id, node.version_id, slave.slaveId)
                     .D(new SlaveDetailInfoFunc(this))
-                    .E(h.a.a0.c.a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .a(new SlaveDetailPagerCallback(this));
         }
     }

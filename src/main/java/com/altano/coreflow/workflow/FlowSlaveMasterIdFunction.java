@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.CoreFlowResourceIds2;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the recordId from the save response as the node's master record id and marks the next
  * step as modified.
  */
-public class FlowSlaveMasterIdFunction implements n_2<String, Boolean> {
+public class FlowSlaveMasterIdFunction implements Function<String, Boolean> {
     public final FlowSlaveDetailActivity activity;
 
     public FlowSlaveMasterIdFunction(FlowSlaveDetailActivity activity) {

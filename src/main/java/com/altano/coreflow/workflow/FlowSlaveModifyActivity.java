@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,8 +59,8 @@ import com.galveza.flowbase.model.slave.SlaveItem;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
     public Node node;
     public FormInfo formInfo;
 
-    public static r submitSlaveItem(FlowSlaveModifyActivity activity) {
+    public static Observable submitSlaveItem(FlowSlaveModifyActivity activity) {
         String entId = activity.mainAppInfo.getEntId();
         SlaveItem slaveItem = activity.slaveItem;
         Node node = activity.node;
@@ -216,7 +217,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                     .D(new SlaveFindFunction(this))
                     .t(new SlaveRequestMapper(this, curNodeId))
                     .t(new SlaveModifyWorkflowLoader(this))
-                    .E(h.a.a0.c.a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .a(new SlaveModifyCallback(this, this));
         }
     }
@@ -308,22 +309,22 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
      * is saved.
      */
     public final void submit3(boolean next) {
-        r.C(Boolean.TRUE)
-                .E(Rx.createIOScheduler())
-                .Q(Rx.createIOScheduler())
-                .t(new n_2() {
+        Observable.just(Boolean.TRUE)
+                .observeOn(Rx.createIOScheduler())
+                .subscribeOn(Rx.createIOScheduler())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Object[] result = InfoViewHelper.verifyFields(FlowSlaveModifyActivity.this.slaveItem.fields);
                         // A local failure goes to NodeVerifyFailFunction on the main thread,
                         // because it touches the UI, and work then goes back to IO.
                         return !((Boolean) result[0]).booleanValue()
-                                ? r.C((NodeVerifyFail) result[1]).Q(Rx.createIOScheduler()).E(h.a.a0.c.a.a())
+                                ? Observable.just((NodeVerifyFail) result[1]).subscribeOn(Rx.createIOScheduler()).observeOn(AndroidSchedulers.mainThread())
                                 .D(new NodeVerifyFailFunction(this)).E(Rx.createIOScheduler())
-                                : r.C(Boolean.TRUE);
+                                : Observable.just(Boolean.TRUE);
                     }
                 })
-                .t(new n_2() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Boolean data = (Boolean) o;
@@ -335,19 +336,19 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                                         FlowSlaveModifyActivity.this.slaveItem.id, fields).D(new FieldRuleResultFunction(this));
                             }
                         }
-                        return r.C(data);
+                        return Observable.just(data);
                     }
                 })
-                .t(new SlaveFieldFilterFunction(this, next))
-                .t(new n_2() {
+                .flatMap(new SlaveFieldFilterFunction(this, next))
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         Boolean data = (Boolean) o;
-                        return data.booleanValue() ? FlowSlaveModifyActivity.submitSlaveItem(FlowSlaveModifyActivity.this) : r.C(data);
+                        return data.booleanValue() ? FlowSlaveModifyActivity.submitSlaveItem(FlowSlaveModifyActivity.this) : Observable.just(data);
                     }
                 })
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<Boolean>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         if (aBoolean) {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,9 +55,9 @@ import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.slave.SortField;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.c_2;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,9 +226,9 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
         // The instance data and the workflow schema are loaded in parallel. The combiner runs only
         // after both mappers have filled flowNodes and sortFields, so the field fix-ups below see
         // complete data.
-        r.a0(InfoViewHelper.loadInstanceData(entId, workflowId, instanceId, "", "", "", "").D(new SuperEditMapper(this)),
+        Observable.zip(InfoViewHelper.loadInstanceData(entId, workflowId, instanceId, "", "", "", "").D(new SuperEditMapper(this)),
                         InfoViewHelper.loadWorkflowSchema(entId, workflowId).D(new FlowSchemaParser(this)),
-                        new c_2<Boolean, String, String>() {
+                        new BiFunction<Boolean, String, String>() {
                             @Override
                             public String a(Boolean aBoolean, String s) {
                                 // 设置的wfSlave字段排序重新设置给flowNodes
@@ -258,20 +259,20 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                                 return s;
                             }
                         })
-                .t(new n_2<String, r<String>>() {
+                .t(new Function<String, Observable<String>>() {
                     @Override
-                    public r<String> apply(String s) {
+                    public Observable<String> apply(String s) {
                         // Each node goes through SuperEditFlowMapper on the IO scheduler, then the
                         // results are collected back into a single String emission.
-                        return r.y(flowNodes)
-                                .t(new SuperEditFlowMapper(FlowSuperEditActivity.this))
-                                .W()
-                                .m()
-                                .Q(Rx.createIOScheduler())
-                                .D(new ListToEmptyMapper(FlowSuperEditActivity.this));
+                        return Observable.fromIterable(flowNodes)
+                                .flatMap(new SuperEditFlowMapper(FlowSuperEditActivity.this))
+                                .toList()
+                                .toObservable()
+                                .subscribeOn(Rx.createIOScheduler())
+                                .map(new ListToEmptyMapper(FlowSuperEditActivity.this));
                     }
                 })
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(String dataList) {
@@ -321,12 +322,12 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
         } else if (id == ViewIds.submit) {
             // Verification and submission both run on the IO scheduler. The result is delivered on
             // the main thread so the callback can touch the UI.
-            r.C(true)
-                    .Q(Rx.createIOScheduler())
-                    .E(Rx.createIOScheduler())
-                    .t(new SuperEditVerifyMapper(FlowSuperEditActivity.this))
-                    .t(new SuperEditSubmitFunction(FlowSuperEditActivity.this))
-                    .E(h.a.a0.c.a.a())
+            Observable.just(true)
+                    .subscribeOn(Rx.createIOScheduler())
+                    .observeOn(Rx.createIOScheduler())
+                    .flatMap(new SuperEditVerifyMapper(FlowSuperEditActivity.this))
+                    .flatMap(new SuperEditSubmitFunction(FlowSuperEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(new SuperEditSubmitCallback(FlowSuperEditActivity.this, FlowSuperEditActivity.this));
         }
     }

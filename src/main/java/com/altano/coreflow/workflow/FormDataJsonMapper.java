@@ -2,13 +2,13 @@ package com.altano.coreflow.workflow;
 
 import com.alibaba.fastjson.JSON;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class FormDataJsonMapper implements n_2 {
+public class FormDataJsonMapper implements Function {
 
     public final FieldValueJsonFunction holder;
 
@@ -31,6 +31,6 @@ public class FormDataJsonMapper implements n_2 {
         // The JSON is stored on the host before it is emitted, so the host field holds the same
         // string as the stream.
         holder.owner.host.fieldValuesJson = JSON.toJSONString(map);
-        return r.C(holder.owner.host.fieldValuesJson);
+        return Observable.just(holder.owner.host.fieldValuesJson);
     }
 }

@@ -9,7 +9,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Registers label fields, rank mode, titles and form index for one belongs using the activity's
  * own cache.
  */
-public class FormSchemaApplier implements n_2<String, String> {
+public class FormSchemaApplier implements Function<String, String> {
 
     public final DetailBelongsMapper parent;
     public final String belongs;

@@ -31,7 +31,7 @@ import com.altano.coreflow.view.signature.view.PaintView;
 import com.altano.coreflow.workflow.core.view.RotateTextView;
 import com.altano.permission.PermissionXUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
         setContentView(CoreFlowResourceIds.handwrittenSignatureLayout, getString(CoreFlowResourceIds2.handwrittenSignatureTitle),false);
         Intent intent = getIntent();
         Uri uri = intent.getData();
-        // With no URI, the extras decide the mode. "attach" needs no ids, "h5" needs a table, a
+        // With no URI, the extras decide the mode. "attach" needs no ids, "h5" needs AndroidSchedulers table, a
         // field and a sign type, and any other value closes the screen.
         if(uri == null){
             openType = intent.getStringExtra("openType");
@@ -209,7 +209,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
                 if (NetUtil.isNetworkAvailable(this)){
                     showProgress();
                     UploadServiceImpl.uploadAttachSign(entId,appId,"-1",tableId,fieldId,paths, signType,"Web")
-                            .E(a.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(new WebSignatureUploadCallback(this,paths));
                 }else{
                     showToast(getString(CoreFlowResourceIds2.networkUnavailable));
@@ -220,8 +220,8 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
                 if (NetUtil.isNetworkAvailable(this)){
                     showProgress();
                     UploadServiceImpl.uploadAttachSign(entId,appId,"-1",tableId,fieldId,paths, signType,"App")
-                            .E(a.a())
-                            .a(new SignatureUploadCallback(this,paths));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SignatureUploadCallback(this,paths));
                 }else{
                     showToast(getString(CoreFlowResourceIds2.networkUnavailable));
                 }
@@ -348,7 +348,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
             saveSignature();
         } else {
             PermissionXUtil.progressWithReason(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .n((allGranted, deniedList, deniedForeverList) -> onPermissionResult(allGranted, deniedList, deniedForeverList));
+                    .request((allGranted, deniedList, deniedForeverList) -> onPermissionResult(allGranted, deniedList, deniedForeverList));
         }
     }
 

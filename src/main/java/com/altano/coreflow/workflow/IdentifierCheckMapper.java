@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * 对校验标识字段值的验证结果进行处理
  */
-public class IdentifierCheckMapper implements n_2 {
+public class IdentifierCheckMapper implements Function {
     public final SlaveDetailPipeline host;
 
     public IdentifierCheckMapper(SlaveDetailPipeline host) {

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class IdentifierCheckedSaveCallback implements IdentifierCheckUtil.CheckI
         }else{
             FlowChildDetailActivity activity=saveState.owner.activity;
             FlowDataRemoteApi.saveDraftNode(activity.entId, "", saveState.node, "save", table_ids)
-               .E(a.a())
+               .E(AndroidSchedulers.mainThread())
                .a(new ChildSubmitCallback(activity, activity));
         }
     }

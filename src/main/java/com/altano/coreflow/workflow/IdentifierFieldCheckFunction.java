@@ -4,11 +4,11 @@ import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class IdentifierFieldCheckFunction implements n_2 {
+public class IdentifierFieldCheckFunction implements Function {
     public final FlowSlaveModifyActivity.SlaveFieldFilterFunction parentCallback;
 
     public IdentifierFieldCheckFunction(FlowSlaveModifyActivity.SlaveFieldFilterFunction func){

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Returns {false, ids, failedFields} when any identifier field of the node fails, otherwise
  * {true}.
  */
-public class IdentifierFieldValidator implements n_2 {
+public class IdentifierFieldValidator implements Function {
 
    public final FlowIdentifierFieldFunction host;
 

@@ -11,12 +11,12 @@ import com.altano.coreflow.util.FormUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoBlockApplyMapper implements n_2 {
+public class InfoBlockApplyMapper implements Function {
     public final Object[] args;
     public final SlaveModifyWorkflowLoader owner;
 

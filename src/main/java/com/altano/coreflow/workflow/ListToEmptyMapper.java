@@ -1,13 +1,13 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Maps any List to an empty string, so a later step only learns that the list stage finished.
  */
-public class ListToEmptyMapper implements n_2 {
+public class ListToEmptyMapper implements Function {
     public ListToEmptyMapper(FlowSuperEditActivity activity) {
     }
 

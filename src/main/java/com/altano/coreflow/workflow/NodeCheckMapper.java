@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a check result into a continue flag: params[0] is the pass flag and params[1] an optional
  * warning message.
  */
-public class NodeCheckMapper implements n_2<Object[],Object[]>{
+public class NodeCheckMapper implements Function<Object[],Object[]>{
 
     public final FlowNode flowNode;
 

@@ -4,12 +4,12 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shows the verify failure and yields a false result that still carries the node.
  */
-public class NodeVerifyFailHandler implements n_2<NodeVerifyFail,Object[]>{
+public class NodeVerifyFailHandler implements Function<NodeVerifyFail,Object[]>{
     public final FlowNode flowNode;
 
     public NodeVerifyFailHandler(FlowDetailActivity.NodeVerifyMapper mapper, FlowNode flowNode){

@@ -4,12 +4,12 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shows the verify failure, then maps it to {false, node} so the next step sees a failed check.
  */
-public class NodeVerifyFailHandler2 implements n_2 {
+public class NodeVerifyFailHandler2 implements Function {
 
    public final FlowNode node;
 

@@ -4,12 +4,12 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 主表流程校验失败回调
  */
-public class NodeVerifyFailMapper implements n_2 {
+public class NodeVerifyFailMapper implements Function {
     public final FlowNode node;
 
     /**

@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always returns the array given to the constructor.
  */
-public class ObjectArrayMapper implements n_2 {
+public class ObjectArrayMapper implements Function {
     public final Object[] values;
 
     public ObjectArrayMapper(FlowNodeFieldCheckFunction holder, Object[] values) {

@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any Boolean to TRUE. A non-Boolean input throws ClassCastException.
  */
-public class ReturnTrueFunction implements n_2 {
+public class ReturnTrueFunction implements Function {
 
     public ReturnTrueFunction(FlowSlaveModifyDialogActivity.SaveAction action){
     }

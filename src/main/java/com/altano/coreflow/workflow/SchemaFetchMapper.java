@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Maps a string to an observable built by CustomClassValueSubscriber, which keeps the key, schema
  * and normalizer for the value conversion.
  */
-public class SchemaFetchMapper implements n_2 {
+public class SchemaFetchMapper implements Function {
     public final Schema schema;
     public final String key;
     public final FieldValueNormalizer owner;
@@ -24,7 +24,7 @@ public class SchemaFetchMapper implements n_2 {
     public Object apply(Object o) {
         String self = (String) o;
 
-        return r.f(new CustomClassValueSubscriber(this, self));
+        return Observable.create(new CustomClassValueSubscriber(this, self));
 
     }
 }

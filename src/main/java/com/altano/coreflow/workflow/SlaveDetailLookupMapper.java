@@ -1,8 +1,8 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class SlaveDetailLookupMapper implements n_2 {
+public class SlaveDetailLookupMapper implements Function {
     public final SlaveDetailPipeline pipeline;
 
     public SlaveDetailLookupMapper(SlaveDetailPipeline pipeline) {

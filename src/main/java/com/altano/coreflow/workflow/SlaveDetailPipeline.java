@@ -2,11 +2,11 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.Rx;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class SlaveDetailPipeline implements n_2 {
+public class SlaveDetailPipeline implements Function {
 
     public final FlowSlaveDetailActivity activity;
 
@@ -19,18 +19,18 @@ public class SlaveDetailPipeline implements n_2 {
         Boolean lookup = (Boolean) value;
         // A true input is passed straight through; only false runs the full load chain.
         if (lookup) {
-            return r.C(lookup);
+            return Observable.just(lookup);
         } else {
             // The loader runs on the IO scheduler, switches to the main thread for one step, and
             // then returns to IO for the final checks and data load.
-            return r.C(true)
-                    .Q(Rx.createIOScheduler())
-                    .E(Rx.createIOScheduler())
+            return Observable.just(true)
+                    .subscribeOn(Rx.createIOScheduler())
+                    .observeOn(Rx.createIOScheduler())
                     .t(new SlaveDetailPrepareStep(this))
                     .t(new SlaveDetailLoader(this))
                     .r(new SlaveDetailLoadCheck(this))
                     .t(new SlaveDetailFetchStep(this))
-                    .E(a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .D(new SlaveDetailMainThreadStep(this))
                     .E(Rx.createIOScheduler())
                     .r(new SlaveDetailIoCheck(this))

@@ -5,7 +5,7 @@ import com.altano.coreflow.util.FieldMagnifierUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Builds the slave's edit fields from the record values. It fills in schema, table identity and
  * value, then drops system fields and applies magnifier control.
  */
-public class SlaveFieldBuildMapper implements n_2 {
+public class SlaveFieldBuildMapper implements Function {
     public final SlaveModifyRequestFunction owner;
 
     public SlaveFieldBuildMapper(SlaveModifyRequestFunction slaveModifyRequestFunction) {

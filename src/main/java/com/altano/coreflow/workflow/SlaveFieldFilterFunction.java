@@ -4,9 +4,9 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Third submit step: runs a server uniqueness check on identifier fields, and passes the Boolean
  * through unchanged when there is nothing to check.
  */
-public class SlaveFieldFilterFunction implements n_2 {
+public class SlaveFieldFilterFunction implements Function {
     public final FlowSlaveModifyActivity activity;
     public final boolean next;
 
@@ -35,11 +35,11 @@ public class SlaveFieldFilterFunction implements n_2 {
             if (!ids.isEmpty()) {
                 // The result goes to IdentifierFieldCheckFunction on the main thread, which can
                 // show UI, and the chain then goes back to IO for the save.
-                return FlowDataRemoteApi.validateDataCenterFields(activity.mainAppInfo.getEntId(), activity.slaveId, activity.slaveItem.id, ids).E(a.a())
+                return FlowDataRemoteApi.validateDataCenterFields(activity.mainAppInfo.getEntId(), activity.slaveId, activity.slaveItem.id, ids).E(AndroidSchedulers.mainThread())
                         .D(new IdentifierFieldCheckFunction(this)).E(Rx.createIOScheduler());
             }
         }
 
-        return r.C(data);
+        return Observable.just(data);
     }
 }

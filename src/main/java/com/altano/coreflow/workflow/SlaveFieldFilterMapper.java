@@ -6,12 +6,12 @@ import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SlaveFieldFilterMapper implements n_2<Object[], Object[]> {
+public class SlaveFieldFilterMapper implements Function<Object[], Object[]> {
 
     public final FlowSlaveNewActivity activity;
 

@@ -3,8 +3,8 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * For a new slave record, when objs[0] is true and there are identifier fields, this loads their
  * values remotely and applies them before passing the tuple on.
  */
-public class SlaveFieldLoadMapper implements n_2 {
+public class SlaveFieldLoadMapper implements Function {
 
     public final FlowSlaveNewActivity activity;
 
@@ -38,6 +38,6 @@ public class SlaveFieldLoadMapper implements n_2 {
             }
         }
         // Any other case passes the tuple through unchanged.
-        return r.C(objs);
+        return Observable.just(objs);
     }
 }

@@ -6,9 +6,9 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.slave.Slave;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Maps a FlowNode to an observable of {Boolean, FlowNode}; only slaves that are required,
  * displayed and addable are checked remotely against the data center.
  */
-public class SlaveFieldLoader implements n_2 {
+public class SlaveFieldLoader implements Function {
 
    public final FlowDetailActivity activity;
 
@@ -46,13 +46,13 @@ public class SlaveFieldLoader implements n_2 {
          return FlowDataRemoteApi.validateDataCenter(activity.entId, activity.workflowId, activity.nodeId,
                  activity.instanceId, slaveIdList, FlowCache.getInstance().getAllField(), activity.mHandler)
                  .D(new SlaveFieldNameJoiner(this, slaveNameMap))
-                 .E(a.a())
+                 .E(AndroidSchedulers.mainThread())
                  .D(new NodeCheckMapper(this, node))
                  .E(Rx.createIOScheduler());
       }
 
       // Same {flag, node} shape as the remote branch, so the next step can handle both.
-      return r.C(new Object[]{true, node});
+      return Observable.just(new Object[]{true, node});
    }
 
 }

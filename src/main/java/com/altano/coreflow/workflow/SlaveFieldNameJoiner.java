@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.altano.coreflow.CoreFlowResourceIds2;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * When objects[0] is false, this turns the JSON array of ids in objects[1] into a display string
  * of their names from nameMap.
  */
-public class SlaveFieldNameJoiner implements n_2<Object[], Object[]> {
+public class SlaveFieldNameJoiner implements Function<Object[], Object[]> {
     public final SlaveFieldLoader host;
     public final Map nameMap;
 

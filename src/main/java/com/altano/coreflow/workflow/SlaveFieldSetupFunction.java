@@ -11,7 +11,7 @@ import com.altano.coreflow.util.FormUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Field;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Builds the slave form's field list from the form layout JSON; args[1] holds the raw field list.
  */
-public class SlaveFieldSetupFunction implements n_2 {
+public class SlaveFieldSetupFunction implements Function {
 
    public final SlaveNodeLoadFunction owner;
    public final Object[] args;

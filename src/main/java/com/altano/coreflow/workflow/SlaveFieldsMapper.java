@@ -5,14 +5,14 @@ import com.altano.coreflow.util.FieldMagnifierUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 //数据转换器
-public class SlaveFieldsMapper implements n_2<Map<String, String>, Object[]> {
+public class SlaveFieldsMapper implements Function<Map<String, String>, Object[]> {
 
     public final SlaveRequestMapper owner;
 

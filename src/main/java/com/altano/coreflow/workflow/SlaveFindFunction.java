@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.workflow.model.FlowSlave;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Finds the slave whose slaveId matches the activity's slaveId and stores it on the activity. It
  * emits {true}, or {false} when there is no match or the list is empty.
  */
-public class SlaveFindFunction implements n_2 {
+public class SlaveFindFunction implements Function {
     public final FlowSlaveModifyActivity activity;
 
     public SlaveFindFunction(FlowSlaveModifyActivity activity) {

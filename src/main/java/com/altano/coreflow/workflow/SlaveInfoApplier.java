@@ -12,7 +12,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Reads the info response and merges its label fields, titles, rank mode and form order into the
  * field list at args[1], then returns args unchanged.
  */
-public class SlaveInfoApplier implements n_2<String, Object[]> {
+public class SlaveInfoApplier implements Function<String, Object[]> {
     public final SlaveModifyDialogLoader owner;
     public final Object[] args;
 

@@ -11,7 +11,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.Schema;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Merges label fields, rank mode, titles and form indexes from data into node.fields for tableId,
  * then returns data unchanged so the chain continues.
  */
-public class SlaveLabelFormFunction implements n_2<String, String> {
+public class SlaveLabelFormFunction implements Function<String, String> {
     public final SuperEditFlowMapper owner;
     public final String tableId;
     //传递过来的字表

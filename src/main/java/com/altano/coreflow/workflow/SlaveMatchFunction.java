@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.workflow.model.FlowSlave;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Finds the slave whose id equals activity.slaveId. On a match it stores that slave and emits
  * {true}. Otherwise it emits {false}.
  */
-public class SlaveMatchFunction implements n_2<List<FlowSlave>, Object[]> {
+public class SlaveMatchFunction implements Function<List<FlowSlave>, Object[]> {
 
     public final FlowSlaveModifyDialogActivity activity;
 

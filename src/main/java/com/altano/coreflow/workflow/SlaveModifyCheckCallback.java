@@ -5,7 +5,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class SlaveModifyCheckCallback implements IdentifierCheckUtil.CheckIdenti
    @Override
    public void checkSuccess(List<String> list) {
       FlowSlaveModifyActivity.saveSlaveItem(parent.parentCallback.activity)
-              .E(a.a())
+              .E(AndroidSchedulers.mainThread())
               .a(new AyResponseCallback<Boolean>(parent.parentCallback.activity) {
                  @Override
                  public void onSuccess(Boolean b) {
@@ -36,7 +36,7 @@ public class SlaveModifyCheckCallback implements IdentifierCheckUtil.CheckIdenti
 
                  @Override
                  public void onFail(ApiException e) {
-                    // Code 1006 means submission is prohibited and gets a dialog; every other
+                    // Code 1006 means submission is prohibited and gets AndroidSchedulers dialog; every other
                     // failure only shows a toast.
                     if (e.code == 1006) {
                        FormDialogUtil.showProhibitedSubmit(parent.parentCallback.activity, e.message);

@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Loads the slave form schema only when params[0] is true; the original params travel with
  * SlaveInfoApplier.
  */
-public class SlaveModifyDialogLoader implements n_2<Object[], r<Object[]>> {
+public class SlaveModifyDialogLoader implements Function<Object[], Observable<Object[]>> {
 
     public final FlowSlaveModifyDialogActivity activity;
 
@@ -18,13 +18,13 @@ public class SlaveModifyDialogLoader implements n_2<Object[], r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Object[] params) throws Exception {
+    public Observable<Object[]> apply(Object[] params) throws Exception {
         if ((boolean) params[0]) {
             return InfoViewHelper.loadFormSchema(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.belongs)
                     .D(new SlaveInfoApplier(this, params));
         }else {
             // Skips the schema request and forwards params unchanged.
-            return r.C(params);
+            return Observable.just(params);
         }
     }
 }

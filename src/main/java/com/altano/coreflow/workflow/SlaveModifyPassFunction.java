@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Treats any response as success and always returns true.
  */
-public class SlaveModifyPassFunction implements n_2<String, Boolean> {
+public class SlaveModifyPassFunction implements Function<String, Boolean> {
 
     public SlaveModifyPassFunction(FlowSlaveModifyActivity activity) {
     }

@@ -5,14 +5,14 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.DataMapParser;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * On true, checks slave access for the action on the server and builds fields from the parsed map;
  * otherwise the result passes through.
  */
-public class SlaveModifyRequestFunction implements n_2 {
+public class SlaveModifyRequestFunction implements Function {
 
    public final FlowSlaveModifyDialogActivity activity;
    public final String action;
@@ -32,7 +32,7 @@ public class SlaveModifyRequestFunction implements n_2 {
                  .D(new DataMapParser())
                  .D(new SlaveFieldBuildMapper(this));
       }
-      return r.C(result);
+      return Observable.just(result);
    }
 
 }

@@ -2,14 +2,14 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * When result[0] is true, loads the workflow info block for the slave and applies it; otherwise
  * result passes through.
  */
-public class SlaveModifyWorkflowLoader implements n_2 {
+public class SlaveModifyWorkflowLoader implements Function {
 
    public final FlowSlaveModifyActivity activity;
 
@@ -25,7 +25,7 @@ public class SlaveModifyWorkflowLoader implements n_2 {
                  activity.node.workflow_id, activity.node.version_id, activity.slaveId)
                  .D(new InfoBlockApplyMapper(this, result));
       }
-      return r.C(result);
+      return Observable.just(result);
    }
 
 }

@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any Boolean to true, so the next step runs whatever the input was.
  */
-public class SlaveNewTrueMapper implements n_2 {
+public class SlaveNewTrueMapper implements Function {
     public SlaveNewTrueMapper(FlowSlaveNewActivity.SlaveNewTaskHolder holder) {
     }
 

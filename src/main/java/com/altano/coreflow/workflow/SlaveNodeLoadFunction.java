@@ -3,10 +3,10 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.galveza.flowbase.model.node.Node;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class SlaveNodeLoadFunction implements n_2 {
+public class SlaveNodeLoadFunction implements Function {
     public final FlowSlaveNewActivity slaveNewActivity;
 
     public SlaveNodeLoadFunction(FlowSlaveNewActivity _that){
@@ -25,6 +25,6 @@ public class SlaveNodeLoadFunction implements n_2 {
                                    node.version_id, slaveNewActivity.slaveId)
                     .D(new SlaveFieldSetupFunction(this, result));
         }
-        return r.C(result);
+        return Observable.just(result);
     }
 }

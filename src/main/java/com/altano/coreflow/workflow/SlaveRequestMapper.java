@@ -5,14 +5,14 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.interf.FlowSlaveService;
 import com.altano.coreflow.proce.interfImpl.DataMapParser;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Fetches one slave item's detail when params[0] is true; otherwise passes params through
  * unchanged.
  */
-public class SlaveRequestMapper implements n_2<Object[],r<Object[]>> {
+public class SlaveRequestMapper implements Function<Object[],Observable<Object[]>> {
 
     public final FlowSlaveModifyActivity activity;
 
@@ -24,7 +24,7 @@ public class SlaveRequestMapper implements n_2<Object[],r<Object[]>> {
     }
 
     @Override
-    public r<Object[]> apply(Object[] params) throws Exception {
+    public Observable<Object[]> apply(Object[] params) throws Exception {
         if ((boolean) params[0]) {
             // Needs activity.slaveItem and activity.node set before the stream runs; the response
             // is parsed to a map and then mapped into fields.
@@ -33,7 +33,7 @@ public class SlaveRequestMapper implements n_2<Object[],r<Object[]>> {
                     .D(new SlaveFieldsMapper(this));
         }else {
             // Re-emits the same array so downstream sees the unchanged false flag.
-            return r.C(params);
+            return Observable.just(params);
         }
     }
 }

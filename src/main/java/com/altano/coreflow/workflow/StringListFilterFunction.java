@@ -2,13 +2,13 @@ package com.altano.coreflow.workflow;
 
 import android.text.TextUtils;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringListFilterFunction implements n_2 {
+public class StringListFilterFunction implements Function {
     public final boolean useFirstOnly;
     public final String tag;
 
@@ -44,6 +44,6 @@ public class StringListFilterFunction implements n_2 {
                 ret=new Object[]{tag,null};
             }
         }
-        return r.C(ret);
+        return Observable.just(ret);
     }
 }

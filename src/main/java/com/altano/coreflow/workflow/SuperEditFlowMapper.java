@@ -3,14 +3,14 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Loads the form schema for a node, using the belongs of the first field, then applies label form
  * handling.
  */
-public class SuperEditFlowMapper implements n_2<FlowNode,r<String>> {
+public class SuperEditFlowMapper implements Function<FlowNode,Observable<String>> {
 
     public final FlowSuperEditActivity activity;
 
@@ -19,7 +19,7 @@ public class SuperEditFlowMapper implements n_2<FlowNode,r<String>> {
     }
 
     @Override
-    public r<String> apply(FlowNode flowNode) {
+    public Observable<String> apply(FlowNode flowNode) {
         // A node without fields uses an empty belongs.
         String belongs = flowNode.fields != null && !flowNode.fields.isEmpty() ? flowNode.fields.get(0).getSchema().getBelongs() : "";
         return InfoViewHelper.loadFormSchema(activity.entId, "workflow", activity.workflowId,  activity.nodeVersion, belongs)

@@ -7,12 +7,12 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.AttachSupportModel;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
 
-public class SuperEditMapper implements n_2 {
+public class SuperEditMapper implements Function {
     public final FlowSuperEditActivity activity;
 
     public SuperEditMapper(FlowSuperEditActivity activity) {

@@ -5,11 +5,11 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.workflow.model.FlowNode;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class SuperEditVerifyMapper implements n_2 {
+public class SuperEditVerifyMapper implements Function {
 
     public final FlowSuperEditActivity activity;
 
@@ -30,19 +30,19 @@ public class SuperEditVerifyMapper implements n_2 {
             }
         }
 
-        r o;
+        Observable o;
         if (values != null) {
             //有错误的字段
             NodeVerifyFail fail = (NodeVerifyFail) values[1];
             // The failure is handled on the main thread, and the chain then goes back to IO.
-            o = r.C(fail)
-                    .Q(Rx.createIOScheduler())
-                    .E(a.a())
+            o = Observable.just(fail)
+                    .subscribeOn(Rx.createIOScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .D(new NodeVerifyFailMapper(this))
                     .E(Rx.createIOScheduler());
         } else {
             // All nodes passed, so true is emitted and the flow continues.
-            o = r.C(true);
+            o = Observable.just(true);
         }
 
         return o;

@@ -3,9 +3,9 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class VerifyFailFunction implements n_2 {
+public class VerifyFailFunction implements Function {
     /**
      * @param o NodeVerifyFail
      * @return Boolean(false)

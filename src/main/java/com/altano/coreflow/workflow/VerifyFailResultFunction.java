@@ -3,13 +3,13 @@ package com.altano.coreflow.workflow;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a NodeVerifyFail to false after passing it to InfoViewHelper; the callback given to the
  * constructor is not kept.
  */
-public class VerifyFailResultFunction implements n_2 {
+public class VerifyFailResultFunction implements Function {
 
     public VerifyFailResultFunction(FlowSlaveNewActivity.VerifyCallback callback) {
     }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -133,7 +134,7 @@ public class CardAdapter extends DragItemAdapter<FlowData, CardAdapter.CardViewH
         String headUrl = LoadAvatarUtils.getLoadAvatarUrl(uid);
         // The placeholder shows until the avatar loads, and also when uid is empty because both
         // handler and creator ids are missing.
-        f.e.a.c_2.v(context).q(headUrl).f().b0(DrawableIds.avatarPlaceholder).D0(holder.avatarView);
+        Glide.with(context).load(headUrl).circleCrop().b0(DrawableIds.avatarPlaceholder).D0(holder.avatarView);
         holder.timeText.setText(Utils.resetTime(data.getCreated_at()));
     }
 

@@ -1,5 +1,7 @@
 package com.altano.coreflow.workflow.datasource;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +45,7 @@ import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.flowbase.util.SchemaUtil;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -210,8 +212,8 @@ public class AttachDatasourceFragment extends BaseFragment implements
             }
         }
         Rx.reqInBack(RxHttpManager.get(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/api2/datacenter/attach_datasource", requestParams))
-          .D(new DatasourceFieldsParser())
-          .D(new n_2<Object[], Object[]>() {
+          .map(new DatasourceFieldsParser())
+          .map(new Function<Object[], Object[]>() {
               @Override public Object[] apply(Object[] dataObj) {
                   // After DatasourceFieldsParser, the array holds [0] the total count, [1] the
                   // record array and [2] field metadata keyed by field id.
@@ -298,7 +300,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
               }
           })
                 // 匹配已选中的附件
-                .D(new n_2<Object[], Object[]>() {
+                .map(new Function<Object[], Object[]>() {
                     @Override public Object[] apply(Object[] objs) {
                         Object[] dataObj = (Object[]) objs;
                         // Works on a copy so that matched entries can be removed without changing
@@ -369,14 +371,14 @@ public class AttachDatasourceFragment extends BaseFragment implements
                                 String tableId = attachActivity.schema.getBelongs();
                                 String fieldId = attachActivity.schema.getId();
                                 attachActivity.attachHelper.setAttachLocal(tableId, fieldId, allSelected);
-                                o.c.a.c_2.c().l(allSelected);
+                                EventBus.getDefault().post(allSelected);
                             }
                         }
 
                         return dataObj;
                     }
                 })
-                .E(h.a.a0.c.a.a()).a(callback);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.datasource;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -185,7 +186,7 @@ public class AttachUploadFragment extends BaseFragment
                 ((BaseActivity) activity).showProgress();
                 UploadServiceImpl
                         .uploadAttach(entId, appId, recordId, schema.getBelongs(), schema.getId(), fileLinks)
-                        .E(h.a.a0.c.a.a()).a(this.uploadCallback);
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(this.uploadCallback);
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
 /**
  * Maps any flag to true.
  */
-public class AlwaysTrueFunction implements h.a.e0.n_2 {
+public class AlwaysTrueFunction implements Function {
 	public AlwaysTrueFunction(FlowSlaveView.SubmitStep submitStep) {
 	}
 

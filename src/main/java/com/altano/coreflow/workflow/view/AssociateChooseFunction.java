@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Opens {@link InfoAssociateChooseActivity} to choose associated records and passes the value through.
  */
-public class AssociateChooseFunction implements h.a.e0.n_2 {
+public class AssociateChooseFunction implements Function {
 	public final FlowSlaveView view;
 
 	public AssociateChooseFunction(FlowSlaveView view) {

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -262,7 +263,7 @@ public class FLowNodeView extends LinearLayout
                             node.slaves.addAll(slaves);
                             return "";
                         })
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(
                         new AyResponseCallback<String>() {
                             @Override

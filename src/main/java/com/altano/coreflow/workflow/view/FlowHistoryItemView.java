@@ -18,7 +18,7 @@ import com.altano.coreflow.workflow.model.FlowHistory;
 import com.altano.coreflow.workflow.view.history.HistoryChangeHolder;
 import com.galveza.fontlib.IconTextView;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.icon.IconManager;
 
 import java.text.ParseException;
@@ -202,9 +202,9 @@ public class FlowHistoryItemView {
         }
 
         final String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(mailStr);
-        c_2.v(avatar.getContext())
-                .q(avatarUrl)
-                .f()
+        Glide.with(avatar.getContext())
+                .load(avatarUrl)
+                .circleCrop()
                 .b0(R.drawable.base_icon_img_default)
                 .D0(avatar);
 

@@ -1,5 +1,8 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -159,12 +162,12 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     /**
      * 在新增前对表单字段进行校验，校验通过后才能进行新增操作。
      */
-    h.a.r.C(Boolean.TRUE)
-        .Q(Rx.createIOScheduler())
-        .E(Rx.createIOScheduler())
+    Observable.just(Boolean.TRUE)
+        .subscribeOn(Rx.createIOScheduler())
+        .observeOn(Rx.createIOScheduler())
 
         // 主表字段校验
-        .t(new h.a.e0.n_2() {
+        .flatMap(new Function() {
           @Override
           public Object apply(Object o) {
             // Element [0] holds the pass flag. Element [1] holds the NodeVerifyFail and is only
@@ -176,19 +179,19 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
              *  否则直接进入下一步
              */
             if (!((Boolean) booleanNodeVerifyFailObjectArray[0])) {
-              return h.a.r.C((NodeVerifyFail) booleanNodeVerifyFailObjectArray[1])
-                  .Q(Rx.createIOScheduler())
-                  .E(h.a.a0.c.a.a())
-                  .D(new NodeVerifyFailFunction(this))
-                  .E(Rx.createIOScheduler());
+              return Observable.just((NodeVerifyFail) booleanNodeVerifyFailObjectArray[1])
+                  .subscribeOn(Rx.createIOScheduler())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .map(new NodeVerifyFailFunction(this))
+                  .observeOn(Rx.createIOScheduler());
             } else {
-              return h.a.r.C(true);
+              return Observable.just(true);
             }
           }
         })
 
         // 字段数据校验
-        .t(new h.a.e0.n_2() {
+        .flatMap(new Function() {
           @Override
           public Object apply(Object o) {
             boolean b = (Boolean) o;
@@ -212,22 +215,22 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
                 return FlowDataRemoteApi.checkFieldsAsync(entId, mainRecordId, fields).D(new FieldCheckResultFunction(this));
               }
             }
-            return h.a.r.C(b);
+            return Observable.just(b);
           }
         })
 
         // 标识符台账校验
-        .t(new IdentifierFilterFunction(this))
+        .flatMap(new IdentifierFilterFunction(this))
       // 校验全部通过后继续提交
-      .t(new h.a.e0.n_2() {
+      .flatMap(new Function() {
         @Override
         public Object apply(Object o) {
           // This submit chain only runs when every earlier check passed.
-          return ((Boolean) o) ? buildSubmitChain(FlowSlaveView.this) : h.a.r.C("true");
+          return ((Boolean) o) ? buildSubmitChain(FlowSlaveView.this) : Observable.just("true");
         }
       })
-      .E(h.a.a0.c.a.a())
-      .a(new AyResponseCallback<String>(this) {
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new AyResponseCallback<String>(this) {
         /**
          * 接口请求错误的情况处理
          * @param exception exception
@@ -284,15 +287,15 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     activity.hideProgress();
   }
 
-  public static h.a.r buildSubmitChain(FlowSlaveView view) {
-    return h.a.r.C(Boolean.TRUE)
-        .Q(Rx.createIOScheduler())
-        .E(Rx.createIOScheduler())
-        .t(new SlaveDataLoader(view))
-        .t(new SlaveLoadDispatcher(view));
+  public static Observable buildSubmitChain(FlowSlaveView view) {
+    return Observable.just(Boolean.TRUE)
+        .subscribeOn(Rx.createIOScheduler())
+        .observeOn(Rx.createIOScheduler())
+        .flatMap(new SlaveDataLoader(view))
+        .flatMap(new SlaveLoadDispatcher(view));
   }
 
-  public static h.a.r requestSlaveAddType(FlowSlaveView view) {
+  public static Observable requestSlaveAddType(FlowSlaveView view) {
     return view.getSlaveAddType();
   }
 
@@ -364,7 +367,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
       });
   }
 
-  private h.a.r<String> getSlaveAddType() {
+  private Observable<String> getSlaveAddType() {
     String slaveTableId = "";
     // This throws if node.fields is null, unlike the null-checked stages in onAddAction. An empty
     // list leaves the table id as "".
@@ -374,8 +377,8 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     String label = ((LabelProvider) getContext()).getLabel();
     return FlowDataRemoteApi.loadInfoConfigData(label, "workflow", node.workflow_id, slaveTableId,
         node.getMasterRecordId(), node.instance_id, node.node_id, slave.slaveId, slave.slaveType)
-        .E(h.a.a0.c.a.a())
-        .D(new h.a.e0.n_2() {
+        .E(AndroidSchedulers.mainThread())
+        .D(new Function() {
           @Override
           public Object apply(Object o) {
             // The server reply is an array of [code, name, limit]. The limit must be an Integer,
@@ -429,7 +432,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     // Related items are always requested as page 0 with size 15. At most 5 of those rows are shown
     // here.
     FlowDataRemoteApi.loadRelatedItems(label, "workflow", node.workflow_id, "", node.instance_id, node.node_id, node.version_id, slave.childAppId, slave.childType, "", 0, 15)
-        .D(new h.a.e0.n_2<Object[], Object[]>() {
+        .D(new Function<Object[], Object[]>() {
           @Override
           public Object[] apply(Object[] objects) {
             List<SlaveItem> slaveItems = (List<SlaveItem>) objects[1];
@@ -440,7 +443,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
             return objects;
           }
         })
-        .E(h.a.a0.c.a.a())
+        .E(AndroidSchedulers.mainThread())
         .a(new AyResponseCallback<Object[]>() {
           @Override
           public void onSuccess(Object[] o) {

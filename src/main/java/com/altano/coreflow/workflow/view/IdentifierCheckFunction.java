@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Shows the identifier fields that failed the check; yields true only when none failed.
  */
-public class IdentifierCheckFunction implements h.a.e0.n_2 {
+public class IdentifierCheckFunction implements Function {
 	public final FlowSlaveView.IdentifierFilterFunction owner;
 
 	public IdentifierCheckFunction(FlowSlaveView.IdentifierFilterFunction owner) {

@@ -8,9 +8,9 @@ import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 标识符字段校验
  */
-public class IdentifierFilterFunction implements n_2<Object, r<?>> {
+public class IdentifierFilterFunction implements Function<Object, Observable<?>> {
 
     public final FlowSlaveView view;
 
@@ -27,7 +27,7 @@ public class IdentifierFilterFunction implements n_2<Object, r<?>> {
     }
 
     @Override
-    public r<?> apply(Object o) {
+    public Observable<?> apply(Object o) {
         boolean b = (Boolean) o;
         if (b) {
             String tableId = null;
@@ -49,12 +49,12 @@ public class IdentifierFilterFunction implements n_2<Object, r<?>> {
                     return FlowDataRemoteApi
                             .validateDataCenterFields(
                                     label, tableId, mainRecordId, stringStringMap)
-                            .E(a.a())
+                            .E(AndroidSchedulers.mainThread())
                             .D(new IdentifierCheckFunction(this))
                             .E(Rx.createIOScheduler());
                 }
             }
         }
-        return r.C(b);
+        return Observable.just(b);
     }
 }

@@ -5,7 +5,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class IdentifierSubmitCallback implements IdentifierCheckUtil.CheckIdenti
 		// Runs the submit chain again from the start now that the user has gone past the failed
 		// identifier fields; results go to the main thread.
 		FlowSlaveView.buildSubmitChain(validator.owner.view)
-				.E(a.a())
+				.E(AndroidSchedulers.mainThread())
 				.a(new AyResponseCallback<String>(validator.owner.view) {
 					@Override
 					public void onFail(ApiException e) {

@@ -1,12 +1,13 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.view.InfoViewHelper;
 
 /**
  * Hands a failed node verification on and yields false.
  */
-public class NodeVerifyFailFunction implements h.a.e0.n_2 {
+public class NodeVerifyFailFunction implements Function {
 	public NodeVerifyFailFunction(FlowSlaveView.VerifyStep verifyStep) {
 	}
 

@@ -1,5 +1,8 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +30,7 @@ import java.util.List;
  * Sends the master form before slave data is handled. For a slave table(从表) the fields are validated, for an associate
  * list(关联表) the form is saved temporarily; in both cases the returned record id is stored as the master record id.
  */
-public class SlaveDataLoader implements h.a.e0.n_2 {
+public class SlaveDataLoader implements Function {
 	public final FlowSlaveView view;
 
 	public SlaveDataLoader(FlowSlaveView view) {
@@ -38,7 +41,7 @@ public class SlaveDataLoader implements h.a.e0.n_2 {
 	 * Returns a stream of "true" whichever branch runs, so later steps can go on the same way for
 	 * every slave type; types other than "slave" and "associate" send nothing.
 	 */
-	public h.a.u uploadMasterData() {
+	public ObservableSource uploadMasterData() {
 		String entId = ((LabelProvider) view.getContext()).getLabel();
 		if ("slave".equals(view.slave.slaveType)) {
 			return FlowDataRemoteApi.validateSlaveData(entId, view.node.workflow_id, view.node.instance_id, view.node.node_id, view.slave.slaveId, view.node.fields)
@@ -92,9 +95,9 @@ public class SlaveDataLoader implements h.a.e0.n_2 {
 							return saveAssociateRecordId(masterTableId, s5);
 						});
 			}
-			return h.a.r.C("true");
+			return Observable.just("true");
 		} else {
-			return h.a.r.C("true");
+			return Observable.just("true");
 		}
 	}
 

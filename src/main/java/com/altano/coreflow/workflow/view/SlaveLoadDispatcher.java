@@ -1,13 +1,15 @@
 package com.altano.coreflow.workflow.view;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import com.altano.base.httplib.Rx;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks the next step by the slave type.
  */
-public class SlaveLoadDispatcher implements h.a.e0.n_2 {
+public class SlaveLoadDispatcher implements Function {
 	public final FlowSlaveView view;
 
 	public SlaveLoadDispatcher(FlowSlaveView view) {
@@ -22,13 +24,13 @@ public class SlaveLoadDispatcher implements h.a.e0.n_2 {
 			return FlowSlaveView.slaveAddTypeOf(view);
 		} else if ("associate".equals(view.slave.slaveType)) {
 			// 关联列表
-			return h.a.r.C("true")
-					.Q(Rx.createIOScheduler())
-					.E(a.a())
-					.D(new AssociateChooseFunction(view))
-					.E(Rx.createIOScheduler());
+			return Observable.just("true")
+					.subscribeOn(Rx.createIOScheduler())
+					.observeOn(AndroidSchedulers.mainThread())
+					.map(new AssociateChooseFunction(view))
+					.observeOn(Rx.createIOScheduler());
 		} else {
-			return h.a.r.C("true");
+			return Observable.just("true");
 		}
 	}
 }

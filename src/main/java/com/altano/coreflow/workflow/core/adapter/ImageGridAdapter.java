@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.util.AttachUtil;
 import com.tencent.mmkv.MMKV;
 
-import f.e.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // The extra segment is always "-1" here, unlike the other adapters, which look up the
         // record's extra first.
         String ossPath = AttachUtil.buildAttachUrl(workId, belongs, schemaId, "-1", StringUtil.encode(fileName));
-        ((k_2) f.e.a.c_2.v(context).q(ossPath).e()).D0(viewHolder.imageView);
+        ((RequestBuilder) Glide.with(context).load(ossPath).centerInside()).into(viewHolder.imageView);
 
         if (deletable) {
             viewHolder.deleteView.setVisibility(View.VISIBLE);

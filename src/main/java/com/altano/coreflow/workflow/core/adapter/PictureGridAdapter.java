@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.adapter;
 
+import com.bumptech.glide.Glide;
 import app.icon.IconManager;
 import android.content.Context;
 import android.text.TextUtils;
@@ -122,7 +123,7 @@ public class PictureGridAdapter extends BaseAdapter {
         // Built the same way as the viewer URLs below, except those pass the raw path instead of
         // the encoded cleaned name.
         String ossPath = AttachUtil.buildAttachUrl(workId, belongs, schemaId, putExtra, StringUtil.encode(fileName));
-        f.e.a.c_2.v(context).q(ossPath).D0(viewHolder.imageView);
+        Glide.with(context).load(ossPath).into(viewHolder.imageView);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -374,7 +375,7 @@ public abstract class AbstractFieldProvider implements FieldChangeListener {
     public void sendCalculateEvent(Field field) {
         // The event key combines table id and schema id, for example table "t1" and field "f2"
         // give "t1_f2".
-        o.c.a.c_2.c().o(new CalculateButtonEvent(field.getTable_id() + "_" + field.getSchema().getId()));
+        EventBus.getDefault().postSticky(new CalculateButtonEvent(field.getTable_id() + "_" + field.getSchema().getId()));
     }
 
     /**

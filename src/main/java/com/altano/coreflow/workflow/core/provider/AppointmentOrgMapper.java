@@ -6,13 +6,13 @@ import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.coreflow.workflow.core.models.Appointment;
 import com.galveza.export.org.OrgServiceUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 指派转换器
-public class AppointmentOrgMapper implements n_2<Object[], Object[]> {
+public class AppointmentOrgMapper implements Function<Object[], Object[]> {
 
     public final OrgDisplayMapper presenter;
     public final String entityId;

@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.coreflow.workflow.core.models.Appointment;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 解析成员 JSON，将姓名、主职位 id、任职列表与原始字符串组装成数组下发
  */
-public class AppointmentParser implements n_2 {
+public class AppointmentParser implements Function {
     public AppointmentParser(OrgSelectField provider) {}
 
     /**

@@ -81,7 +81,7 @@ public class AttachmentPreviewCallback extends AyResponseCallback<String> {
                     }
                     return "";
                 }
-            ).a(new AyResponseCallback<String>() {
+            ).subscribe(new AyResponseCallback<String>() {
 
                 @Override
                 public void onSuccess(String data) {

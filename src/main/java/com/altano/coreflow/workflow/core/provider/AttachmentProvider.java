@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -249,7 +250,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
             // For a saved record the value is applied only after the attachment check succeeds; on
             // failure the field keeps its old value.
             InfoViewHelper.checkAttachments(bean.dataStatus, bean.dataName, data_id, table_id, field_id, attachmentList)
-                    .E(h.a.a0.c.a.a())
+                    .E(AndroidSchedulers.mainThread())
                     .a(new AyResponseCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
@@ -312,9 +313,9 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         String entId = bean.dataStatus;
         String recordId = bean.dataName;
         UploadServiceImpl.uploadAttach(entId, recordId, data_id, table_id, field_id, paths)
-                .D(new ParamBoundFunction(paths, entId, table_id, field_id, data_id))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<List<String>>() {
+                .map(new ParamBoundFunction(paths, entId, table_id, field_id, data_id))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<List<String>>() {
                     @Override
                     public void onSuccess(List<String> response) {
                         ((BaseActivity) activity).hideProgress();
@@ -368,8 +369,8 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         String recordId = bean.dataName;
         // Signed uploads always go to data id "-1", unlike plain uploads that use the stored
         // record id.
-        UploadServiceImpl.uploadAttachSign(entId, recordId, "-1", table_id, field_id, signFiles, signInfo, "App").E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback() {
+        UploadServiceImpl.uploadAttachSign(entId, recordId, "-1", table_id, field_id, signFiles, signInfo, "App").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         List<String> uploaded = (List<String>) response;
@@ -420,7 +421,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
             openOrDownloadFile(attachUrl, fileName);
         } else {
             PermissionXUtil.progressWithReason(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .n((allGranted, grantedList, deniedList) -> {
+                    .request((allGranted, grantedList, deniedList) -> {
                         openAfterPermission(attachUrl, fileName, allGranted, grantedList, deniedList);
                     });
         }
@@ -452,7 +453,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
             openOrDownloadFile(attachUrl, fileName);
         } else {
             PermissionXUtil.progressWithReason(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .n((allGranted, grantedList, deniedList) -> {
+                    .request((allGranted, grantedList, deniedList) -> {
                         openAfterPermissionWithFile(attachUrl, fileName, allGranted, grantedList, deniedList);
                     });
         }

@@ -3,13 +3,13 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.base.utils.CollectionUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 // 黑名单展开器
-public class BlackListExpander implements n_2 {
+public class BlackListExpander implements Function {
 
     public final OrgSelectFieldView presenter;
     public final String orgId;
@@ -28,12 +28,12 @@ public class BlackListExpander implements n_2 {
         OrganizationStructureEntity organizationStructureEntity = (OrganizationStructureEntity) o;
         List blackList = organizationStructureEntity.getBlackList();
         if (CollectionUtil.isEmpty(blackList)) {
-            return r.C(o);
+            return Observable.just(o);
         } else {
             OrgTypeDispatcher mapper = new OrgTypeDispatcher(this);
             // W collects all resolved entries, so ConstantMapper runs only after every blacklist
             // lookup has finished.
-            return r.y(blackList).t(mapper).W().e(new ConstantMapper(this, o));
+            return Observable.fromIterable(blackList).flatMap(mapper).toList().flatMapObservable(new ConstantMapper(this, o));
         }
     }
 }

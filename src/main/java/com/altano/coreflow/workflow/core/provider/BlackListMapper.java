@@ -3,15 +3,15 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.base.utils.CollectionUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
  * 根据黑名单数据，进行姓名获取的链路分支
  */
-public class BlackListMapper implements n_2 {
+public class BlackListMapper implements Function {
     public final OrgSelectField owner; public final String key;
     public BlackListMapper(OrgSelectField owner, String key) { this.owner = owner; this.key = key; }
 
@@ -28,14 +28,14 @@ public class BlackListMapper implements n_2 {
         // 分支逻辑：如果没有黑名单，直接返回原对象
         return CollectionUtil.isEmpty(blackList)
                 // 分支 B：没有黑名单，直接走主线
-                ? r.C(target)
+                ? Observable.just(target)
                 // 分支 A：有黑名单，取出数组流，开始遍历查询
-                : r.y(blackList)
+                : Observable.fromIterable(blackList)
                 // 遍历组装 Observable
-                .t(new OrgEntityMapper(this))
+                .flatMap(new OrgEntityMapper(this))
                 // 将所有黑名单请求的结果全部汇总成一个 List 后，一次性下发
-                .W()
+                .toList()
                 // 用第一步的 target 替换掉汇总后的 List
-                .e(new JustValueMapper(this, target));
+                .flatMapObservable(new JustValueMapper(this, target));
     }
 }

@@ -2,13 +2,13 @@ package com.altano.coreflow.workflow.core.provider;
 
 import com.altano.appresource.entity.OrgColleaguesEntity;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Adds the user name from the input to the held entity and returns that same entity instance, so
  * callers get the mutated shared object rather than a copy.
  */
-public final class ColleagueEntityApplier implements n_2 {
+public final class ColleagueEntityApplier implements Function {
     public final OrgColleaguesEntity entity;
 
     public ColleagueEntityApplier(OrgColleaguesEntity entity) {

@@ -1,7 +1,7 @@
 package com.altano.coreflow.workflow.core.provider;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * Mapper that ignores its input list and emits the value it holds.
  */
 public class ConstantMapper
-    implements n_2 {
+    implements Function {
     public final Object value;
 
     @Override
     public Object apply(Object o) {
         List list = (List) o;
-        return r.C(this.value);
+        return Observable.just(this.value);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
@@ -244,7 +245,7 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
 
     private void traceDatasource(int position, String value) {
         String entId = ((LabelProvider) activity).getLabel();
-        CoreFlowServiceUtil.getDataSourceService().datasourceTrace(entId, value).a(new AyResponseCallback<Boolean>() {
+        CoreFlowServiceUtil.getDataSourceService().datasourceTrace(entId, value).subscribe(new AyResponseCallback<Boolean>() {
             @Override
             public void onFail(ApiException e) {
                 ToastUtil.getInstance().showShortToast(e.message);
@@ -266,7 +267,7 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
                     @Override
                     public void onClick(View widget) {
                         String entId = ((LabelProvider) activity).getLabel();
-                        CoreFlowServiceUtil.getDataSourceService().datasourceTrace(entId, traceValue).a(new AyResponseCallback<Boolean>() {
+                        CoreFlowServiceUtil.getDataSourceService().datasourceTrace(entId, traceValue).subscribe(new AyResponseCallback<Boolean>() {
                             @Override
                             public void onFail(ApiException e) {
                                 ToastUtil.getInstance().showShortToast(e.message);
@@ -419,10 +420,10 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
         }
         String entId = ((LabelProvider) activity).getLabel();
         Schema schema = field.getSchema();
-        // The response is observed on the scheduler supplied by h.a.a0.c.a.a() before the callback
+        // The response is observed on the scheduler supplied by AndroidSchedulers.mainThread() before the callback
         // runs, because the callback updates views.
         InfoViewHelper.requestDatasourceOptions(entId, schema.getBelongs(), schema.getId(), null, fields, 5, 0, "", map.get("type"), map.get("recordId"), map.get("appId"))
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object o) {

@@ -4,15 +4,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galveza.export.org.OrgServiceUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
  * 称呼名字获取后，需要填入源JSON，重新编码传递
  */
-public class DisplayValueAppender implements n_2 {
+public class DisplayValueAppender implements Function {
     public final String json;
     public DisplayValueAppender(OrgDisplayLoader owner, String json) { this.json = json; }
 
@@ -25,6 +25,6 @@ public class DisplayValueAppender implements n_2 {
         String displayValue = OrgServiceUtil.getOrgStructureService().getDisplayValue(list);
         JSONObject resultJSON = JSON.parseObject(json);
         resultJSON.put("displayValue", displayValue);
-        return r.C(resultJSON.toJSONString());
+        return Observable.just(resultJSON.toJSONString());
     }
 }

@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galveza.export.org.OrgServiceUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 // 显示值转换器
-public class DisplayValueMapper implements n_2 {
+public class DisplayValueMapper implements Function {
 
     public final String json;
 
@@ -28,6 +28,6 @@ public class DisplayValueMapper implements n_2 {
         String displayValue = OrgServiceUtil.getOrgStructureService().getDisplayValue(entities);
         JSONObject jsonObject = JSON.parseObject(json);
         jsonObject.put("displayValue", displayValue);
-        return r.C(new Object[]{jsonObject.toJSONString()});
+        return Observable.just(new Object[]{jsonObject.toJSONString()});
     }
 }

@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.coreflow.workflow.core.models.Appointment;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 // JSON 解析器
-public class FlowJsonParser implements n_2 {
+public class FlowJsonParser implements Function {
 
     public FlowJsonParser(OrgDisplayMapper presenter) {
     }

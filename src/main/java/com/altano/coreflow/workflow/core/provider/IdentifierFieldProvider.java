@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
                     }
                 }
                 // The callback is handled on the main thread because it updates views.
-                InfoViewHelper.request(label, requestParams).E(h.a.a0.c.a.a()).a(responseCallback);
+                InfoViewHelper.request(label, requestParams).E(AndroidSchedulers.mainThread()).a(responseCallback);
             }
         }
     }

@@ -1,18 +1,18 @@
 package com.altano.coreflow.workflow.core.provider;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
- * Maps every input to r.C(value), ignoring the input; the mapper argument is not used.
+ * Maps every input to Observable.just(value), ignoring the input; the mapper argument is not used.
  */
-public class JustValueMapper implements n_2 {
+public class JustValueMapper implements Function {
 
     public final Object value;
 
     @Override
     public Object apply(Object arrayContentVO) {
-        return r.C(value);
+        return Observable.just(value);
     }
 
     public JustValueMapper(BlackListMapper mapper, Object value) {

@@ -2,13 +2,13 @@ package com.altano.coreflow.workflow.core.provider;
 
 import com.altano.appresource.entity.OrgColleaguesEntity;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Function that attaches a real name from the incoming value to the held entity and always returns
  * the held entity, not its input.
  */
-public final class OrgColleaguesAttachFunction implements n_2 {
+public final class OrgColleaguesAttachFunction implements Function {
     public final OrgColleaguesEntity entity;
 
     public OrgColleaguesAttachFunction(OrgColleaguesEntity entity) {

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.galveza.export.org.OrgServiceUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Turns an org field value into a stream of its display entries, after adding the blacklisted
  * entries to them.
  */
-public class OrgDisplayLoader implements n_2 {
+public class OrgDisplayLoader implements Function {
     public final OrgSelectFieldView owner;
     
     public OrgDisplayLoader(OrgSelectFieldView owner) {
@@ -26,10 +26,10 @@ public class OrgDisplayLoader implements n_2 {
     public Object apply(Object o) {
         String value = (String) o;
         List<Object> displayList = OrgServiceUtil.getOrgStructureService().getDisplayList(value);
-        r result;
+        Observable result;
         // With no display entries the raw value is emitted as it is.
         if (displayList.isEmpty()) {
-            result = r.C(value);
+            result = Observable.just(value);
         } else {
             // Non-empty display lists assume the value is JSON holding a "real" object with a
             // "blacklist" key.
@@ -38,7 +38,7 @@ public class OrgDisplayLoader implements n_2 {
             OrgServiceUtil.getOrgStructureService().addBlackToDisplayList(displayList, map);
             // The enterprise id from the cache is used to resolve each org entity.
             String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
-            result = r.y(displayList).t(new OrgEntityResolver(this, entId)).W().e(new DisplayValueAppender(this, value));
+            result = Observable.fromIterable(displayList).flatMap(new OrgEntityResolver(this, entId)).toList().flatMapObservable(new DisplayValueAppender(this, value));
         } 
         return result;
     }

@@ -7,8 +7,8 @@ import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.galveza.export.org.OrgServiceUtil;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Maps an org-select JSON value to its display form; single selection looks up one colleague,
  * multiple selection expands the list with blacklist entries.
  */
-public class OrgDisplayMapper implements n_2<String,Object> {
+public class OrgDisplayMapper implements Function<String,Object> {
     public final OrgSelectField provider;
 
     public OrgDisplayMapper(OrgSelectField provider) {
@@ -38,7 +38,7 @@ public class OrgDisplayMapper implements n_2<String,Object> {
             List<Object> displayList = OrgServiceUtil.getOrgStructureService().getDisplayList(json);
             if (displayList.isEmpty()) {
                 // With nothing to display, the raw JSON is emitted unchanged as the single item.
-                return r.C(new Object[]{json});
+                return Observable.just(new Object[]{json});
             }
             // The blacklist is read from the "real" object of the value; a value without "real"
             // gives a null object here.
@@ -50,8 +50,8 @@ public class OrgDisplayMapper implements n_2<String,Object> {
             map = OrgServiceUtil.getOrgStructureService().parseBlackListToMap(blackListObject);
             // Blacklist entries are merged into displayList in place before it is streamed below.
             OrgServiceUtil.getOrgStructureService().addBlackToDisplayList(displayList, map);
-            return r.y(displayList).t(new OrgEntityDispatchFunction(this, label)).W()
-                    .e(new DisplayValueMapper(this, json));
+            return Observable.fromIterable(displayList).flatMap(new OrgEntityDispatchFunction(this, label)).toList()
+                    .flatMapObservable(new DisplayValueMapper(this, json));
         }
     }
 }

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.utils.CollectionUtil;
 import com.galveza.flowbase.util.JsonUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class OrgDisplayNameMapper implements n_2 {
+public class OrgDisplayNameMapper implements Function {
 
     // 输入：含 name、mainJobId 的 JSON，按配置（全路径、名称、角色）拼接显示名
     // 输出: 显示名、mainJobId

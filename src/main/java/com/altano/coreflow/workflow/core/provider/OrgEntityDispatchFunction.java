@@ -3,14 +3,14 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Function that resolves an org entity by its type; colleagues and departments are looked up, and
  * anything else is wrapped unchanged.
  */
-public class OrgEntityDispatchFunction implements n_2 {
+public class OrgEntityDispatchFunction implements Function {
     public final OrgDisplayMapper mapper;
     public final String key;
 
@@ -24,14 +24,14 @@ public class OrgEntityDispatchFunction implements n_2 {
         if (obj instanceof OrgColleaguesEntity) {
             OrgColleaguesEntity e = (OrgColleaguesEntity) obj;
             // Whatever the lookup emits, H(obj) makes the result carry the original object.
-            return mapper.provider.fetchUserInfo(key, e).H(obj);
+            return mapper.provider.fetchUserInfo(key, e).onErrorReturnItem(obj);
         } else if (obj instanceof OrganizationStructureEntity) {
             OrganizationStructureEntity entity = (OrganizationStructureEntity) obj;
             // Department names pass through BlackListMapper before the result is swapped for the
             // original object.
-            return mapper.provider.fetchDepartmentName(key, entity).t(new BlackListMapper(mapper.provider, key)).H(obj);
+            return mapper.provider.fetchDepartmentName(key, entity).flatMap(new BlackListMapper(mapper.provider, key)).onErrorReturnItem(obj);
         }
-        return r.C(obj);
+        return Observable.just(obj);
 
     }
 }

@@ -3,15 +3,15 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Maps each element of the org stream to a stream that fills in its name. Colleague entities get
  * user info and structure entities get a department name. Any other element is re-emitted
  * unchanged through r.C.
  */
-public class OrgEntityMapper implements n_2 {
+public class OrgEntityMapper implements Function {
     public final OrgNameLoader loader;
 
     @Override
@@ -23,7 +23,7 @@ public class OrgEntityMapper implements n_2 {
             OrganizationStructureEntity entity = (OrganizationStructureEntity) data;
             return loader.provider.fetchDepartmentName(loader.key, entity);
         }
-        return r.C(data);
+        return Observable.just(data);
     }
 
     public OrgEntityMapper(OrgNameLoader loader) {

@@ -3,13 +3,13 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * 按组织架构实体类型分别查询成员或部门信息，最后仍下发原对象
  */
-public class OrgEntityResolver implements n_2 {
+public class OrgEntityResolver implements Function {
     public final OrgDisplayLoader owner; public final String key;
     public OrgEntityResolver(OrgDisplayLoader owner, String key) { this.owner = owner; this.key = key; }
 
@@ -28,6 +28,6 @@ public class OrgEntityResolver implements n_2 {
                 .t(new BlackListExpander(owner.provider, key))
                 .H(target)
                 // 不是两者，则一路默认通行
-                : r.C(target);
+                : Observable.just(target);
     }
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +45,8 @@ import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.flowbase.util.SchemaUtil;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,16 +213,16 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null)
         {
-            AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(entId, entity.getId()).Q(h.a.a0.c.a.a())
-                .a(new BlackListUserCallback(this, entity, deptList));
+            AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(entId, entity.getId()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BlackListUserCallback(this, entity, deptList));
         }
     }
 
-    public final r<Object> fetchUserInfo(String entId, final OrgColleaguesEntity entity)
+    public final Observable<Object> fetchUserInfo(String entId, final OrgColleaguesEntity entity)
     {
         return AyPrivateServiceUtil.getAyPrivateApiService()
             .getOtherUserInfo(entId, entity.getId())
-            .D(new OrgColleaguesAttachFunction(entity));
+            .map(new OrgColleaguesAttachFunction(entity));
     }
 
     // 获取部门的名字
@@ -229,14 +230,14 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     public void getDepartmentName(final OrganizationStructureEntity parentEntity, final OrganizationStructureEntity entity)
     {
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
-        OrgServiceUtil.getOrgStructureService().getDepartMentName(entId, "" + entity.getId(), entity.getType()).a(
+        OrgServiceUtil.getOrgStructureService().getDepartMentName(entId, "" + entity.getId(), entity.getType()).subscribe(
             new OrgNameCallback(this, entity, parentEntity));
     }
 
 
-    public final r<Object> fetchDepartmentName(String entId, final OrganizationStructureEntity entity)
+    public final Observable<Object> fetchDepartmentName(String entId, final OrganizationStructureEntity entity)
     {
-        return OrgServiceUtil.getOrgStructureService().getDepartMentName(entId, "" + entity.getId(), entity.getType()).D(new n_2()
+        return OrgServiceUtil.getOrgStructureService().getDepartMentName(entId, "" + entity.getId(), entity.getType()).map(new Function()
         {
             @Override
             public Object apply(Object o)
@@ -275,21 +276,21 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     {
                         userId = user.getUserId();
                     }
-                    r call = InfoViewHelper.requestUserInfo(entId, userId)
+                    Observable call = InfoViewHelper.requestUserInfo(entId, userId)
                         .D(new DefaultUserInfoMapper(this))
-                        .E(h.a.a0.c.a.a());
+                        .E(AndroidSchedulers.mainThread());
                     call.a(new DefaultUserAppointmentCallback(this, userId));
                 }
                 else if ("customer".equals(type))
                 {
                     // The customer default value is mapped off the main thread and then delivered
                     // back on the main thread for the UI callback.
-                    r call = r.C(defaultEntity.getValue())
-                        .Q(Rx.createIOScheduler())
-                        .E(Rx.createIOScheduler())
-                        .t(new OrgDisplayMapper(this))
-                        .E(h.a.a0.c.a.a());
-                    call.a(new SelectionResultCallback(this));
+                    Observable call = Observable.just(defaultEntity.getValue())
+                        .subscribeOn(Rx.createIOScheduler())
+                        .observeOn(Rx.createIOScheduler())
+                        .flatMap(new OrgDisplayMapper(this))
+                        .E(AndroidSchedulers.mainThread());
+                    call.subscribe(new SelectionResultCallback(this));
                 }
                 else
                 {
@@ -845,8 +846,8 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     OrgColleaguesEntity first = (OrgColleaguesEntity) selectedWhiteList.get(0);
                     String tableId = first.getId();
                     String entId = ((LabelProvider) activity).getLabel();
-                    r call = InfoViewHelper.requestUserInfo(entId, tableId).E(h.a.a0.c.a.a());
-                    call.a(new AppointmentSelectCallback(this, tableId));
+                    Observable call = InfoViewHelper.requestUserInfo(entId, tableId).E(AndroidSchedulers.mainThread());
+                    call.subscribe(new AppointmentSelectCallback(this, tableId));
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -51,8 +52,8 @@ import com.galveza.flowbase.util.SchemaUtil;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
     public void getDepartmentName(OrganizationStructureEntity parent, OrganizationStructureEntity bean) {
         String label = (String) Cache.get("CacheKey_USER_ENT_ID");
         OrgServiceUtil.getOrgStructureService().getDepartMentName(label, "" + bean.getId(), bean.getType())
-                .a(new BlackNameCallback(this, bean, parent));
+                .subscribe(new BlackNameCallback(this, bean, parent));
     }
 
     @Override
@@ -187,16 +188,16 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                     Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getOrganizationParents(entId, map))
                             .D(new KeyedResultMapper(userId))
                             .D(new OrgDisplayNameMapper(this))
-                            .E(h.a.a0.c.a.a())
+                            .E(AndroidSchedulers.mainThread())
                             .a(new OrgSelectCallback(this, userId));
                 } else if ("customer".equals(orgMode.defaultX.getType())) {
                     // 默认自定义
-                    r.C(OrgServiceUtil.getOrgStructureService().parseDefValueForCustom(orgMode.defaultX.getValue()))
-                            .Q(Rx.createIOScheduler())
-                            .E(Rx.createIOScheduler())
-                            .t(new OrgDisplayLoader(this))
-                            .E(h.a.a0.c.a.a())
-                            .a(new FieldValueCallback(this));
+                    Observable.just(OrgServiceUtil.getOrgStructureService().parseDefValueForCustom(orgMode.defaultX.getValue()))
+                            .subscribeOn(Rx.createIOScheduler())
+                            .observeOn(Rx.createIOScheduler())
+                            .flatMap(new OrgDisplayLoader(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new FieldValueCallback(this));
 
                 }
                 return;
@@ -669,7 +670,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                 "",
                 (String) headers.get("type"),
                 (String) headers.get("recordId"),
-                (String) headers.get("appId")).E(h.a.a0.c.a.a())
+                (String) headers.get("appId")).E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<Object[]>() {
 
                     // A failed load clears the selection and stored value and still notifies, so
@@ -781,8 +782,8 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
             u_id = FlowAgentRealHandlerCacheUtil.getReal_handler();
         }
         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
-            AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(label, u_id).Q(h.a.a0.c.a.a())
-                    .a(new AyResponseCallback<Object>() {
+            AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(label, u_id).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                             if (result instanceof User) {
@@ -839,18 +840,18 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
 
     //获取用户信息
-    public final r<Object> fetchUserInfo(String finalEntId, OrgColleaguesEntity item) {
+    public final Observable<Object> fetchUserInfo(String finalEntId, OrgColleaguesEntity item) {
         // getOtherUserInfo is called without the null service check used in getColleagueName, so
         // this requires the private API service to be present.
-        return AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(finalEntId, item.getId()).D(new ColleagueEntityApplier(item));
+        return AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(finalEntId, item.getId()).map(new ColleagueEntityApplier(item));
     }
 
 
     //组织名称
-    public final r<Object> fetchDepartmentName(final String finalEntId, final OrganizationStructureEntity item) {
+    public final Observable<Object> fetchDepartmentName(final String finalEntId, final OrganizationStructureEntity item) {
 
         return OrgServiceUtil.getOrgStructureService().getDepartMentName(finalEntId, "" + item.getId(), item.getType())
-                .D(new n_2() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object value) {
                         item.setName((String) value);

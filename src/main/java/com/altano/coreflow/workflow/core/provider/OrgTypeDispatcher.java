@@ -3,11 +3,11 @@ package com.altano.coreflow.workflow.core.provider;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 // 类型分发器
-public class OrgTypeDispatcher implements n_2 {
+public class OrgTypeDispatcher implements Function {
 
     public final BlackListExpander blackListExpander;
 
@@ -21,13 +21,13 @@ public class OrgTypeDispatcher implements n_2 {
      */
     @Override
     public Object apply(Object o) {
-        r observable;
+        Observable observable;
         if (o instanceof OrgColleaguesEntity) {
             observable = blackListExpander.presenter.fetchUserInfo(blackListExpander.orgId, (OrgColleaguesEntity) o);
         } else if (o instanceof OrganizationStructureEntity) {
             observable = blackListExpander.presenter.fetchDepartmentName(blackListExpander.orgId, (OrganizationStructureEntity) o);
         } else {
-            observable = r.C(o);
+            observable = Observable.just(o);
         }
         return observable;
     }

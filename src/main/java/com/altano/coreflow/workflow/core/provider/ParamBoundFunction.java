@@ -1,6 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * on unchanged.
  */
 public final class ParamBoundFunction
-    implements n_2 {
+    implements Function {
     public final List items;
     public final String first;
     public final String second;

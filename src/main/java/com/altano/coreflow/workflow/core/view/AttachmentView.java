@@ -375,7 +375,7 @@ public class AttachmentView extends LinearLayout implements FileImgDialog.FileOp
         // Camera and image read permissions are requested together; the camera opens only if they
         // are granted.
         PermissionXUtil.progressWithReason(activity, permissions)
-                .n(this::onCameraPermission);
+                .request(this::onCameraPermission);
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow.inter.impl;
 import com.galveza.flowbase.model.node.Node;
 import com.galveza.flowbase.model.node.next.NextNodeUser;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Adapter object passed into the stream in loadNextNodeUsers; it binds the node so the fetched
  * users can be merged into it.
  */
-public final class NextUserAssigner implements n_2 {
+public final class NextUserAssigner implements Function {
     public final Node node;
 
     public NextUserAssigner(Node node) {

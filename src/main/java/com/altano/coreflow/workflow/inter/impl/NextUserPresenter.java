@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.inter.impl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.info.view.InfoViewHelper;
@@ -67,7 +68,7 @@ public class NextUserPresenter implements NextUserHandler {
     public void loadNextNodeUsers(final Node node) {
         InfoViewHelper.getNextNodeUsers(workflowId, node)
                 .D(new NextUserAssigner(node))
-                .E(h.a.a0.c.a.a())
+                .E(AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<List<NextNodeUser>>() {
                     public void onSuccess(List<NextNodeUser> nextNodeUsers) {
                         List<NextNodeUserModel> models = new ArrayList<>();

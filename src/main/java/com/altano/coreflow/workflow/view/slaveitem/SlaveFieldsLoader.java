@@ -8,14 +8,14 @@ import com.galveza.flowbase.model.field.Field;
 
 import java.util.List;
 
-import h.a.e0.n_2;
-import h.a.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Step in a verification chain: a false input passes straight through, a true input triggers a
  * remote field check.
  */
-public class SlaveFieldsLoader implements n_2<Boolean, r<Boolean>> {
+public class SlaveFieldsLoader implements Function<Boolean, Observable<Boolean>> {
     public final FlowSlaveItemView itemView;
 
     public SlaveFieldsLoader(FlowSlaveItemView itemView) {
@@ -23,7 +23,7 @@ public class SlaveFieldsLoader implements n_2<Boolean, r<Boolean>> {
     }
 
     @Override
-    public r<Boolean> apply(Boolean aBoolean) throws Exception {
+    public Observable<Boolean> apply(Boolean aBoolean) throws Exception {
         if (aBoolean) {
             List<Field> fields = itemView.slaveItem.fields;
             // The table id comes from the first field only; with no fields there is no table id
@@ -41,6 +41,6 @@ public class SlaveFieldsLoader implements n_2<Boolean, r<Boolean>> {
         }
         // Reached when the input is false or no table id was found; the input value is re-emitted
         // unchanged.
-        return r.C(aBoolean);
+        return Observable.just(aBoolean);
     }
 }

@@ -1,9 +1,9 @@
 package com.altano.coreflow.workflow.view.slaveitem;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 // 将返回结果转换为 true
-public class TrueResultMapper implements n_2<Boolean, Boolean> {
+public class TrueResultMapper implements Function<Boolean, Boolean> {
     public TrueResultMapper(SlaveFieldsLoader slaveFieldsLoader) {
     }
     @Override

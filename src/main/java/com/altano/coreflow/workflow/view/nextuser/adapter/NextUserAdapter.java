@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.view.nextuser.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Parcelable;
@@ -40,8 +41,8 @@ import com.galveza.view.AlertDialog;
 import com.galveza.view.CornerImageView;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,14 +139,14 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                // error.
                if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
                   AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(entId, bean.getId())
-                          .Q(h.a.a0.c.a.a())
-                          .a(new OrgColleagueCallback(this,bean));
+                          .subscribeOn(AndroidSchedulers.mainThread())
+                          .subscribe(new OrgColleagueCallback(this,bean));
                }
             }
             holder.blackNamesLayout.setVisibility(View.GONE);
             String userId = bean.getId();
             final String imgUrl = LoadAvatarUtils.getLoadAvatarUrl(userId);
-            ((k_2) ((k_2) c_2.y(activity).q(imgUrl).f()).b0(DrawableIds.defaultAvatar)).D0(holder.icon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imgUrl).circleCrop()).b0(DrawableIds.defaultAvatar)).into(holder.icon);
          } else if (item instanceof OrganizationStructureEntity) {
             OrganizationStructureEntity bean = (OrganizationStructureEntity) item;
             if (!CollectionUtil.isEmpty(bean.getBlackList())) {
@@ -158,7 +159,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
             holder.nameView.setText(bean.getName());
-            ((k_2) c_2.y(activity).o(DrawableIds.departmentIcon).f()).D0(holder.icon);
+            ((RequestBuilder) Glide.with(activity).o(DrawableIds.departmentIcon).f()).into(holder.icon);
 
             // An empty department name starts a lookup. The callback sets the name and redraws, so
             // later binds skip the lookup.
@@ -166,7 +167,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                String entId = nextNodeUser.getEntId();
                if (TextUtils.isEmpty(entId)) entId = ((LabelProvider) activity).getLabel();
                OrgServiceUtil.getOrgStructureService().getDepartMentName(entId, bean.getId() + "", bean.getType())
-                       .a(new OrgStructureNameCallback(this,bean));
+                       .subscribe(new OrgStructureNameCallback(this,bean));
             }
 
          } else if (item instanceof RGRoleItem) {
@@ -174,11 +175,11 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
             holder.nameView.setText(bean.getUserName());
             holder.blackNamesLayout.setVisibility(View.GONE);
 
-            ((k_2) ((k_2) c_2.y(activity)
-               .q(bean.getAvatar())
-               .f())
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+               .load(bean.getAvatar())
+               .circleCrop())
                .b0(DrawableIds.defaultAvatar))
-               .D0(holder.icon);
+               .into(holder.icon);
          } else if (item instanceof RGUnGroupItem) {
             RGUnGroupItem bean = (RGUnGroupItem) item;
             holder.nameView.setText(bean.getTitle());
@@ -191,7 +192,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
 
-            ((k_2) c_2.y(activity).o(DrawableIds.roleGroupIcon).f()).D0(holder.icon);
+            ((RequestBuilder) Glide.with(activity).o(DrawableIds.roleGroupIcon).f()).into(holder.icon);
          } else if (item instanceof RGChildItem) {
             RGChildItem bean = (RGChildItem) item;
             holder.nameView.setText(bean.getTitle());
@@ -202,7 +203,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
             } else {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
-            ((k_2) c_2.y(activity).o(DrawableIds.roleGroupIcon).f()).D0(holder.icon);
+            ((RequestBuilder) Glide.with(activity).o(DrawableIds.roleGroupIcon).f()).into(holder.icon);
 
          }
 
