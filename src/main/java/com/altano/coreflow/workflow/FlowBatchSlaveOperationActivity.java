@@ -138,13 +138,13 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
      * 子表项的修改事件
      */
     @Override
-    public void reload(SlaveItem slaveItem) {
+    public void onItemChanged(SlaveItem slaveItem) {
         // Any item change reloads from offset 0 instead of patching the list.
         loadSlaveItems(0, false);
     }
 
     @Override
-    public void removeSlaveItem(SlaveItem item) {
+    public void onItemDeleted(SlaveItem item) {
         // Nothing is done when the slave has no items.
         if (slave.slaveItems == null || slave.slaveItems.size() == 0) {
             return;

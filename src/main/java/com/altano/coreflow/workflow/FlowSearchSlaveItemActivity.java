@@ -143,13 +143,13 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements SlaveIt
     }
 
     @Override
-    public void onItemRefresh(SlaveItem item) {
+    public void onItemChanged(SlaveItem item) {
         // Refreshing reloads from offset 0 while keeping the current search text.
         loadSlaveItems(0, false, TextUtils.isEmpty(searchText) ? "" : searchText);
     }
 
     @Override
-    public void onItemRemove(SlaveItem item) {
+    public void onItemDeleted(SlaveItem item) {
         // Nothing is removed when the slave has no items. Otherwise the item is dropped from both
         // the slave and the loaded stack, so later offsets shrink to match.
         if (slave.slaveItems == null || slave.slaveItems.size() == 0) return;

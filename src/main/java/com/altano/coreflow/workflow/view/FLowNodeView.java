@@ -497,7 +497,7 @@ public class FLowNodeView extends LinearLayout
     }
     /** 明细变化后重新获取下一节点用户 */
     @Override
-    public void onSlaveAdded(Slave slave) {
+    public void onSlaveRemoved(Slave slave) {
         getNextNodeUser();
     }
     /** 明细字段值改变 */

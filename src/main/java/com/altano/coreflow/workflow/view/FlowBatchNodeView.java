@@ -236,7 +236,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void onSlaveChanged(Slave slave) {
+    public void onSlaveRemoved(Slave slave) {
         // Any change to a detail table may change who handles the next step, so next-node users
         // are reloaded.
         getNextNodeUser();

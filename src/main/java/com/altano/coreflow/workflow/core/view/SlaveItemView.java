@@ -83,7 +83,7 @@ public class SlaveItemView extends LinearLayout implements View.OnClickListener 
      */
     public void handleResult(Intent data) {
         if(data != null && data.getBooleanExtra("delete", false)) {
-            slaveItemChangeListener.onItemRemoved(slaveItem);
+            slaveItemChangeListener.onItemDeleted(slaveItem);
         } else {
             slaveItemChangeListener.onItemChanged(slaveItem);
         }
@@ -96,7 +96,7 @@ public class SlaveItemView extends LinearLayout implements View.OnClickListener 
     public void handleOperate(Intent data){
         final String operate = data.getStringExtra("operate");
         if(!TextUtils.isEmpty(operate) && "delete".equals(operate)){
-            slaveItemChangeListener.onItemRemoved(slaveItem);
+            slaveItemChangeListener.onItemDeleted(slaveItem);
         } else{
             if (data.getBooleanExtra("hasModify", false))
                 slaveItemChangeListener.onItemChanged(slaveItem);

@@ -137,7 +137,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
      * without notifying.
      */
     @Override
-    public void onItemRemoved(SlaveItem item) {
+    public void onItemDeleted(SlaveItem item) {
         List<SlaveItem> slaveItems = slave.slaveItems;
         if (slaveItems == null || slaveItems.size() == 0)
             return;
@@ -145,7 +145,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
         slave.slaveItems.remove(item);
 
         onDataChanged();
-        slaveChangeListener.onSlaveUpdated(slave);
+        slaveChangeListener.onSlaveRemoved(slave);
     }
 
     /**
@@ -299,9 +299,9 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
      * reported.
      */
     public final void onSlaveChanged(){
-        slaveChangeListener.onSlaveUpdated(slave);
+        slaveChangeListener.onSlaveRemoved(slave);
         if(slaveChangeListener!=null){
-            slaveChangeListener.onSlaveDataChanged(slave,null);
+            slaveChangeListener.onSlaveItemChanged(slave, null);
         }
         onDataChanged();
     }
@@ -379,7 +379,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
         // Listeners hear about data only for the current node with at least one item.
         if (node.is_current_node && slave.slaveItems != null && slave.slaveItems.size() > 0) {
             if (slaveChangeListener != null) {
-                slaveChangeListener.onSlaveDataChanged(slave, null);
+                slaveChangeListener.onSlaveItemChanged(slave, null);
             }
         }
     }

@@ -17,7 +17,7 @@ public class FlowAssociateAppCallback extends AyResponseCallback<String> {
     public void onSuccess(String result) {
         associateView.activity.hideProgress();
         // The item is reported as deleted only once the server confirms the removal.
-        associateView.slaveItemChangeListener.onSlaveItemDeleted(associateView.slaveItem);
+        associateView.slaveItemChangeListener.onItemDeleted(associateView.slaveItem);
     }
     
     @Override
