@@ -17,7 +17,7 @@ public class BatchOperateSelectListener implements OperateDialog.OnOperateSelect
      */
     @Override
     public void onOperateSelected(Operate operate) {
-        if (activity.slaveAdapter.getItems().size() == 0) {
+        if (activity.slaveAdapter.items.size() == 0) {
             ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerK3);
             return;
         }

@@ -16,12 +16,12 @@ public class BatchOperationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With nothing selected, a tip is shown and no operation runs.
-        if (activity.slaveAdapter.getSelected().size() == 0) {
+        if (activity.slaveAdapter.getSelectedIds().size() == 0) {
             ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
             return;
         }
 
         // Always uses the first operate, so the operates list must not be empty.
-        FlowBatchSlaveOperationActivity.performOperate(activity, activity.operates.get(0).id);
+        FlowBatchSlaveOperationActivity.submitBatchOperation(activity, activity.operates.get(0).id);
     }
 }

@@ -15,7 +15,7 @@ public class BatchSlaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no slave rows the user gets a toast and nothing is submitted.
-        if (batchActivity.slaveAdapter.getData().size() == 0) {
+        if (batchActivity.slaveAdapter.items.size() == 0) {
             ToastUtil.getInstance().showShortToast(R.string.slave_data_empty);
             return;
         }

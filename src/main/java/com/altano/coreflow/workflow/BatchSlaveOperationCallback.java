@@ -71,7 +71,7 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
 
         // The adapter is reset only when the list was replaced; appended pages keep its state.
         if(!refresh){
-            activity.slaveAdapter.reset();
+            activity.slaveAdapter.initSelectedStates();
             activity.slaveAdapter.notifyDataSetChanged();
         }
         // More pages remain while fewer than count items are loaded.

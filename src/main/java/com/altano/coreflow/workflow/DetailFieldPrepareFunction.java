@@ -48,7 +48,7 @@ public class DetailFieldPrepareFunction implements BiFunction {
 
             entry.fields.forEach(f -> {
                 f.setSchema(activity.formCacheBean.getSchema(f.table_id, f.getSchema().getId()));
-                f.status = FieldUtil.getFieldStatusByAction(activity.actionType);
+                f.status = FieldUtil.getFieldStatusByAction(activity.actionTypeValue);
             });
         }
 

@@ -48,10 +48,10 @@ public class DetailSubmitCallback extends AyResponseCallback<Object[]> {
             }
 
 
-            String todo_node_id = InfoDataUtils.getFieldValue(node.fields, activity.pendingNodeId);
-            String money = InfoDataUtils.getFieldValue(node.fields, activity.operate.detail.getMoney());
-            String merchant = activity.operate.detail.getMerchant();
-            String merchantName = activity.operate.detail.getMerchantName();
+            String todo_node_id = InfoDataUtils.getFieldValue(node.fields, activity.extraDataValue);
+            String money = InfoDataUtils.getFieldValue(node.fields, activity.currentOperate.detail.getMoney());
+            String merchant = activity.currentOperate.detail.getMerchant();
+            String merchantName = activity.currentOperate.detail.getMerchantName();
             FlowDataRemoteApi.createPayOrder(activity.entId, activity.workflowId, "workflow", activity.instanceId, money, todo_node_id, merchant, activity.nodeId)
                     .a(new PayRedirectCallback(activity, activity, money, merchantName, merchant, c));
         } else {

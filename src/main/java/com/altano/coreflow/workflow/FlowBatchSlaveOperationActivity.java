@@ -66,7 +66,7 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
         Node node = activity.node;
         String instanceId = node.instance_id;
         String nodeId = node.node_id;
-        ArrayList records = activity.slaveAdapter.getSelectedRecords();
+        ArrayList records = activity.slaveAdapter.getSelectedIds();
         BatchOperationResultCallback callback = new BatchOperationResultCallback(activity);
         RequestParams params = new RequestParams();
         params.add("param[0][instanceId]", instanceId);

@@ -119,6 +119,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FlowDetailActivity extends BaseActivity implements View.OnClickListener, ProgressDialogCallBack,
         ParamProvider, FieldListProvider, FormKey, FormColorKey, LabelProvider, NameProvider, FormCacheKey, FormDataCacheKey {
 
+    public static final int DEFAULT_INDEX = 0;
+
     public String entId;
 
     public OperateView operateView;

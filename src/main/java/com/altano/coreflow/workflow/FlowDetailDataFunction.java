@@ -44,20 +44,20 @@ public class FlowDetailDataFunction implements Function {
             activity.stepId = (String) objects[4];
         // Remark and realHandler are optional trailing slots; a short array or a null slot gives
         // "".
-        activity.remark = objects.length > 6 ? ((objects[6] == null) ? "" : objects[6].toString()) : "";
+        activity.resultMessage = objects.length > 6 ? ((objects[6] == null) ? "" : objects[6].toString()) : "";
         activity.realHandler = objects.length > 7 ? ((objects[7] == null) ? "" : objects[7].toString()) : "";
 
         FlowAgentRealHandlerCacheUtil.setReal_handler(activity.realHandler);
-        FlowAgentRealHandlerCacheUtil.setReal_handler_name(activity.remark);
+        FlowAgentRealHandlerCacheUtil.setReal_handler_name(activity.resultMessage);
 
-        activity.operate = FormDataUtil.parsePayButtonConfig(activity.operateModel);
+        activity.currentOperate = FormDataUtil.parsePayButtonConfig(activity.operateModel);
         // Index 10 is read without a length check, so the array must hold at least 11 entries here
         // and 12 by the end.
         if (objects[10] != null) activity.nodeKey = (String) objects[10];
-        if (activity.operate != null) {
-            FlowDetailActivity.setPayButtonShown(activity, true);
+        if (activity.currentOperate != null) {
+            FlowDetailActivity.setSaving(activity, true);
         }
-        activity.pendingNodeId = (String) objects[8];
+        activity.extraDataValue = (String) objects[8];
         if (flowNodes != null) {
             activity.nodes.addAll(flowNodes);
         }
@@ -89,12 +89,12 @@ public class FlowDetailDataFunction implements Function {
             if (TextUtils.isEmpty(activity.lastInput)) {
                 FlowDetailActivity.setNodeJudge(activity, true);
             } else {
-                activity.actionType = 0;
+                activity.actionTypeValue = 0;
             }
             // In judge mode no node stays marked current, including the inform node that set the
             // flag.
             if (activity.nodeJudge) {
-                activity.actionType = 2;
+                activity.actionTypeValue = 2;
                 for (FlowNode node : flowNodes) {
                     node.is_current_node = false;
                 }

@@ -38,7 +38,7 @@ public class FlowDetailInfoFunction implements Function<JSONObject, String> {
         String info = object.getString("app_info");
         InfoAppInstructionBean infoAppInstructionBean = JSON.parseObject(info, InfoAppInstructionBean.class);
 
-        activity.pendingText = infoAppInstructionBean.getTitle();
+        activity.extraText = infoAppInstructionBean.getTitle();
 
         //步骤模板
         List templates = new ArrayList<>();

@@ -32,7 +32,7 @@ public class FlowDetailLoader implements Function<String, Observable<String>> {
         BiFunction<List<String>,String,String> combiner;
         // actionType 1 loads field values from the first node; any other value subscribes for the
         // detail instead.
-        if (activity.actionType == 1) {
+        if (activity.actionTypeValue == 1) {
             detailInfo = Observable.just("true")
                     .subscribeOn(Rx.createIOScheduler())
                     .observeOn(Rx.createIOScheduler())

@@ -49,12 +49,12 @@ public class FlowDetailLoader2 implements Function {
         if (!TextUtils.isEmpty(activity.unwriteField)) {
             UnwriteFieldCache.get().add(activity.getFormKey(), activity.unwriteField);
         }
-        activity.operate = (Operate) o[2];
-        if (activity.operate != null) {
+        activity.currentOperate = (Operate) o[2];
+        if (activity.currentOperate != null) {
             // Operate state is only updated when an operate came back.
-            FlowDetailActivity.updateOperateState(activity, true);
+            FlowDetailActivity.setSaving(activity, true);
         }
-        activity.pendingNodeId = (String) o[3];
+        activity.extraDataValue = (String) o[3];
         activity.operateModel = new DetailOperateModel();
         activity.operateModel.setType("top");
 

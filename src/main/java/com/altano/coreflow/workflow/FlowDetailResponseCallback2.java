@@ -39,7 +39,7 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
     @Override
     public void onSuccess(String o) {
         // 判断是否是待支付的单子
-        if (activity.operate != null) {
+        if (activity.currentOperate != null) {
             // Only the first node is checked for the payment result field.
             FlowNode node = null;
             Iterator<FlowNode> iterator = activity.nodes.iterator();
@@ -47,7 +47,7 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
                 node = iterator.next();
             }
             // If nodes is empty, node stays null and this line throws.
-            String value = InfoDataUtils.getFieldValue(node.fields, activity.operate.detail.getResultGet());
+            String value = InfoDataUtils.getFieldValue(node.fields, activity.currentOperate.detail.getResultGet());
             if (value != null && "支付成功".equals(value)) {
                 activity.isLocked = true;
             }
@@ -55,8 +55,8 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
 
         // A null title would render as the text "null", so it is replaced with an empty string
         // first.
-        if (activity.pendingText == null) activity.pendingText = "";
-        activity.titleView.setText(RichTextUtil.filterValue(String.valueOf(Html.fromHtml(activity.pendingText))));
+        if (activity.extraText == null) activity.extraText = "";
+        activity.titleView.setText(RichTextUtil.filterValue(String.valueOf(Html.fromHtml(activity.extraText))));
 
         // The "bottom" layout uses a grid of operations plus an optional footer with main and
         // secondary buttons. Otherwise the top operate view and more button are used.
@@ -120,7 +120,7 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
         } else {
             activity.emptyView.setVisibility(View.GONE);
             // actionType 1 hides both the more button and the operate view.
-            if (activity.actionType != 1) {
+            if (activity.actionTypeValue != 1) {
                 if (FlowOperateUtil.getMoreOperate(activity.operateModel).isEmpty()) {
                     activity.moreButton.setVisibility(View.GONE);
                 } else {
@@ -144,7 +144,7 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
             }
 
             // actionType 2 hides the whole operate layout.
-            if (activity.actionType == 2) {
+            if (activity.actionTypeValue == 2) {
                 activity.operateLayout.setVisibility(View.GONE);
             } else {
                 activity.operateLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
                 // back button is hidden.
                 if (activity.isSaving && !activity.isLocked) {
                     // This assumes operate is non-null whenever isSaving is set.
-                    activity.submitButton.setText(activity.operate.title);
+                    activity.submitButton.setText(activity.currentOperate.title);
                     activity.backButton.setVisibility(View.GONE);
                 }
             }
@@ -179,9 +179,9 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
         }
         // Scrolls to the last node. With an empty list the position is -1.
         activity.recyclerView.scrollToPosition(activity.adapter.items.size() - 1);
-        if (!TextUtils.isEmpty(activity.remark)) {
+        if (!TextUtils.isEmpty(activity.resultMessage)) {
             String remarkTemplate = activity.getString(CoreFlowResourceIds2.remarkFormat);
-            String remark = String.format(remarkTemplate, activity.remark);
+            String remark = String.format(remarkTemplate, activity.resultMessage);
             activity.errorText.setText(Html.fromHtml(remark, Html.FROM_HTML_MODE_LEGACY));
             activity.rootLayout.setVisibility(View.VISIBLE);
         } else {

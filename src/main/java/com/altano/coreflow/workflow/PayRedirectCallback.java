@@ -47,7 +47,7 @@ public class PayRedirectCallback extends AyResponseCallback<Object[]> {
         //承载 flow 信息
         webBrowserParam.setAppId(activity.workflowId);
         webBrowserParam.setInstanceId(activity.instanceId);
-        webBrowserParam.setInfoTitle(activity.pendingText);
+        webBrowserParam.setInfoTitle(activity.extraText);
         webBrowserParam.setAppType("workflow");
         webBrowserParam.setNodeId(activity.nodeId);
         webBrowserParam.setEntId(activity.entId);

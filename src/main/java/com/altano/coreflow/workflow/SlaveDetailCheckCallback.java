@@ -19,13 +19,13 @@ public class SlaveDetailCheckCallback implements IdentifierCheckUtil.CheckIdenti
 
     @Override
     public void checkSuccess(List<String> datasourceField) {
-        FlowSlaveDetailActivity.requestSlaveItems(owner.host.activity)
+        FlowSlaveDetailActivity.loadMoreSlaveItems(owner.host.activity)
                 .E(AndroidSchedulers.mainThread())
                 .a(
                         new AyResponseCallback<Boolean>(owner.host.activity) {
                             @Override
                             public void onSuccess(Boolean result) {
-                                FlowSlaveDetailActivity.openSlaveModify(owner.host.activity);
+                                FlowSlaveDetailActivity.startModify(owner.host.activity);
                             }
 
                             @Override

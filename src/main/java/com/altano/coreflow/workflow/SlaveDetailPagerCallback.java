@@ -17,7 +17,7 @@ public class SlaveDetailPagerCallback extends AyResponseCallback<String> {
             activity.binding.viewPager.setAdapter(activity.pagerAdapter);
             activity.binding.viewPager.setCurrentItem(activity.slaveItemIndex);
 
-            FlowSlaveDetailActivity.updateEditButtonVisibility(activity);
+            FlowSlaveDetailActivity.updateEditButton(activity);
     }
 
 

@@ -38,7 +38,7 @@ public class SlaveDetailResultCallback implements RxResultCallback {
                     if (index != -1) {
                         //可编辑，跳到该页
                         activity.binding.viewPager.setCurrentItem(index);
-                        FlowSlaveDetailActivity.refreshCurrentPage(activity);
+                        FlowSlaveDetailActivity.startModify(activity);
                     }
                 } else {
                     activity.Back();

@@ -19,7 +19,7 @@ public class SlaveDetailSubmitCallback extends AyResponseCallback<Boolean> {
      */
     @Override
     public void onSuccess(Boolean s) {
-        FlowSlaveDetailActivity.openSlaveModify(activity);
+        FlowSlaveDetailActivity.startModify(activity);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SlavePageChangeListener implements ViewPager.OnPageChangeListener {
         // Position equal to the item count is the extra page past the last item; it hides the edit
         // button.
         if (position != activity.slaveItems.size()) {
-            FlowSlaveDetailActivity.updateEditButtonVisibility(activity);
+            FlowSlaveDetailActivity.updateEditButton(activity);
         } else {
             activity.editButton.setVisibility(View.INVISIBLE);
         }

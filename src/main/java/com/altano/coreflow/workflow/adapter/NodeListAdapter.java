@@ -86,7 +86,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 			FlowBatchNodeView nodeView = nodeHolder.nodeView;
 			nodeView.nodeModel = nodeModel;
 			nodeView.activity = (BaseActivity) activity;
-			nodeView.valueSupplier = listener2;
+			nodeView.detailListener = listener2;
 			Node node = nodeModel.getNode();
 			Node modelNode = nodeView.nodeModel.getNode();
 			// fields of other nodes are read-only; mark fields the current node listens to
@@ -105,18 +105,18 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 					}
 				}
 			}
-			nodeView.nodeNameView.setText(node.node_name);
+			nodeView.titleView.setText(node.node_name);
 			if (node.is_current_node) {
-				nodeView.nodeNameView.setSelected(true);
-				nodeView.nodeIconView.setSelected(true);
-				nodeView.nodeIconView.setImageResource(DrawableIds.nodeCurrentIcon);
+				nodeView.titleView.setSelected(true);
+				nodeView.iconView.setSelected(true);
+				nodeView.iconView.setImageResource(DrawableIds.nodeCurrentIcon);
 			} else {
-				nodeView.nodeNameView.setSelected(false);
-				nodeView.nodeIconView.setSelected(false);
-				nodeView.nodeIconView.setImageResource(DrawableIds.nodeNormalIcon);
+				nodeView.titleView.setSelected(false);
+				nodeView.iconView.setSelected(false);
+				nodeView.iconView.setImageResource(DrawableIds.nodeNormalIcon);
 			}
-			ViewUtil.showOrHideDivider(nodeView.fieldContainer, node.is_current_node);
-			LinearLayout container = nodeView.fieldContainer;
+			ViewUtil.showOrHideDivider(nodeView.childContainer, node.is_current_node);
+			LinearLayout container = nodeView.childContainer;
 			try {
 				// Old field views from a recycled node view are cleared before rebuilding.
 				container.removeAllViews();
@@ -132,29 +132,29 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 							Schema schema = field.getSchema();
 							// Fields with no schema or of system type get no view.
 							if (schema != null && !"system".equals(field.getSchema().getType())) {
-								provider.fieldValueListener = nodeView;
-								provider.fieldFocusListener = nodeView;
-								provider.fieldRelationListener = nodeView;
-								provider.fieldRefreshListener = nodeView;
-								provider.fieldLinkageListener = nodeView;
-								provider.valueSupplier = nodeView.valueSupplier;
+								provider.parentListener = nodeView;
+								provider.focusListener = nodeView;
+								provider.relationListener = nodeView;
+								provider.clickListener = nodeView;
+								provider.changeListener = nodeView;
+								provider.detailListener = nodeView.detailListener;
 								provider.formInfo = formInfo;
 								boolean isCurrentNode = node.is_current_node;
 								if (!isCurrentNode) {
-									provider.readOnly = true;
+									provider.forceReadOnly = true;
 								}
 								if (isCurrentNode) {
 									field.register(nodeView);
 								}
 								if (node.is_current_node) {
-									nodeView.setupEditableField(field, provider);
+									nodeView.fillParentValue(field, provider);
 									// fields cached as unwritable for this form stay read-only
 									if (activity instanceof FormKey) {
 										try {
 											String unwriteFields = UnwriteFieldCache.get().get(((FormKey) activity).getFormKey());
 											if (!TextUtils.isEmpty(unwriteFields) && JSON.parseArray(unwriteFields, String.class)
 													.contains(field.getSchema().getId())) {
-												provider.readOnly = true;
+												provider.forceReadOnly = true;
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -162,10 +162,10 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 									}
 								}
 								// The provider is recorded even if createView returns null.
-								nodeView.providerMap.put(field, provider);
+								nodeView.fieldViews.put(field, provider);
 								View fieldView = provider.createView(activity, field);
 								if (fieldView != null) {
-									container.addView(fieldView, nodeView.fieldLayoutParams);
+									container.addView(fieldView, nodeView.layoutParams);
 								}
 							}
 						} catch (Exception e) {
@@ -178,7 +178,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 			}
 			// A node with no rendered fields hides its field container.
 			container.setVisibility(container.getChildCount() == 0 ? View.GONE : View.VISIBLE);
-			nodeView.updateView();
+			nodeView.updateVisibility();
 		} 
 		else {
 			final NextNodeUserModel nextUserModel = (NextNodeUserModel) items.get(position);

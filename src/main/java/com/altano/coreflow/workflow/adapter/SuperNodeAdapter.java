@@ -77,25 +77,25 @@ public class SuperNodeAdapter<T extends FragmentActivity> extends RecyclerView.A
         nodeView.activity = (BaseActivity) activity;
         nodeView.detailListener = listener;
         Node node = itemDAta.getNode();
-        nodeView.nodeNameView.setText(node.node_name);
+        nodeView.titleView.setText(node.node_name);
         ImageView iconView;
         int iconRes;
         // Selected state and icon follow is_current_node; both branches set them because holders
         // are recycled and keep the previous row's state.
         if (node.is_current_node) {
-            nodeView.nodeNameView.setSelected(true);
-            nodeView.nodeIconView.setSelected(true);
-            iconView = nodeView.nodeIconView;
+            nodeView.titleView.setSelected(true);
+            nodeView.expandIcon.setSelected(true);
+            iconView = nodeView.expandIcon;
             iconRes = DrawableIds.currentNodeIcon;
         } else {
-            nodeView.nodeNameView.setSelected(false);
-            nodeView.nodeIconView.setSelected(false);
-            iconView = nodeView.nodeIconView;
+            nodeView.titleView.setSelected(false);
+            nodeView.expandIcon.setSelected(false);
+            iconView = nodeView.expandIcon;
             iconRes = DrawableIds.normalNodeIcon;
         }
         iconView.setImageResource(iconRes);
-        ViewUtil.showOrHideDivider(nodeView.fieldContainer, node.is_current_node);
-        LinearLayout container = nodeView.fieldContainer;
+        ViewUtil.showOrHideDivider(nodeView.expandedContainer, node.is_current_node);
+        LinearLayout container = nodeView.expandedContainer;
         try {
             // Clears the field views left from a recycled row before rebuilding them.
             container.removeAllViews();
@@ -111,16 +111,16 @@ public class SuperNodeAdapter<T extends FragmentActivity> extends RecyclerView.A
                         // A field whose provider or view fails is skipped without stopping the
                         // other fields.
                         AbstractFieldProvider provider = InfoViewHelper.createProvider(field);
-                        provider.valueListener = nodeView;
+                        provider.parentListener = nodeView;
                         provider.changeListener = nodeView;
-                        provider.actionListener = nodeView;
-                        provider.stateListener = nodeView;
-                        provider.eventListener = nodeView;
+                        provider.focusListener = nodeView;
+                        provider.relationListener = nodeView;
+                        provider.clickListener = nodeView;
                         provider.detailListener = nodeView.detailListener;
                         provider.formInfo = formInfo;
                         // Providers are keyed by field, so they can be found again from the node
                         // view.
-                        nodeView.fieldProviders.put(field, provider);
+                        nodeView.fieldViewMap.put(field, provider);
                         View fieldView = provider.createView(activity, field);
                         if (fieldView != null) {
                             container.addView(fieldView, params);
@@ -136,7 +136,7 @@ public class SuperNodeAdapter<T extends FragmentActivity> extends RecyclerView.A
         // With no field views the container is hidden, so a node with no fields shows only its
         // name and icon.
         container.setVisibility(container.getChildCount() == 0 ? View.GONE : View.VISIBLE);
-        nodeView.refreshView();
+        nodeView.updateExpandState();
     }
 
     public static class SuperNodeHolder extends RecyclerView.ViewHolder {

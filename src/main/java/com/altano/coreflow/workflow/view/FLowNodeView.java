@@ -418,7 +418,7 @@ public class FLowNodeView extends LinearLayout
                 for (String id : fieldIds) {
                     if (field2.getSchema().getId().equals(id)) {
                         AbstractFieldProvider targetView = fieldProviders.get(field2);
-                        targetView.refreshByLinkedField(field);
+                        targetView.onRelationChanged(field);
                     }
                 }
             }
@@ -472,7 +472,7 @@ public class FLowNodeView extends LinearLayout
             if (!f.getSchema().getId().equals(id)) {
                 if ("label".equals(f.getSchema().getType())) {
                     AbstractFieldProvider labelFiledProvider = fieldProviders.get(f);
-                    labelFiledProvider.onSourceToggled(source, oldVisibility);
+                    labelFiledProvider.onFieldToggled(source, oldVisibility);
                 }
             }
         }
@@ -483,7 +483,7 @@ public class FLowNodeView extends LinearLayout
         String id = source.getSchema().getId();
         for (Field field : fieldProviders.keySet()) {
             if (!field.getSchema().getId().equals(id)) {
-                fieldProviders.get(field).onSourceRemoved(source);
+                fieldProviders.get(field).onFieldRemoved(source);
             }
         }
     }
@@ -492,7 +492,7 @@ public class FLowNodeView extends LinearLayout
     @Override
     public void onResult(JSONObject param) {
         for (Field field : fieldProviders.keySet()) {
-            fieldProviders.get(field).onJsonResult(param);
+            fieldProviders.get(field).fillFromJson(param);
         }
     }
     /** 明细变化后重新获取下一节点用户 */
@@ -518,12 +518,12 @@ public class FLowNodeView extends LinearLayout
                             // A table-qualified key such as "tableA_field1" wins over the bare
                             // field id when both exist.
                             if (result.containsKey(field.getTable_id() + "_" + field.getSchema().getId())) {
-                                fieldProviders.get(field).applyFieldValue(
+                                fieldProviders.get(field).onTextChanged(
                                         null,
                                         field.getSchema().getId(),
                                         (String) result.get(field.getTable_id() + "_" + field.getSchema().getId()));
                             } else if (result.containsKey(field.getSchema().getId())) {
-                                fieldProviders.get(field).applyFieldValue(
+                                fieldProviders.get(field).onTextChanged(
                                         null,
                                         field.getSchema().getId(),
                                         (String) result.get(field.getSchema().getId()));
@@ -561,7 +561,7 @@ public class FLowNodeView extends LinearLayout
         for (Field field : fieldProviders.keySet()) {
             if (fieldProviders.get(field) instanceof OrgSelectField
                     && !field.getSchema().getId().equals(source.getSchema().getId())) {
-                fieldProviders.get(field).onSourceTextChanged(source, oldText, newText);
+                fieldProviders.get(field).onFieldTextChanged(source, oldText, newText);
             }
         }
     }
@@ -607,7 +607,7 @@ public class FLowNodeView extends LinearLayout
                                         AbstractFieldProvider targetFieldView =
                                                 fieldProviders.get(field);
                                         if (targetFieldView != null)
-                                            targetFieldView.applyFieldValue(
+                                            targetFieldView.onTextChanged(
                                                     sourceField,
                                                     fieldId,
                                                     (String) data.get(tableId + "_" + fieldId));
@@ -615,7 +615,7 @@ public class FLowNodeView extends LinearLayout
                                         AbstractFieldProvider targetFieldView =
                                                 fieldProviders.get(field);
                                         if (targetFieldView != null)
-                                            targetFieldView.applyFieldValue(
+                                            targetFieldView.onTextChanged(
                                                     sourceField, fieldId, (String) data.get(fieldId));
                                     }
                                 }

@@ -144,7 +144,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
             if (f.table_id.equals(field.table_id)) {
                 for (String s : (List<String>) linkedFields) {
                     if (f.getSchema().getId().equals(s)) {
-                        fieldViews.get(f).addCascadeField(field);
+                        fieldViews.get(f).onRelationChanged(field);
                     }
                 }
             }
@@ -191,12 +191,12 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
                             if (map.containsKey(belongs + "_" + allFieldId)) {
                                 AbstractFieldProvider abstractFieldProvider = fieldViews.get(needRelatedField);
                                 if (abstractFieldProvider != null) {
-                                    abstractFieldProvider.fillRelatedValue(field, allFieldId, map.get(belongs + "_" + allFieldId));
+                                    abstractFieldProvider.onTextChanged(field, allFieldId, map.get(belongs + "_" + allFieldId));
                                 }
                             } else if (map.containsKey(allFieldId)) {
                                 AbstractFieldProvider abstractFieldProvider = fieldViews.get(needRelatedField);
                                 if (abstractFieldProvider != null) {
-                                    abstractFieldProvider.fillRelatedValue(field, allFieldId, map.get(allFieldId));
+                                    abstractFieldProvider.onTextChanged(field, allFieldId, map.get(allFieldId));
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
             AbstractFieldProvider provider = fieldViews.get(field);
             // Every provider receives the same JSON result. A field mapped to a null provider
             // would throw here.
-            provider.applyJsonResult(object);
+            provider.fillFromJson(object);
         }
 
     }
@@ -229,7 +229,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
             // Only label-type fields other than the toggled field are told about the toggle.
             if (!item.getSchema().getId().equals(fieldId)) {
                 if ("label".equals(item.getSchema().getType())) {
-                    fieldViews.get(item).onRelatedFieldToggled(field, open);
+                    fieldViews.get(item).onFieldToggled(field, open);
                 }
             }
         }
@@ -256,10 +256,10 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
                     // triggered this refill.
                     if (map.containsKey(field.getTable_id() + "_" + field.getSchema().getId())) {
                         AbstractFieldProvider abstractFieldProvider = fieldViews.get(field);
-                        abstractFieldProvider.fillRelatedValue(null, field.getSchema().getId(), map.get(field.getTable_id() + "_" + field.getSchema().getId()));
+                        abstractFieldProvider.onTextChanged(null, field.getSchema().getId(), map.get(field.getTable_id() + "_" + field.getSchema().getId()));
                     } else if (map.containsKey(field.getSchema().getId())) {
                         AbstractFieldProvider abstractFieldProvider = fieldViews.get(field);
-                        abstractFieldProvider.fillRelatedValue(null, field.getSchema().getId(), map.get(field.getSchema().getId()));
+                        abstractFieldProvider.onTextChanged(null, field.getSchema().getId(), map.get(field.getSchema().getId()));
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
             // Every provider except the removed field's own is notified. Fields are compared by
             // schema id, not by identity.
             if (!item.getSchema().getId().equals(fieldId)) {
-                fieldViews.get(item).onRelatedFieldRemoved(field);
+                fieldViews.get(item).onFieldRemoved(field);
             }
         }
     }
@@ -297,7 +297,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
             // skipped.
             if (fieldViews.get(needRelatedField) instanceof OrgSelectField) {
                 if (!needRelatedField.getSchema().getId().equals(field.getSchema().getId())) {
-                    fieldViews.get(needRelatedField).onRelatedTextChanged(field, oldValue, newValue);
+                    fieldViews.get(needRelatedField).onFieldTextChanged(field, oldValue, newValue);
                 }
             }
         }

@@ -94,11 +94,11 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
                         for (Field field : fieldViewMap.keySet()) {
                             if(results.containsKey(field.getTable_id() + "_" + field.getSchema().getId())) {
                                 AbstractFieldProvider view = fieldViewMap.get(field);
-                                view.updateRelatedValue(null, field.getSchema().getId(),
+                                view.onTextChanged(null, field.getSchema().getId(),
                                         results.get(field.getTable_id() + "_" + field.getSchema().getId()));
                             }else if (results.containsKey(field.getSchema().getId())) {
                                 AbstractFieldProvider view = fieldViewMap.get(field);
-                                view.updateRelatedValue(null, field.getSchema().getId(), results.get(field.getSchema().getId()));
+                                view.onTextChanged(null, field.getSchema().getId(), results.get(field.getSchema().getId()));
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
         for (Field key : fieldViewMap.keySet()) {
             if (!key.getSchema().getId().equals(id)) {
                 AbstractFieldProvider fieldView = fieldViewMap.get(key);
-                fieldView.removeRelatedField(field);
+                fieldView.onFieldRemoved(field);
             }
         }
     }
@@ -137,7 +137,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
                 // 展开联动只能对 label 类型有效果
                 if ("label".equals(key.getSchema().getType())) {
                     AbstractFieldProvider fieldView = fieldViewMap.get(key);
-                    fieldView.toggleByField(field, show);
+                    fieldView.onFieldToggled(field, show);
                 }
 
             }
@@ -239,12 +239,12 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
                                         if (results.containsKey(belongs + "_" + id)) {
                                             AbstractFieldProvider view = fieldViewMap.get(key);
                                             if (view != null) {
-                                                view.updateRelatedValue(field, id, results.get(belongs + "_" + id));
+                                                view.onTextChanged(field, id, results.get(belongs + "_" + id));
                                             }
                                         } else if (results.containsKey(id)) {
                                             AbstractFieldProvider view = fieldViewMap.get(key);
                                             if (view != null) {
-                                                view.updateRelatedValue(field, id, results.get(id));
+                                                view.onTextChanged(field, id, results.get(id));
                                             }
                                         }
                                     }
@@ -261,7 +261,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
     public void onResult(JSONObject object) {
         for (Field key : fieldViewMap.keySet()) {
             AbstractFieldProvider view = fieldViewMap.get(key);
-            view.applyJsonResult(object);
+            view.fillFromJson(object);
         }
     }
 
@@ -272,7 +272,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
             // excluded by its schema id.
             if (fieldViewMap.get(key) instanceof OrgSelectField && !key.getSchema().getId().equals(field.getSchema().getId())) {
                 AbstractFieldProvider view = fieldViewMap.get(key);
-                view.syncText(field, oldText, newText);
+                view.onFieldTextChanged(field, oldText, newText);
             }
         }
     }
@@ -290,7 +290,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
                         for (String id : resultExpressions) {
                             if (key.getSchema().getId().equals(id)) {
                                 AbstractFieldProvider view = fieldViewMap.get(key);
-                                view.refreshFromField(thisField);
+                                view.onRelationChanged(thisField);
                             }
                         }
 

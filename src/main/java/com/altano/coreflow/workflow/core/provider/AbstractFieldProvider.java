@@ -142,14 +142,14 @@ public abstract class AbstractFieldProvider implements FieldChangeListener {
         expandIcon = rootView.findViewById(ViewIds.field_expand_icon);
         picIcon = rootView.findViewById(ViewIds.field_pic_icon);
 
-        expandIcon.setText(IconManager.getInstance().getIcon("向右展开"));
-        picIcon.setText(IconManager.getInstance().getIcon("pic"));
+        expandIcon.setText(IconManager.resetLoader().getIcon("向右展开"));
+        picIcon.setText(IconManager.resetLoader().getIcon("pic"));
 
         ReadMoreController readMoreController = new ReadMoreController();
         interaction = readMoreController;
-        readMoreController.fieldProvider = this;
+        readMoreController.views = this;
         rankMode = field.getRankMode() == 1;
-        readMoreController.rankMode = rankMode;
+        readMoreController.forceExpand = rankMode;
 
 
         // The read-more controller must be fully wired (provider and rankMode) before applyLayout,
@@ -239,7 +239,7 @@ public abstract class AbstractFieldProvider implements FieldChangeListener {
         tipIcon = view.findViewById(ViewIds.field_tip_icon);
         // The click listener is always attached; visibility alone decides whether the tip can be
         // tapped.
-        tipIcon.setText(IconManager.getInstance().getIcon("提示"));
+        tipIcon.setText(IconManager.resetLoader().getIcon("提示"));
         String tip = MetaDataDecodeUtil.getTip(field.getSchema().getMetadata());
         tipIcon.setOnClickListener(v -> {
             // 处理提示的点击事件
