@@ -1,19 +1,19 @@
 // Stand-in for BGAQRCode's ZXingView (cn.bingoogolapple.qrcode, not served): camera scanning needs a
-// device, so this view only keeps its settings and flashlight state; no code is ever spotted.
+// device, so this view only keeps its settings and flashlight state; no code is ever spotted by the camera
+// (QRCodeView decodes picture files).
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
 
 import java.util.Map;
 
 import cn.bingoogolapple.qrcode.core.BarcodeType;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-public class ZXingView extends RelativeLayout {
+public class ZXingView extends QRCodeView {
     private BarcodeType barcodeType = BarcodeType.HIGH_FREQUENCY;
     private boolean flashlightOn;
-    private boolean spotting;
 
     public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -29,9 +29,5 @@ public class ZXingView extends RelativeLayout {
 
     public void closeFlashlight() {
         flashlightOn = false;
-    }
-
-    public void startSpot() {
-        spotting = true;
     }
 }

@@ -40,9 +40,10 @@ import com.galveza.fileimage.util.album.AlbumHelper;
 import com.galveza.fileimage.viewmodel.FileImageViewModel;
 import com.galveza.fontlib.IconTextView;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,19 +193,8 @@ public class ChoosePictureActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureAdapter();
         adapter.setItems(displayItems);
-        // An item that is already selected can always be toggled. A new item is refused once the
-        // selection size reaches the limit held in viewModel.selectedIndex, which initViewModel
-        // sets to maxCount.
-        adapter.selectChecker = new PictureAdapter.PictureSelectChecker() {
-            @Override
-            public boolean isSelectable(MediaItem item) {
-                List<MediaItem> selected = viewModel.mediaItems.getValue();
-                if (selected == null) return true;
-                if (selected.contains(item)) return true;
-                return selected.size() >= viewModel.selectedIndex ? false : true;
-            }
-        };
-        adapter.loadCallback = new PictureAdapter.PictureLoadCallback() {};
+        adapter.selector = new SelectChecker(this);
+        adapter.listener = new LoadMoreCallback(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -377,7 +367,7 @@ public class ChoosePictureActivity extends BaseActivity {
         }
         ChoosePictureActivity activity = this;
         PermissionXUtil.progressWithReason(this, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-                .n((allGranted, grantedList, deniedList) -> activity.onPermissionResult(allGranted, grantedList, deniedList));
+                .request((allGranted, grantedList, deniedList) -> activity.onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     private void onPermissionResult(boolean allGranted, List grantedList, List deniedList) {
@@ -387,12 +377,12 @@ public class ChoosePictureActivity extends BaseActivity {
 
     public final void requestMedia() {
         ChoosePictureActivity activity = this;
-        r.C(true)
-                .Q(Rx.createIOScheduler())
-                .D(flag -> activity.buildMediaList(flag))
-                .D(groups -> activity.buildRecentGroup(groups))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<String>() {
+        Observable.just(true)
+                .subscribeOn(Rx.createIOScheduler())
+                .map(flag -> activity.buildMediaList(flag))
+                .map(groups -> activity.buildRecentGroup(groups))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onSuccess(String str) {
                         loadCurrentGroup();
@@ -412,11 +402,11 @@ public class ChoosePictureActivity extends BaseActivity {
         // Appends the next page and clears the loading flag, but only on success. After a failure,
         // loading stays as it was.
         ChoosePictureActivity activity = this;
-        r.C(currentGroup)
-                .Q(Rx.createIOScheduler())
-                .D(group -> activity.loadGroupItems(group))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<List>() {
+        Observable.just(currentGroup)
+                .subscribeOn(Rx.createIOScheduler())
+                .map(group -> activity.loadGroupItems(group))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<List>() {
                     @Override
                     public void onSuccess(List list) {
                         if (!list.isEmpty()) {
@@ -443,11 +433,11 @@ public class ChoosePictureActivity extends BaseActivity {
         }
         titleView.setText(currentGroup.getBucketName());
         ChoosePictureActivity activity = this;
-        r.C(currentGroup)
-                .Q(Rx.createIOScheduler())
-                .D(group -> activity.filterGroupItems(group))
-                .E(h.a.a0.c.a.a())
-                .a(new AyResponseCallback<List>() {
+        Observable.just(currentGroup)
+                .subscribeOn(Rx.createIOScheduler())
+                .map(group -> activity.filterGroupItems(group))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<List>() {
                     @Override
                     public void onSuccess(List list) {
                         if (!list.isEmpty()) {
@@ -524,7 +514,37 @@ public class ChoosePictureActivity extends BaseActivity {
         // shutdownNow interrupts a compression that is still running, so no result is delivered
         // for it.
         if (executor != null && !executor.isShutdown()) executor.shutdownNow();
-        c_2.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
+    /**
+     * The grid's selection rule. An item that is already selected can always be toggled. A new
+     * item is refused once the selection size reaches the limit held in viewModel.selectedIndex,
+     * which initViewModel sets to maxCount.
+     */
+    public static final class SelectChecker implements PictureAdapter.PictureSelectChecker {
+        public final ChoosePictureActivity activity;
+
+        public SelectChecker(ChoosePictureActivity activity) {
+            this.activity = activity;
+        }
+
+        public boolean canSelect(MediaItem item) {
+            List<MediaItem> selected = activity.viewModel.mediaItems.getValue();
+            if (selected == null) return true;
+            if (selected.contains(item)) return true;
+            return selected.size() >= activity.viewModel.selectedIndex ? false : true;
+        }
+    }
+
+    /**
+     * Lets the grid ask for the next page of the current group.
+     */
+    public static final class LoadMoreCallback implements PictureAdapter.PictureLoadCallback {
+        public final ChoosePictureActivity activity;
+
+        public LoadMoreCallback(ChoosePictureActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

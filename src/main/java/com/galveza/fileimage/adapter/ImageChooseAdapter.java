@@ -14,7 +14,8 @@ import com.altano.appresource.entity.ImageModel;
 import com.galveza.fileimage.R;
 import com.galveza.fileimage.callback.ImageSelectorCallback;
 
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +100,13 @@ public class ImageChooseAdapter extends RecyclerView.Adapter {
             // GIF files take the animated request path; others load as still images. Both are
             // sized to the holder's square size, and paths are turned into file URIs.
             String file = chooser.getFilePath();
-            ((k_2) ((k_2) (file.endsWith(".gif") ? f.e.a.c_2.v(iconView.getContext())
-                    .e()
-                    .L0("file://" + file) : f.e.a.c_2.v(iconView.getContext())
-                    .q("file://" + file))
-                    .d())
-                    .a0(size, size))
-                    .D0(iconView);
+            ((RequestBuilder) ((RequestBuilder) (file.endsWith(".gif") ? Glide.with(iconView.getContext())
+                    .asGif()
+                    .load("file://" + file) : Glide.with(iconView.getContext())
+                    .load("file://" + file))
+                    .centerCrop())
+                    .override(size, size))
+                    .into(iconView);
         }
     }
 }

@@ -10,7 +10,10 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.galveza.fileimage.R;
 
-import f.e.a.k_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -30,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView zoomableImageView = view.findViewById(R.id.zoomable_image);
         // The image request is cleared for the view before removing it, so a pending load cannot
         // land in a discarded page.
-        f.e.a.c_2.v(mContext).f(zoomableImageView);
+        Glide.with(mContext).clear(zoomableImageView);
         container.removeView(view);
     }
 
@@ -55,9 +58,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         View view = mInflater.inflate(R.layout.qy_file_image_view_pager_item, null);
         ImageView zoomableImageView = view.findViewById(R.id.zoomable_image);
 
-        k_2 request = f.e.a.c_2.v(mContext).q("file://" + mImagePaths.get(position));
-        ((k_2) request.m())
-                .D0(zoomableImageView);
+        RequestBuilder<Drawable> request = Glide.with(mContext).load("file://" + mImagePaths.get(position));
+        ((RequestBuilder<Drawable>) request.fitCenter())
+                .into(zoomableImageView);
 
         container.addView(view);
         view.requestLayout();

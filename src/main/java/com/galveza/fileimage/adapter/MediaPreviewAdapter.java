@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.base.utils.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.galveza.export.fileimage.bean.MediaItem;
@@ -84,10 +85,10 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof GifHolder) {
             ImageView imageView = ((GifHolder) holder).gifView;
             imageView.setOnClickListener(this::onGifClick);
-            f.e.a.c_2.v(context)
-                    .e()
-                    .L0(item.getPath())
-                    .D0(imageView);
+            Glide.with(context)
+                    .asGif()
+                    .load(item.getPath())
+                    .into(imageView);
         } else if (holder instanceof VideoHolder) {
             VideoHolder videoHolder = (VideoHolder) holder;
             ImageView thumbView = videoHolder.thumbView;
@@ -104,9 +105,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             };
             thumbView.setOnClickListener(listener);
             videoView.setOnClickListener(listener);
-            f.e.a.c_2.v(context)
-                    .q(item.getPath())
-                    .D0(thumbView);
+            Glide.with(context)
+                    .load(item.getPath())
+                    .into(thumbView);
         } else if (holder instanceof PhotoHolder) {
             SubsamplingScaleImageView imageView = ((PhotoHolder) holder).photoView;
             // An edited item shows its edited file; the EXIF orientation below is read from that

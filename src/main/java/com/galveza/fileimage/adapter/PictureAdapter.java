@@ -22,8 +22,11 @@ import com.galveza.fileimage.binding.ImageItemBinding;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,23 +63,23 @@ public class PictureAdapter extends BaseRecyclerAdapter {
         // 执行选择动作
         ChoosePictureActivity.SelectChecker sc = (ChoosePictureActivity.SelectChecker)selector;
         MediaItem item = holder.item;
-        List<MediaItem> list = sc.activity.viewModel.selectedItems.getValue();
+        List<MediaItem> list = sc.activity.viewModel.mediaItems.getValue();
         // The first selection creates the list; later toggles mutate the same list before posting
         // it again.
         if (list == null) {
             ArrayList<MediaItem> datas = new ArrayList<>();
             datas.add(item);
-            sc.activity.viewModel.selectedItems.postValue(datas);
+            sc.activity.viewModel.mediaItems.postValue(datas);
             // The whole grid is redrawn because other cells may change between selectable and
             // greyed out.
             sc.activity.adapter.notifyDataSetChanged();
         } else if (list.contains(item)) {
             list.remove(item);
-            sc.activity.viewModel.selectedItems.postValue(list);
+            sc.activity.viewModel.mediaItems.postValue(list);
             sc.activity.adapter.notifyDataSetChanged();
         } else {
             list.add(item);
-            sc.activity.viewModel.selectedItems.postValue(list);
+            sc.activity.viewModel.mediaItems.postValue(list);
             sc.activity.adapter.notifyDataSetChanged();
         }
 
@@ -111,7 +114,7 @@ public class PictureAdapter extends BaseRecyclerAdapter {
         MediaItem item = holder.item;// 暂时没用到, 先存在
         List<MediaItem> selectedList = null;
         ChoosePictureActivity.SelectChecker sc = (ChoosePictureActivity.SelectChecker) selector;
-        selectedList = sc.activity.viewModel.selectedItems.getValue();
+        selectedList = sc.activity.viewModel.mediaItems.getValue();
 
         Intent intent = new Intent(sc.activity, GalleryPhotoActivity.class);
         // The gallery expects ArrayList extras, so displayItems and the selection must be
@@ -138,14 +141,14 @@ public class PictureAdapter extends BaseRecyclerAdapter {
                 ChoosePictureActivity.LoadMoreCallback loadMore =
                     (ChoosePictureActivity.LoadMoreCallback) listener;
                 ChoosePictureActivity activity = loadMore.activity;
-                if (!activity.isLoading) {
-                    ChoosePictureActivity.setLoading(activity, true);
+                if (!activity.loading) {
+                    activity.loading = true;
                     // Nothing is loaded when fewer than 500 items are shown or the album is fully
                     // displayed; the loading flag is reset at once.
                     if (loadMore.activity.displayItems.size() < 500
                         || loadMore.activity.displayItems.size()
-                        >= loadMore.activity.currentAlbum.getMediaItemList().size()) {
-                        ChoosePictureActivity.setLoading(loadMore.activity, false);
+                        >= loadMore.activity.currentGroup.getMediaItemList().size()) {
+                        loadMore.activity.loading = false;
                     } else {
                         loadMore.activity.loadMoreItems();
                     }
@@ -159,14 +162,14 @@ public class PictureAdapter extends BaseRecyclerAdapter {
         holder.item = item;
 
         // 加载图片
-        k_2 pic;
+        RequestBuilder<Drawable> pic;
         // Thumbnails are requested at 300x300 to keep memory use low in the grid.
-        pic = c_2.v(holder.image.getContext())
-            .q(holder.picUrl)
-            .k(R.drawable.qy_file_image_pic_empty)
-            .b0(R.drawable.qy_file_image_placeholder)
-            .a0(300, 300).Q0(f.e.a.q.q.f.c_2.i());
-        pic.D0(holder.image);
+        pic = Glide.with(holder.image.getContext())
+            .load(holder.picUrl)
+            .error(R.drawable.qy_file_image_pic_empty)
+            .placeholder(R.drawable.qy_file_image_placeholder)
+            .override(300, 300).transition(DrawableTransitionOptions.withCrossFade());
+        pic.into(holder.image);
 
         // 判断是否要展示时长
         holder.durationText.setVisibility(
@@ -184,7 +187,7 @@ public class PictureAdapter extends BaseRecyclerAdapter {
 
         List<MediaItem> selectedList;
         ChoosePictureActivity.SelectChecker sc = (ChoosePictureActivity.SelectChecker) selector;
-        selectedList = sc.activity.viewModel.selectedItems.getValue();
+        selectedList = sc.activity.viewModel.mediaItems.getValue();
         if (selectedList != null ? selectedList.contains(item) : false) {
             holder.selectIcon.setImageResource(R.drawable.qy_file_image_chat_icon_select_on);
             holder.image.setColorFilter(null);

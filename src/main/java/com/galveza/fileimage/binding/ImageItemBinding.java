@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.galveza.fileimage.R;
 import com.galveza.fileimage.view.RatioRelativeLayout;
 
 /**
@@ -43,5 +44,11 @@ public final class ImageItemBinding implements ViewBinding {
   @NonNull
   public RatioRelativeLayout getRatioRoot() {
     return ratioRoot;
+  }
+
+  @NonNull
+  public static ImageItemBinding bind(@NonNull View rootView) {
+    return new ImageItemBinding((RatioRelativeLayout) rootView, rootView.findViewById(R.id.thumbnail),
+        rootView.findViewById(R.id.check_icon), rootView.findViewById(R.id.name_text));
   }
 }

@@ -216,7 +216,7 @@ public class CameraScanActivity extends BaseActivity implements QRCodeView.Deleg
 
     private void getPermissions() {
         PermissionXUtil.progressWithReason(this, Manifest.permission.CAMERA)
-                .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+                .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     private void getQRLongString(int type, String param) {

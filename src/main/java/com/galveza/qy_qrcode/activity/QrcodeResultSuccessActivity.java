@@ -18,7 +18,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.galveza.qy_qrcode.R;
 import com.galveza.qy_qrcode.databinding.ActivityQrcodeResultSuccessBinding;
 
-import common.app.util.helper.IconHelper;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * 扫码结果操作
@@ -37,7 +37,7 @@ public class QrcodeResultSuccessActivity extends BaseActivity implements View.On
         setContentView(binding.getRoot(), AppResourceUtils.getResourceString(R.string.qy_qrcode_safety_scan));
         // The login prompt string takes this app's name as its format argument, so the same text
         // fits whatever package hosts the module.
-        binding.mobileOnlineLogin.setText(getResources().getString(R.string.qy_qrcode_scan_login_msg, IconHelper.getAppName(getPackageName())));
+        binding.mobileOnlineLogin.setText(getResources().getString(R.string.qy_qrcode_scan_login_msg, AppUtils.getAppName(getPackageName())));
         register();
     }
 

@@ -31,8 +31,9 @@ import com.galveza.component.recordvideo.StringResources;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import h.a.r;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -73,20 +74,20 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      * Ignores the url argument and copies from mOriginUrl; the copy runs when this method is
      * called, so the result is already known when the Rx value is emitted.
      */
-    private u<Boolean> copyAudioFile(String targetPath, String url) {
+    private ObservableSource<Boolean> copyAudioFile(String targetPath, String url) {
         String str = this.mOriginUrl;
         if (str.startsWith("file://")) {
             str = str.substring(7);
         }
-        return r.C(FileUtil.copyFile(new File(str), new File(targetPath)));
+        return Observable.just(FileUtil.copyFile(new File(str), new File(targetPath)));
     }
 
-    private u<Boolean> copyVideoFile(String targetPath, String url) {
+    private ObservableSource<Boolean> copyVideoFile(String targetPath, String url) {
         String str = this.mOriginUrl;
         if (str.startsWith("file://")) {
             str = str.substring(7);
         }
-        return r.C(FileUtil.copyFile(new File(str), new File(targetPath)));
+        return Observable.just(FileUtil.copyFile(new File(str), new File(targetPath)));
     }
 
     /**
@@ -191,8 +192,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
             });
         } else {
             // Local source: copy the file into the download directory
-            r.C(this.mOriginUrl).Q(Rx.createIOScheduler()).t(url -> copyAudioFile(str, url))
-                    .E(h.a.a0.c.a.a()).M(success -> onAudioCopied(str, success));
+            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyAudioFile(str, url))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onAudioCopied(str, success));
         }
     }
 
@@ -238,8 +239,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
             });
         } else {
             // Local source: copy the file into the download directory
-            r.C(this.mOriginUrl).Q(Rx.createIOScheduler()).t(url -> copyVideoFile(str, url))
-                    .E(h.a.a0.c.a.a()).M(success -> onVideoCopied(str, success));
+            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyVideoFile(str, url))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onVideoCopied(str, success));
         }
     }
 
@@ -302,7 +303,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         }
         // Below API 33 the write-storage permission is requested first
         PermissionXUtil.progressWithReason((FragmentActivity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                .n((granted, grantedList, deniedList) -> onPermissionResult(granted, grantedList, deniedList));
+                .request((granted, grantedList, deniedList) -> onPermissionResult(granted, grantedList, deniedList));
     }
 
     /**

@@ -13,9 +13,9 @@ import com.galveza.export.fileimage.bean.MediaItem;
 import com.galveza.export.fileimage.bean.MediaType;
 import com.galveza.fileimage.R;
 
-import h.a.k0.a;
-import h.a.r;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class AlbumHelper {
     }
 
     // page: {页序号, 起始下标, 结束下标(不含)}
-    private u filterPage(final List list, final MediaFilter filter, Integer[] page) {
-        return r.C(page)
-                .Q(a.b(pool))
-                .D(pageInfo -> {
+    private ObservableSource<Object[]> filterPage(final List list, final MediaFilter filter, Integer[] page) {
+        return Observable.just(page)
+                .subscribeOn(Schedulers.from(pool))
+                .map(pageInfo -> {
                     List<MediaItem> publish = new ArrayList<>();
                     for (int i = pageInfo[1]; i < pageInfo[2]; i++) {
                         MediaItem item = (MediaItem) list.get(i);
@@ -258,9 +258,9 @@ public class AlbumHelper {
                 pageList.add(list1);
             }
 
-            return (List<MediaItem>) r.y(pageList)
-                    .t(pageInfo -> filterPage(list, filter, pageInfo))
-                    .Y((o1, o2) -> {
+            return (List<MediaItem>) Observable.fromIterable(pageList)
+                    .flatMap(pageInfo -> filterPage(list, filter, pageInfo))
+                    .toSortedList((o1, o2) -> {
                         Object[] p1 = (Object[]) o1;
                         Object[] p2 = (Object[]) o2;
 
@@ -271,7 +271,7 @@ public class AlbumHelper {
 
                         return step1 - step2;
                     })
-                    .h(pageResults -> {
+                    .map(pageResults -> {
                         List mergedList = new ArrayList<>(total);
 
                         int size = pageResults.size();
@@ -285,7 +285,7 @@ public class AlbumHelper {
 
                         return mergedList;
                     })
-                    .l()
+                    .toFuture()
                     .get();
 
         } catch (Exception e) {

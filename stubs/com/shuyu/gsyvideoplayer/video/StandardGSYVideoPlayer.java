@@ -1,0 +1,124 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu:gsyVideoPlayer with native ijkplayer, not
+// served): inflates the subclass's layout, keeps the source, title, speed and play state and lets the start
+// button switch between playing and paused; no decoder, so nothing is rendered or heard.
+package com.shuyu.gsyvideoplayer.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+
+import java.io.File;
+
+public class StandardGSYVideoPlayer extends FrameLayout {
+    public static final int CURRENT_STATE_NORMAL = 0;
+    public static final int CURRENT_STATE_PLAYING = 2;
+    public static final int CURRENT_STATE_PAUSE = 5;
+
+    protected String mOriginUrl;
+    protected String mTitle;
+    protected float mSpeed = 1.0f;
+    protected int mCurrentState = CURRENT_STATE_NORMAL;
+    protected boolean mControlTimerRunning;
+    protected View mStartButton;
+    protected View mBackButton;
+    protected TextView mTitleTextView;
+
+    public StandardGSYVideoPlayer(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
+        super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
+        View.inflate(context, getLayoutId(), this);
+        // the library's own view ids ("start", "back", "title") are looked up by name in the app's resources
+        mStartButton = findViewById(idOf("start"));
+        mBackButton = findViewById(idOf("back"));
+        mTitleTextView = findViewById(idOf("title"));
+        if (mStartButton != null) {
+            mStartButton.setOnClickListener(v -> clickStartIcon());
+        }
+    }
+
+    private int idOf(String name) {
+        return getResources().getIdentifier(name, "id", getContext().getPackageName());
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
+        mOriginUrl = url;
+        mTitle = title;
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
+        }
+        return true;
+    }
+
+    public void startPlayLogic() {
+        setState(CURRENT_STATE_PLAYING);
+    }
+
+    protected void clickStartIcon() {
+        setState(mCurrentState == CURRENT_STATE_PLAYING ? CURRENT_STATE_PAUSE : CURRENT_STATE_PLAYING);
+        startDismissControlViewTimer();
+    }
+
+    public void onVideoPause() {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            setState(CURRENT_STATE_PAUSE);
+        }
+    }
+
+    private void setState(int state) {
+        mCurrentState = state;
+        updateStartImage();
+    }
+
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
+    public void updateStartImage() {
+    }
+
+    public void setSpeed(float speed) {
+        mSpeed = speed;
+    }
+
+    public float getSpeed() {
+        return mSpeed;
+    }
+
+    public View getBackButton() {
+        return mBackButton;
+    }
+
+    protected void startDismissControlViewTimer() {
+        mControlTimerRunning = true;
+    }
+
+    protected void cancelDismissControlViewTimer() {
+        mControlTimerRunning = false;
+    }
+
+    public void onConfigurationChanged(Activity activity, Configuration newConfig, OrientationUtils orientationUtils) {
+    }
+}
