@@ -66,7 +66,7 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
         Node node = activity.node;
         String instanceId = node.instance_id;
         String nodeId = node.node_id;
-        ArrayList records = activity.slaveAdapter.getSelectedRecords();
+        ArrayList records = activity.slaveAdapter.getSelectedIds();
         BatchOperationResultCallback callback = new BatchOperationResultCallback(activity);
         RequestParams params = new RequestParams();
         params.add("param[0][instanceId]", instanceId);
@@ -138,13 +138,13 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
      * 子表项的修改事件
      */
     @Override
-    public void reload(SlaveItem slaveItem) {
+    public void onItemChanged(SlaveItem slaveItem) {
         // Any item change reloads from offset 0 instead of patching the list.
         loadSlaveItems(0, false);
     }
 
     @Override
-    public void removeSlaveItem(SlaveItem item) {
+    public void onItemDeleted(SlaveItem item) {
         // Nothing is done when the slave has no items.
         if (slave.slaveItems == null || slave.slaveItems.size() == 0) {
             return;

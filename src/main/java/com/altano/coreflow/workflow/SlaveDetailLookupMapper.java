@@ -1,8 +1,8 @@
 package com.altano.coreflow.workflow;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class SlaveDetailLookupMapper implements n_2 {
+public class SlaveDetailLookupMapper implements Function {
     public final SlaveDetailPipeline pipeline;
 
     public SlaveDetailLookupMapper(SlaveDetailPipeline pipeline) {
@@ -13,6 +13,6 @@ public class SlaveDetailLookupMapper implements n_2 {
     public Object apply(Object value) {
         // The Boolean is ignored; slave data always loads.
         Boolean flag = (Boolean) value;
-        return FlowSlaveDetailActivity.loadSlaveData(pipeline.activity);
+        return FlowSlaveDetailActivity.loadMoreSlaveItems(pipeline.activity);
     }
 }
