@@ -36,7 +36,7 @@ public class BatchSubmitDetailMapper implements Function {
 
         {
 
-            MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getMmkvId());
+            MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
             // This reads and rewrites the stored "detail" entry. It assumes an entry already
             // exists, since a null decode would fail on the next line.
             DetailData mDetailData = mmkv.decodeParcelable("detail", DetailData.class);

@@ -60,7 +60,7 @@ public class ChildDetailLoadMapper2 implements Function {
                     // The result is observed on the scheduler from AndroidSchedulers.mainThread() so that
                     // FieldIdentifierCheckFunction can touch the activity. Then it moves back to
                     // IO for later steps.
-                    return FlowDataRemoteApi.validateDataCenterFields(activity.entId, tableId, recordId, identifierFieldMap)
+                    return FlowDataRemoteApi.validateIdentifierRepeat(activity.entId, tableId, recordId, identifierFieldMap)
                             .E(AndroidSchedulers.mainThread())
                             .D(new FieldIdentifierCheckFunction(this, flowNode, objs))
                             .E(Rx.createIOScheduler());

@@ -15,7 +15,7 @@ public class DetailVerifyFailFunc implements Function<NodeVerifyFail, Boolean> {
      */
     @Override
     public Boolean apply(NodeVerifyFail verifyFail) {
-        InfoViewHelper.showNodeVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
         return Boolean.FALSE;
     }
 }

@@ -376,7 +376,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                     .D(new NodeDetailParser())
                     .D(new FlowChildDetailLoadFunc(this));
         } else {
-            bodyRx = InfoViewHelper.loadConfigData(entId, workflowId, instanceId, nodeId, "", scId, "")
+            bodyRx = InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, nodeId, "", scId, "")
                     .D(new ChildDetailDataFunction(this));
         }
         Observable<String> fieldWithName = InfoViewHelper.loadNodeFields(entId, workflowId)

@@ -110,7 +110,7 @@ public class FlowDetailDataFunction implements Function {
         }
         // Reads, updates and writes back the stored DetailData; a missing "detail" entry leaves
         // detailData null and throws.
-        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.mmkvId);
+        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
         DetailData detailData = mmkv.decodeParcelable("detail", DetailData.class);
         detailData.dataType = activity.instanceId;
         detailData.extras = (Map) objects[11];

@@ -48,7 +48,7 @@ public class FlowDetailInfoFunction implements Function<JSONObject, String> {
             templates.addAll(wordTemplates);
         }
 
-        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.mmkvId);
+        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
         mmkv.encode("wordTemplate", JSON.toJSONString(templates));
         // expend_config is used without a null check, so a missing key throws on getJSONArray.
         JSONObject config = object.getJSONObject("expend_config");

@@ -60,7 +60,7 @@ public class FlowDetailLoader2 implements Function {
 
         // Rewrites the stored detail with the new instance id; a missing "detail" entry makes
         // detail null and this step throws.
-        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.mmkvId);
+        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
         DetailData detail = mmkv.decodeParcelable("detail", DetailData.class);
         detail.dataType = activity.instanceId;
         mmkv.encode("detail", detail);

@@ -40,7 +40,7 @@ public class FlowIdentifierFieldFunction implements Function<Boolean, Observable
         if (!TextUtils.isEmpty(tableId)) {
             Map<String, String> identifyFields = FieldFilterUtil.filterIdentifierFieldMap(owner.activity.node.fields);
             if (!identifyFields.isEmpty()) {
-                return FlowDataRemoteApi.validateDataCenterFields(owner.activity.mainAppInfo.getEntId(),
+                return FlowDataRemoteApi.validateIdentifierRepeat(owner.activity.mainAppInfo.getEntId(),
                         tableId, masterRecordId, identifyFields).D(new IdentifierFieldValidator(this));
             }
         }

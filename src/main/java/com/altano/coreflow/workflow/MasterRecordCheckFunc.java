@@ -60,7 +60,7 @@ public class MasterRecordCheckFunc implements Function<Object[], Observable<Obje
             return Observable.just(res);
         }
 
-        return FlowDataRemoteApi.validateDataCenterFields(activity.entId, tableId, recordId, fieldValueMap)
+        return FlowDataRemoteApi.validateIdentifierRepeat(activity.entId, tableId, recordId, fieldValueMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new FieldIdentifierFilterFunction(this, node, res))
                 .observeOn(Rx.createIOScheduler());

@@ -22,7 +22,7 @@ public class NodeVerifyFailFunction implements Function {
     public Object apply(Object fail) {
         NodeVerifyFail verifyFail = (NodeVerifyFail) fail;
 
-        InfoViewHelper.showVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
 
         // The node is returned with false so callers know which node failed.
         return new Object[]{false, node};

@@ -18,7 +18,7 @@ public class NodeVerifyFailHandler implements Function<NodeVerifyFail,Object[]>{
 
     @Override
     public Object[] apply(NodeVerifyFail fail) throws Exception {
-        InfoViewHelper.showVerifyFail(fail);
+        InfoViewHelper.showFailToast(fail);
         return new Object[]{Boolean.FALSE,flowNode};
     }
 }

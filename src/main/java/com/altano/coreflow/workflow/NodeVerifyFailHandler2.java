@@ -23,7 +23,7 @@ public class NodeVerifyFailHandler2 implements Function {
    @Override
    public Object apply(Object o) {
       NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
-      InfoViewHelper.showNodeVerifyFail(nodeVerifyFail);
+      InfoViewHelper.showFailToast(nodeVerifyFail);
       return new Object[]{false, node};
    }
 

@@ -22,7 +22,7 @@ public class NodeVerifyFailMapper implements Function {
     @Override
     public Object apply(Object o) {
         NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
-        InfoViewHelper.showNodeVerifyFail(nodeVerifyFail);
+        InfoViewHelper.showFailToast(nodeVerifyFail);
         // Returns false with the node, so the next step treats the verify as failed after the
         // dialog is shown.
         return new Object[]{false, node};

@@ -36,7 +36,7 @@ public class SlaveFieldViewBuilder extends AyResponseCallback<Object[]> {
          // after it are skipped.
          try {
             for (Field field : fieldList) {
-               AbstractFieldProvider fieldProvider = InfoViewHelper.createFieldProvider(field);
+               AbstractFieldProvider fieldProvider = InfoViewHelper.createProvider(field);
                // Every listener is routed to fieldCenter, and the provider is registered before
                // createView so callbacks fired while the view is built can find it.
                fieldProvider.parentListener = activity.fieldCenter;

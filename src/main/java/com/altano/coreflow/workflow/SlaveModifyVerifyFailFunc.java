@@ -16,7 +16,7 @@ public class SlaveModifyVerifyFailFunc implements Function<NodeVerifyFail, Boole
     @Override
     public Boolean apply(NodeVerifyFail verifyFail) {
         //校验窗口
-        InfoViewHelper.showNodeVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
         return Boolean.FALSE;
     }
 }

@@ -59,7 +59,7 @@ public class SuperEditMapper implements Function {
         }
         {
 
-            MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getMmkvId());
+            MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
             // Assumes a "detail" entry is already stored under this MMKV id. A null decode fails
             // on the next line.
             DetailData mDetailData = mmkv.decodeParcelable("detail", DetailData.class);

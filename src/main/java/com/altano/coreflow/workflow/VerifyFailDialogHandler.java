@@ -16,7 +16,7 @@ public class VerifyFailDialogHandler implements Function {
     @Override
     public Object apply(Object fail) {
         NodeVerifyFail verifyFail = (NodeVerifyFail) fail;
-        InfoViewHelper.showVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
         return false;
     }
 }

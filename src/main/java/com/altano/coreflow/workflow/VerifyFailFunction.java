@@ -13,7 +13,7 @@ public class VerifyFailFunction implements Function {
     @Override
     public Object apply(Object o) {
         // The failure is displayed, and false is returned to stop the following steps.
-        InfoViewHelper.handleVerifyFail((NodeVerifyFail)o);
+        InfoViewHelper.showFailToast((NodeVerifyFail)o);
         return false;
     }
 

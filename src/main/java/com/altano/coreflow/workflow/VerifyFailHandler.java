@@ -17,7 +17,7 @@ public class VerifyFailHandler implements Function {
     public Object apply(Object fail) {
         NodeVerifyFail verifyFail = (NodeVerifyFail) fail;
 
-        InfoViewHelper.showVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
 
         return false;
     }

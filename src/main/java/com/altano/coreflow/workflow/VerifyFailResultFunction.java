@@ -16,7 +16,7 @@ public class VerifyFailResultFunction implements Function {
 
     @Override
     public Object apply(Object nodeVerifyFail) {
-        InfoViewHelper.handleVerifyFail((NodeVerifyFail) nodeVerifyFail);
+        InfoViewHelper.showFailToast((NodeVerifyFail) nodeVerifyFail);
         return false;
     }
 }

@@ -153,7 +153,7 @@ public class FLowNodeView extends LinearLayout
                 FieldMagnifierUtil.magnifierControlFiter(cloneFields);
                 for (Field field : cloneFields) {
                     try {
-                        AbstractFieldProvider fieldProvider = InfoViewHelper.createFieldProvider(field);
+                        AbstractFieldProvider fieldProvider = InfoViewHelper.createProvider(field);
                         if (field.getSchema() != null) {
                             // System fields get no provider registered and no view, so they never
                             // receive relay events.

@@ -172,7 +172,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     public void onFieldClick(Field field) {
         // 请求关联数据，回填同表中该字段表达式所引用的字段
         String oldValue = field.getValue().getValue();
-        InfoViewHelper.loadRelationValues(((LabelProvider) getContext()).getLabel(), nodeModel.getNode().instance_id, "workflow", "", field.table_id, new AyResponseCallback() {
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(), nodeModel.getNode().instance_id, "workflow", "", field.table_id, new AyResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 Map<String, String> map = (Map<String, String>) data;
@@ -245,7 +245,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     @Override
     public void onSlaveItemChanged(Slave slave, SlaveItem slaveItem) {
         // 明细数据变化后重新请求关联数据并回填所有字段
-        InfoViewHelper.loadRelationValues(((LabelProvider) getContext()).getLabel(), nodeModel.getNode().instance_id, "workflow", "", "", new AyResponseCallback() {
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(), nodeModel.getNode().instance_id, "workflow", "", "", new AyResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 Map<String, String> map = (Map<String, String>) data;

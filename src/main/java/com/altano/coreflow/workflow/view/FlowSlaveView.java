@@ -125,7 +125,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
       // the stored copy. If that key is absent, decodeParcelable yields null and the next line
       // fails.
       DetailData detailData = (DetailData) ParcelHelper.copy(
-          MMKV.mmkvWithID(appDetailListener.getMmkvId())
+          MMKV.mmkvWithID(appDetailListener.getValue())
               .decodeParcelable("detail", DetailData.class)
       );
       detailData.dataSource = slave.slaveId;
@@ -335,7 +335,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
       intent.putExtra("slaveId", slave.slaveId);
       intent.putExtra("node", node);
       DetailData detailData = (DetailData) ParcelHelper.copy(
-          MMKV.mmkvWithID(appDetailListener.getMmkvId())
+          MMKV.mmkvWithID(appDetailListener.getValue())
               .decodeParcelable("detail", DetailData.class)
       );
       String slaveId = slave.slaveId;

@@ -16,7 +16,7 @@ public class NodeVerifyFailFunction implements Function {
 		NodeVerifyFail aFail = (NodeVerifyFail) o;
 		// The failure is reported here, and false is returned so the chain does not go on to
 		// submit.
-		InfoViewHelper.handleVerifyFail(aFail);
+		InfoViewHelper.showFailToast(aFail);
 		return false;
 	}
 }

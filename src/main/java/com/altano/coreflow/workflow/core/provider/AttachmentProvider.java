@@ -234,7 +234,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         Schema schema = field.getSchema();
         String table_id = schema.getBelongs();
         String field_id = schema.getId();
-        DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+        DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
         String data_id = bean.getExtra(table_id);
         if (TextUtils.isEmpty(data_id)) {
             // "-1" stands for a record not yet saved; the empty check on the next line can then
@@ -304,7 +304,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         Schema schema = field.getSchema();
         String table_id = schema.getBelongs();
         String field_id = schema.getId();
-        DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+        DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
         String data_id = bean.getExtra(table_id);
         if (TextUtils.isEmpty(data_id)) {
             // Uploads for an unsaved record use the "-1" data id.
@@ -364,7 +364,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         Schema schema = field.getSchema();
         String table_id = schema.getBelongs();
         String field_id = schema.getId();
-        DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+        DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
         String entId = bean.dataStatus;
         String recordId = bean.dataName;
         // Signed uploads always go to data id "-1", unlike plain uploads that use the stored
@@ -405,7 +405,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         Schema schema = field.getSchema();
         String table_id = schema.getBelongs();
         String field_id = schema.getId();
-        DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+        DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
         String data_id = bean.getExtra(table_id);
         if (TextUtils.isEmpty(data_id)) {
             data_id = "-1";
@@ -439,7 +439,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         Schema schema = field.getSchema();
         String table_id = schema.getBelongs();
         String field_id = schema.getId();
-        DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+        DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
         String data_id = bean.getExtra(table_id);
         if (TextUtils.isEmpty(data_id)) {
             data_id = "-1";
@@ -504,7 +504,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
                 Schema schema = field.getSchema();
                 String table_id = schema.getBelongs();
                 String field_id = schema.getId();
-                DetailData bean = MMKV.mmkvWithID(detailListener.getMmkvId()).decodeParcelable("detail", DetailData.class);
+                DetailData bean = MMKV.mmkvWithID(detailListener.getValue()).decodeParcelable("detail", DetailData.class);
                 String data_id = bean.getExtra(table_id);
                 if (TextUtils.isEmpty(data_id)) {
                     data_id = "-1";

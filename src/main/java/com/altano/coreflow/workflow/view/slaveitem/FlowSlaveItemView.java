@@ -103,7 +103,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
 
         // 修改数据源的id再跳转过去
         DetailData detailData = (DetailData) ParcelHelper.copy(
-                MMKV.mmkvWithID(detailCacheKey.getMmkvId()).decodeParcelable("detail", DetailData.class));
+                MMKV.mmkvWithID(detailCacheKey.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
 
         // Node and slave are handed to the detail screen through a static field, not through the
@@ -156,7 +156,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
      */
     public final Observable<String> submitItems() {
         String entId = ((LabelProvider) getContext()).getLabel();
-        return FlowDataRemoteApi.validateSlaveData(entId, node.workflow_id, node.instance_id, node.node_id, slave.slaveId, node.fields)
+        return FlowDataRemoteApi.submitSlaveRecord(entId, node.workflow_id, node.instance_id, node.node_id, slave.slaveId, node.fields)
                 // 保存record
                 .map(this::saveRecordId).observeOn(AndroidSchedulers.mainThread()).map(s -> {
                     // After saving, the editor opens for the current item; the index -1 selects
@@ -203,7 +203,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         appInfo.setEntId(((LabelProvider) context).getLabel());
 
         DetailData detailData = (DetailData) ParcelHelper
-                .copy(MMKV.mmkvWithID(detailCacheKey.getMmkvId()).decodeParcelable("detail", DetailData.class));
+                .copy(MMKV.mmkvWithID(detailCacheKey.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
         detailData.extras.put(slave.slaveId, item.id);
 

@@ -46,7 +46,7 @@ public class IdentifierCheckFunction implements Function<Boolean, Observable<Boo
                 // The filter runs on the main thread because it may show a dialog, and the chain
                 // then moves back to the IO scheduler.
                 if (!fieldMap.isEmpty()) {
-                    return FlowDataRemoteApi.validateDataCenterFields(((LabelProvider) itemView
+                    return FlowDataRemoteApi.validateIdentifierRepeat(((LabelProvider) itemView
                             .getContext()).getLabel(), tableId, masterRecordId, fieldMap).observeOn(AndroidSchedulers.mainThread()).map(new IdentifierFailFilter(this)).observeOn(Rx.createIOScheduler());
                 }
             }

@@ -11,7 +11,7 @@ import com.altano.coreflow.info.view.InfoViewHelper;
 public class VerifyFailHandler implements Function<NodeVerifyFail,Boolean> {
     @Override
     public Boolean apply(NodeVerifyFail nodeVerifyFail) throws Exception {
-        InfoViewHelper.showVerifyFail(nodeVerifyFail);
+        InfoViewHelper.showFailToast(nodeVerifyFail);
         return false;
     }
 
