@@ -458,4 +458,12 @@ public final class CoreFlowResourceIds2 {
      * larger still, so the last field written is not the largest.
      */
     public static final int resIdLowerZ5 = 2131822531;
+
+    // workflow field check messages (FieldCheckUtil)
+    public static final int emptyErrorFormat = R.string.coreflow_empty_error_format;
+    public static final int formatErrorFormat = R.string.coreflow_format_error_format;
+    public static final int telErrorFormat = R.string.coreflow_tel_error_format;
+    public static final int idNumberErrorFormat = R.string.coreflow_id_number_error_format;
+    public static final int postcodeErrorFormat = R.string.coreflow_postcode_error_format;
+    public static final int emailErrorFormat = R.string.coreflow_email_error_format;
 }

@@ -61,9 +61,9 @@ public class ChildDetailLoadMapper2 implements Function {
                     // FieldIdentifierCheckFunction can touch the activity. Then it moves back to
                     // IO for later steps.
                     return FlowDataRemoteApi.validateIdentifierRepeat(activity.entId, tableId, recordId, identifierFieldMap)
-                            .E(AndroidSchedulers.mainThread())
-                            .D(new FieldIdentifierCheckFunction(this, flowNode, objs))
-                            .E(Rx.createIOScheduler());
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new FieldIdentifierCheckFunction(this, flowNode, objs))
+                            .observeOn(Rx.createIOScheduler());
                 }
 
             }

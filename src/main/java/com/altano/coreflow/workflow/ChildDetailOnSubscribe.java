@@ -17,7 +17,7 @@ public class ChildDetailOnSubscribe implements ObservableOnSubscribe<String>{
     public void subscribe(final ObservableEmitter<String> emitter) {
         try {
             FlowChildDetailActivity activity = childDetailActivity;
-            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).D(new Function() {
+            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).map(new Function() {
                 @Override
                 public Object apply(Object o) {
                     int[] ints = (int[]) o;
@@ -26,7 +26,7 @@ public class ChildDetailOnSubscribe implements ObservableOnSubscribe<String>{
                     childDetailActivity.commentCount = ints[1];
                     return "";
                 }
-            }).V().get());
+            }).toFuture().get());
         } catch (Exception e) {
             e.printStackTrace();
             // On failure an empty string is still emitted, so the combining stream continues.

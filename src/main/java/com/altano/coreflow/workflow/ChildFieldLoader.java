@@ -32,7 +32,7 @@ public class ChildFieldLoader implements Function {
          List<String> identifyList = FieldFilterUtil.filterIdentifierField(fields);
          if (!identifyList.isEmpty()) {
             return FlowDataRemoteApi.loadFieldValues(activity.entId, tableId, identifyList, fields)
-                    .D(new FieldValueFillMapper(this, fields, appName));
+                    .map(new FieldValueFillMapper(this, fields, appName));
          }
       }
       return Observable.just(appName);

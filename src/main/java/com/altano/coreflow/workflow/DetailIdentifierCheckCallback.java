@@ -27,8 +27,8 @@ public class DetailIdentifierCheckCallback implements IdentifierCheckUtil.CheckI
             FlowDetailActivity activity=pendingSubmit.owner.activity;
             FlowDataRemoteApi.saveDraftNode(activity.entId, activity.realHandler,
                                             pendingSubmit.node, "save", table_ids)
-                    .E(AndroidSchedulers.mainThread())
-                    .a(new DetailSubmitCallback(activity, activity, null));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DetailSubmitCallback(activity, activity, null));
         }
     }
 }

@@ -53,7 +53,7 @@ public class DetailSubmitCallback extends AyResponseCallback<Object[]> {
             String merchant = activity.currentOperate.detail.getMerchant();
             String merchantName = activity.currentOperate.detail.getMerchantName();
             FlowDataRemoteApi.createPayOrder(activity.entId, activity.workflowId, "workflow", activity.instanceId, money, todo_node_id, merchant, activity.nodeId)
-                    .a(new PayRedirectCallback(activity, activity, money, merchantName, merchant, c));
+                    .subscribe(new PayRedirectCallback(activity, activity, money, merchantName, merchant, c));
         } else {
 
             // Without a callback a result toast is shown. With one it gets an empty Message.

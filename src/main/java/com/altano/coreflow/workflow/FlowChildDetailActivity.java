@@ -377,7 +377,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                     .D(new FlowChildDetailLoadFunc(this));
         } else {
             bodyRx = InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, nodeId, "", scId, "")
-                    .D(new ChildDetailDataFunction(this));
+                    .map(new ChildDetailDataFunction(this));
         }
         Observable<String> fieldWithName = InfoViewHelper.loadNodeFields(entId, workflowId)
                 .D(new ChildDetailInfoFunction(this));
@@ -438,7 +438,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                 .flatMap(new Function<String, Observable<String>>() {
                     @Override
                     public Observable<String> apply(String s) {
-                        return Observable.create(new ParentDataSourceSubscriber(this, s));
+                        return Observable.create(new ParentDataSourceSubscriber(FlowChildDetailActivity.this, s));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -741,8 +741,8 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
      */
     public final Observable<Object[]> submitFlow(FlowNode node) {
         return FlowDataRemoteApi.saveNodeJson(entId, node, password, "", reason)
-                .E(AndroidSchedulers.mainThread())
-                .D(new Function<Object[], Object[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object[], Object[]>() {
                     @Override
                     public Object[] apply(Object[] objects) {
                         Object[] result;
@@ -766,7 +766,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         return result;
                     }
                 })
-                .E(Rx.createIOScheduler());
+                .observeOn(Rx.createIOScheduler());
     }
 
     public final void onReasonConfirm(VerifyCodeDialog dialog, FlowNode node, View view) {

@@ -36,7 +36,7 @@ public class FlowChildFieldsFunction implements Function<Object[], Observable<Ob
             }
             if (!TextUtils.isEmpty(tableId)) {
                 // The check result is mapped back to the original results array.
-                return FlowDataRemoteApi.checkFieldsAsync(activity.entId, node.getMasterRecordId(), fieldList).D(new ConstantArrayFunction(this, results));
+                return FlowDataRemoteApi.checkFieldsAsync(activity.entId, node.getMasterRecordId(), fieldList).map(new ConstantArrayFunction(this, results));
             }
         }
         return Observable.just(results);

@@ -277,7 +277,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
 
                 Rx.req(RetrofitManager.create(AppLabelApi.class)
                                       .calculateButton(entId, appId, labelId, body), new DetailOperateParser(realHandler))
-                  .a(callback);
+                  .subscribe(callback);
             }
         }
 
@@ -323,8 +323,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      */
     public final Observable<Object[]> checkNodeAndSubmit(FlowNode node) {
         return FlowDataRemoteApi.saveNodeJson(entId, node, this.verifyCode, this.realHandler, inputReason)
-                                .E(AndroidSchedulers.mainThread())
-                                .D(new Function<Object[], Object[]>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(new Function<Object[], Object[]>() {
                                     @Override
                                     public Object[] apply(Object[] relts) {
                                         // The result is read on the main thread, because the
@@ -357,7 +357,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                                         }
                                     }
                                 })
-                                .E(Rx.createIOScheduler());
+                                .observeOn(Rx.createIOScheduler());
     }
 
 
@@ -372,8 +372,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             if (actionTypeValue == 1) {
                 // 新建
                 dataRequest = Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).createFlowInstance(entId, workflowId))
-                                .D(new NodeDetailParser())
-                                .D(new FlowDetailLoader2(this));
+                                .map(new NodeDetailParser())
+                                .map(new FlowDetailLoader2(this));
             } else {
                 // 其他操作，直接加载详情数据
                 dataRequest = InfoViewHelper.loadDetailData(entId, workflowId, instanceId, nodeId, labelId, scId,
@@ -396,7 +396,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             // trigger no recalculation.
             Rx.req(RetrofitManager.create(AppLabelApi.class)
                                   .getFieldMonitor(entId, "workflow", labelId), new FieldMonitorCacheLoader())
-              .a(callback);
+              .subscribe(callback);
         } else {
             finish();
         }
@@ -913,9 +913,9 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         String entId = this.entId;
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class)
                                     .sendSafetySms(entId, phone))
-          .D(new StringResultParser())
-          .E(AndroidSchedulers.mainThread())
-          .a(new AyResponseCallback<String>() {
+          .map(new StringResultParser())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new AyResponseCallback<String>() {
               @Override
               public void onSuccess(String data) {
                   // The countdown starts only after the SMS request succeeds, so a failed send can
@@ -1321,7 +1321,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                      observer = Observable.just(Boolean.TRUE)
                                  .subscribeOn(Rx.createIOScheduler())
                                  .observeOn(AndroidSchedulers.mainThread())
-                                 .map(new CloseFlowDetailFunction(this));
+                                 .map(new CloseFlowDetailFunction(FlowDetailActivity.this));
                  }
                  return observer.observeOn(Rx.createIOScheduler());
              }
@@ -1351,7 +1351,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                  if ((boolean) data[0]) {
                      FlowNode currentNode = (FlowNode) data[1];
                      Observable observer = FlowDataRemoteApi.saveDraftNode(entId, realHandler, currentNode, "save", null)
-                                                   .E(AndroidSchedulers.mainThread());
+                                                   .observeOn(AndroidSchedulers.mainThread());
                      observer.subscribe(new DetailSubmitCallback(FlowDetailActivity.this, FlowDetailActivity.this, callback));
                  }
              }

@@ -41,7 +41,7 @@ public class FlowIdentifierFieldFunction implements Function<Boolean, Observable
             Map<String, String> identifyFields = FieldFilterUtil.filterIdentifierFieldMap(owner.activity.node.fields);
             if (!identifyFields.isEmpty()) {
                 return FlowDataRemoteApi.validateIdentifierRepeat(owner.activity.mainAppInfo.getEntId(),
-                        tableId, masterRecordId, identifyFields).D(new IdentifierFieldValidator(this));
+                        tableId, masterRecordId, identifyFields).map(new IdentifierFieldValidator(this));
             }
         }
         return Observable.just(new Object[]{true});

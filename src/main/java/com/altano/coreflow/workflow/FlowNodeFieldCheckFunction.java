@@ -40,7 +40,7 @@ public class FlowNodeFieldCheckFunction implements Function {
                 // A remote field check runs only when submitting with a non-empty table id. Its
                 // result is mapped back together with the original array.
                 return FlowDataRemoteApi.checkFieldsAsync(detailActivity.entId,node.getMasterRecordId(),fields)
-                        .D(new ObjectArrayMapper(this,result));
+                        .map(new ObjectArrayMapper(this,result));
             }
         }
         // Every other case passes the array on unchanged.

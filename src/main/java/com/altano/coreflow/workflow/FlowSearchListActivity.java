@@ -223,8 +223,8 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
         params.put("searchText", FieldFilterUtil.filterSpecialChar(searchText));
         WorkflowApi api = RetrofitManager.create(WorkflowApi.class);
         Rx.reqInBack(api.searchWorkflowView(entId, params))
-                .D(new DetailObjectParser())
-                .D(new Function() {
+                .map(new DetailObjectParser())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         JSONObject flowListBean = (JSONObject) o;
@@ -251,8 +251,8 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
                     }
 
                 })
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object[] objects) {
                         searchView.hideSearching();

@@ -214,11 +214,11 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
             FlowDataRemoteApi.getFlowSlaves(
                     mainAppInfo.getEntId(), node.workflow_id,
                     node.instance_id, curNodeId, slaveId)
-                    .D(new SlaveFindFunction(this))
-                    .t(new SlaveRequestMapper(this, curNodeId))
-                    .t(new SlaveModifyWorkflowLoader(this))
-                    .E(AndroidSchedulers.mainThread())
-                    .a(new SlaveModifyCallback(this, this));
+                    .map(new SlaveFindFunction(this))
+                    .flatMap(new SlaveRequestMapper(this, curNodeId))
+                    .flatMap(new SlaveModifyWorkflowLoader(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SlaveModifyCallback(this, this));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.altano.coreflow.workflow;
 
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.info.model.InfoBlock;
 import com.altano.coreflow.info.model.InfoBlockField;
 import com.altano.coreflow.util.FlowConfigUtil;
@@ -38,10 +37,10 @@ public class FormSchemaApplier implements Function<String, String> {
         // labelFields is filled inside getInfoBlock, so it must be an empty list first.
         List<InfoBlock> infoBlocks = InfoDataUtils.getInfoBlock(schemaJson,labelFields,belongs);
         if (labelFields.size() > 0){
-            FlowCache.getInstance().putSchemaForLabel(infoBlocks, belongs);
+            parent.activity.formCacheBean.putSchemaForLabel(infoBlocks, belongs);
             // Label fields are added only when the schema held some, using the same cache that
             // just stored them.
-            FormDataUtil.addLabelField(flowNode.fields,labelFields,belongs, FlowCache.getInstance());
+            FormDataUtil.addLabelField(flowNode.fields,labelFields,belongs, parent.activity.formCacheBean);
         }
 
         // Applied before the emptiness check, even when fields is null or empty.
@@ -50,7 +49,7 @@ public class FormSchemaApplier implements Function<String, String> {
             InfoDataUtils.setFieldFormTitle(flowNode.fields, infoBlocks);
             // Schemas are taken directly from the cache for this belongs, not filtered from all
             // schemas.
-            List<Schema> cSchemas = FlowCache.getInstance().getSchemaByTableForLabel(belongs);
+            List<Schema> cSchemas = parent.activity.formCacheBean.getTableSchema(belongs);
             FlowConfigUtil.setFieldFormIndex(cSchemas, FlowConfigUtil.parseFieldFormIndex(infoBlocks));
         }
         // Returns an empty string; the schema JSON is not passed on.

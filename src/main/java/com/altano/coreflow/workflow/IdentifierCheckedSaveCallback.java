@@ -25,8 +25,8 @@ public class IdentifierCheckedSaveCallback implements IdentifierCheckUtil.CheckI
         }else{
             FlowChildDetailActivity activity=saveState.owner.activity;
             FlowDataRemoteApi.saveDraftNode(activity.entId, "", saveState.node, "save", table_ids)
-               .E(AndroidSchedulers.mainThread())
-               .a(new ChildSubmitCallback(activity, activity));
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new ChildSubmitCallback(activity, activity));
         }
     }
 }

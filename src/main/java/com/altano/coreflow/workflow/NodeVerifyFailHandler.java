@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 public class NodeVerifyFailHandler implements Function<NodeVerifyFail,Object[]>{
     public final FlowNode flowNode;
 
-    public NodeVerifyFailHandler(FlowDetailActivity.NodeVerifyMapper mapper, FlowNode flowNode){
+    public NodeVerifyFailHandler(Function mapper, FlowNode flowNode){
         this.flowNode = flowNode;
     }
 

@@ -15,7 +15,7 @@ public class NodeVerifyFailMapper implements Function {
     /**
      * The verify function argument is accepted but not stored.
      */
-    public NodeVerifyFailMapper(FlowDetailActivity.NodeVerifyFunction nodeVerifyFunction, FlowNode node) {
+    public NodeVerifyFailMapper(Function nodeVerifyFunction, FlowNode node) {
         this.node = node;
     }
 

@@ -8,10 +8,10 @@ import io.reactivex.ObservableOnSubscribe;
 
 public class ParentDataSourceSubscriber implements ObservableOnSubscribe<String> {
 
-    private final FlowChildDetailActivity$ParentDataLoader owner;
+    private final FlowChildDetailActivity owner;
     private final String defaultValue;
 
-    public ParentDataSourceSubscriber(FlowChildDetailActivity$ParentDataLoader owner, String defaultValue) {
+    public ParentDataSourceSubscriber(FlowChildDetailActivity owner, String defaultValue) {
         this.owner = owner;
         this.defaultValue = defaultValue;
     }
@@ -19,8 +19,8 @@ public class ParentDataSourceSubscriber implements ObservableOnSubscribe<String>
     @Override
     public void subscribe(ObservableEmitter<String> e) {
         try {
-            e.onNext(FlowDataRemoteApi.getDatasourceMaps(owner.activity.entId, owner.activity.masterTableId,
-                    owner.activity.masterRecordId, owner.activity.tableIds)
+            e.onNext(FlowDataRemoteApi.getDatasourceMaps(owner.entId, owner.masterTableId,
+                    owner.masterRecordId, owner.tableIds)
                     .map(parentFields -> {
                         // An empty result leaves the cached parent data untouched.
                         if (!parentFields.isEmpty()) {

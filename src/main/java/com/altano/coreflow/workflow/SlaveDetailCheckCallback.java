@@ -20,8 +20,8 @@ public class SlaveDetailCheckCallback implements IdentifierCheckUtil.CheckIdenti
     @Override
     public void checkSuccess(List<String> datasourceField) {
         FlowSlaveDetailActivity.loadMoreSlaveItems(owner.host.activity)
-                .E(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new AyResponseCallback<Boolean>(owner.host.activity) {
                             @Override
                             public void onSuccess(Boolean result) {

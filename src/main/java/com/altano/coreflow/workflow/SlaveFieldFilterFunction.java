@@ -35,8 +35,8 @@ public class SlaveFieldFilterFunction implements Function {
             if (!ids.isEmpty()) {
                 // The result goes to IdentifierFieldCheckFunction on the main thread, which can
                 // show UI, and the chain then goes back to IO for the save.
-                return FlowDataRemoteApi.validateIdentifierRepeat(activity.mainAppInfo.getEntId(), activity.slaveId, activity.slaveItem.id, ids).E(AndroidSchedulers.mainThread())
-                        .D(new IdentifierFieldCheckFunction(this)).E(Rx.createIOScheduler());
+                return FlowDataRemoteApi.validateIdentifierRepeat(activity.mainAppInfo.getEntId(), activity.slaveId, activity.slaveItem.id, ids).observeOn(AndroidSchedulers.mainThread())
+                        .map(new IdentifierFieldCheckFunction(this)).observeOn(Rx.createIOScheduler());
             }
         }
 

@@ -38,8 +38,8 @@ public class SuperEditVerifyMapper implements Function {
             o = Observable.just(fail)
                     .subscribeOn(Rx.createIOScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .D(new NodeVerifyFailMapper(this))
-                    .E(Rx.createIOScheduler());
+                    .map(new DetailVerifyFailFunc(this))
+                    .observeOn(Rx.createIOScheduler());
         } else {
             // All nodes passed, so true is emitted and the flow continues.
             o = Observable.just(true);

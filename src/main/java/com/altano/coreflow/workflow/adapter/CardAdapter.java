@@ -134,7 +134,7 @@ public class CardAdapter extends DragItemAdapter<FlowData, CardAdapter.CardViewH
         String headUrl = LoadAvatarUtils.getLoadAvatarUrl(uid);
         // The placeholder shows until the avatar loads, and also when uid is empty because both
         // handler and creator ids are missing.
-        Glide.with(context).load(headUrl).circleCrop().b0(DrawableIds.avatarPlaceholder).D0(holder.avatarView);
+        Glide.with(context).load(headUrl).circleCrop().placeholder(DrawableIds.avatarPlaceholder).into(holder.avatarView);
         holder.timeText.setText(Utils.resetTime(data.getCreated_at()));
     }
 

@@ -255,16 +255,16 @@ public class FLowNodeView extends LinearLayout
         params.put("nodeKey", nodeKey);
         params.put("todoNodeKey", todoNodeKey);
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getDetailSlaveList(flowEngine, params))
-                .D(new NodeSlaveParser())
-                .D(
+                .map(new NodeSlaveParser())
+                .map(
                         slaves -> {
                             // Results are appended, not replacing existing slaves, so a repeated
                             // load after failure can add the same entries again.
                             node.slaves.addAll(slaves);
                             return "";
                         })
-                .E(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new AyResponseCallback<String>() {
                             @Override
                             public void onSuccess(String result) {

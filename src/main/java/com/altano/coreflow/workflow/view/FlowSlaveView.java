@@ -377,8 +377,8 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     String label = ((LabelProvider) getContext()).getLabel();
     return FlowDataRemoteApi.loadInfoConfigData(label, "workflow", node.workflow_id, slaveTableId,
         node.getMasterRecordId(), node.instance_id, node.node_id, slave.slaveId, slave.slaveType)
-        .E(AndroidSchedulers.mainThread())
-        .D(new Function() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new Function() {
           @Override
           public Object apply(Object o) {
             // The server reply is an array of [code, name, limit]. The limit must be an Integer,
@@ -424,7 +424,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
             return "true";
           }
         })
-        .E(Rx.createIOScheduler());
+        .observeOn(Rx.createIOScheduler());
   }
 
   private void getAssociateAppList() {
@@ -432,7 +432,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
     // Related items are always requested as page 0 with size 15. At most 5 of those rows are shown
     // here.
     FlowDataRemoteApi.loadRelatedItems(label, "workflow", node.workflow_id, "", node.instance_id, node.node_id, node.version_id, slave.childAppId, slave.childType, "", 0, 15)
-        .D(new Function<Object[], Object[]>() {
+        .map(new Function<Object[], Object[]>() {
           @Override
           public Object[] apply(Object[] objects) {
             List<SlaveItem> slaveItems = (List<SlaveItem>) objects[1];
@@ -443,8 +443,8 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
             return objects;
           }
         })
-        .E(AndroidSchedulers.mainThread())
-        .a(new AyResponseCallback<Object[]>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new AyResponseCallback<Object[]>() {
           @Override
           public void onSuccess(Object[] o) {
             List<SlaveItem> slaveItems = (List<SlaveItem>) o[1];

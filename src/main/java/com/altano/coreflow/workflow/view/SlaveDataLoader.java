@@ -45,7 +45,7 @@ public class SlaveDataLoader implements Function {
 		String entId = ((LabelProvider) view.getContext()).getLabel();
 		if ("slave".equals(view.slave.slaveType)) {
 			return FlowDataRemoteApi.submitSlaveRecord(entId, view.node.workflow_id, view.node.instance_id, view.node.node_id, view.slave.slaveId, view.node.fields)
-					.D(json -> saveMasterRecordId(json));
+					.map(json -> saveMasterRecordId(json));
 		} else if ("associate".equals(view.slave.slaveType)) {
 			// The table id is taken from the first node field; with no fields or an empty id
 			// nothing is saved and the chain goes on with "true".

@@ -155,8 +155,8 @@ public class SubFlowNodeView extends LinearLayout implements SubFlowNodeItemView
         map.put("params[paging][perPage]", "15");
 
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getSubWorkflow(entId, map))
-                .D(new SubflowJobsParser())
-                .D(new Function() {
+                .map(new SubflowJobsParser())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // 子流程表单配置的字段
@@ -201,8 +201,8 @@ public class SubFlowNodeView extends LinearLayout implements SubFlowNodeItemView
                         return list;
                     }
 
-                }).E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
 
                     @Override
                     public void onSuccess(Object o) {

@@ -186,10 +186,10 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                     map.put("entId", entId);
                     map.put("userId", userId);
                     Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getOrganizationParents(entId, map))
-                            .D(new KeyedResultMapper(userId))
-                            .D(new OrgDisplayNameMapper(this))
-                            .E(AndroidSchedulers.mainThread())
-                            .a(new OrgSelectCallback(this, userId));
+                            .map(new KeyedResultMapper(userId))
+                            .map(new OrgDisplayNameMapper(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new OrgSelectCallback(this, userId));
                 } else if ("customer".equals(orgMode.defaultX.getType())) {
                     // 默认自定义
                     Observable.just(OrgServiceUtil.getOrgStructureService().parseDefValueForCustom(orgMode.defaultX.getValue()))

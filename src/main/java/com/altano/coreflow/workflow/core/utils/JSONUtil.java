@@ -72,9 +72,9 @@ public class JSONUtil {
     public static String getNextNodeUser(List<NextNodeUser> nextNodeUsers) {
         // A later user with the same workflow and node id replaces the earlier entry.
         if (nextNodeUsers == null || nextNodeUsers.size() == 0) return "";
-        Map<String, Map<String, String>> nodeMap = new HashMap<>();
+        Map<String, Map<String, Object>> nodeMap = new HashMap<>();
         for (NextNodeUser user : nextNodeUsers) {
-            Map<String, String> userMap = new HashMap<>();
+            Map<String, Object> userMap = new HashMap<>();
             userMap.put("AssignedMethods", user.AssignedMethods);
             userMap.put("AssignedTo", user.AssignedTo);
             nodeMap.put(user.workflow_id + "_" + user.node_id, userMap);

@@ -36,7 +36,7 @@ public class SlaveFieldsLoader implements Function<Boolean, Observable<Boolean>>
                 return FlowDataRemoteApi.checkFieldsAsync(
                         ((LabelProvider) (itemView.getContext())).getLabel(), masterRecordId,
                         fields
-                ).D(new TrueResultMapper(SlaveFieldsLoader.this));
+                ).map(new TrueResultMapper(SlaveFieldsLoader.this));
             }
         }
         // Reached when the input is false or no table id was found; the input value is re-emitted

@@ -146,7 +146,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
             holder.blackNamesLayout.setVisibility(View.GONE);
             String userId = bean.getId();
             final String imgUrl = LoadAvatarUtils.getLoadAvatarUrl(userId);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imgUrl).circleCrop()).b0(DrawableIds.defaultAvatar)).into(holder.icon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imgUrl).circleCrop()).placeholder(DrawableIds.defaultAvatar)).into(holder.icon);
          } else if (item instanceof OrganizationStructureEntity) {
             OrganizationStructureEntity bean = (OrganizationStructureEntity) item;
             if (!CollectionUtil.isEmpty(bean.getBlackList())) {
@@ -159,7 +159,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
             holder.nameView.setText(bean.getName());
-            ((RequestBuilder) Glide.with(activity).o(DrawableIds.departmentIcon).f()).into(holder.icon);
+            ((RequestBuilder) Glide.with(activity).load(DrawableIds.departmentIcon).circleCrop()).into(holder.icon);
 
             // An empty department name starts a lookup. The callback sets the name and redraws, so
             // later binds skip the lookup.
@@ -178,7 +178,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
             ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                .load(bean.getAvatar())
                .circleCrop())
-               .b0(DrawableIds.defaultAvatar))
+               .placeholder(DrawableIds.defaultAvatar))
                .into(holder.icon);
          } else if (item instanceof RGUnGroupItem) {
             RGUnGroupItem bean = (RGUnGroupItem) item;
@@ -192,7 +192,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
 
-            ((RequestBuilder) Glide.with(activity).o(DrawableIds.roleGroupIcon).f()).into(holder.icon);
+            ((RequestBuilder) Glide.with(activity).load(DrawableIds.roleGroupIcon).circleCrop()).into(holder.icon);
          } else if (item instanceof RGChildItem) {
             RGChildItem bean = (RGChildItem) item;
             holder.nameView.setText(bean.getTitle());
@@ -203,7 +203,7 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
             } else {
                holder.blackNamesLayout.setVisibility(View.GONE);
             }
-            ((RequestBuilder) Glide.with(activity).o(DrawableIds.roleGroupIcon).f()).into(holder.icon);
+            ((RequestBuilder) Glide.with(activity).load(DrawableIds.roleGroupIcon).circleCrop()).into(holder.icon);
 
          }
 
