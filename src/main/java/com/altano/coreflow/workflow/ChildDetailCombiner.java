@@ -14,7 +14,7 @@ public class ChildDetailCombiner implements BiFunction<List, String, String> {
     }
 
     @Override
-    public String a(List t1, String t2) throws Exception {
+    public String apply(List t1, String t2) throws Exception {
         return t2;
     }
 }

@@ -17,7 +17,7 @@ public class ChildListStringCombiner implements BiFunction{
      * @param o2 the string that is returned
      */
     @Override
-    public Object a(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         // The cast only checks the type. It throws ClassCastException if o1 is not a List.
         List list=(List)o1;
         return (String)o2;

@@ -25,7 +25,7 @@ public class DetailFieldPrepareFunction implements BiFunction {
     }
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Object apply(Object o, Object o2) {
 
         Boolean needRefreshDataSource = (Boolean) o;
         String js = (String) o2;

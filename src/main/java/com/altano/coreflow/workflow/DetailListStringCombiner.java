@@ -13,7 +13,7 @@ public class DetailListStringCombiner implements BiFunction {
     }
 
     @Override
-    public Object a(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         List list=(List)o1;
         return (String)o2;
     }

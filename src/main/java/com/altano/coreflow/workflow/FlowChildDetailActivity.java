@@ -387,7 +387,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         // before they are cached.
         Observable.zip(bodyRx, fieldWithName, new BiFunction<Boolean, String, String>() {
             @Override
-            public String a(Boolean aBoolean, String s) {
+            public String apply(Boolean aBoolean, String s) {
 
                 FormDataUtil.setWFSlaveSortField(flowNodes, sortFields);
 

@@ -230,7 +230,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                         InfoViewHelper.loadWorkflowSchema(entId, workflowId).D(new FlowSchemaParser(this)),
                         new BiFunction<Boolean, String, String>() {
                             @Override
-                            public String a(Boolean aBoolean, String s) {
+                            public String apply(Boolean aBoolean, String s) {
                                 // 设置的wfSlave字段排序重新设置给flowNodes
                                 FormDataUtil.setWFSlaveSortField(flowNodes, sortFields);
                                 for (FlowNode vNode : flowNodes) {
