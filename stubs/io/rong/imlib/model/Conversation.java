@@ -4,6 +4,24 @@ package io.rong.imlib.model;
 
 public class Conversation {
 
+    public enum ConversationNotificationStatus {
+        DO_NOT_DISTURB(0), NOTIFY(1);
+
+        private final int value;
+
+        ConversationNotificationStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static ConversationNotificationStatus setValue(int code) {
+            return code == 0 ? DO_NOT_DISTURB : NOTIFY;
+        }
+    }
+
     /** Kinds of conversation; each value equals its position, as the app's parcels rely on. */
     public enum ConversationType {
         NONE(0), PRIVATE(1), DISCUSSION(2), GROUP(3), CHATROOM(4), CUSTOMER_SERVICE(5), SYSTEM(6),
@@ -32,5 +50,147 @@ public class Conversation {
             }
             return NONE;
         }
+    }
+
+    private ConversationType conversationType;
+    private String targetId;
+    private String conversationTitle;
+    private String portraitUrl;
+    private int unreadMessageCount;
+    private int mentionedCount;
+    private boolean isTop;
+    private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
+    private MessageContent latestMessage;
+    private int latestMessageId;
+    private String objectName;
+    private String senderUserId;
+    private long sentTime;
+    private long receivedTime;
+    private Message.SentStatus sentStatus;
+    private String draft;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation c = new Conversation();
+        c.conversationType = type;
+        c.targetId = targetId;
+        c.conversationTitle = title;
+        return c;
+    }
+
+    /** Takes over the latest message's content, sender, times and status (null: none left). */
+    public void setLatest(Message message) {
+        latestMessage = message == null ? null : message.getContent();
+        latestMessageId = message == null ? 0 : message.getMessageId();
+        objectName = message == null ? null : message.getObjectName();
+        senderUserId = message == null ? null : message.getSenderUserId();
+        sentStatus = message == null ? null : message.getSentStatus();
+        if (message != null) {
+            sentTime = message.getSentTime();
+            receivedTime = message.getReceivedTime();
+        }
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(ConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
+
+    public void setConversationTitle(String conversationTitle) {
+        this.conversationTitle = conversationTitle;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
+    }
+
+    public int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
+    }
+
+    public int getMentionedCount() {
+        return mentionedCount;
+    }
+
+    public void setMentionedCount(int mentionedCount) {
+        this.mentionedCount = mentionedCount;
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    public ConversationNotificationStatus getNotificationStatus() {
+        return notificationStatus;
+    }
+
+    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
+        this.notificationStatus = notificationStatus;
+    }
+
+    public MessageContent getLatestMessage() {
+        return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
+    }
+
+    public int getLatestMessageId() {
+        return latestMessageId;
+    }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public long getReceivedTime() {
+        return receivedTime;
+    }
+
+    public Message.SentStatus getSentStatus() {
+        return sentStatus;
+    }
+
+    public String getDraft() {
+        return draft;
+    }
+
+    public void setDraft(String draft) {
+        this.draft = draft;
     }
 }

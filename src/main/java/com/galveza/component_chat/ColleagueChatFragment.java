@@ -43,7 +43,7 @@ import com.galveza.view.ShimmerLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.basepopup.QuickPopupBuilder;
@@ -52,6 +52,7 @@ import razerdp.util.animation.AlphaConfig;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.ScaleConfig;
 import razerdp.widget.QuickPopup;
+import com.facebook.shimmer.Shimmer;
 
 /**
  * The non-default constructors keep their arguments in fields rather than in an arguments Bundle.
@@ -267,10 +268,10 @@ public class ColleagueChatFragment extends BaseAddressFragment
             }
         });
         shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
-        f.j.c.b.c_2 builder = new f.j.c.b.c_2();
+        Shimmer.c_2 builder = new Shimmer.c_2();
         builder.x((getResources().getColor(R.color.loading_base)));
         builder.y(getResources().getColor(R.color.loading_light));
-        f.j.c.b shimmer = ((f.j.c.b.c_2) builder.j(1500L)).a();
+        Shimmer shimmer = ((Shimmer.c_2) builder.j(1500L)).a();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 
@@ -540,14 +541,14 @@ public class ColleagueChatFragment extends BaseAddressFragment
         // the switch is not covered by the popup.
         adapter.setOnItemClickListener((entId, entName) -> {
             quickPopup.dismiss();
-            c_2.c().l(new StringPair(entId, entName));
+            EventBus.getDefault().post(new StringPair(entId, entName));
         });
         entPopupRcv.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         entPopupRcv.setAdapter(adapter);
         quickPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                c_2.c().l(new BoolOptions(false));
+                EventBus.getDefault().post(new BoolOptions(false));
                 titleView.setText(titleName);
             }
         });

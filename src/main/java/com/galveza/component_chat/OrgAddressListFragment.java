@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.facebook.shimmer.Shimmer;
 
 /**
  * 组织对应的组件类
@@ -187,11 +188,11 @@ public class OrgAddressListFragment extends BaseAddressFragment {
 
         //加载中的闪光效果
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
-        f.j.c.b.c_2 shimmerBuilder = new f.j.c.b.c_2();
+        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
         shimmerBuilder.x(getResources().getColor(R.color.loading_base));
         shimmerBuilder.y(getResources().getColor(R.color.loading_light));
         // The shimmer effect uses a 1500 ms period between the base and light loading colours.
-        f.j.c.b shimmer = ((f.j.c.b.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer shimmer = ((Shimmer.c_2) shimmerBuilder.j(1500L)).a();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 

@@ -24,6 +24,8 @@ import com.evdetro.recyclebundle.BaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Member list with an optional trailing load-more row; selection state lives in the fragment, not
@@ -94,7 +96,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MemberHolder) holder).selector.setChecked(fragment.isItemSelect(object));
             ((MemberHolder) holder).selector.setClickable(false);
             ((MemberHolder) holder).name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-            ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).q(object.avatar).f()).b0(R.drawable.user_circle)).D0(((MemberHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(object.avatar).f()).b0(R.drawable.user_circle)).D0(((MemberHolder) holder).avatar);
         } else {
             ((RelativeLayout) ((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override

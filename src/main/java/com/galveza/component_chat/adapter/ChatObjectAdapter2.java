@@ -18,8 +18,8 @@ import com.galveza.component_chat.models.SocialObject;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ChatObjectAdapter2 extends BaseRecyclerAdapter<ChatObjectAdapter2.C
         // user placeholder.
         int dr = SocialObject.ObjectType.GROUP.name().equals(object.type.name())
                 ? R.drawable.rc_default_group_portrait : R.drawable.user_circle;
-        k_2 request = c_2.x(fragment).q(object.avatar).f();
+        RequestBuilder request = Glide.with(fragment).q(object.avatar).f();
         request.b0(dr).D0(holder.avatar);
         // The listener captures the bind-time position; it is reset on each bind so it matches the
         // current item.

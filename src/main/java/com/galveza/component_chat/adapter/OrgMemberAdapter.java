@@ -22,7 +22,7 @@ import com.galveza.component_chat.models.SocialObject;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class OrgMemberAdapter extends BaseRecyclerAdapter {
                     AppResourceUtils.getResourceString(context, R.string.qy_chat_org_count),
                     object.name, untouched.getCount()));
 
-            c_2.v(context).o(object.avatarId)
+            Glide.with(context).o(object.avatarId)
                     .f().D0(holder1.avatar);
 
         } else if (holder instanceof ExtraMemberHolder) {
@@ -113,7 +113,7 @@ public class OrgMemberAdapter extends BaseRecyclerAdapter {
             // The checkbox is display only; selection goes through the row click.
             memberHolder.selector.setClickable(false);
             memberHolder.name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-            c_2.v(context).q(object.avatar).f().b0(R.drawable.user_circle)
+            Glide.with(context).q(object.avatar).f().b0(R.drawable.user_circle)
                     .D0(memberHolder.avatar);
             memberHolder.extra.setVisibility(TextUtils.isEmpty(object.extra)? View.GONE : View.VISIBLE);
             memberHolder.extra.setText(object.extra);

@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChatGroupApi {
 
@@ -46,7 +48,7 @@ public class ChatGroupApi {
         param.put("start", "0");
         param.put("page", "100000");
 
-        Rx.req(RetrofitManager.create(GroupApi.class).a(token, param), result -> {
+        Rx.req(RetrofitManager.create(GroupApi.class).subscribe(token, param), result -> {
             JSONObject jsonObject = JSON.parseObject(result);
             int status = jsonObject.getIntValue("status");
             // Only status is checked here; code is not, unlike the group calls below.
@@ -90,9 +92,9 @@ public class ChatGroupApi {
         // Both subscription and delivery run on the IM executor, so the callback body does not run
         // on the main thread.
         RetrofitManager.create(GroupApi.class).d(token, groupId)
-                .Q(h.a.k0.a.b(ThreadPoolConfig.imExecutor))
-                .E(h.a.k0.a.b(ThreadPoolConfig.imExecutor))
-                .a(new AyResponseCallback<String>() {
+                .subscribeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
+                .observeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onSuccess(String r) {
                         super.onSuccess(r);
@@ -142,7 +144,7 @@ public class ChatGroupApi {
     public static void getGroupInfo(String token, String groupId,
                                     AyResponseCallback<AyGroup> responseCallback) {
 
-        Rx.req(RetrofitManager.create(GroupApi.class).d(token, groupId), new h.a.e0.n_2<String, AyGroup>() {
+        Rx.req(RetrofitManager.create(GroupApi.class).d(token, groupId), new Function<String, AyGroup>() {
             @Override
             public AyGroup apply(String r) throws ApiException {
                 JSONObject jsonObject = JSON.parseObject(r);
@@ -186,8 +188,8 @@ public class ChatGroupApi {
         params.put("fetchInfo[3]", "realName");
         params.put("fetchInfo[4]", "userId");
 
-        Rx.req(RetrofitManager.create(GroupApi.class).a(token, params),
-                new h.a.e0.n_2<String, String>() {
+        Rx.req(RetrofitManager.create(GroupApi.class).subscribe(token, params),
+                new Function<String, String>() {
                     @Override
                     public String apply(String r) throws ApiException {
                         JSONObject jsonObject = JSON.parseObject(r);
@@ -218,7 +220,7 @@ public class ChatGroupApi {
         params.put("inviteId", userId);
 
         Rx.req(RetrofitManager.create(GroupApi.class).f(token, params.toJSONString()),
-                new h.a.e0.n_2<String, JSONObject>() {
+                new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String response) throws ApiException {
                         int status = JSON.parseObject(response).getIntValue("status");
@@ -244,7 +246,7 @@ public class ChatGroupApi {
         params.put("operation", isRemove ? 1 : 0);
 
         Rx.req(RetrofitManager.create(GroupApi.class).c(token, params.toJSONString()),
-                new h.a.e0.n_2<String, String>() {
+                new Function<String, String>() {
                     @Override
                     public String apply(String response) throws ApiException {
                         int status = JSON.parseObject(response).getIntValue("status");

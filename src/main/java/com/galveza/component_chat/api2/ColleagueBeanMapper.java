@@ -3,8 +3,9 @@ package com.galveza.component_chat.api2;
 import com.alibaba.fastjson.JSON;
 import com.altano.base.utils.FileUtil;
 import com.galveza.component_chat.models.ColleagueBean;
+import io.reactivex.functions.Function;
 
-public class ColleagueBeanMapper implements h.a.e0.n_2<String, ColleagueBean> {
+public class ColleagueBeanMapper implements Function<String, ColleagueBean> {
 
     /**
      * When true, the raw response is not written to the "cache_dpt_user" file.

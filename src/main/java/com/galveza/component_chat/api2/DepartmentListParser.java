@@ -7,11 +7,12 @@ import com.altano.base.httplib.exception.ApiException;
 import com.galveza.db.entity.AyGroup;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Success here is status 1200, not 200 as in the other checkers.
  */
-public class DepartmentListParser implements h.a.e0.n_2 {
+public class DepartmentListParser implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) t);

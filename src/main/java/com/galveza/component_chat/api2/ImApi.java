@@ -45,6 +45,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 与聊天有关的线上接口
@@ -129,13 +135,13 @@ public class ImApi {
 
         // The parser receives the user id so it can build the IMToken from the raw response.
         Rx.req(RetrofitManager.create(ChatApi.class).requestImToken(), new ImTokenParser(userId))
-                .a(tokenCallback);
+                .subscribe(tokenCallback);
 
     }
 
     public static void loadRemoteConfig(AyResponseCallback<String> callback) {
         Rx.req(RetrofitManager.create(ChatApi.class).requestRemoteConfig())
-                .D(s -> {
+                .map(s -> {
                     JSONObject obj = JSON.parseObject(s);
                     // Any status other than 200 yields an empty string rather than a failure, so
                     // callers must treat an empty result as "no config".
@@ -149,7 +155,7 @@ public class ImApi {
      * 搜索用户，可附带一到两个部门条件；多于两个时不发请求
      */
     public static void searchUsers(String search, int start, int perPage, ArrayList<String> parentDepartmentId, AyResponseCallback<JSONObject> callback) {
-        h.a.r<String> observable;
+        Observable<String> observable;
         // A null or empty department list searches the whole enterprise; with more than two
         // departments the method returns without calling back at all.
         if (parentDepartmentId == null || parentDepartmentId.size() == 0) {
@@ -161,7 +167,7 @@ public class ImApi {
         } else {
             return;
         }
-        Rx.req(observable).D(new h.a.e0.n_2() {
+        Rx.req(observable).map(new Function() {
             @Override
             public JSONObject apply(Object s) throws ApiException {
                 JSONObject obj = JSON.parseObject((String) s);
@@ -184,16 +190,16 @@ public class ImApi {
         jsonObject.put("targetId", targetId);
         jsonObject.put("action", relation);
         // Fire-and-forget: the response is ignored and no caller is told of the outcome.
-        m.h0 body = m.h0.create(m.b0.d("application/json; charset=utf-8"), jsonObject.toJSONString());
-        Rx.req(RetrofitManager.create(ChatApi.class).requestContactAction(body)).a(new AyResponseCallback<String>());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+        Rx.req(RetrofitManager.create(ChatApi.class).requestContactAction(body)).subscribe(new AyResponseCallback<String>());
     }
 
     /**
      * 按类型搜索联系人、群组、功能或系统
      */
     public static void searchChatTargets(String companyId, String search, int offset, int number, String type, final AyResponseCallback<JSONObject> callback) {
-        h.a.r<String> observable;
-        h.a.e0.n_2 jsonFunc;
+        Observable<String> observable;
+        Function jsonFunc;
         // The type is compared against localized resource strings, so callers must pass the same
         // string from the same resources; an unmatched type returns without any callback.
         if (type.equals(AppResourceUtils.getResourceString(R.string.qy_resource_type_contact))) {
@@ -204,10 +210,10 @@ public class ImApi {
             params.put("perPage", number + "");
             // Every value is turned into a string before serializing, so a null search is sent as
             // "null".
-            m.h0 body = m.h0.create(m.b0.c("application/json; charset=utf-8"), JSON.toJSONString(params));
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), JSON.toJSONString(params));
             observable = Rx.req(RetrofitManager.create(ChatApi.class).requestContactSearch(companyId, body));
 
-            jsonFunc = new h.a.e0.n_2() {
+            jsonFunc = new Function() {
 
                 @Override
                 public JSONObject apply(Object o) throws ApiException {
@@ -224,7 +230,7 @@ public class ImApi {
             // Group and organization group searches share the endpoint and differ only in the
             // "group" or "org" scope argument.
             observable = Rx.req(RetrofitManager.create(ChatApi.class).requestGroupSearch(companyId, "group", search, offset, number));
-            jsonFunc = new h.a.e0.n_2() {
+            jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object o) throws ApiException {
                     String s = (String) o;
@@ -240,7 +246,7 @@ public class ImApi {
             //organization_group
             observable = Rx.req(RetrofitManager.create(ChatApi.class).requestGroupSearch(companyId, "org", search, offset, number));
 
-            jsonFunc = new h.a.e0.n_2() {
+            jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object o) throws ApiException {
                     String s = (String) o;
@@ -255,7 +261,7 @@ public class ImApi {
         } else if (type.equals(AppResourceUtils.getResourceString(R.string.qy_resource_function))) {
             //功能 搜索接口需要 公司id
             observable = Rx.req(RetrofitManager.create(ChatApi.class).requestFunctionSearch(companyId, search));
-            jsonFunc = new h.a.e0.n_2() {
+            jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object s) throws ApiException {
                     String str = (String) s;
@@ -271,7 +277,7 @@ public class ImApi {
             //系统 搜索接口需要 公司id
             observable = Rx.req(RetrofitManager.create(ChatApi.class).requestSystemSearch(companyId, search, number, offset, companyId));
 
-            jsonFunc = new h.a.e0.n_2() {
+            jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object o) throws ApiException {
                     String s = (String) o;
@@ -300,9 +306,9 @@ public class ImApi {
         jsonObject.put("operate", status);
         // The operate value is the status argument as given; its meaning is set by the server for
         // the given type.
-        m.h0 body = m.h0.create(m.b0.d("application/json; charset=utf-8"), jsonObject.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         Rx.req(RetrofitManager.create(ChatApi.class).requestCollectOperation(type, body))
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
 
                     @Override
                     public String apply(Object o) throws ApiException {
@@ -326,7 +332,7 @@ public class ImApi {
         // entityType is sent as its decimal string, for example 2 becomes "2".
         Rx.req(RetrofitManager.create(ChatApi.class).requestEntityData(entId, appId, sysId, showField, appName, entityType + "", keyColumn, keyValue))
 
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
                     @Override
                     public JSONObject apply(Object o) throws ApiException {
                         JSONObject obj = JSON.parseObject((String) o);
@@ -350,7 +356,7 @@ public class ImApi {
         // 去掉链接中的查询参数
         String path = url.contains("?") ? url.split("\\?")[0] : url;
         Rx.req(RetrofitManager.create(ChatApi.class).requestShareMessage(entId, path, keyColumn, keyValue, appId, entId, sysId, appName, appIcon),
-                new h.a.e0.n_2() {
+                new Function() {
                     @Override
                     public ShareMsgEntity apply(Object o) throws ApiException {
                         String s = (String) o;
@@ -399,7 +405,7 @@ public class ImApi {
      */
     public static void submitIds(String type, String targetId, String filters, String[] targets, AyResponseCallback<String> callback) {
         Rx.req(RetrofitManager.create(ChatApi.class).requestSubmitIds(type, targetId, filters, targets))
-                .D(s -> {
+                .map(s -> {
                     JSONObject obj = JSON.parseObject(s);
                     int status = obj.getIntValue("status");
                     int code = obj.getIntValue("code");
@@ -432,9 +438,9 @@ public class ImApi {
         if (!isNotifyTitle)
             fetchingUserIds.add(userId);
         RetrofitManager.create(ChatApi.class).requestUserDetail((String) Cache.get("CacheKey_USER_ENT_ID"), userId)
-                .Q(h.a.k0.a.b(ThreadPoolConfig.imExecutor))
-                .E(h.a.k0.a.b(ThreadPoolConfig.imExecutor))
-                .a(new AyResponseCallback<String>() {
+                .subscribeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
+                .observeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
+                .subscribe(new AyResponseCallback<String>() {
 
                     @Override
                     public void onSuccess(String s) {
@@ -450,7 +456,7 @@ public class ImApi {
 
                                 AyUserInfo.saveOrUpData(userInfo);
                                 if (isNotifyTitle)
-                                    o.c.a.c_2.c().l(new TitleEvent(userId, userInfo.username));
+                                    EventBus.getDefault().post(new TitleEvent(userId, userInfo.username));
 
                                 RongUserInfoManager.getInstance().refreshUserInfoCache(rongInfo);
                             }
@@ -482,7 +488,7 @@ public class ImApi {
         // The URL is built by hand from the base URL and enterprise id, ending in "?" so the
         // parameters can follow.
         Rx.req(RxHttpManager.get(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/api2/contacts/appcontacts?", params), new ColleagueBeanMapper(noContact))
-                .a(callback);
+                .subscribe(callback);
     }
 
 
@@ -504,9 +510,9 @@ public class ImApi {
 
         obj.put("data", array);
         obj.put("targetType", targetType);
-        m.h0 body = m.h0.create(m.b0.d("application/json; charset=utf-8"), obj.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
         Rx.req(RetrofitManager.create(ChatApi.class).requestCollectMessages((String) Cache.get("CacheKey_USER_ENT_ID"), body))
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
                     @Override
                     public String apply(Object o) throws ApiException {
                         String s = (String) o;
@@ -525,7 +531,7 @@ public class ImApi {
                 super.onSuccess(s);
                 // On success a close event is posted before the toast so the selection screen can
                 // dismiss.
-                o.c.a.c_2.c().l(new CloseEvent());
+                EventBus.getDefault().post(new CloseEvent());
                 ToastUtil.getInstance().showToast(R.string.qy_resource_collection_success, ToastUtil.TOAST_TYPE.SUCCESS);
             }
 
@@ -552,7 +558,7 @@ public class ImApi {
             params.put("msgIds[" + i + "]", messages.get(i));
         }
         Rx.req(RetrofitManager.create(ChatApi.class).requestDeleteMessages((String) Cache.get("CacheKey_USER_ENT_ID"), params))
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
                     @Override
                     public String apply(Object o) throws ApiException {
                         JSONObject obj = JSON.parseObject((String) o);
@@ -580,7 +586,7 @@ public class ImApi {
             return;
         }
         Rx.req(RetrofitManager.create(ChatApi.class).requestGroupPlacard(ayGroup.getEntId(), groupId))
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
                     @Override
                     public GroupPlacardMessage apply(Object o) {
                         JSONObject obj = JSON.parseObject((String) o);
@@ -606,7 +612,7 @@ public class ImApi {
         // Unlike the read path, there is no check for a missing local group before its enterprise
         // id is used.
         Rx.reqInBack(RetrofitManager.create(ChatApi.class).requestSaveGroupPlacard(ayGroup.getEntId(), groupId, data))
-                .D(new h.a.e0.n_2() {
+                .map(new Function() {
 
                     @Override
                     public String apply(Object o) {
@@ -634,7 +640,7 @@ public class ImApi {
     }
 
     public static void getUserInfo(String userId, AyResponseCallback<AyUserInfo> callback) {
-        Rx.req(RetrofitManager.create(ChatApi.class).requestUserInfo((String) Cache.get("CacheKey_USER_ENT_ID"), userId), new h.a.e0.n_2() {
+        Rx.req(RetrofitManager.create(ChatApi.class).requestUserInfo((String) Cache.get("CacheKey_USER_ENT_ID"), userId), new Function() {
             @Override
             public AyUserInfo apply(Object o) throws ApiException {
                 JSONObject obj = JSON.parseObject((String) o);

@@ -3,11 +3,13 @@ package com.galveza.component_chat.api2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galveza.db.entity.IMToken;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.functions.Function;
 
 /**
  * Builds an IMToken tied to the owner id given at construction.
  */
-public class ImTokenParser implements h.a.e0.n_2 {
+public class ImTokenParser implements Function {
 
     public final String ownerId;
 
@@ -23,7 +25,7 @@ public class ImTokenParser implements h.a.e0.n_2 {
         // Status 2101 opens the forced-upgrade screen with the server message and yields null
         // instead of a token, so callers must handle null.
         if (status == 2101) {
-            f.a.a.a.d.a.c().a("/anyuan_android/AppForcedUpgradeActivity")
+            ARouter.getInstance().build("/anyuan_android/AppForcedUpgradeActivity")
                     .withString("app_forced_upgrade_msg", jsonObject.getString("msg"))
                     .navigation();
             item = null;

@@ -10,8 +10,8 @@ import com.galveza.component_chat.models.SocialObject;
 
 import java.util.List;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -164,13 +164,13 @@ public abstract class BaseAddressFragment extends BaseFragment {
         // The list is fetched before registering, so an event cannot arrive while it is still
         // null.
         selectList = ((BaseSelectActivity) getActivity()).getSelectList();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

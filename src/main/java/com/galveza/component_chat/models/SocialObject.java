@@ -14,7 +14,7 @@ import com.galveza.organizationstructure.models.AtMemberBean;
 import com.galveza.organizationstructure.models.FunctionItem;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import f.d.a.a.a0;
+import com.blankj.utilcode.util.Utils;
 
 import io.rong.imlib.model.Conversation;
 
@@ -178,13 +178,13 @@ public class SocialObject {
     }
 
     /**
-     * Prefers the foreground activity's package; otherwise asks a0.a().
+     * Prefers the foreground activity's package; otherwise asks Utils.getApp().
      */
     private static String getPackageName() {
         if (AppManager.getAppManager() != null && AppManager.getAppManager().currentActivity() != null) {
             return AppManager.getAppManager().currentActivity().getPackageName();
         }
-        return a0.a().getPackageName();
+        return Utils.getApp().getPackageName();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.galveza.component_chat.filepub.AyFilePubUtils;
 import com.galveza.component_chat.filepub.ResponseProgressListener;
 import com.galveza.component_chat.transfer.TransferCallback;
 
-import h.a.b0.b;
+import io.reactivex.disposables.Disposable;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -44,7 +44,7 @@ public class SendMediaMsgUtils {
      * starts and removed on success or error, so a key is present only while its upload is in
      * flight.
      */
-    private static HashMap<String, b> taskHashMap = new HashMap<>();
+    private static HashMap<String, Disposable> taskHashMap = new HashMap<>();
 
     /**
      * Returns the image size as displayed, after EXIF rotation. Returns null for a null uri, a
@@ -117,14 +117,14 @@ public class SendMediaMsgUtils {
     /**
      * 获取阿里云异步监听任务对象
      */
-    public static b getOssAsyncTask(FileMessage messageContent) {
+    public static Disposable getOssAsyncTask(FileMessage messageContent) {
         try {
             if (taskHashMap == null) {
                 taskHashMap = new HashMap<>();
             }
             String md5Key = HashEncryptUtils.getFileMD5String(new File(messageContent.getLocalPath().toString().substring(7)));
             md5Key = md5Key + "_" + messageContent.getName();
-            b ossAsyncTask = null;
+            Disposable ossAsyncTask = null;
             if (taskHashMap.containsKey(md5Key)) {
                 ossAsyncTask = taskHashMap.get(md5Key);
             }
@@ -221,7 +221,7 @@ public class SendMediaMsgUtils {
                     }
 
                     @Override
-                    public void onStart(String md5Key, b asyncTask) {
+                    public void onStart(String md5Key, Disposable asyncTask) {
                         // Records the key the uploader computed so later callbacks remove the same
                         // entry.
                         key = md5Key;

@@ -1,0 +1,660 @@
+// Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served, needs its native library): an
+// in-process IM client with no server. connect() takes the token as the signed-in IM user id; sending
+// stores the message locally and reports success; conversations, history, unread counts and searches
+// are computed from what is stored. Callbacks run on the caller's thread.
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.SearchConversationResult;
+
+public class RongIMClient {
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode e);
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ConnectionErrorCode errorCode);
+
+        public abstract void onDatabaseOpened(DatabaseOpenStatus code);
+    }
+
+    public interface GetNotificationQuietHoursCallback {
+        void onSuccess(String startTime, int spanMinutes);
+
+        void onError(ErrorCode errorCode);
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    public enum DatabaseOpenStatus {
+        DATABASE_OPEN_SUCCESS, DATABASE_OPEN_ERROR
+    }
+
+    public enum PushLanguage {
+        EN_US("en_us"), ZH_CN("zh_cn"), AR_SA("ar_sa");
+
+        private final String msg;
+
+        PushLanguage(String msg) {
+            this.msg = msg;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown"),
+        RC_NET_UNAVAILABLE(30002, "network unavailable"),
+        PARAMETER_ERROR(33003, "parameter error"),
+        RC_MSG_SIZE_OUT_OF_LIMIT(30016, "message size out of limit"),
+        NOT_IN_GROUP(22406, "not in group"),
+        RC_CONNECTION_EXIST(34001, "connection exists"),
+        RC_MSG_NOT_FOUND(26002, "message not found"),
+        IPC_DISCONNECT(-2, "not connected");
+
+        private final int code;
+        private final String msg;
+
+        ErrorCode(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return msg;
+        }
+
+        public static ErrorCode valueOf(int code) {
+            for (ErrorCode e : values()) {
+                if (e.code == code) {
+                    return e;
+                }
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum ConnectionErrorCode {
+        UNKNOWN(-1), RC_CONN_TOKEN_INCORRECT(31004), RC_CONNECTION_EXIST(34001);
+
+        private final int code;
+
+        ConnectionErrorCode(int code) {
+            this.code = code;
+        }
+
+        public int getValue() {
+            return code;
+        }
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            NETWORK_UNAVAILABLE(-1), CONNECTED(0), CONNECTING(1), UNCONNECTED(2),
+            KICKED_OFFLINE_BY_OTHER_CLIENT(3), TOKEN_INCORRECT(4), CONN_USER_BLOCKED(6), SIGN_OUT(12),
+            SUSPEND(13), TIMEOUT(14);
+
+            private final int code;
+
+            ConnectionStatus(int code) {
+                this.code = code;
+            }
+
+            public int getValue() {
+                return code;
+            }
+        }
+
+        void onChanged(ConnectionStatus status);
+    }
+
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static ConnectionStatusListener connectionStatusListener;
+    private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
+
+    private final List<Message> messages = new ArrayList<>();
+    private final Map<String, Conversation> conversations = new HashMap<>();
+    private final Set<String> pushOff = new HashSet<>();
+    private String currentUserId;
+    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+    private int nextMessageId = 1;
+    private OnReceiveMessageListener receiveMessageListener;
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** The token stands for the IM user id (there is no IM server to resolve it). */
+    public static void connect(String token, ConnectCallback callback) {
+        INSTANCE.doConnect(token, callback);
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        connectionStatusListener = listener;
+    }
+
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag != null) {
+            messageTypes.put(tag.value(), type);
+        }
+    }
+
+    public static void registerMessageType(List<Class<? extends MessageContent>> types) {
+        for (Class<? extends MessageContent> type : types) {
+            registerMessageType(type);
+        }
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        INSTANCE.receiveMessageListener = listener;
+    }
+
+    private synchronized void doConnect(String token, ConnectCallback callback) {
+        if (token == null || token.isEmpty()) {
+            if (callback != null) {
+                callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
+            }
+            return;
+        }
+        if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED && token.equals(currentUserId)) {
+            if (callback != null) {
+                callback.onError(ConnectionErrorCode.RC_CONNECTION_EXIST);
+            }
+            return;
+        }
+        if (!token.equals(currentUserId)) {
+            messages.clear();
+            conversations.clear();
+        }
+        currentUserId = token;
+        setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        if (callback != null) {
+            callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+            callback.onSuccess(token);
+        }
+    }
+
+    private void setStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
+        status = newStatus;
+        if (connectionStatusListener != null) {
+            connectionStatusListener.onChanged(newStatus);
+        }
+    }
+
+    public synchronized void logout() {
+        setStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
+        currentUserId = null;
+    }
+
+    public synchronized void disconnect() {
+        setStatus(ConnectionStatusListener.ConnectionStatus.UNCONNECTED);
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    public long getDeltaTime() {
+        return 0;
+    }
+
+    // ---- the store ----
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + "/" + targetId;
+    }
+
+    private Conversation conversationOf(Conversation.ConversationType type, String targetId, boolean create) {
+        Conversation c = conversations.get(key(type, targetId));
+        if (c == null && create) {
+            c = Conversation.obtain(type, targetId, null);
+            conversations.put(key(type, targetId), c);
+        }
+        return c;
+    }
+
+    /** Stores a message (giving it an id, a uid and times) and makes it its conversation's latest. */
+    public synchronized Message store(Message message) {
+        if (message.getMessageId() <= 0) {
+            message.setMessageId(nextMessageId++);
+        }
+        if (message.getUId() == null) {
+            message.setUId(UUID.randomUUID().toString());
+        }
+        long now = System.currentTimeMillis();
+        if (message.getSentTime() == 0) {
+            message.setSentTime(now);
+        }
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
+        Conversation c = conversationOf(message.getConversationType(), message.getTargetId(), true);
+        c.setLatest(message);
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && !message.getReceivedStatus().isRead()) {
+            c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+        }
+        return message;
+    }
+
+    private Message prepareOutgoing(Message message) {
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setSentStatus(Message.SentStatus.SENDING);
+        return store(message);
+    }
+
+    /** Sends (stores) a message; fails with IPC_DISCONNECT when nobody is connected. */
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        prepareOutgoing(message);
+        if (callback != null) {
+            callback.onAttached(message);
+        }
+        finishSend(message, callback);
+    }
+
+    void finishSend(Message message, IRongCallback.ISendMessageCallback callback) {
+        if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            if (callback != null) {
+                callback.onError(message, ErrorCode.IPC_DISCONNECT);
+            }
+            return;
+        }
+        message.setSentStatus(Message.SentStatus.SENT);
+        message.setSentTime(System.currentTimeMillis());
+        if (callback != null) {
+            callback.onSuccess(message);
+        }
+    }
+
+    /** Media messages: the caller's uploader (if any) is handed the message; sent once it reports success. */
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
+        prepareOutgoing(message);
+        if (callback != null) {
+            callback.onAttached(message);
+            callback.onProgress(message, 100);
+        }
+        finishSend(message, callback);
+    }
+
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
+        prepareOutgoing(message);
+        if (callback == null) {
+            finishSend(message, null);
+            return;
+        }
+        callback.onAttached(message, new IRongCallback.MediaMessageUploader(message, callback));
+    }
+
+    /** A message that arrives for the signed-in user (from another user), counted as unread. */
+    public Message receive(Message message) {
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedTime(System.currentTimeMillis());
+        store(message);
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, 0);
+        }
+        return message;
+    }
+
+    public synchronized Message insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setSentStatus(sentStatus);
+        message.setSentTime(sentTime);
+        return store(message);
+    }
+
+    public synchronized Message getMessage(int messageId) {
+        for (Message m : messages) {
+            if (m.getMessageId() == messageId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count) {
+        List<Message> list = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0 && list.size() < count; i--) {
+            Message m = messages.get(i);
+            if (m.getConversationType() == type && m.getTargetId().equals(targetId)
+                    && (oldestMessageId <= 0 || m.getMessageId() < oldestMessageId)) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count, ResultCallback<List<Message>> callback) {
+        callback.onSuccess(getHistoryMessages(type, targetId, oldestMessageId, count));
+    }
+
+    /** Messages of the given object names before (front) or after the given message id. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, List<String> objectNames, long baseMessageId, int count, RongCommonDefine.GetMessageDirection direction, ResultCallback callback) {
+        List<Message> list = new ArrayList<>();
+        synchronized (this) {
+            for (Message m : messages) {
+                if (m.getConversationType() == type && m.getTargetId().equals(targetId)
+                        && (objectNames == null || objectNames.contains(m.getObjectName()))
+                        && (direction == RongCommonDefine.GetMessageDirection.FRONT
+                        ? baseMessageId <= 0 || m.getMessageId() < baseMessageId : m.getMessageId() > baseMessageId)) {
+                    list.add(m);
+                }
+            }
+        }
+        if (direction == RongCommonDefine.GetMessageDirection.FRONT) {
+            Collections.reverse(list);
+        }
+        callback.onSuccess(list.size() > count ? new ArrayList<>(list.subList(0, count)) : list);
+    }
+
+    public synchronized List<Conversation> getConversationList(Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation c : conversations.values()) {
+            if (types == null || types.length == 0 || java.util.Arrays.asList(types).contains(c.getConversationType())) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> {
+            if (a.isTop() != b.isTop()) {
+                return a.isTop() ? -1 : 1;
+            }
+            return Long.compare(b.getSentTime(), a.getSentTime());
+        });
+        return list;
+    }
+
+    /** Conversations older than the timestamp (0: from the newest), top ones first, at most count. */
+    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count, Conversation.ConversationType... types) {
+        List<Conversation> page = new ArrayList<>();
+        for (Conversation c : getConversationList(types)) {
+            if ((timeStamp <= 0 || c.getSentTime() < timeStamp) && page.size() < count) {
+                page.add(c);
+            }
+        }
+        callback.onSuccess(page);
+    }
+
+    public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
+        return conversationOf(type, targetId, false);
+    }
+
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        callback.onSuccess(getConversation(type, targetId));
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = conversations.remove(key(type, targetId)) != null;
+        }
+        if (callback != null) {
+            callback.onSuccess(removed);
+        }
+    }
+
+    public void clearMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        cleanHistoryMessages(type, targetId, 0, true, null);
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
+    }
+
+    /** Deletes the conversation's messages sent before recordTime (0: all). */
+    public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, boolean cleanRemote, OperationCallback callback) {
+        synchronized (this) {
+            messages.removeIf(m -> m.getConversationType() == type && m.getTargetId().equals(targetId)
+                    && (recordTime <= 0 || m.getSentTime() <= recordTime));
+            Conversation c = conversationOf(type, targetId, false);
+            if (c != null) {
+                List<Message> left = getHistoryMessages(type, targetId, 0, 1);
+                c.setLatest(left.isEmpty() ? null : left.get(0));
+                c.setUnreadMessageCount(0);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void cleanRemoteHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, OperationCallback callback) {
+        cleanHistoryMessages(type, targetId, recordTime, true, callback);
+    }
+
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        boolean any = false;
+        synchronized (this) {
+            for (int id : messageIds) {
+                Message m = getMessage(id);
+                if (m != null) {
+                    messages.remove(m);
+                    any = true;
+                    Conversation c = conversationOf(m.getConversationType(), m.getTargetId(), false);
+                    if (c != null && c.getLatestMessageId() == id) {
+                        List<Message> left = getHistoryMessages(m.getConversationType(), m.getTargetId(), 0, 1);
+                        c.setLatest(left.isEmpty() ? null : left.get(0));
+                    }
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(any);
+        }
+    }
+
+    public void deleteRemoteMessages(Conversation.ConversationType type, String targetId, Message[] list, OperationCallback callback) {
+        int[] ids = new int[list.length];
+        for (int i = 0; i < list.length; i++) {
+            ids[i] = list[i].getMessageId();
+        }
+        deleteMessages(ids, null);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            Conversation c = conversationOf(type, targetId, false);
+            if (c != null) {
+                c.setUnreadMessageCount(0);
+                c.setMentionedCount(0);
+            }
+            for (Message m : messages) {
+                if (m.getConversationType() == type && m.getTargetId().equals(targetId)) {
+                    m.getReceivedStatus().setRead();
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
+    }
+
+    /** Unread messages over the conversations of these types; with containBlocked false, muted ones are left out. */
+    public void getUnreadCount(Conversation.ConversationType[] types, boolean containBlocked, ResultCallback<Integer> callback) {
+        int count = 0;
+        for (Conversation c : getConversationList(types)) {
+            if (containBlocked || c.getNotificationStatus() != Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+                count += c.getUnreadMessageCount();
+            }
+        }
+        callback.onSuccess(count);
+    }
+
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus receivedStatus, ResultCallback<Boolean> callback) {
+        Message m = getMessage(messageId);
+        if (m != null) {
+            m.setReceivedStatus(receivedStatus);
+        }
+        if (callback != null) {
+            callback.onSuccess(m != null);
+        }
+    }
+
+    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
+        Message m = getMessage(message.getMessageId());
+        if (m != null) {
+            m.setSentStatus(message.getSentStatus());
+        }
+        if (callback != null) {
+            callback.onSuccess(m != null);
+        }
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, boolean needCreate, ResultCallback<Boolean> callback) {
+        Conversation c;
+        synchronized (this) {
+            c = conversationOf(type, targetId, needCreate);
+            if (c != null) {
+                c.setTop(isTop);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(c != null);
+        }
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId, Conversation.ConversationNotificationStatus notificationStatus, ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        synchronized (this) {
+            conversationOf(type, targetId, true).setNotificationStatus(notificationStatus);
+        }
+        if (callback != null) {
+            callback.onSuccess(notificationStatus);
+        }
+    }
+
+    public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId, ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        Conversation c = getConversation(type, targetId);
+        callback.onSuccess(c == null ? Conversation.ConversationNotificationStatus.NOTIFY : c.getNotificationStatus());
+    }
+
+    /** Messages of one conversation whose searchable words contain the keyword, newest first, sent before beginTime (0: any). */
+    public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count, long beginTime, ResultCallback<List<Message>> callback) {
+        List<Message> found = new ArrayList<>();
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0 && found.size() < count; i--) {
+                Message m = messages.get(i);
+                if (m.getConversationType() == type && m.getTargetId().equals(targetId)
+                        && (beginTime <= 0 || m.getSentTime() < beginTime) && matches(m, keyword, null)) {
+                    found.add(m);
+                }
+            }
+        }
+        callback.onSuccess(found);
+    }
+
+    private static boolean matches(Message m, String keyword, String[] objectNames) {
+        if (objectNames != null && !java.util.Arrays.asList(objectNames).contains(m.getObjectName())) {
+            return false;
+        }
+        List<String> words = m.getContent() == null ? null : m.getContent().getSearchableWord();
+        if (words == null || keyword == null) {
+            return false;
+        }
+        for (String w : words) {
+            if (w != null && w.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void searchConversations(String keyword, Conversation.ConversationType[] types, String[] objectNames, ResultCallback<List<SearchConversationResult>> callback) {
+        List<SearchConversationResult> results = new ArrayList<>();
+        for (Conversation c : getConversationList(types)) {
+            int n = 0;
+            synchronized (this) {
+                for (Message m : messages) {
+                    if (m.getConversationType() == c.getConversationType() && m.getTargetId().equals(c.getTargetId())
+                            && matches(m, keyword, objectNames)) {
+                        n++;
+                    }
+                }
+            }
+            if (n > 0) {
+                results.add(new SearchConversationResult(c, n));
+            }
+        }
+        callback.onSuccess(results);
+    }
+
+    public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
+    }
+
+    public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp, ISendMessageCallbackHolder holder) {
+    }
+
+    /** Placeholder type for the read-receipt call, which has no peer to tell here. */
+    public interface ISendMessageCallbackHolder {
+    }
+
+    public void setPushLanguage(PushLanguage language, OperationCallback callback) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void setPushReceiveStatus(boolean receive, OperationCallback callback) {
+        synchronized (this) {
+            if (receive) {
+                pushOff.remove(currentUserId);
+            } else if (currentUserId != null) {
+                pushOff.add(currentUserId);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Runs r on the main thread (the kit's callbacks to views). */
+    public static void runOnMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+}
