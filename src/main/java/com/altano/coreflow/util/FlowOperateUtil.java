@@ -155,7 +155,7 @@ public class FlowOperateUtil {
                             // maps; other types pass through as their raw value.
                             if ("attach".equals(sourceField.getSchema().getType())) {
                                 //获取并处理附件字段值
-                                List<Map<String, Object>> fileData = JsonUtil.jsonToList(FieldUtil.getFieldValue(sourceField));
+                                List<Map<String, Object>> fileData = (List) JsonUtil.jsonToList(FieldUtil.getFieldValue(sourceField), Map.class);
                                 val = fileData;
                             } else {
                                 val = FieldUtil.getFieldValue(sourceField);

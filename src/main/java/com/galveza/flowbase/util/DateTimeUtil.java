@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.Schema;
 
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.LanguageUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -232,7 +232,7 @@ public class DateTimeUtil {
         title = "【"+title+"】";
         if(selectDate&&!TextUtils.isEmpty(intervalTime)){
             StringBuffer sb = new StringBuffer();
-            if(m_2.b().toString().equals("en")){
+            if(LanguageUtils.getAppContextLanguage().toString().equals("en")){
                 sb.append("The ");
                 if(intervalTime.contains("yyyy")){
                     sb.append("year,");

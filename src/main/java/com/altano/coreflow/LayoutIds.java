@@ -1,0 +1,9 @@
+package com.altano.coreflow;
+
+/**
+ * Layouts of the workflow/records engine.
+ */
+public final class LayoutIds {
+    public static final int label_row = R.layout.label_row;
+    public static final int icon_image_item = R.layout.icon_image_item;
+}

@@ -1,0 +1,24 @@
+package com.galveza.flowbase.model.field.metadata;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.galveza.flowbase.model.field.metadata.def.DefaultBean;
+
+/**
+ * Metadata for region (zone) fields: the default value.
+ */
+public class ZoneMode extends MetaDataMode {
+
+    /**
+     * Mapped to the JSON key "default", a Java keyword.
+     */
+    @JSONField(name = "default")
+    private DefaultBean defaultX;
+
+    public DefaultBean getDefaultX() {
+        return defaultX;
+    }
+
+    public void setDefaultX(DefaultBean defaultX) {
+        this.defaultX = defaultX;
+    }
+}
