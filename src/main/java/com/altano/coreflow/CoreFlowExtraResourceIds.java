@@ -14,4 +14,7 @@ public final class CoreFlowExtraResourceIds {
      * resIdAltC is much larger than resIdAltA and resIdAltB. The three values are not consecutive.
      */
     public static final int resIdAltC = 2131886742;
+
+    public static final int dialogStyle = R.style.CoreflowDialog;
+    public static final int codeDialogTheme = R.style.CoreflowDialog;
 }

@@ -185,4 +185,16 @@ public final class CoreFlowResourceIds {
 	public static final int resIdLowerZ = 2131558920;
 	public static final int resIdLowerZ0 = 2131558972;
 	public static final int resIdLowerZ1 = 2131559029;
+
+    // Named layouts of the module.
+    public static final int constraintItemLayout = R.layout.coreflow_constraint_item_layout;
+    public static final int doubleRecyclerLayout = R.layout.coreflow_double_recycler_layout;
+    public static final int iconTextLayout = R.layout.coreflow_icon_text_layout;
+    public static final int swipeListButtonsLayout = R.layout.coreflow_swipe_list_buttons_layout;
+    public static final int swipeSearchViewLayout = R.layout.coreflow_swipe_search_view_layout;
+    public static final int viewPagerLayout = R.layout.coreflow_view_pager_layout;
+    public static final int operateViewLayout = R.layout.coreflow_operate_view_layout;
+    public static final int promptViewLayout = R.layout.coreflow_prompt_view_layout;
+    public static final int codeDialogLayout = R.layout.coreflow_code_dialog_layout;
+    public static final int fileImgDialogLayout = R.layout.coreflow_file_img_dialog_layout;
 }

@@ -22,7 +22,7 @@ public class InfoItemHolder extends BaseHolder {
     public TextView tvValue5;
 
     public InfoItemHolder(TextGridBinding binding) {
-        super(binding.getRootLayout());
+        super(binding.getRoot());
         tvTitle = binding.labelFive;
         tvSubtitle = binding.labelSeven;
         tvValue1 = binding.labelOne;

@@ -718,7 +718,7 @@ public class FormDataUtil {
           if (slaveObj.containsKey("tables")) {
             JSONArray tables = slaveObj.getJSONArray("tables");
             if (tables != null && tables.size() > 0) {
-              List<String> tableList = new ArrayList<>();
+              ArrayList<String> tableList = new ArrayList<>();
               for (int j = 0; j < tables.size(); j++) {
                 tableList.add(tables.getString(j));
               }
@@ -1005,12 +1005,12 @@ public class FormDataUtil {
 
   public static void parseSchemaForView(String appType, String appId, JSONObject allData) {
     SchemaModel schemaModel = new SchemaModel();
-    ArrayMap<String, SimpleArrayMap<String, Schema>> arrayMap = new ArrayMap<>();
+    ArrayMap<String, ArrayMap<String, Schema>> arrayMap = new ArrayMap<>();
 
     for (String key : allData.keySet()) {
       // Within a table, schemas are keyed by id alone, and the tables are keyed by the top-level
       // key.
-      SimpleArrayMap<String, Schema> map = new ArrayMap<>();
+      ArrayMap<String, Schema> map = new ArrayMap<>();
       JSONArray jsonArray = new JSONArray();
       jsonArray.addAll(allData.getJSONObject(key).values());
       List<Schema> schemas = FlowConfigUtil.parseSchema(jsonArray);
@@ -1028,7 +1028,7 @@ public class FormDataUtil {
 
   public static void parseMasterTablesForView(String appType, String appId, JSONObject allData) {
     //处理信息管理主表对应的名字
-    HashMap<String, String> masterTables = UIEngineUtil.getFlowTable(allData);
+    Map<String, String> masterTables = UIEngineUtil.getFlowTable(allData);
     List<String> masterTableList = new ArrayList<>(masterTables.keySet());
     // This expects parseSchemaForView to have cached this key already, otherwise schemaModel is
     // null.

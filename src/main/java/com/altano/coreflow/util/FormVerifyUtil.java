@@ -29,7 +29,7 @@ import com.galveza.flowbase.util.FieldFilterUtil;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.flowbase.util.SchemaUtil;
 
-import framework.language.locale.util.LanguageManager;
+import com.hjq.language.MultiLanguages;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class FormVerifyUtil {
             }
             // Only the exact locale string "en" switches to English spacing and date wording.
             // Locales such as en_US keep the other layout.
-            boolean isen = LanguageManager.getLocale().toString().equals("en");
+            boolean isen = MultiLanguages.getAppLanguage().toString().equals("en");
             String value = FieldUtil.getFieldValue(field);
 
             String timeFormat = DateTimeUtil.getTimeFormat(field);

@@ -47,7 +47,7 @@ public class InfoDataUtils {
             // stays null. That keeps the type rule below from treating it as present.
             if (!jsonObject.isEmpty()) {
                 Operate operate = JSON.parseObject(actions.getString("mainButton"), Operate.class);
-                List<String> workflowActions = WorkflowActions.ACTIONS;
+                List<String> workflowActions = WorkflowActions.actionNames;
                 buttonModel.setMainButton(operate);
             }
         }
@@ -56,7 +56,7 @@ public class InfoDataUtils {
             JSONObject jsonObject2 = actions.getJSONObject("secondaryButton");
             if (!jsonObject2.isEmpty()) {
                 Operate operate = JSON.parseObject(actions.getString("secondaryButton"), Operate.class);
-                List<String> workflowActions = WorkflowActions.ACTIONS;
+                List<String> workflowActions = WorkflowActions.actionNames;
                 buttonModel.setSecondaryButton(operate);
             }
         }
@@ -65,7 +65,7 @@ public class InfoDataUtils {
             JSONObject jsonObject3 = actions.getJSONObject("showButton");
             if (!jsonObject3.isEmpty()) {
                 Operate operate = JSON.parseObject(actions.getString("showButton"), Operate.class);
-                List<String> workflowActions = WorkflowActions.ACTIONS;
+                List<String> workflowActions = WorkflowActions.actionNames;
                 buttonModel.setShowButton(operate);
             }
         }
@@ -74,7 +74,7 @@ public class InfoDataUtils {
             // The index buttons are parsed from the raw string, so an empty array gives an empty
             // list, not null.
             List<Operate> indexButtons = JSON.parseArray(actions.getString("indexButton"), Operate.class);
-            List<String> workflowActions = WorkflowActions.ACTIONS;
+            List<String> workflowActions = WorkflowActions.actionNames;
             buttonModel.setIndexButton(indexButtons);
         }
 

@@ -25,16 +25,16 @@ public class EditTextLongClickListener implements View.OnLongClickListener {
         }
         if (editor.popup == null) {
             Context context = editor.getContext();
-            editor.clickView = View.inflate(context, R.layout.popup_long_click, null);
-            View clickView = editor.clickView.findViewById(R.id.copy_btn);
+            editor.popupView = View.inflate(context, R.layout.popup_long_click, null);
+            View clickView = editor.popupView.findViewById(R.id.copy_btn);
             clickView.setOnClickListener(new CopyClickListener(editor, context));
 
-            editor.popup = new PopupWindow(editor.clickView, -2, -2, true);
+            editor.popup = new PopupWindow(editor.popupView, -2, -2, true);
             editor.popup.setBackgroundDrawable(new ColorDrawable());
         }
 
         View anchorView = editor.readTv;
-        View popupView = editor.clickView;
+        View popupView = editor.popupView;
         boolean showAtTop;
         int[] outLocation = new int[2];
         int[] screenLocation = new int[2];

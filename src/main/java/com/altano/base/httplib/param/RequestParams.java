@@ -17,6 +17,16 @@ public class RequestParams {
         return this;
     }
 
+    /**
+     * A list value: each element as its own pair under the name.
+     */
+    public RequestParams add(String name, List<String> values) {
+        for (String value : values) {
+            add(name, value);
+        }
+        return this;
+    }
+
     public int size() {
         return names.size();
     }

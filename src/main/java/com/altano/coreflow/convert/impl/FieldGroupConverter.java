@@ -68,7 +68,7 @@ public class FieldGroupConverter {
             // The header is checked only when every child is checked. An empty group would count
             // as checked, but grouping never creates one.
             groupBean.setChecked(isAllChecked(infoCategoryChildBeanList));
-            groupBean.setChilds(infoCategoryChildBeanList);
+            groupBean.setChilds((List) infoCategoryChildBeanList);
             groupBean.setTitle(PrimaryKeyUtils.getFlowPrimaryKey(childKey));
             groupBean.setItemType(0);
             result.add(groupBean);
