@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.altano.appresource.util.ToastUtil;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.ayplatform.host.RouteTables;
 import com.android.ayplatform.host.Screens;
+import com.galveza.qy_qrcode.activity.ExternalQRCodeActivity;
 import com.galveza.qy_qrcode.activity.CameraScanActivity;
 import com.galveza.qy_qrcode.activity.OcrViewActivity;
 import com.galveza.qy_qrcode.widget.CameraScanView;
@@ -58,6 +63,30 @@ public class CameraScanTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("https://example.com/form/1", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    /** A plain text scanned in the app goes through the scan actions to the page that shows it; the scanner closes. */
+    @Test
+    public void scannedPlainTextOpensTheResultPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's base URL, set at start-up; the link checks compare scans with it
+        com.altano.appresource.config.BaseInfo.init("http://127.0.0.1:1");
+        RouteTables.seed(app);
+        ARouter.init(app);
+        // ARouter initialises once per JVM and keeps the first test's Application to start activities from.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        CameraScanActivity scanner = Robolectric.buildActivity(CameraScanActivity.class).setup().get();
+
+        scanner.onScanQRCodeSuccess("会议室 A3");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scanner.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExternalQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        ExternalQRCodeActivity page = Robolectric.buildActivity(ExternalQRCodeActivity.class, next).setup().get();
+        assertEquals("会议室 A3", ((TextView) page.findViewById(R.id.external_qrcode_scan_result_tv)).getText().toString());
     }
 
     /** An empty scan is refused with a toast and scanning goes on; the screen stays. */

@@ -58,8 +58,9 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
 import app.icon.IconManager;
 
-import h.a.r;
-import h.a.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -150,7 +151,7 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
                                                             searchLayout, titleView);
                                                         titleView.setText(title);
                                                         headViews.deleteButton.setText(IconManager.resetLoader().getIcon("搜索"));
-                                                        headViews.searchIcon.setText(IconManager.resetLoader().getIcon("搜索"));
+                                                        headViews.closeButton.setText(IconManager.resetLoader().getIcon("搜索"));
                                                         headViews.editButton.setText(IconManager.resetLoader().getIcon("已拒绝"));
                                                         headViews.inputField.setOnEditorActionListener(this);
                                                         headViews.icon.setOnClickListener(this::onBackClick);
@@ -280,7 +281,7 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
      * Runs on the IO scheduler. It emits exactly one list and then completes, so each call gives a
      * single result.
      */
-    private void loadDirectory(String filePath, s emitter) {
+    private void loadDirectory(String filePath, ObservableEmitter<List<FileModel>> emitter) {
         List<File> files = FileUtil.getFileByDir(filePath, this::acceptFile);
         List<FileModel> fileModels = new ArrayList<>();
         for (File file : files) {
@@ -328,7 +329,7 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
         return false;
     }
 
-    private void searchFiles(String keyword, s emitter) {
+    private void searchFiles(String keyword, ObservableEmitter<List<FileModel>> emitter) {
         // The search always starts at the directory being viewed when the search runs, not at the
         // storage root.
         List<File> files = listFilesRecursive(downloadDir, todo -> acceptSearchFile(keyword, todo));
@@ -537,10 +538,10 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
 
     // 路径跳转
     public final void openDirectory(String path) {
-        r.<List<FileModel>>f(emitter -> loadDirectory(path, emitter))
-            .Q(Rx.createIOScheduler())
-            .E(h.a.a0.c.a.a())
-            .a(new AyResponseCallback<List<FileModel>>(this) {
+        Observable.<List<FileModel>>create(emitter -> loadDirectory(path, emitter))
+            .subscribeOn(Rx.createIOScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new AyResponseCallback<List<FileModel>>(this) {
                 @Override
                 public void onFail(ApiException apiException) {
                     super.onFail(apiException);
@@ -584,10 +585,10 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
     }
 
     public final void searchByKeyword(String keyword) {
-        r.<List<FileModel>>f(emitter -> searchFiles(keyword, emitter))
-            .Q(Rx.createIOScheduler())
-            .E(h.a.a0.c.a.a())
-            .a(new AyResponseCallback<List<FileModel>>(this) {
+        Observable.<List<FileModel>>create(emitter -> searchFiles(keyword, emitter))
+            .subscribeOn(Rx.createIOScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new AyResponseCallback<List<FileModel>>(this) {
                 @Override
                 public void onSuccess(List<FileModel> models) {
                     // Search results replace the list but leave downloadDir and the path header as
@@ -727,7 +728,7 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
         } else {
             type = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        PermissionXUtil.progressWithReason(this, type).n(this::onPermissionResult);
+        PermissionXUtil.progressWithReason(this, type).request(this::onPermissionResult);
     }
 
     public final void exitSearchMode() {

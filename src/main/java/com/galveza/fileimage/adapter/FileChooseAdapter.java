@@ -17,7 +17,7 @@ import com.galveza.fileimage.callback.FileSelectorCallback;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class FileChooseAdapter extends BaseRecyclerAdapter {
             // Image files show their own thumbnail; other files show an icon chosen by suffix.
             if (FileTypeUtils.checkSuffix(file.getFileName().toString(),
                 context.getResources().getStringArray(R.array.rc_image_file_suffix))) {
-                c_2.v(context).q(file.getFilePath())
-                    .b0(R.drawable.rc_file_icon_picture).e()
-                    .D0(holder.icon);
+                Glide.with(context).load(file.getFilePath())
+                    .placeholder(R.drawable.rc_file_icon_picture).centerInside()
+                    .into(holder.icon);
             } else {
                 holder.icon.setImageResource(
                     FileTypeUtils.fileTypeImageId(context, file.getFileName().toString()));

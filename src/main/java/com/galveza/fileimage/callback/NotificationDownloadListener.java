@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one notification per download, keyed by task id, and tracks running task ids. The static
@@ -67,7 +67,7 @@ public class NotificationDownloadListener extends DownloadListener4WithSpeed {
         if (cause == EndCause.ERROR) {
             ToastUtil.getInstance().showToast(context.getString(R.string.qy_resource_download_fail), ToastUtil.TOAST_TYPE.ERROR);
         }
-        c_2.c().l(task);
+        EventBus.getDefault().post(task);
         manager.notify(task.getId(), builder.build());
     }
 
@@ -150,10 +150,10 @@ public class NotificationDownloadListener extends DownloadListener4WithSpeed {
 
     @Override
     public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
-        // The tag and posted task let listeners of c_2 see the task as running on each progress
+        // The tag and posted task let listeners of EventBus see the task as running on each progress
         // tick.
         task.setTag("RUNNING");
-        c_2.c().l(task);
+        EventBus.getDefault().post(task);
         builder.setContentText(taskSpeed.speed());
         // Max comes from setTotalLength, not from the task; if it was never set, max stays 0.
         builder.setProgress((int) totalLength, (int) currentOffset, false);
@@ -168,7 +168,7 @@ public class NotificationDownloadListener extends DownloadListener4WithSpeed {
         task.setTag("RUNNING");
         // Adds the id before notify so isLoadingTask is true as soon as the task starts.
         loadingManager.add(task.getId() + "");
-        c_2.c().l(task);
+        EventBus.getDefault().post(task);
         builder.setTicker("taskStart");
         builder.setOngoing(true);
         builder.setAutoCancel(false);

@@ -42,7 +42,7 @@ public class FileOperateCallback implements FileSelectorCallback {
         List currentList = activity.selectedPaths.get(dirPath);
         String filePath = file.getFilePath();
         currentList.remove(filePath);
-        List<FileModel> fileList = activity.fileAdapter.fileList;
+        List<FileModel> fileList = activity.fileAdapter.files;
         int fileIndex = -1;
         // The file is matched by path, not identity, so the inner list's row is found even when
         // the models differ.

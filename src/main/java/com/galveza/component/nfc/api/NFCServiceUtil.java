@@ -2,7 +2,7 @@ package com.galveza.component.nfc.api;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class NFCServiceUtil {
 
@@ -13,7 +13,7 @@ public class NFCServiceUtil {
      */
     public static INFCService getNFCService( ){
         // Returns null when no provider is registered at the NFC service path.
-        return (INFCService) a.c().a(NFCRouuterTable.PATH_SERVICE_NFC).navigation();
+        return (INFCService) ARouter.getInstance().build(NFCRouuterTable.PATH_SERVICE_NFC).navigation();
     }
 
     /**
@@ -23,6 +23,6 @@ public class NFCServiceUtil {
     public static Postcard goNFC(String mode) {
         // Only builds the postcard with "mode" set; the caller must call navigation to open the
         // page.
-        return a.c().a(NFCRouuterTable.PATH_NFC).withString("mode", mode);
+        return ARouter.getInstance().build(NFCRouuterTable.PATH_NFC).withString("mode", mode);
     }
 }

@@ -1,5 +1,10 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -22,10 +27,6 @@ import com.galveza.flowbase.api.param.InfoParam;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 import com.raizlabs.android.dbflow.StringUtils;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
-import h.a.u;
 
 import java.util.List;
 
@@ -342,14 +343,14 @@ public class ActionBundleParse implements IQrcodeParseListener {
      * directly or after the server lookup.
      */
     @Override
-    public r<Boolean> parse(String s) {
+    public Observable<Boolean> parse(String s) {
         // Work runs on the scheduler from a.a(), because it starts activities and finishes the
         // screen.
-        return r.C(s)
-                .E(a.a())
-                .t(new n_2<String, u<Boolean>>() {
+        return Observable.just(s)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, ObservableSource<Boolean>>() {
                     @Override
-                    public u<Boolean> apply(String s) {
+                    public ObservableSource<Boolean> apply(String s) {
                         try {
                             String url = s.trim();
 
@@ -372,7 +373,7 @@ public class ActionBundleParse implements IQrcodeParseListener {
                                             intent.putExtra("fromScanQRCode", true);
                                             qrCodeAction.getContext().startActivity(intent);
                                             qrCodeAction.finishWithNoAnim();
-                                            return r.C(false);
+                                            return Observable.just(false);
                                         }
                                     }
                                 }
@@ -386,7 +387,7 @@ public class ActionBundleParse implements IQrcodeParseListener {
                             if (s.startsWith(BaseInfo.URL) || MatchUrl.matchUrl(BaseInfo.URL, s)) { //扫描结果是OA链接的分支
                                 if (qrcodeBean != null && qrcodeBean.isLegalType() && qrcodeBean.getData() != null) {
                                     goInfoOrFlow(qrcodeBean);
-                                    return r.C(false);
+                                    return Observable.just(false);
                                 } else {
                                     JSONObject jsonObject = JSON.parseObject(data);
                                     url = jsonObject.getString("url");
@@ -400,7 +401,7 @@ public class ActionBundleParse implements IQrcodeParseListener {
                                             // The code in the URL is resolved on the server. A
                                             // result with a non-empty "msg" is shown as a toast
                                             // and stops navigation.
-                                            return QRcodeServiceImpl.getInfoByQrcode(url).D(new n_2<String, Boolean>() {
+                                            return QRcodeServiceImpl.getInfoByQrcode(url).map(new Function<String, Boolean>() {
                                                 @Override
                                                 public Boolean apply(String s) {
                                                     try {
@@ -453,7 +454,7 @@ public class ActionBundleParse implements IQrcodeParseListener {
                         } catch (Exception e) {
                         }
                         qrCodeAction.finishWithNoAnim();
-                        return r.C(false);
+                        return Observable.just(false);
                     }
                 });
     }

@@ -1,5 +1,9 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.text.TextUtils;
 
 import com.altano.appresource.qrcode.IQrcodeParseListener;
@@ -9,9 +13,6 @@ import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.api.param.InfoParam;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 import java.util.HashMap;
 
@@ -96,10 +97,10 @@ public class AppDetailParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String s) {
-        return r.C(s)
-                .E(a.a())
-                .D(new n_2<String, Boolean>() {
+    public Observable<Boolean> parse(String s) {
+        return Observable.just(s)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) {
                         // This is not inside a try block: a missing "?" throws inside the stream

@@ -1,5 +1,8 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,8 +15,6 @@ import com.galveza.export.qrcode.QRCodeServiceUtil;
 import com.galveza.qy_qrcode.R;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Handles login codes that carry a uuid and a public_key, from either raw JSON or the query part
@@ -54,7 +55,7 @@ public class LoginParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String s) {
+    public Observable<Boolean> parse(String s) {
         String loginStr = s;
         if (s.contains("?")) {
             String[] strings = s.split("\\?");
@@ -70,7 +71,7 @@ public class LoginParse implements IQrcodeParseListener {
         String uuid = jsonObject.getString("public_key") + "_" + jsonObject.getString("uuid");
 
         return QRcodeServiceImpl.getQRcode(uuid)
-                .D(new n_2<String, Boolean>() {
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) {
                         PwResponse response = JSON.parseObject(s, PwResponse.class);

@@ -1,13 +1,14 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import com.altano.appresource.qrcode.IQrcodeParseListener;
 import com.altano.appresource.util.UrlUtil;
 import com.galveza.export.qrcode.QRCodeServiceUtil;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Hands links recognised by UrlUtil.isMultiUrl to the external scan page.
@@ -28,10 +29,10 @@ public class MultiUrlParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String s) {
-        return r.C(s)
-                .E(a.a())
-                .D(new n_2<String, Boolean>() {
+    public Observable<Boolean> parse(String s) {
+        return Observable.just(s)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) {
                         // The screen finishes right after navigating, and the stream emits false

@@ -1,5 +1,9 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,9 +16,6 @@ import com.galveza.flowbase.api.param.InfoParam;
 import com.galveza.qy_qrcode.R;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Handles the older JSON QR payloads that open a workflow or information record detail page; the
@@ -62,12 +63,12 @@ public class OldDetailParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String result) {
+    public Observable<Boolean> parse(String result) {
         // Runs the navigation on the scheduler from a.a(), and always emits false after finishing
         // the scan screen, even when the payload fails to parse.
-        return r.C(result)
-                .E(a.a())
-                .D(new n_2<String, Boolean>() {
+        return Observable.just(result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String innerResult) {
                         try {

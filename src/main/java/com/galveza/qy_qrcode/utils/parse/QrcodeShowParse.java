@@ -1,12 +1,13 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import com.altano.appresource.qrcode.IQrcodeParseListener;
 import com.galveza.export.qrcode.QRCodeServiceUtil;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Fallback parser: it matches every scan result, so it must be checked after the more specific
@@ -25,10 +26,10 @@ public class QrcodeShowParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String result) {
-        return r.C(result)
-                .E(a.a())
-                .D(new n_2<String, Boolean>() {
+    public Observable<Boolean> parse(String result) {
+        return Observable.just(result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String innerResult) {
                         // Uses the outer result rather than innerResult; both are the same string

@@ -1,5 +1,9 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,9 +20,6 @@ import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.api.param.InfoParam;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Matches only when the safety feature is enabled or the base URL contains "51safety", and the
@@ -49,11 +50,11 @@ public class SafetyParse implements IQrcodeParseListener{
     }
 
     @Override
-    public r<Boolean> parse(String result) {
+    public Observable<Boolean> parse(String result) {
         // The first step turns the server response into a tagged array: {1, intent} to open a
         // form, {2, type, id, params} to open a view page, or {0} when nothing fits.
         return QRcodeServiceImpl.getAppInfoByQrcode(result)
-                .D(new n_2<String, Object[]>() {
+                .map(new Function<String, Object[]>() {
                     @Override
                     public Object[] apply(String innerResult) {
                         /*直接跳转到表单*/
@@ -76,8 +77,8 @@ public class SafetyParse implements IQrcodeParseListener{
                         return new Object[]{2, type, id, params};
                     }
                 })
-                .E(a.a())
-                .D(new n_2<Object[], Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object[], Boolean>() {
                     @Override
                     public Boolean apply(Object[] result) {
                         // Action 0, and any type other than "information" or "workflow", navigates

@@ -1,5 +1,9 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,9 +14,6 @@ import com.altano.base.utils.IntentUtil;
 import com.galveza.qy_qrcode.R;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Handles handwritten-signature links, that is any result containing "custom/signature".
@@ -30,10 +31,10 @@ public class SignatureParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String result) {
-        return r.C(result)
-                .E(a.a())
-                .D(new n_2<String, Boolean>() {
+    public Observable<Boolean> parse(String result) {
+        return Observable.just(result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String innerResult) {
                         try {

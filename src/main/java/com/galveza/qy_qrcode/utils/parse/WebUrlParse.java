@@ -1,5 +1,9 @@
 package com.galveza.qy_qrcode.utils.parse;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -11,10 +15,8 @@ import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.qy_qrcode.utils.QRCodeAction;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import h.a.e0.n_2;
-import h.a.r;
 
 /**
  * Opens scanned web links in the in-app browser unless the link is recognized as a chat link.
@@ -35,10 +37,10 @@ public class WebUrlParse implements IQrcodeParseListener {
     }
 
     @Override
-    public r<Boolean> parse(String result) {
-        return r.C(result)
-                .E(h.a.a0.c.a.a())
-                .D(new n_2<String, Boolean>() {
+    public Observable<Boolean> parse(String result) {
+        return Observable.just(result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String innerResult) {
                         boolean isChatLink = RouterServiceUtil
@@ -47,7 +49,7 @@ public class WebUrlParse implements IQrcodeParseListener {
                         if (!isChatLink) {
                             WebBrowserParam param = new WebBrowserParam();
                             param.setUrl(result);
-                            Postcard postcard = a.c().a("/anyuan_android/WebBrowserActivity")
+                            Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                                     .withParcelable("webBrowserParam", param);
                             // With a FragmentActivity the browser is started through RxResult; any
                             // other context falls back to plain router navigation.
