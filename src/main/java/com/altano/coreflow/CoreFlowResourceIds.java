@@ -197,4 +197,7 @@ public final class CoreFlowResourceIds {
     public static final int promptViewLayout = R.layout.coreflow_prompt_view_layout;
     public static final int codeDialogLayout = R.layout.coreflow_code_dialog_layout;
     public static final int fileImgDialogLayout = R.layout.coreflow_file_img_dialog_layout;
+    public static final int historyFieldItem = R.layout.coreflow_history_field_item;
+    public static final int historyRecordTable = R.layout.coreflow_history_record_table;
+    public static final int historyRecordTitle = R.layout.coreflow_history_record_title;
 }

@@ -394,4 +394,7 @@ public final class ViewIds {
     public static final int valueQuickSelectView = R.id.value_quick_select_view;
     public static final int viewPager = R.id.view_pager;
     public static final int wrEditText = R.id.wr_edit_text;
+    public static final int listLayout = R.id.list_layout;
+    public static final int iconLayout = R.id.icon_layout;
+    public static final int loadingView = R.id.loading_view;
 }

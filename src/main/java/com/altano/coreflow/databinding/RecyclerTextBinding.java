@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.altano.coreflow.ViewIds;
+
 /**
  * View binding for RecyclerText.
  */
@@ -38,4 +40,29 @@ public final class RecyclerTextBinding implements ViewBinding {
     return rootView;
   }
 
+
+  /**
+   * Binds a view whose children carry the ids below; a missing one throws with its name.
+   */
+  @NonNull
+  public static RecyclerTextBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = ViewIds.recyclerView;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.emptyView;
+      TextView emptyView = rootView.findViewById(id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      return new RecyclerTextBinding((RelativeLayout) rootView, recyclerView, emptyView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

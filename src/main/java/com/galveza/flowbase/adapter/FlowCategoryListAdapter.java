@@ -27,7 +27,7 @@ import com.galveza.flowbase.model.list.InfoCategoryGroupBean;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +170,8 @@ public class FlowCategoryListAdapter extends BaseRecyclerAdapter<BaseHolder> {
             tmpHolder.mainFieldTv.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         } else {
             tmpHolder.previewPic.setVisibility(View.VISIBLE);
-            c_2.v(context12).q(mData.getPreviewImg()).d().b0(R.drawable.qy_flow_list_default_pic)
-                   .k(R.drawable.qy_flow_list_default_pic).D0(tmpHolder.previewPic);
+            Glide.with(context12).load(mData.getPreviewImg()).centerCrop().placeholder(R.drawable.qy_flow_list_default_pic)
+                   .error(R.drawable.qy_flow_list_default_pic).into(tmpHolder.previewPic);
             tmpHolder.mainFieldTv.setEllipsize(TextUtils.TruncateAt.END);
         }
 
@@ -326,7 +326,7 @@ public class FlowCategoryListAdapter extends BaseRecyclerAdapter<BaseHolder> {
             if (!showCardButton || CollectionUtil.isEmpty(mData.getAppcardBtns())) {
                 if (showMoreButton) {
                     tmpHolder.moreView.setVisibility(View.VISIBLE);
-                    tmpHolder.moreView.setTextWithColor("更多", 13f, ColorParseUtil.toColorStr(context12.getResources().getColor(R.color.qy_flow_flow_list_more)));
+                    tmpHolder.moreView.setIconWithColor("更多", 13f, ColorParseUtil.toColorStr(context12.getResources().getColor(R.color.qy_flow_flow_list_more)));
                     tmpHolder.moreView.setOnClickListener((v) -> {
                         notifyMoreOperateClick(position, v);
                     });

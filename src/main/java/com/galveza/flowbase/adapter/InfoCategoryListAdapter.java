@@ -29,7 +29,7 @@ import com.galveza.flowbase.model.list.InfoCategoryGroupBean;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class InfoCategoryListAdapter extends BaseRecyclerAdapter<BaseHolder> {
             // reports the tapped view so the listener can anchor a menu to it.
             if (!isOperateLayoutShow && showMoreButton) {
                 childHolder.moreView.setVisibility(View.VISIBLE);
-                childHolder.moreView.e("更多", 13f, ColorParseUtil.toColorStr(context.getResources().getColor(R.color.qy_flow_flow_list_more)));
+                childHolder.moreView.setIconWithColor("更多", 13f, ColorParseUtil.toColorStr(context.getResources().getColor(R.color.qy_flow_flow_list_more)));
                 childHolder.moreView.setOnClickListener(view -> handleMoreOperateClick(position, view));
             } else {
                 childHolder.moreView.setVisibility(View.GONE);
@@ -171,13 +171,8 @@ public class InfoCategoryListAdapter extends BaseRecyclerAdapter<BaseHolder> {
             childHolder.mainFieldTv.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         } else {
             childHolder.previewPic.setVisibility(View.VISIBLE);
-            c_2
-                    .v(context)
-                    .q(childBean.getPreviewImg())
-                    .d()
-                    .b0(R.drawable.qy_flow_list_default_pic)
-                    .k(R.drawable.qy_flow_list_default_pic)
-                    .D0(childHolder.previewPic);
+            Glide.with(context).load(childBean.getPreviewImg()).centerCrop().placeholder(R.drawable.qy_flow_list_default_pic)
+                   .error(R.drawable.qy_flow_list_default_pic).into(childHolder.previewPic);
             childHolder.mainFieldTv.setEllipsize(TextUtils.TruncateAt.END);
         }
 
