@@ -134,7 +134,7 @@ public class ChatDetailActivity extends ConversationBaseActivity {
                     ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
                 }
             };
-            Rx.req(RetrofitManager.create(ChatApi.class).getGroupUserStatus(mAyGroup.getEntId(), mTargetId)).D(new StatusCodeChecker()).a(ayResponseCallback);
+            Rx.req(RetrofitManager.create(ChatApi.class).getGroupUserStatus(mAyGroup.getEntId(), mTargetId)).map(new StatusCodeChecker()).subscribe(ayResponseCallback);
         }
     }
 
@@ -185,7 +185,7 @@ public class ChatDetailActivity extends ConversationBaseActivity {
                 ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             }
         };
-        Rx.req(RetrofitManager.create(ChatApi.class).getChatUserStatus(entIdValue, userIMId)).D(new StatusMessageText()).a(ayResponseCallback);
+        Rx.req(RetrofitManager.create(ChatApi.class).getChatUserStatus(entIdValue, userIMId)).map(new StatusMessageText()).subscribe(ayResponseCallback);
     }
 
 

@@ -35,7 +35,7 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Group;
@@ -114,7 +114,7 @@ public class ControlMemberPermissionActivity extends BaseActivity implements AYS
                         holder.memberRole.setVisibility(View.GONE);
                     }
 
-                    c_2.y(ControlMemberPermissionActivity.this)
+                    Glide.with(ControlMemberPermissionActivity.this)
                             .q(item.getAvatar())
                             .f()
                             .b0(R.drawable.user_circle)
@@ -170,7 +170,7 @@ public class ControlMemberPermissionActivity extends BaseActivity implements AYS
     private void actionMemberAudit(int status, com.galveza.component_chat.models.InviteMember item) {
         showProgress();
         Rx.req(RetrofitManager.create(GroupApi.class).auditGroupInvite(entId, targetId,
-                status + "", item.getInvitee(), targetName), new ResultObjectChecker()).a(new AyResponseCallback<JSONObject>() {
+                status + "", item.getInvitee(), targetName), new ResultObjectChecker()).subscribe(new AyResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 super.onSuccess(data);
@@ -213,7 +213,7 @@ public class ControlMemberPermissionActivity extends BaseActivity implements AYS
 
     private void getMemberAuditList() {
         Rx.req(RetrofitManager.create(GroupApi.class).getGroupAudit(entId, targetId),
-                new JsonResponseParser()).a(new AyResponseCallback<JSONObject>() {
+                new JsonResponseParser()).subscribe(new AyResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 super.onSuccess(data);

@@ -9,7 +9,7 @@ import com.altano.base.cache.Cache;
 import com.galveza.export.chat.CommonConstants;
 import com.galveza.export.router.RouterServiceUtil;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 通讯列表界面。
@@ -18,7 +18,7 @@ import f.a.a.a.d.a;
  */
 public class ConversationListActivity extends Activity {
     /**
-     * A URI with scheme "rong" and isFromPush=true comes from a push notification. Any other
+     * A URI with scheme "rong" and isFromPush=true comes from ARouter push notification. Any other
      * intent only closes this blank screen. intent.getData() is not null-checked, so an intent
      * without data throws here.
      */
@@ -31,10 +31,10 @@ public class ConversationListActivity extends Activity {
 
     private void enterActivity() {
         // If the app is still alive, the router opens either login or the main screen. If it is
-        // not alive, the launcher intent starts a fresh task with the same push action.
+        // not alive, the launcher intent starts ARouter fresh task with the same push action.
         if (AppMonitor.get().isAppAlive()) {
             (isNeedLogin()
-                    ? a.c().a("/login/login")
+                    ? ARouter.getInstance().build("/login/login")
                     : RouterServiceUtil.navigateToMainActivity()
                     .withAction("RemotePushMsgAction")
                     .withSerializable("PushClickType", CommonConstants.PushClickType.ConversationList)
@@ -68,7 +68,7 @@ public class ConversationListActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The intent is handled before super.onCreate, and the activity finishes without ever
-        // setting a layout.
+        // setting ARouter layout.
         handleIntent(getIntent());
         super.onCreate(savedInstanceState);
     }

@@ -49,9 +49,9 @@ import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.u.l.h_2;
-import f.e.a.u.m.d_2;
-import f.j.c.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.shimmer.Shimmer;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -67,9 +67,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/chat/FavoriteMsgActivity")
 public class FavoriteMsgActivity extends BaseActivity implements View.OnClickListener,
@@ -101,7 +103,7 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qy_chat_activity_favorite_msg);
-        o.c.a.c_2.c().q(this);
+        EventBus.getDefault().register(this);
         getMsg = getIntent().getBooleanExtra("getMsg", false);
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         targetId = getIntent().getStringExtra("targetId");
@@ -154,10 +156,10 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
         }
 
         shimmerLoadLayout = this.findViewById(R.id.shimmerLoadLayout);
-        b.c_2 shimmerBuilder = new b.c_2();
+        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
         shimmerBuilder.x(getResources().getColor(R.color.loading_base));
         shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = ((b.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer shimmer = ((Shimmer.c_2) shimmerBuilder.j(1500L)).a();
         shimmerLoadLayout.setShimmer(shimmer);
         // Triggers loadFirst, which requests page 1.
         recycler.startLoadFirst();
@@ -477,7 +479,7 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
         boolean isConnecting = ImApi.isConnecting;
         Rx.req(
                 RetrofitManager.create(ChatApi.class).searchCollections((String) Cache.get("CacheKey_USER_ENT_ID"), "", page, 20)
-        ).D(new CodeCheckedResultObject()).a(callback);
+        ).map(new CodeCheckedResultObject()).subscribe(callback);
     }
 
     /**
@@ -700,12 +702,12 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                 // Falls back to downloading the remote image when there is no local path or the
                 // file is missing. Saved files are named by the current time in milliseconds.
                 if (TextUtils.isEmpty(filePath) || !image.exists()) {
-                    f.e.a.c_2.y(this).d()
+                    Glide.with(this).d()
                             .H0(((ImageMessage) message.getContent()).getRemoteUri())
-                            .A0(new h_2<File>() {
+                            .A0(new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(@NonNull File resource,
-                                        @Nullable d_2<? super File> transition) {
+                                        @Nullable Transition<? super File> transition) {
                                     if (resource == null || !resource.exists()) {
                                         ToastUtil.getInstance().showShortToast(
                                                 AppResourceUtils.getResourceString(FavoriteMsgActivity.this,
@@ -733,12 +735,12 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (message.getContent() instanceof GIFMessage) {
-                f.e.a.c_2.y(this).d()
+                Glide.with(this).d()
                         .H0(((GIFMessage) message.getContent()).getRemoteUri())
-                        .A0(new h_2<File>() {
+                        .A0(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource,
-                                    @Nullable d_2<? super File> transition) {
+                                    @Nullable Transition<? super File> transition) {
                                 if (resource == null || !resource.exists()) {
                                     ToastUtil.getInstance().showShortToast(
                                             AppResourceUtils.getResourceString(FavoriteMsgActivity.this,
@@ -783,11 +785,11 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                 startActivity(chatAddressList);
             } else if (message.getContent() instanceof GIFMessage) {
                 GIFMessage content = (GIFMessage) message.getContent();
-                f.e.a.c_2.y(this).d().H0(content.getRemoteUri())
-                        .A0(new h_2<File>() {
+                Glide.with(this).d().H0(content.getRemoteUri())
+                        .A0(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource,
-                                                        @Nullable d_2<? super File> transition) {
+                                                        @Nullable Transition<? super File> transition) {
                                 Intent chatAddressList =
                                         new Intent(FavoriteMsgActivity.this, ChatAddressListActivity.class);
                                 if (targetId != null) {
@@ -815,11 +817,11 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                     chatAddressList.putExtra("entity", bean);
                     startActivity(chatAddressList);
                 } else {
-                    f.e.a.c_2.y(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl())
-                            .A0(new h_2<File>() {
+                    Glide.with(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl())
+                            .A0(new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(@NonNull File resource,
-                                                            @Nullable d_2<? super File> transition) {
+                                                            @Nullable Transition<? super File> transition) {
                                     ShareMsgEntity bean = new ShareMsgEntity();
                                     bean.setmImageUri(Uri.parse("file://" + resource.getAbsolutePath()));
                                     bean.setmType(0);
@@ -977,7 +979,7 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
      * A "removeSuccess" event from elsewhere triggers a full reload. Other string events are
      * ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAction(String event) {
         if (event.equals("removeSuccess")) {
             recycler.startLoadFirst();
@@ -989,13 +991,13 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Unregisters from the event bus that onCreate registered with, so no events reach this
         // activity after it is destroyed.
-        o.c.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any CloseEvent forces multi-select off and restores the header.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void hideMoreActionState(CloseEvent event) {
         multiMode = false;
         resetViews();

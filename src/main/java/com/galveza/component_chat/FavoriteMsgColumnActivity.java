@@ -107,14 +107,14 @@ public class FavoriteMsgColumnActivity extends BaseActivity implements View.OnCl
         }
 
         // Registered here and unregistered in onDestroy, so CloseEvent can leave multi-select.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -599,7 +599,7 @@ public class FavoriteMsgColumnActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 // Download the remote image to a local file before sharing it
-                Glide.y(this).d()
+                Glide.with(this).d()
                         .H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {

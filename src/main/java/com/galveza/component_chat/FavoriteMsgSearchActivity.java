@@ -43,8 +43,8 @@ import com.galveza.export.fileimage.FileImageServiceUtil;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.u.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -60,9 +60,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.request.target.SimpleTarget;
+import org.greenrobot.eventbus.EventBus;
 
 public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnClickListener, AYSwipeRecyclerView.OnRefreshLoadListener, BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnItemLongClickListener {
 
@@ -113,7 +115,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.qy_chat_activity_favorite_msg_search);
         // Registers for events so a CloseEvent can leave multi-select mode; it is unregistered in
         // onDestroy.
-        o.c.a.c_2.c().q(this);
+        EventBus.getDefault().register(this);
         // A missing typeList becomes an empty list, so the search call always gets a non-null type
         // filter.
         typeList = getIntent().getStringArrayListExtra("typeList");
@@ -128,7 +130,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o.c.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -458,7 +460,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
         getFavoriteMsg(false);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void hideMoreActionState(CloseEvent event) {
         multiMode = false;
         resetViews();
@@ -611,10 +613,10 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
                     }
                     // Control returns at once; the share screen opens later from the download
                     // callback.
-                    c_2.y(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(
-                            new f.e.a.u.l.h_2<File>() {
+                    Glide.with(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(
+                            new SimpleTarget<File>() {
                                 @Override
-                                public void onResourceReady(@NonNull File resource, @Nullable d_2<? super File> transition) {
+                                public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                     ShareMsgEntity entity = new ShareMsgEntity();
                                     entity.setmImageUri(Uri.parse("file://" + resource.getAbsolutePath()));
                                     entity.setmType(0x00);

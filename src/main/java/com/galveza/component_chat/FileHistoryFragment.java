@@ -33,7 +33,7 @@ import com.galveza.export.recordvideo.RecordVideoServiceUtil;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -218,10 +218,10 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
 
 
         // Shimmer settings: loading_base colour, loading_light highlight, and a 1500 ms duration.
-        b.c_2 shimmerbBuilder = new b.c_2();
+        Shimmer.c_2 shimmerbBuilder = new Shimmer.c_2();
         shimmerbBuilder.x(getResources().getColor(R.color.loading_base));
         shimmerbBuilder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = shimmerbBuilder.j(1500).a();
+        Shimmer shimmer = shimmerbBuilder.j(1500).a();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 

@@ -26,8 +26,8 @@ import com.galveza.component_chat.models.Contact;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.export.org.OrgServiceUtil;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -219,7 +219,7 @@ public class GroupMemberListActivity extends BaseActivity  implements TextWatche
             ORGUser user = datas.get(position);
             v.nameView.setText(user.getUserName());
             String photoUrl = user.getAvatar();
-            ((k_2) ((k_2) c_2.y(GroupMemberListActivity.this)
+            ((RequestBuilder) ((RequestBuilder) Glide.with(GroupMemberListActivity.this)
                     .q(photoUrl)
                     .f())
                     .b0(R.drawable.user_circle))

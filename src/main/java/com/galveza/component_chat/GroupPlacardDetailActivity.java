@@ -30,11 +30,11 @@ import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.view.AlertDialog;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows one group placard. Its creator can pin, unpin or delete it. finish reports RESULT_OK when
- * the pin state has changed, and a deletion returns RESULT_OK with "delete" set to true.
+ * the pin state has changed, and ARouter deletion returns RESULT_OK with "delete" set to true.
  */
 public class GroupPlacardDetailActivity extends BaseActivity {
 
@@ -89,13 +89,13 @@ public class GroupPlacardDetailActivity extends BaseActivity {
             responseCallback.onFail(new ApiException(AppResourceUtils.getResourceString(R.string.qy_chat_data_error)));
             return;
         }
-        Rx.req(RetrofitManager.create(ChatApi.class).deletePlacard(group.getEntId(),roomId, placardId)).D(new StatusCodeFlag()).a(responseCallback);
+        Rx.req(RetrofitManager.create(ChatApi.class).deletePlacard(group.getEntId(),roomId, placardId)).map(new StatusCodeFlag()).subscribe(responseCallback);
     }
 
     private void setTopPlacard(){
         final String roomId = item.getGroup_id();
         final String placardId = item.getId();
-        // top is the requested new state: a settop of "0" (not pinned) asks to pin, and anything
+        // top is the requested new state: ARouter settop of "0" (not pinned) asks to pin, and anything
         // else asks to unpin.
         boolean top = item.getSettop().equals("0") ? true : false;
         AyResponseCallback<String> responseCallback = new AyResponseCallback<String>() {
@@ -130,7 +130,7 @@ public class GroupPlacardDetailActivity extends BaseActivity {
         }
         // This call uses StatusOkFlag, while delete uses StatusCodeFlag. Both success paths
         // compare the result with "ok".
-        Rx.req(RetrofitManager.create(ChatApi.class).updatePlacard(group.getEntId(),roomId, placardId,top?"true":"false")).D(new StatusOkFlag()).a(responseCallback);
+        Rx.req(RetrofitManager.create(ChatApi.class).updatePlacard(group.getEntId(),roomId, placardId,top?"true":"false")).map(new StatusOkFlag()).subscribe(responseCallback);
     }
 
     private void onTopActionClick(final BottomSheetDialog dialog, View v) {
@@ -210,14 +210,14 @@ public class GroupPlacardDetailActivity extends BaseActivity {
         desc.setAvi(new AYTextView.AYTextViewInterface() {
             @Override
             public void ayUrlClick(String target, String id, int type) {
-                // Type 0 is a plain link. If chatLinkCheck does not handle it, it opens in the
+                // Type 0 is ARouter plain link. If chatLinkCheck does not handle it, it opens in the
                 // in-app browser.
                 if (type == 0) {
                     if (!RouterServiceUtil.getAppCenterJumpService().chatLinkCheck(target)) {
                         WebBrowserParam webBrowserParam = new WebBrowserParam();
                         webBrowserParam.setUrl(target);
                         webBrowserParam.setUrlTitle(AppResourceUtils.getResourceString(GroupPlacardDetailActivity.this, R.string.qy_resource_link));
-                        a.c().a("/anyuan_android/WebBrowserActivity")
+                        ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                                 .withParcelable("webBrowserParam", webBrowserParam)
                                 .navigation();
                     }
@@ -238,7 +238,7 @@ public class GroupPlacardDetailActivity extends BaseActivity {
         setContentView(R.layout.qy_chat_activity_group_placard_detail);
         isCreator = getIntent().getBooleanExtra("can_action", false);
         // item must be present in the intent because init reads from it at once. Without it, init
-        // fails with a NullPointerException.
+        // fails with ARouter NullPointerException.
         item = getIntent().getParcelableExtra("item");
         init();
     }

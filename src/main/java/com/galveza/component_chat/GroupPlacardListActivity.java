@@ -32,7 +32,7 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +119,10 @@ public class GroupPlacardListActivity extends BaseActivity implements BaseRecycl
         listView.setAdapter(adapter);
 
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
-        b.c_2 shimmerBuilder = new b.c_2();
+        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
         shimmerBuilder.x(getResources().getColor(R.color.loading_base));
         shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        b shimmer = shimmerBuilder.j(1500L).a();
+        Shimmer shimmer = shimmerBuilder.j(1500L).a();
 
         shimmerLoadLayout.setShimmer(shimmer);
         // Loads the first page through the list's refresh callback, which calls loadFirst.
@@ -258,8 +258,8 @@ public class GroupPlacardListActivity extends BaseActivity implements BaseRecycl
         }
 
         Rx.req(RetrofitManager.create(ChatApi.class).getGroupPlacards(ayGroup.getEntId(), target, index))
-                .D(new GroupPlacardListParser())
-                .a(callback);
+                .map(new GroupPlacardListParser())
+                .subscribe(callback);
     }
 
 }

@@ -30,7 +30,7 @@ import com.galveza.component_chat.api2.ImApi;
 import com.galveza.component_chat.api2.ResultJsonObjectChecker;
 import com.galveza.db.entity.AyGroup;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -43,6 +43,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/chat/JoinGroupByLinkActivity")
 public class JoinGroupByLinkActivity extends BaseActivity {
@@ -103,7 +104,7 @@ public class JoinGroupByLinkActivity extends BaseActivity {
      */
     private void requestGroupInviteData () {
         GroupApi groupApi = RetrofitManager.create(GroupApi.class);
-        Rx.req(groupApi.getInviteCode(entId, inviteCode), new ResultJsonObjectChecker()).a(new AyResponseCallback<JSONObject>() {
+        Rx.req(groupApi.getInviteCode(entId, inviteCode), new ResultJsonObjectChecker()).subscribe(new AyResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
@@ -136,10 +137,10 @@ public class JoinGroupByLinkActivity extends BaseActivity {
         if (isLogin()) {
             if (EXTERNAL_GROUP_LINK == openSource) {
                 // 外部群邀请启动主页, 内部群邀请直接finish
-                f.a.a.a.d.a.c().a("/anyuan_android/MainActivity").navigation();
+                ARouter.getInstance().build("/anyuan_android/MainActivity").navigation();
             }
         } else {
-            f.a.a.a.d.a.c().a("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
         }
         finish();
     }
@@ -150,12 +151,12 @@ public class JoinGroupByLinkActivity extends BaseActivity {
      */
     private void onActionButtonClick(View view) {
         if ("login".equals(joinGroupByLinkButton.getTag())) {
-            f.a.a.a.d.a.c().a("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
             finish();
         } else if ("join".equals(joinGroupByLinkButton.getTag())) {
             joinGroup();
         } else {
-            f.a.a.a.d.a.c().a("/anyuan_android/MainActivity").navigation();
+            ARouter.getInstance().build("/anyuan_android/MainActivity").navigation();
             finish();
         }
     }
@@ -241,7 +242,7 @@ public class JoinGroupByLinkActivity extends BaseActivity {
                     joinGroupByLinkInviterTextView.setText(spannableString);
                 }
                 
-                c_2.y(this).q(groupAvatar).f().b0(R.drawable.user_circle).D0(joinGroupByLinkGroupAvatarView);
+                Glide.with(this).q(groupAvatar).f().b0(R.drawable.user_circle).D0(joinGroupByLinkGroupAvatarView);
                 if (!TextUtils.isEmpty(groupName)) {
                     joinGroupByLinkGroupNameTextView.setText("\"" + groupName + "\"");
                 } else {
@@ -416,7 +417,7 @@ public class JoinGroupByLinkActivity extends BaseActivity {
         if (RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED == RongIM.getInstance().getCurrentConnectionStatus()) {
             RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.GROUP, groupId, null);
         } else {
-            f.a.a.a.d.a.c().a("/anyuan_android/MainActivity").navigation();
+            ARouter.getInstance().build("/anyuan_android/MainActivity").navigation();
         }
         finish();
     }

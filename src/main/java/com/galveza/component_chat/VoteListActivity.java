@@ -145,7 +145,7 @@ public class VoteListActivity extends BaseActivity implements AYSwipeRecyclerVie
         // This asks for page 1 with a size of 20, the same as limit; if limit changes, this
         // literal must change with it or pages will overlap or skip rows.
         Rx.req(RetrofitManager.create(SurveyApi.class).getSurveys(entId, targetId, 1, 20), new ResultObjectValidator())
-                .a(callback);
+                .subscribe(callback);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VoteListActivity extends BaseActivity implements AYSwipeRecyclerVie
 
 
         Rx.req(RetrofitManager.create(SurveyApi.class).getSurveys(entId, targetId, nextPage, limit), new ResultObjectValidator())
-                .a(callback);
+                .subscribe(callback);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class VoteMemberListActivity extends BaseActivity implements AYSwipeRecyc
         };
 
         Rx.req(RetrofitManager.create(SurveyApi.class).getSurveyUsers(entId, targetId, surveyId), new VoteMemberListParser())
-                .a(callback);
+                .subscribe(callback);
 
     }
 

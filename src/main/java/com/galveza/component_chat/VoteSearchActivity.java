@@ -202,7 +202,7 @@ public class VoteSearchActivity extends BaseActivity implements BaseRecyclerAdap
 
         // The first search page is always 1 with the shared limit of 20.
         Rx.req(RetrofitManager.create(SurveyApi.class).searchSurveys(entId, targetId, keyword, 1, limit), new ResultObjectReader())
-                .a(callback);
+                .subscribe(callback);
     }
 
     private void getVoteMoreSearchList(String keyword) {
@@ -244,7 +244,7 @@ public class VoteSearchActivity extends BaseActivity implements BaseRecyclerAdap
 
 
         Rx.req(RetrofitManager.create(SurveyApi.class).searchSurveys(entId, targetId, keyword, nextPage, limit), new ResultObjectReader())
-                .a(callback);
+                .subscribe(callback);
     }
 
 }

@@ -138,8 +138,8 @@ public class WriteGroupPlacardActivity extends BaseActivity implements TextWatch
         }
 
         Rx.req(RetrofitManager.create(ChatApi.class).postPlacard(group.getEntId(), conversationId, title, desc, isSettop))
-                .D(new GroupPlacardParser())
-                .a(callback);
+                .map(new GroupPlacardParser())
+                .subscribe(callback);
     }
 
     @Override

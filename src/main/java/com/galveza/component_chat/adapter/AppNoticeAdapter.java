@@ -32,7 +32,8 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import m.h0;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Adapter for service notice messages. Opening a notice marks it read locally and on the server.
@@ -142,9 +143,9 @@ public class AppNoticeAdapter extends BaseRecyclerAdapter {
         JSONArray ids = new JSONArray();
         ids.add(noticeMessage.getId());
         obj.put("noticeIds", ids);
-        h0 request = h0.create(m.b0.d("application/json; charset=utf-8"), obj.toJSONString());
+        RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
         Rx.req(RetrofitManager.create(ChatApi.class).updateMessageLists(request))
-                .a(new AyResponseCallback<Object>() {
+                .subscribe(new AyResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         // The result is parsed as a JSON string. A missing status or code reads as

@@ -17,7 +17,7 @@ import com.galveza.organizationstructure.models.AtMemberBean;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class AtMemberAdapter3 extends BaseRecyclerAdapter {
         AtMemberHolder memberHolder = (AtMemberHolder) holder;
 
         memberHolder.nameView.setText(memberBean.getRealName());
-        c_2.v(context).q(memberBean.getAvatar()).f()
+        Glide.with(context).q(memberBean.getAvatar()).f()
                 .b0(R.drawable.user_circle)
                 .D0(memberHolder.avatar);
         ((RelativeLayout) memberHolder.nameView.getParent()).setOnClickListener(v -> onMemberClick(memberBean, v));

@@ -21,6 +21,9 @@ import io.rong.message.GIFMessage;
 import io.rong.message.ImageMessage;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Mixed list: ImMessageItem entries are shown as image cells, anything else is treated as a String
@@ -77,12 +80,12 @@ public class ChatMediaAdapter extends BaseRecyclerAdapter {
             MessageContent messageContent=((ImMessageItem) items.get(position)).message;
             if (messageContent instanceof ImageMessage){
                 ImageMessage imageMessage=( ImageMessage)messageContent;
-                ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).b().L0(imageMessage.getThumUri().toString()).a0(150,150)).d())
-                        .b(new f.e.a.u.h_2().b0(R.drawable.qy_view_ic_image_load).k(R.drawable.qy_view_pic_empty)).D0(((ImageHolder)holder).image);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).b().L0(imageMessage.getThumUri().toString()).a0(150,150)).d())
+                        .b(new RequestOptions().b0(R.drawable.qy_view_ic_image_load).k(R.drawable.qy_view_pic_empty)).D0(((ImageHolder)holder).image);
             }else if (messageContent instanceof GIFMessage){
                 GIFMessage gifMessage=( GIFMessage)messageContent;
-                ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).b().H0(gifMessage.getRemoteUri()).a0(150,150)).d())
-                        .b(new f.e.a.u.h_2().b0(R.drawable.qy_view_ic_image_load).k(R.drawable.qy_view_pic_empty)).D0(((ImageHolder)holder).image);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).b().H0(gifMessage.getRemoteUri()).a0(150,150)).d())
+                        .b(new RequestOptions().b0(R.drawable.qy_view_ic_image_load).k(R.drawable.qy_view_pic_empty)).D0(((ImageHolder)holder).image);
             }else {
                 // Messages that are neither ImageMessage nor GIFMessage leave the cell unbound, so
                 // a recycled holder keeps the previous picture.

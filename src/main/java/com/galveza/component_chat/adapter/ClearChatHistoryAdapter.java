@@ -22,6 +22,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Picks which conversations to clear history from. Each row shows a check state, an avatar and a
@@ -74,7 +75,7 @@ public class ClearChatHistoryAdapter extends BaseRecyclerAdapter {
             holder.checkIcon.setText(IconManager.resetLoader().getIcon("\u672a\u9009\u4e2d"));
             holder.checkIcon.setTextColor(holder.checkIcon.getContext().getResources().getColor(R.color.text_content_level3));
         }
-        f.e.a.c_2.v(holder.avatarView.getContext())
+        Glide.with(holder.avatarView.getContext())
                 .q(historyBean.getConversationInfo().getAvatar())
                 .b0(historyBean.getConversationInfo().getConversationType() == Conversation.ConversationType.GROUP? R.drawable.chat_group : R.drawable.user_circle)
                 .f()

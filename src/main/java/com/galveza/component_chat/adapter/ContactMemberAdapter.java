@@ -20,8 +20,8 @@ import com.galveza.organizationstructure.models.AtMemberBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.icon.IconManager;
 
 /**
@@ -85,7 +85,7 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 显示成员姓名
             ((MemberHolder)holder).nameText.setText(member.getMemberName());
             // 显示头像
-            k_2 request = c_2.v(context).q(member.getAvatar()).f();
+            RequestBuilder request = Glide.with(context).q(member.getAvatar()).f();
             request.b0(R.drawable.user_circle).D0(((MemberHolder)holder).avatar);
         } else {
             ((RelativeLayout)((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(v -> {

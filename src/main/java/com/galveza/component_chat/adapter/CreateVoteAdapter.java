@@ -35,6 +35,8 @@ import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds one editable question per row; every edit writes straight into the shared questions list,
@@ -255,7 +257,7 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
                             // The image is deleted on the server first; local fid and URLs are
                             // cleared only on success, so a failed call leaves the attachment
                             // shown and reports the error.
-                            Rx.req(surveyApi.deleteImage(voteId, option.getFid()), new ResultTextChecker()).a(new AyResponseCallback<String>() {
+                            Rx.req(surveyApi.deleteImage(voteId, option.getFid()), new ResultTextChecker()).subscribe(new AyResponseCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     super.onSuccess(result);
@@ -277,7 +279,7 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
                     // show attached image
                     if (!TextUtils.isEmpty(option.getImgThumbUrl())) {
                         String url = option.getImgThumbUrl();
-                        ((f.e.a.k_2) f.e.a.c_2.v(context).q(url).b0(R.drawable.qy_fresco_pic_empty)).D0(holder.attachImage);
+                        ((RequestBuilder) Glide.with(context).q(url).b0(R.drawable.qy_fresco_pic_empty)).D0(holder.attachImage);
                         holder.attachImage.setVisibility(View.VISIBLE);
                         holder.removeImageIcon.setVisibility(View.VISIBLE);
                         holder.addImageIcon.setVisibility(View.GONE);

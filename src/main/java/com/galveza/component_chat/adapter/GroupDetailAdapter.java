@@ -17,6 +17,7 @@ import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Group detail grid. Any String item is an action cell and any other item is a member cell; only
@@ -74,7 +75,7 @@ public class GroupDetailAdapter extends BaseRecyclerAdapter {
             // can show stale content from a recycled view.
             if(items.get(position) instanceof AyUserInfo) {
                 AyUserInfo userinfo = (AyUserInfo) items.get(position);
-                f.e.a.c_2.v(context)
+                Glide.with(context)
                         .q(userinfo.portrait)
                         .f()
                         .b0(R.drawable.user_circle)

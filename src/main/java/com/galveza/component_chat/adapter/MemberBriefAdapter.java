@@ -18,8 +18,8 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Brief chips for members; members starts empty and is filled by the owner, while allMembers and
@@ -54,7 +54,7 @@ public class MemberBriefAdapter extends BaseRecyclerAdapter {
         super.onBindViewHolder(holder, position);
 
         // 加载头像
-        k_2 request = c_2.v(context).q(members.get(position).getAvatar()).f();
+        RequestBuilder request = Glide.with(context).q(members.get(position).getAvatar()).f();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
         // 显示名称
         holder.nameText.setText(members.get(position).getRealName());

@@ -14,8 +14,8 @@ import com.galveza.organizationstructure.models.AtMemberBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * ListView adapter for the member list; members, selectedMembers and excludedUserIds are held by
@@ -76,7 +76,7 @@ public class MemberListAdapter extends BaseAdapter {
         AtMemberBean.MemberBean member = members.get(position);
         holder.nameText.setText(member.getRealName());
         // 显示头像
-        k_2 request = c_2.v(context).q(member.getAvatar()).f();
+        RequestBuilder request = Glide.with(context).q(member.getAvatar()).f();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
 
         // Selected ids are rebuilt from selectedMembers for each row, so lookups compare by user

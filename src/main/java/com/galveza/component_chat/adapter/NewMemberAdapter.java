@@ -16,6 +16,8 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Horizontal-style avatar strip; binding reads users, which starts empty and is filled by the
@@ -52,7 +54,7 @@ public class NewMemberAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(@NonNull AvatarHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         final String avatarUrl = users.get(position).getAvatar();
-        ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).q(avatarUrl).f()).b0(R.drawable.user_circle))
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(avatarUrl).f()).b0(R.drawable.user_circle))
                 .D0(holder.avatar);
     }
 

@@ -15,6 +15,8 @@ import com.galveza.component_chat.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * ListView adapter for picking organisation users; behaviour differs for the remove action.
@@ -77,7 +79,7 @@ public class OrgUserListAdapter extends BaseAdapter  {
 		if (TextUtils.isEmpty(avatarUrl)) {
 			avatarUrl = "";
 		}
-		((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).q(avatarUrl).f())
+		((RequestBuilder) ((RequestBuilder) Glide.with(context).q(avatarUrl).f())
 				.b0(R.drawable.user_circle)).D0(holder.avatar);
 		// Recycled rows may still hold a previous job label, so the container is cleared before
 		// refilling.

@@ -25,6 +25,8 @@ import io.rong.message.ImageMessage;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Mixed grid: FavMessageItem entries are thumbnails and any other entry is read as a String
@@ -73,7 +75,7 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
             if (msg instanceof ImageMessage) {
                 ImageMessage imageMessage = (ImageMessage) msg;
                 picHolder.detailLayout.setVisibility(View.GONE);
-                f.e.a.c_2.v(context).q(imageMessage.getThumUri().toString()).b(((f.e.a.u.h_2) new f.e.a.u.h_2()
+                Glide.with(context).q(imageMessage.getThumUri().toString()).b(((RequestOptions) new RequestOptions()
                         .b0(R.drawable.qy_view_ic_image_load))
                         .k(R.drawable.qy_view_pic_empty)
                 ).D0(picHolder.image);
@@ -90,7 +92,7 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                     String path = sightMessage.getThumbUri().toString();
                     if (path.startsWith("file://"))
                         path = path.substring(7);
-                    f.e.a.c_2.v(context).b().I0(new File(path)).b(((f.e.a.u.h_2) new f.e.a.u.h_2()
+                    Glide.with(context).b().I0(new File(path)).b(((RequestOptions) new RequestOptions()
                             .b0(R.drawable.qy_view_ic_image_load))
                             .k(R.drawable.qy_view_pic_empty)
                     ).D0(picHolder.image);
@@ -102,7 +104,7 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                 picHolder.detailLayout.setVisibility(View.GONE);
 
 
-                f.e.a.c_2.v(context).b().H0(gifMessage.getRemoteUri()).b(((f.e.a.u.h_2) new f.e.a.u.h_2()
+                Glide.with(context).b().H0(gifMessage.getRemoteUri()).b(((RequestOptions) new RequestOptions()
                         .b0(R.drawable.qy_view_ic_image_load))
                         .k(R.drawable.qy_view_pic_empty)
                 ).D0(picHolder.image);

@@ -29,7 +29,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.FileMessage;
@@ -137,7 +137,7 @@ public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapt
                     .querySingle();
 
             if (userInfo != null) {
-                c_2.v(context).q(userInfo.portrait)
+                Glide.with(context).q(userInfo.portrait)
                         .f().b0(R.drawable.user_circle).D0(holder.avatar);
                 holder.nameView.setText(userInfo.username);
 

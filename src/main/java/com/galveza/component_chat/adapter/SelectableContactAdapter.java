@@ -18,6 +18,8 @@ import com.galveza.organizationstructure.models.AtMemberBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Contact list with optional multi-select; selectedIds and selectedMembers are the caller's lists
@@ -60,7 +62,7 @@ public class SelectableContactAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.itemView.setOnClickListener(v -> {
                 onMemberClicked(model, position,v);
             });
-            ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context).q(model.getAvatar()).f()).b0(R.drawable.user_circle))
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(model.getAvatar()).f()).b0(R.drawable.user_circle))
                     .D0(((ContactHolder) holder).avatar);
         } else {
             ((RelativeLayout) ((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(v -> onLoadMoreClicked(v));

@@ -17,8 +17,8 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Chips for already-chosen members, each with a delete control; the list is held by reference, so
@@ -48,7 +48,7 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
         final AtMemberBean.MemberBean member = members.get(position);
         // 加载头像
         String avatar = member.getAvatar();
-        k_2 request = c_2.v(context).q(avatar).f();
+        RequestBuilder request = Glide.with(context).q(avatar).f();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
         // 显示名称
         holder.nameText.setText(member.getMemberName());

@@ -16,7 +16,7 @@ import com.galveza.component_chat.models.SocialObject;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SelectedMemberAdapter2 extends BaseRecyclerAdapter<SelectedMemberAd
         SocialObject object = objects.get(position);
         holder.removeButton.setOnClickListener(v -> removeItem(object, position, v));
         holder.name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-        c_2.v(context).q(object.avatar).f().b0(R.drawable.user_circle)
+        Glide.with(context).q(object.avatar).f().b0(R.drawable.user_circle)
                 .D0(holder.avatar);
     }
 

@@ -30,6 +30,9 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter with one row per vote question. Each row holds a nested option list that is rebuilt on
@@ -271,7 +274,7 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
                 // option's count. The conditions match the ones that make the expand icon visible.
                 holder.progressView.setOnClickListener(v -> {
                     if ((hasVote == 1 || status == 0) && canVote && anonymous != 1) {
-                        o.c.a.c_2.c().l(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(),
+                        EventBus.getDefault().post(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(),
                                 optionBean.getOptionId(), AppResourceUtils.getResourceString
                                 (context, R.string.qy_chat_vote_select_item) + (position + 1),
                                 optionBean.getNum()));
@@ -280,7 +283,7 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
 
                 holder.ticketView.setOnClickListener(v -> {
                     if ((hasVote == 1 || status == 0) && canVote && anonymous != 1) {
-                        o.c.a.c_2.c().l(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(),
+                        EventBus.getDefault().post(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(),
                                 optionBean.getOptionId(), AppResourceUtils.getResourceString
                                 (context, R.string.qy_chat_vote_select_item) + (position + 1),
                                 optionBean.getNum()));
@@ -290,7 +293,7 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
                 // No condition is checked here. The icon is INVISIBLE unless the visibility rules
                 // above allow it, and invisible views receive no taps.
                 holder.expandUsersIcon.setOnClickListener(v -> {
-                    o.c.a.c_2.c().l(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(), optionBean
+                    EventBus.getDefault().post(new VoteDetailActivity.VoteQuestion(listBean.getQuestionId(), optionBean
                             .getOptionId(), AppResourceUtils.getResourceString(context, R.string
                             .qy_chat_vote_select_item) + (position + 1), optionBean.getNum()));
                 });
@@ -300,7 +303,7 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
                 // service is available.
                 if (!TextUtils.isEmpty(optionBean.getImgThumbUrl())) {
                     holder.attachImage.setVisibility(View.VISIBLE);
-                    ((f.e.a.k_2) f.e.a.c_2.v(context)
+                    ((RequestBuilder) Glide.with(context)
                             .q(optionBean.getImgThumbUrl())
                             .b0(R.drawable.qy_fresco_pic_empty))
                             .D0(holder.attachImage);

@@ -17,6 +17,7 @@ import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the members of a vote, one row each with avatar, name, time and a divider. The list passed
@@ -55,7 +56,7 @@ public class VoteMemberAdapter extends BaseRecyclerAdapter {
         // Unlike getItemCount, this does not check for a null list; it is reached only when the
         // count is above zero.
         VoteMemberBean contactBean = members.get(position);
-        f.e.a.c_2.v(context)
+        Glide.with(context)
                 .q(contactBean.getAvatar())
                 .f()
                 .b0(R.drawable.user_circle)

@@ -3,11 +3,12 @@ package com.galveza.component_chat.api2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Result is a two-element array of the code and the group name.
  */
-public class GroupNameArrayParser implements h.a.e0.n_2 {
+public class GroupNameArrayParser implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         JSONObject jsonObject = JSON.parseObject((String) t);

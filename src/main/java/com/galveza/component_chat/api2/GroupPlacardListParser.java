@@ -5,12 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.models.GroupPlacardListBean;
 import com.galveza.component_chat.models.GroupPlacardMessage;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a paged placard response to a bean holding the "lists" array as messages and the total
  * "count".
  */
-public class GroupPlacardListParser implements h.a.e0.n_2 {
+public class GroupPlacardListParser implements Function {
 
 
     @Override

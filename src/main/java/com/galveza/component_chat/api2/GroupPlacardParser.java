@@ -4,11 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.models.GroupPlacardMessage;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a single placard from "result"; status 200 is required and code is not checked.
  */
-public class GroupPlacardParser implements h.a.e0.n_2<Object, Object> {
+public class GroupPlacardParser implements Function<Object, Object> {
     @Override
     public Object apply(Object o) throws ApiException {
         JSONObject obj = JSON.parseObject((String) o);

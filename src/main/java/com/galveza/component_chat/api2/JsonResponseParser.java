@@ -2,11 +2,12 @@ package com.galveza.component_chat.api2;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the parsed response object through unchanged once status and code are both 200.
  */
-public class JsonResponseParser implements h.a.e0.n_2<Object, Object>{
+public class JsonResponseParser implements Function<Object, Object>{
 
     @Override
     public Object apply(Object o) throws ApiException {

@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.galveza.organizationstructure.models.AtMemberBean;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public class MemberListParser implements h.a.e0.n_2 {
+public class MemberListParser implements Function {
     @Override
     public Object apply(Object s){
 

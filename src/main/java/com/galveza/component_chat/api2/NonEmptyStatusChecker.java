@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the raw response string through unchanged once status is 200.
  */
-public class NonEmptyStatusChecker implements h.a.e0.n_2 {
+public class NonEmptyStatusChecker implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         // Empty or null input fails here before any parsing, with no message.

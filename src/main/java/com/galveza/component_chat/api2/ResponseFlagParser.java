@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Returns {true} for code 1200 or {false, msg} for 6120001; any other code throws.
  */
-public class ResponseFlagParser implements h.a.e0.n_2 {
+public class ResponseFlagParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

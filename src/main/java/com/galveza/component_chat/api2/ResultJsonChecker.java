@@ -4,12 +4,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Rejects empty or unparseable input, then requires status and code 200 and returns the "result"
  * object.
  */
-public class ResultJsonChecker implements h.a.e0.n_2 {
+public class ResultJsonChecker implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Returns "result" only when it is a JSON object; an array, string or missing value yields null
  * rather than an error.
  */
-public class ResultJsonObjectChecker implements h.a.e0.n_2 {
+public class ResultJsonObjectChecker implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t)) {

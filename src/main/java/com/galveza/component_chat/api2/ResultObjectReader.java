@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Returns the "result" object, or null if absent, after the same two checks.
  */
-public class ResultObjectReader implements h.a.e0.n_2 {
+public class ResultObjectReader implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {

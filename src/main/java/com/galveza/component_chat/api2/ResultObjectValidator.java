@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Empty or null-parsing input fails first, then both status and code must be 200.
  */
-public class ResultObjectValidator implements h.a.e0.n_2 {
+public class ResultObjectValidator implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {

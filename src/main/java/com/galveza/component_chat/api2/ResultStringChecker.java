@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Checks status only; "result" comes back as text, or null if absent.
  */
-public class ResultStringChecker implements h.a.e0.n_2 {
+public class ResultStringChecker implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         // Empty input fails before parsing.

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Text-result checker that also rejects input parsing to null.
  */
-public class ResultStringValidator implements h.a.e0.n_2 {
+public class ResultStringValidator implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         // Guards against input that parses to null, so the later field reads cannot hit a null

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Requires status and code both 200; returns "result" as text.
  */
-public class ResultTextChecker implements h.a.e0.n_2 {
+public class ResultTextChecker implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Status and code must both be 200; "result" is returned as a string.
  */
-public class ResultTextFetcher implements h.a.e0.n_2 {
+public class ResultTextFetcher implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {

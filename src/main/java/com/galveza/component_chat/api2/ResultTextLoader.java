@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Fails on empty input, then on any status or code other than 200.
  */
-public class ResultTextLoader implements h.a.e0.n_2 {
+public class ResultTextLoader implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         if (TextUtils.isEmpty((String) t) || JSON.parseObject((String) t) == null) {

@@ -2,11 +2,12 @@ package com.galveza.component_chat.api2;
 
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Status-only check returning the raw string.
  */
-public class StatusCheckedRawAlt implements h.a.e0.n_2 {
+public class StatusCheckedRawAlt implements Function {
     @Override
     public Object apply(Object t) throws ApiException {
         int status = JSON.parseObject((String) t).getIntValue("status");

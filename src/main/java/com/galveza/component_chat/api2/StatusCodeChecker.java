@@ -3,11 +3,12 @@ package com.galveza.component_chat.api2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
+import io.reactivex.functions.Function;
 
 /**
  * Unlike most checkers this keeps the numeric code in the thrown ApiException.
  */
-public class StatusCodeChecker implements h.a.e0.n_2 {
+public class StatusCodeChecker implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -2,12 +2,13 @@ package com.galveza.component_chat.api2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import io.reactivex.functions.Function;
 
 /**
  * Never throws on a parsed body: returns "ok" on success, otherwise the server "msg", which may be
  * null.
  */
-public class StatusMessageText implements h.a.e0.n_2 {
+public class StatusMessageText implements Function {
     @Override
     public Object apply(Object t) {
         JSONObject jsonObject = JSON.parseObject((String) t);

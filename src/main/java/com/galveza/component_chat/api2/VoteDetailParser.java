@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.models.VoteDetailBean;
+import io.reactivex.functions.Function;
 
 /**
  * "result" is read as text and parsed again into a VoteDetailBean; it is null when absent.
  */
-public class VoteDetailParser implements h.a.e0.n_2 {
+public class VoteDetailParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.models.VoteMemberBean;
+import io.reactivex.functions.Function;
 
 /**
  * The "result" text is parsed a second time as a list of VoteMemberBean.
  */
-public class VoteMemberListParser implements h.a.e0.n_2 {
+public class VoteMemberListParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {

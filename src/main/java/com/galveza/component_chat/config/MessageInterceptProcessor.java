@@ -110,8 +110,8 @@ public class MessageInterceptProcessor implements MessageInterceptor {
                         AyResponseCallback<String> callback = new AyResponseCallback<>();
                         boolean connecting = ImApi.isConnecting;
                         Rx.req(RetrofitManager.create(ChatApi.class).postDiscussion(entId, targetEntId, appKey, userId, content1, type))
-                                .D(new StringResultParser())
-                                .a(callback);
+                                .map(new StringResultParser())
+                                .subscribe(callback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

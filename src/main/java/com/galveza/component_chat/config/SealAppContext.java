@@ -195,7 +195,7 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         }
         // The request result is handled by a plain AyResponseCallback with no overrides, so
         // success and failure leave no trace here.
-        Rx.req(RetrofitManager.create(ChatApi.class).checkSameApp(corpId, targetId)).a(new AyResponseCallback<>());
+        Rx.req(RetrofitManager.create(ChatApi.class).checkSameApp(corpId, targetId)).subscribe(new AyResponseCallback<>());
     }
 
     /**
@@ -247,8 +247,8 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         // the size and offset-like string arguments. The result passes through the code-checking
         // mapper before the callback sees it.
         Rx.req(RetrofitManager.create(ChatApi.class).getMessageLists(enterpriseId, param.toJSONString(), "5", "0", "messageCenter"))
-                .D(new CodeCheckedResultObjectAlt())
-                .a(callback);
+                .map(new CodeCheckedResultObjectAlt())
+                .subscribe(callback);
     }
 
     public SealAppContext(Context mContext, IChatOfflineListener chatOfflineListener) {

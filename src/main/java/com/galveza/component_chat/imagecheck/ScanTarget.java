@@ -17,8 +17,8 @@ import com.google.zxing.Result;
 import com.galveza.export.qrcode.IQRCodeUtilsService;
 import com.galveza.export.qrcode.QRCodeServiceUtil;
 
-import f.e.a.u.l.c_2;
-import f.e.a.u.m.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import f.k.a.a.o.b;
 
@@ -28,7 +28,7 @@ import f.k.a.a.o.b;
  *
  *
  */
-public class ScanTarget extends c_2<Object> {
+public class ScanTarget extends CustomTarget<Object> {
 
 
     public final b imageItem;
@@ -85,7 +85,7 @@ public class ScanTarget extends c_2<Object> {
     }
 
     @Override
-    public void onResourceReady(@NonNull  Object resource, @Nullable d_2<? super Object> transition) {
+    public void onResourceReady(@NonNull  Object resource, @Nullable Transition<? super Object> transition) {
 
         // The target is declared over Object, so this cast fails if anything other than a Bitmap
         // is delivered.

@@ -36,6 +36,8 @@ import f.k.a.a.n.g_2;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ViewerItemHandler implements g_2, View.OnLongClickListener {
     public FragmentActivity activity;
@@ -163,8 +165,8 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
         // The file is resolved on a background scheduler and delivered on the main thread before
         // saving.
         ImagePreviewCallback.getFile(activity, item.d)
-                .Q(h.a.k0.a.c())
-                .E(h.a.a0.c.a.a())
+                .Q(Schedulers.io())
+                .E(AndroidSchedulers.computation())
                 .N(this::saveToGallery, e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
     }
 
@@ -199,8 +201,8 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
             dialog.show();
         } else {
             ImagePreviewCallback.getFile(activity, item.d)
-                    .Q(h.a.k0.a.c())
-                    .E(h.a.a0.c.a.a())
+                    .Q(Schedulers.io())
+                    .E(AndroidSchedulers.computation())
                     .N(file -> showMenu(item, v, file), e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
         }
 

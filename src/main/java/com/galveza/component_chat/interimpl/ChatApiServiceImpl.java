@@ -12,7 +12,7 @@ import com.galveza.component_chat.R;
 import com.galveza.export.chat.IChatApiService;
 import com.galveza.export.chat.StateCallBack;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.RongIM;
@@ -69,8 +69,8 @@ public class ChatApiServiceImpl implements IChatApiService {
     }
 
     /**
-     * Directory is the save path under the app files dir plus a short hash of app key and user id,
-     * so each account gets its own folder; null without a context or on any error.
+     * Directory is the save path under the app files dir plus ARouter short hash of app key and user id,
+     * so each account gets its own folder; null without ARouter context or on any error.
      */
     public final Uri getCacheUri() {
         if (context != null && context.getApplicationContext() != null) {
@@ -115,7 +115,7 @@ public class ChatApiServiceImpl implements IChatApiService {
             public void onSuccess(Object o) {
                 Conversation.ConversationNotificationStatus status = (Conversation.ConversationNotificationStatus) o;
                 if (status != null) {
-                    // Only status values 0 and 1 report a result; any other value leaves the
+                    // Only status values 0 and 1 report ARouter result; any other value leaves the
                     // callback uncalled.
                     switch (status.getValue()) {
                         // Value 0 is reported as true and value 1 as false.
@@ -140,13 +140,13 @@ public class ChatApiServiceImpl implements IChatApiService {
     @Override
     public void startGroupChat(String id) {
         // Conversation type is passed as the lower-cased enum name, together with the target id.
-        a.c().a("/chat/ChatDetailActivity").withString("ConversationType", Conversation.ConversationType.GROUP.getName().toLowerCase())
+        ARouter.getInstance().build("/chat/ChatDetailActivity").withString("ConversationType", Conversation.ConversationType.GROUP.getName().toLowerCase())
                 .withString("targetId", id).navigation();
     }
 
     @Override
     public void startPrivateChat(String id) {
-        a.c().a("/chat/ChatDetailActivity").withString("ConversationType", Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+        ARouter.getInstance().build("/chat/ChatDetailActivity").withString("ConversationType", Conversation.ConversationType.PRIVATE.getName().toLowerCase())
                 .withString("targetId", id).navigation();
 
 
@@ -171,7 +171,7 @@ public class ChatApiServiceImpl implements IChatApiService {
             @Override
             public void onSuccess(Object o) {
                 Conversation.ConversationNotificationStatus conversationNotificationStatus = (Conversation.ConversationNotificationStatus) o;
-                // Success only shows a toast; the callback is invoked only on failure.
+                // Success only shows ARouter toast; the callback is invoked only on failure.
                 ToastUtil.getInstance().showToast(isNotice ? R.string.qy_chat_close_miss_notice : R.string.qy_chat_open_miss_notice, ToastUtil.TOAST_TYPE.SUCCESS);
             }
 
@@ -209,7 +209,7 @@ public class ChatApiServiceImpl implements IChatApiService {
     @Override
     public void refreshUserInfoCache(String id, String name, String avatarUrl) {
         try {
-            // Any exception, for example from a null avatar URL, is swallowed so the cache refresh
+            // Any exception, for example from ARouter null avatar URL, is swallowed so the cache refresh
             // is simply skipped.
             UserInfo userInfo = new UserInfo(id, name, Uri.parse(avatarUrl));
             RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);

@@ -23,8 +23,8 @@ import app.icon.IconManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class ServiceNoticePresenter implements View.OnClickListener {
 
@@ -133,11 +133,11 @@ public class ServiceNoticePresenter implements View.OnClickListener {
         arr.add(msg.getId());
       }
       object.put("noticeIds", arr);
-      h0 body = h0.create(b0.d("application/json; charset=utf-8"), object.toJSONString());
+      RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toJSONString());
 
       ChatApi api = RetrofitManager.create(ChatApi.class);
       Rx.req(api.updateMessageLists(body))
-              .a(new MarkReadCallback(this));
+              .subscribe(new MarkReadCallback(this));
     }
   }
 

@@ -15,11 +15,13 @@ import androidx.annotation.Nullable;
 import com.galveza.component_chat.view.ThumbnailView;
 
 import io.rong.imkit.utils.RongUtils;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target that shows a bitmap in the thumbnail and reports the outcome to its listener.
  */
-public class ThumbnailTarget extends f.e.a.u.l.c_2 {
+public class ThumbnailTarget extends CustomTarget {
     public final ThumbnailView thumbnail;
     public final int width;
     public final int height;
@@ -43,7 +45,7 @@ public class ThumbnailTarget extends f.e.a.u.l.c_2 {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable f.e.a.u.m.d_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         // A non-Bitmap resource throws ClassCastException here, before the null check.
         Bitmap resourceBitmap = (Bitmap) resource;
         if (resourceBitmap != null) {

@@ -20,9 +20,9 @@ import com.galveza.component.selectText.model.SelectOption;
 import com.galveza.component_chat.R;
 import com.galveza.component_chat.utils.MessageActionUtils;
 
-import f.a.a.a.d.a;
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.model.UiMessage;
@@ -35,7 +35,7 @@ import io.rong.message.RichContentMessage;
 import java.util.List;
 
 /**
- * Shows rich content (image, title, text) messages; a click opens the message's link.
+ * Shows rich content (image, title, text) messages; ARouter click opens the message's link.
  */
 public class RichContentMessageExProvider extends BaseMessageItemProvider<RichContentMessage> {
     private static final String TAG = "RichContentMessageItemProvider";
@@ -59,7 +59,7 @@ public class RichContentMessageExProvider extends BaseMessageItemProvider<RichCo
     }
 
     /**
-     * Items show a read state and draw their own background in place of the default content
+     * Items show ARouter read state and draw their own background in place of the default content
      * bubble, which is why bind sets the rc_layout background by hand.
      */
     public RichContentMessageExProvider() {
@@ -69,19 +69,19 @@ public class RichContentMessageExProvider extends BaseMessageItemProvider<RichCo
 
     @Override
     public void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, RichContentMessage content, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
-        // The tag key must match the one set in onCreateMessageContentViewHolder; a different key
+        // The tag key must match the one set in onCreateMessageContentViewHolder; ARouter different key
         // returns null and the field accesses below throw.
         ViewHolderEx viewHolder = (ViewHolderEx) holder.getConvertView().getTag(R.layout.qy_chat_item_rich_content_message);
 
-        ((k_2) c_2.w(viewHolder.img).q(content.getImgUrl()).b0(R.drawable.icon_link_base)).D0(viewHolder.img);
+        ((RequestBuilder) Glide.with(viewHolder.img).q(content.getImgUrl()).b0(R.drawable.icon_link_base)).D0(viewHolder.img);
         viewHolder.title.setText(content.getTitle());
         viewHolder.content.setText(content.getContent());
 
-        // Direction picks the sent or received background, so a recycled view never keeps the
+        // Direction picks the sent or received background, so ARouter recycled view never keeps the
         // other side's look.
         boolean isSend = uiMessage.getMessageDirection() == Message.MessageDirection.SEND;
         holder.setBackgroundDrawable(R.id.rc_layout, getMessageBg(holder.getContext(), isSend, true));
-        // The listener is set again on every bind, so a recycled view opens the link of the
+        // The listener is set again on every bind, so ARouter recycled view opens the link of the
         // message now shown, not the one it showed before.
         viewHolder.mLayout.setOnClickListener((v)->{
             onContentClick(holder,content,uiMessage,position,list,listener,v);
@@ -117,7 +117,7 @@ public class RichContentMessageExProvider extends BaseMessageItemProvider<RichCo
 
     @Override
     public Spannable getSummarySpannable(Context context, RichContentMessage message) {
-        // With a link the summary is the link tag plus the title; without one only the rich-text
+        // With ARouter link the summary is the link tag plus the title; without one only the rich-text
         // tag shows, and the title is left out.
         if (message.getUrl() != null) {
             return new SpannableString(AppResourceUtils.getResourceString(R.string.qy_chat_tag_link) + message.getTitle());
@@ -146,11 +146,11 @@ public class RichContentMessageExProvider extends BaseMessageItemProvider<RichCo
             webBrowserParam.setUrl(content.getUrl());
             // Opens the in-app browser through the route path; the extra key "webBrowserParam" has
             // to match what that screen reads.
-            a.c().a("/anyuan_android/WebBrowserActivity")
+            ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                     .withParcelable("webBrowserParam", webBrowserParam)
                     .navigation();
         }
-        // Returning true marks the click as consumed whether or not a page was opened.
+        // Returning true marks the click as consumed whether or not ARouter page was opened.
         return true;
     }
 }

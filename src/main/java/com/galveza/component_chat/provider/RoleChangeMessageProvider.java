@@ -21,8 +21,8 @@ import com.galveza.component_chat.R;
 import com.galveza.component_chat.models.RoleChangeMessage;
 import com.galveza.component_chat.utils.MessageActionUtils;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.model.UiMessage;
@@ -87,7 +87,7 @@ public class RoleChangeMessageProvider extends BaseMessageItemProvider<RoleChang
         // Avatar and name come from the cached signed-in user, not from the message; with no
         // cached user the name is empty and the avatar falls back to the placeholder.
         User user = (User) Cache.get("CacheKey_USER");
-        ((k_2) ((k_2) c_2.v(holder.getContext())
+        ((RequestBuilder) ((RequestBuilder) Glide.with(holder.getContext())
                 .q(user == null ? "" : user.getAvatar())
                 .f())
                 .b0(R.drawable.user_circle))

@@ -41,8 +41,8 @@ import com.galveza.organizationstructure.models.FunctionItem;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imlib.model.Conversation;
 
@@ -218,9 +218,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
 
             if (item instanceof UserItem) {
                 UserItem i = (UserItem) item;
-                ((k_2) (TextUtils.isEmpty(i.getAvatar())
-                        ? c_2.v(context).o(Integer.valueOf(R.drawable.user_circle)).f()
-                        : ((k_2) c_2.v(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
+                ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar())
+                        ? Glide.with(context).o(Integer.valueOf(R.drawable.user_circle)).f()
+                        : ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
                         .D0(conversationItemHolder.binding.avatarImage);
 
                 // Despite its name, timeText holds the highlighted main name for every
@@ -236,9 +236,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
                 }
             } else if (item instanceof GroupItem) {
                 GroupItem i = (GroupItem) item;
-                ((k_2) (TextUtils.isEmpty(i.getGroupAvatar())
-                        ? c_2.v(context).o(Integer.valueOf(R.drawable.rc_default_group_portrait)).f()
-                        : ((k_2) c_2.v(context).q(i.getGroupAvatar()).f()).b0(R.drawable.rc_default_group_portrait)))
+                ((RequestBuilder) (TextUtils.isEmpty(i.getGroupAvatar())
+                        ? Glide.with(context).o(Integer.valueOf(R.drawable.rc_default_group_portrait)).f()
+                        : ((RequestBuilder) Glide.with(context).q(i.getGroupAvatar()).f()).b0(R.drawable.rc_default_group_portrait)))
                         .D0(conversationItemHolder.binding.avatarImage);
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getGroupName(), keyword, color));
                 // The enterprise name is appended in full-width brackets at 90% size in a
@@ -258,9 +258,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
                 conversationItemHolder.binding.titleText.append(StringUtil.keyHighlight(i.getReal_name(), keyword, color));
             } else if (item instanceof FunctionItem) {
                 FunctionItem i = (FunctionItem) item;
-                ((k_2) (TextUtils.isEmpty(i.getAvatar())
-                        ? c_2.v(context).o(Integer.valueOf(R.drawable.user_circle)).f()
-                        : ((k_2) c_2.v(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
+                ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar())
+                        ? Glide.with(context).o(Integer.valueOf(R.drawable.user_circle)).f()
+                        : ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
                         .D0(conversationItemHolder.binding.avatarImage);
 
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getName(), keyword, color));
@@ -284,8 +284,8 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
 
             } else if (item instanceof ChatItem) {
                 ChatItem i = (ChatItem) item;
-                ((k_2) (TextUtils.isEmpty(i.getAvatar()) ?
-                        c_2.v(context)
+                ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar()) ?
+                        Glide.with(context)
                                 .o(Integer.valueOf(
                                         i.getType() == Conversation.ConversationType.PRIVATE ?
                                                 R.drawable.user_circle :
@@ -293,7 +293,7 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
                                 ))
                                 .f()
                         :
-                        ((k_2) c_2.v(context).q(i.getAvatar()).f())
+                        ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f())
                                 .b0(
                                         i.getType() == Conversation.ConversationType.PRIVATE ?
                                                 R.drawable.user_circle :

@@ -19,8 +19,8 @@ import com.galveza.component_chat.models.search.TitleItem;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imlib.model.Conversation;
 
@@ -93,8 +93,8 @@ public class MessageSearchAdapter extends BaseRecyclerAdapter {
             // Highlighting runs after stripping so match positions refer to the text that is
             // shown.
             conversationHolder.name.setText(StringUtil.keyHighlight(str, keyword, color));
-            ((k_2) (TextUtils.isEmpty(i.getAvatar()) ?
-                    c_2.v(context)
+            ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar()) ?
+                    Glide.with(context)
                             .o(Integer.valueOf(
                                     i.getType() == Conversation.ConversationType.PRIVATE ?
                                             R.drawable.user_circle :
@@ -102,7 +102,7 @@ public class MessageSearchAdapter extends BaseRecyclerAdapter {
                             ))
                             .f()
                     :
-                    ((k_2) c_2.v(context).q(i.getAvatar()).f())
+                    ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f())
                             .b0(
                                     i.getType() == Conversation.ConversationType.PRIVATE ?
                                             R.drawable.user_circle :

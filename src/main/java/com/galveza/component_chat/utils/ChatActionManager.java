@@ -49,7 +49,7 @@ public class ChatActionManager {
         // skipped.
         if (RongIM.getInstance() != null && RongIM.getInstance().getCurrentConnectionStatus().getValue() == 0) {
             String imId = (String) obj;
-            Rx.req(RetrofitManager.create(ChatApi.class).getChatUserInfo((String) Cache.get("CacheKey_USER_ENT_ID"), imId).D(new UserInfoParser())).a(new AyResponseCallback<AyUserInfo>() {
+            Rx.req(RetrofitManager.create(ChatApi.class).getChatUserInfo((String) Cache.get("CacheKey_USER_ENT_ID"), imId).map(new UserInfoParser())).subscribe(new AyResponseCallback<AyUserInfo>() {
                 @Override
                 public void onSuccess(AyUserInfo ayUserInfo) {
                     String url = ayUserInfo.portrait;

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles favourite, forward and share actions from the global menu of image, edit and web views.
@@ -94,7 +94,7 @@ public class GlobalMenuChatHelper {
 
                         // Posts "removeSuccess" on the event bus so listeners can drop the deleted
                         // favourite.
-                        c_2.c().l("removeSuccess");
+                        EventBus.getDefault().post("removeSuccess");
                     }
                 });
             }

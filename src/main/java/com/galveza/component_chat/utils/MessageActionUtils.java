@@ -39,9 +39,9 @@ import com.galveza.export.fileimage.FileImageServiceUtil;
 import com.galveza.export.workworld.WorkWorldServiceUtil;
 import com.galveza.view.AlertDialog;
 
-import f.e.a.c_2;
-import f.e.a.u.l.h_2;
-import f.e.a.u.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.RongIM;
@@ -495,10 +495,10 @@ public class MessageActionUtils {
             ImageMessage imageMessage= (ImageMessage)message.getContent();
             File file=new File(imageMessage.getLocalUri()!=null?imageMessage.getLocalUri().getPath():"");
             if (TextUtils.isEmpty(imageMessage.getLocalUri()!=null?imageMessage.getLocalUri().getPath():"") || !file.exists()){
-                c_2.v(context).d().H0(imageMessage.getRemoteUri()).A0(new h_2<File>() {
+                Glide.with(context).d().H0(imageMessage.getRemoteUri()).A0(new SimpleTarget<File>() {
 
                     @Override
-                    public void onResourceReady(@NonNull File filea, @Nullable d_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File filea, @Nullable Transition<? super File> transition) {
                         if (filea != null && filea.exists()) {
                             String newFilename = System.currentTimeMillis() + ".jpg";
                             if (FileUtil.copyToPictures(context, filea, newFilename)) {
@@ -536,10 +536,10 @@ public class MessageActionUtils {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_resource_save_failed), ToastUtil.TOAST_TYPE.ERROR);
                 }
             }else {
-                c_2.v(context).d().H0(gifMessage.getRemoteUri()).A0(new h_2<File>() {
+                Glide.with(context).d().H0(gifMessage.getRemoteUri()).A0(new SimpleTarget<File>() {
 
                     @Override
-                    public void onResourceReady(@NonNull File filea, @Nullable d_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File filea, @Nullable Transition<? super File> transition) {
                         boolean isSuccess=false;
                         if (filea != null && filea.exists()) {
                             String newFilename = System.currentTimeMillis() + ".gif";
@@ -570,9 +570,9 @@ public class MessageActionUtils {
                 if (context instanceof BaseActivity){
                     ((BaseActivity)context).showProgress();
                 }
-                c_2.v(context).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(new h_2<File>() {
+                Glide.with(context).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(@NonNull File file, @Nullable d_2<? super File> transition) {//图片本地文件
+                    public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {//图片本地文件
                         if (context instanceof BaseActivity){
                             ((BaseActivity)context).hideProgress();
                         }

@@ -24,8 +24,8 @@ import com.galveza.component_chat.R;
 import com.galveza.component_chat.swipe.SwipeDismissTouchListener;
 import com.galveza.export.messagecenter.MessageCenterServiceUtil;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.notification.RongNotificationManager;
@@ -356,8 +356,8 @@ public class PopupNotificationManager {
         // before reuse.
         restorePopupNotificationLayout(); // 将位置重置，便于获取高度
         ImageView icon = mPopupNotificationLayout.findViewById(R.id.notification_banner_portrait);
-        k_2 imageRequest = (k_2) c_2.w(icon).m(popupNotificationBean.getIcon()).f();
-        ((k_2) imageRequest.b0(popupNotificationBean.getUiMessage().getConversationType() == Conversation.ConversationType.PRIVATE ? R.drawable.user_circle :
+        RequestBuilder imageRequest = (RequestBuilder) Glide.with(icon).m(popupNotificationBean.getIcon()).f();
+        ((RequestBuilder) imageRequest.b0(popupNotificationBean.getUiMessage().getConversationType() == Conversation.ConversationType.PRIVATE ? R.drawable.user_circle :
                 R.drawable.chat_group)).D0(icon);
 
         TextView tvTitle = mPopupNotificationLayout.findViewById(R.id.notification_banner_title);

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altano.base.utils.ContextUtil;
 import com.galveza.component_chat.R;
 
-import f.e.a.c_2;
-import f.e.a.q.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.rong.imkit.picture.tools.ScreenUtils;
 import io.rong.imkit.utils.RongUtils;
@@ -214,12 +214,12 @@ public class StickerSearchPopupWindow extends PopupWindow {
             // otherwise.
             boolean isStickerExist = StickerPackageStorageTask.isStickerExist(packageId, stickerId, type);
             if ("gif".equalsIgnoreCase(type)) {
-                c_2.w(holder.stickerIv).e()
+                Glide.with(holder.stickerIv).e()
                         .L0(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
-                        .i(j_2.d)
+                        .i(DiskCacheStrategy.d)
                         .D0(holder.stickerIv);
             } else {
-                c_2.w(holder.stickerIv)
+                Glide.with(holder.stickerIv)
                         .q(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
                         .D0(holder.stickerIv);
             }

@@ -15,8 +15,8 @@ import com.galveza.db.entity.AyUserInfo;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MentionUserAdapter extends BaseRecyclerAdapter<MentionUserAdapter.V
         if (TextUtils.isEmpty(userInfo.portrait)) {
             holder.avatar.setImageResource(R.drawable.chat_group);
         } else {
-            ((k_2) ((k_2) c_2.v(context).q(userInfo.portrait).f()).b0(R.drawable.user_circle)).D0(holder.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(userInfo.portrait).f()).b0(R.drawable.user_circle)).D0(holder.avatar);
         }
         holder.userName.setText(userInfo.username);
     }
