@@ -12,13 +12,13 @@ import io.reactivex.functions.Function;
 public class NodeVerifyFailHandler implements Function<NodeVerifyFail,Object[]>{
     public final FlowNode flowNode;
 
-    public NodeVerifyFailHandler(FlowDetailActivity.NodeVerifyMapper mapper, FlowNode flowNode){
+    public NodeVerifyFailHandler(Function mapper, FlowNode flowNode){
         this.flowNode = flowNode;
     }
 
     @Override
     public Object[] apply(NodeVerifyFail fail) throws Exception {
-        InfoViewHelper.showVerifyFail(fail);
+        InfoViewHelper.showFailToast(fail);
         return new Object[]{Boolean.FALSE,flowNode};
     }
 }
