@@ -4,10 +4,6 @@ package io.rong.imkit;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.rong.imlib.model.Message;
 
 public class IMCenter {
 
@@ -27,27 +23,6 @@ public class IMCenter {
 
     public Context getContext() {
         return context;
-    }
-
-    /** Told whenever a message is stored or changes state (the kit's message lists listen). */
-    public interface MessageListener {
-        void onChanged(Message message);
-    }
-
-    private final List<MessageListener> messageListeners = new ArrayList<>();
-
-    public void addMessageListener(MessageListener listener) {
-        messageListeners.add(listener);
-    }
-
-    public void removeMessageListener(MessageListener listener) {
-        messageListeners.remove(listener);
-    }
-
-    void notifyMessageChanged(Message message) {
-        for (MessageListener l : new ArrayList<>(messageListeners)) {
-            l.onChanged(message);
-        }
     }
 
     public boolean isInitialized() {

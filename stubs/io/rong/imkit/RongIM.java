@@ -58,17 +58,14 @@ public class RongIM {
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
-        IMCenter.getInstance().notifyMessageChanged(message);
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
         RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
-        IMCenter.getInstance().notifyMessageChanged(message);
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
         RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
-        IMCenter.getInstance().notifyMessageChanged(message);
     }
 
     /** A location message is sent like any other (its map picture is already a uri). */

@@ -49,10 +49,6 @@ public class RongIMClient {
         void onError(ErrorCode errorCode);
     }
 
-    public interface OnReceiveMessageListener {
-        boolean onReceived(Message message, int left);
-    }
-
     public enum DatabaseOpenStatus {
         DATABASE_OPEN_SUCCESS, DATABASE_OPEN_ERROR
     }
@@ -151,7 +147,6 @@ public class RongIMClient {
     private String currentUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private int nextMessageId = 1;
-    private OnReceiveMessageListener receiveMessageListener;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -177,10 +172,6 @@ public class RongIMClient {
         for (Class<? extends MessageContent> type : types) {
             registerMessageType(type);
         }
-    }
-
-    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        INSTANCE.receiveMessageListener = listener;
     }
 
     private synchronized void doConnect(String token, ConnectCallback callback) {
@@ -323,19 +314,6 @@ public class RongIMClient {
         }
         callback.onAttached(message, new IRongCallback.MediaMessageUploader(message, callback));
     }
-
-    /** A message that arrives for the signed-in user (from another user), counted as unread. */
-    public Message receive(Message message) {
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSentStatus(Message.SentStatus.RECEIVED);
-        message.setReceivedTime(System.currentTimeMillis());
-        store(message);
-        if (receiveMessageListener != null) {
-            receiveMessageListener.onReceived(message, 0);
-        }
-        return message;
-    }
-
     public synchronized Message insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime) {
         Message message = Message.obtain(targetId, type, content);
         message.setMessageDirection(Message.MessageDirection.SEND);
@@ -623,11 +601,8 @@ public class RongIMClient {
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
     }
 
-    public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp, ISendMessageCallbackHolder holder) {
-    }
-
-    /** Placeholder type for the read-receipt call, which has no peer to tell here. */
-    public interface ISendMessageCallbackHolder {
+    /** Read receipts go to the sender's device; with no server there is nobody to tell. */
+    public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp) {
     }
 
     public void setPushLanguage(PushLanguage language, OperationCallback callback) {

@@ -67,7 +67,6 @@ public class Conversation {
     private long sentTime;
     private long receivedTime;
     private Message.SentStatus sentStatus;
-    private String draft;
 
     public static Conversation obtain(ConversationType type, String targetId, String title) {
         Conversation c = new Conversation();
@@ -130,10 +129,6 @@ public class Conversation {
         this.unreadMessageCount = unreadMessageCount;
     }
 
-    public int getMentionedCount() {
-        return mentionedCount;
-    }
-
     public void setMentionedCount(int mentionedCount) {
         this.mentionedCount = mentionedCount;
     }
@@ -186,11 +181,4 @@ public class Conversation {
         return sentStatus;
     }
 
-    public String getDraft() {
-        return draft;
-    }
-
-    public void setDraft(String draft) {
-        this.draft = draft;
-    }
 }

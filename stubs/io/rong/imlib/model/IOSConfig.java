@@ -7,16 +7,8 @@ public class IOSConfig {
     private String apns_collapse_id;
     private String category;
 
-    public String getApns_collapse_id() {
-        return apns_collapse_id;
-    }
-
     public void setApns_collapse_id(String apns_collapse_id) {
         this.apns_collapse_id = apns_collapse_id;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {

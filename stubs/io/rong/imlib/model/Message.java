@@ -95,7 +95,6 @@ public class Message implements Parcelable {
     private String extra;
     private String UId;
     private HashMap<String, String> expansion;
-    private boolean canIncludeExpansion;
     private MessagePushConfig messagePushConfig;
     private ReadReceiptInfo readReceiptInfo;
 
@@ -248,14 +247,6 @@ public class Message implements Parcelable {
 
     public void setExpansion(HashMap<String, String> expansion) {
         this.expansion = expansion;
-    }
-
-    public boolean isCanIncludeExpansion() {
-        return canIncludeExpansion;
-    }
-
-    public void setCanIncludeExpansion(boolean canIncludeExpansion) {
-        this.canIncludeExpansion = canIncludeExpansion;
     }
 
     public MessagePushConfig getMessagePushConfig() {

@@ -26,18 +26,6 @@ public class MessagePushConfig {
         }
     }
 
-    public IOSConfig getIOSConfig() {
-        return iosConfig;
-    }
-
-    public String getPushTitle() {
-        return pushTitle;
-    }
-
-    public void setPushTitle(String pushTitle) {
-        this.pushTitle = pushTitle;
-    }
-
     public String getPushContent() {
         return pushContent;
     }

@@ -3,22 +3,5 @@ package io.rong.imlib.model;
 
 public class ReadReceiptInfo {
 
-    private boolean isReadReceiptMessage;
-    private boolean hasRespond;
 
-    public boolean isReadReceiptMessage() {
-        return isReadReceiptMessage;
-    }
-
-    public void setIsReadReceiptMessage(boolean isReadReceiptMessage) {
-        this.isReadReceiptMessage = isReadReceiptMessage;
-    }
-
-    public boolean hasRespond() {
-        return hasRespond;
-    }
-
-    public void setHasRespond(boolean hasRespond) {
-        this.hasRespond = hasRespond;
-    }
 }

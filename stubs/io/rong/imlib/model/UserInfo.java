@@ -12,7 +12,6 @@ public class UserInfo implements Parcelable {
     private String name;
     private Uri portraitUri;
     private String extra;
-    private String alias;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
@@ -26,7 +25,6 @@ public class UserInfo implements Parcelable {
         String portrait = in.readString();
         portraitUri = portrait == null ? null : Uri.parse(portrait);
         extra = in.readString();
-        alias = in.readString();
     }
 
     public String getUserId() {
@@ -61,14 +59,6 @@ public class UserInfo implements Parcelable {
         this.extra = extra;
     }
 
-    public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -80,7 +70,6 @@ public class UserInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(portraitUri == null ? null : portraitUri.toString());
         dest.writeString(extra);
-        dest.writeString(alias);
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {

@@ -43,10 +43,6 @@ public class EmoticonBoard {
         return currentTab;
     }
 
-    public List<IEmoticonTab> getTabList(String tag) {
-        return tabs.get(tag);
-    }
-
     /** The sticker module's recommend tab under this tag, or null. */
     public RecommendTab getRecommendTab(String tag) {
         List<IEmoticonTab> list = tabs.get(tag);
