@@ -42,6 +42,7 @@ public final class PlatformServer {
     static final Endpoints[] ENDPOINTS = {
             new StartEndpoints(),
             new LoginEndpoints(),
+            new MessageCenterEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
     };

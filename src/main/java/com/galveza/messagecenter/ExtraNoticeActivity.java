@@ -58,8 +58,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.icon.IconManager;
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
@@ -124,7 +124,7 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
     @Override
     public void loadFirst() {
         MsgCenterEvent event = new MsgCenterEvent(this, MsgCenterEvent.CLEAR_NOTICE, targetId);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
         loadNotices(true);
     }
 
@@ -211,7 +211,7 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
             return false;
         });
         findViewById(R.id.subscribe).setVisibility(View.VISIBLE);
-        ((IconTextView) findViewById(R.id.subscribe)).setText(IconManager.getInstance().getIcon("\u66f4\u591a" + "\u6a2a"));
+        ((IconTextView) findViewById(R.id.subscribe)).setText(IconManager.resetLoader().getIcon("\u66f4\u591a" + "\u6a2a"));
 
         findViewById(R.id.subscribe).setOnClickListener(this::onMoreClick);
 
@@ -283,10 +283,10 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
         });
 
         shimmerLayout = this.findViewById(R.id.shimmerLoadLayout);
-        Shimmer shimmer = new Shimmer.ColorHighlightBuilder().x(getResources().getColor(R.color.loading_base))
-                .y(getResources().getColor(R.color.loading_light))
-                .j(1500)
-                .a();
+        Shimmer shimmer = new Shimmer.ColorHighlightBuilder().setBaseColor(getResources().getColor(R.color.loading_base))
+                .setHighlightColor(getResources().getColor(R.color.loading_light))
+                .setDuration(1500)
+                .build();
         shimmerLayout.setShimmer(shimmer);
 
         listView.startLoadFirst();
@@ -298,7 +298,7 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
                 super.onSuccess(user);
 
                 if (user != null) {
-                    EventBus.c().l(new MsgCenterEvent(ExtraNoticeActivity.this, MsgCenterEvent.UPDATE_NOTICE_APP, user));
+                    EventBus.getDefault().post(new MsgCenterEvent(ExtraNoticeActivity.this, MsgCenterEvent.UPDATE_NOTICE_APP, user));
 
                     currentUser = user;
                     ((TextView) findViewById(R.id.title)).setText(currentUser.username);
@@ -357,11 +357,11 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
                 body.put("from", "serviceRemind");
                 body.put("systemId", targetId);
 
-                h0 reqBody = h0.create(b0.d("application/json; charset=utf-8"), body.toJSONString());
+                RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
 
                 Rx.req(RetrofitManager.create(MessageApi.class)
                         .updateMessageLists(reqBody))
-                        .a(new ExtraNoticeMarkAllReadCallback(this));
+                        .subscribe(new ExtraNoticeMarkAllReadCallback(this));
                 break;
         }
     }
@@ -417,7 +417,7 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
 
                     MessageInfo entity = items.get(i);
 
-                    ((IconTextView) converView.findViewById(R.id.icon_name)).setText(IconManager.getInstance().getIcon(entity.createdAt));
+                    ((IconTextView) converView.findViewById(R.id.icon_name)).setText(IconManager.resetLoader().getIcon(entity.createdAt));
                     ((TextView) converView.findViewById(R.id.rc_dialog_popup_item_name)).setText(entity.content);
 
                     return converView;
@@ -497,10 +497,10 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
         noticeIds.add(item.getId());
         body.put("noticeIds", noticeIds);
 
-        h0 reqBody = h0.create(b0.d("application/json; charset=utf-8"), body.toJSONString());
+        RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
 
         Rx.req(RetrofitManager.create(MessageApi.class).updateMessageLists(reqBody))
-                .a((new AyResponseCallback() {
+                .subscribe((new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         String responseString = (String) result;
@@ -584,9 +584,9 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
 
         body.put("noticeIds", noticeIds);
 
-        h0 reqBody = h0.create(b0.d("application/json; charset=utf-8"), body.toJSONString());
+        RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
 
         Rx.req(RetrofitManager.create(MessageApi.class).deleteMessages(reqBody))
-                .a(new ExtraNoticeDeleteCallback(this, notice));
+                .subscribe(new ExtraNoticeDeleteCallback(this, notice));
     }
 }

@@ -151,13 +151,13 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
       // order.
       Rx.req(RetrofitManager.create(DiscussApi.class).deleteCommentsByApp(entId, instanceKey),
               new StatusCheckMapper()
-      ).a(new AyResponseCallback<>());
+      ).subscribe(new AyResponseCallback<>());
       Rx.req(RetrofitManager.create(DiscussApi.class).getAppInfo(entId, appType, appId, instanceId),
               new ResponseInfoMapper()
-      ).a(new AltDetailTitleCallback(this));
+      ).subscribe(new AltDetailTitleCallback(this));
       Rx.req(RetrofitManager.create(DiscussApi.class).getDiscussConfig(entId, appId, appType),
               new ResultObjectMapper()
-      ).a(new AltDetailPermissionCallback(this));
+      ).subscribe(new AltDetailPermissionCallback(this));
     }
 
   }
@@ -272,7 +272,7 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
   public void loadFirst() {
     Rx.req(RetrofitManager.create(DiscussApi.class).getCommentsMessages(entId, instanceKey),
             new CommentCollectionMapper()
-    ).a(new AltDetailCommentsCallback(this));
+    ).subscribe(new AltDetailCommentsCallback(this));
   }
 
   @Override

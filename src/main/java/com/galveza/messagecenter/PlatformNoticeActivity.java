@@ -55,15 +55,15 @@ import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
@@ -211,11 +211,11 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
         });
 
         shimmerLayout = findViewById(R.id.shimmerLoadLayout);
-        b shimmer =  new b.c_2()
-                .x(getResources().getColor(R.color.loading_base))
-                .y(getResources().getColor(R.color.loading_light))
-                .j(1500)
-                .a();
+        Shimmer shimmer =  new Shimmer.ColorHighlightBuilder()
+                .setBaseColor(getResources().getColor(R.color.loading_base))
+                .setHighlightColor(getResources().getColor(R.color.loading_light))
+                .setDuration(1500)
+                .build();
         shimmerLayout.setShimmer(shimmer);
         listView.startLoadFirst();
 
@@ -227,7 +227,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
             public void onSuccess(AyUserInfo value) {
                 super.onSuccess(value);
                 if (value != null){
-                    c_2.c().l(new MsgCenterEvent(PlatformNoticeActivity.this, MsgCenterEvent.UPDATE_NOTICE_APP, value));
+                    EventBus.getDefault().post(new MsgCenterEvent(PlatformNoticeActivity.this, MsgCenterEvent.UPDATE_NOTICE_APP, value));
                     userInfo = value;
                     ((TextView) findViewById(R.id.title)).setText(userInfo.username);
                     ((TextView) findViewById(R.id.ent_name)).setText(userInfo.entName);
@@ -242,7 +242,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
     public void loadFirst() {
         // Every first load, whether from pull-to-refresh, a filter change or the read toggle,
         // posts CLEAR_NOTICE for this target before the request.
-        c_2.c().l(new MsgCenterEvent(PlatformNoticeActivity.this, MsgCenterEvent.CLEAR_NOTICE, targetId));
+        EventBus.getDefault().post(new MsgCenterEvent(PlatformNoticeActivity.this, MsgCenterEvent.CLEAR_NOTICE, targetId));
         loadNotices(true);
     }
 
@@ -368,9 +368,9 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
                 obj.put("systemId", targetId);
                 // Mark-all-read sends the target as systemId under the "serviceRemind" source; the
                 // callback receives this activity to update the screen.
-                h0 body = h0.create(b0.d("application/json; charset=utf-8"), obj.toJSONString());
-                Rx.req(RetrofitManager.create(MessageApi.class).markNoticesRead(body))
-                        .a(new PlatformNoticeMarkAllReadCallback(PlatformNoticeActivity.this));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
+                Rx.req(RetrofitManager.create(MessageApi.class).updateMessageLists(body))
+                        .subscribe(new PlatformNoticeMarkAllReadCallback(PlatformNoticeActivity.this));
                 break;
             case "setting": // 设置
                 showProgress();
@@ -486,9 +486,9 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
                 // removal.
                 idArray.add(message.getId());
                 obj.put("noticeIds", idArray);
-                h0 body = h0.create(b0.d("application/json; charset=utf-8"), obj.toJSONString());
-                Rx.req(RetrofitManager.create(MessageApi.class).deleteNotices(body))
-                        .a(new PlatformNoticeDeleteCallback(PlatformNoticeActivity.this, message));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
+                Rx.req(RetrofitManager.create(MessageApi.class).deleteMessages(body))
+                        .subscribe(new PlatformNoticeDeleteCallback(PlatformNoticeActivity.this, message));
             });
         });
         menu.findViewById(R.id.menu_cancel).setOnClickListener(v -> {
@@ -508,9 +508,9 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
         JSONArray idArray = new JSONArray();
         idArray.add(message.getId());
         obj.put("noticeIds", idArray);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), obj.toJSONString());
-        Rx.req(RetrofitManager.create(MessageApi.class).markNoticesRead(body))
-                .a(new AyResponseCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
+        Rx.req(RetrofitManager.create(MessageApi.class).updateMessageLists(body))
+                .subscribe(new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object value) {
                         String stringValue = (String) value;

@@ -53,15 +53,15 @@ import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import app.icon.IconManager;
-import f.j.c.Shimmer;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.MediaType;
-import m.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
@@ -225,10 +225,10 @@ public class ServiceNoticeActivity extends BaseActivity
 
     shimmerLayout = findViewById(R.id.shimmerLoadLayout);
     Shimmer shimmer = new Shimmer.ColorHighlightBuilder()
-        .x(getResources().getColor(R.color.loading_base))
-        .y(getResources().getColor(R.color.loading_light))
-        .j(1500L)
-        .a();
+        .setBaseColor(getResources().getColor(R.color.loading_base))
+        .setHighlightColor(getResources().getColor(R.color.loading_light))
+        .setDuration(1500L)
+        .build();
     shimmerLayout.setShimmer(shimmer);
 
     listView.startLoadFirst();
@@ -267,9 +267,9 @@ public class ServiceNoticeActivity extends BaseActivity
       jsonObject.put("from", "serviceRemind");
       jsonObject.put("systemId", "galveza_service_remind");
       RequestBody requestBody = RequestBody.create(
-          MediaType.d("application/json; charset=utf-8"), jsonObject.toJSONString());
-      Rx.req(RetrofitManager.create(MessageApi.class).b(requestBody))
-          .a(new ServiceNoticeMarkAllReadCallback(this));
+          MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+      Rx.req(RetrofitManager.create(MessageApi.class).updateMessageLists(requestBody))
+          .subscribe(new ServiceNoticeMarkAllReadCallback(this));
 
     }
   }
@@ -332,9 +332,9 @@ public class ServiceNoticeActivity extends BaseActivity
     object.put("noticeIds", ids);
 
     RequestBody requestBody = RequestBody.create(
-        MediaType.d("application/json; charset=utf-8"), object.toJSONString());
-    Rx.req(RetrofitManager.create(MessageApi.class).a(requestBody))
-        .a(new ServiceNoticeDeleteCallback(this, message));
+        MediaType.parse("application/json; charset=utf-8"), object.toJSONString());
+    Rx.req(RetrofitManager.create(MessageApi.class).deleteMessages(requestBody))
+        .subscribe(new ServiceNoticeDeleteCallback(this, message));
   }
 
 
@@ -363,9 +363,9 @@ public class ServiceNoticeActivity extends BaseActivity
     jsonObject.put("noticeIds", ids);
 
     RequestBody requestBody = RequestBody.create(
-        MediaType.d("application/json; charset=utf-8"), jsonObject.toJSONString());
-    Rx.req(RetrofitManager.create(MessageApi.class).b(requestBody))
-        .a(new AyResponseCallback(){
+        MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+    Rx.req(RetrofitManager.create(MessageApi.class).updateMessageLists(requestBody))
+        .subscribe(new AyResponseCallback(){
 
           @Override
           public void onSuccess(Object result) {
@@ -555,7 +555,7 @@ public class ServiceNoticeActivity extends BaseActivity
   public void loadFirst() {
     // Every first load posts a clear event for this notice sender before fetching, including
     // pull-to-refresh and filter changes.
-    EventBus.c().l(new MsgCenterEvent(this, MsgCenterEvent.CLEAR_NOTICE, "galveza_service_remind"));
+    EventBus.getDefault().post(new MsgCenterEvent(this, MsgCenterEvent.CLEAR_NOTICE, "galveza_service_remind"));
     loadData(true);
   }
 

@@ -30,11 +30,11 @@ import com.galveza.messagecenter.mapper.JsonResultMapper;
 import com.galveza.messagecenter.mapper.MessageRequests;
 import com.galveza.messagecenter.models.SubscribeSystemInfo;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import o.c.a.c_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,7 +69,7 @@ public class SystemSubscribeSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers for bus events so onUpdateUI can receive status replies. Registering here
         // pairs with the unregister in onDestroy.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         viewBinding = SystemSubscribeSettingsViews.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
         ImmersionBar.with(this)
@@ -91,10 +91,10 @@ public class SystemSubscribeSettingsActivity extends BaseActivity {
         if ("qChat".equals(from)) {
             viewBinding.subscribeSystemHeadPhotoFiv.setVisibility(View.VISIBLE);
             viewBinding.subscribeSystemHeadPhotoIv.setVisibility(View.GONE);
-            f.e.a.c_2.y(this).q(systemAvatar)
-                    .f()
-                    .b0(R.drawable.qy_messagecenter_icon_subscribe_system)
-                    .D0(viewBinding.subscribeSystemHeadPhotoFiv);
+            com.bumptech.glide.Glide.with(this).load(systemAvatar)
+                    .circleCrop()
+                    .placeholder(R.drawable.qy_messagecenter_icon_subscribe_system)
+                    .into(viewBinding.subscribeSystemHeadPhotoFiv);
             viewBinding.conversationTopLayout.setVisibility(View.VISIBLE);
             viewBinding.noDisturbLayout.setVisibility(View.VISIBLE);
             // Listeners are attached before the status request. Incoming replies use
@@ -136,18 +136,18 @@ public class SystemSubscribeSettingsActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bool", !status);
         bundle.putString("targetId", targetId);
-        c_2.c().l(new MsgCenterEvent(this, MsgCenterEvent.SET_DIS_STATUS, bundle));
+        EventBus.getDefault().post(new MsgCenterEvent(this, MsgCenterEvent.SET_DIS_STATUS, bundle));
     }
 
     private void setTopStatus(CompoundButton button, boolean status) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bool", status);
         bundle.putString("targetId", targetId);
-        c_2.c().l(new MsgCenterEvent(this, MsgCenterEvent.SET_TOP_STATUS, bundle));
+        EventBus.getDefault().post(new MsgCenterEvent(this, MsgCenterEvent.SET_TOP_STATUS, bundle));
     }
 
     private void requestTargetStatus() {
-        c_2.c().l(new MsgCenterEvent(this, MsgCenterEvent.GET_TARGET_STATUS, targetId));
+        EventBus.getDefault().post(new MsgCenterEvent(this, MsgCenterEvent.GET_TARGET_STATUS, targetId));
     }
 
     private void onBackClick(View view) {
@@ -243,8 +243,8 @@ public class SystemSubscribeSettingsActivity extends BaseActivity {
             // "action" is the desired state after the toggle: true subscribes and false
             // unsubscribes.
             params.put("action", Boolean.valueOf(status));
-            h0 body = h0.create(b0.c("application/json; charset=utf-8"), params.toJSONString());
-            Rx.req(RetrofitManager.create(MessageApi.class).subscribeSystem(entId, body)).D(new JsonResultMapper()).a(callback);
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toJSONString());
+            Rx.req(RetrofitManager.create(MessageApi.class).updateSystemInfo(entId, body)).map(new JsonResultMapper()).subscribe(callback);
         }
     }
 
@@ -306,14 +306,14 @@ public class SystemSubscribeSettingsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy so no bus event reaches a destroyed activity.
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Delivered on the main thread because it touches views.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUI(MsgCenterSysEvent event) {
         if (event.getAction() == MsgCenterSysEvent.EVENT_TARGET_DIS_STATUS) {
             // The bundle holds a Boolean for these two actions. setCheckedNoEvent updates the

@@ -62,8 +62,8 @@ import com.galveza.qy_portal.stepstyle.StepStyleProvider;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import h.a.e0.n_2;
-import h.a.u;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,7 +360,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     return new Object[]{sort, uiEngineConfig};
                 })
                 .t(objects -> loadFlowList(appId, objects))
-                .E(h.a.a0.c.a.a())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<Object[]>() {
 
                     @Override
@@ -408,7 +408,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     return new Object[]{sort};
                 })
                 .t(objects -> loadFlowPage(objects))
-                .E(h.a.a0.c.a.a())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback() {
 
                     @Override
@@ -454,7 +454,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     return new Object[]{sort, UIEngineUtil.getInfoTable(uiEngineConfig),uiEngineConfig};
                 })
                 .t(objects -> loadInfoList(appId,objects))
-                .E(h.a.a0.c.a.a())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback<Object[]>() {
 
                     @Override
@@ -498,7 +498,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                 })
                 .t(objects -> loadInfoPage(appId,objects))
                 .D(objects -> buildInfoItems(objects))
-                .E(h.a.a0.c.a.a())
+                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AyResponseCallback() {
 
                     @Override
@@ -527,7 +527,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         InfoSort sort = (InfoSort)values[0];
         return CoreFlowServiceUtil.getFlowService()
                 .getInfoList(entId, appId, appData.getTitleTable(), labelId, "3", "0", sort, appData.getTitleId(), appData.getContentId())
-                .D(new n_2() {
+                .D(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) {
                         JSONObject infoData = (JSONObject)o;

@@ -90,7 +90,7 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
         System.out.println("==========" + listId.toString());
         // Polls live values for every row currently in list; the response replaces timeList
         // wholesale, and failures are ignored so the previous values stay shown.
-        WulianServiceImpl.getJianCeTimeData(RequestBody.create(MediaType.d("application/json"), listId.toString()), new ResponseCallback<List<JianCeTimeData>>() {
+        WulianServiceImpl.getJianCeTimeData(RequestBody.create(MediaType.parse("application/json"), listId.toString()), new ResponseCallback<List<JianCeTimeData>>() {
             @Override
             public void onSuccess(List<JianCeTimeData> response) {
                 timeList.clear();

@@ -23,13 +23,13 @@ import com.galveza.iot.process.WulianServiceImpl;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Shows the paged camera list for one location and opens the player for the camera that is tapped.
@@ -223,7 +223,7 @@ public class VideoListActivity extends BaseActivity implements AYSwipeRecyclerVi
         body.put("expand","streamform=rtp");
         // The body is sent as JSON. The Hikvision URL is requested over RTSP with an RTP stream
         // form.
-        h0 requestBody = h0.create(b0.d("application/json; charset=utf-8"), body.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
         WulianServiceImpl.getHikVideo("api/iot/video/getVideoUrl", requestBody, new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {

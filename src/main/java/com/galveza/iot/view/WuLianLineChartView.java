@@ -24,7 +24,7 @@ import com.galveza.iot.R;
 import com.galveza.iot.models.DashBoardChartDetailsEntity;
 import com.galveza.iot.models.JianCeDetailEntity;
 
-import f.k.b.a.e.a;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public class WuLianLineChartView extends RelativeLayout {
         }
 
         // x axis labels show the time of each series point
-        mChart.getXAxis().setValueFormatter(new a() {
+        mChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 

@@ -77,7 +77,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
         String time = Utils.resetTime(item.getLastModified());
         holder.timeView.setText(time);
         String imgPath = item.getAvatar();
-        f.e.a.c_2.v(context).q(imgPath).f().b0(R.drawable.user_circle).D0(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(imgPath).circleCrop().placeholder(R.drawable.user_circle).into(holder.avatarView);
         // The bound position is captured in the lambda, so it goes stale if rows are inserted or
         // removed without a rebind.
         holder.commentView.setOnClickListener(v -> onCommentClick(holder, position, v));

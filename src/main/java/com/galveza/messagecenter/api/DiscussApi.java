@@ -1,45 +1,46 @@
 package com.galveza.messagecenter.api;
 
-import h.a.r;
+import retrofit2.http.DELETE;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import p.a0.d_2;
-import p.a0.e_2;
-import p.a0.f_2;
-import p.a0.o_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface DiscussApi {
 
     /**
      * Both path placeholders must be non-empty for the URL to resolve.
      */
-    @p.a0.b("space-{entId}/api/comments/msg/{appId}")
-    r<String> deleteCommentsByApp(@s("entId") String entId,
-                                  @s("appId") String appId);
+    @DELETE("space-{entId}/api/comments/msg/{appId}")
+    Observable<String> deleteCommentsByApp(@Path("entId") String entId,
+                                  @Path("appId") String appId);
 
-    @f_2("space-{entId}/api2/discuss/config")
-    r<String> getDiscussConfig(@s("entId") String entId,
-                               @t("appId")String appId,
-                               @t("appType")String appType);
+    @GET("space-{entId}/api2/discuss/config")
+    Observable<String> getDiscussConfig(@Path("entId") String entId,
+                               @Query("appId")String appId,
+                               @Query("appType")String appType);
 
 // 获取应用详情信息
-    @f_2("space-{entId}/api2/app/info/{appType}/{appId}/{instanceId}")
-    r<String> getAppInfo(@s("entId") String entId, @s("appType") String appType, @s("appId") String appId, @s("instanceId") String instanceId);
+    @GET("space-{entId}/api2/app/info/{appType}/{appId}/{instanceId}")
+    Observable<String> getAppInfo(@Path("entId") String entId, @Path("appType") String appType, @Path("appId") String appId, @Path("instanceId") String instanceId);
 
     /**
      * Form-encoded POST; each map entry becomes one form field.
      */
-    @e_2
-    @o_2("space-{entId}/api2/discuss/msg")
-    r<String> postDiscussMessage(@s("entId") String entId, @d_2 Map<String, String> discussMessage);
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/discuss/msg")
+    Observable<String> postDiscussMessage(@Path("entId") String entId, @FieldMap Map<String, String> discussMessage);
 
     /**
      * Lists comment messages for one app within a space.
      */
-    @f_2("space-{entId}/api/comments/msg")
-    r<String> getCommentsMessages(@s("entId") String entId,
-                                  @t("appId") String appId);
+    @GET("space-{entId}/api/comments/msg")
+    Observable<String> getCommentsMessages(@Path("entId") String entId,
+                                  @Query("appId") String appId);
 }

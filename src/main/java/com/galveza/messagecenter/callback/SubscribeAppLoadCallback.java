@@ -29,7 +29,7 @@ public class SubscribeAppLoadCallback extends AyResponseCallback<String> {
     public void onFail(ApiException exception) {
         super.onFail(exception);
         ToastUtil.getInstance().showToast(exception.message, ToastUtil.TOAST_TYPE.ERROR);
-        activity.binding.recyclerView.onFinishRequest(true, false);
+        activity.viewBinding.recyclerView.onFinishRequest(true, false);
     }
 
     @Override
@@ -40,16 +40,16 @@ public class SubscribeAppLoadCallback extends AyResponseCallback<String> {
         // then addAll throws.
         List<SubscribeAppBean> subscribeAppBeanList = JSON.parseArray(object.getString("appConfig"), SubscribeAppBean.class);
 
-        activity.appList.clear();
-        activity.appList.addAll(subscribeAppBeanList);
+        activity.apps.clear();
+        activity.apps.addAll(subscribeAppBeanList);
         // The adapter is notified before the loop below fills in subscribeTypeItems, so rows that
         // are already bound show values from before the loop.
         activity.adapter.notifyDataSetChanged();
-        activity.binding.recyclerView.onFinishRequest(false, false);
+        activity.viewBinding.recyclerView.onFinishRequest(false, false);
         // checkAll stays true only if every app's status is on. With no apps it remains true.
         boolean checkAll = true;
         // 转换一下需要显示的shape
-        for (SubscribeAppBean subscribeAppBean : activity.appList) {
+        for (SubscribeAppBean subscribeAppBean : activity.apps) {
             List<SubscribeTypeItem> subscribeTypeItems = new ArrayList<>();
             SubscribeType subscribeType = subscribeAppBean.getAppNoticeType();
             // To-do items come first, then notifications, and each item is tagged with its
@@ -71,7 +71,7 @@ public class SubscribeAppLoadCallback extends AyResponseCallback<String> {
         }
 
         // The switch is set without firing its listener, so no save request is triggered.
-        activity.binding.checkAllSwitch.setCheckedImmediatelyNoEvent(checkAll);
+        activity.viewBinding.allSwitch.setCheckedImmediatelyNoEvent(checkAll);
 
     }
 }

@@ -13,8 +13,8 @@ public class SystemSubscribeLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public void onGlobalLayout() {
-        activity.viewBinding.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.viewBinding.subscribeSystemDescInfoTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        activity.isOverFlowed(activity.viewBinding.contentLayout);
+        activity.isOverFlowed(activity.viewBinding.subscribeSystemDescInfoTv);
     }
 }

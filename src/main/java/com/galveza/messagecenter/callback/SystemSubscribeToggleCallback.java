@@ -28,7 +28,7 @@ public class SystemSubscribeToggleCallback extends AyResponseCallback<String> {
         ToastUtil.getInstance().showToast(enable ? R.string.qy_messagecenter_subscription_success : R.string.qy_messagecenter_unsubscribe_success, ToastUtil.TOAST_TYPE.SUCCESS);
         act.updateSubscribeButton(enable);
         // 通知其他页面订阅状态已变化
-        o.c.a.c_2.c().o(new SystemSubscribeEvent(act.targetId, enable));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SystemSubscribeEvent(act.targetId, enable));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class BooleanResultMapper implements n_2<String, Boolean> {
+public class BooleanResultMapper implements Function<String, Boolean> {
     @Override
     public Boolean apply(String s) throws ApiException {
         // Empty or null-parsing input throws an ApiException with no message.

@@ -3,9 +3,9 @@ package com.galveza.messagecenter.mapper;
 import com.alibaba.fastjson.JSON;
 import com.galveza.messagecenter.models.MessageCommentColection;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class CommentCollectionMapper implements n_2<String, MessageCommentColection> {
+public class CommentCollectionMapper implements Function<String, MessageCommentColection> {
 
     @Override
     public MessageCommentColection apply(String s) {

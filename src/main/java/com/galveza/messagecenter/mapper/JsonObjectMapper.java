@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class JsonObjectMapper implements n_2<String, JSONObject> {
+public class JsonObjectMapper implements Function<String, JSONObject> {
     @Override
     public JSONObject apply(String s) throws ApiException {
         // Empty input or a body that parses to null fails at once with no message.

@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Raw form of the mapper: the input must be a String or the cast fails. Success needs both status
  * and code equal to 200.
  */
-public class JsonResultMapper implements n_2 {
+public class JsonResultMapper implements Function {
     @Override
     public Object apply(Object s2) throws ApiException {
         JSONObject object = JSON.parseObject((String) s2);

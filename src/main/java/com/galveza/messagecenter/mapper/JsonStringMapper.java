@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Typed twin of JsonResultMapper: returns the result field as text only when status and code are
  * both 200.
  */
-public class JsonStringMapper implements n_2<String, String> {
+public class JsonStringMapper implements Function<String, String> {
     @Override
     public String apply(String s) throws ApiException {
         JSONObject object = JSON.parseObject(s);

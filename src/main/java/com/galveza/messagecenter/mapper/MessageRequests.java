@@ -14,19 +14,19 @@ import com.galveza.db.entity.AyUserInfo;
 import com.galveza.messagecenter.R;
 import com.galveza.messagecenter.api.MessageApi;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class MessageRequests {
 
     public static void getUserInfo(String key, AyResponseCallback<AyUserInfo> callback) {
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
         Rx.req(RetrofitManager.create(MessageApi.class).getChatUserInfoByImId(entId, key),
-                new n_2<String, AyUserInfo>() {
+                new Function<String, AyUserInfo>() {
                     @Override
                     public AyUserInfo apply(String s) throws ApiException {
                         JSONObject jsonObject = JSON.parseObject(s);
@@ -39,7 +39,7 @@ public class MessageRequests {
                         }
                         throw new ApiException(jsonObject.getString("msg"));
                     }
-                }).a(callback);
+                }).subscribe(callback);
     }
 
 
@@ -54,7 +54,7 @@ public class MessageRequests {
         // Numbers are sent as strings, e.g. limit 20, start 40 become "20", "40"; params becomes
         // the conditions query value such as {"status":"1","tabType":"x"}.
         Rx.req(RetrofitManager.create(MessageApi.class).getMessageLists(myEntResId, systemId, limit + "", start + "", params.toJSONString()))
-                .D(new n_2<String, JSONObject>() {
+                .map(new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String s) throws ApiException {
                         JSONObject object = JSON.parseObject(s);
@@ -65,13 +65,13 @@ public class MessageRequests {
                         }
                         throw new ApiException(object.getString("msg"));
                     }
-                }).a(callback);
+                }).subscribe(callback);
     }
 
 
     public static void fetchSystemInfo(String entId, String systemId, String options, AyResponseCallback<String> callback) {
         Rx.req(RetrofitManager.create(MessageApi.class).getSystemInfo(entId, systemId, options))
-                .D(new n_2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws ApiException {
                         JSONObject object = JSON.parseObject(s);
@@ -84,7 +84,7 @@ public class MessageRequests {
                         // tell errors apart.
                         throw new ApiException(code, object.getString("msg"));
                     }
-                }).a(callback);
+                }).subscribe(callback);
     }
 
     /**
@@ -101,8 +101,8 @@ public class MessageRequests {
         params.put("appId", instanceId);
         params.put("blackNoticeType", blackTypes);
         // Sent as a JSON body; the list becomes a JSON array under blackNoticeType.
-        h0 body= h0.create(b0.c("application/json; charset=utf-8"), params.toJSONString());
-        Rx.req(RetrofitManager.create(MessageApi.class).updateAppNoticeType(entId, body)).D(new n_2<String, String>() {
+        RequestBody body= RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toJSONString());
+        Rx.req(RetrofitManager.create(MessageApi.class).updateAppNoticeType(entId, body)).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject object = JSON.parseObject(s);
@@ -114,7 +114,7 @@ public class MessageRequests {
                     throw new ApiException(object.getString("msg"));
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 
     public static void subscribeSystem(final String sysId, final String appId, final boolean isAdded, String entId, AyResponseCallback<String> callback) {
@@ -122,7 +122,7 @@ public class MessageRequests {
         Rx.req(RetrofitManager.create(MessageApi.class).subscribeSystem(TextUtils.isEmpty(sysId) ? null : sysId,
                 TextUtils.isEmpty(appId) ? null : appId,
                 isAdded ? "add" : "delete",
-                entId)).D(new n_2<String, String>() {
+                entId)).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws ApiException {
                 JSONObject object = JSON.parseObject(s);
@@ -141,6 +141,6 @@ public class MessageRequests {
                 }
                 throw new ApiException(object.getString("msg"));
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 }

@@ -1,11 +1,11 @@
 package com.galveza.messagecenter.mapper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Identity mapper: passes the response through unchecked, null included.
  */
-public class RawStringMapper implements n_2<String, String> {
+public class RawStringMapper implements Function<String, String> {
     @Override
     public String apply(String s) {
         return s;

@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class ResponseInfoMapper implements n_2<String, String[]> {
+public class ResponseInfoMapper implements Function<String, String[]> {
 
     @Override
     public String[] apply(String s) throws ApiException {

@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class ResultObjectMapper implements n_2<String, JSONObject> {
+public class ResultObjectMapper implements Function<String, JSONObject> {
 
     @Override
     public JSONObject apply(String s) throws ApiException {

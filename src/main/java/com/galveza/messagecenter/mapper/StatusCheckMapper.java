@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class StatusCheckMapper implements n_2<String, String> {
+public class StatusCheckMapper implements Function<String, String> {
     @Override
     public String apply(String s) throws ApiException {
         JSONObject res = JSON.parseObject(s);

@@ -1,11 +1,11 @@
 package com.galveza.messagecenter.mapper;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores the response and always reports "true".
  */
-public class TrueResultMapper implements n_2<String, String> {
+public class TrueResultMapper implements Function<String, String> {
     @Override
     public String apply(String s) {
         return "true";

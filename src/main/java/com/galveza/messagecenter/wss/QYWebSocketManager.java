@@ -19,13 +19,13 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.galveza.messagecenter.api.MessageApi;
 
-import f.d.a.a.o_2;
+import com.blankj.utilcode.util.NotificationUtils;
 
-import m.d0;
-import m.g0;
-import m.i0;
-import m.m0;
-import m.n0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 public class QYWebSocketManager implements AppMonitor.Callback {
 
@@ -33,7 +33,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
 
     public static QYWebSocketManager wsInstance;
 
-    private m0 webSocket = null;
+    private WebSocket webSocket = null;
 
     private boolean isFore = true;
 
@@ -81,14 +81,14 @@ public class QYWebSocketManager implements AppMonitor.Callback {
         // Any previous socket is closed first so repeated init calls keep at most one connection.
         closeWss();
         Rx.req(RetrofitManager.create(MessageApi.class).getGlobalConfig())
-                .D(s -> buildSocketUrl(s))
-                .a(new AyResponseCallback<String>() {
+                .map(s -> buildSocketUrl(s))
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        d0 client = new d0();
-                        g0.a builder = new g0.a();
+                        OkHttpClient client = new OkHttpClient();
+                        Request.a builder = new Request.a();
                         builder.k(s);
-                        g0 request = builder.b();
+                        Request request = builder.b();
                         webSocket = client.u(request, webSocketListener);
                     }
                 });
@@ -113,10 +113,10 @@ public class QYWebSocketManager implements AppMonitor.Callback {
             smallIconResId = context.getApplicationInfo().icon;
         }
         final int finalSmallIconResId = smallIconResId;
-        o_2.a builder = new o_2.a("message_center_notify", "消息中心通知",
+        NotificationUtils.a builder = new NotificationUtils.a("message_center_notify", "消息中心通知",
                 4);
         builder.c(Color.WHITE);
-        o_2.c(notificationId, builder, notificationBuilder -> {
+        NotificationUtils.c(notificationId, builder, notificationBuilder -> {
             try {
                 // Loaded by name so this module need not depend on the main activity's class.
                 Class mainActivityCls = Class.forName("com.android.altano.activity.MainActivity");
@@ -139,10 +139,10 @@ public class QYWebSocketManager implements AppMonitor.Callback {
         notificationId++;
     }
 
-    private n0 webSocketListener = new n0() {
+    private WebSocketListener webSocketListener = new WebSocketListener() {
         @Override
-        public void onOpen(m0 webSocket,
-                i0 response) {
+        public void onOpen(WebSocket webSocket,
+                Response response) {
             // The first frame binds this connection to the user id taken from the global config.
             JSONObject param = new JSONObject();
             param.put("type", "bindUid");
@@ -152,7 +152,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
 
         // Only code 200 with type "mobile_msg_notify" is acted on; parse errors and other messages
         // are ignored.
-        public void onMessage(m0 webSocket, String text) {
+        public void onMessage(WebSocket webSocket, String text) {
             try {
                 JSONObject jsonObject = JSON.parseObject(text);
                 int code = jsonObject.getIntValue("code");
@@ -174,7 +174,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
         }
 
         @Override
-        public void onFailure(m0 webSocket, Throwable t, i0 response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             // Up to MAX_RECONNECT_TIMES retries, each 3 seconds later on the main thread; after
             // that the socket stays null until onAppForeground resets the counter and reconnects.
             if (reconnectTimes < MAX_RECONNECT_TIMES) {
@@ -189,7 +189,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
             init();
         }
 
-        public void onClosed(m0 webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             QYWebSocketManager.this.webSocket = null;
         }
     };
@@ -198,7 +198,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
     public void onAppForeground() {
         // Coming to the foreground restarts notification ids at 0 and reconnects only if no socket
         // is open.
-        o_2.a();
+        NotificationUtils.a();
         notificationId = 0;
         isFore = true;
         reconnectTimes = 0;

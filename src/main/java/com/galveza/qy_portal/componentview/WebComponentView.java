@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.q;
-import m.z;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 public class WebComponentView extends BaseComponentView<WebComponentData> {
 

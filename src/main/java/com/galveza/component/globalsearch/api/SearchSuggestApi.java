@@ -1,34 +1,34 @@
 package com.galveza.component.globalsearch.api;
 
-import h.a.r;
+import io.reactivex.Observable;
 
-import p.a0.f_2;
-import p.a0.s;
-import p.a0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Suggestion endpoints. Each path is scoped by the entId substituted into the space segment.
  */
 public interface SearchSuggestApi {
 
-    @f_2("space-{entId}/api2/search/suggestion/history")
-    r<String> getHistory(@s("entId") String entId);
+    @GET("space-{entId}/api2/search/suggestion/history")
+    Observable<String> getHistory(@Path("entId") String entId);
 
     /**
      * The text is sent as a query parameter.
      */
-    @f_2("space-{entId}/api2/search/suggestion/autocompletev2")
-    r<String> getAutoComplete(@s("entId") String entId,
-                              @t("text") String text);
+    @GET("space-{entId}/api2/search/suggestion/autocompletev2")
+    Observable<String> getAutoComplete(@Path("entId") String entId,
+                              @Query("text") String text);
 
-    @f_2("space-{entId}/api2/search/suggestion/hideAll")
-    r<String> hideAll(@s("entId") String entId);
+    @GET("space-{entId}/api2/search/suggestion/hideAll")
+    Observable<String> hideAll(@Path("entId") String entId);
 
     /**
      * Hides a single keyword, passed as a query parameter.
      */
-    @f_2("space-{entId}/api2/search/suggestion/hide")
-    r<String> hide(@s("entId") String entId,
-                   @t("keyword") String keyword);
+    @GET("space-{entId}/api2/search/suggestion/hide")
+    Observable<String> hide(@Path("entId") String entId,
+                   @Query("keyword") String keyword);
 
 }

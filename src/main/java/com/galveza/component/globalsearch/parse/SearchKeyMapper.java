@@ -1,8 +1,8 @@
 package com.galveza.component.globalsearch.parse;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class SearchKeyMapper implements n_2<String, String> {
+public class SearchKeyMapper implements Function<String, String> {
 
     @Override
     public String apply(String s) {

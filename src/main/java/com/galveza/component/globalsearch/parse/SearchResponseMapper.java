@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
 import com.galveza.component.globalsearch.model.SearchModels;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchResponseMapper implements n_2<String, Object> {
+public class SearchResponseMapper implements Function<String, Object> {
     @Override
     public Object apply(String s) {
         List<Object> result = null;

@@ -1,8 +1,8 @@
 package com.galveza.component.globalsearch.parse;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
-public class SearchTextMapper implements n_2<String, String> {
+public class SearchTextMapper implements Function<String, String> {
     @Override
     public String apply(String s) {
         return null;

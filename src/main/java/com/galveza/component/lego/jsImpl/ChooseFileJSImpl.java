@@ -36,7 +36,7 @@ import com.galveza.flowbase.util.AttachUtil;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import f.d.a.a.h_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -333,7 +333,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
             String srcPath = originList.get(0);
             File chooseFile = new File(srcPath);
             File resultTempFile = new File(context.getExternalCacheDir().getAbsolutePath() + "/tempPics");
-            h_2.a(resultTempFile);
+            FileUtils.a(resultTempFile);
             Luban.with(context).load(chooseFile).ignoreBy(100).setTargetDir(resultTempFile.getAbsolutePath())
                     .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif")).setCompressListener(new OnCompressListener() {
                 @Override
@@ -352,7 +352,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
                         // though then without base64Data.
                         callBack.onCallback(tmpObj);
                         try {
-                            h_2.c(file);
+                            FileUtils.c(file);
                         } catch (Exception e) {
                         }
                     }
@@ -406,7 +406,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
             }
         }
         MimeTypeMap mim = MimeTypeMap.getSingleton();
-        String mimeType = mim.getMimeTypeFromExtension(h_2.g(path));
+        String mimeType = mim.getMimeTypeFromExtension(FileUtils.g(path));
         String type = "";
         if (mimeType != null) {
             type = mimeType;

@@ -29,7 +29,7 @@ public class CloseActionJSImpl extends JsTemplateAbsImpl {
         if (refresh) {
             Activity activity = (Activity) context;
             if (ContextUtil.activityAvaliable(activity)) {
-                EventBus.getDefault().l(new RefreshEvent(true, activity.getTaskId()));
+                EventBus.getDefault().post(new RefreshEvent(true, activity.getTaskId()));
             }
         }
         if (isBack) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galveza.component.lego.core.JsTemplateAbsImpl;
 import com.galveza.component.lego.event.TitleBarEvent;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class ShowTileCloseJSImpl extends JsTemplateAbsImpl {
                     // title bar visibility.
                     event.setAction(2);
                     event.setData(jsonObject.getBoolean("isShow"));
-                    c_2.c().o(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import com.altano.appresource.entity.event.RefreshEvent;
 import com.galveza.component.lego.core.JsTemplateAbsImpl;
 import com.galveza.component.lego.event.TitleBarEvent;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class ShowTitleBarJSImpl extends JsTemplateAbsImpl {
                 TitleBarEvent event = new TitleBarEvent(((Activity) context).getTaskId());
                 event.setAction(1);
                 event.setData(jsonObject.getBoolean("isShowTitleBar"));
-                c_2.c().o(event);
+                EventBus.getDefault().postSticky(event);
             }
 
             // 控制Activity的关闭
@@ -40,7 +40,7 @@ public class ShowTitleBarJSImpl extends JsTemplateAbsImpl {
                 // posting a refresh event for this task.
                 if (jsonObject.has("refresh") && jsonObject.getBoolean("refresh")) {
                     if (context instanceof Activity) {
-                        c_2.c().l(new RefreshEvent(true,((Activity) context).getTaskId()));
+                        EventBus.getDefault().post(new RefreshEvent(true,((Activity) context).getTaskId()));
                         ((Activity) context).finish();
                     }
                 } else if (jsonObject.getBoolean("isBack") && context instanceof Activity) {

@@ -11,7 +11,7 @@ import com.galveza.db.entity.AyUserInfo;
 import com.galveza.db.entity.AyUserInfo_Table;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens a private chat with a platform user, resolving the platform user id to an IM user id
@@ -30,7 +30,7 @@ public class StartConversationJSImpl extends JsTemplateAbsImpl {
         args.putString("name", name);
         args.putBundle("data", data);
 
-        c_2.c().l(new ChatActionEvent(context, ChatActionEvent.CHAT_ACTION_START_PRIVATE, args));
+        EventBus.getDefault().post(new ChatActionEvent(context, ChatActionEvent.CHAT_ACTION_START_PRIVATE, args));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.galveza.component.lego.core.JsTemplateAbsImpl;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

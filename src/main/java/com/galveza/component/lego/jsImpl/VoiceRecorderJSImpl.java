@@ -17,7 +17,7 @@ import com.galveza.export.recordvideo.RecordVideoServiceUtil;
 import com.galveza.flowbase.util.AttachUtil;
 import com.wkjack.rxresultx.RxResultInfo;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

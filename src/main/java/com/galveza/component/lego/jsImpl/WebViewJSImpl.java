@@ -9,7 +9,7 @@ import com.altano.appresource.entity.WebBrowserParam;
 import com.galveza.component.lego.core.JsTemplateAbsImpl;
 import com.wkjack.rxresultx.RxResult;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONException;
 

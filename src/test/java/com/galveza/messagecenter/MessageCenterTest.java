@@ -1,0 +1,155 @@
+package com.galveza.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.CookieUtil;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.utils.RetrofitUtil;
+import com.galveza.component.portal.api.entity.ServiceNoticeMessage;
+import com.galveza.messagecenter.models.NoticeType;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import app.icon.IconManager;
+import okhttp3.HttpUrl;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** The message center against the stand-in server, signed in as the seed user u1; notices of system sys_oa. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageCenterTest {
+    private PlatformServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        JSONObject sessions = new JSONObject();
+        sessions.put("s-u1", "u1");
+        server.state().section("login").put("sessions", sessions);
+        FlowManager.init(new FlowConfig.Builder(app).build());
+        Cache.init(app);
+        IconManager.init(app);
+        ToastUtil.getInstance(app);
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        CookieUtil.clearCookies();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private PlatformNoticeActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatformNoticeActivity.class)
+                .putExtra("targetId", "sys_oa").putExtra("from", "qChat");
+        PlatformNoticeActivity list = Robolectric.buildActivity(PlatformNoticeActivity.class, intent).setup().get();
+        waitFor(() -> !list.notices.isEmpty());
+        return list;
+    }
+
+    private JSONObject serverNotice(String id) {
+        return (JSONObject) server.state().list("messagecenter", "notices").stream()
+                .filter(n -> id.equals(((JSONObject) n).getString("id"))).findFirst().orElse(null);
+    }
+
+    /** J45: the system's notices come newest first, its name in the title; reading one marks it read here and there. */
+    @Test
+    public void noticeListShowsServerNoticesAndMarksOneRead() throws Exception {
+        PlatformNoticeActivity list = open();
+        waitFor(() -> "办公审批".contentEquals(((android.widget.TextView) list.findViewById(R.id.title)).getText()));
+        assertEquals(2, list.notices.size()); // the switched-off "抄送" type stays out of 全部
+        ServiceNoticeMessage first = list.notices.get(0);
+        assertEquals("mc1", first.getId());
+        assertEquals("0", first.getStatus());
+
+        list.markAsRead(first, true);
+        waitFor(() -> "1".equals(first.getStatus()));
+        assertEquals("1", serverNotice("mc1").getString("status"));
+    }
+
+    /** J45: the tabs and the unread toggle filter on the server; a deleted notice leaves the list and the server. */
+    @Test
+    public void filtersAndDelete() throws Exception {
+        PlatformNoticeActivity list = open();
+        list.currentFilter = NoticeType.NO_SUBSCRIBE;
+        list.loadNotices(true);
+        waitFor(() -> list.notices.size() == 1 && "mc3".equals(list.notices.get(0).getId()));
+
+        list.currentFilter = NoticeType.ALL;
+        list.onlyReadState = 0;
+        list.loadNotices(true);
+        waitFor(() -> list.notices.size() == 1 && "mc1".equals(list.notices.get(0).getId()));
+
+        list.onlyReadState = -1;
+        list.loadNotices(true);
+        waitFor(() -> list.notices.size() == 2);
+        ServiceNoticeMessage second = list.notices.get(1);
+        JSONObject body = new JSONObject();
+        body.put("from", "serviceRemind");
+        body.put("noticeIds", java.util.Collections.singletonList(second.getId()));
+        com.altano.base.httplib.Rx.req(RetrofitManager.create(com.galveza.messagecenter.api.MessageApi.class)
+                .deleteMessages(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toJSONString())))
+                .subscribe(new com.galveza.messagecenter.callback.PlatformNoticeDeleteCallback(list, second));
+        waitFor(() -> list.notices.size() == 1);
+        assertEquals(null, serverNotice(second.getId()));
+    }
+
+    /** J46: switching a notice type off in the type settings saves it; the system's info comes from the server. */
+    @Test
+    public void noticeTypeSettingsSaveASwitch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeTypeSettingsActivity.class)
+                .putExtra("targetId", "sys_oa");
+        SubscribeTypeSettingsActivity settings = Robolectric.buildActivity(SubscribeTypeSettingsActivity.class, intent).setup().get();
+        // tips, 待办类, 待审批, divider, 通知类, 审批结果, 抄送
+        waitFor(() -> settings.items.size() == 7);
+        com.galveza.messagecenter.models.SubscribeType.SubscribeTypeCommon approve =
+                (com.galveza.messagecenter.models.SubscribeType.SubscribeTypeCommon) settings.items.get(2);
+        assertEquals("待审批", approve.getCommonItem().getName());
+        approve.getCommonItem().setStatus(false);
+        ((com.galveza.messagecenter.adapter.SubscribeSettingsAdapter) settings.viewBinding.loader.getAdapter())
+                .switchListener.onSwitchToggled(new com.kyleduo.switchbutton.SwitchButton(settings), approve.getCommonItem());
+        JSONObject type = server.state().section("messagecenter").getJSONObject("systems").getJSONObject("sys_oa")
+                .getJSONObject("noticeType").getJSONArray("toDeal").getJSONObject(0);
+        waitFor(() -> !type.getBooleanValue("status"));
+    }
+}
