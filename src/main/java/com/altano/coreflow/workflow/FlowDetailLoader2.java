@@ -11,11 +11,11 @@ import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.Operate;
 import com.tencent.mmkv.MMKV;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class FlowDetailLoader2 implements n_2 {
+public class FlowDetailLoader2 implements Function {
     public final FlowDetailActivity activity;
 
     public FlowDetailLoader2(FlowDetailActivity activity) {
@@ -49,12 +49,12 @@ public class FlowDetailLoader2 implements n_2 {
         if (!TextUtils.isEmpty(activity.unwriteField)) {
             UnwriteFieldCache.get().add(activity.getFormKey(), activity.unwriteField);
         }
-        activity.operate = (Operate) o[2];
-        if (activity.operate != null) {
+        activity.currentOperate = (Operate) o[2];
+        if (activity.currentOperate != null) {
             // Operate state is only updated when an operate came back.
-            FlowDetailActivity.updateOperateState(activity, true);
+            FlowDetailActivity.setSaving(activity, true);
         }
-        activity.pendingNodeId = (String) o[3];
+        activity.extraDataValue = (String) o[3];
         activity.operateModel = new DetailOperateModel();
         activity.operateModel.setType("top");
 
