@@ -43,6 +43,7 @@ public final class PlatformServer {
             new StartEndpoints(),
             new LoginEndpoints(),
             new MessageCenterEndpoints(),
+            new GlobalSearchEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
     };

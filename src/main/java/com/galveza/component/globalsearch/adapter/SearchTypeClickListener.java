@@ -25,7 +25,7 @@ public class SearchTypeClickListener implements View.OnClickListener {
         SearchTypeAdapter.SearchTypeHost host = adapter.host;
         if (host != null) {
             GlobalSearchFragment fragment = (GlobalSearchFragment) host;
-            SearchTypeAdapter typeAdapter = fragment.searchTypeAdapter;
+            SearchTypeAdapter typeAdapter = fragment.typeAdapter;
             if (typeAdapter != null) {
                 // Highlight the chosen type and switch the search hint and type key to it
                 typeAdapter.selectedPosition = position;

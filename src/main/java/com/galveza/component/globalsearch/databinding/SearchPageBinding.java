@@ -1,6 +1,8 @@
 package com.galveza.component.globalsearch.databinding;
 
 import android.view.View;
+
+import com.galveza.component.globalsearch.R;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,4 +70,42 @@ public final class SearchPageBinding implements ViewBinding {
         this.typeContainer = typeContainer;
     }
 
+
+    /**
+     * Looks the views up in the inflated search page; the first one missing is named in the exception.
+     */
+    @NonNull
+    public static SearchPageBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.fm_global_content;
+            FrameLayout contentFrame = rootView.findViewById(id);
+            if (contentFrame == null) break missingId;
+            id = R.id.fragment_workbeanch_search_default_clearHistoryTv;
+            TextView title = rootView.findViewById(id);
+            if (title == null) break missingId;
+            id = R.id.global_search_tag_view;
+            TagView tagView = rootView.findViewById(id);
+            if (tagView == null) break missingId;
+            id = R.id.itv_voice;
+            IconTextView backIcon = rootView.findViewById(id);
+            if (backIcon == null) break missingId;
+            id = R.id.global_search_history_list;
+            RecyclerView historyList = rootView.findViewById(id);
+            if (historyList == null) break missingId;
+            id = R.id.global_search_suggest_list;
+            RecyclerView suggestList = rootView.findViewById(id);
+            if (suggestList == null) break missingId;
+            id = R.id.global_search_super_view;
+            SearchSuperView superView = rootView.findViewById(id);
+            if (superView == null) break missingId;
+            id = R.id.global_search_type_container;
+            LinearLayout typeContainer = rootView.findViewById(id);
+            if (typeContainer == null) break missingId;
+            return new SearchPageBinding((FrameLayout) rootView, contentFrame, title, tagView, backIcon,
+                    (FrameLayout) rootView, historyList, suggestList, superView, typeContainer);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

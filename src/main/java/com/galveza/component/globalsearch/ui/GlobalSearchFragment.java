@@ -130,11 +130,11 @@ public class GlobalSearchFragment extends BaseFragment implements SearchTypeAdap
         this.autoTextAdapter = new AutoTextAdapter(getActivity(), searchItems);
         autoTextList.setAdapter(autoTextAdapter);
         this.typeAdapter = new SearchTypeAdapter(getActivity(), searchTypes);
-        this.typeAdapter.searchTypeHost = this;
+        this.typeAdapter.host = this;
         typeList.setAdapter(this.typeAdapter);
 
         // Order matters: the adapter must exist before its listener is attached.
-        autoTextAdapter.autoTextListener = new SearchItemClickListener(this);
+        autoTextAdapter.listener = new SearchItemClickListener(this);
 
         speechUI = new SpeechToTextUI(getActivity())
                 .setVoicePath(FileUtil.getSD() + "/msc/iat.wav")
@@ -292,7 +292,7 @@ public class GlobalSearchFragment extends BaseFragment implements SearchTypeAdap
 
         SearchSuggestApi searchSuggestApi = RetrofitManager.create(SearchSuggestApi.class);
         Rx.req(searchSuggestApi.getHistory(entId), new TagsResponseParser())
-                .a(new TagListCallback(this));
+                .subscribe(new TagListCallback(this));
 
     }
     void deleteHistory(String text) {
@@ -303,7 +303,7 @@ public class GlobalSearchFragment extends BaseFragment implements SearchTypeAdap
 
         DeleteHistoryCallback callback = new DeleteHistoryCallback(this);
         Rx.req(searchSuggestApi.hide(entId, text), new SearchKeyMapper())
-                .a(callback);
+                .subscribe(callback);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class GlobalSearchFragment extends BaseFragment implements SearchTypeAdap
 
                 SearchSuggestApi searchSuggestApi = RetrofitManager.create(SearchSuggestApi.class);
                 Rx.req(searchSuggestApi.hideAll(entId), new SearchTextMapper())
-                        .a(new ClearHistoryCallback(this));
+                        .subscribe(new ClearHistoryCallback(this));
 
                 // Tags are cleared locally before the server answers; historyTags itself stays
                 // filled.
@@ -360,7 +360,7 @@ public class GlobalSearchFragment extends BaseFragment implements SearchTypeAdap
 
             SearchSuggestApi searchSuggestApi = RetrofitManager.create(SearchSuggestApi.class);
             Rx.req(searchSuggestApi.getAutoComplete(entId, strKey), new SearchResponseMapper())
-                    .a(new SearchResultCallback(this));
+                    .subscribe((io.reactivex.Observer) new SearchResultCallback(this));
         } else {
             // Empty text clears suggestions and shows the type grid again.
             if (null != autoTextAdapter) {
