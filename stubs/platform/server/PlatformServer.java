@@ -42,6 +42,8 @@ public final class PlatformServer {
     static final Endpoints[] ENDPOINTS = {
             new StartEndpoints(),
             new LoginEndpoints(),
+            new MessageCenterEndpoints(),
+            new GlobalSearchEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
