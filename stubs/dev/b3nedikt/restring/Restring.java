@@ -54,6 +54,21 @@ public final class Restring {
         return new RestringContext(base);
     }
 
+    private static Resources wrappedBase;
+    private static Resources wrapped;
+
+    /** The given resources with the run-time strings served first; one wrapper is kept for the last base. */
+    public static synchronized Resources wrapResources(Context context, Resources base) {
+        if (base instanceof RestringResources) {
+            return base;
+        }
+        if (wrappedBase != base) {
+            wrapped = new RestringResources(base);
+            wrappedBase = base;
+        }
+        return wrapped;
+    }
+
     private static final class RestringContext extends ContextWrapper {
         private Resources resources;
 

@@ -73,7 +73,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.galveza.component_map.adapter.PlaceListAdapter;
 import com.galveza.fontlib.IconTextView;
 
-import f.d.a.a.f_2;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -807,7 +807,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            f_2.a(fos);
+            CloseUtils.closeIO(fos);
         }
     }
 

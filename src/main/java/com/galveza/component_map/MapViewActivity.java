@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galveza.flowbase.api.IDataSourceService;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 
-import common.utils.app.info.AppNameUtil;
+import com.blankj.utilcode.util.AppUtils;
 
 @Route(path = "/map/MapViewActivity")
 public class MapViewActivity extends BaseActivity {
@@ -200,7 +200,7 @@ public class MapViewActivity extends BaseActivity {
     @Override
     public void doing() {
         super.doing();
-        String referer = AppNameUtil.getAppName(getPackageName());
+        String referer = AppUtils.getAppName(getPackageName());
         BottomSheetDialog mDialog = new BottomSheetDialog(MapViewActivity.this);
         mDialog.setContentView(R.layout.qy_map_bottom_sheet_map_selector);
         // Starts from the three supported apps and counts down for each one that is not installed;

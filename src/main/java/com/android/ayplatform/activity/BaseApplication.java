@@ -57,6 +57,8 @@ import app.launch.util.AppInitializer;
 import com.blankj.utilcode.util.LogUtils;
 import com.hjq.language.MultiLanguages;
 import dev.b3nedikt.restring.Restring;
+import dev.b3nedikt.reword.RewordInterceptor;
+import dev.b3nedikt.viewpump.ViewPump;
 
 import glog.android.Glog;
 
@@ -81,7 +83,7 @@ public class BaseApplication extends Application {
     public Resources getResources() {
         // Until onCreate sets instance, the plain resources are returned, because the wrapper
         // needs the application object.
-        return instance != null ? g.a.a.e_2.j(BaseApplication.instance, super.getResources()): super.getResources();
+        return instance != null ? Restring.wrapResources(BaseApplication.instance, super.getResources()): super.getResources();
     }
 
     @Override
@@ -111,12 +113,12 @@ public class BaseApplication extends Application {
         initPlaceholder();
         Restring.init(instance);
 
-        g.a.c.d_2.b(g.a.b.c_2.a);
+        ViewPump.init(RewordInterceptor.INSTANCE);
         DialogX.init(this);
         DialogX.globalStyle = GlobalDialogXStyle.style();
-        DialogX.j = true;
+        DialogX.onlyOnePopTip = true;
         // The value is 30% of the screen height. For example, a 2400 px screen gives 720.
-        DialogX.z = (int) (ScreenUtils.getScreenHeight(this) * 0.3);
+        DialogX.touchSlideTriggerThreshold = (int) (ScreenUtils.getScreenHeight(this) * 0.3);
         MultiLanguages.init(this);
 
         //app管理类

@@ -22,7 +22,7 @@ import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.view.AlertDialog;
 
 import app.ui.binding.DoraemonKitSwitchBinding;
-import f.d.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DoraemonKitSwitchActivity extends BaseActivity {
     private int switchMode;
 
     private void onConfirmClick(View view) {
-        String text = binding.editText.getText().toString();
+        String text = binding.doraemonKitEt.getText().toString();
         // Empty input is rejected before the confirm dialog is shown.
         if (TextUtils.isEmpty(text)) {
             ToastUtil.getInstance().showShortToast("请输入内容");
@@ -80,7 +80,7 @@ public class DoraemonKitSwitchActivity extends BaseActivity {
         }
 
         //重启应用
-        d_2.h(true);
+        AppUtils.relaunchApp(true);
     }
 
     private void genAppEnvData() {
@@ -188,18 +188,18 @@ public class DoraemonKitSwitchActivity extends BaseActivity {
             String curConfig = Cache.get("doraemonkit_app_url", BaseInfo.URL);
             genAppEnvData();
 
-            binding.textView.setText("当前配置：\n" + curConfig);
-            binding.editText.setText(curConfig);
+            binding.doraemonKitTv.setText("当前配置：\n" + curConfig);
+            binding.doraemonKitEt.setText(curConfig);
 
         } else if (switchMode == DORAEMON_KIT_SWITCH_QCHAT_KEY) {
             String curConfig = Cache.get("doraemonkit_qchat_key", readMetaDataFromApplication("RONG_CLOUD_APP_KEY"));
             genQChatKeyData();
 
-            binding.textView.setText("当前配置：\n" + curConfig);
-            binding.editText.setText(curConfig);
+            binding.doraemonKitTv.setText("当前配置：\n" + curConfig);
+            binding.doraemonKitEt.setText(curConfig);
         }
 
-        binding.editText.setOnTouchListener((v, event) -> {
+        binding.doraemonKitEt.setOnTouchListener((v, event) -> {
             if (v instanceof EditText) {
                 float dx = event.getX();
                 // A touch over the right padding, where the clear icon is drawn, clears the text
@@ -214,14 +214,14 @@ public class DoraemonKitSwitchActivity extends BaseActivity {
             return false;
         });
 
-        binding.confirmButton.setOnClickListener(view -> onConfirmClick(view));
+        binding.doraemonKitConfirmBt.setOnClickListener(view -> onConfirmClick(view));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.doraemonKitRcv.setLayoutManager(layoutManager);
 
         DoraemonKitSwitchAdapter adapter = new DoraemonKitSwitchAdapter(dataList);
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setHasFixedSize(true);
+        binding.doraemonKitRcv.setAdapter(adapter);
+        binding.doraemonKitRcv.setHasFixedSize(true);
 
         adapter.setOnDoraemonKitSwitchItemClickListener(new DoraemonKitSwitchAdapter.OnDoraemonKitSwitchItemClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class DoraemonKitSwitchActivity extends BaseActivity {
             public void onItemLongClick(int position) {
                 ToastUtil.getInstance().showShortToast("已复制配置到输入框");
                 DoraemonKitSwitchBean bean = dataList.get(position);
-                binding.editText.setText(bean.getName());
+                binding.doraemonKitEt.setText(bean.getName());
             }
         });
     }

@@ -35,8 +35,8 @@ public class DoraemonKitSwitchAdapter extends RecyclerView.Adapter<DoraemonKitSw
 
     @Override
     public void onBindViewHolder(DoraemonKitSwitchViewHolder holder, int position) {
-        holder.binding.nameText.setText(mDataList.get(position).getName());
-        holder.binding.typeText.setText(mDataList.get(position).getType());
+        holder.binding.doraemonItemNametv.setText(mDataList.get(position).getName());
+        holder.binding.doraemonItemTypeTv.setText(mDataList.get(position).getType());
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import com.android.ayplatform.wulian.R;
 import com.altano.appresource.entity.WebBrowserParam;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Debug-panel entry that opens the X5 debug page inside the app's own browser activity.
@@ -39,7 +39,7 @@ public class TencentX5DebugKit extends AbstractKit {
         WebBrowserParam webBrowserParam = new WebBrowserParam();
         webBrowserParam.setUrl(X5_DEBUG_URL);
         webBrowserParam.setUrlTitle("Tencent X5 Debug");
-        a.c().a("/anyuan_android/WebBrowserActivity")
+        ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                 .withParcelable("webBrowserParam", webBrowserParam)
                 .navigation();
     }

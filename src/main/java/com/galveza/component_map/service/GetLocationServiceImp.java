@@ -118,7 +118,7 @@ public class GetLocationServiceImp implements AMapLocationListener, GetLocationS
         // Any other Context type gets no prompt and no client, so queued callbacks never fire.
         if (context instanceof FragmentActivity) {
             PermissionXUtil.progressWithReason(((FragmentActivity) context), perms)
-                    .n((allGranted, grantedList, deniedList) -> handlePermissionResult(context, allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> handlePermissionResult(context, allGranted, grantedList, deniedList));
         }
     }
 

@@ -1,31 +1,135 @@
 package com.android.altano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.User;
+import com.altano.appresource.config.BaseInfo;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.CookieUtil;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.utils.RetrofitUtil;
+import com.altano.base.utils.SystemUtil;
+import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.GetPermissionActivity;
+import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.Screens;
+import com.galveza.component_login.LoginActivity;
+import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import platform.server.PlatformServer;
+import java.net.ServerSocket;
+import java.time.Duration;
 
-/** The start as a user meets it: the launcher on a first start leads to the agreement. */
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** The start as a user meets it, and its rules: agreement stored or not, forced update, cached user. */
 @RunWith(HostRunner.class)
 public class StartTest {
 
-  @Test
-  public void firstStartShowsTheAgreement() throws Exception {
+  private PlatformServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    // a server of the test's own on a free port (app_url's port may be taken by another run on this machine)
     Application app = RuntimeEnvironment.getApplication();
-    PlatformServer.startFor(app.getString(com.android.ayplatform.wulian.R.string.app_url));
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    server = new PlatformServer(ServerState.fromSeed());
+    server.start(port);
+    String url = "http://127.0.0.1:" + port;
+    Cache.put("app_url", url);
+    BaseInfo.deInit();
+    BaseInfo.init(url);
+    RetrofitUtil.setUpNetWork(app, url, SystemUtil.getAppVersion(app));
+    RetrofitManager.getRetrofitBuilder().setBaseUrl(url + "/");
     Screens.grantRuntimePermissions();
+  }
+
+  @After
+  public void tearDown() {
+    // the next test's application opens its own storage (Cache keeps the first one it was given)
+    CookieUtil.clearCookies();
+    Cache.deInit();
+    server.stop();
+  }
+
+  @Test
+  public void firstStartShowsTheAgreementAndAcceptingLeadsToLogin() {
     Screens screens = new Screens();
     screens.launch();
-    screens.settle();
-    assertEquals(GetPermissionActivity.class, screens.top().getClass());
+    Activity agreement = screens.settle();
+    assertEquals(GetPermissionActivity.class, agreement.getClass());
+
+    agreement.findViewById(com.android.ayplatform.wulian.R.id.sure).performClick();
+    assertEquals(LoginActivity.class, screens.settle().getClass());
+    assertTrue(Cache.getAppConfig().decodeBool("agreement_version500", false));
+  }
+
+  @Test
+  public void storedAgreementIsNotAskedAgain() {
+    Cache.getAppConfig().encode("agreement_version500", true);
+    Screens screens = new Screens();
+    screens.launch();
+    assertEquals(LoginActivity.class, screens.settle().getClass());
+  }
+
+  @Test
+  public void forcedUpdateFromTheServerShowsTheUpgradeScreen() {
+    Cache.getAppConfig().encode("agreement_version500", true);
+    JSONArray releases = server.state().list("apk", "releases");
+    JSONObject forced = new JSONObject();
+    forced.put("apkvision", "99900");
+    forced.put("apkdescirption", "必须更新");
+    forced.put("apkfilename", "app-99900.apk");
+    forced.put("forceUpdate", true);
+    releases.add(forced);
+    try {
+      Screens screens = new Screens();
+      screens.launch();
+      assertEquals(AppForcedUpgradeActivity.class, screens.settle().getClass());
+    } finally {
+      releases.remove(forced);
+    }
+  }
+
+  @Test
+  public void cachedUserGoesStraightToTheMainScreen() {
+    Cache.getAppConfig().encode("agreement_version500", true);
+    // a user who logged in before: the server's session cookie and the user the login screen caches
+    JSONObject[] answer = new JSONObject[1];
+    LoginServieImpl.loginV2("demo", "demo1234", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
+      @Override
+      public void onSuccess(JSONObject o) {
+        answer[0] = o;
+      }
+    });
+    long end = System.currentTimeMillis() + 10000;
+    while (answer[0] == null && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    User user = answer[0].getObject("result", User.class);
+    Cache.put("CacheKey_USER", user);
+    Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
+    Screens screens = new Screens();
+    screens.launch();
+    assertEquals(MainActivity.class, screens.settle().getClass());
   }
 }

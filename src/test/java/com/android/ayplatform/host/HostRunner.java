@@ -1,13 +1,20 @@
 package com.android.ayplatform.host;
 
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.annotation.Config;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 /**
- * Robolectric with the manifest's application; while BaseApplication is not in the build (README, staged
- * build) the host's HostApplication stands in for it.
+ * Robolectric with the manifest's application (HostApplication stands in while BaseApplication is not in the
+ * build). ARouter lists its route tables through RouteTables. A device runs one application per process, this
+ * host one per test: after each test ARouter is set back to "not initialised", so that the next application's
+ * ARouterStartup sets it up with that application.
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -16,12 +23,42 @@ public class HostRunner extends RobolectricTestRunner {
   }
 
   private static Config globalConfig() {
-    Config.Builder config = Config.Builder.defaults();
+    Config.Builder config = Config.Builder.defaults()
+        .setShadows(RouteTables.class)
+        .setInstrumentedPackages("com.alibaba.android.arouter.utils");
     try {
       Class.forName("com.android.ayplatform.activity.BaseApplication", false, HostRunner.class.getClassLoader());
     } catch (ClassNotFoundException e) {
       config.setApplication(HostApplication.class);
     }
     return config.build();
+  }
+
+  @Override
+  protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+    return RouterReset.class;
+  }
+
+  /** Runs in the test's class loader. */
+  public static class RouterReset extends DefaultTestLifecycle {
+    @Override
+    public void afterTest(Method method) {
+      super.afterTest(method);
+      try {
+        set("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        set("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    private static void set(String cls, String field, Object value) throws ReflectiveOperationException {
+      Field f = Class.forName(cls).getDeclaredField(field);
+      f.setAccessible(true);
+      f.set(null, value);
+    }
   }
 }

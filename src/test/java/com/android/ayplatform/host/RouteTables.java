@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 import java.io.File;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -14,31 +17,39 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * ARouter finds the route tables arouter-compiler generates by scanning the APK's dex, which a JVM lacks.
- * Its other path reads the table names from its own cache (used when the app version is unchanged): this
- * fills that cache with the tables on the class path, before ARouter.init runs.
+ * ARouter finds the route tables arouter-compiler generates by listing the classes of the APK's dex, which a
+ * JVM lacks. This shadow of its lister (ClassUtils, installed by HostRunner) lists them from the class path;
+ * without HostRunner, seed() fills ARouter's own cache of the table names (read when the app version is
+ * unchanged) before ARouter.init runs.
  */
+@Implements(className = "com.alibaba.android.arouter.utils.ClassUtils", isInAndroidSdk = false)
 public final class RouteTables {
-  private static final String PACKAGE = "com/alibaba/android/arouter/routes";
 
-  private RouteTables() {}
-
-  public static void seed(Context context) throws Exception {
+  @Implementation
+  public static Set<String> getFileNameByPackageName(Context context, String packageName) throws Exception {
+    String folder = packageName.replace('.', '/');
     Set<String> tables = new HashSet<>();
-    Enumeration<URL> dirs = RouteTables.class.getClassLoader().getResources(PACKAGE);
+    Enumeration<URL> dirs = RouteTables.class.getClassLoader().getResources(folder);
     while (dirs.hasMoreElements()) {
       URL url = dirs.nextElement();
       if ("file".equals(url.getProtocol())) {
         String[] names = new File(url.toURI()).list();
-        if (names != null) for (String n : names) add(tables, n);
+        if (names != null) for (String n : names) add(tables, packageName, n);
       } else if ("jar".equals(url.getProtocol())) {
         JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
         for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
           String n = e.nextElement().getName();
-          if (n.startsWith(PACKAGE + "/")) add(tables, n.substring(PACKAGE.length() + 1));
+          if (n.startsWith(folder + "/") && n.indexOf('/', folder.length() + 1) < 0) {
+            add(tables, packageName, n.substring(folder.length() + 1));
+          }
         }
       }
     }
+    return tables;
+  }
+
+  public static void seed(Context context) throws Exception {
+    Set<String> tables = getFileNameByPackageName(context, "com.alibaba.android.arouter.routes");
     PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
     SharedPreferences.Editor sp = context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit();
     sp.putStringSet("ROUTER_MAP", tables);
@@ -47,10 +58,9 @@ public final class RouteTables {
     sp.commit();
   }
 
-  private static void add(Set<String> tables, String fileName) {
-    // ARouter loads the Root, Interceptors and Providers tables; it loads the groups from them itself.
-    if (fileName.endsWith(".class") && !fileName.contains("$$Group$$")) {
-      tables.add(PACKAGE.replace('/', '.') + "." + fileName.substring(0, fileName.length() - 6));
+  private static void add(Set<String> tables, String packageName, String fileName) {
+    if (fileName.endsWith(".class")) {
+      tables.add(packageName + "." + fileName.substring(0, fileName.length() - 6));
     }
   }
 }
