@@ -505,7 +505,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
 
     private void methodRequiresPermission() {
         PermissionXUtil.progressWithReason(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                .n((grant, strings, strings1) -> onPermissionResult(grant, strings, strings1));
+                .request((grant, strings, strings1) -> onPermissionResult(grant, strings, strings1));
     }
 
     private void regeocodeQuery(double latitude, double longitude) {

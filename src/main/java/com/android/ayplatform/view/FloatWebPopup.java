@@ -33,7 +33,7 @@ import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import app.launch.util.BrowserParamChecker;
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class FloatWebPopup extends BasePopupWindow {
           // Navigation waits until the dismiss animation has finished, since onItemClick sets
           // selectedParam right after calling dismiss().
           if(selectedParam != null){
-              a.c().a("/anyuan_android/WebBrowserActivity")
+              ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                       .withParcelable("webBrowserParam", selectedParam)
                       .navigation();
           }
