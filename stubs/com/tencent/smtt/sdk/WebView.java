@@ -30,6 +30,10 @@ public class WebView extends FrameLayout {
         return systemWebView;
     }
 
+    public int getContentHeight() {
+        return systemWebView.getContentHeight();
+    }
+
     public void stopLoading() {
         systemWebView.stopLoading();
     }

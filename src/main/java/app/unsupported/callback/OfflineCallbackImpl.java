@@ -11,8 +11,9 @@ import com.galveza.component.login.api.util.LoginServiceUtil;
 
 import app.session.RemoteLogger;
 
-import h.a.a0.c.a;
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.rong.imkit.RongIM;
 
@@ -34,14 +35,14 @@ public class OfflineCallbackImpl implements OfflineCallback {
         }
         // The cache clearing includes file and database deletes, so it runs on a background
         // scheduler. Activities are finished and login is opened only after it emits, back on the
-        // scheduler given to E.
-        r.<String>f(emitter -> {
+        // scheduler given to observeOn.
+        Observable.<String>create(emitter -> {
             // 清空登录相关缓存，如cookie等
             AppGlobalUtils.getAppGlobalCallback().getCacheClearCallback().clearShare();
 
             emitter.onNext("ok");
             emitter.onComplete();
-        }).Q(h.a.k0.a.c()).E(a.a()).a(new AyResponseCallback<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // 结束应用程序里的所有activity（包括fragment所在的activity）
