@@ -13,7 +13,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
-import f.e.a.q.o.b0.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -45,7 +45,7 @@ public class AYAppGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // 图片缓存大小设置100M
-        builder.setDiskCache(new f_2(context, 1024 * 1024 * 100));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 1024 * 1024 * 100));
     }
 
     @Override
@@ -53,24 +53,24 @@ public class AYAppGlideModule extends AppGlideModule {
         super.registerComponents(context, glide, registry);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.d(RetrofitManager.getRetrofitBuilder().getOkHttpClient().i());
-        builder.c(30, TimeUnit.SECONDS);
-        builder.l(30, TimeUnit.SECONDS);
-        builder.h(30, TimeUnit.SECONDS);
+        builder.cookieJar(RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar());
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         // The SSL socket factory is taken from the shared client, but it is paired with the
         // platform default trust manager instead of the shared client's one.
-        builder.sslSocketFactory(RetrofitManager.getRetrofitBuilder().getOkHttpClient().G(), platformTrustManager());
+        builder.sslSocketFactory(RetrofitManager.getRetrofitBuilder().getOkHttpClient().sslSocketFactory(), platformTrustManager());
         builder.eventListener(new EventListener() {
             @Override
-            public void c(Call call) {
-                super.c(call);
+            public void callStart(Call call) {
+                super.callStart(call);
             }
         });
-        builder.f(RetrofitManager.getRetrofitBuilder().getOkHttpClient().o());
+        builder.hostnameVerifier(RetrofitManager.getRetrofitBuilder().getOkHttpClient().hostnameVerifier());
 
         // Replacing the GlideUrl-to-InputStream loader sends every network image load through this
         // OkHttp client, not Glide's default URL connection.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.b()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 
     /**

@@ -27,6 +27,11 @@ public class DDShareApiFactory {
             @Override
             public void unregisterApp() {
             }
+
+            @Override
+            public boolean handleIntent(android.content.Intent intent, IDDAPIEventHandler handler) {
+                return false;
+            }
         };
     }
 }

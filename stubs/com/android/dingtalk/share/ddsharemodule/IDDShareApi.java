@@ -11,4 +11,7 @@ public interface IDDShareApi {
     boolean sendReq(SendAuth.Req req);
 
     void unregisterApp();
+
+    /** Hands a result DingTalk sent back in an intent to the handler; with no DingTalk there is none. */
+    boolean handleIntent(android.content.Intent intent, IDDAPIEventHandler handler);
 }

@@ -23,6 +23,7 @@ import com.android.ayplatform.activity.GetPermissionActivity;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.startup.CrashStartup;
 import com.galveza.component_login.LoginActivity;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -131,5 +132,14 @@ public class StartTest {
     Screens screens = new Screens();
     screens.launch();
     assertEquals(MainActivity.class, screens.settle().getClass());
+  }
+
+  @Test
+  public void crashGuardSetUpAgainByASecondApplicationDoesNotLoop() {
+    // this test's application set the guard up; a second application in the same process sets it up again,
+    // and its black-screen report hands the crash to the handler before it, which is the guard itself
+    new CrashStartup().create(RuntimeEnvironment.getApplication());
+    Thread.getDefaultUncaughtExceptionHandler()
+        .uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("crash on the main thread"));
   }
 }

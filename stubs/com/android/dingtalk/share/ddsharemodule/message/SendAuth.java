@@ -12,4 +12,14 @@ public class SendAuth {
             return 1;
         }
     }
+
+    /** The sign-in result: its type is 100, code the authorisation code. */
+    public static class Resp extends BaseResp {
+        public String code;
+
+        @Override
+        public int getType() {
+            return 100;
+        }
+    }
 }
