@@ -15,14 +15,14 @@ public class NodeVerifyFailMapper implements Function {
     /**
      * The verify function argument is accepted but not stored.
      */
-    public NodeVerifyFailMapper(FlowDetailActivity.NodeVerifyFunction nodeVerifyFunction, FlowNode node) {
+    public NodeVerifyFailMapper(Function nodeVerifyFunction, FlowNode node) {
         this.node = node;
     }
 
     @Override
     public Object apply(Object o) {
         NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
-        InfoViewHelper.showNodeVerifyFail(nodeVerifyFail);
+        InfoViewHelper.showFailToast(nodeVerifyFail);
         // Returns false with the node, so the next step treats the verify as failed after the
         // dialog is shown.
         return new Object[]{false, node};
