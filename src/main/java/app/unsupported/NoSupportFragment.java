@@ -79,7 +79,7 @@ public class NoSupportFragment extends BaseFragment implements ProgressDialogCal
         int status_code = SystemUtil.getAppVersionCode(activity);
         // Passing this as the callback lets the request show and hide progress through
         // showProgressDialog and hideProgressDialog.
-        ApkVersionServiceImpl.versionCheck(status_code).a(new AyResponseCallback<Object[]>(this) {
+        ApkVersionServiceImpl.versionCheck(status_code).subscribe(new AyResponseCallback<Object[]>(this) {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);

@@ -18,4 +18,7 @@ public final class IdRes {
     public static final int tabLayout = com.android.ayplatform.wulian.R.id.tabLayout;
     public static final int viewPager = com.android.ayplatform.wulian.R.id.viewPager;
     public static final int year_name = com.android.ayplatform.wulian.R.id.year_name;
+    public static final int dataListTitle = com.android.ayplatform.wulian.R.id.data_list_title;
+    public static final int dataListRecycler = com.android.ayplatform.wulian.R.id.data_list_recycler;
+    public static final int itemText = com.android.ayplatform.wulian.R.id.item_text;
 }

@@ -8,4 +8,6 @@ public final class LayoutRes {
     public static final int fragment_date = com.android.ayplatform.wulian.R.layout.datepicker_fragment_date;
     public static final int fragment_time = com.android.ayplatform.wulian.R.layout.datepicker_fragment_time;
     public static final int item_name = com.android.ayplatform.wulian.R.layout.datepicker_item_name;
+    public static final int dataListLayout = com.android.ayplatform.wulian.R.layout.datepicker_data_list;
+    public static final int dataListItemLayout = com.android.ayplatform.wulian.R.layout.datepicker_data_list_item;
 }
