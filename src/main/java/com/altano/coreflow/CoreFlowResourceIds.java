@@ -185,4 +185,8 @@ public final class CoreFlowResourceIds {
 	public static final int resIdLowerZ = 2131558920;
 	public static final int resIdLowerZ0 = 2131558972;
 	public static final int resIdLowerZ1 = 2131559029;
+	public static final int itemInfoAccessTitle = R.layout.item_info_access_title;
+	public static final int itemInfoAccessUser = R.layout.item_info_access_user;
+	public static final int itemInfoAccessButton = R.layout.item_info_access_button;
+	public static final int itemAssociatedData = R.layout.item_associated_data;
 }

@@ -2,6 +2,7 @@ package com.altano.coreflow.info;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -44,7 +45,8 @@ public class AssociatedDataActivity extends BaseActivity implements ProgressDial
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = RecyclerTitleBinding.inflate(getLayoutInflater());
+        View rootView = getLayoutInflater().inflate(R.layout.info_recycler_title, null, false);
+        binding = new RecyclerTitleBinding((LinearLayout) rootView, rootView.findViewById(R.id.recyclerView), rootView.findViewById(R.id.info_recycler_title));
         setContentView(binding.getRoot(), getString(R.string.title_activity_extract_detail)); //关联数据
         Intent intent = getIntent();
         entId = intent.getStringExtra("entId");

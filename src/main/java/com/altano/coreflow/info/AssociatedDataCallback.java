@@ -27,7 +27,7 @@ public class AssociatedDataCallback extends AyResponseCallback<List> {
         adapter.items = data;
         adapter.notifyDataSetChanged();
         // The count shown is the size of the list just received, so an empty response shows zero.
-        activity.binding.countText.setText(activity.getString(CoreFlowResourceIds2.associatedDataCount, activity.dataList.size()));
+        activity.binding.titleView.setText(activity.getString(CoreFlowResourceIds2.associatedDataCount, activity.dataList.size()));
     }
 
     @Override

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 /**
  * Turns the input string into a stream driven by a child field subscriber.
  */
-public class ChildDetailLoadFunction implements Function<String, r> {
+public class ChildDetailLoadFunction implements Function<String, Observable> {
     public final InfoChildDetailActivity activity;
 
     public ChildDetailLoadFunction(InfoChildDetailActivity activity) {
@@ -14,7 +14,7 @@ public class ChildDetailLoadFunction implements Function<String, r> {
     }
 
     @Override
-    public r apply(String s) {
+    public Observable apply(String s) {
         return Observable.create(new ChildFieldSubscriber(this, s));
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 /**
  * Turns the input string into a stream driven by a form index loader.
  */
-public class InfoDetailLoadFunction2 implements Function<String, r> {
+public class InfoDetailLoadFunction2 implements Function<String, Observable> {
     public final InfoDetailActivity activity;
 
     public InfoDetailLoadFunction2(InfoDetailActivity activity) {
@@ -14,7 +14,7 @@ public class InfoDetailLoadFunction2 implements Function<String, r> {
     }
 
     @Override
-    public r apply(String s) {
+    public Observable apply(String s) {
         return Observable.create(new FormIndexLoader(this, s));
     }
 }

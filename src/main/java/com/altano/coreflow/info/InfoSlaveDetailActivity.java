@@ -283,7 +283,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                 });
     }
 
-    private u submitIfConfirmed(Boolean confirmed) {
+    private ObservableSource submitIfConfirmed(Boolean confirmed) {
         if (confirmed) {
             return submitFields();
         } else {

@@ -15,8 +15,8 @@ public class AccessTypeComparator implements Comparator {
         InfoAccess accessControlType1 = (InfoAccess) o1;
         InfoAccess accessControlType2 = (InfoAccess) o2;
 
-        int type1Order = InfoViewHelper.getTypeOrder(accessControlType1.getType());
-        int type2Order = InfoViewHelper.getTypeOrder(accessControlType2.getType());
+        int type1Order = InfoViewHelper.operateCode(accessControlType1.getType());
+        int type2Order = InfoViewHelper.operateCode(accessControlType2.getType());
 
         if (type1Order > type2Order) {
             return 1;

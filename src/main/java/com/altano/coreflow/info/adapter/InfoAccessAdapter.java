@@ -111,7 +111,7 @@ public class InfoAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // The old list must be read before items is replaced, so the diff compares the previous and
       // the rebuilt list.
       List<InfoAccessModel> oldItems = activity.adapter.items;
-      List<InfoAccessModel> newItems = InfoAccessDetailActivity.buildItems(activity, activity.infoAccess);
+      List<InfoAccessModel> newItems = InfoAccessDetailActivity.buildAccessModels(activity, activity.accessList);
       DiffUtil.DiffResult result = DiffUtil.calculateDiff(new InfoAccessDiffCallback(adapterListener, oldItems, newItems), true);
       InfoAccessAdapter adapter = adapterListener.activity.adapter;
       // The new list must be assigned before the updates are dispatched, so the callbacks read the
