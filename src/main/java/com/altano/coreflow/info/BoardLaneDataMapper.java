@@ -10,11 +10,11 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 public class BoardLaneDataMapper implements Function<Object[], Object[]> {
-    public final InfoBoardFragment.BoardLaneContext owner;
+    public final InfoBoardFragment owner;
 
     public final BoardLaneBean lane;
 
-    public BoardLaneDataMapper(InfoBoardFragment.BoardLaneContext boardLaneContext, BoardLaneBean lane) {
+    public BoardLaneDataMapper(InfoBoardFragment boardLaneContext, BoardLaneBean lane) {
         this.owner = boardLaneContext;
         this.lane = lane;
     }
@@ -31,7 +31,7 @@ public class BoardLaneDataMapper implements Function<Object[], Object[]> {
 
         // Information apps store the rows as info data unchanged. Every other appType stores them
         // as flow data, after field colours are set.
-        if ("information".equals(owner.outer.appType)) {
+        if ("information".equals(owner.appType)) {
             boardLaneDataBean.getInfoData().clear();
             boardLaneDataBean.setInfoData(CastUtil.cast(datas[1]));
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
  * Passes the value through unchanged after a Boolean cast.
  */
 public class BooleanCastMapper implements Function {
-  public BooleanCastMapper(ChildDetailFetchFunction fetchFunction) {
+  public BooleanCastMapper(Object fetchFunction) {
   }
 
   @Override

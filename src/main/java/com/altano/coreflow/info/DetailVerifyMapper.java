@@ -21,7 +21,7 @@ public class DetailVerifyMapper implements Function {
         Boolean previous = (Boolean) obj;
         // results[0] holds the pass flag and results[1] holds the NodeVerifyFail detail when the
         // check fails.
-        Object[] results = InfoViewHelper.verifyNode(activity.infoNode);
+        Object[] results = InfoViewHelper.verifyNodeWithSlaves(activity.infoNode);
         boolean verifyResult = (Boolean) results[0];
         if (!verifyResult) {
             return Observable.just((NodeVerifyFail) results[1])

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
  */
 public class FalseResultFunction implements Function<String, Boolean> {
 
-    public FalseResultFunction(ChildDetailSaveFunction function) {
+    public FalseResultFunction(Object function) {
     }
 
     @Override

@@ -12,20 +12,20 @@ import java.util.List;
  * Checks that the submitted fields pass the identifier check against the current node's fields.
  */
 public class FieldIdentifierCheckFunction implements Function<List<Field>, Boolean> {
-    public final InfoChildDetailDialogActivity.FieldListener owner;
+    public final InfoChildDetailDialogActivity owner;
 
-    public FieldIdentifierCheckFunction(InfoChildDetailDialogActivity.FieldListener owner) {
+    public FieldIdentifierCheckFunction(InfoChildDetailDialogActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public Boolean apply(List<Field> fields) {
-        List<Field> failList = FieldFilterUtil.failIdentifierField(owner.activity.infoNode.fields, fields);
+        List<Field> failList = FieldFilterUtil.failIdentifierField(owner.infoNode.fields, fields);
 
         // On any failing field, shows them starting at index 0 and returns FALSE so the caller
         // stops.
         if (!failList.isEmpty()) {
-            IdentifierCheckUtil.showFailField(owner.activity, failList, fields, 0, new IdentifierCheckCallbackAdapter(this));
+            IdentifierCheckUtil.showFailField(owner, failList, fields, 0, new IdentifierCheckCallbackAdapter(this));
             return Boolean.FALSE;
         }
 

@@ -15,7 +15,7 @@ public class FieldValueFiller implements Function<Map<String, Object>, List<Info
 
     public final List<InfoBlockField> fields;
 
-    public FieldValueFiller(SlaveNewFieldsFunction function, List<InfoBlockField> fields) {
+    public FieldValueFiller(Object function, List<InfoBlockField> fields) {
         this.fields = fields;
     }
 

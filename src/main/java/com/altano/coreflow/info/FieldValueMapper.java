@@ -13,7 +13,7 @@ import java.util.Map;
 public class FieldValueMapper implements Function {
     public final List values;
 
-    public FieldValueMapper(MasterFieldsFunction masterFields, List values) {
+    public FieldValueMapper(Object masterFields, List values) {
         this.values = values;
     }
 

@@ -18,6 +18,6 @@ public class IdentifierCheckCallbackAdapter implements IdentifierCheckUtil.Check
     @Override
     public void checkSuccess(List<String> value) {
         // 去重校验没问题后，保存
-        InfoChildDetailDialogActivity.saveInBackground(owner.owner.outer);
+        owner.owner.saveInBackground();
     }
 }

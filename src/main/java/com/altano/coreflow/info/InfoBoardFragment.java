@@ -658,7 +658,7 @@ public class InfoBoardFragment extends BaseFragment {
                             rx = Rx.req(RetrofitManager.create(WorkflowApi.class).getWorkflowView(entId, requestMap),
                                     new FlowDataListParser());
                         }
-                        return rx.D(new BoardLaneDataMapper(this, lane));
+                        return rx.D(new BoardLaneDataMapper(InfoBoardFragment.this, lane));
                     }
                 })
                 .toList()

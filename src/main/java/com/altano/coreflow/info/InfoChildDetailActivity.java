@@ -209,7 +209,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                 operation = "edit";
             }
             if (getIntent().getBooleanExtra("isNeedLoadAppInfo", true)) {
-                InfoViewHelper.getAppBaseConfig(entId, "information", appId, "app", "form", instanceId, operation).subscribe(new AyResponseCallback<AppBaseConfig>() {
+                InfoViewHelper.fetchAppBaseConfig(entId, "information", appId, "app", "form", instanceId, operation).subscribe(new AyResponseCallback<AppBaseConfig>() {
                     @Override
                     public void onSuccess(AppBaseConfig appBaseConfig) {
                         super.onSuccess(appBaseConfig);
@@ -331,7 +331,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                     handler.tableId = tableId;
                     handler.recordId = infoNode.instance_id;
                     handler.infoTitle = "";
-                    InfoViewHelper.showMoreOperates(InfoChildDetailActivity.this, operates, handler);
+                    InfoViewHelper.showOperateDialog(InfoChildDetailActivity.this, operates, handler);
                 } else {
                     executeOperate(operate);
                 }
@@ -418,7 +418,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                     public Observable<String> apply(String s) {
 
                         //获取区块列表
-                        return InfoViewHelper.loadBlocks(entId, "information", appId, "0", tableId).map(new InfoChildDetailBlockLoader(this, s));
+                        return InfoViewHelper.fetchFormAppSetting(entId, "information", appId, "0", tableId).map(new InfoChildDetailBlockLoader(InfoChildDetailActivity.this, s));
                     }
                 }).flatMap(new Function<String, Observable<String>>() {
             @Override

@@ -17,11 +17,11 @@ import java.util.List;
  * schemas; the result given to the constructor is passed on.
  */
 public class InfoChildDetailBlockLoader implements Function {
-    public final InfoChildDetailActivity.FormLoadCallback owner;
+    public final InfoChildDetailActivity owner;
 
     public final String result;
 
-    public InfoChildDetailBlockLoader(InfoChildDetailActivity.FormLoadCallback owner, String result) {
+    public InfoChildDetailBlockLoader(InfoChildDetailActivity owner, String result) {
         this.owner = owner;
         this.result = result;
     }
@@ -29,20 +29,20 @@ public class InfoChildDetailBlockLoader implements Function {
     @Override
     public Object apply(Object o) {
         String fieldString = ((String) o);
-        List<InfoBlock> infoBlockList = InfoDataUtils.getInfoBlock(fieldString, owner.activity.blockFields, owner.activity.tableId);
+        List<InfoBlock> infoBlockList = InfoDataUtils.getInfoBlock(fieldString, owner.blockFields, owner.tableId);
         // The rank mode is stored as loadFlag, which the data mapper uses later for field
         // ordering.
-        owner.activity.loadFlag = InfoDataUtils.getRankMode(fieldString);
-        owner.activity.formCache.setBlockList(infoBlockList);
+        owner.loadFlag = InfoDataUtils.getRankMode(fieldString);
+        owner.formCache.setBlockList(infoBlockList);
         //        缓存表单和额外字段schema
-        if (owner.activity.blockFields.size() > 0) {
-            FlowCache.getInstance().putSchemaForLabel(infoBlockList, owner.activity.tableId);
+        if (owner.blockFields.size() > 0) {
+            FlowCache.getInstance().putSchemaForLabel(infoBlockList, owner.tableId);
         }
         ArrayMap<String, Integer> fieldFormIndex = FlowConfigUtil.parseFieldFormIndex(infoBlockList);
         List<Schema> schemas = FlowCache.getInstance().getMasterTableSchemas();
         // Label schemas are added to the list the cache returns before the form indexes are
         // applied.
-        schemas.addAll(FlowCache.getInstance().getSchemaByTableForLabel(owner.activity.tableId));
+        schemas.addAll(FlowCache.getInstance().getSchemaByTableForLabel(owner.tableId));
         FlowConfigUtil.setFieldFormIndex(schemas, fieldFormIndex);
         return result;
     }

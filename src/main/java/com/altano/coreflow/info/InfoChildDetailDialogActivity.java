@@ -231,7 +231,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 entry = "show";
             }
              if (getIntent().getBooleanExtra("isNeedLoadAppInfo", true)) {
-                 InfoViewHelper.getAppBaseConfig(entId,"information",appId,"app","form",instanceId,entry).subscribe(new AyResponseCallback<AppBaseConfig>() {
+                 InfoViewHelper.fetchAppBaseConfig(entId,"information",appId,"app","form",instanceId,entry).subscribe(new AyResponseCallback<AppBaseConfig>() {
                      @Override
                      public void onSuccess(AppBaseConfig result) {
                          super.onSuccess(result);
@@ -358,7 +358,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        InfoViewHelper.initSlaveItemView(operateLayout, slaveItemFields, deleteBtnVisible
+        InfoViewHelper.bindSlaveItems(operateLayout, slaveItemFields, deleteBtnVisible
                 ? IconManager.resetLoader().getIcon("DELETEWORKFLOW")
                 : "", v -> {
             if (!FastClickUtil.isFastDoubleClick()) {
@@ -420,7 +420,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 infoOperateHandler.tableId = materTableId;
                 infoOperateHandler.instanceId = infoNode.instance_id;
                 infoOperateHandler.extra = "";
-                InfoViewHelper.showMoreOperateDialog(InfoChildDetailDialogActivity.this, toRemoved, infoOperateHandler);
+                InfoViewHelper.showOperateDialog(InfoChildDetailDialogActivity.this, toRemoved, infoOperateHandler);
             }
             else {
                 performOperate(operate);
@@ -630,7 +630,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         Observable<String> ob3 = ob2.flatMap(new Function<String, Observable<String>>() {
             @Override
             public Observable<String> apply(String ss) throws Exception {
-                return InfoViewHelper.getBlockLayout(
+                return InfoViewHelper.fetchFormAppSetting(
                         entId, "information", appId, "0", materTableId)
                         .map(new InfoBlockLoadFunction(InfoChildDetailDialogActivity.this, ss));
             }
@@ -782,7 +782,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 .flatMap(new Function<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(Boolean s) throws Exception {
-                        Object[] result = InfoViewHelper.verifyNode(infoNode);
+                        Object[] result = InfoViewHelper.verifyNodeWithSlaves(infoNode);
 
                         // result[0] holds the pass flag and result[1] holds the failure detail
                         // when it is false. The failure handler runs on the main thread, since it

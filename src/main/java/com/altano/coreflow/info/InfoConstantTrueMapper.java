@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
  */
 public class InfoConstantTrueMapper implements Function<String, String> {
 
-    public InfoConstantTrueMapper(InfoSaveHandler handler) {
+    public InfoConstantTrueMapper(InfoDetailSaveMapper handler) {
     }
 
     @Override

@@ -150,7 +150,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
             binding.viewPager.addOnPageChangeListener(new SlavePageChangeListener(this));
 
             //fetch specific info data
-            InfoViewHelper.requestSlaveInfo(mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId)
+            InfoViewHelper.fetchFormAppSetting(mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId)
                     .map(new InfoBlockMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new InfoBlockLoadCallback(this));
@@ -234,7 +234,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                     @Override
                     public Object apply(Object o) {
                         Boolean completeDataIndexValid = (Boolean) o;
-                        Object[] objects = InfoViewHelper.verifyRequiredFields(fields);
+                        Object[] objects = InfoViewHelper.verifyFields(fields);
                         // objects[0] holds the pass flag and objects[1] the failure detail; the
                         // failure is handled on the main thread before switching back to IO.
                         if (!((boolean) objects[0])) {

@@ -314,7 +314,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                                     slaveItem.id,
                                     slaveItem.fields,
                                     new SlaveModifyCheckCallback(this),
-                                    new ProgressDialogDelegate(this));
+                                    new ProgressDialogDelegate(InfoSlaveModifyActivity.this));
                         }
                     }
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
  * Maps every dialog submit result to true, whatever value arrives.
  */
 public class InfoSlaveModifyDialogTrueMapper implements Function {
-    public InfoSlaveModifyDialogTrueMapper(InfoSlaveModifyDialogActivity.SubmitCallback callback) {
+    public InfoSlaveModifyDialogTrueMapper(Object callback) {
     }
 
     @Override

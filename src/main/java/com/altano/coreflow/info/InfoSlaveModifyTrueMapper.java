@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
  * Maps every submit result to true, whatever value arrives.
  */
 public class InfoSlaveModifyTrueMapper implements Function {
-    public InfoSlaveModifyTrueMapper(InfoSlaveModifyActivity.SubmitCallback callback) {
+    public InfoSlaveModifyTrueMapper(Object callback) {
     }
 
     @Override

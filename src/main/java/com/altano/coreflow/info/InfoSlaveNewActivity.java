@@ -98,7 +98,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
         final String originalValue = selected.getValue().getValue();
         // "-1" is passed as the record id because this page creates a new slave row that has no id
         // yet.
-        InfoViewHelper.loadExpressionValues(mainAppInfo.getEntId(), node.instance_id, "", "-1", slave.slaveId, new AyResponseCallback(){
+        InfoViewHelper.dataCompute(mainAppInfo.getEntId(), node.instance_id, "", "-1", slave.slaveId, new AyResponseCallback(){
 
             @Override
             public void onSuccess(Object object) {
@@ -192,7 +192,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
             showProgress();
             // Steps run in order: the definition is split into blocks, fields are resolved, then
             // mapped to views, with the result delivered on the main thread.
-            InfoViewHelper.requestSlaveDefinition(
+            InfoViewHelper.fetchFormAppSetting(
                     mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId
             ).map(new InfoSlaveNewBlockLoader(this))
                     .flatMap(new SlaveNewFieldsFunction(this))

@@ -16,7 +16,7 @@ public class NodeVerifyFailFunction implements Function<NodeVerifyFail, Boolean>
 
     @Override
     public Boolean apply(NodeVerifyFail fail) {
-        InfoViewHelper.handleNodeVerifyFail(fail);
+        InfoViewHelper.showFailToast(fail);
         // Always FALSE, whatever the failure holds.
         return Boolean.FALSE;
     }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Function;
  */
 public class NodeVerifyFailHandler implements Function {
 
-    public NodeVerifyFailHandler(InfoSlaveDetailActivity.VerifyCallback callback) {
+    public NodeVerifyFailHandler(Object callback) {
     }
 
     @Override
     public Object apply(Object o) {
         NodeVerifyFail nodeVerifyFail = (NodeVerifyFail) o;
         //  显示失败
-        InfoViewHelper.showVerifyFail(nodeVerifyFail);
+        InfoViewHelper.showFailToast(nodeVerifyFail);
         // False tells the rest of the chain that verification did not pass.
         return Boolean.FALSE;
     }

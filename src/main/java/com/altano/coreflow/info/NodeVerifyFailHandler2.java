@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 // 节点验证失败处理
 public class NodeVerifyFailHandler2 implements Function {
 
-    public NodeVerifyFailHandler2(InfoSlaveModifyActivity.SlaveModifyListener slaveModifyListener) {
+    public NodeVerifyFailHandler2(Object slaveModifyListener) {
     }
 
     /**
@@ -18,7 +18,7 @@ public class NodeVerifyFailHandler2 implements Function {
     @Override
     public Object apply(Object o) {
         NodeVerifyFail data = (NodeVerifyFail) o;
-        InfoViewHelper.showVerifyFail(data);
+        InfoViewHelper.showFailToast(data);
         return Boolean.FALSE;
     }
 }

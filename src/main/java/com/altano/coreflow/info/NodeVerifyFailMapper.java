@@ -16,7 +16,7 @@ public class NodeVerifyFailMapper implements Function {
 
     @Override
     public Object apply(Object t) {
-        InfoViewHelper.showVerifyFail((NodeVerifyFail) t);
+        InfoViewHelper.showFailToast((NodeVerifyFail) t);
         return false;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ParentDataSourceSaver implements Function {
 
-    public ParentDataSourceSaver(InfoChildDetailActivity.DataLoadCallback callback) {
+    public ParentDataSourceSaver(Object callback) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ParentDataSourceSaver2 implements Function<List<InfoData>, String> {
 
-    public ParentDataSourceSaver2(InfoChildDetailDialogActivity.ParentDataSourceLoader loader) {
+    public ParentDataSourceSaver2(Object loader) {
     }
 
     @Override

@@ -6,19 +6,19 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
  * Forwards progress dialog show and hide to the owning activity.
  */
 public class ProgressDialogDelegate implements ProgressDialogCallBack {
-    public final InfoSlaveModifyActivity.ProgressOwner owner;
+    public final InfoSlaveModifyActivity owner;
 
-    public ProgressDialogDelegate(InfoSlaveModifyActivity.ProgressOwner owner) {
+    public ProgressDialogDelegate(InfoSlaveModifyActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void hideProgressDialog() {
-        owner.activity.hideProgress();
+        owner.hideProgress();
     }
 
     @Override
     public void showProgressDialog() {
-        owner.activity.showProgress();
+        owner.showProgress();
     }
 }

@@ -7,15 +7,15 @@ import io.reactivex.functions.Function;
  */
 public class RemindStatusMapper implements Function<Boolean, String> {
 
-    public final InfoListFragment.RemindLoader callback;
+    public final InfoListFragment callback;
 
-    public RemindStatusMapper(InfoListFragment.RemindLoader callback) {
+    public RemindStatusMapper(InfoListFragment callback) {
         this.callback = callback;
     }
 
     @Override
     public String apply(Boolean aBoolean) throws Exception {
-        callback.fragment.hasRemind = aBoolean;
+        callback.hasRemind = aBoolean;
         return "";
     }
 }

@@ -85,7 +85,7 @@ public class SlaveItemLoadCallback extends AyResponseCallback<String> {
 
             //初始化每一个field界面展示形式，并绑定到相应的容器内
             for (Field field : sortFields) {
-                AbstractFieldProvider childFieldView = InfoViewHelper.createFieldProvider(field);
+                AbstractFieldProvider childFieldView = InfoViewHelper.createProvider(field);
                 // The provider is created before this check, so it is made even for skipped system
                 // fields and null schemas; those are never registered or added to the view.
                 if (field.getSchema() == null || field.getSchema().getType().trim().equals("system")) {//系统控件不予展示

@@ -15,7 +15,7 @@ public class SlaveModifyVerifyMapper implements Function {
 
     @Override
     public Object apply(Object t) {
-        InfoViewHelper.showVerifyFail((NodeVerifyFail) t);
+        InfoViewHelper.showFailToast((NodeVerifyFail) t);
         return false;
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
  */
 public class SlaveNamesToBooleanMapper implements Function {
 
-    public SlaveNamesToBooleanMapper(ChildDetailSaveFunction function) {
+    public SlaveNamesToBooleanMapper(Object function) {
     }
 
     @Override

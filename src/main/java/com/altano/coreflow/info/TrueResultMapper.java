@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
  * Casts the upstream value to Boolean and always emits TRUE. The handler is ignored.
  */
 public class TrueResultMapper implements Function {
-  public TrueResultMapper(InfoSlaveNewActivity.ResultHandler handler) {
+  public TrueResultMapper(Object handler) {
   }
 
   @Override

@@ -10,13 +10,13 @@ import io.reactivex.functions.Function;
  */
 public class VerifyFailFunction implements Function<NodeVerifyFail, Boolean> {
 
-    public VerifyFailFunction(InfoChildDetailDialogActivity.VerifyFunction callback) {
+    public VerifyFailFunction(Object callback) {
     }
 
     @Override
     public Boolean apply(NodeVerifyFail verifyFail) {
         // The failure is shown to the user, and false is returned so the submit chain stops.
-        InfoViewHelper.showVerifyFail(verifyFail);
+        InfoViewHelper.showFailToast(verifyFail);
         return false;
     }
 }

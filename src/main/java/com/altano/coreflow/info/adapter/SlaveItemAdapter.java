@@ -117,7 +117,7 @@ public class SlaveItemAdapter<T extends Activity & SlaveItemChangeListener> exte
      * rows of its previous item.
      */
     public void onBindViewHolder(final SlaveItemHolder holder, final int position) {
-        List<SlaveItemField> slaveItemFields = InfoViewHelper.getShowFields(
+        List<SlaveItemField> slaveItemFields = InfoViewHelper.buildSlaveItems(
                 activity, items.get(position).fields, slave.showFields, items.get(position).disable != 0);
         LinearLayout parentView = holder.fieldsContainer;
         parentView.removeAllViews();

@@ -13,7 +13,7 @@ public class AlwaysTrueMapper implements Function {
         return true;
     }
 
-    public AlwaysTrueMapper(InfoSlaveView.ItemChecker checker) {
+    public AlwaysTrueMapper(Object checker) {
 
     }
 }

@@ -99,7 +99,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
         //获取依赖字段oldValue和newValue, 通过oldValue比较表单字段, 如果没有发生改变, 就把数据填入关联字段
         String oldValue = field.getValue().getValue();
 
-        InfoViewHelper.fetchFieldValues(((LabelProvider) getContext()).getLabel(), "", "", node.instance_id, field.table_id, new AyResponseCallback<Map<String, String>>() {
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(), "", "", node.instance_id, field.table_id, new AyResponseCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
                 // A stale response is dropped: linked values are filled only if the field's value
@@ -192,7 +192,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
     public void onSlaveItemChanged(Slave slave, SlaveItem item) {
         // Unlike onFieldClick, this request uses node_id and applies every returned value with a
         // null source field, because there is no staleness check.
-        InfoViewHelper.fetchFieldValues(((LabelProvider) getContext()).getLabel(), "", "", node.instance_id, node.node_id, new AyResponseCallback<Map<String, String>>() {
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(), "", "", node.instance_id, node.node_id, new AyResponseCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
                 for (Field linkedField : fieldViewMap.keySet()) {

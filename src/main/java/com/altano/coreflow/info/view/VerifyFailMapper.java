@@ -15,7 +15,7 @@ public class VerifyFailMapper implements Function {
         return false;
     }
 
-    public VerifyFailMapper(InfoSlaveView.ItemValidator validator) {
+    public VerifyFailMapper(Object validator) {
         super();
     }
 }

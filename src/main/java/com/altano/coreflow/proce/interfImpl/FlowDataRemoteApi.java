@@ -961,7 +961,7 @@ public class FlowDataRemoteApi {
                 ParamUtil.addParamValue(requestParams, "fieldValues[" + field.getSchema().getId() + "]", field.getValue().getValue());
             }
         }
-        return InfoViewHelper.getFieldValues(entId, requestParams);
+        return InfoViewHelper.fetchIdentifiers(entId, requestParams);
     }
 
     public static Observable<Object[]> addRelatedRecords(String entId, String appId, Map<String, List<Map>> map, String fromTableId, ArrayList<String> fromRecordIds) {
@@ -1134,7 +1134,7 @@ public class FlowDataRemoteApi {
     }
 
     public static void loadInfoDataList(String entId, String appId, String viewId, String viewType, String start, String perPage, String keyword, AyResponseCallback httpCallback) {
-        InfoViewHelper.loadInfoDataList(entId, appId, viewId, viewType, start, perPage, keyword).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCallback);
+        InfoViewHelper.fetchAppBaseConfig(entId, appId, viewId, viewType, start, perPage, keyword).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCallback);
     }
 
     public static void getSlaveItemsWithButtons(String entId, String appType, String start, String perPage, final String slaveTableId, String masterRecordId, String appId, String searchText, final String workflowId, final String nodeId, SortField sortField, List<Field> list, AyResponseCallback<Object[]> httpCallback) {

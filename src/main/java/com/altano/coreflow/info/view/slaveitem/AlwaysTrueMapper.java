@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
  */
 public class AlwaysTrueMapper implements Function<Boolean, Boolean> {
 
-  public AlwaysTrueMapper(InfoSlaveItemView.CheckResultOwner owner) {}
+  public AlwaysTrueMapper(Object owner) {}
 
   @Override
   public Boolean apply(Boolean aBoolean) {

@@ -54,11 +54,11 @@ public class ChildDetailCallback extends AyResponseCallback<String> {
       // Always false inside the outer check, so only the info field list is actually built.
       if ("workflow".equals(view.slave.childType)) {
         slaveItemFieldList.addAll(
-            InfoViewHelper.buildFlowItemFields(
+            InfoViewHelper.buildSubappSlaveItems(
                 context, view.slaveItem.flowData, view.fieldList, view.slaveItem.disable != 0));
       } else {
         slaveItemFieldList.addAll(
-            InfoViewHelper.buildInfoItemFields(
+            InfoViewHelper.buildSlaveItems(
                 context, view.slaveItem.fields, view.fieldList, view.slaveItem.disable != 0));
       }
       String entId = ((LabelProvider)context).getLabel();

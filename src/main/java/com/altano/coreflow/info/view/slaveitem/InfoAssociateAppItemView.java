@@ -112,8 +112,8 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         // Assumes the activity implements LabelProvider, as the casts elsewhere assume of the
         // context.
         handler.entId = ((LabelProvider) handler.activity).getLabel();
-        List<String> showFieldList = InfoViewHelper.buildAssociateShowList(slaveItem.associateData, slave.associateShowFieldList);
-        InfoViewHelper.bindAssociateContent(contentLayout,
+        List<String> showFieldList = InfoViewHelper.extractAssociateValues(slaveItem.associateData, slave.associateShowFieldList);
+        InfoViewHelper.bindOperateButtons(contentLayout,
                 showFieldList, operates, handler);
     }
 

@@ -97,11 +97,11 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
     public void onBind() {
         Context context = getContext();
         // A nonzero disable value marks the row's fields as disabled.
-        List fields = InfoViewHelper.buildSlaveFieldList(context, slaveItem.fields, fieldList, slaveItem.disable != 0);
+        List fields = InfoViewHelper.buildSlaveItems(context, slaveItem.fields, fieldList, slaveItem.disable != 0);
         // Shows the save icon only on the current node when editing is allowed; an empty string
         // hides it.
         String saveIcon = (node.is_current_node ? canEdit() : false) ? IconManager.resetLoader().getIcon("\u76f4\u63a5\u7f16\u8f91") : "";
-        InfoViewHelper.bindSlaveContent(contentLayout,
+        InfoViewHelper.bindSlaveItems(contentLayout,
                 fields, saveIcon, this::onSaveClick, v -> {
                     if (!FastClickUtil.isFastDoubleClick()) {
                         ToastUtil.getInstance().showToast(CoreFlowResourceIds2.editDisabledTip, ToastUtil.TOAST_TYPE.WARNING);
@@ -146,7 +146,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
                 DetailData slaveDetail = ParcelHelper.copy(parcel);
                 slaveDetail.dataSource = slave.slaveId;
                 slaveDetail.extras.put(slave.slaveId, targetItem.id);
-                ArrayList slaveFields = new ArrayList<>(InfoViewHelper.buildSlaveFieldList(context, targetItem.fields, fieldList, targetItem.disable != 0));
+                ArrayList slaveFields = new ArrayList<>(InfoViewHelper.buildSlaveItems(context, targetItem.fields, fieldList, targetItem.disable != 0));
                 // Row and slave go through SlaveCache under randomCode1 rather than the Intent;
                 // the dialog reads them with the id passed as "getSlaveItemId".
                 SlaveCache.getInstance().slaveItems.put(randomCode1, targetItem);

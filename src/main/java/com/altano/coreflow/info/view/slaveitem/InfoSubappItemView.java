@@ -49,16 +49,16 @@ public class InfoSubappItemView extends SlaveItemView {
     // The child type decides which source feeds the row: flowData for "workflow", the record's
     // fields map otherwise.
     if ("workflow".equals(slave.childType)) {
-      slaveItemFieldList.addAll(InfoViewHelper.buildFlowItemFields(
+      slaveItemFieldList.addAll(InfoViewHelper.buildSubappSlaveItems(
           getContext(), slaveItem.flowData, fieldList, slaveItem.disable != 0));
     } else {
-      slaveItemFieldList.addAll(InfoViewHelper.buildInfoItemFields(
+      slaveItemFieldList.addAll(InfoViewHelper.buildSlaveItems(
           getContext(), slaveItem.fields, fieldList, slaveItem.disable != 0));
     }
 
     // The "more" icon is passed only when some operate action exists; an empty string means no
     // menu trigger is drawn.
-    InfoViewHelper.bindItemFields(
+    InfoViewHelper.bindSlaveItems(
         contentLayout,
         slaveItemFieldList,
         hasOperateActions() ? IconManager.resetLoader().getIcon("更多横") : "",

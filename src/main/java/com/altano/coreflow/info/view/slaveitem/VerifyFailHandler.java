@@ -11,12 +11,12 @@ public class VerifyFailHandler implements Function<NodeVerifyFail, Boolean> {
   /**
    * The owner argument is not kept.
    */
-  public VerifyFailHandler(InfoSlaveItemView.VerifyFailOwner owner) {}
+  public VerifyFailHandler(Object owner) {}
 
   @Override
   public Boolean apply(NodeVerifyFail o) {
     // Always yields false, so a verification failure stops the stream after the message is shown.
-    InfoViewHelper.showVerifyFail(o);
+    InfoViewHelper.showFailToast(o);
     return false;
   }
 }
