@@ -189,4 +189,6 @@ public final class CoreFlowResourceIds {
 	public static final int itemInfoAccessUser = R.layout.item_info_access_user;
 	public static final int itemInfoAccessButton = R.layout.item_info_access_button;
 	public static final int itemAssociatedData = R.layout.item_associated_data;
+	public static final int infoHistoryModifierLayout = R.layout.info_history_modifier;
+	public static final int infoHistoryDataLayout = R.layout.info_history_data;
 }

@@ -458,5 +458,4 @@ public final class CoreFlowResourceIds2 {
      * larger still, so the last field written is not the largest.
      */
     public static final int resIdLowerZ5 = 2131822531;
-    public static final int associatedDataCount = R.string.info_associated_data_count;
 }

@@ -19,7 +19,7 @@ public class ListAppendFunction implements Function<List, String> {
     @Override
     public String apply(List flowData) {
         // Items are added, never replaced, so repeated calls accumulate.
-        holder.activity.moreGrid.addAll(flowData);
+        holder.activity.historyList.addAll(flowData);
         return value;
     }
 
