@@ -1,5 +1,7 @@
 package com.altano.coreflow.info;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -331,7 +333,7 @@ public class InfoBoardFragment extends BaseFragment {
         params.add("params[data][0][name]", tableId + "_" + key);
         params.add("params[data][0][value]", value);
 
-        Rx.req(RxHttpManager.put(url, params), new ResultStringParser()).a(updateListener);
+        Rx.req(RxHttpManager.put(url, params), new ResultStringParser()).subscribe(updateListener);
     }
 
 
@@ -433,10 +435,10 @@ public class InfoBoardFragment extends BaseFragment {
             // The image URL is read from the clicked ImageView's tag. The tag must be set by the
             // adapter, or toString() throws.
             Glide.with(clickedView.getContext())
-                    .q(clickImage.getTag().toString())
-                    .f()
-                    .b0(R.drawable.item_image_default)
-                    .D0(dragImage);
+                    .load(clickImage.getTag().toString())
+                    .circleCrop()
+                    .placeholder(R.drawable.item_image_default)
+                    .into(dragImage);
 
 
             CardView dragCardView = dragView.findViewById(R.id.item_card);
@@ -658,7 +660,7 @@ public class InfoBoardFragment extends BaseFragment {
                             rx = Rx.req(RetrofitManager.create(WorkflowApi.class).getWorkflowView(entId, requestMap),
                                     new FlowDataListParser());
                         }
-                        return rx.D(new BoardLaneDataMapper(InfoBoardFragment.this, lane));
+                        return rx.map(new BoardLaneDataMapper(InfoBoardFragment.this, lane));
                     }
                 })
                 .toList()
@@ -835,7 +837,7 @@ public class InfoBoardFragment extends BaseFragment {
             CustomFilterRuleUtil.addFilterParams(requestMap);
 
             Rx.req(api.getMobileLabelData(entId, requestMap), new BoardDataParser(b.getMatchTableId(), appId))
-                    .a(laneDataListener);
+                    .subscribe(laneDataListener);
         } else {
             AyResponseCallback laneDataListener = new AyResponseCallback<Object[]>() {
                 @Override
@@ -882,7 +884,7 @@ public class InfoBoardFragment extends BaseFragment {
             requestMap.put("bViewCondition", filetr);
             requestMap.put("type", "board");
 
-            Rx.req(api.getWorkflowView(entId, requestMap), new FlowJobsMapper()).a(laneDataListener);
+            Rx.req(api.getWorkflowView(entId, requestMap), new FlowJobsMapper()).subscribe(laneDataListener);
         }
 
 

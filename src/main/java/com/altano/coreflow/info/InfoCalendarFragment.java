@@ -454,7 +454,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
     binding.secondSwipeLayout.setRefreshing(true);
     Rx.req(
         RetrofitManager.create(AppLabelApi.class).getCalendarAppView(entId, appType, appId, labelId),
-        new CardCalendarMapper()).a(new InfoCountCallback(this));
+        new CardCalendarMapper()).subscribe(new InfoCountCallback(this));
   }
 
   /**
@@ -500,7 +500,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       params.put("type", "calendar");
       // Extra filter rules are merged into the same parameter map after the fixed keys.
       CustomFilterRuleUtil.addFilterParams(params);
-      Rx.req(request.getMobileLabelData(entId, params), new CalendarDataParser(tableId, appId)).a(callback);
+      Rx.req(request.getMobileLabelData(entId, params), new CalendarDataParser(tableId, appId)).subscribe(callback);
     } else {
       if (adapter != null) {
         ((CalendarAdapter) adapter).currentDate = selectedDate.toString();
@@ -524,7 +524,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       }
       params.put("calendarDate", queryDate);
       params.put("type", "calendar");
-      Rx.req(RetrofitManager.create(WorkflowApi.class).getWorkflowView(entId, params), new JobListMapper()).a(callback);
+      Rx.req(RetrofitManager.create(WorkflowApi.class).getWorkflowView(entId, params), new JobListMapper()).subscribe(callback);
     }
   }
 
@@ -675,7 +675,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       }
       params.put("params[calendarMonth]", queryDate);
 
-      Rx.req(request.getCalendarCount(entId, params), new ResultMapParser()).a(callback);
+      Rx.req(request.getCalendarCount(entId, params), new ResultMapParser()).subscribe(callback);
     } else {
       InfoFilterState filterState = InfoFilterState.getInstance();
       InfoSort sort = filterState.sortInfo;
@@ -698,7 +698,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       }
       params.put("calendarMonth", queryDate);
 
-      Rx.req(request.getWorkflowCalendarCount(entId, params), parser).a(callback);
+      Rx.req(request.getWorkflowCalendarCount(entId, params), parser).subscribe(callback);
     }
   }
 

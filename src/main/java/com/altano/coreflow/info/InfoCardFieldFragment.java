@@ -270,7 +270,7 @@ public class InfoCardFieldFragment extends BaseFragment implements View.OnClickL
             // response.
             getBaseActivity().showProgress();
             FlowDataRemoteApi.queryInstanceResult(entId, type, appId, "board")
-                    .a(new CardBoardCallback(InfoCardFieldFragment.this));
+                    .subscribe(new CardBoardCallback(InfoCardFieldFragment.this));
         }
     }
 

@@ -66,7 +66,7 @@ public class InfoMenuFragment extends InfoBaseFragment {
 
     public final void loadData() {
         Rx.req(RetrofitManager.create(AppLabelApi.class).getBoardAppView(entId, appType, appId, label.id), new CardBoardParser())
-                .a(new AyResponseCallback<Object[]>() {
+                .subscribe(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

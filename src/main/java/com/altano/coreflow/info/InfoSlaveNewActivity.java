@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

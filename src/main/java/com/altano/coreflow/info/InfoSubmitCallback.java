@@ -46,7 +46,7 @@ public class InfoSubmitCallback extends AyResponseCallback<String> {
                     remark,
                     merchantNo,
                     ""
-            ).a(new PayResultCallback(activity, activity, tradeAmount, merchantName, merchantNo));
+            ).subscribe(new PayResultCallback(activity, activity, tradeAmount, merchantName, merchantNo));
         } else {
             ToastUtil.getInstance().showToast(CoreFlowResourceIds2.submitSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.adapter;
 
+import com.bumptech.glide.Glide;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +79,11 @@ public class InfoAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Loads the avatar by user id through the image library chain, with a placeholder shown
         // until the image arrives.
         String loadAvatarUrl = LoadAvatarUtils.getLoadAvatarUrl(accessModel.getUserId());
-        ((f.e.a.k_2) ((f.e.a.k_2) Glide.with(avatarHolder.avatarView.getContext())
-            .q(loadAvatarUrl)
-            .f())
-            .b0(DrawableIds.avatarPlaceholder))
-            .D0(avatarHolder.avatarView);
+        Glide.with(avatarHolder.avatarView.getContext())
+            .load(loadAvatarUrl)
+            .circleCrop()
+            .placeholder(DrawableIds.avatarPlaceholder)
+            .into(avatarHolder.avatarView);
         avatarHolder.nameView.setText(accessModel.getName());
         break;
       case 2:

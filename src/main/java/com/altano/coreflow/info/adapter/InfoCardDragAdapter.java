@@ -150,7 +150,7 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
             }
         }
         String avatarUrl = LoadAvatarUtils.getLoadAvatarUrl(infoData.getOwner());
-        Glide.with(context).q(avatarUrl).f().b0(DrawableIds.avatar_placeholder).D0(holder.avatarView);
+        Glide.with(context).load(avatarUrl).circleCrop().placeholder(DrawableIds.avatar_placeholder).into(holder.avatarView);
         // The URL is kept as the tag so other code can tell which avatar this view was last asked
         // to show.
         holder.avatarView.setTag(avatarUrl);

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -224,7 +225,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                 )
         );
 
-        observable.a(callback);
+        observable.subscribe(callback);
     }
 
     /**
@@ -483,7 +484,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                 .observeOn(AndroidSchedulers.mainThread());
 
         observable
-                .a(new AyResponseCallback<Object[]>() {
+                .subscribe(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object[] o) {
                         List<SlaveItem> list = (List<SlaveItem>) o[1];

@@ -191,7 +191,7 @@ public class InfoViewHelper {
         Rx.req(RxHttpManager.post(URL.toString(),
                         params),
                 new ResponseMapParser()
-        ).a(subscribe);
+        ).subscribe(subscribe);
     }
 
     /**
@@ -337,7 +337,7 @@ public class InfoViewHelper {
                                 encodedKey
                         )
                 , InfoViewHelper::requireNonEmpty
-        ).a(subscribe);
+        ).subscribe(subscribe);
     }
 
     /**
@@ -367,7 +367,7 @@ public class InfoViewHelper {
                 RetrofitManager.create(WorkflowConfigApi.class)
                         .getFieldDefault(spaceId, appId, tableId, params),
                 new DefaultValueMapper()
-        ).a(subscribe);
+        ).subscribe(subscribe);
     }
 
     /**
@@ -415,7 +415,7 @@ public class InfoViewHelper {
                     }
                     throw new ApiException(msg);
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
     /**

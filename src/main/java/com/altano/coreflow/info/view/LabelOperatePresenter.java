@@ -101,12 +101,12 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         // The new name is sent under the key "params[name]".
                         params.put("params[name]", labelName);
 
-                        Rx.req(RetrofitManager.create(AppLabelApi.class).saveCustomLabel(entId, module, appId, params), new StatusResultParser()).a(callback);
+                        Rx.req(RetrofitManager.create(AppLabelApi.class).saveCustomLabel(entId, module, appId, params), new StatusResultParser()).subscribe(callback);
                         break;
                     }
                     case 4:
                         Rx.req(RetrofitManager.create(AppLabelApi.class).deleteLabel(entId, labelId), new EmptyStatusChecker())
-                                .a(new LabelDeleteCallback(LabelOperatePresenter.this, LabelOperatePresenter.this));
+                                .subscribe(new LabelDeleteCallback(LabelOperatePresenter.this, LabelOperatePresenter.this));
                         break;
                     default:
                         // Types other than 3 and 4 return without closing the dialog.
@@ -150,7 +150,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
             params.put("default", defaultStatus);
             params.put("module", moduleTmp);
             params.put("appId", appIdTmp);
-            Rx.req(RetrofitManager.create(AppLabelApi.class).getUserLabels(entIdTmp, params), new StatusCheckMapper()).a(new AyResponseCallback<String>(this) {
+            Rx.req(RetrofitManager.create(AppLabelApi.class).getUserLabels(entIdTmp, params), new StatusCheckMapper()).subscribe(new AyResponseCallback<String>(this) {
                 @Override
                 public void onSuccess(String data) {
                     if ("1".equals(defaultStatus)){

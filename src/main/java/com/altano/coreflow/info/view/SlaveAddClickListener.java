@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -80,7 +81,7 @@ public class SlaveAddClickListener implements SlaveAddDialog.OnSlaveSelectedList
                 }
                 String entId = ((LabelProvider) slaveView.getContext()).getLabel();
                 Postcard postcard = ARouter.getInstance()
-                        .a("/coreflow/scanCode")
+                        .build("/coreflow/scanCode")
                         .withString("entId", entId)
                         .withString("appId", appId)
                         .withString("masterTableId", masterTableId)

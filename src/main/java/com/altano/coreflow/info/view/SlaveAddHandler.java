@@ -100,7 +100,7 @@ public class SlaveAddHandler implements SlaveAddDialog.OnSlaveSelectedListener {
                 }
                 params.put("master_map", masterMap.toJSONString());
                 // The parsed result goes to SlaveAddCallback.
-                Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveFromDatasource(entId, params), new SlaveAddResultParser()).a(callback);
+                Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveFromDatasource(entId, params), new SlaveAddResultParser()).subscribe(callback);
                 break;
             }
         }

@@ -333,7 +333,7 @@ public class FlowDataRemoteApi {
                 JSONObject resultObject = parseObject.getJSONObject("result");
                 return new Object[]{resultObject.getIntValue("count"), JSON.parseArray(resultObject.getString("jobs"), FlowData.class), FormDataUtil.subAppIsAdd(resultObject.getJSONObject("appButton"))};
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void deleteInfoData(String entId, String appId, String tableId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -359,7 +359,7 @@ public class FlowDataRemoteApi {
                 }
                 return "";
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void submitRelatedRecords(String entId, String appId, Map<String, List<Map>> map, String fromTableId, ArrayList<String> fromRecordIds, AyResponseCallback<String> httpCallback) {
@@ -370,7 +370,7 @@ public class FlowDataRemoteApi {
         jSONObject.put("fromRecordIds", fromRecordIds);
         jSONObject.put("data", map);
         String body = jSONObject.toJSONString();
-        Rx.req(RetrofitManager.create(WorkflowApi.class).addRelatedRecords(entId, body), new PlainResultParser()).a(httpCallback);
+        Rx.req(RetrofitManager.create(WorkflowApi.class).addRelatedRecords(entId, body), new PlainResultParser()).subscribe(httpCallback);
     }
 
     /**
@@ -419,11 +419,11 @@ public class FlowDataRemoteApi {
         sb.append("space-");
         sb.append(entId);
         sb.append("/api2/workflow/instance_oprate");
-        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new SaveResultParser()).a(httpCallback);
+        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new SaveResultParser()).subscribe(httpCallback);
     }
 
     public static void notifyFlowEvent(String entId, String instanceId, String nodeId) {
-        Rx.req(RetrofitManager.create(WorkflowApi.class).notifyFlowEvent(entId, instanceId, nodeId), new EmptyStringParser()).a(new AyResponseCallback<>());
+        Rx.req(RetrofitManager.create(WorkflowApi.class).notifyFlowEvent(entId, instanceId, nodeId), new EmptyStringParser()).subscribe(new AyResponseCallback<>());
     }
 
     public static void replaceInfoRecords(String entId, String appId, String tableId, String btnId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -451,7 +451,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException();
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void getViewCount(String entId, String appId, String tableId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -480,7 +480,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException();
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static Observable<String> queryInstanceResult(String entId, String workflowId, String instanceId, String taskId) {
@@ -531,7 +531,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException(msg);
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void transferRecords(String entId, String appId, String tableId, String receiver, ArrayList<String> records, AyResponseCallback<String> httpCallback) {
@@ -561,7 +561,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException(msg);
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void removeWatchRecords(String entId, String appId, String module, String tableId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -595,7 +595,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException(msg);
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static Observable<Object[]> saveNodeJson(String entId, Node node, String workflowId, String instanceId, String nodeId) {
@@ -1034,7 +1034,7 @@ public class FlowDataRemoteApi {
         sb.append("space-");
         sb.append(entId);
         sb.append("/api2/workflow/instance_send_copy");
-        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new SendCopyResultParser()).a(httpCallback);
+        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new SendCopyResultParser()).subscribe(httpCallback);
     }
 
     public static void addSlaveItems(String entId, String tableId, String datasourceTable, int count, String appType, String appId, String instanceId, String nodeId, String masterRecordId, String masterTableId, List<Field> list, AyResponseCallback<Object[]> httpCallback) {
@@ -1097,7 +1097,7 @@ public class FlowDataRemoteApi {
                 // On success the array has only one element, so callers must not read index 1.
                 return new Object[]{Boolean.TRUE};
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void getSlaveItemsPage(String entId, String workflowId, String instanceId, String nodeId, String todoNodeId, String slaveId, int start, String keyword, SortField sortField, AyResponseCallback<Object[]> httpCallback) {
@@ -1130,7 +1130,7 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        Rx.req(RetrofitManager.create(WorkflowApi.class).getSlaveItemsPage(entId, hashMap), new SlaveItemListMapper(slaveId)).a(httpCallback);
+        Rx.req(RetrofitManager.create(WorkflowApi.class).getSlaveItemsPage(entId, hashMap), new SlaveItemListMapper(slaveId)).subscribe(httpCallback);
     }
 
     public static void loadInfoDataList(String entId, String appId, String viewId, String viewType, String start, String perPage, String keyword, AyResponseCallback httpCallback) {
@@ -1189,7 +1189,7 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException();
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 
     public static void removeReminder(String entId, String appId, String module, String tableId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -1218,6 +1218,6 @@ public class FlowDataRemoteApi {
                 }
                 throw new ApiException();
             }
-        }).a(httpCallback);
+        }).subscribe(httpCallback);
     }
 }

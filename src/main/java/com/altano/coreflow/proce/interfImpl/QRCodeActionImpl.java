@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.Observable;
 import android.net.Uri;
 import android.text.TextUtils;

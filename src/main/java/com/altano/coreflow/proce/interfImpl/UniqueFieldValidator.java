@@ -1,5 +1,6 @@
 package com.altano.coreflow.proce.interfImpl;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import android.text.TextUtils;
 

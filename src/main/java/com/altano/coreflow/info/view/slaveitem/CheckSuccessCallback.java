@@ -24,8 +24,8 @@ public class CheckSuccessCallback implements IdentifierCheckUtil.CheckIdentifier
   public void checkSuccess(List<String> value) {
     filter.owner.slaveView
         .checkRemote()
-        .E(AndroidSchedulers.mainThread())
-        .a(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new AyResponseCallback<Boolean>(filter.owner.slaveView) {
               // Any successful response moves on to the next item; the Boolean value itself is not
               // checked.

@@ -56,7 +56,7 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         List<String> instanceIds = new ArrayList<>();
         instanceIds.add(slaveItem.id);
         FlowDataRemoteApi.removeAppLink(entId, "information", node.workflow_id, node.instance_id, "", slave.childAppId, slave.childType, node.node_id, instanceIds)
-                .a(new AssociateCallback(InfoAssociateAppItemView.this));
+                .subscribe(new AssociateCallback(InfoAssociateAppItemView.this));
     }
 
     /**

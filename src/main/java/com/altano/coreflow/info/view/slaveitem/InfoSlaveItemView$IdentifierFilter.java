@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view.slaveitem;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.altano.base.httplib.Rx;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;

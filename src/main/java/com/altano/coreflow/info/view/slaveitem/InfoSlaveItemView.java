@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.view.slaveitem;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableSource;
 import app.icon.IconManager;
 import android.app.Activity;

@@ -184,8 +184,8 @@ public class InfoSubappItemView extends SlaveItemView {
                 "",
                 node.fields,
                 "")
-            .E(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 new ChildDetailCallback(InfoSubappItemView.this));
 
         break;
