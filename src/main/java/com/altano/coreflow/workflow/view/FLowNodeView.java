@@ -153,7 +153,7 @@ public class FLowNodeView extends LinearLayout
                 FieldMagnifierUtil.magnifierControlFiter(cloneFields);
                 for (Field field : cloneFields) {
                     try {
-                        AbstractFieldProvider fieldProvider = InfoViewHelper.createFieldProvider(field);
+                        AbstractFieldProvider fieldProvider = InfoViewHelper.createProvider(field);
                         if (field.getSchema() != null) {
                             // System fields get no provider registered and no view, so they never
                             // receive relay events.
@@ -255,16 +255,16 @@ public class FLowNodeView extends LinearLayout
         params.put("nodeKey", nodeKey);
         params.put("todoNodeKey", todoNodeKey);
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getDetailSlaveList(flowEngine, params))
-                .D(new NodeSlaveParser())
-                .D(
+                .map(new NodeSlaveParser())
+                .map(
                         slaves -> {
                             // Results are appended, not replacing existing slaves, so a repeated
                             // load after failure can add the same entries again.
                             node.slaves.addAll(slaves);
                             return "";
                         })
-                .E(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new AyResponseCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
