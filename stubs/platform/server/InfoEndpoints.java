@@ -6,7 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Data apps and their records, section "info": apps [{appId, tableId, title}], records [{appId, recordId, title,
- * owner, read [userId], write [userId], monitor [userId], delete [userId], links [{appId, recordId}]}].
+ * owner, read [userId], write [userId], monitor [userId], delete [userId], links [{appId, recordId}],
+ * history [{id, modifier (userId), last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
  * User names come from login.users.
  */
 final class InfoEndpoints implements PlatformServer.Endpoints {
@@ -19,6 +20,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.get(BASE + "api2/dataflow/access/{tableId}/{recordId}", InfoEndpoints::access);
         server.get(BASE + "api2/app/associated_data/{appType}/{appId}/{recordId}", InfoEndpoints::associated);
+        server.get(BASE + "api2/dataflow/history/{appId}/{tableId}/{recordId}", InfoEndpoints::history);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -100,6 +102,26 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("instanceId", "");
             item.put("keyColumnValue", target.getString("title"));
             item.put("name", targetApp.getString("title"));
+            result.add(item);
+        }
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A record's versions, newest first, each with its modifier's name and the app's table id. */
+    static PlatformServer.Response history(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
+        if (r == null) {
+            return notFound();
+        }
+        JSONArray result = new JSONArray();
+        JSONArray versions = r.getJSONArray("history") == null ? new JSONArray() : r.getJSONArray("history");
+        for (int i = versions.size() - 1; i >= 0; i--) {
+            JSONObject v = versions.getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            item.putAll(v);
+            item.put("modifier", user(st, v.getString("modifier")).getString("name"));
+            item.put("tableId", app.getString("tableId"));
             result.add(item);
         }
         return PlatformServer.Response.json(ServerState.ok(result));
