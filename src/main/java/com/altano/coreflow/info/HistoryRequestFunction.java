@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import io.reactivex.Observable;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.coreflow.proce.CoreFlowApi;
@@ -10,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * 请求数据历史记录
  */
-public class HistoryRequestFunction implements Function<String, Object> {
+public class HistoryRequestFunction implements Function<String, Observable<String>> {
     public final InfoHistoryActivity activity;
 
     public HistoryRequestFunction(InfoHistoryActivity activity) {
@@ -18,7 +19,7 @@ public class HistoryRequestFunction implements Function<String, Object> {
     }
 
     @Override
-    public Object apply(String nextId) {
+    public Observable<String> apply(String nextId) {
         // The request runs in the background. nextId is not sent with the request; it is handed to
         // ListAppendFunction after the history is parsed.
         return Rx.reqInBack(RetrofitManager.create(CoreFlowApi.class).getDataflowHistory(
