@@ -48,6 +48,7 @@ public final class PlatformServer {
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
+            new InfoEndpoints(),
     };
 
     private static final class Route {

@@ -185,6 +185,12 @@ public final class CoreFlowResourceIds {
 	public static final int resIdLowerZ = 2131558920;
 	public static final int resIdLowerZ0 = 2131558972;
 	public static final int resIdLowerZ1 = 2131559029;
+	public static final int itemInfoAccessTitle = R.layout.item_info_access_title;
+	public static final int itemInfoAccessUser = R.layout.item_info_access_user;
+	public static final int itemInfoAccessButton = R.layout.item_info_access_button;
+	public static final int itemAssociatedData = R.layout.item_associated_data;
+	public static final int infoHistoryModifierLayout = R.layout.info_history_modifier;
+	public static final int infoHistoryDataLayout = R.layout.info_history_data;
 
     // Named layouts of the module.
     public static final int constraintItemLayout = R.layout.coreflow_constraint_item_layout;

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -314,7 +315,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                                     slaveItem.id,
                                     slaveItem.fields,
                                     new SlaveModifyCheckCallback(this),
-                                    new ProgressDialogDelegate(this));
+                                    new ProgressDialogDelegate(InfoSlaveModifyActivity.this));
                         }
                     }
 
