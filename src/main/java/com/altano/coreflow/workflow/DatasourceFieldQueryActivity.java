@@ -244,7 +244,7 @@ public class DatasourceFieldQueryActivity extends BaseActivity implements AYSwip
         Rx.reqInBack(RxHttpManager.post(dsUrl, params))
                 .map(new CustomClassOptionsParser())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AyResponseCallback<Object[]>() {
+                .subscribe(new AyResponseCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object res) {

@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * 主表提交回调
  */
-public class DetailSubmitCallback extends AyResponseCallback<Object[]> {
+public class DetailSubmitCallback extends AyResponseCallback<Object> {
     public final FlowDetailActivity activity;
     public final Handler.Callback callback;
 

@@ -951,12 +951,12 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             OperateHandler2 operateHandler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds,
                     stepId, extraData, null) {
                 @Override
-                public void saveForm(Handler.Callback callback) {
+                public void save(Handler.Callback callback) {
                     submitFlow(callback);
                 }
 
                 @Override
-                public void saveDraft() {
+                public void pay() {
                     if (isLocked) {
                         ToastUtil.getInstance()
                                  .showShortToast(CoreFlowResourceIds2.lockedTip);
@@ -966,32 +966,32 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void submitForm() {
+                public void next() {
                     validateAndSubmit();
                 }
 
                 @Override
-                public void onDeleted() {
+                public void refresh() {
                     returnDeleted(FlowDetailActivity.this);
                 }
 
                 @Override
-                public void onOperateFinished() {
-                    finishWithResult();
+                public void onClose() {
+                    reloadPage();
                 }
 
                 @Override
-                public void onOperateCompleted() {
-                    finishWithResult();
+                public void onCancel() {
+                    reloadPage();
                 }
 
                 @Override
-                public void openMessageCenter() {
+                public void comment() {
                     navigateMsgCenter(FlowDetailActivity.this);
                 }
 
                 @Override
-                public void finishWithResult() {
+                public void reloadPage() {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -1024,12 +1024,12 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         OperateHandler2 operateHandler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds,
                 stepId, extraData, null) {
             @Override
-            public void saveForm(Handler.Callback callback) {
+            public void save(Handler.Callback callback) {
                 submitFlow(callback);
             }
 
             @Override
-            public void saveDraft() {
+            public void pay() {
                 // A locked form cannot be saved as a draft.
                 if (isLocked) {
                     ToastUtil.getInstance()
@@ -1040,32 +1040,32 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void submitForm() {
+            public void next() {
                 validateAndSubmit();
             }
 
             @Override
-            public void onDeleted() {
+            public void refresh() {
                 returnDeleted(FlowDetailActivity.this);
             }
 
             @Override
-            public void onOperateFinished() {
-                finishWithResult();
+            public void onClose() {
+                reloadPage();
             }
 
             @Override
-            public void onOperateCompleted() {
-                finishWithResult();
+            public void onCancel() {
+                reloadPage();
             }
 
             @Override
-            public void openMessageCenter() {
+            public void comment() {
                 navigateMsgCenter(FlowDetailActivity.this);
             }
 
             @Override
-            public void finishWithResult() {
+            public void reloadPage() {
                 setResult(RESULT_OK);
                 finish();
 

@@ -381,8 +381,7 @@ public class AttachmentView extends LinearLayout implements FileImgDialog.FileOp
 
     private void getUserSignFile() {
         UploadServiceImpl.getUserSignWriter(new AyResponseCallback<Object[]>() {
-            public void onSuccess(Object data) {
-                Object[] response = (Object[]) data;
+            public void onSuccess(Object[] response) {
                 // A response is handled only when its first element is "200"; its second element
                 // is JSON holding newFileName.
                 if ("200".equals(response[0])) {
