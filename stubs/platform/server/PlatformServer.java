@@ -44,6 +44,7 @@ public final class PlatformServer {
             new LoginEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
+            new WorkflowEndpoints(),
     };
 
     private static final class Route {

@@ -1,0 +1,86 @@
+// Stand-in for the platform server (see PlatformServer): the workflow endpoints.
+package platform.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Section "workflow": records [{id, appId, title, text, owner, created_at}] of the workflow and data
+ * apps. Duplicate checking compares one record's text with the other records of its app: the parts of
+ * at least two characters that a record shares with it are its duplicates, the share of its text they
+ * cover is its score (0-100); records with nothing in common are left out, the best first.
+ */
+final class WorkflowEndpoints implements PlatformServer.Endpoints {
+
+    static final String SECTION = "workflow";
+    private static final String BASE = "/space-{entId}/";
+
+    @Override
+    public void register(PlatformServer server) {
+        server.get(BASE + "api2/app/duplicatechecking", WorkflowEndpoints::duplicateChecking);
+    }
+
+    private static JSONObject record(ServerState st, String id) {
+        for (Object o : st.list(SECTION, "records")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static PlatformServer.Response duplicateChecking(PlatformServer.Request req, ServerState st) {
+        JSONObject current = record(st, String.valueOf(req.param("recordId")));
+        if (current == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "记录不存在"));
+        }
+        String text = current.getString("text");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : st.list(SECTION, "records")) {
+            JSONObject other = (JSONObject) o;
+            if (other == current || !other.getString("appId").equals(current.getString("appId"))) {
+                continue;
+            }
+            String otherText = other.getString("text");
+            JSONArray duplicate = new JSONArray();
+            int covered = 0;
+            for (int i = 0; i < otherText.length(); ) {
+                int len = 0;
+                for (int l = otherText.length() - i; l >= 2; l--) {
+                    if (text.contains(otherText.substring(i, i + l))) {
+                        len = l;
+                        break;
+                    }
+                }
+                if (len == 0) {
+                    i++;
+                } else {
+                    duplicate.add(otherText.substring(i, i + len));
+                    covered += len;
+                    i += len;
+                }
+            }
+            if (duplicate.isEmpty()) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("instance_id", other.getString("id"));
+            item.put("title", other.getString("title"));
+            item.put("text", otherText);
+            item.put("owner", other.getString("owner"));
+            item.put("created_at", other.getString("created_at"));
+            item.put("score", 100f * covered / otherText.length());
+            item.put("duplicate", duplicate);
+            found.add(item);
+        }
+        found.sort((a, b) -> Float.compare(b.getFloatValue("score"), a.getFloatValue("score")));
+        JSONObject result = new JSONObject(true);
+        result.put("list", found);
+        result.put("next_page", 0);
+        result.put("total_num", found.size());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+}
