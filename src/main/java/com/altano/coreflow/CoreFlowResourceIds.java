@@ -185,4 +185,7 @@ public final class CoreFlowResourceIds {
 	public static final int resIdLowerZ = 2131558920;
 	public static final int resIdLowerZ0 = 2131558972;
 	public static final int resIdLowerZ1 = 2131559029;
+
+	// workflow repeat check (CheckRepeatAdapter)
+	public static final int checkRepeatItemLayout = R.layout.coreflow_check_repeat_item;
 }
