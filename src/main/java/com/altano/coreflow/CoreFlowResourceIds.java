@@ -203,4 +203,10 @@ public final class CoreFlowResourceIds {
 
     // workflow repeat check (CheckRepeatAdapter)
     public static final int checkRepeatItemLayout = R.layout.coreflow_check_repeat_item;
+    // workflow option, text, value and history rows
+    public static final int optionItemLayout = R.layout.coreflow_option_item;
+    public static final int simpleTextItemLayout = R.layout.coreflow_simple_text_item;
+    public static final int flowDataItemLayout = R.layout.coreflow_flow_data_item;
+    public static final int schemaValueItemLayout = R.layout.coreflow_schema_value_item;
+    public static final int historyItem = R.layout.coreflow_history_item;
 }
