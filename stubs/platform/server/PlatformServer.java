@@ -49,6 +49,7 @@ public final class PlatformServer {
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
             new InfoEndpoints(),
+            new WorkflowEndpoints(),
     };
 
     private static final class Route {
