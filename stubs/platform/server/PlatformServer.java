@@ -44,6 +44,7 @@ public final class PlatformServer {
             new LoginEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
+            new QRCodeEndpoints(),
     };
 
     private static final class Route {
