@@ -45,6 +45,7 @@ public final class PlatformServer {
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
             new InfoEndpoints(),
+            new QRCodeEndpoints(),
     };
 
     private static final class Route {
