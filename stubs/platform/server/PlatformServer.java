@@ -50,6 +50,7 @@ public final class PlatformServer {
             new OrgEndpoints(),
             new InfoEndpoints(),
             new WorkflowEndpoints(),
+            new QRCodeEndpoints(),
     };
 
     private static final class Route {
