@@ -46,6 +46,7 @@ public final class PlatformServer {
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
+            new InfoEndpoints(),
             new QRCodeEndpoints(),
     };
 

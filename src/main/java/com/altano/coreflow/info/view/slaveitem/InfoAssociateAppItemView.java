@@ -56,7 +56,7 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         List<String> instanceIds = new ArrayList<>();
         instanceIds.add(slaveItem.id);
         FlowDataRemoteApi.removeAppLink(entId, "information", node.workflow_id, node.instance_id, "", slave.childAppId, slave.childType, node.node_id, instanceIds)
-                .a(new AssociateCallback(InfoAssociateAppItemView.this));
+                .subscribe(new AssociateCallback(InfoAssociateAppItemView.this));
     }
 
     /**
@@ -112,8 +112,8 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         // Assumes the activity implements LabelProvider, as the casts elsewhere assume of the
         // context.
         handler.entId = ((LabelProvider) handler.activity).getLabel();
-        List<String> showFieldList = InfoViewHelper.buildAssociateShowList(slaveItem.associateData, slave.associateShowFieldList);
-        InfoViewHelper.bindAssociateContent(contentLayout,
+        List<String> showFieldList = InfoViewHelper.extractAssociateValues(slaveItem.associateData, slave.associateShowFieldList);
+        InfoViewHelper.bindOperateButtons(contentLayout,
                 showFieldList, operates, handler);
     }
 
