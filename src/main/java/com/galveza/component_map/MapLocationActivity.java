@@ -73,7 +73,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.galveza.component_map.adapter.PlaceListAdapter;
 import com.galveza.fontlib.IconTextView;
 
-import f.d.a.a.f_2;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -505,7 +505,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
 
     private void methodRequiresPermission() {
         PermissionXUtil.progressWithReason(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                .n((grant, strings, strings1) -> onPermissionResult(grant, strings, strings1));
+                .request((grant, strings, strings1) -> onPermissionResult(grant, strings, strings1));
     }
 
     private void regeocodeQuery(double latitude, double longitude) {
@@ -807,7 +807,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            f_2.a(fos);
+            CloseUtils.closeIO(fos);
         }
     }
 
