@@ -41,6 +41,7 @@ import platform.server.ServerState;
 @Config(application = Application.class)
 public class MessageCenterTest {
     private PlatformServer server;
+    private android.app.Activity opened;
 
     @Before
     public void signIn() throws Exception {
@@ -67,6 +68,10 @@ public class MessageCenterTest {
 
     @After
     public void stop() {
+        if (opened != null) {
+            opened.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
         CookieUtil.clearCookies();
     }
@@ -83,6 +88,7 @@ public class MessageCenterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatformNoticeActivity.class)
                 .putExtra("targetId", "sys_oa").putExtra("from", "qChat");
         PlatformNoticeActivity list = Robolectric.buildActivity(PlatformNoticeActivity.class, intent).setup().get();
+        opened = list;
         waitFor(() -> !list.notices.isEmpty());
         return list;
     }
@@ -140,6 +146,7 @@ public class MessageCenterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeTypeSettingsActivity.class)
                 .putExtra("targetId", "sys_oa");
         SubscribeTypeSettingsActivity settings = Robolectric.buildActivity(SubscribeTypeSettingsActivity.class, intent).setup().get();
+        opened = settings;
         // tips, 待办类, 待审批, divider, 通知类, 审批结果, 抄送
         waitFor(() -> settings.items.size() == 7);
         com.galveza.messagecenter.models.SubscribeType.SubscribeTypeCommon approve =

@@ -84,7 +84,9 @@ public class GlobalSearchTest {
     /** J64: the page shows the user's search history as tags; a tag's close drops it, clearing drops them all. */
     @Test
     public void historyIsShownHiddenAndCleared() throws Exception {
-        GlobalSearchActivity page = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<GlobalSearchActivity> controller =
+                Robolectric.buildActivity(GlobalSearchActivity.class).setup();
+        GlobalSearchActivity page = controller.get();
         GlobalSearchFragment search = (GlobalSearchFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.global_search_fragment_container);
         waitFor(() -> search.historyTags.size() == 3);
@@ -100,5 +102,6 @@ public class GlobalSearchTest {
         search.clearHistoryView.performClick();
         assertTrue(search.historyTagView.getTags().isEmpty());
         waitFor(() -> serverHistory().isEmpty());
+        controller.pause().stop().destroy();
     }
 }
