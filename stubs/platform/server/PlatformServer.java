@@ -46,6 +46,7 @@ public final class PlatformServer {
             new GlobalSearchEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
+            new InfoEndpoints(),
             new QRCodeEndpoints(),
     };
 

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info.adapter;
 
+import com.bumptech.glide.Glide;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +79,11 @@ public class InfoAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Loads the avatar by user id through the image library chain, with a placeholder shown
         // until the image arrives.
         String loadAvatarUrl = LoadAvatarUtils.getLoadAvatarUrl(accessModel.getUserId());
-        ((f.e.a.k_2) ((f.e.a.k_2) Glide.with(avatarHolder.avatarView.getContext())
-            .q(loadAvatarUrl)
-            .f())
-            .b0(DrawableIds.avatarPlaceholder))
-            .D0(avatarHolder.avatarView);
+        Glide.with(avatarHolder.avatarView.getContext())
+            .load(loadAvatarUrl)
+            .circleCrop()
+            .placeholder(DrawableIds.avatarPlaceholder)
+            .into(avatarHolder.avatarView);
         avatarHolder.nameView.setText(accessModel.getName());
         break;
       case 2:
@@ -111,7 +112,7 @@ public class InfoAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // The old list must be read before items is replaced, so the diff compares the previous and
       // the rebuilt list.
       List<InfoAccessModel> oldItems = activity.adapter.items;
-      List<InfoAccessModel> newItems = InfoAccessDetailActivity.buildItems(activity, activity.infoAccess);
+      List<InfoAccessModel> newItems = InfoAccessDetailActivity.buildAccessModels(activity, activity.accessList);
       DiffUtil.DiffResult result = DiffUtil.calculateDiff(new InfoAccessDiffCallback(adapterListener, oldItems, newItems), true);
       InfoAccessAdapter adapter = adapterListener.activity.adapter;
       // The new list must be assigned before the updates are dispatched, so the callbacks read the
