@@ -45,6 +45,7 @@ public final class PlatformServer {
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
             new WorkflowEndpoints(),
+            new QRCodeEndpoints(),
     };
 
     private static final class Route {
