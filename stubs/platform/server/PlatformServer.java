@@ -45,6 +45,7 @@ public final class PlatformServer {
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
             new WorkflowEndpoints(),
+            new InfoEndpoints(),
             new QRCodeEndpoints(),
     };
 
