@@ -48,6 +48,7 @@ public final class PlatformServer {
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
+            new WorkflowEndpoints(),
             new InfoEndpoints(),
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
