@@ -27,7 +27,10 @@ public class PrintConvertUtilTest {
      */
     @Test
     public void buildsTheReceiptOfARecord() {
+        // texts come from the app of this test, not from screens other tests left on the stack
+        AppManager.destroy();
         AppManager.init(RuntimeEnvironment.getApplication());
+        AppManager.getAppManager().getActivityStack().clear();
         DetailPrintInfo.DataBean field = new DetailPrintInfo.DataBean();
         field.setFieldName("金额");
         field.setValue("100");
