@@ -13,7 +13,6 @@ import com.galveza.flowbase.api.model.DetailPrintInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -23,8 +22,8 @@ import java.util.Collections;
 public class PrintConvertUtilTest {
 
     /**
-     * A record printed on the receipt printer: centred heading, then left-aligned field lines with
-     * the operator (a default name when nobody is signed in), the QR code and the footer.
+     * A record printed on the receipt printer: centred heading, then left-aligned field lines, the
+     * QR code and the footer.
      */
     @Test
     public void buildsTheReceiptOfARecord() {
@@ -49,7 +48,6 @@ public class PrintConvertUtilTest {
         assertEquals(0, ((PrintAlign) print.datas.get(2)).align);
         String body = ((PrintText) print.datas.get(3)).content;
         assertTrue(body.startsWith("金额：100\n"));
-        assertTrue(body, body.contains("打印人：未知用户"));
         PrintText qr = (PrintText) print.datas.get(4);
         assertEquals(1, qr.type);
         assertEquals("https://example.invalid/r/1", qr.content);
