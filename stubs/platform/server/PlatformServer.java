@@ -48,7 +48,6 @@ public final class PlatformServer {
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
-            new WorkflowEndpoints(),
             new InfoEndpoints(),
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
