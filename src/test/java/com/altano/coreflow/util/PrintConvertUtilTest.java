@@ -3,8 +3,6 @@ package com.altano.coreflow.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.altano.appresource.AppManager;
-import com.altano.base.cache.Cache;
 import com.galveza.component.print.api.model.Print;
 import com.galveza.component.print.api.model.PrintAlign;
 import com.galveza.component.print.api.model.PrintText;
@@ -27,10 +25,6 @@ public class PrintConvertUtilTest {
      */
     @Test
     public void buildsTheReceiptOfARecord() {
-        AppManager.init(RuntimeEnvironment.getApplication());
-        // a user signed in by an earlier test in this JVM stays in the cache
-        Cache.init(RuntimeEnvironment.getApplication());
-        Cache.delete("CacheKey_USER");
         DetailPrintInfo.DataBean field = new DetailPrintInfo.DataBean();
         field.setFieldName("金额");
         field.setValue("100");
