@@ -24,17 +24,10 @@ public class GIFMessage extends MediaMessageContent {
     public GIFMessage(byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            String local = json.optString("localPath", null);
-            setLocalPath(local == null ? null : Uri.parse(local));
-            String remote = json.optString("remoteUrl", null);
-            setMediaUrl(remote == null ? null : Uri.parse(remote));
-            setName(json.optString("name", null));
+            readMedia(json);
             gifDataSize = json.optLong("gifDataSize");
             width = json.optInt("width");
             height = json.optInt("height");
-            setExtra(json.optString("extra", null));
-            setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
-            setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
         } catch (JSONException e) {
             // not JSON: an empty content
         }
@@ -44,15 +37,10 @@ public class GIFMessage extends MediaMessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("localPath", getLocalPath() == null ? null : getLocalPath().toString());
-            json.putOpt("remoteUrl", getMediaUrl() == null ? null : getMediaUrl().toString());
-            json.putOpt("name", getName());
+            writeMedia(json);
             json.putOpt("gifDataSize", gifDataSize);
             json.putOpt("width", width);
             json.putOpt("height", height);
-            json.putOpt("extra", getExtra());
-            json.putOpt("user", getJSONUserInfo());
-            json.putOpt("mentionedInfo", getJsonMentionInfo());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -22,15 +22,8 @@ public class HQVoiceMessage extends MediaMessageContent {
     public HQVoiceMessage(byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            String local = json.optString("localPath", null);
-            setLocalPath(local == null ? null : Uri.parse(local));
-            String remote = json.optString("remoteUrl", null);
-            setMediaUrl(remote == null ? null : Uri.parse(remote));
-            setName(json.optString("name", null));
+            readMedia(json);
             duration = json.optInt("duration");
-            setExtra(json.optString("extra", null));
-            setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
-            setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
         } catch (JSONException e) {
             // not JSON: an empty content
         }
@@ -40,13 +33,8 @@ public class HQVoiceMessage extends MediaMessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("localPath", getLocalPath() == null ? null : getLocalPath().toString());
-            json.putOpt("remoteUrl", getMediaUrl() == null ? null : getMediaUrl().toString());
-            json.putOpt("name", getName());
+            writeMedia(json);
             json.putOpt("duration", duration);
-            json.putOpt("extra", getExtra());
-            json.putOpt("user", getJSONUserInfo());
-            json.putOpt("mentionedInfo", getJsonMentionInfo());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -24,18 +24,11 @@ public class ImageMessage extends MediaMessageContent {
     public ImageMessage(byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            String local = json.optString("localPath", null);
-            setLocalPath(local == null ? null : Uri.parse(local));
-            String remote = json.optString("remoteUrl", null);
-            setMediaUrl(remote == null ? null : Uri.parse(remote));
-            setName(json.optString("name", null));
+            readMedia(json);
             String thumUriStr = json.optString("thumUri", null);
             thumUri = thumUriStr == null ? null : Uri.parse(thumUriStr);
             full = json.optBoolean("isFull");
             base64 = json.optString("content", null);
-            setExtra(json.optString("extra", null));
-            setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
-            setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
         } catch (JSONException e) {
             // not JSON: an empty content
         }
@@ -45,15 +38,10 @@ public class ImageMessage extends MediaMessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("localPath", getLocalPath() == null ? null : getLocalPath().toString());
-            json.putOpt("remoteUrl", getMediaUrl() == null ? null : getMediaUrl().toString());
-            json.putOpt("name", getName());
+            writeMedia(json);
             json.putOpt("thumUri", thumUri == null ? null : thumUri.toString());
             json.putOpt("isFull", full);
             json.putOpt("content", base64);
-            json.putOpt("extra", getExtra());
-            json.putOpt("user", getJSONUserInfo());
-            json.putOpt("mentionedInfo", getJsonMentionInfo());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -4,6 +4,9 @@ package io.rong.message;
 
 import android.net.Uri;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import io.rong.imlib.model.MessageContent;
 
 public abstract class MediaMessageContent extends MessageContent {
@@ -34,5 +37,27 @@ public abstract class MediaMessageContent extends MessageContent {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Reads what every media message keeps in its JSON: the files, the name, extra, sender and mentions. */
+    protected void readMedia(JSONObject json) {
+        String local = json.optString("localPath", null);
+        setLocalPath(local == null ? null : Uri.parse(local));
+        String remote = json.optString("remoteUrl", null);
+        setMediaUrl(remote == null ? null : Uri.parse(remote));
+        setName(json.optString("name", null));
+        setExtra(json.optString("extra", null));
+        setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
+        setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
+    }
+
+    /** Writes what {@link #readMedia} reads. */
+    protected void writeMedia(JSONObject json) throws JSONException {
+        json.putOpt("localPath", getLocalPath() == null ? null : getLocalPath().toString());
+        json.putOpt("remoteUrl", getMediaUrl() == null ? null : getMediaUrl().toString());
+        json.putOpt("name", getName());
+        json.putOpt("extra", getExtra());
+        json.putOpt("user", getJSONUserInfo());
+        json.putOpt("mentionedInfo", getJsonMentionInfo());
     }
 }
