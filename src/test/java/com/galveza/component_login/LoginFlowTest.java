@@ -19,13 +19,12 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.activity.MainActivity;
-import com.android.ayplatform.host.HostApplication;
 import com.galveza.component_ayprivate.AccountSettingsFragment;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -37,10 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +51,7 @@ import platform.server.ServerState;
 /**
  * Log in, register, reset a password and reach the main screen against the stand-in platform server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@RunWith(HostRunner.class)
 public class LoginFlowTest {
 
     private Application app;
@@ -71,7 +67,6 @@ public class LoginFlowTest {
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         FlowManager.init(new FlowConfig.Builder(app).build());

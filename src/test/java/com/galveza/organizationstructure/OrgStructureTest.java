@@ -16,11 +16,10 @@ import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.base.utils.RetrofitUtil;
-import com.android.ayplatform.host.HostApplication;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.organizationstructure.api.OrgStructureServiceImpl;
@@ -30,9 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
@@ -47,8 +44,7 @@ import platform.server.ServerState;
  * The organisation picker against the stand-in platform server: the department tree, a department's
  * colleagues, one of them picked and handed back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@RunWith(HostRunner.class)
 public class OrgStructureTest {
 
     private Application app;
@@ -64,7 +60,6 @@ public class OrgStructureTest {
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         boolean[] done = new boolean[1];

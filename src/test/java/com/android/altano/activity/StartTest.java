@@ -16,8 +16,6 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.base.utils.RetrofitUtil;
-import com.altano.base.utils.SystemUtil;
 import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.GetPermissionActivity;
 import com.android.ayplatform.activity.MainActivity;
@@ -33,13 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+
+import okhttp3.Request;
 
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** The start as a user meets it, and its rules: agreement stored or not, forced update, cached user. */
+/** The start as a user meets it, and its rules: agreement stored or not, forced update, cached user, ended session. */
 @RunWith(HostRunner.class)
 public class StartTest {
 
@@ -59,7 +63,6 @@ public class StartTest {
     Cache.put("app_url", url);
     BaseInfo.deInit();
     BaseInfo.init(url);
-    RetrofitUtil.setUpNetWork(app, url, SystemUtil.getAppVersion(app));
     RetrofitManager.getRetrofitBuilder().setBaseUrl(url + "/");
     Screens.grantRuntimePermissions();
   }
@@ -113,8 +116,32 @@ public class StartTest {
 
   @Test
   public void cachedUserGoesStraightToTheMainScreen() {
+    assertEquals(MainActivity.class, startLoggedIn().settle().getClass());
+  }
+
+  @Test
+  public void sessionTheServerRefusesLeadsBackToLogin() throws Exception {
+    Screens screens = startLoggedIn();
+    screens.settle();
+    // any request of the app's client answered 401
+    HttpServer ended = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    ended.createContext("/", exchange -> {
+      exchange.sendResponseHeaders(401, -1);
+      exchange.close();
+    });
+    ended.start();
+    try {
+      String url = "http://127.0.0.1:" + ended.getAddress().getPort() + "/api/user/info";
+      RetrofitManager.getRetrofitBuilder().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+    } finally {
+      ended.stop(0);
+    }
+    assertEquals(LoginActivity.class, screens.settle().getClass());
+  }
+
+  /** A user who logged in before: the server's session cookie and the user the login screen caches; then the start. */
+  private Screens startLoggedIn() {
     Cache.getAppConfig().encode("agreement_version500", true);
-    // a user who logged in before: the server's session cookie and the user the login screen caches
     JSONObject[] answer = new JSONObject[1];
     LoginServieImpl.loginV2("demo", "demo1234", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
       @Override
@@ -131,7 +158,7 @@ public class StartTest {
     Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
     Screens screens = new Screens();
     screens.launch();
-    assertEquals(MainActivity.class, screens.settle().getClass());
+    return screens;
   }
 
   @Test

@@ -11,8 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Robolectric with the manifest's application (HostApplication stands in while BaseApplication is not in the
- * build). ARouter lists its route tables through RouteTables. A device runs one application per process, this
+ * Robolectric with the manifest's application (BaseApplication). ARouter lists its route tables through RouteTables. A device runs one application per process, this
  * host one per test: after each test ARouter is set back to "not initialised", so that the next application's
  * ARouterStartup sets it up with that application.
  */
@@ -23,15 +22,10 @@ public class HostRunner extends RobolectricTestRunner {
   }
 
   private static Config globalConfig() {
-    Config.Builder config = Config.Builder.defaults()
+    return Config.Builder.defaults()
         .setShadows(RouteTables.class)
-        .setInstrumentedPackages("com.alibaba.android.arouter.utils");
-    try {
-      Class.forName("com.android.ayplatform.activity.BaseApplication", false, HostRunner.class.getClassLoader());
-    } catch (ClassNotFoundException e) {
-      config.setApplication(HostApplication.class);
-    }
-    return config.build();
+        .setInstrumentedPackages("com.alibaba.android.arouter.utils")
+        .build();
   }
 
   @Override

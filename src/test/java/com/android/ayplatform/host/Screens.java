@@ -55,9 +55,13 @@ public final class Screens {
     return stack.isEmpty() ? null : stack.peek().controller.get();
   }
 
-  /** Lets the app run about the given real time, following started and finished activities; returns the top. */
+  /**
+   * Lets the app run at least the given time, both real (background threads) and on the main looper's clock,
+   * following started and finished activities; returns the top.
+   */
   public Activity settle(long millis) {
     long end = System.currentTimeMillis() + millis;
+    long steps = 0;
     do {
       try {
         Thread.sleep(20);
@@ -66,7 +70,7 @@ public final class Screens {
       }
       shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       follow();
-    } while (System.currentTimeMillis() < end);
+    } while (System.currentTimeMillis() < end || ++steps * 100 < millis);
     return top();
   }
 

@@ -309,7 +309,7 @@ public class ResponseInterceptor implements Interceptor {
         String awsLogApi = request.url().encodedPath();
         // Assumes the shared client's cookie jar is a ClearableCookieJar; another jar type would
         // throw a ClassCastException here.
-        List<q> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar()).loadForRequest(parse);
+        List<Cookie> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar()).loadForRequest(parse);
         String cookieInfo = null;
         StringBuilder cookieInfoStr = new StringBuilder();
         cookieInfoStr.append("api=").append(awsLogApi).append(";");
