@@ -25,6 +25,10 @@ public class IMCenter {
         return context;
     }
 
+    public void removeConversation(io.rong.imlib.model.Conversation.ConversationType type, String targetId, io.rong.imlib.RongIMClient.ResultCallback<Boolean> callback) {
+        io.rong.imlib.RongIMClient.getInstance().removeConversation(type, targetId, callback);
+    }
+
     public boolean isInitialized() {
         return context != null;
     }

@@ -3,6 +3,8 @@
 // RongIMClient and the kit's user cache (RongUserInfoManager).
 package io.rong.imkit;
 
+import java.util.List;
+
 import android.content.Context;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -83,5 +85,9 @@ public class RongIM {
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, boolean needCreate, RongIMClient.ResultCallback<Boolean> callback) {
         RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, needCreate, callback);
+    }
+
+    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        callback.onSuccess(RongIMClient.getInstance().getConversationList(types));
     }
 }

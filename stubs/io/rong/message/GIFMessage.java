@@ -81,6 +81,10 @@ public class GIFMessage extends MediaMessageContent {
         return getLocalPath();
     }
 
+    public void setLocalUri(Uri localUri) {
+        setLocalPath(localUri);
+    }
+
     public Uri getRemoteUri() {
         return getMediaUrl();
     }

@@ -19,6 +19,10 @@ public class TextMessage extends MessageContent {
     public TextMessage() {
     }
 
+    public TextMessage(String content) {
+        this.content = content;
+    }
+
     public TextMessage(byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));

@@ -153,7 +153,7 @@ public class ChatAddressListActivity extends BaseSelectActivity {
             // The UpdateEvent with type 1 and the new entId makes the address fragments reload for
             // the switched space.
             EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent(1, entId));
-            selectBottomView.refresh();
+            selectBottomView.refreshData();
         }
     }
 
@@ -357,7 +357,7 @@ public class ChatAddressListActivity extends BaseSelectActivity {
     @Override
     public void setMultiMode(boolean multiMode) {
         selectBottomView.setVisibility(View.VISIBLE);
-        selectBottomView.bindSelectList(selectList, this);
+        selectBottomView.setData(selectList, this);
         this.multiMode = true;
         EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent());
     }
@@ -376,7 +376,7 @@ public class ChatAddressListActivity extends BaseSelectActivity {
             }
         }
         selectList.add(socialObject);
-        selectBottomView.refresh();
+        selectBottomView.refreshData();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ChatAddressListActivity extends BaseSelectActivity {
         if (removeItem < selectList.size()) {
             selectList.remove(removeItem);
         }
-        selectBottomView.refresh();
+        selectBottomView.refreshData();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class ChatAddressListActivity extends BaseSelectActivity {
                 entId = data.getStringExtra("entId");
                 orgName = data.getStringExtra("entName");
                 EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent(1, entId));
-                selectBottomView.refresh();
+                selectBottomView.refreshData();
             }
         }
     }

@@ -135,7 +135,7 @@ public class ColleagueChatFragment extends BaseAddressFragment
     }
 
     private void register() {
-        mColleagueListNewAdapter.actionListener = new ColleagueChatAdapter.ActionListener() {
+        mColleagueListNewAdapter.actionListener = new ColleagueChatAdapter.HeadClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Positions 0, 1 and 2 are the fixed entries at the top of the list: search,
@@ -168,10 +168,10 @@ public class ColleagueChatFragment extends BaseAddressFragment
         swipeRefreshLayout.setRefreshing(false);
         // The adapter keeps its own list, separate from mMemberBeanList, so it has to be cleared
         // and refilled on each update.
-        if (!mColleagueListNewAdapter.dataList.isEmpty()) {
-            mColleagueListNewAdapter.dataList.clear();
+        if (!mColleagueListNewAdapter.members.isEmpty()) {
+            mColleagueListNewAdapter.members.clear();
         }
-        mColleagueListNewAdapter.dataList.addAll(mMemberBeanList);
+        mColleagueListNewAdapter.members.addAll(mMemberBeanList);
         mColleagueListNewAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(mColleagueListNewAdapter);
         indexBar.setDatas((ArrayList) mMemberBeanList);
@@ -268,10 +268,10 @@ public class ColleagueChatFragment extends BaseAddressFragment
             }
         });
         shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
-        Shimmer.c_2 builder = new Shimmer.c_2();
-        builder.x((getResources().getColor(R.color.loading_base)));
-        builder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = ((Shimmer.c_2) builder.j(1500L)).a();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+        builder.setBaseColor((getResources().getColor(R.color.loading_base)));
+        builder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = builder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 

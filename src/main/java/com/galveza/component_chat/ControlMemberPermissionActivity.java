@@ -115,10 +115,10 @@ public class ControlMemberPermissionActivity extends BaseActivity implements AYS
                     }
 
                     Glide.with(ControlMemberPermissionActivity.this)
-                            .q(item.getAvatar())
-                            .f()
-                            .b0(R.drawable.user_circle)
-                            .D0(holder.itemGroupManagerIv);
+                            .load(item.getAvatar())
+                            .circleCrop()
+                            .placeholder(R.drawable.user_circle)
+                            .into(holder.itemGroupManagerIv);
 
                     // Status "0" means the invitation is still pending and shows the approve and
                     // reject buttons. Any other value shows a finished label: "1" reads as

@@ -156,10 +156,10 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
         }
 
         shimmerLoadLayout = this.findViewById(R.id.shimmerLoadLayout);
-        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = ((Shimmer.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
         // Triggers loadFirst, which requests page 1.
         recycler.startLoadFirst();
@@ -702,9 +702,9 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                 // Falls back to downloading the remote image when there is no local path or the
                 // file is missing. Saved files are named by the current time in milliseconds.
                 if (TextUtils.isEmpty(filePath) || !image.exists()) {
-                    Glide.with(this).d()
-                            .H0(((ImageMessage) message.getContent()).getRemoteUri())
-                            .A0(new SimpleTarget<File>() {
+                    Glide.with(this).asFile()
+                            .load(((ImageMessage) message.getContent()).getRemoteUri())
+                            .into(new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(@NonNull File resource,
                                         @Nullable Transition<? super File> transition) {
@@ -735,9 +735,9 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (message.getContent() instanceof GIFMessage) {
-                Glide.with(this).d()
-                        .H0(((GIFMessage) message.getContent()).getRemoteUri())
-                        .A0(new SimpleTarget<File>() {
+                Glide.with(this).asFile()
+                        .load(((GIFMessage) message.getContent()).getRemoteUri())
+                        .into(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource,
                                     @Nullable Transition<? super File> transition) {
@@ -785,8 +785,8 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                 startActivity(chatAddressList);
             } else if (message.getContent() instanceof GIFMessage) {
                 GIFMessage content = (GIFMessage) message.getContent();
-                Glide.with(this).d().H0(content.getRemoteUri())
-                        .A0(new SimpleTarget<File>() {
+                Glide.with(this).asFile().load(content.getRemoteUri())
+                        .into(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource,
                                                         @Nullable Transition<? super File> transition) {
@@ -817,8 +817,8 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
                     chatAddressList.putExtra("entity", bean);
                     startActivity(chatAddressList);
                 } else {
-                    Glide.with(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl())
-                            .A0(new SimpleTarget<File>() {
+                    Glide.with(this).asFile().load(((ImageMessage) message.getContent()).getMediaUrl())
+                            .into(new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(@NonNull File resource,
                                                             @Nullable Transition<? super File> transition) {

@@ -325,9 +325,9 @@ public class FavoriteMsgColumnActivity extends BaseActivity implements View.OnCl
         }
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
         Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
-        builder.x(getResources().getColor(R.color.loading_base));
-        builder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = ((Shimmer.ColorHighlightBuilder) builder.j(1500L)).a();
+        builder.setBaseColor(getResources().getColor(R.color.loading_base));
+        builder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = builder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
         recycler.startLoadFirst();
     }
@@ -599,8 +599,8 @@ public class FavoriteMsgColumnActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 // Download the remote image to a local file before sharing it
-                Glide.with(this).d()
-                        .H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(new SimpleTarget<File>() {
+                Glide.with(this).asFile()
+                        .load(((ImageMessage) message.getContent()).getMediaUrl()).into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         ShareMsgEntity entity = new ShareMsgEntity();

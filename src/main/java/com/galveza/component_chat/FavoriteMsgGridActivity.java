@@ -243,8 +243,8 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
         Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
         // Shimmer colours come from the loading_base and loading_light resources, with 1500 ms
-        // passed to j.
-        builder.x(getResources().getColor(R.color.loading_base)).y(getResources().getColor(R.color.loading_light)).j(1500L);
+        // as the duration.
+        builder.setBaseColor(getResources().getColor(R.color.loading_base)).setHighlightColor(getResources().getColor(R.color.loading_light)).setDuration(1500L);
         Shimmer shimmer = builder.build();
         shimmerLoadLayout.setShimmer(shimmer);
         // Starts the first page load. It arrives through loadFirst.
@@ -672,7 +672,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     };
-                    Glide.with(FavoriteMsgGridActivity.this).d()
+                    Glide.with(FavoriteMsgGridActivity.this).asFile()
                             .load(imgMsg.getRemoteUri()).into(fileTarget);
                     return;
                 } else {
@@ -705,7 +705,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 };
-                Glide.with(FavoriteMsgGridActivity.this).d().load(gifMsg.getRemoteUri()).into(fileTarget);
+                Glide.with(FavoriteMsgGridActivity.this).asFile().load(gifMsg.getRemoteUri()).into(fileTarget);
                 return;
             }
         } else if (turnTitle.equals(options[index])) {
@@ -748,7 +748,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                         startActivity(intent);
                     }
                 };
-                Glide.with(FavoriteMsgGridActivity.this).d().load(gifMessage.getRemoteUri()).into(fileTarget);
+                Glide.with(FavoriteMsgGridActivity.this).asFile().load(gifMessage.getRemoteUri()).into(fileTarget);
                 return;
             } else if (rongMessage.getContent() instanceof ImageMessage) {
                 final Intent intent = new Intent(FavoriteMsgGridActivity.this, ChatAddressListActivity.class);
@@ -766,7 +766,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                     startActivity(intent);
                     return;
                 }
-                Glide.with(FavoriteMsgGridActivity.this).d().load(((ImageMessage) rongMessage.getContent()).getMediaUrl())
+                Glide.with(FavoriteMsgGridActivity.this).asFile().load(((ImageMessage) rongMessage.getContent()).getMediaUrl())
                         .into(new SimpleTarget<File>() {
 
                             @Override

@@ -613,7 +613,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
                     }
                     // Control returns at once; the share screen opens later from the download
                     // callback.
-                    Glide.with(this).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(
+                    Glide.with(this).asFile().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
                             new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {

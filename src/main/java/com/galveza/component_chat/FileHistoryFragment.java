@@ -218,10 +218,10 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
 
 
         // Shimmer settings: loading_base colour, loading_light highlight, and a 1500 ms duration.
-        Shimmer.c_2 shimmerbBuilder = new Shimmer.c_2();
-        shimmerbBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerbBuilder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = shimmerbBuilder.j(1500).a();
+        Shimmer.ColorHighlightBuilder shimmerbBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerbBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerbBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerbBuilder.setDuration(1500).build();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 

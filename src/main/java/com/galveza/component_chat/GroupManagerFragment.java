@@ -81,7 +81,7 @@ public class GroupManagerFragment extends BaseAddressFragment implements
 	}
 
 	private void init() {
-		listview = findViewById(R.id.activity_chat_groupmanager_listview);
+		listview = (AYSwipeRecyclerView) findViewById(R.id.activity_chat_groupmanager_listview);
 		mGroupManagerBeanList = new ArrayList<>();
 		adapter = new GroupManagerAdapter();
 		listview.setOnRefreshLoadLister(this);
@@ -137,7 +137,7 @@ public class GroupManagerFragment extends BaseAddressFragment implements
 			}
 		});
 
-		shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
+		shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
 
 		Shimmer shimmer = new Shimmer.ColorHighlightBuilder()
 				.setBaseColor(getResources().getColor(R.color.loading_base))

@@ -220,10 +220,10 @@ public class GroupMemberListActivity extends BaseActivity  implements TextWatche
             v.nameView.setText(user.getUserName());
             String photoUrl = user.getAvatar();
             ((RequestBuilder) ((RequestBuilder) Glide.with(GroupMemberListActivity.this)
-                    .q(photoUrl)
-                    .f())
-                    .b0(R.drawable.user_circle))
-                    .D0(v.photoView);
+                    .load(photoUrl)
+                    .circleCrop())
+                    .placeholder(R.drawable.user_circle))
+                    .into(v.photoView);
             // Recycled rows still hold the previous user's job label, so the layout is emptied
             // before one new TextView is added.
             v.jobLayout.removeAllViews();

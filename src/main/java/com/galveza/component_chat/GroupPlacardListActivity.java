@@ -119,10 +119,10 @@ public class GroupPlacardListActivity extends BaseActivity implements BaseRecycl
         listView.setAdapter(adapter);
 
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
-        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = shimmerBuilder.j(1500L).a();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
 
         shimmerLoadLayout.setShimmer(shimmer);
         // Loads the first page through the list's refresh callback, which calls loadFirst.

@@ -137,9 +137,9 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
         groupPlacardListView.setOnItemLongClickListener((itemView, position) -> onItemLongClick(itemView, position));
 
         Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
-        Shimmer shimmer = ((Shimmer.ColorHighlightBuilder) shimmerBuilder.j(1500L)).build();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 
@@ -185,7 +185,7 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
                             intent.putExtra("entity", shareMsgEntity);
                             getActivity().startActivity(intent);
                         } else {
-                            Glide.with(getActivity()).d().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
+                            Glide.with(getActivity()).asFile().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
                                     new SimpleTarget<File>() {
                                         @Override
                                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
@@ -218,7 +218,7 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
                         }
 
                     } else {
-                        Glide.with(getActivity()).d().load(imageMessage.getRemoteUri()).into(
+                        Glide.with(getActivity()).asFile().load(imageMessage.getRemoteUri()).into(
                                 new SimpleTarget<File>() {
                                     @Override
                                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
@@ -247,7 +247,7 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
                     } else {
                         // The progress indicator shown here is not hidden in this callback.
                         getBaseActivity().showProgress();
-                        Glide.with(getActivity()).d().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
+                        Glide.with(getActivity()).asFile().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
                                 new SimpleTarget<File>() {
 
                                     @Override

@@ -242,7 +242,7 @@ public class JoinGroupByLinkActivity extends BaseActivity {
                     joinGroupByLinkInviterTextView.setText(spannableString);
                 }
                 
-                Glide.with(this).q(groupAvatar).f().b0(R.drawable.user_circle).D0(joinGroupByLinkGroupAvatarView);
+                Glide.with(this).load(groupAvatar).circleCrop().placeholder(R.drawable.user_circle).into(joinGroupByLinkGroupAvatarView);
                 if (!TextUtils.isEmpty(groupName)) {
                     joinGroupByLinkGroupNameTextView.setText("\"" + groupName + "\"");
                 } else {

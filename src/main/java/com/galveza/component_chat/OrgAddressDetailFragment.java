@@ -200,7 +200,7 @@ public class OrgAddressDetailFragment extends BaseFragment implements AYSwipeRec
                         start++;
                         // The node's count is broadcast for the parent list. A failure posts -1/-1
                         // instead.
-                        EventBus.getDefault().post(new OrgAddressListFragment.OrgNumEvent(orgNodeId, newOrgTreeEntity.getCount()));
+                        EventBus.getDefault().post(new OrgAddressListFragment.OrgNumEvent(orgNodeId, newOrgTreeEntity.getUsers().getCount()));
                         orgListView.onFinishRequest(false, false);
                     }
 

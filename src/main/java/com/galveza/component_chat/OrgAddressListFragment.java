@@ -166,8 +166,8 @@ public class OrgAddressListFragment extends BaseAddressFragment {
 
     //相关初始化
     private void init() {
-        titleName = findViewById(R.id.title_name);
-        allSelect = findViewById(R.id.all_select);
+        titleName = (TextView) findViewById(R.id.title_name);
+        allSelect = (TextView) findViewById(R.id.all_select);
         if (getActivity() instanceof CreateGroupActivity) {
             allSelect.setVisibility(View.VISIBLE);
             allSelect.setOnClickListener(v -> onSelectAllClick(v));
@@ -179,7 +179,7 @@ public class OrgAddressListFragment extends BaseAddressFragment {
                 : getActivity().getIntent().getStringExtra("exTitle"));
         manager = getChildFragmentManager();
         newOrgTabEntities = new ArrayList<>();
-        tips = findViewById(R.id.tips);
+        tips = (RecyclerView) findViewById(R.id.tips);
         orgTipsAdapter = new NewOrgTipsAdapter(getActivity(), newOrgTabEntities);
 
         tips.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -187,12 +187,12 @@ public class OrgAddressListFragment extends BaseAddressFragment {
         tips.setAdapter(orgTipsAdapter);
 
         //加载中的闪光效果
-        shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
-        Shimmer.c_2 shimmerBuilder = new Shimmer.c_2();
-        shimmerBuilder.x(getResources().getColor(R.color.loading_base));
-        shimmerBuilder.y(getResources().getColor(R.color.loading_light));
+        shimmerLoadLayout = (ShimmerLoadLayout) findViewById(R.id.shimmerLoadLayout);
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
+        shimmerBuilder.setBaseColor(getResources().getColor(R.color.loading_base));
+        shimmerBuilder.setHighlightColor(getResources().getColor(R.color.loading_light));
         // The shimmer effect uses a 1500 ms period between the base and light loading colours.
-        Shimmer shimmer = ((Shimmer.c_2) shimmerBuilder.j(1500L)).a();
+        Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
         shimmerLoadLayout.setShimmer(shimmer);
     }
 

@@ -136,7 +136,7 @@ public class SelectUserActivity extends BaseSelectActivity {
             }
         }
 
-        selectBottomView.refreshSelected();
+        selectBottomView.refreshData();
         hideProgress();
         // The fragments are told to redraw their check state after a bulk add.
         EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent());
@@ -152,7 +152,7 @@ public class SelectUserActivity extends BaseSelectActivity {
             selectUserIds.add(socialObject.userId);
         }
 
-        selectBottomView.refreshSelected();
+        selectBottomView.refreshData();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SelectUserActivity extends BaseSelectActivity {
                 entId = data.getStringExtra("entId");
                 orgName = data.getStringExtra("entName");
                 EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent(1, entId));
-                selectBottomView.refreshSelected();
+                selectBottomView.refreshData();
             }
         }
     }
@@ -280,7 +280,7 @@ public class SelectUserActivity extends BaseSelectActivity {
                     selectList.clear();
                     selectUserIds.clear();
                     inGroupUserIds.clear();
-                    selectBottomView.refreshSelected();
+                    selectBottomView.refreshData();
                     dialog.dismiss();
                 }
             });
@@ -384,14 +384,14 @@ public class SelectUserActivity extends BaseSelectActivity {
             }
         }
 
-        selectBottomView.refreshSelected();
+        selectBottomView.refreshData();
     }
 
     @Override
     public void setMultiMode(boolean multiMode) {
         // The argument is ignored. This always switches to multi mode and shows the bottom bar.
         selectBottomView.setVisibility(View.VISIBLE);
-        selectBottomView.setSelectList(selectList, this);
+        selectBottomView.setData(selectList, this);
         this.multiMode = true;
         EventBus.getDefault().post(new BaseAddressFragment.UpdateEvent());
     }

@@ -96,7 +96,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MemberHolder) holder).selector.setChecked(fragment.isItemSelect(object));
             ((MemberHolder) holder).selector.setClickable(false);
             ((MemberHolder) holder).name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(object.avatar).f()).b0(R.drawable.user_circle)).D0(((MemberHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(object.avatar).circleCrop()).placeholder(R.drawable.user_circle)).into(((MemberHolder) holder).avatar);
         } else {
             ((RelativeLayout) ((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -75,9 +75,9 @@ public class AtMemberAdapter3 extends BaseRecyclerAdapter {
         AtMemberHolder memberHolder = (AtMemberHolder) holder;
 
         memberHolder.nameView.setText(memberBean.getRealName());
-        Glide.with(context).q(memberBean.getAvatar()).f()
-                .b0(R.drawable.user_circle)
-                .D0(memberHolder.avatar);
+        Glide.with(context).load(memberBean.getAvatar()).circleCrop()
+                .placeholder(R.drawable.user_circle)
+                .into(memberHolder.avatar);
         ((RelativeLayout) memberHolder.nameView.getParent()).setOnClickListener(v -> onMemberClick(memberBean, v));
     }
 

@@ -24,8 +24,8 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import imaging.loader.core.ImageLoader;
-import imaging.loader.core.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * List adapter for mixed chat targets. The row type comes from each item's runtime class, so items
@@ -121,9 +121,9 @@ public class ChatObjectAdapter extends BaseRecyclerAdapter {
             OrganizationStructureEntity entity = (OrganizationStructureEntity) items.get(position);
             SocialObject socialObject = SocialObject.turnObject(entity);
             ((OrgUserHolder) holder).name.setText(socialObject.name);
-            ((ImageRequest) ((ImageRequest) ImageLoader.v(context).q(socialObject.avatar).f())
-                    .b0(R.drawable.user_circle))
-                    .D0(((OrgUserHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(socialObject.avatar).circleCrop())
+                    .placeholder(R.drawable.user_circle))
+                    .into(((OrgUserHolder) holder).avatar);
         } else if (holder instanceof GroupHolder) {
             AyGroup group = (AyGroup) items.get(position);
             SocialObject socialObject = SocialObject.turnObject(group);
@@ -131,9 +131,9 @@ public class ChatObjectAdapter extends BaseRecyclerAdapter {
             ((GroupHolder) holder).selector.setChecked(fragment.isItemSelect(socialObject));
             ((GroupHolder) holder).selector.setClickable(false);
             ((GroupHolder) holder).name.setText(TextUtils.isEmpty(socialObject.name) ? "" : socialObject.name);
-            ((ImageRequest) ((ImageRequest) ImageLoader.v(context).q(socialObject.avatar).f())
-                    .b0(R.drawable.user_circle))
-                    .D0(((GroupHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(socialObject.avatar).circleCrop())
+                    .placeholder(R.drawable.user_circle))
+                    .into(((GroupHolder) holder).avatar);
 
         } else if (holder instanceof FunctionItemHolder) {
             FunctionItem functionItem = (FunctionItem) items.get(position);
@@ -147,9 +147,9 @@ public class ChatObjectAdapter extends BaseRecyclerAdapter {
             ((FunctionItemHolder) holder).selector.setChecked(fragment.isItemSelect(SocialObject.turnObject(functionItem)));
             ((FunctionItemHolder) holder).selector.setClickable(false);
             ((FunctionItemHolder) holder).name.setText(TextUtils.isEmpty(itemName) ? "" : itemName);
-            ((ImageRequest) ((ImageRequest) ImageLoader.v(context).q(functionItem.getAvatar()).f())
-                    .b0(R.drawable.user_circle))
-                    .D0(((FunctionItemHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(functionItem.getAvatar()).circleCrop())
+                    .placeholder(R.drawable.user_circle))
+                    .into(((FunctionItemHolder) holder).avatar);
         } else {
             ORGUser user = (ORGUser) items.get(position);
             SocialObject socialObject = SocialObject.turnObject(user);
@@ -185,9 +185,9 @@ public class ChatObjectAdapter extends BaseRecyclerAdapter {
             ((ExtraHolder) holder).selector.setChecked(fragment.isItemSelect(socialObject));
             ((ExtraHolder) holder).selector.setClickable(false);
             ((ExtraHolder) holder).name.setText(TextUtils.isEmpty(socialObject.name) ? "" : socialObject.name);
-            ((ImageRequest) ((ImageRequest) ImageLoader.v(context).q(socialObject.avatar).f())
-                    .b0(R.drawable.user_circle))
-                    .D0(((ExtraHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(socialObject.avatar).circleCrop())
+                    .placeholder(R.drawable.user_circle))
+                    .into(((ExtraHolder) holder).avatar);
 
             ((ExtraHolder) holder).extra.setVisibility(TextUtils.isEmpty(socialObject.extra) ? View.GONE : View.VISIBLE);
             ((ExtraHolder) holder).extra.setText(socialObject.extra);

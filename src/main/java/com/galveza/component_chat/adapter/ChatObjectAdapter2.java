@@ -23,7 +23,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
-public class ChatObjectAdapter2 extends BaseRecyclerAdapter<ChatObjectAdapter2.ChatObjectHolder, SocialObject> {
+public class ChatObjectAdapter2 extends BaseRecyclerAdapter<ChatObjectAdapter2.ChatObjectHolder> {
 
     public final List<SocialObject> objects;
     public final BaseAddressFragment fragment;
@@ -70,8 +70,8 @@ public class ChatObjectAdapter2 extends BaseRecyclerAdapter<ChatObjectAdapter2.C
         // user placeholder.
         int dr = SocialObject.ObjectType.GROUP.name().equals(object.type.name())
                 ? R.drawable.rc_default_group_portrait : R.drawable.user_circle;
-        RequestBuilder request = Glide.with(fragment).q(object.avatar).f();
-        request.b0(dr).D0(holder.avatar);
+        RequestBuilder request = Glide.with(fragment).load(object.avatar).circleCrop();
+        ((RequestBuilder) request.placeholder(dr)).into(holder.avatar);
         // The listener captures the bind-time position; it is reset on each bind so it matches the
         // current item.
         holder.selector.setOnCheckedChangeListener((buttonView, isChecked) -> onItemChecked(position, buttonView, isChecked));

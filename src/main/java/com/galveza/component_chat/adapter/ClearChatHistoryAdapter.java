@@ -76,10 +76,10 @@ public class ClearChatHistoryAdapter extends BaseRecyclerAdapter {
             holder.checkIcon.setTextColor(holder.checkIcon.getContext().getResources().getColor(R.color.text_content_level3));
         }
         Glide.with(holder.avatarView.getContext())
-                .q(historyBean.getConversationInfo().getAvatar())
-                .b0(historyBean.getConversationInfo().getConversationType() == Conversation.ConversationType.GROUP? R.drawable.chat_group : R.drawable.user_circle)
-                .f()
-                .D0(holder.avatarView);
+                .load(historyBean.getConversationInfo().getAvatar())
+                .placeholder(historyBean.getConversationInfo().getConversationType() == Conversation.ConversationType.GROUP? R.drawable.chat_group : R.drawable.user_circle)
+                .circleCrop()
+                .into(holder.avatarView);
         holder.nameView.setText(historyBean.getConversationInfo().getName());
         // The position is captured at bind time, so it can be stale if items move without a
         // rebind.

@@ -95,8 +95,8 @@ public class ColleagueChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             AtMemberBean atMemberBean = members.get(position);
             // A new nested adapter is built per bind and filled from this group's members.
             AddressListAdapter atMemberAdapter = new AddressListAdapter(fragment);
-            atMemberAdapter.memberTitleIndex = atMemberBean.getMemberTitleIndex();
-            atMemberAdapter.hasMore = atMemberBean.isHasMore();
+            atMemberAdapter.page = atMemberBean.getMemberTitleIndex();
+            atMemberAdapter.hasLoadMore = atMemberBean.isHasMore();
             List<AtMemberBean.MemberBean> atMemberBeans = atMemberBean.getMembers();
             if (!atMemberAdapter.members.isEmpty()) {
                 atMemberAdapter.members.clear();

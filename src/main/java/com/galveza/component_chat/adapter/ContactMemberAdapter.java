@@ -85,7 +85,7 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 显示成员姓名
             ((MemberHolder)holder).nameText.setText(member.getMemberName());
             // 显示头像
-            RequestBuilder request = Glide.with(context).q(member.getAvatar()).f();
+            RequestBuilder request = Glide.with(context).load(member.getAvatar()).circleCrop();
             request.b0(R.drawable.user_circle).D0(((MemberHolder)holder).avatar);
         } else {
             ((RelativeLayout)((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(v -> {

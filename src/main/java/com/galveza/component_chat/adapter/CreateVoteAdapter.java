@@ -279,7 +279,7 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
                     // show attached image
                     if (!TextUtils.isEmpty(option.getImgThumbUrl())) {
                         String url = option.getImgThumbUrl();
-                        ((RequestBuilder) Glide.with(context).q(url).b0(R.drawable.qy_fresco_pic_empty)).D0(holder.attachImage);
+                        ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.qy_fresco_pic_empty)).into(holder.attachImage);
                         holder.attachImage.setVisibility(View.VISIBLE);
                         holder.removeImageIcon.setVisibility(View.VISIBLE);
                         holder.addImageIcon.setVisibility(View.GONE);

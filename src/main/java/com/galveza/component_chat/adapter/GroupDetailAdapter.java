@@ -76,10 +76,10 @@ public class GroupDetailAdapter extends BaseRecyclerAdapter {
             if(items.get(position) instanceof AyUserInfo) {
                 AyUserInfo userinfo = (AyUserInfo) items.get(position);
                 Glide.with(context)
-                        .q(userinfo.portrait)
-                        .f()
-                        .b0(R.drawable.user_circle)
-                        .D0(((MemberHolder) holder).avatarView);
+                        .load(userinfo.portrait)
+                        .circleCrop()
+                        .placeholder(R.drawable.user_circle)
+                        .into(((MemberHolder) holder).avatarView);
                 ((MemberHolder) holder).nameView.setText(userinfo.username);
                 holder.mView.setOnClickListener((v -> {
                     // Taps open the colleague detail page for the tapped user, using the id and

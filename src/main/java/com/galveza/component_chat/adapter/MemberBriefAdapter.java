@@ -54,7 +54,7 @@ public class MemberBriefAdapter extends BaseRecyclerAdapter {
         super.onBindViewHolder(holder, position);
 
         // 加载头像
-        RequestBuilder request = Glide.with(context).q(members.get(position).getAvatar()).f();
+        RequestBuilder request = Glide.with(context).load(members.get(position).getAvatar()).circleCrop();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
         // 显示名称
         holder.nameText.setText(members.get(position).getRealName());

@@ -76,7 +76,7 @@ public class MemberListAdapter extends BaseAdapter {
         AtMemberBean.MemberBean member = members.get(position);
         holder.nameText.setText(member.getRealName());
         // 显示头像
-        RequestBuilder request = Glide.with(context).q(member.getAvatar()).f();
+        RequestBuilder request = Glide.with(context).load(member.getAvatar()).circleCrop();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
 
         // Selected ids are rebuilt from selectedMembers for each row, so lookups compare by user

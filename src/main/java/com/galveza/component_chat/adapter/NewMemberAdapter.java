@@ -54,8 +54,8 @@ public class NewMemberAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(@NonNull AvatarHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         final String avatarUrl = users.get(position).getAvatar();
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(avatarUrl).f()).b0(R.drawable.user_circle))
-                .D0(holder.avatar);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(avatarUrl).circleCrop()).placeholder(R.drawable.user_circle))
+                .into(holder.avatar);
     }
 
     @Override

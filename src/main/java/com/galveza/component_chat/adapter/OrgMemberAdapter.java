@@ -80,8 +80,8 @@ public class OrgMemberAdapter extends BaseRecyclerAdapter {
                     AppResourceUtils.getResourceString(context, R.string.qy_chat_org_count),
                     object.name, untouched.getCount()));
 
-            Glide.with(context).o(object.avatarId)
-                    .f().D0(holder1.avatar);
+            Glide.with(context).load(object.avatarId)
+                    .circleCrop().into(holder1.avatar);
 
         } else if (holder instanceof ExtraMemberHolder) {
             SocialObject object = SocialObject.turnObject((ORGUser) items.get(position));
@@ -113,8 +113,8 @@ public class OrgMemberAdapter extends BaseRecyclerAdapter {
             // The checkbox is display only; selection goes through the row click.
             memberHolder.selector.setClickable(false);
             memberHolder.name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-            Glide.with(context).q(object.avatar).f().b0(R.drawable.user_circle)
-                    .D0(memberHolder.avatar);
+            Glide.with(context).load(object.avatar).circleCrop().placeholder(R.drawable.user_circle)
+                    .into(memberHolder.avatar);
             memberHolder.extra.setVisibility(TextUtils.isEmpty(object.extra)? View.GONE : View.VISIBLE);
             memberHolder.extra.setText(object.extra);
         } else if (holder instanceof LoadMoreHolder) {

@@ -79,8 +79,8 @@ public class OrgUserListAdapter extends BaseAdapter  {
 		if (TextUtils.isEmpty(avatarUrl)) {
 			avatarUrl = "";
 		}
-		((RequestBuilder) ((RequestBuilder) Glide.with(context).q(avatarUrl).f())
-				.b0(R.drawable.user_circle)).D0(holder.avatar);
+		((RequestBuilder) ((RequestBuilder) Glide.with(context).load(avatarUrl).circleCrop())
+				.placeholder(R.drawable.user_circle)).into(holder.avatar);
 		// Recycled rows may still hold a previous job label, so the container is cleared before
 		// refilling.
 		holder.jobContainer.removeAllViews();

@@ -75,10 +75,10 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
             if (msg instanceof ImageMessage) {
                 ImageMessage imageMessage = (ImageMessage) msg;
                 picHolder.detailLayout.setVisibility(View.GONE);
-                Glide.with(context).q(imageMessage.getThumUri().toString()).b(((RequestOptions) new RequestOptions()
-                        .b0(R.drawable.qy_view_ic_image_load))
-                        .k(R.drawable.qy_view_pic_empty)
-                ).D0(picHolder.image);
+                Glide.with(context).load(imageMessage.getThumUri().toString()).b(((RequestOptions) new RequestOptions()
+                        .placeholder(R.drawable.qy_view_ic_image_load))
+                        .error(R.drawable.qy_view_pic_empty)
+                ).into(picHolder.image);
             } else if (msg instanceof QYSightMessage) {
 
                 QYSightMessage sightMessage = (QYSightMessage) msg;
@@ -92,10 +92,10 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                     String path = sightMessage.getThumbUri().toString();
                     if (path.startsWith("file://"))
                         path = path.substring(7);
-                    Glide.with(context).b().I0(new File(path)).b(((RequestOptions) new RequestOptions()
-                            .b0(R.drawable.qy_view_ic_image_load))
-                            .k(R.drawable.qy_view_pic_empty)
-                    ).D0(picHolder.image);
+                    Glide.with(context).asBitmap().load(new File(path)).b(((RequestOptions) new RequestOptions()
+                            .placeholder(R.drawable.qy_view_ic_image_load))
+                            .error(R.drawable.qy_view_pic_empty)
+                    ).into(picHolder.image);
                 }
             } else if (msg instanceof GIFMessage) {
 
@@ -104,10 +104,10 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                 picHolder.detailLayout.setVisibility(View.GONE);
 
 
-                Glide.with(context).b().H0(gifMessage.getRemoteUri()).b(((RequestOptions) new RequestOptions()
-                        .b0(R.drawable.qy_view_ic_image_load))
-                        .k(R.drawable.qy_view_pic_empty)
-                ).D0(picHolder.image);
+                Glide.with(context).asBitmap().load(gifMessage.getRemoteUri()).b(((RequestOptions) new RequestOptions()
+                        .placeholder(R.drawable.qy_view_ic_image_load))
+                        .error(R.drawable.qy_view_pic_empty)
+                ).into(picHolder.image);
 
             }
         } else if (holder instanceof TitleHolder) {

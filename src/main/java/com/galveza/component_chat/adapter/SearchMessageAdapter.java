@@ -137,8 +137,8 @@ public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapt
                     .querySingle();
 
             if (userInfo != null) {
-                Glide.with(context).q(userInfo.portrait)
-                        .f().b0(R.drawable.user_circle).D0(holder.avatar);
+                Glide.with(context).load(userInfo.portrait)
+                        .circleCrop().placeholder(R.drawable.user_circle).into(holder.avatar);
                 holder.nameView.setText(userInfo.username);
 
             }

@@ -62,8 +62,8 @@ public class SelectableContactAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.itemView.setOnClickListener(v -> {
                 onMemberClicked(model, position,v);
             });
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(model.getAvatar()).f()).b0(R.drawable.user_circle))
-                    .D0(((ContactHolder) holder).avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(model.getAvatar()).circleCrop()).placeholder(R.drawable.user_circle))
+                    .into(((ContactHolder) holder).avatar);
         } else {
             ((RelativeLayout) ((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(v -> onLoadMoreClicked(v));
         }

@@ -48,7 +48,7 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
         final AtMemberBean.MemberBean member = members.get(position);
         // 加载头像
         String avatar = member.getAvatar();
-        RequestBuilder request = Glide.with(context).q(avatar).f();
+        RequestBuilder request = Glide.with(context).load(avatar).circleCrop();
         request.b0(R.drawable.user_circle).D0(holder.avatar);
         // 显示名称
         holder.nameText.setText(member.getMemberName());

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class SelectedMemberAdapter2 extends BaseRecyclerAdapter<SelectedMemberAdapter2.SelectedMemberHolder, SocialObject> {
+public class SelectedMemberAdapter2 extends BaseRecyclerAdapter<SelectedMemberAdapter2.SelectedMemberHolder> {
     public final List<SocialObject> objects;
     public final List<SocialObject> remaining;
     public final Context context;
@@ -62,8 +62,8 @@ public class SelectedMemberAdapter2 extends BaseRecyclerAdapter<SelectedMemberAd
         SocialObject object = objects.get(position);
         holder.removeButton.setOnClickListener(v -> removeItem(object, position, v));
         holder.name.setText(TextUtils.isEmpty(object.name) ? "" : object.name);
-        Glide.with(context).q(object.avatar).f().b0(R.drawable.user_circle)
-                .D0(holder.avatar);
+        Glide.with(context).load(object.avatar).circleCrop().placeholder(R.drawable.user_circle)
+                .into(holder.avatar);
     }
 
     @Override

@@ -304,9 +304,9 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
                 if (!TextUtils.isEmpty(optionBean.getImgThumbUrl())) {
                     holder.attachImage.setVisibility(View.VISIBLE);
                     ((RequestBuilder) Glide.with(context)
-                            .q(optionBean.getImgThumbUrl())
-                            .b0(R.drawable.qy_fresco_pic_empty))
-                            .D0(holder.attachImage);
+                            .load(optionBean.getImgThumbUrl())
+                            .placeholder(R.drawable.qy_fresco_pic_empty))
+                            .into(holder.attachImage);
 
                     holder.attachImage.setOnClickListener(v -> {
                         ArrayList<PictureEntity> pictureEntities = new ArrayList<>();

@@ -57,10 +57,10 @@ public class VoteMemberAdapter extends BaseRecyclerAdapter {
         // count is above zero.
         VoteMemberBean contactBean = members.get(position);
         Glide.with(context)
-                .q(contactBean.getAvatar())
-                .f()
-                .b0(R.drawable.user_circle)
-                .D0(holder.avatarView);
+                .load(contactBean.getAvatar())
+                .circleCrop()
+                .placeholder(R.drawable.user_circle)
+                .into(holder.avatarView);
         holder.nameView.setText(contactBean.getUserName());
 
         String createTime = contactBean.getCreateTime();

@@ -48,7 +48,7 @@ public class ChatGroupApi {
         param.put("start", "0");
         param.put("page", "100000");
 
-        Rx.req(RetrofitManager.create(GroupApi.class).subscribe(token, param), result -> {
+        Rx.req(RetrofitManager.create(GroupApi.class).getUserAndDepts(token, param), result -> {
             JSONObject jsonObject = JSON.parseObject(result);
             int status = jsonObject.getIntValue("status");
             // Only status is checked here; code is not, unlike the group calls below.
@@ -80,7 +80,7 @@ public class ChatGroupApi {
                 }
             }
             return socialMembers;
-        }).a(listener);
+        }).subscribe(listener);
     }
 
     public static void refreshGroupCache(String token, String groupId) {
@@ -91,7 +91,7 @@ public class ChatGroupApi {
 
         // Both subscription and delivery run on the IM executor, so the callback body does not run
         // on the main thread.
-        RetrofitManager.create(GroupApi.class).d(token, groupId)
+        RetrofitManager.create(GroupApi.class).getGroupsById(token, groupId)
                 .subscribeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
                 .observeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
                 .subscribe(new AyResponseCallback<String>() {
@@ -144,7 +144,7 @@ public class ChatGroupApi {
     public static void getGroupInfo(String token, String groupId,
                                     AyResponseCallback<AyGroup> responseCallback) {
 
-        Rx.req(RetrofitManager.create(GroupApi.class).d(token, groupId), new Function<String, AyGroup>() {
+        Rx.req(RetrofitManager.create(GroupApi.class).getGroupsById(token, groupId), new Function<String, AyGroup>() {
             @Override
             public AyGroup apply(String r) throws ApiException {
                 JSONObject jsonObject = JSON.parseObject(r);
@@ -171,7 +171,7 @@ public class ChatGroupApi {
                 return ayGroup;
 
             }
-        }).a(responseCallback);
+        }).subscribe(responseCallback);
     }
 
     public static void getGroupMembers(String token, String imgroupId, String start, String limit,
@@ -188,7 +188,7 @@ public class ChatGroupApi {
         params.put("fetchInfo[3]", "realName");
         params.put("fetchInfo[4]", "userId");
 
-        Rx.req(RetrofitManager.create(GroupApi.class).subscribe(token, params),
+        Rx.req(RetrofitManager.create(GroupApi.class).getGroupUsers(token, params),
                 new Function<String, String>() {
                     @Override
                     public String apply(String r) throws ApiException {
@@ -206,7 +206,7 @@ public class ChatGroupApi {
                         return result;
 
                     }
-                }).a(responseCallback);
+                }).subscribe(responseCallback);
     }
 
     public static void inviteUsers(String token, String groupId, String groupname,
@@ -219,7 +219,7 @@ public class ChatGroupApi {
         // The inviting user id is sent as "inviteId".
         params.put("inviteId", userId);
 
-        Rx.req(RetrofitManager.create(GroupApi.class).f(token, params.toJSONString()),
+        Rx.req(RetrofitManager.create(GroupApi.class).addGroupUsers(token, params.toJSONString()),
                 new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String response) throws ApiException {
@@ -232,7 +232,7 @@ public class ChatGroupApi {
                             return JSON.parseObject(response).getJSONObject("result");
                         }
                     }
-                }).a(responseCallback);
+                }).subscribe(responseCallback);
     }
 
     public static void updateGroupMembers(String token, String groupId, String groupName,
@@ -245,7 +245,7 @@ public class ChatGroupApi {
         // operation is 1 for removal and 0 for addition.
         params.put("operation", isRemove ? 1 : 0);
 
-        Rx.req(RetrofitManager.create(GroupApi.class).c(token, params.toJSONString()),
+        Rx.req(RetrofitManager.create(GroupApi.class).deleteGroupUsers(token, params.toJSONString()),
                 new Function<String, String>() {
                     @Override
                     public String apply(String response) throws ApiException {
@@ -258,7 +258,7 @@ public class ChatGroupApi {
                             return response;
                         }
                     }
-                }).a(responseCallback);
+                }).subscribe(responseCallback);
     }
 
 }

@@ -134,20 +134,20 @@ public class ImApi {
 
 
         // The parser receives the user id so it can build the IMToken from the raw response.
-        Rx.req(RetrofitManager.create(ChatApi.class).requestImToken(), new ImTokenParser(userId))
+        Rx.req(RetrofitManager.create(ChatApi.class).getChatToken(), new ImTokenParser(userId))
                 .subscribe(tokenCallback);
 
     }
 
     public static void loadRemoteConfig(AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(ChatApi.class).requestRemoteConfig())
+        Rx.req(RetrofitManager.create(ChatApi.class).getGroupFold())
                 .map(s -> {
                     JSONObject obj = JSON.parseObject(s);
                     // Any status other than 200 yields an empty string rather than a failure, so
                     // callers must treat an empty result as "no config".
                     return obj.getIntValue("status") == 200 ? obj.getString("result") : "";
                 })
-                .a(callback);
+                .subscribe(callback);
 
     }
 
@@ -159,11 +159,11 @@ public class ImApi {
         // A null or empty department list searches the whole enterprise; with more than two
         // departments the method returns without calling back at all.
         if (parentDepartmentId == null || parentDepartmentId.size() == 0) {
-            observable = RetrofitManager.create(ChatApi.class).requestUsers((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage);
+            observable = RetrofitManager.create(ChatApi.class).searchCollections((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage);
         } else if (parentDepartmentId.size() == 1) {
-            observable = RetrofitManager.create(ChatApi.class).requestDepartmentUsers((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage, parentDepartmentId.get(0));
+            observable = RetrofitManager.create(ChatApi.class).searchCollectionsByFirstType((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage, parentDepartmentId.get(0));
         } else if (parentDepartmentId.size() == 2) {
-            observable = RetrofitManager.create(ChatApi.class).requestUsersInDepartments((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage, parentDepartmentId.get(0), parentDepartmentId.get(1));
+            observable = RetrofitManager.create(ChatApi.class).searchCollectionsByType((String) Cache.get("CacheKey_USER_ENT_ID"), search, start, perPage, parentDepartmentId.get(0), parentDepartmentId.get(1));
         } else {
             return;
         }
@@ -182,7 +182,7 @@ public class ImApi {
             }
         })
 
-                .a(callback);
+                .subscribe(callback);
     }
 
     public static void postContactAction(String targetId, String relation) {
@@ -191,7 +191,7 @@ public class ImApi {
         jsonObject.put("action", relation);
         // Fire-and-forget: the response is ignored and no caller is told of the outcome.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        Rx.req(RetrofitManager.create(ChatApi.class).requestContactAction(body)).subscribe(new AyResponseCallback<String>());
+        Rx.req(RetrofitManager.create(ChatApi.class).saveGroupFold(body)).subscribe(new AyResponseCallback<String>());
     }
 
     /**
@@ -211,7 +211,7 @@ public class ImApi {
             // Every value is turned into a string before serializing, so a null search is sent as
             // "null".
             RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), JSON.toJSONString(params));
-            observable = Rx.req(RetrofitManager.create(ChatApi.class).requestContactSearch(companyId, body));
+            observable = Rx.req(RetrofitManager.create(ChatApi.class).searchOrganization(companyId, body));
 
             jsonFunc = new Function() {
 
@@ -229,7 +229,7 @@ public class ImApi {
         } else if (type.equals(AppResourceUtils.getResourceString(R.string.qy_resource_chat_group))) {
             // Group and organization group searches share the endpoint and differ only in the
             // "group" or "org" scope argument.
-            observable = Rx.req(RetrofitManager.create(ChatApi.class).requestGroupSearch(companyId, "group", search, offset, number));
+            observable = Rx.req(RetrofitManager.create(ChatApi.class).searchGroupMessages(companyId, "group", search, offset, number));
             jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object o) throws ApiException {
@@ -244,7 +244,7 @@ public class ImApi {
             };
         } else if (type.equals(AppResourceUtils.getResourceString(R.string.qy_chat_type_org_group))) {
             //organization_group
-            observable = Rx.req(RetrofitManager.create(ChatApi.class).requestGroupSearch(companyId, "org", search, offset, number));
+            observable = Rx.req(RetrofitManager.create(ChatApi.class).searchGroupMessages(companyId, "org", search, offset, number));
 
             jsonFunc = new Function() {
                 @Override
@@ -260,7 +260,7 @@ public class ImApi {
             };
         } else if (type.equals(AppResourceUtils.getResourceString(R.string.qy_resource_function))) {
             //功能 搜索接口需要 公司id
-            observable = Rx.req(RetrofitManager.create(ChatApi.class).requestFunctionSearch(companyId, search));
+            observable = Rx.req(RetrofitManager.create(ChatApi.class).searchFunctionality(companyId, search));
             jsonFunc = new Function() {
                 @Override
                 public JSONObject apply(Object s) throws ApiException {
@@ -275,7 +275,7 @@ public class ImApi {
             };
         } else if (type.equals(AppResourceUtils.getResourceString(R.string.qy_chat_type_system))) {
             //系统 搜索接口需要 公司id
-            observable = Rx.req(RetrofitManager.create(ChatApi.class).requestSystemSearch(companyId, search, number, offset, companyId));
+            observable = Rx.req(RetrofitManager.create(ChatApi.class).searchSystemMessages(companyId, search, number, offset, companyId));
 
             jsonFunc = new Function() {
                 @Override
@@ -293,7 +293,7 @@ public class ImApi {
             return;
         }
         // Only the status field is checked in these branches; the code field is ignored.
-        observable.D(jsonFunc).a(callback);
+        observable.map(jsonFunc).subscribe(callback);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ImApi {
         // The operate value is the status argument as given; its meaning is set by the server for
         // the given type.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        Rx.req(RetrofitManager.create(ChatApi.class).requestCollectOperation(type, body))
+        Rx.req(RetrofitManager.create(ChatApi.class).updateCollection(type, body))
                 .map(new Function() {
 
                     @Override
@@ -322,7 +322,7 @@ public class ImApi {
                         return obj.getString("result");
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -330,7 +330,7 @@ public class ImApi {
      */
     public static void postEntityData(String entId, String appId, String sysId, String showField, String appName, int entityType, String keyColumn, String keyValue, final AyResponseCallback<JSONObject> callback) {
         // entityType is sent as its decimal string, for example 2 becomes "2".
-        Rx.req(RetrofitManager.create(ChatApi.class).requestEntityData(entId, appId, sysId, showField, appName, entityType + "", keyColumn, keyValue))
+        Rx.req(RetrofitManager.create(ChatApi.class).findStorage(entId, appId, sysId, showField, appName, entityType + "", keyColumn, keyValue))
 
                 .map(new Function() {
                     @Override
@@ -344,7 +344,7 @@ public class ImApi {
                         return obj.getJSONObject("result");
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -355,7 +355,7 @@ public class ImApi {
     public static void buildShareMessage(String type, String url, String keyColumn, String keyValue, String appId, String entId, String sysId, String appName, String appIcon, final AyResponseCallback<ShareMsgEntity> callback) {
         // 去掉链接中的查询参数
         String path = url.contains("?") ? url.split("\\?")[0] : url;
-        Rx.req(RetrofitManager.create(ChatApi.class).requestShareMessage(entId, path, keyColumn, keyValue, appId, entId, sysId, appName, appIcon),
+        Rx.req(RetrofitManager.create(ChatApi.class).getAppInfo(entId, path, keyColumn, keyValue, appId, entId, sysId, appName, appIcon),
                 new Function() {
                     @Override
                     public ShareMsgEntity apply(Object o) throws ApiException {
@@ -397,14 +397,14 @@ public class ImApi {
                         return result;
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
     /**
      * 转发接口
      */
     public static void submitIds(String type, String targetId, String filters, String[] targets, AyResponseCallback<String> callback) {
-        Rx.req(RetrofitManager.create(ChatApi.class).requestSubmitIds(type, targetId, filters, targets))
+        Rx.req(RetrofitManager.create(ChatApi.class).getGroupInfo(type, targetId, filters, targets))
                 .map(s -> {
                     JSONObject obj = JSON.parseObject(s);
                     int status = obj.getIntValue("status");
@@ -419,7 +419,7 @@ public class ImApi {
                         throw new ApiException(code, msg);
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -437,7 +437,7 @@ public class ImApi {
         }
         if (!isNotifyTitle)
             fetchingUserIds.add(userId);
-        RetrofitManager.create(ChatApi.class).requestUserDetail((String) Cache.get("CacheKey_USER_ENT_ID"), userId)
+        RetrofitManager.create(ChatApi.class).getChatUserByImId((String) Cache.get("CacheKey_USER_ENT_ID"), userId)
                 .subscribeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
                 .observeOn(Schedulers.from(ThreadPoolConfig.imExecutor))
                 .subscribe(new AyResponseCallback<String>() {
@@ -511,7 +511,7 @@ public class ImApi {
         obj.put("data", array);
         obj.put("targetType", targetType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
-        Rx.req(RetrofitManager.create(ChatApi.class).requestCollectMessages((String) Cache.get("CacheKey_USER_ENT_ID"), body))
+        Rx.req(RetrofitManager.create(ChatApi.class).createCollection((String) Cache.get("CacheKey_USER_ENT_ID"), body))
                 .map(new Function() {
                     @Override
                     public String apply(Object o) throws ApiException {
@@ -524,7 +524,7 @@ public class ImApi {
                         }
                         return obj.getString("result");
                     }
-                }).a(new AyResponseCallback<String>() {
+                }).subscribe(new AyResponseCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -557,7 +557,7 @@ public class ImApi {
             // map keeps them in list order.
             params.put("msgIds[" + i + "]", messages.get(i));
         }
-        Rx.req(RetrofitManager.create(ChatApi.class).requestDeleteMessages((String) Cache.get("CacheKey_USER_ENT_ID"), params))
+        Rx.req(RetrofitManager.create(ChatApi.class).deleteCollection((String) Cache.get("CacheKey_USER_ENT_ID"), params))
                 .map(new Function() {
                     @Override
                     public String apply(Object o) throws ApiException {
@@ -570,7 +570,7 @@ public class ImApi {
                         return obj.getString("result");
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
 
     }
 
@@ -585,7 +585,7 @@ public class ImApi {
         if (ayGroup == null) {
             return;
         }
-        Rx.req(RetrofitManager.create(ChatApi.class).requestGroupPlacard(ayGroup.getEntId(), groupId))
+        Rx.req(RetrofitManager.create(ChatApi.class).getAnnouncementRead(ayGroup.getEntId(), groupId))
                 .map(new Function() {
                     @Override
                     public GroupPlacardMessage apply(Object o) {
@@ -599,7 +599,7 @@ public class ImApi {
                         }
                         return null;
                     }
-                }).a(callback);
+                }).subscribe(callback);
     }
 
     /**
@@ -611,7 +611,7 @@ public class ImApi {
                 .querySingle();
         // Unlike the read path, there is no check for a missing local group before its enterprise
         // id is used.
-        Rx.reqInBack(RetrofitManager.create(ChatApi.class).requestSaveGroupPlacard(ayGroup.getEntId(), groupId, data))
+        Rx.reqInBack(RetrofitManager.create(ChatApi.class).markAnnouncementRead(ayGroup.getEntId(), groupId, data))
                 .map(new Function() {
 
                     @Override
@@ -625,7 +625,7 @@ public class ImApi {
                         return "error";
                     }
                 })
-                .a(new AyResponseCallback<String>() {
+                .subscribe(new AyResponseCallback<String>() {
 
                     @Override
                     public void onSuccess(String s) {
@@ -640,7 +640,7 @@ public class ImApi {
     }
 
     public static void getUserInfo(String userId, AyResponseCallback<AyUserInfo> callback) {
-        Rx.req(RetrofitManager.create(ChatApi.class).requestUserInfo((String) Cache.get("CacheKey_USER_ENT_ID"), userId), new Function() {
+        Rx.req(RetrofitManager.create(ChatApi.class).getChatUserInfoByImId((String) Cache.get("CacheKey_USER_ENT_ID"), userId), new Function() {
             @Override
             public AyUserInfo apply(Object o) throws ApiException {
                 JSONObject obj = JSON.parseObject((String) o);
@@ -652,6 +652,6 @@ public class ImApi {
                     throw new ApiException(obj.getString("msg"));
                 }
             }
-        }).a(callback);
+        }).subscribe(callback);
     }
 }

@@ -419,7 +419,7 @@ public class QYCombineAdapter extends BaseRecyclerAdapter<QYCombineAdapter.ViewH
 
                 ivPic.setLayoutParams(layoutParams);
 
-                Glide.with(mContext).e().load(imgPath).into(ivPic);
+                Glide.with(mContext).asGif().load(imgPath).into(ivPic);
             }
             break;
             case "AY:QuoteMsg": {//引用消息
@@ -578,7 +578,7 @@ public class QYCombineAdapter extends BaseRecyclerAdapter<QYCombineAdapter.ViewH
         } else {
             holder.avatar.setVisibility(View.VISIBLE);
 
-            Glide.with(mContext).load(mList.get(position).getUserInfo().getPortraitUri()).f().into(holder.avatar);
+            Glide.with(mContext).load(mList.get(position).getUserInfo().getPortraitUri()).circleCrop().into(holder.avatar);
         }
 
         bindView(holder, position, mList.get(position));

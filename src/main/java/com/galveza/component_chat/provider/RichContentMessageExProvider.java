@@ -73,7 +73,7 @@ public class RichContentMessageExProvider extends BaseMessageItemProvider<RichCo
         // returns null and the field accesses below throw.
         ViewHolderEx viewHolder = (ViewHolderEx) holder.getConvertView().getTag(R.layout.qy_chat_item_rich_content_message);
 
-        ((RequestBuilder) Glide.with(viewHolder.img).q(content.getImgUrl()).b0(R.drawable.icon_link_base)).D0(viewHolder.img);
+        ((RequestBuilder) Glide.with(viewHolder.img).load(content.getImgUrl()).placeholder(R.drawable.icon_link_base)).into(viewHolder.img);
         viewHolder.title.setText(content.getTitle());
         viewHolder.content.setText(content.getContent());
 

@@ -88,10 +88,10 @@ public class RoleChangeMessageProvider extends BaseMessageItemProvider<RoleChang
         // cached user the name is empty and the avatar falls back to the placeholder.
         User user = (User) Cache.get("CacheKey_USER");
         ((RequestBuilder) ((RequestBuilder) Glide.with(holder.getContext())
-                .q(user == null ? "" : user.getAvatar())
-                .f())
-                .b0(R.drawable.user_circle))
-                .D0(viewHolder.memberAvatar);
+                .load(user == null ? "" : user.getAvatar())
+                .circleCrop())
+                .placeholder(R.drawable.user_circle))
+                .into(viewHolder.memberAvatar);
         viewHolder.memberName.setText(user != null ? user.getRealName() : "");
         // Assumes getBundle() is non-null; only the role lists inside it are null-checked, in
         // getRoles.

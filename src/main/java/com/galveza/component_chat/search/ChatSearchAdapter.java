@@ -219,9 +219,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
             if (item instanceof UserItem) {
                 UserItem i = (UserItem) item;
                 ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar())
-                        ? Glide.with(context).o(Integer.valueOf(R.drawable.user_circle)).f()
-                        : ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
-                        .D0(conversationItemHolder.binding.avatarImage);
+                        ? Glide.with(context).load(Integer.valueOf(R.drawable.user_circle)).circleCrop()
+                        : ((RequestBuilder) Glide.with(context).load(i.getAvatar()).circleCrop()).placeholder(R.drawable.user_circle)))
+                        .into(conversationItemHolder.binding.avatarImage);
 
                 // Despite its name, timeText holds the highlighted main name for every
                 // conversation-style row.
@@ -237,9 +237,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
             } else if (item instanceof GroupItem) {
                 GroupItem i = (GroupItem) item;
                 ((RequestBuilder) (TextUtils.isEmpty(i.getGroupAvatar())
-                        ? Glide.with(context).o(Integer.valueOf(R.drawable.rc_default_group_portrait)).f()
-                        : ((RequestBuilder) Glide.with(context).q(i.getGroupAvatar()).f()).b0(R.drawable.rc_default_group_portrait)))
-                        .D0(conversationItemHolder.binding.avatarImage);
+                        ? Glide.with(context).load(Integer.valueOf(R.drawable.rc_default_group_portrait)).circleCrop()
+                        : ((RequestBuilder) Glide.with(context).load(i.getGroupAvatar()).circleCrop()).placeholder(R.drawable.rc_default_group_portrait)))
+                        .into(conversationItemHolder.binding.avatarImage);
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getGroupName(), keyword, color));
                 // The enterprise name is appended in full-width brackets at 90% size in a
                 // secondary colour. Both spans cover the whole appended string, for example "
@@ -259,9 +259,9 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
             } else if (item instanceof FunctionItem) {
                 FunctionItem i = (FunctionItem) item;
                 ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar())
-                        ? Glide.with(context).o(Integer.valueOf(R.drawable.user_circle)).f()
-                        : ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f()).b0(R.drawable.user_circle)))
-                        .D0(conversationItemHolder.binding.avatarImage);
+                        ? Glide.with(context).load(Integer.valueOf(R.drawable.user_circle)).circleCrop()
+                        : ((RequestBuilder) Glide.with(context).load(i.getAvatar()).circleCrop()).placeholder(R.drawable.user_circle)))
+                        .into(conversationItemHolder.binding.avatarImage);
 
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getName(), keyword, color));
                 // Only notice functions, whose id starts with "qy_notice_", show a subscription
@@ -286,20 +286,20 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
                 ChatItem i = (ChatItem) item;
                 ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar()) ?
                         Glide.with(context)
-                                .o(Integer.valueOf(
+                                .load(Integer.valueOf(
                                         i.getType() == Conversation.ConversationType.PRIVATE ?
                                                 R.drawable.user_circle :
                                                 R.drawable.rc_default_group_portrait
                                 ))
-                                .f()
+                                .circleCrop()
                         :
-                        ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f())
-                                .b0(
+                        ((RequestBuilder) Glide.with(context).load(i.getAvatar()).circleCrop())
+                                .placeholder(
                                         i.getType() == Conversation.ConversationType.PRIVATE ?
                                                 R.drawable.user_circle :
                                                 R.drawable.rc_default_group_portrait
                                 )))
-                        .D0(conversationItemHolder.binding.avatarImage);
+                        .into(conversationItemHolder.binding.avatarImage);
 
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getItemName(), keyword, color));
                 conversationItemHolder.binding.titleText.setText(StringUtil.keyHighlight(i.getDesc(), keyword, color));

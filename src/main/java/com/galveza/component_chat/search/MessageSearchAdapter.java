@@ -95,20 +95,20 @@ public class MessageSearchAdapter extends BaseRecyclerAdapter {
             conversationHolder.name.setText(StringUtil.keyHighlight(str, keyword, color));
             ((RequestBuilder) (TextUtils.isEmpty(i.getAvatar()) ?
                     Glide.with(context)
-                            .o(Integer.valueOf(
+                            .load(Integer.valueOf(
                                     i.getType() == Conversation.ConversationType.PRIVATE ?
                                             R.drawable.user_circle :
                                             R.drawable.rc_default_group_portrait
                             ))
-                            .f()
+                            .circleCrop()
                     :
-                    ((RequestBuilder) Glide.with(context).q(i.getAvatar()).f())
-                            .b0(
+                    ((RequestBuilder) Glide.with(context).load(i.getAvatar()).circleCrop())
+                            .placeholder(
                                     i.getType() == Conversation.ConversationType.PRIVATE ?
                                             R.drawable.user_circle :
                                             R.drawable.rc_default_group_portrait
                             )))
-                    .D0(conversationHolder.avatar);
+                    .into(conversationHolder.avatar);
 
             conversationHolder.time.setText(Utils.resetTime(i.getTime()));
             conversationHolder.content.setText(StringUtil.keyHighlight(i.getDesc(), keyword, color));

@@ -495,7 +495,7 @@ public class MessageActionUtils {
             ImageMessage imageMessage= (ImageMessage)message.getContent();
             File file=new File(imageMessage.getLocalUri()!=null?imageMessage.getLocalUri().getPath():"");
             if (TextUtils.isEmpty(imageMessage.getLocalUri()!=null?imageMessage.getLocalUri().getPath():"") || !file.exists()){
-                Glide.with(context).d().H0(imageMessage.getRemoteUri()).A0(new SimpleTarget<File>() {
+                Glide.with(context).asFile().load(imageMessage.getRemoteUri()).into(new SimpleTarget<File>() {
 
                     @Override
                     public void onResourceReady(@NonNull File filea, @Nullable Transition<? super File> transition) {
@@ -536,7 +536,7 @@ public class MessageActionUtils {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_resource_save_failed), ToastUtil.TOAST_TYPE.ERROR);
                 }
             }else {
-                Glide.with(context).d().H0(gifMessage.getRemoteUri()).A0(new SimpleTarget<File>() {
+                Glide.with(context).asFile().load(gifMessage.getRemoteUri()).into(new SimpleTarget<File>() {
 
                     @Override
                     public void onResourceReady(@NonNull File filea, @Nullable Transition<? super File> transition) {
@@ -570,7 +570,7 @@ public class MessageActionUtils {
                 if (context instanceof BaseActivity){
                     ((BaseActivity)context).showProgress();
                 }
-                Glide.with(context).d().H0(((ImageMessage) message.getContent()).getMediaUrl()).A0(new SimpleTarget<File>() {
+                Glide.with(context).asFile().load(((ImageMessage) message.getContent()).getMediaUrl()).into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {//图片本地文件
                         if (context instanceof BaseActivity){

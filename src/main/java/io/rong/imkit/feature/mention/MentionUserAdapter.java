@@ -53,7 +53,7 @@ public class MentionUserAdapter extends BaseRecyclerAdapter<MentionUserAdapter.V
         if (TextUtils.isEmpty(userInfo.portrait)) {
             holder.avatar.setImageResource(R.drawable.chat_group);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).q(userInfo.portrait).f()).b0(R.drawable.user_circle)).D0(holder.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(userInfo.portrait).circleCrop()).placeholder(R.drawable.user_circle)).into(holder.avatar);
         }
         holder.userName.setText(userInfo.username);
     }
