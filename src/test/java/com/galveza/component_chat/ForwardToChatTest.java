@@ -1,0 +1,80 @@
+package com.galveza.component_chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.altano.appresource.entity.ShareMsgEntity;
+import com.android.ayplatform.host.HostApplication;
+import com.android.ayplatform.host.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** J37: a text is forwarded from the address screen to a recent group chat, through the in-process IM. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class ForwardToChatTest {
+
+    @Before
+    public void setUp() {
+        RongIM.connect("u1", null);
+        Message earlier = RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.GROUP, "g1",
+                Message.SentStatus.SENT, TextMessage.obtain("早"), 1000L);
+        RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "g1").setConversationTitle("项目组");
+        assertNotNull(earlier);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void textIsForwardedToTheChosenChat() {
+        ShareMsgEntity entity = new ShareMsgEntity();
+        entity.setmType(1);
+        entity.setmText("周报已发");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatAddressListActivity.class).putExtra("entity", entity);
+        ChatAddressListActivity activity = Robolectric.buildActivity(ChatAddressListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = withText(activity.getWindow().getDecorView(), "项目组");
+        assertNotNull("recent group listed", row);
+        ((View) row.getParent().getParent()).performClick();
+        View send = withText(Screens.dialog().getWindow().getDecorView(), "发送");
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> history = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "g1", 0, 10);
+        assertEquals(2, history.size());
+        assertEquals("周报已发", ((TextMessage) history.get(0).getContent()).getContent());
+        assertTrue(activity.isFinishing());
+    }
+}
