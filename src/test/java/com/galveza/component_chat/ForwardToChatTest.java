@@ -12,16 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altano.appresource.entity.ShareMsgEntity;
-import com.android.ayplatform.host.HostApplication;
+import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -32,8 +30,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** J37: a text is forwarded from the address screen to a recent group chat, through the in-process IM. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@RunWith(HostRunner.class)
 public class ForwardToChatTest {
 
     @Before
