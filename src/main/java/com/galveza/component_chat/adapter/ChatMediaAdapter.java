@@ -81,11 +81,11 @@ public class ChatMediaAdapter extends BaseRecyclerAdapter {
             if (messageContent instanceof ImageMessage){
                 ImageMessage imageMessage=( ImageMessage)messageContent;
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(imageMessage.getThumUri().toString()).override(150,150)).centerCrop())
-                        .b(new RequestOptions().placeholder(R.drawable.qy_view_ic_image_load).error(R.drawable.qy_view_pic_empty)).into(((ImageHolder)holder).image);
+                        .apply(new RequestOptions().placeholder(R.drawable.qy_view_ic_image_load).error(R.drawable.qy_view_pic_empty)).into(((ImageHolder)holder).image);
             }else if (messageContent instanceof GIFMessage){
                 GIFMessage gifMessage=( GIFMessage)messageContent;
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(gifMessage.getRemoteUri()).override(150,150)).centerCrop())
-                        .b(new RequestOptions().placeholder(R.drawable.qy_view_ic_image_load).error(R.drawable.qy_view_pic_empty)).into(((ImageHolder)holder).image);
+                        .apply(new RequestOptions().placeholder(R.drawable.qy_view_ic_image_load).error(R.drawable.qy_view_pic_empty)).into(((ImageHolder)holder).image);
             }else {
                 // Messages that are neither ImageMessage nor GIFMessage leave the cell unbound, so
                 // a recycled holder keeps the previous picture.

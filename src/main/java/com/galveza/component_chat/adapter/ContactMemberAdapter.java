@@ -86,7 +86,7 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((MemberHolder)holder).nameText.setText(member.getMemberName());
             // 显示头像
             RequestBuilder request = Glide.with(context).load(member.getAvatar()).circleCrop();
-            request.b0(R.drawable.user_circle).D0(((MemberHolder)holder).avatar);
+            ((RequestBuilder) request.placeholder(R.drawable.user_circle)).into(((MemberHolder)holder).avatar);
         } else {
             ((RelativeLayout)((LoadMoreHolder) holder).loadMoreText.getParent()).setOnClickListener(v -> {
                 onLoadMoreClick(v);

@@ -19,7 +19,7 @@ import com.galveza.component_chat.models.QYSightMessage;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import io.rong.imkit.utils.FileTypeUtils;
+import com.altano.appresource.util.FileTypeUtils;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.FileMessage;
 

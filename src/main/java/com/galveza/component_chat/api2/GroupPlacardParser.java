@@ -9,11 +9,11 @@ import io.reactivex.functions.Function;
 /**
  * Parses a single placard from "result"; status 200 is required and code is not checked.
  */
-public class GroupPlacardParser implements Function<Object, Object> {
+public class GroupPlacardParser implements Function<String, GroupPlacardMessage> {
     @Override
-    public Object apply(Object o) throws ApiException {
-        JSONObject obj = JSON.parseObject((String) o);
-        Object object = null;
+    public GroupPlacardMessage apply(String o) throws ApiException {
+        JSONObject obj = JSON.parseObject(o);
+        GroupPlacardMessage object = null;
         if (obj.getIntValue("status") == 200) {
             GroupPlacardMessage message = JSON.parseObject(obj.getString("result"), GroupPlacardMessage.class);
             // The title is copied into content, and the raw result JSON is kept as extra for later

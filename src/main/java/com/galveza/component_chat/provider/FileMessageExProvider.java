@@ -36,7 +36,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.model.UiMessage;
 import io.rong.imkit.picture.tools.ScreenUtils;
-import io.rong.imkit.utils.FileTypeUtils;
+import com.altano.appresource.util.FileTypeUtils;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Message;
