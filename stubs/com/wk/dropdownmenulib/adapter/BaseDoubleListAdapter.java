@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class BaseDoubleListAdapter<T> extends BaseAdapter {
     protected Context context;
     public int selectPos = -1;
-    private final List<T> data = new ArrayList<>();
+    public final List<T> data = new ArrayList<>();
 
     public BaseDoubleListAdapter(Context context) {
         this.context = context;

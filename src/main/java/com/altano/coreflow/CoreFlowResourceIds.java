@@ -215,4 +215,27 @@ public final class CoreFlowResourceIds {
     public static final int flowDataItemLayout = R.layout.coreflow_flow_data_item;
     public static final int schemaValueItemLayout = R.layout.coreflow_schema_value_item;
     public static final int historyItem = R.layout.coreflow_history_item;
+	public static final int itemOperate = R.layout.info_item_operate;
+	public static final int operateItemLayout = R.layout.info_item_operate_icon_title;
+	public static final int itemOperateGrid = R.layout.info_item_operate_grid;
+	public static final int itemOperateText = R.layout.info_item_operate_text;
+	public static final int itemOperateIcon = R.layout.info_item_operate_icon;
+	public static final int itemLabelOperate = R.layout.info_item_label_operate;
+	public static final int itemAssociate = R.layout.info_item_associate;
+	public static final int itemCardFieldGroup = R.layout.info_item_card_field_group;
+	public static final int itemCardFieldChild = R.layout.info_item_card_field_child;
+	public static final int infoItemLayout = R.layout.info_item_layout;
+	public static final int itemInfoShare = R.layout.info_item_share;
+	public static final int item_label = R.layout.info_item_label;
+	public static final int itemInfoLabel = R.layout.info_item_label;
+	public static final int itemSlaveImport = R.layout.info_item_slave_import;
+	public static final int item_info_date_status = R.layout.info_item_date_status;
+	public static final int dialogLabelOperate = R.layout.info_dialog_label_operate;
+	public static final int operateListLayout = R.layout.info_operate_list;
+	public static final int operateListItemLayout = R.layout.info_operate_list_item;
+	public static final int operateBarLayout = R.layout.info_operate_bar;
+	public static final int operatePopupLayout = R.layout.info_operate_popup;
+	public static final int layoutCardSelectDialog = R.layout.info_card_select_dialog;
+	public static final int infoOperateBatchLayout = R.layout.info_operate_batch;
+	public static final int infoBlockLayout = R.layout.info_block_layout;
 }

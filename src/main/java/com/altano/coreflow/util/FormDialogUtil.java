@@ -18,11 +18,12 @@ public class FormDialogUtil {
         builder.context = context;
         // Uses the tip header and a single footer button. cancelable lets the user close the
         // dialog without pressing the footer button.
-        builder.headerResId = CoreFlowResourceIds2.tipTitle;
-        builder.bodyText = msg;
+        builder.titleResId = CoreFlowResourceIds2.tipTitle;
+        builder.message = msg;
         builder.minHeight = 250;
-        builder.cancelable = true;
-        builder.footerResId = CoreFlowResourceIds2.footerButtonText;
+        builder.closeShown = true;
+        builder.leftButtonShown = true;
+        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
         builder.create2().show();
     }
 
@@ -53,21 +54,23 @@ public class FormDialogUtil {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = context;
             builder.title = context.getString(CoreFlowResourceIds2.slaveRepeatTitle);
-            builder.bodyText = dialogMsg.toString();
+            builder.message = dialogMsg.toString();
             builder.minHeight = 250;
-            builder.showRightButton = false;
-            builder.cancelable = true;
-            builder.footerResId = CoreFlowResourceIds2.footerButtonText;
+            builder.rightButtonShown = false;
+            builder.closeShown = true;
+            builder.leftButtonShown = true;
+        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
             builder.create2().show();
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = context;
-            builder.headerResId = CoreFlowResourceIds2.tipTitle;
-            builder.bodyText = dialogMsg.toString();
+            builder.titleResId = CoreFlowResourceIds2.tipTitle;
+            builder.message = dialogMsg.toString();
             builder.minHeight = 250;
-            builder.showRightButton = false;
-            builder.cancelable = true;
-            builder.footerResId = CoreFlowResourceIds2.footerButtonText;
+            builder.rightButtonShown = false;
+            builder.closeShown = true;
+            builder.leftButtonShown = true;
+        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
             builder.create2().show();
 
         }

@@ -84,7 +84,7 @@ public class OperatePopupWindow extends PopupWindow implements AdapterView.OnIte
 			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			recyclerView.setLayoutManager(layoutManager);
 			OperateAdapter2 adapter = new OperateAdapter2(operates, activity);
-			adapter.onItemClickListener = new OperateItemClickListener(this);
+			adapter.listener = new OperateItemClickListener(this);
 			recyclerView.setAdapter(adapter);
 			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			// Bar mode fills the width and is a fixed 50 dp tall.

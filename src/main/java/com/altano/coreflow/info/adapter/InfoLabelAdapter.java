@@ -159,10 +159,10 @@ public class InfoLabelAdapter extends LabelDoubleListAdapter implements LabelOpe
                     (BaseActivity) context, fragment, operateModels,
                     label.id, label.name, position
             );
-            presenter.flowId = flowId;
-            presenter.sourceType = sourceType;
-            presenter.instanceId = instanceId;
-            presenter.adapterHost = this;
+            presenter.entId = flowId;
+            presenter.module = sourceType;
+            presenter.appId = instanceId;
+            presenter.holder = this;
 
             BottomSheetDialog dialog = new BottomSheetDialog(presenter.activity);
             View dialogView = View.inflate(presenter.activity, CoreFlowResourceIds.dialogLabelOperate, null);
@@ -170,7 +170,7 @@ public class InfoLabelAdapter extends LabelDoubleListAdapter implements LabelOpe
             recyclerView.setHasFixedSize(true);
             // Orientation 1 is vertical.
             recyclerView.setLayoutManager(new LinearLayoutManager(presenter.activity, 1, false));
-            OperateDialogAdapter operateAdapter = new OperateDialogAdapter(presenter.activity, presenter.operateModels);
+            OperateDialogAdapter operateAdapter = new OperateDialogAdapter(presenter.activity, presenter.models);
             recyclerView.setAdapter(operateAdapter);
             // The listener holds both the presenter and the dialog so an item tap can act and then
             // dismiss the sheet.

@@ -110,7 +110,7 @@ public class InfoShareAdapter extends BaseRecyclerAdapter<InfoShareAdapter.InfoS
         public TextView statusView;
 
         public InfoShareHolder(IconRowBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             iconView = binding.iconView;
             titleView = binding.detailView;
             statusView = binding.textView;

@@ -81,7 +81,7 @@ public class OperateAdapter2 extends RecyclerView.Adapter<OperateAdapter2.Operat
         public TextView titleView;
 
         public OperateHolder(LabelBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.titleView = binding.labelView;
         }
     }

@@ -30,11 +30,11 @@ public class OperateDialogItemClickListener implements View.OnClickListener {
         int type = model.getType();
         // type 1 sends "1", type 2 sends "0", types 3 and 4 pass the model on
         if (type == 1) {
-            presenter.updateLabelStatus("1");
+            presenter.setDefaultLabel("1");
         } else if (type == 2) {
-            presenter.updateLabelStatus("0");
+            presenter.setDefaultLabel("0");
         } else if (type == 3 || type == 4) {
-            presenter.operateLabel(model);
+            presenter.showOperateDialog(model);
         }
         // The dialog is dismissed after any item tap, including types not handled above.
         clickListener.dialog.dismiss();

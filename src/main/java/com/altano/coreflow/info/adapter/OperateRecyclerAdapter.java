@@ -96,7 +96,7 @@ public class OperateRecyclerAdapter extends RecyclerView.Adapter{
         public TextView titleView;
 
         public OperateRecyclerHolder(IconTextBinding binding) {
-            super(binding.getLayout());
+            super(binding.getRootLayout());
             this.iconView = binding.iconView;
             this.titleView = binding.titleView;
         }

@@ -63,7 +63,7 @@ public class InfoOperateBatchView extends LinearLayout {
         OperateAdapter2 adapter = new OperateAdapter2(operates, context);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
-        adapter.onItemClickListener = this::onItemClick;
+        adapter.listener = this::onItemClick;
         batchLayout.addView(rv);
     }
 

@@ -42,7 +42,7 @@ public class LabelDeleteCallback extends AyResponseCallback {
         // The event is sent only when the item has a label, but the item is removed either way.
         if (label != null){
             ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("delete",label.id,null);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
 
         infoLabelAdapter.notifyDataSetChanged();

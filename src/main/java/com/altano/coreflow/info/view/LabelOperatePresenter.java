@@ -158,18 +158,18 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         // holder must be an InfoLabelAdapter.
                         InfoLabelAdapter adapter = (InfoLabelAdapter) holder;
                         String defaultId = labelId;
-                        adapter.defaultLabelId = defaultId;
+                        adapter.selectedId = defaultId;
                         // The event tells other screens about the new default.
                         ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("default", defaultId, null);
-                        EventBus.getDefault().l(event);
+                        EventBus.getDefault().post(event);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.getInstance().showToast(CoreFlowResourceIds2.labelCancelDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
                         InfoLabelAdapter adapter = (InfoLabelAdapter) holder;
-                        adapter.defaultLabelId = "";
+                        adapter.selectedId = "";
                         // An empty id in the event means there is no default label.
                         ListLabelMoreOperateEvent event = new ListLabelMoreOperateEvent("default", "", null);
-                        EventBus.getDefault().l(event);
+                        EventBus.getDefault().post(event);
                         adapter.notifyDataSetChanged();
                     }
                 }

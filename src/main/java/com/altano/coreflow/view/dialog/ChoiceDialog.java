@@ -105,7 +105,7 @@ public class ChoiceDialog {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ChoiceDialog.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coreflow_layout_choice_item, parent, false);
             return new ChoiceDialog.ItemHolder(itemView);
         }
