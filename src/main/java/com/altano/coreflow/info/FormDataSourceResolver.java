@@ -32,7 +32,7 @@ public class FormDataSourceResolver implements Function {
 
         // The schema is looked up by formId and table id joined with an underscore, such as
         // "f1_t9"; when no schema is found, the pair passes through unchanged.
-        Schema schema = FlowCache.getInstance().getSchema(formId + "_" + owner.host.tableId);
+        Schema schema = FlowCache.getInstance().getSchema(formId + "_" + owner.activity.nodeId);
         if (schema != null) {
             if (!TextUtils.isEmpty(schema.getDatasource())) {
                 boolean isSingleValue = FormUtil.isSingleValue(value);

@@ -23,7 +23,7 @@ public class FormIndexLoader implements ObservableOnSubscribe<String> {
     @Override
     public void subscribe(ObservableEmitter<String> s) {
         try {
-            s.onNext((String) FlowDataRemoteApi.getInfoNewStatus(outer.activity.entId,
+            s.onNext((String) FlowDataRemoteApi.getInfoCounter(outer.activity.entId,
                     outer.activity.appId, outer.activity.nodeId,
                     outer.activity.instanceId)
                     .map(new Function<int[], Object>() {

@@ -30,7 +30,7 @@ public class IdentifierFieldFilterFunction implements Function {
             if (!validateFields.isEmpty()) {
                 // Results are watched on the main thread for the slave check, then moved back to
                 // IO.
-                return FlowDataRemoteApi.validateDataCenterFields(activity.entId, activity.nodeId, activity.infoNode.instance_id, validateFields).observeOn(AndroidSchedulers.mainThread()).map(new SlaveFieldCheckFunction(this)).observeOn(Rx.createIOScheduler());
+                return FlowDataRemoteApi.validateIdentifierRepeat(activity.entId, activity.nodeId, activity.infoNode.instance_id, validateFields).observeOn(AndroidSchedulers.mainThread()).map(new SlaveFieldCheckFunction(this)).observeOn(Rx.createIOScheduler());
             }
         }
         return Observable.just(b);

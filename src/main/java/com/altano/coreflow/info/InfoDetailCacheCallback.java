@@ -23,7 +23,7 @@ public class InfoDetailCacheCallback extends AyResponseCallback<String> {
     public void onSuccess(String data) {
         // The MMKV store is keyed by the detail listener's data id and holds the parcel under
         // "detail".
-        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.dataId);
+        MMKV mmkv = MMKV.mmkvWithID(activity.detailListener.getValue());
         DetailData detailData = mmkv.decodeParcelable("detail", DetailData.class);
         // The decoded parcel is updated and written back whole, so other entries in extras are
         // kept.

@@ -42,7 +42,7 @@ public class InfoDetailConfigParser implements Function {
                 wordTemplates.addAll(JsonUtil.jsonToList(docObject.getString("word")));
             }
         }
-        MMKV.mmkvWithID(activity.detailListener.mmkvId).encode(
+        MMKV.mmkvWithID(activity.detailListener.getValue()).encode(
                 "wordTemplate", JSON.toJSONString(wordTemplates)
         );
         activity.primaryKeyId = FormDataUtil.getKeyColnum(configObject);

@@ -21,7 +21,7 @@ public class InfoDetailSaveMapper implements Function {
     @Override
     public Object apply(Object o) {
         Boolean verified = (Boolean) o;
-        Observable<Node> saveObb = null;
+        Observable<String> saveObb = null;
         if (FormDataUtil.isEmptyInstanceId(activity.infoNode.instance_id)) {
             String op = "add";
             saveObb = FlowDataRemoteApi.addInfoData(activity.entId, activity.nodeId, activity.infoNode.workflow_id, "", "", activity.infoNode.fields, op)

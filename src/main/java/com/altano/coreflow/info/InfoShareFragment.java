@@ -31,13 +31,13 @@ public class InfoShareFragment extends BaseFragment implements BaseRecyclerAdapt
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.secondRecyclerView.setLayoutManager(linearLayoutManager);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         // The host context must implement ShareListProvider or this cast throws.
         List<InfoShare> list = ((ShareListProvider) getContext()).getShares();
 
         adapter = new InfoShareAdapter(getContext(), list, 2);
-        binding.secondRecyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
 

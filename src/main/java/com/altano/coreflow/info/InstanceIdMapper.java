@@ -16,7 +16,7 @@ public class InstanceIdMapper implements Function<String[], String> {
     public String apply(String[] strings) {
         // The first returned element is taken as the new instance id and written to the node
         // before "true" is passed on.
-        owner.activity.node.instance_id = strings[0];
+        owner.activity.infoNode.instance_id = strings[0];
         return "true";
     }
 }

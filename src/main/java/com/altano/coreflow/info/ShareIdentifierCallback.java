@@ -17,6 +17,6 @@ public class ShareIdentifierCallback implements IdentifierCheckUtil.CheckIdentif
 
     @Override
     public void checkSuccess(List<String> list) {
-        InfoDetailActivity.refreshData(owner.owner.recyclerView);
+        InfoDetailActivity.refreshData(owner.owner.activity.recyclerView);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Identifier check for slave fields; any failing field is shown and the check returns FALSE.
  */
-public class SlaveFieldCheckFunction implements Function<List<Field>, Boolean> {
+public class SlaveFieldCheckFunction implements Function<List<String>, Boolean> {
     public final IdentifierFieldFilterFunction owner;
 
     public SlaveFieldCheckFunction(IdentifierFieldFilterFunction owner) {
@@ -19,7 +19,7 @@ public class SlaveFieldCheckFunction implements Function<List<Field>, Boolean> {
     }
 
     @Override
-    public Boolean apply(List<Field> fields) {
+    public Boolean apply(List<String> fields) {
         List<Field> failList = FieldFilterUtil.failIdentifierField(owner.activity.infoNode.fields, fields);
         if (!failList.isEmpty()) {
             IdentifierCheckUtil.showFailField(owner.activity, failList, fields, 0, new ShareIdentifierCallback(this));

@@ -30,8 +30,8 @@ public class SlaveValuesJsonMapper implements Function {
                 retMap.put(formId, result[1]);
             }
         }
-        presenter.host.valuesJson = JSON.toJSONString(retMap);
+        presenter.activity.qrcodeFields = JSON.toJSONString(retMap);
 
-        return Observable.just(presenter.host.valuesJson);
+        return Observable.just(presenter.activity.qrcodeFields);
     }
 }

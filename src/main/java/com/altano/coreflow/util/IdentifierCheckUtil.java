@@ -45,7 +45,7 @@ public class IdentifierCheckUtil {
                 }
             };
 
-            FlowDataRemoteApi.validateDataCenterFields(appId, formId, tableId, identifierMap)
+            FlowDataRemoteApi.validateIdentifierRepeat(appId, formId, tableId, identifierMap)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ayResponseCallback);
         } else {
