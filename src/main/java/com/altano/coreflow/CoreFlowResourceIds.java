@@ -238,4 +238,5 @@ public final class CoreFlowResourceIds {
 	public static final int layoutCardSelectDialog = R.layout.info_card_select_dialog;
 	public static final int infoOperateBatchLayout = R.layout.info_operate_batch;
 	public static final int infoBlockLayout = R.layout.info_block_layout;
+	public static final int slaveItemLayout = R.layout.info_slave_item;
 }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.info.view.InfoDataRequest;
+import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.proce.interf.FlowRequestApi;
 import com.altano.coreflow.proce.interfImpl.AppBaseConfigFunction;
 import com.altano.coreflow.proce.interfImpl.DefaultOpenTypeFunction;
@@ -24,7 +24,7 @@ import com.galveza.flowbase.model.AppBaseConfig;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.model.sort.InfoSort;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
 
     @SuppressLint({"RestrictedApi", "CheckResult"})
     @Override
-    public r<JSONObject> getInfoList(String entId, String appId, String tableId, String labelId, String perPage, String start, InfoSort order) {
+    public Observable<JSONObject> getInfoList(String entId, String appId, String tableId, String labelId, String perPage, String start, InfoSort order) {
         // Keys use bracketed form names so the server rebuilds nested params; order keys are sent
         // only when a sort is given, and order.getRule() must then be non-null.
         HashMap<String, String> params = new HashMap<>();
@@ -63,7 +63,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
 
     @SuppressLint({"RestrictedApi", "CheckResult"})
     @Override
-    public r<JSONObject> getInfoList(String entId, String appId, String tableId, String labelId, String perPage, String start, InfoSort order, String titleField, String contentField) {
+    public Observable<JSONObject> getInfoList(String entId, String appId, String tableId, String labelId, String perPage, String start, InfoSort order, String titleField, String contentField) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[appId]", appId);
         params.put("params[tableId]", tableId);
@@ -84,9 +84,9 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     }
 
     @NonNull
-    private r<JSONObject> getInfoList(String entId, HashMap<String, String> params) {
+    private Observable<JSONObject> getInfoList(String entId, HashMap<String, String> params) {
         return Rx.reqInBack(RetrofitManager.create(Api.class).getInfoList(entId, params))
-                .D(data -> {
+                .map(data -> {
                     // Every ":null" becomes an empty string before parsing, so fields read later
                     // come back as "" rather than null; a literal ":null" inside a text value is
                     // rewritten too.
@@ -108,7 +108,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     }
 
     @Override
-    public r<JSONObject> getFlowList(String entId, String appId, String labelId, int perPage, int start, InfoSort order) {
+    public Observable<JSONObject> getFlowList(String entId, String appId, String labelId, int perPage, int start, InfoSort order) {
         HashMap<String, String> params = new HashMap<>();
         params.put("appId", appId);
         params.put("perPage", String.valueOf(perPage));
@@ -123,7 +123,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         params.put("type", "list");
 
         return Rx.reqInBack(RetrofitManager.create(Api.class).getFlowList(entId, params))
-                .D(data -> {
+                .map(data -> {
                     String response = data.replaceAll(":null", ":\"\"");
                     JSONObject jsonObject = JSON.parseObject(response);
                     // The flow list succeeds only on status 1200; result is returned as is and may
@@ -138,7 +138,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     }
 
     @Override
-    public r<List<FlowData>> getFlowList(String entId, String labelId, int perPage, int start, InfoSort order, String titleField, String contentField) {
+    public Observable<List<FlowData>> getFlowList(String entId, String labelId, int perPage, int start, InfoSort order, String titleField, String contentField) {
         HashMap<String, String> params = new HashMap<>();
         params.put("perPage", String.valueOf(perPage));
         params.put("startPage", String.valueOf(start));
@@ -151,7 +151,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         }
 
         return Rx.reqInBack(RetrofitManager.create(Api.class).getFlowList(entId, params))
-                .D(data -> {
+                .map(data -> {
                     String response = data.replaceAll(":null", ":\"\"");
                     JSONObject jsonObject = JSON.parseObject(response);
                     if (jsonObject.getIntValue("status") == 1200) {
@@ -168,19 +168,19 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public r<List<String[]>> searchInfo(String entId, String appId, String tableId, String labelId, String titleField, String contentField, String perPage, String start) {
-        return InfoDataRequest.searchInfo(entId, appId, tableId, labelId, titleField, contentField, perPage, start);
+    public Observable<List<String[]>> searchInfo(String entId, String appId, String tableId, String labelId, String titleField, String contentField, String perPage, String start) {
+        return InfoViewHelper.searchByTitle(entId, appId, tableId, labelId, titleField, contentField, perPage, start);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public r<JSONObject> getUIEngineConfig(String entId, String appId, String tableId, @NonNull String appType) {
-        return InfoDataRequest.getUIEngineConfig(entId, appId, tableId, appType);
+    public Observable<JSONObject> getUIEngineConfig(String entId, String appId, String tableId, @NonNull String appType) {
+        return InfoViewHelper.fetchUiEngineConfig(entId, appId, tableId, appType);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public r<AppBaseConfig> getBaseAppInfoForWF(String entId, String appId, String flowId, String nodeId, String template, String perPage, String start) {
+    public Observable<AppBaseConfig> getBaseAppInfoForWF(String entId, String appId, String flowId, String nodeId, String template, String perPage, String start) {
         // A null node or "-1" is sent as an empty node id, and null template and paging values as
         // empty strings, so no parameter goes out as null.
         nodeId = nodeId == null || nodeId.equals("-1") ? "" : nodeId;
@@ -188,17 +188,17 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         perPage = perPage == null ? "" : perPage;
         start = start == null ? "" : start;
         return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppBaseConfig(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
-                .D(new AppBaseConfigFunction());
+                .map(new AppBaseConfigFunction());
     }
 
     @Override
-    public r<JSONObject> appNewDesignerConfig(String entId, String appId, String workFlowId, String node) {
+    public Observable<JSONObject> appNewDesignerConfig(String entId, String appId, String workFlowId, String node) {
         // The opposite convention from getBaseAppInfoForWF: an empty node is sent as "-1".
         if (TextUtils.isEmpty(node)) {
             node = "-1";
         }
         return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppNewDesignerConfig(entId, appId, workFlowId,node))
-                .D(new NewDesignerConfigFunction());
+                .map(new NewDesignerConfigFunction());
     }
 
     /**
@@ -257,15 +257,15 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public r<AppBaseConfig> getBaseAppInfo(String entId, String appId, String tableId, String labelId, String perPage, String start) {
-        return InfoDataRequest.getBaseAppInfo(entId, appId, tableId, "app", labelId, perPage, start);
+    public Observable<AppBaseConfig> getBaseAppInfo(String entId, String appId, String tableId, String labelId, String perPage, String start) {
+        return InfoViewHelper.fetchAppBaseConfig(entId, appId, tableId, "app", labelId, perPage, start);
     }
 
     @Override
-    public r<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
+    public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
         return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppDefaultOpenType(entId, appId, tableId))
-                .D(new DefaultOpenTypeFunction());
+                .map(new DefaultOpenTypeFunction());
     }
 
     @Override

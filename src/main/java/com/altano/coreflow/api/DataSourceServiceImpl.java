@@ -6,13 +6,13 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.coreflow.CoreFlowResourceIds2;
-import com.altano.coreflow.info.view.InfoDataRequest;
+import com.altano.coreflow.info.view.InfoViewHelper;
 import com.galveza.export.appcenter.AppCenterServiceUtil;
 import com.galveza.flowbase.api.IDataSourceService;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.api.param.InfoParam;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 @Route(path = "/coreflow/api/dataSourceService")
 public class DataSourceServiceImpl implements IDataSourceService {
@@ -23,20 +23,20 @@ public class DataSourceServiceImpl implements IDataSourceService {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public r<Boolean> datasourceTrace(final String entId, String traceKey) {
+    public Observable<Boolean> datasourceTrace(final String entId, String traceKey) {
         // The key is read after its first "#@"; with no "#@", indexOf gives -1 and the slice
         // starts at index 1.
         traceKey = traceKey.substring(traceKey.indexOf("#@") + 2);
         // Without an underscore there is nothing to trace, so the result is false and no request
         // is made.
         if (traceKey.indexOf("_") < 0) {
-            return r.C(false);
+            return Observable.just(false);
         }
         // Needs at least three parts; parts 0 and 2 are used and part 1 is skipped, so "a_b"
         // throws.
         String[] strs = traceKey.split("_");
 
-        return InfoDataRequest.getDatasourceTraceInfo(entId, strs[0], strs[2]).D(extInfo -> {
+        return InfoViewHelper.fetchSlaveAppInfo(entId, strs[0], strs[2]).map(extInfo -> {
             // Slave records cannot be opened; the user gets a toast and the result is false.
             if ("1".equals(extInfo.get("isSlave"))) {
                 ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.tipSlaveNotTraceable);
