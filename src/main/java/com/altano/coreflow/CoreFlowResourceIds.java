@@ -215,4 +215,17 @@ public final class CoreFlowResourceIds {
     public static final int flowDataItemLayout = R.layout.coreflow_flow_data_item;
     public static final int schemaValueItemLayout = R.layout.coreflow_schema_value_item;
     public static final int historyItem = R.layout.coreflow_history_item;
+    public static final int filterInputLayout = R.layout.inter_filter_input;
+    public static final int filterDatasourceLayout = R.layout.inter_filter_datasource;
+    public static final int filterDateTimeLayout = R.layout.inter_filter_date_time;
+    public static final int filterIdentifierLayout = R.layout.inter_filter_identifier;
+    public static final int filterOptionLayout = R.layout.inter_filter_option;
+    public static final int filterNumberLayout = R.layout.inter_filter_number;
+    public static final int filterOrgLayout = R.layout.inter_filter_org;
+    public static final int filterUnknownLayout = R.layout.inter_filter_unknown;
+    public static final int filterZoneLayout = R.layout.inter_filter_zone;
+    public static final int filterMoreItemLayout = R.layout.inter_filter_more_item;
+    public static final int filterOptionItemLayout = R.layout.inter_filter_option_item;
+    public static final int fragmentCustomFilterMore = R.layout.inter_fragment_custom_filter_more;
+    public static final int historyViewLayout = R.layout.inter_history_view;
 }

@@ -6,4 +6,5 @@ package com.altano.coreflow;
 public final class LayoutIds {
     public static final int label_row = R.layout.label_row;
     public static final int icon_image_item = R.layout.icon_image_item;
+    public static final int fragment_custom_filter_content_layout = R.layout.inter_fragment_custom_filter_content;
 }

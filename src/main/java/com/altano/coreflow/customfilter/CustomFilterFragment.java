@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -384,7 +384,7 @@ public class CustomFilterFragment extends BaseFragment implements FilterMoreCall
         setContentView(LayoutIds.fragment_custom_filter_content_layout);
         // The fragment registers here and unregisters in onDestroyView, so events are received
         // only while the view exists.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         if (readIntent()) {
             initView();
             loadData();
@@ -394,7 +394,7 @@ public class CustomFilterFragment extends BaseFragment implements FilterMoreCall
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

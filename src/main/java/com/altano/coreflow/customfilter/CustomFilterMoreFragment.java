@@ -49,12 +49,12 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import app.icon.IconManager;
 
-import h.a.a0.c.a;
-import h.a.e0.n_2;
-import h.a.r;
-import h.a.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,12 +218,12 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
      * one of them.
      */
     private void loadData(boolean loadMore) {
-        r.C(loadMore)
-                .E(Rx.createIOScheduler())
-                .Q(Rx.createIOScheduler())
-                .t(new n_2<Boolean, u<Object[]>>() {
+        Observable.just(loadMore)
+                .observeOn(Rx.createIOScheduler())
+                .subscribeOn(Rx.createIOScheduler())
+                .flatMap(new Function<Boolean, ObservableSource<Object[]>>() {
                     @Override
-                    public u<Object[]> apply(Boolean loadMore) throws Exception {
+                    public ObservableSource<Object[]> apply(Boolean loadMore) throws Exception {
                         Schema schema = filterRule.getSchema();
                         // The cascade check comes before the datasource check, so a field that is
                         // both is always loaded through the cascade search endpoint.
@@ -278,7 +278,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
 
                             String url = (baseUrl + "space-" + entId + "/api2/app/searchoptions/label/isMobile/android");
                             return Rx.req(RxHttpManager.get(url, params), new CustomClassOptionMapper())
-                                    .D(new n_2<Object[], Object[]>() {
+                                    .map(new Function<Object[], Object[]>() {
                                         @Override
                                         public Object[] apply(Object[] objects) throws Exception {
                                             List<FlowCustomClass.Option> options = (List<FlowCustomClass.Option>) objects[0];
@@ -313,8 +313,8 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                                     null, null, null);
                             params.add("useAssistSwitch", "0");
                             return Rx.reqInBack(RxHttpManager.post(url, params))
-                                    .D(new CustomClassOptionsLoader())
-                                    .D(new n_2<Object[], Object[]>() {
+                                    .map(new CustomClassOptionsLoader())
+                                    .map(new Function<Object[], Object[]>() {
                                         @Override
                                         public Object[] apply(Object[] r) throws Exception {
                                             int count = (int) r[0];
@@ -349,12 +349,12 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                             // Radio and multiple options come from the schema itself, with no
                             // request and no paging. The current rule value decides which ones
                             // start checked.
-                            return r.C(new Object[]{false, datas});
+                            return Observable.just(new Object[]{false, datas});
                         }
                     }
                 })
-                .E(a.a())
-                .a(new AyResponseCallback<Object[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);
@@ -496,7 +496,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
 
         getBaseActivity().closeSoftKeyboard();
         // The updated rule is posted as an event before closing, so listeners see the new value.
-        c_2.c().l(new FilterRuleUpdateEvent(filterRule));
+        EventBus.getDefault().post(new FilterRuleUpdateEvent(filterRule));
         /**
          * 更新对应的值 同时关闭该页面
          */

@@ -1,5 +1,6 @@
 package com.altano.coreflow.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.altano.coreflow.R;
 
 /**
  * Holds a list and two text views under a LinearLayout root.
@@ -39,5 +42,13 @@ public final class RecyclerListBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.inter_recycler_list, null, false);
+    return new RecyclerListBinding((LinearLayout) root, root.findViewById(R.id.inter_list),
+        root.findViewById(R.id.inter_list_confirm), root.findViewById(R.id.inter_list_clear),
+        root.findViewById(R.id.inter_list_header));
   }
 }

@@ -30,15 +30,15 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
 import app.icon.IconManager;
 
-import h.a.Observable;
-import h.a.a0.c.AndroidSchedulers;
-import h.a.e0.Function;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 历史记录的更多筛选列表Fragment
@@ -227,7 +227,7 @@ public class FilterMoreFragment extends BaseFragment implements View.OnClickList
         getBaseActivity().closeSoftKeyboard();
 
         // 同步到历史记录筛选页面
-        EventBus.c().o(new FilterSelectedEvent(filterRule));
+        EventBus.getDefault().postSticky(new FilterSelectedEvent(filterRule));
 
         // 隐藏自己
         if (getActivity() instanceof FilterCallback) {
@@ -255,10 +255,10 @@ public class FilterMoreFragment extends BaseFragment implements View.OnClickList
     public final void loadOptions(boolean canEmpty) {
         // The boolean only starts the chain; the mapped result always carries FALSE and the option
         // list.
-        Observable.C(canEmpty)
-            .E(Rx.createIOScheduler())
-            .Q(Rx.createIOScheduler())
-            .t(new Function() {
+        Observable.just(canEmpty)
+            .observeOn(Rx.createIOScheduler())
+            .subscribeOn(Rx.createIOScheduler())
+            .flatMap(new Function() {
                 @Override
                 public Object apply(Object o) {
                     Boolean canEmpty = (Boolean) o;
@@ -280,11 +280,11 @@ public class FilterMoreFragment extends BaseFragment implements View.OnClickList
                         FilterMoreBean filterMoreBean = new FilterMoreBean(option, selectedOptions.contains(option));
                         filterMoreBeanOptions.add(filterMoreBean);
                     }
-                    return Observable.C(new Object[]{Boolean.FALSE, filterMoreBeanOptions});
+                    return Observable.just(new Object[]{Boolean.FALSE, filterMoreBeanOptions});
                 }
             })
-            .E(AndroidSchedulers.a())
-            .a(new AyResponseCallback<Object []>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new AyResponseCallback<Object []>() {
                 @Override
                 public void onSuccess(Object[] result) {
                     // Each load replaces allOptions and builds a new adapter, dropping any check

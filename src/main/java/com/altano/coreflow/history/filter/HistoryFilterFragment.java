@@ -15,8 +15,8 @@ import com.altano.coreflow.inter.filter.FilterCallback;
 
 import java.util.ArrayList;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,10 +46,10 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
         setContentView(binding.getRoot());
 
         // Unregistering first keeps a recreated view from registering the same subscriber twice.
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         // fetch data from arguments
         Bundle bundle = getArguments();
@@ -100,7 +100,7 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
 
         // Unregistered in onDestroy rather than onDestroyView, matching the re-register check
         // above.
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -130,7 +130,7 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
 
         // The event is sticky, so it is removed once handled; otherwise it would be delivered
         // again on the next registration.
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     // 清空筛选规则

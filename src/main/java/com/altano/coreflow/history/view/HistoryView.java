@@ -21,6 +21,7 @@ import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.proce.CoreFlowApi;
 import com.altano.coreflow.proce.HistoryRecordParser;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.galveza.view.AlertDialog;
 
@@ -64,7 +65,7 @@ public class HistoryView extends RelativeLayout {
     }
 
     public final void bindViews() {
-        View root = View.inflate(getContext(), CoreFlowResourceIds.historyItem, this);
+        View root = View.inflate(getContext(), CoreFlowResourceIds.historyViewLayout, this);
         binding = HistoryViewBinding.bind(root);
     }
 
@@ -103,13 +104,13 @@ public class HistoryView extends RelativeLayout {
         // The literal id "system" gets a bundled avatar instead of a per-user URL.
         if ("system".equals(history.getModifier_id())) {
             Glide.with(this).load(DrawableIds.systemAvatar)
-                    .apply(RequestOptions.bitmapTransform(new f.e.a.q.q.d.k_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(binding.avatarImage);
         } else {
             String url = LoadAvatarUtils.getLoadAvatarUrl(history.getModifier_id());
             Glide.with(this)
                     .load(url)
-                    .apply(RequestOptions.bitmapTransform(new f.e.a.q.q.d.k_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(binding.avatarImage);
         }
 
