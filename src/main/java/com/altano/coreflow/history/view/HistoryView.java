@@ -35,13 +35,13 @@ import java.util.Map;
  * demand.
  */
 public class HistoryView extends RelativeLayout {
-    public String viewId;
+    public String tableId;
+    public String appType;
     public String appId;
-    public String formId;
-    public String dataId;
+    public String instanceId;
     public HistoryViewBinding binding;
     public Context context;
-    public String tableId;
+    public String entId;
     public String realHandler;
 
     public HistoryView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -176,7 +176,7 @@ public class HistoryView extends RelativeLayout {
                 // Each expand issues a new request; nothing is cached, so collapsing and expanding
                 // reloads the records.
                 Rx.req(RetrofitManager.create(CoreFlowApi.class)
-                                .getHistoryRecord(tableId, appId, formId, dataId, history_id, viewId, getParam()),
+                                .getHistoryRecord(entId, appType, appId, instanceId, history_id, tableId, getParam()),
                         new HistoryRecordParser()).subscribe(callback);
             }
         }

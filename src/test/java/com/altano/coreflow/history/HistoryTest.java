@@ -1,0 +1,116 @@
+package com.altano.coreflow.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.utils.RetrofitUtil;
+import com.altano.coreflow.history.filter.HistoryFilterFragment;
+import com.altano.coreflow.history.view.HistoryView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import app.icon.IconManager;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** A workflow instance's change history (route /coreflow/history) against the stand-in server's instance qj/i1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HistoryTest {
+    private PlatformServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        Cache.init(app);
+        IconManager.init(app);
+        ToastUtil.getInstance(app);
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String title(HistoryActivity a, int i) {
+        return ((HistoryView) a.listLayout.getChildAt(i)).binding.titleText.getText().toString();
+    }
+
+    @Test
+    public void entriesNewestFirstExpandIntoTheirFieldChanges() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
+                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")
+                .putExtra("appType", "workflow")).setup().get();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        assertEquals("t_qj", a.tableId);
+        assertEquals("提交到下一节点", title(a, 0));
+        assertEquals("新增了请假单", title(a, 2));
+
+        HistoryView changed = (HistoryView) a.listLayout.getChildAt(1);
+        assertEquals(View.VISIBLE, changed.binding.expandIcon.getVisibility());
+        changed.binding.expandLayout.performClick();
+        waitFor(() -> changed.binding.recordContainer.getChildCount() == 1);
+        assertEquals(View.VISIBLE, changed.binding.recordContainer.getVisibility());
+    }
+
+    @Test
+    public void chosenFilterNarrowsTheListAndClearingBringsAllBack() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
+                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")).setup().get();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        a.findViewById(com.altano.coreflow.R.id.inter_history_filter).performClick();
+        HistoryFilterFragment filter = (HistoryFilterFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_filter_panel);
+        // The page edits copies: the screen's rules stay as they were until confirmed.
+        filter.filters.get(0).setValue("update,submit");
+        assertEquals(null, a.filterRules.get(0).getValue());
+        filter.binding.titleView.performClick();
+        waitFor(() -> a.listLayout.getChildCount() == 2);
+        assertEquals("提交到下一节点", title(a, 0));
+        assertEquals("修改了请假天数", title(a, 1));
+
+        a.showFilter(null, null);
+        filter = (HistoryFilterFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_filter_panel);
+        assertEquals("update,submit", filter.filters.get(0).getValue());
+        filter.binding.subtitleView.performClick();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        assertEquals("", a.filterRules.get(0).getValue());
+    }
+}
