@@ -20,7 +20,7 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object[] o) {
         Object[] arr = (Object[]) o;
         // If true, the rollback runs at once without asking.
         if (((Boolean) arr[0])) {

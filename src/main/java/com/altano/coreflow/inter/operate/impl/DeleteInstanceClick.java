@@ -33,7 +33,7 @@ public class DeleteInstanceClick implements FormDialogUtil.DialogClick {
         // For example, entId 7 gives base + "space-7/api2/workflow/instance".
         String url = prefixUrl + "space-" + entId + "/api2/workflow/instance";
         Rx.req(RxHttpManager.delete(url, params), new SuccessFlagParser())
-                .a(new AyResponseCallback<String>(operator) {
+                .subscribe(new AyResponseCallback<String>(operator) {
 
                     @Override
                     public void onSuccess(String s) {

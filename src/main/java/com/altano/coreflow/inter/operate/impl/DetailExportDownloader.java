@@ -44,7 +44,7 @@ public class DetailExportDownloader implements ChoiceDialog.OnSelectListener {
         } else {
             // Android 12 及以下：需申请存储写入权限
             String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            PermissionXUtil.progressWithReason(owner.activity, perms).n((allGranted, grantedList, deniedList) -> downloadAfterPermission(url, filename, allGranted, grantedList, deniedList));
+            PermissionXUtil.progressWithReason(owner.activity, perms).request((allGranted, grantedList, deniedList) -> downloadAfterPermission(url, filename, allGranted, grantedList, deniedList));
         }
     }
 

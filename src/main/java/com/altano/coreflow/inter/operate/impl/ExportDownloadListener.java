@@ -57,7 +57,7 @@ public class ExportDownloadListener implements ChoiceDialog.OnSelectListener {
                 return false;
             }));
         } else {
-            PermissionXUtil.progressWithReason(operate.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).n((allGranted, grantedList, deniedList) -> {
+            PermissionXUtil.progressWithReason(operate.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).request((allGranted, grantedList, deniedList) -> {
                 // If permission is denied, nothing happens.
                 if (allGranted) {
                     if (operate.activity == null) {

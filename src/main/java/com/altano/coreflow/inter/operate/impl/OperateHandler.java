@@ -93,13 +93,13 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
             case "BREAKWORKFOLW":
                 // These three cases first load slave-record data; the callback decides the next
                 // step.
-                FlowDataRemoteApi.getSlaveRecordData(entId, appId).E(AndroidSchedulers.mainThread()).a(new ResultDialogCallback(this, this));
+                FlowDataRemoteApi.getSlaveRecordData(entId, appId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDialogCallback(this, this));
                 break;
             case "GETBACK":
-                FlowDataRemoteApi.getSlaveRecordData(entId, appId).E(AndroidSchedulers.mainThread()).a(new OperatorConfirmCallback(this, this));
+                FlowDataRemoteApi.getSlaveRecordData(entId, appId).observeOn(AndroidSchedulers.mainThread()).subscribe(new OperatorConfirmCallback(this, this));
                 break;
             case "BACKSPACE":
-                FlowDataRemoteApi.getSlaveRecordData(entId, appId).E(AndroidSchedulers.mainThread()).a(new OperateSubmitCallback(this, this));
+                FlowDataRemoteApi.getSlaveRecordData(entId, appId).observeOn(AndroidSchedulers.mainThread()).subscribe(new OperateSubmitCallback(this, this));
                 break;
             case "CCWORKFLOW":
                 openCcSelector();
@@ -184,7 +184,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                     records.add(record);
                 }
                 Rx.req(RetrofitManager.create(WorkflowApi.class).updateAppData(entId, JSON.toJSONString(records)),
-                        new OperateTipParser(records)).a(new ActionResultCallback(this));
+                        new OperateTipParser(records)).subscribe(new ActionResultCallback(this));
                 break;
             default:
                 break;
@@ -373,8 +373,8 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         String instanceId = flowData.getInstance_id();
         String nodeTitle = flowData.getNodes().get(0).getNode_title();
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getNodeInfo(handler.entId, instanceId, handler.appId, handler.taskId))
-                .D(new MessageResultMapper()).E(AndroidSchedulers.mainThread())
-                .a(new NodeInfoCallback(handler, handler, instanceId, flowData, nodeTitle));
+                .map(new MessageResultMapper()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NodeInfoCallback(handler, handler, instanceId, flowData, nodeTitle));
     }
 
     /**

@@ -164,8 +164,8 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
             case "BREAKWORKFOLW":// 流程中断
                 // 获取流程子表内容
                 FlowDataRemoteApi.getSlaveRecordData(entId, appId).
-                        E(AndroidSchedulers.mainThread()).
-                        a(new ConfirmDialogCallback(this,this));
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new ConfirmDialogCallback(this,this));
                 break;
             case "save":
                 save(null);
@@ -173,8 +173,8 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
 
             case "DELETEWORKFLOW":// 废弃流程
                 FlowDataRemoteApi.getSlaveRecordData(entId, appId).
-                        E(AndroidSchedulers.mainThread()).
-                        a(new FlowOperateCallback(this, this));
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new FlowOperateCallback(this, this));
                 break;
             case "HISTORY"://查看流程审批历史
                 Intent intent = new Intent(activity, HistoryActivity.class);
@@ -192,8 +192,8 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
             case "BACKSPACE":// 打回
                 // 获取流程子表内容
                 FlowDataRemoteApi.getSlaveRecordData(entId, appId).
-                        E(AndroidSchedulers.mainThread()).
-                        a(new ConfirmCallback(this,this));
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new ConfirmCallback(this,this));
                 break;
             case "GETBACK":// 收回
                 // With no back node there is nothing to retrieve, so the tap is silently ignored.
@@ -202,8 +202,8 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
                 }
                 // 获取流程子表内容
                 FlowDataRemoteApi.getSlaveRecordData(entId, appId).
-                        E(AndroidSchedulers.mainThread()).
-                        a(new OperateConfirmCallback(this, this));
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new OperateConfirmCallback(this, this));
                 break;
             case "RECOVERWORKFLOW":// 恢复流程
                 String recoverMsg = activity.getString(CoreFlowResourceIds2.resIdU3, activity.getString(CoreFlowResourceIds2.resIdLowerM2));
@@ -273,9 +273,9 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
                 String appId = this.appId;
                 String instanceId = this.instanceId;
                 String rollbackNodeId = this.rollbackNodeId;
-                Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getRollbackNode(entId, appId, instanceId, rollbackNodeId)).D(new RollbackNodeParser()).
-                        E(AndroidSchedulers.mainThread()).
-                        a(new OptionListCallback(this, this));
+                Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getRollbackNode(entId, appId, instanceId, rollbackNodeId)).map(new RollbackNodeParser()).
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new OptionListCallback(this, this));
 
                 break;
             }
@@ -335,7 +335,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
                 paramList.add(params);
 
                 Rx.req(RetrofitManager.create(WorkflowApi.class).updateAppData(entId, JSON.toJSONString(paramList)), new OperateTipParser(paramList))
-                        .a(new FlowActionCallback(this));
+                        .subscribe(new FlowActionCallback(this));
 
                 break;
             }
@@ -492,7 +492,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
         String appId = operateHandler.appId;
         String instanceId = operateHandler.instanceId;
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).deleteInstance(entId, appId, instanceId)).
-                D(new StatusResultChecker()).E(AndroidSchedulers.mainThread()).a(new BooleanResultCallback(operateHandler, operateHandler));
+                map(new StatusResultChecker()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BooleanResultCallback(operateHandler, operateHandler));
     }
 
     /**
@@ -526,7 +526,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
         String nodeId = operateHandler.rollbackNodeId;
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).
                 getRollbackList(entId, instanceId, appId, nodeId)).
-                D(new MessageResultMapper()).E(AndroidSchedulers.mainThread())
-                .a(new RollBackNodeCallback(operateHandler, operateHandler));
+                map(new MessageResultMapper()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RollBackNodeCallback(operateHandler, operateHandler));
     }
 }

@@ -21,7 +21,7 @@ public class OperatorConfirmCallback extends AyResponseCallback<Object[]> {
 
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object[] o) {
         Object[] r = (Object[]) o;
         // If the check fails, r[1] holds HTML that explains why, and it is shown in a confirm
         // dialog instead of a toast.
