@@ -13,6 +13,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
+import com.altano.coreflow.history.filter.FilterMoreFragment;
 import com.altano.coreflow.history.filter.HistoryFilterFragment;
 import com.altano.coreflow.history.view.HistoryView;
 
@@ -112,5 +113,34 @@ public class HistoryTest {
         filter.binding.subtitleView.performClick();
         waitFor(() -> a.listLayout.getChildCount() == 3);
         assertEquals("", a.filterRules.get(0).getValue());
+    }
+
+    @Test
+    public void optionChosenWhileSearchingTheMorePageIsKeptAndSent() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
+                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")).setup().get();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        a.showFilter(null, null);
+        HistoryFilterFragment filter = (HistoryFilterFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_filter_panel);
+        filter.openMoreFilter(filter.filters.get(0));
+        FilterMoreFragment more = (FilterMoreFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_more_panel);
+        waitFor(() -> more.adapter != null);
+
+        more.searchView.editText.setText("修");
+        assertEquals(1, more.matchedOptions.size());
+        more.onItemClick(null, 0, null);
+        // Clearing the search shows the whole list again with the choice still checked.
+        more.searchView.editText.setText("");
+        assertTrue(more.allOptions.get(1).isCheck());
+        a.findViewById(com.altano.coreflow.R.id.qy_fragment_filter_more_confirm).performClick();
+        assertEquals(View.GONE, a.morePanel.getVisibility());
+        assertEquals("update", filter.filters.get(0).getValue());
+        assertEquals("like", filter.filters.get(0).getSymbol());
+
+        filter.binding.titleView.performClick();
+        waitFor(() -> a.listLayout.getChildCount() == 1);
+        assertEquals("修改了请假天数", title(a, 0));
     }
 }
