@@ -250,7 +250,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 						final AlertDialog dialog = new AlertDialog(activity);
 						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
 						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
-							new SlaveCancelClickListener(this, dialog));
+							new CloseDialogListener(this, dialog));
 						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new ButtonDialogClickListener(this, dialog, detailBean));
 
 					} else {
@@ -262,7 +262,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 						final AlertDialog dialog = new AlertDialog(activity);
 						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
 						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
-							new LinkAppCancelClickListener(this, dialog));
+							new DismissClickListener2(this, dialog));
 						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new AppButtonClickListener(this, dialog, detailBean, linkApp));
 
 					} else {

@@ -365,16 +365,16 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
      * 请求第一条流程数据的节点信息
      */
     public static void loadNodeInfo(OperateHandler handler) {
-        // Progress is shown before the request; NodeInfoCallback receives the handler for the
+        // Progress is shown before the request; RollbackNodeCallback receives the handler for the
         // progress.
         handler.showProgressDialog();
         // Uses the first selected row and its first node.
         FlowData flowData = InfoFilterState.getInstance().flowData.get(0);
         String instanceId = flowData.getInstance_id();
         String nodeTitle = flowData.getNodes().get(0).getNode_title();
-        Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getNodeInfo(handler.entId, instanceId, handler.appId, handler.taskId))
+        Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getRollbackList(handler.entId, instanceId, handler.appId, handler.taskId))
                 .map(new MessageResultMapper()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NodeInfoCallback(handler, handler, instanceId, flowData, nodeTitle));
+                .subscribe(new RollbackNodeCallback(handler, handler, instanceId, flowData, nodeTitle));
     }
 
     /**

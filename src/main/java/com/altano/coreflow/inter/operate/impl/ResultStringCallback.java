@@ -9,17 +9,17 @@ import com.altano.base.httplib.exception.ApiException;
  * 请求成功后把返回结果连同 key 交给处理类，失败时提示错误信息。
  */
 public class ResultStringCallback extends AyResponseCallback<String> {
-    public final BatchOperateHandler handler;
+    public final OperateHandler handler;
     public final String key;
 
     @Override
     public void onSuccess(String response) {
         // The key passes through unchanged so the handler knows which batch action the response
         // belongs to.
-        BatchOperateHandler.showBatchResult(handler, response, key);
+        OperateHandler.showBatchResult(handler, response, key);
     }
 
-    public ResultStringCallback(BatchOperateHandler handler, ProgressDialogCallBack callBack, String key) {
+    public ResultStringCallback(OperateHandler handler, ProgressDialogCallBack callBack, String key) {
         super(callBack);
         this.handler = handler;
         this.key = key;
