@@ -572,7 +572,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 
 
 		if ("information".equals(linkApp.getType())) {
-			FlowDataRemoteApi.addSlaveRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds).subscribe(new AyResponseCallback<Object[]>(this) {
+			FlowDataRemoteApi.addRelatedRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds).subscribe(new AyResponseCallback<Object[]>(this) {
 				@Override
 				public void onSuccess(Object[] data) {
 
@@ -627,7 +627,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 
 			});
 		} else if ("workflow".equals(linkApp.getType())) {
-			FlowDataRemoteApi.addFlowSlaveRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds, new AyResponseCallback<String>(this) {
+			FlowDataRemoteApi.submitRelatedRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds, new AyResponseCallback<String>(this) {
 				@Override
 				public void onSuccess(String data) {
 					FlowParam infoParam = new FlowParam(activity, linkApp.getId());

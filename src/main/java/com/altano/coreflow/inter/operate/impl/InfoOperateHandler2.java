@@ -277,8 +277,8 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
 
                     // 分别处理信息、流程两种目标应用
                     if ("information".equals(linkApp.getType())) {
-                        FlowDataRemoteApi.addSlaveRecords(entId, targetAppId, paramsMap, tableId, recordIds2)
-                            .a(new NavigateDetailCallback2(InfoOperateHandler2.this, this, linkApp, appButtonBean));
+                        FlowDataRemoteApi.addRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2)
+                            .subscribe(new NavigateDetailCallback2(InfoOperateHandler2.this, this, linkApp, appButtonBean));
                     } else if ("workflow".equals(linkApp.getType())) {
                         FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2, new NavigateDetailCallback(InfoOperateHandler2.this, this, linkApp, appButtonBean));
                     }
