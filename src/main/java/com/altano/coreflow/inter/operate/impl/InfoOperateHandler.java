@@ -250,7 +250,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 						final AlertDialog dialog = new AlertDialog(activity);
 						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
 						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
-							new SlaveCancelClickListener(this, dialog));
+							new CloseDialogListener(this, dialog));
 						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new ButtonDialogClickListener(this, dialog, detailBean));
 
 					} else {
@@ -262,7 +262,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 						final AlertDialog dialog = new AlertDialog(activity);
 						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
 						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
-							new LinkAppCancelClickListener(this, dialog));
+							new DismissClickListener2(this, dialog));
 						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new AppButtonClickListener(this, dialog, detailBean, linkApp));
 
 					} else {
@@ -572,7 +572,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 
 
 		if ("information".equals(linkApp.getType())) {
-			FlowDataRemoteApi.addSlaveRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds).subscribe(new AyResponseCallback<Object[]>(this) {
+			FlowDataRemoteApi.addRelatedRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds).subscribe(new AyResponseCallback<Object[]>(this) {
 				@Override
 				public void onSuccess(Object[] data) {
 
@@ -627,7 +627,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 
 			});
 		} else if ("workflow".equals(linkApp.getType())) {
-			FlowDataRemoteApi.addFlowSlaveRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds, new AyResponseCallback<String>(this) {
+			FlowDataRemoteApi.submitRelatedRecords(entityId, linkApp.getId(), slaveRecordData, tableId, recordIds, new AyResponseCallback<String>(this) {
 				@Override
 				public void onSuccess(String data) {
 					FlowParam infoParam = new FlowParam(activity, linkApp.getId());
