@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.io.File;
@@ -28,6 +29,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected View mStartButton;
     protected View mBackButton;
     protected TextView mTitleTextView;
+    protected View mFullscreenButton;
+    protected GSYSampleCallBack mVideoAllCallBack;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -45,11 +48,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     private void init(Context context) {
-        View.inflate(context, getLayoutId(), this);
+        if (getLayoutId() != 0) {
+            View.inflate(context, getLayoutId(), this);
+        }
         // the library's own view ids ("start", "back", "title") are looked up by name in the app's resources
         mStartButton = findViewById(idOf("start"));
         mBackButton = findViewById(idOf("back"));
         mTitleTextView = findViewById(idOf("title"));
+        mFullscreenButton = findViewById(idOf("fullscreen"));
         if (mStartButton != null) {
             mStartButton.setOnClickListener(v -> clickStartIcon());
         }
@@ -70,6 +76,33 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             mTitleTextView.setText(title);
         }
         return true;
+    }
+
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        return setUp(url, cacheWithPlay, null, title, true);
+    }
+
+    public void setVideoAllCallBack(GSYSampleCallBack callBack) {
+        mVideoAllCallBack = callBack;
+    }
+
+    public TextView getTitleTextView() {
+        return mTitleTextView;
+    }
+
+    public View getFullscreenButton() {
+        return mFullscreenButton;
+    }
+
+    /** No second window here: stays in place and reports no full-screen player. */
+    public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        return null;
+    }
+
+    public void onVideoResume() {
+        if (mCurrentState == CURRENT_STATE_PAUSE) {
+            setState(CURRENT_STATE_PLAYING);
+        }
     }
 
     public void startPlayLogic() {

@@ -203,11 +203,11 @@ public class IotWebBrowserFragment extends BaseFragment {
      */
     private void configCookie() {
         // 根据请求地址找出相匹配的Cookie
-        z requestUrl = z.r(url);
+        HttpUrl requestUrl = HttpUrl.parse(url);
         List<String> cookStrings = new ArrayList<>();
         if (requestUrl != null) {
-            List<q> cookies = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i()).loadForRequest(requestUrl);
-            for (q cookie : cookies) {
+            List<Cookie> cookies = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar()).loadForRequest(requestUrl);
+            for (Cookie cookie : cookies) {
                 cookStrings.add(cookie.toString());
             }
         }
@@ -217,9 +217,9 @@ public class IotWebBrowserFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ayWebLayout.loadUrl(url);
         } else {
-            r.S(200, TimeUnit.MICROSECONDS)
-                    .E(a.a())
-                    .a(new AyResponseCallback<Long>() {
+            Observable.timer(200, TimeUnit.MICROSECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Long>() {
                         @Override
                         public void onFail(ApiException exception) {
                             super.onFail(exception);
@@ -238,7 +238,7 @@ public class IotWebBrowserFragment extends BaseFragment {
 
     private void methodRequestPermission() {
         PermissionXUtil.progressWithReason(IotWebBrowserFragment.this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .n((allGranted, grantedList, deniedList) -> {
+                .request((allGranted, grantedList, deniedList) -> {
                     finishIfPermissionDenied(allGranted, grantedList, deniedList);
                 });
     }

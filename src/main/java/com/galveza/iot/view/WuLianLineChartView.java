@@ -99,9 +99,9 @@ public class WuLianLineChartView extends RelativeLayout {
             return;
         }
 
-        mChart.h();
+        mChart.clear();
         mChart.setDrawGridBackground(false);
-        mChart.u(0, 0, 10, 0);
+        mChart.setExtraOffsets(0, 0, 10, 0);
 
         // enable touch gestures
         mChart.setTouchEnabled(true);
@@ -111,14 +111,14 @@ public class WuLianLineChartView extends RelativeLayout {
 
         mChart.setPinchZoom(true);
 
-        mChart.f(500);
+        mChart.animateX(500);
 
-        mChart.getAxisRight().g(false);
+        mChart.getAxisRight().setEnabled(false);
 
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // The x axis gets a fully transparent colour (alpha 00), so it takes no visible colour.
-        mChart.getXAxis().C(Color.parseColor("#00ffffff"));
+        mChart.getXAxis().setGridColor(Color.parseColor("#00ffffff"));
 
         mChart.setDescription("");
         mChart.setNoDataText("");
@@ -126,7 +126,7 @@ public class WuLianLineChartView extends RelativeLayout {
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         // The chart draws value labels only while at most five entries are visible.
         mChart.setMaxVisibleValueCount(5);
-        mChart.getXAxis().H(-25);
+        mChart.getXAxis().setLabelRotationAngle(-25);
 
         // Rebuilt on every call, so repeated setEntity calls replace the line rather than
         // appending to it.
@@ -161,13 +161,13 @@ public class WuLianLineChartView extends RelativeLayout {
 
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         // This setting is applied twice; the later call with 0.2f is the one that takes effect.
-        set1.P0(0.5F);
-        set1.Q0(false);
-        set1.R0(true);
-        set1.P0(0.2f);
-        set1.M0(1f);
-        set1.O0(1.0f);
-        set1.L0(true);
+        set1.setCubicIntensity(0.5F);
+        set1.setDrawCircleHole(false);
+        set1.setDrawCircles(true);
+        set1.setCubicIntensity(0.2f);
+        set1.setLineWidth(1f);
+        set1.setCircleRadius(1.0f);
+        set1.setDrawFilled(true);
         dataSets.add(set1);
         // create a data object with the datasets
         LineData data = new LineData(dataSets);
@@ -175,14 +175,14 @@ public class WuLianLineChartView extends RelativeLayout {
         // set data
         mChart.setData(data);
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.S(false);
-        leftAxis.B(true);
-        mChart.getAxisRight().g(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawGridLines(true);
+        mChart.getAxisRight().setEnabled(false);
 
         Legend mLegend = mChart.getLegend(); // 设置比例图标示
-        mLegend.h(10f);
+        mLegend.setTextSize(10f);
         mLegend.setForm(Legend.LegendForm.LINE);
-        mLegend.J(true);
+        mLegend.setWordWrapEnabled(true);
         mLegend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
     }
 

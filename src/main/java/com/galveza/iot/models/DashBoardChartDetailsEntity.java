@@ -1,0 +1,7 @@
+package com.galveza.iot.models;
+
+import lombok.Data;
+
+@Data
+public class DashBoardChartDetailsEntity {
+}
