@@ -18,8 +18,8 @@ public final class FaceAnalyzer implements ImageAnalysis.Analyzer {
 
     @Override
     public final void analyze(ImageProxy image) {
-        // The frame is passed on as is; closing the ImageProxy is left to analyzeImage, or the
+        // The frame is passed on as is; closing the ImageProxy is left to detectFace, or the
         // camera stops delivering frames.
-        this.activity.analyzeImage(image);
+        this.activity.detectFace(image);
     }
 }

@@ -115,7 +115,7 @@ public class AYCameraSignActivity extends BaseActivity implements View.OnClickLi
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).n(this::onPermissionResult);
+        ).request(this::onPermissionResult);
     }
 
     private void onPermissionResult(boolean allGranted, List valuesList1, List valuesList2) {

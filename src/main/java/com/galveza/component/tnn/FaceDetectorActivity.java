@@ -75,7 +75,7 @@ public class FaceDetectorActivity extends BaseActivity {
         finish();
     }
 
-    private void detectFace(ImageProxy image) {
+    public void detectFace(ImageProxy image) {
         // Frames keep arriving after a match until the camera unbinds, so isFaceDetected stops a
         // second result and a second finish.
         if (ContextUtil.activityAvaliable(this) && isFaceDetectorInit && !isFaceDetected) {

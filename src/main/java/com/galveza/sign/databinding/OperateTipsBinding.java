@@ -13,42 +13,45 @@ import androidx.viewbinding.ViewBinding;
 import com.galveza.fontlib.IconTextView;
 
 /**
- * View binding for the operate-tips layout. Only the views passed to the constructor and stored
- * below are reachable; contentLayout, textLayout and progressLayout are accepted but not kept.
+ * View binding for the operate-tips layout (the camera sign-in screen). Only the views stored below
+ * are reachable.
  */
 public final class OperateTipsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView extraView;
+  public final TextView titleView;
 
   @NonNull
-  public final IconTextView closeIconView;
+  public final IconTextView avatarView;
 
   @NonNull
   public final TextView messageView;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView extraView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView iconView;
 
   @NonNull
-  public final IconTextView iconView;
+  public final LinearLayout closeIconView;
+
+  @NonNull
+  public final IconTextView secondIconView;
 
   @NonNull
   public final ContentLoadingProgressBar progressBar;
 
   @NonNull
-  public final ImageView ivAvatar;
+  public final ImageView imageView;
 
   @NonNull
-  public final ImageView ivSubmitter;
+  public final ImageView secondImageView;
 
   @NonNull
-  public final ImageView ivRecipient;
+  public final ImageView thirdImageView;
 
   @Override
   @NonNull
@@ -57,26 +60,34 @@ public final class OperateTipsBinding implements ViewBinding {
   }
 
   /**
-   * All arguments are expected non-null. The three layout containers taken here are dropped, so
-   * callers cannot reach them through this binding.
+   * All arguments are expected non-null. The two layout containers taken here (rootLayout,
+   * bottomLayout) are dropped, so callers cannot reach them through this binding.
    */
-  public OperateTipsBinding(@NonNull FrameLayout rootView, @NonNull TextView extraView,
-      @NonNull IconTextView closeIconView, @NonNull TextView messageView,
-      @NonNull TextView titleView, @NonNull ImageView imageView,
-      @NonNull FrameLayout contentLayout, @NonNull LinearLayout textLayout,
-      @NonNull IconTextView iconView, @NonNull ContentLoadingProgressBar progressBar,
-      @NonNull FrameLayout progressLayout, @NonNull ImageView ivAvatar,
-      @NonNull ImageView ivSubmitter, @NonNull ImageView ivRecipient) {
+  public OperateTipsBinding(@NonNull FrameLayout rootView,
+      @NonNull TextView titleView,
+      @NonNull IconTextView avatarView,
+      @NonNull TextView messageView,
+      @NonNull TextView extraView,
+      @NonNull ImageView iconView,
+      @NonNull FrameLayout rootLayout,
+      @NonNull LinearLayout closeIconView,
+      @NonNull IconTextView secondIconView,
+      @NonNull ContentLoadingProgressBar progressBar,
+      @NonNull FrameLayout bottomLayout,
+      @NonNull ImageView imageView,
+      @NonNull ImageView secondImageView,
+      @NonNull ImageView thirdImageView) {
     this.rootView = rootView;
-    this.extraView = extraView;
-    this.closeIconView = closeIconView;
-    this.messageView = messageView;
     this.titleView = titleView;
-    this.imageView = imageView;
+    this.avatarView = avatarView;
+    this.messageView = messageView;
+    this.extraView = extraView;
     this.iconView = iconView;
+    this.closeIconView = closeIconView;
+    this.secondIconView = secondIconView;
     this.progressBar = progressBar;
-    this.ivAvatar = ivAvatar;
-    this.ivSubmitter = ivSubmitter;
-    this.ivRecipient = ivRecipient;
+    this.imageView = imageView;
+    this.secondImageView = secondImageView;
+    this.thirdImageView = thirdImageView;
   }
 }
