@@ -43,6 +43,7 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         });
         server.get("/space-{entId}/napi/iot/getMbHositoryData", (req, st) -> PlatformServer.Response.json(
                 ServerState.ok(new JSONObject().fluentPut("series", history(req, st)))));
+        server.post("/space-{entId}/api/information/data/yonghuqiandao/", IotEndpoints::sign);
         server.get("/api/iot/video/preview", IotEndpoints::preview);
         server.get("/api/iot/media/v1/video/preview", IotEndpoints::preview);
     }
@@ -138,6 +139,21 @@ final class IotEndpoints implements PlatformServer.Endpoints {
             }
         }
         return out;
+    }
+
+    /** A photo sign-in: the form's data rows (name -> value) are kept in "signs" of section "sign". */
+    private static PlatformServer.Response sign(PlatformServer.Request req, ServerState st) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < 16; i++) {
+            String name = req.param("params[data][" + i + "][name]");
+            if (name != null) {
+                String value = req.param("params[data][" + i + "][value]");
+                row.put(name, value != null ? value : req.param("params[data][" + i + "][value][]"));
+            }
+        }
+        row.put("entId", req.param("entId"));
+        st.list("sign", "signs").add(row);
+        return PlatformServer.Response.json(ServerState.ok(""));
     }
 
     /** A camera's stream address by code; an unknown camera is refused. */

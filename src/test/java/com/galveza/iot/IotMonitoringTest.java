@@ -1,0 +1,113 @@
+package com.galveza.iot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.altano.appresource.util.ToastUtil;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.utils.RetrofitUtil;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.icon.IconManager;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** IoT monitoring against the stand-in server's seed: a monitoring point's history chart, the area picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IotMonitoringTest {
+    private PlatformServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        Cache.init(app);
+        IconManager.init(app);
+        ToastUtil.getInstance(app);
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static WuLianJianCeDetailActivity detail(String code) {
+        return Robolectric.buildActivity(WuLianJianCeDetailActivity.class,
+                new Intent().putExtra("code", code).putExtra("real", "36.5℃")).setup().get();
+    }
+
+    @Test
+    public void monitoringPointHistoryIsDrawnWithTimesOnTheAxis() throws Exception {
+        WuLianJianCeDetailActivity activity = detail("T-101");
+        LineChart chart = activity.findViewById(R.id.dashboard_linechart);
+        waitFor(() -> chart.getData() != null);
+
+        List<Entry> points = chart.getData().getDataSets().get(0).getEntries();
+        assertEquals(3, points.size());
+        assertEquals(36.9f, points.get(1).getY(), 0.001f);
+        assertEquals("2026-12-13 12:00:00", chart.getXAxis().getValueFormatter().getFormattedValue(1.7f, chart.getXAxis()));
+        assertEquals("36.5℃", ((TextView) activity.findViewById(R.id.wulian_jiance_time_value)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void pointWithoutHistoryShowsTheEmptyText() throws Exception {
+        WuLianJianCeDetailActivity activity = detail("L-103");
+        View empty = activity.findViewById(R.id.tv_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.wulian_jiance_linechart).getVisibility());
+    }
+
+    @Test
+    public void areaPickerListsTheAreasExpandedAndReturnsThePickedOne() throws Exception {
+        CompanySelectActivity activity = Robolectric.buildActivity(CompanySelectActivity.class).setup().get();
+        ExpandableListView areas = activity.findViewById(R.id.elv_location);
+        waitFor(() -> areas.getExpandableListAdapter().getGroupCount() == 2);
+        assertTrue(areas.isGroupExpanded(1));
+        assertEquals("装卸站", areas.getExpandableListAdapter().getChild(0, 1));
+
+        areas.performItemClick(null, 2, 0);
+        assertTrue(activity.isFinishing());
+        assertEquals("装卸站", shadowOf(activity).getResultIntent().getStringExtra("name"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.galveza.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.util.ToastUtil;
+import com.altano.appresource.entity.User;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.host.Screens;
+import com.galveza.export.component_map.AYLocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import app.icon.IconManager;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** Photo sign-in: a stand-in location fills the screen, then the sign is sent to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CameraSignTest {
+    private PlatformServer server;
+    private ServerState state;
+
+    @Before
+    public void startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        state = ServerState.fromSeed();
+        server = new PlatformServer(state);
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        Cache.init(app);
+        IconManager.init(app);
+        ToastUtil.getInstance(app);
+        RetrofitUtil.setUpNetWork(app, url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        Screens.grantRuntimePermissions();
+        // on this SDK the storage permission is asked for as the three media permissions
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void locatedSignIsSentWithPlaceAndPhoto() throws Exception {
+        User me = new User();
+        me.setRealName("演示用户");
+        Cache.put("CacheKey_USER", me);
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        AYCameraSignActivity activity = Robolectric.buildActivity(AYCameraSignActivity.class).setup().get();
+        // the screen is built once the permission request (granted here) has answered
+        waitFor(() -> activity.binding != null);
+        assertFalse(activity.submitButton.isEnabled());
+
+        AYLocation here = new AYLocation();
+        here.setAddress("北京市东城区长安街1号");
+        here.setCity("北京市");
+        here.setLongitude(116.4039);
+        here.setLatitude(39.9151);
+        activity.onLocationReceived(here);
+        assertTrue(activity.submitButton.isEnabled());
+        assertEquals("116.4,39.92", activity.coordinatesView.getText().toString());
+        assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
+
+        AYCameraSignActivity.submitSign(activity, activity.address, "/files/u1_photo.jpg");
+        waitFor(() -> Cache.get("演示用户_signtime") != null);
+        JSONObject sign = state.list("sign", "signs").getJSONObject(0);
+        assertEquals("演示用户", sign.getString("yonghuqiandao_yonghuming"));
+        assertEquals("北京市东城区长安街1号", sign.getString("yonghuqiandao_diliweizhi"));
+        assertEquals("photo.jpg", sign.getString("yonghuqiandao_filename"));
+        assertTrue(sign.getString("yonghuqiandao_jingweidu").contains("\"x\":\"116.4039\""));
+    }
+}
