@@ -52,6 +52,7 @@ public final class PlatformServer {
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
             new HistoryEndpoints(),
+            new IotEndpoints(),
     };
 
     private static final class Route {
