@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * org.departments: id, parent (0 = root), level, Type, name, order; org.members: userId, realName, dept
- * (department id), job. Every call needs a signed-in user of the enterprise named in the path.
+ * (department id), job; org.roleCategories: categoryId, categoryName; org.roleGroups: group_id, group_name,
+ * categoryId (none = ungrouped), members (user ids). Every call needs a signed-in user of the enterprise named in the path.
  */
 final class OrgEndpoints implements PlatformServer.Endpoints {
 
@@ -21,6 +22,9 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         server.post("/space-{entId}/service_org/organization/popups/nodes", OrgEndpoints::nodes);
         server.post("/space-{entId}/service_org/organization/popups/users", OrgEndpoints::users);
         server.post("/space-{entId}/service_org/orgapp/search/nodeusers", OrgEndpoints::users);
+        server.get("/space-{entId}/api2/role/category", OrgEndpoints::roleGroups);
+        server.get("/space-{entId}/api2/role/search", OrgEndpoints::roleGroups);
+        server.get("/space-{entId}/api2/role/roleusers", OrgEndpoints::roleUsers);
     }
 
     private static boolean signedIn(PlatformServer.Request req, ServerState st) {
@@ -116,6 +120,69 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         answer.put("limit", limit);
         answer.put("users", users);
         return PlatformServer.Response.json(answer);
+    }
+
+    /**
+     * The role groups (those whose name holds "keyword", when given), filed under their categories:
+     * {"grouped":[{categoryId, categoryName, children:[group]}], "unGrouped":[group]}.
+     */
+    private static PlatformServer.Response roleGroups(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        String keyword = req.param("keyword");
+        JSONArray grouped = new JSONArray();
+        JSONArray unGrouped = new JSONArray();
+        for (Object c : st.list(SECTION, "roleCategories")) {
+            JSONObject category = (JSONObject) ((JSONObject) c).clone();
+            category.put("children", new JSONArray());
+            grouped.add(category);
+        }
+        for (Object o : st.list(SECTION, "roleGroups")) {
+            JSONObject g = (JSONObject) o;
+            if (keyword != null && !g.getString("group_name").contains(keyword)) continue;
+            JSONObject group = new JSONObject(true);
+            group.put("categoryId", g.getString("categoryId"));
+            group.put("group_id", g.getString("group_id"));
+            group.put("group_name", g.getString("group_name"));
+            group.put("roles", g.getJSONArray("members").toJSONString());
+            JSONArray into = unGrouped;
+            for (Object c : grouped) {
+                if (((JSONObject) c).getString("categoryId").equals(g.getString("categoryId"))) into = ((JSONObject) c).getJSONArray("children");
+            }
+            into.add(group);
+        }
+        grouped.removeIf(c -> ((JSONObject) c).getJSONArray("children").isEmpty());
+        JSONObject result = new JSONObject(true);
+        result.put("grouped", grouped);
+        result.put("unGrouped", unGrouped);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The members of role group "groupId", a page of "pageSize" from "page" (1 based), under result.data. */
+    private static PlatformServer.Response roleUsers(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        JSONArray ids = null;
+        for (Object o : st.list(SECTION, "roleGroups")) {
+            if (((JSONObject) o).getString("group_id").equals(req.param("groupId"))) ids = ((JSONObject) o).getJSONArray("members");
+        }
+        if (ids == null) return PlatformServer.Response.json(ServerState.fail(404, "角色不存在"));
+        int page = Math.max(1, parse(req.param("page"), 1));
+        int size = Math.max(1, parse(req.param("pageSize"), 15));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            for (Object o : st.list(SECTION, "members")) {
+                JSONObject m = (JSONObject) o;
+                if (!m.getString("userId").equals(ids.getString(i))) continue;
+                JSONObject u = new JSONObject(true);
+                u.put("userId", m.getString("userId"));
+                u.put("userName", m.getString("realName"));
+                u.put("mainJobName", m.getString("job"));
+                u.put("avatar", "");
+                data.add(u);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("data", data);
+        return PlatformServer.Response.json(ServerState.ok(result));
     }
 
     private static int membersUnder(ServerState st, long deptId) {

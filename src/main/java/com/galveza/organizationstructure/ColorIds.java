@@ -10,4 +10,5 @@ public final class ColorIds {
     public static final int nameDefault = R.color.qy_org_name_default;
     public static final int stateSelected = R.color.qy_org_state_selected;
     public static final int stateUnselected = R.color.qy_org_state_unselected;
+    public static final int status_bar_color = R.color.misc_status_bar;
 }

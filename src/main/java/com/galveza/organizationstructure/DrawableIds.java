@@ -9,4 +9,6 @@ public final class DrawableIds {
     public static final int departmentAvatar = R.drawable.qy_org_department_avatar;
     public static final int iconExpanded = R.drawable.qy_org_icon_expanded;
     public static final int iconCollapsed = R.drawable.qy_org_icon_collapsed;
+    public static final int default_avatar = avatarPlaceholder;
+    public static final int group_avatar = departmentAvatar;
 }

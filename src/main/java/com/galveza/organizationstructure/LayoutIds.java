@@ -13,4 +13,13 @@ public final class LayoutIds {
     public static final int colleagueItem = R.layout.qy_org_item_colleague;
     public static final int selectedItem = R.layout.qy_org_item_selected;
     public static final int searchItem = R.layout.qy_org_item_search;
+    public static final int activity_role = R.layout.misc_org_activity_role;
+    public static final int activity_role_group = R.layout.misc_org_activity_role_group;
+    public static final int activity_role_group_search = R.layout.misc_org_activity_role_group_search;
+    public static final int fragment_role_group = R.layout.misc_org_fragment_role_group;
+    public static final int item_role_child = R.layout.misc_org_item_role_child;
+    public static final int item_role_group = R.layout.misc_org_item_role_group;
+    public static final int item_role_indicator = R.layout.misc_org_item_role_indicator;
+    public static final int item_role_select = R.layout.misc_org_item_role_select;
+    public static final int item_role_ungroup = R.layout.misc_org_item_role_ungroup;
 }

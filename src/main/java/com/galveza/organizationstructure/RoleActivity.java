@@ -103,7 +103,7 @@ public class RoleActivity extends BaseActivity implements AYSwipeRecyclerView.On
         titleView = findViewById(ViewIds.head_title);
         clearButton = findViewById(ViewIds.head_clear);
 
-        clearButton.setText(IconManager.getInstance().getText("清空"));
+        clearButton.setText(IconManager.resetLoader().getIcon("清空"));
 
         titleView.setText(TextUtils.isEmpty(roleGroup.getTitle()) ?
                 AppResourceUtils.getResourceString(this, OrgStrings.role_default_title) : roleGroup.getTitle());
@@ -132,7 +132,7 @@ public class RoleActivity extends BaseActivity implements AYSwipeRecyclerView.On
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
 
-        roleAdapter.onRoleClickListener = new RoleSelectAdapter.OnRoleClickListener() {};
+        roleAdapter.listener = new RoleActivityClickListener(this);
 
         // Triggers loadFirst through the refresh listener.
         recyclerView.startLoadFirst();

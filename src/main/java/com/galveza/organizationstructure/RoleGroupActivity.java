@@ -73,7 +73,7 @@ public class RoleGroupActivity extends BaseActivity {
         ((TextView)findViewById(ViewIds.head_title)).setTextColor(BaseColorManager.getIconTextColor());
         backButton.setTextColor(BaseColorManager.getIconTextColor());
         clearButton.setTextColor(BaseColorManager.getIconTextColor());
-        clearButton.setText(IconManager.getInstance().getText("清空"));
+        clearButton.setText(IconManager.resetLoader().getIcon("清空"));
 
         RoleSelectFragment fragment = new RoleSelectFragment();
         Bundle args = new Bundle();
@@ -156,7 +156,7 @@ public class RoleGroupActivity extends BaseActivity {
                 roleFragment.setSelectedItems(displayData);
                 RoleSelectFragment fragment = roleFragment;
                 // 按返回的已选数据刷新各角色的选中状态
-                for (RGBaseItem item : fragment.roleGroupItems) {
+                for (RGBaseItem item : fragment.items) {
                     if (item instanceof RGGroupItem) {
                         for (RGChildItem child : ((RGGroupItem) item).getChildren()) {
                             child.setChecked(fragment.selectedItems.contains(child));
@@ -167,7 +167,7 @@ public class RoleGroupActivity extends BaseActivity {
                         item.setChecked(fragment.selectedItems.contains(item));
                     }
                 }
-                fragment.adapter.notifyDataSetChanged();
+                fragment.groupAdapter.notifyDataSetChanged();
             }
 
         }

@@ -80,7 +80,7 @@ public class RoleGroupSearchActivity extends BaseActivity {
                 // Clearing the field starts no new load, so the last results stay on screen.
                 if (!TextUtils.isEmpty(s.toString())) {
                     String key = searchView.editText.getText().toString().trim();
-                    roleFragment.roleName = key;
+                    roleFragment.groupName = key;
                     roleFragment.recyclerView.startLoadFirst();
                 }
 

@@ -55,4 +55,42 @@ public final class ViewIds {
     public static final int searchBlackListLayout = R.id.qy_org_search_black_list_layout;
     public static final int searchName = R.id.qy_org_search_name;
     public static final int searchBlackNames = R.id.qy_org_search_black_names;
+
+    // role picker screens
+    public static final int child_container = R.id.misc_role_child_container;
+    public static final int child_expand_icon = R.id.misc_role_child_expand_icon;
+    public static final int child_status = R.id.misc_role_child_status;
+    public static final int child_title = R.id.misc_role_child_title;
+    public static final int child_type_icon = R.id.misc_role_child_type_icon;
+    public static final int fragment_container = R.id.misc_role_fragment_container;
+    public static final int group_container = R.id.misc_role_group_container;
+    public static final int group_expand_icon = R.id.misc_role_group_expand_icon;
+    public static final int group_status = R.id.misc_role_group_status;
+    public static final int group_title = R.id.misc_role_group_title;
+    public static final int group_type_icon = R.id.misc_role_group_type_icon;
+    public static final int head_back = R.id.misc_role_head_back;
+    public static final int head_clear = R.id.misc_role_head_clear;
+    public static final int head_layout = R.id.misc_role_head_layout;
+    public static final int head_submit = R.id.misc_role_head_submit;
+    public static final int head_title = R.id.misc_role_head_title;
+    public static final int role_group_indicator = R.id.misc_role_group_indicator;
+    public static final int role_group_recycler_view = R.id.misc_role_group_recycler_view;
+    public static final int role_group_submit = R.id.misc_role_group_submit;
+    public static final int role_indicator = R.id.misc_role_indicator;
+    public static final int role_indicator_avatar = R.id.misc_role_indicator_avatar;
+    public static final int role_indicator_black_list = R.id.misc_role_indicator_black_list;
+    public static final int role_indicator_black_list_layout = R.id.misc_role_indicator_black_list_layout;
+    public static final int role_indicator_name = R.id.misc_role_indicator_name;
+    public static final int role_recycler_view = R.id.misc_role_recycler_view;
+    public static final int role_select_avatar = R.id.misc_role_select_avatar;
+    public static final int role_select_container = R.id.misc_role_select_container;
+    public static final int role_select_name = R.id.misc_role_select_name;
+    public static final int role_select_status = R.id.misc_role_select_status;
+    public static final int search_bar = R.id.misc_role_search_bar;
+    public static final int search_super_view = R.id.misc_role_search_super_view;
+    public static final int ungroup_container = R.id.misc_role_ungroup_container;
+    public static final int ungroup_expand_icon = R.id.misc_role_ungroup_expand_icon;
+    public static final int ungroup_status = R.id.misc_role_ungroup_status;
+    public static final int ungroup_title = R.id.misc_role_ungroup_title;
+    public static final int ungroup_type_icon = R.id.misc_role_ungroup_type_icon;
 }

@@ -1,5 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
@@ -73,11 +74,11 @@ public class RoleIndicatorAdapter extends Indicator.IndicatorAdapter {
         if (item instanceof RGRoleItem) {
             holder.blackListLayout.setVisibility(View.GONE);
             holder.nameView.setText(((RGRoleItem) item).getUserName());
-            ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(context)
-                    .q(((RGRoleItem) item).getAvatar())
-                    .f())
-                    .b0(DrawableIds.default_avatar))
-                    .D0(holder.avatar);
+            Glide.with(context)
+                    .load(((RGRoleItem) item).getAvatar())
+                    .circleCrop()
+                    .placeholder(DrawableIds.default_avatar)
+                    .into(holder.avatar);
         } else {
             // A null or empty black list hides the layout, so a recycled view does not show stale
             // names.
@@ -101,10 +102,10 @@ public class RoleIndicatorAdapter extends Indicator.IndicatorAdapter {
                 holder.blackListLayout.setVisibility(View.GONE);
             }
             holder.nameView.setText(item.getTitle());
-            ((f.e.a.k_2) f.e.a.c_2.v(context)
-                    .o(DrawableIds.group_avatar)
-                    .f())
-                    .D0(holder.avatar);
+            Glide.with(context)
+                    .load(DrawableIds.group_avatar)
+                    .circleCrop()
+                    .into(holder.avatar);
         }
         // Forces the shared fixed-size params on every returned view, including recycled ones.
         convertView.setLayoutParams(layoutParams);

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.appresource.entity.RGBaseItem;
@@ -82,11 +84,11 @@ public class RoleSelectAdapter extends BaseRecyclerAdapter {
             holder.statusText.setText(IconManager.resetLoader().getIcon("未选中"));
             holder.statusText.setTextColor(Color.parseColor("#ffcccccc"));
         }
-        ((f.e.a.k_2) ((f.e.a.k_2) f.e.a.c_2.v(holder.itemView.getContext())
-                .q(role.getAvatar())
-                .f())
-                .b0(DrawableIds.default_avatar))
-                .D0(holder.avatar);
+        Glide.with(holder.itemView.getContext())
+                .load(role.getAvatar())
+                .circleCrop()
+                .placeholder(DrawableIds.default_avatar)
+                .into(holder.avatar);
         holder.nameText.setText(role.getUserName());
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,39 +126,8 @@ public class RoleSelectFragment extends BaseFragment implements
 
         submitButton.setOnClickListener(this);
 
-        groupAdapter.itemClickListener = new GroupTreeAdapter.ItemClickListener() {
-            @Override
-            public void onItemClick(RGBaseItem item) {
-
-                Intent intent = new Intent(getActivity(), RoleActivity.class);
-
-                intent.putExtra("roleGroup", item);
-                intent.putExtra("entId", entId);
-                // Request code 10 is the only one onActivityResult handles. The current selection
-                // is passed along so the child screen can show and edit it.
-                intent.putExtra("displayScrollData", selectedItems);
-
-                RoleSelectFragment.this.startActivityForResult(intent, 10);
-            }
-        };
-
-        groupAdapter.checkChangeListener = new GroupTreeAdapter.CheckChangeListener() {
-            @Override
-            public void change(boolean isChecked, RGBaseItem item) {
-                if (isChecked) {
-                    if (!selectedItems.contains(item))
-                        selectedItems.add(item);
-                } else {
-                    // Unchecking also empties the item's black list before removing it, so
-                    // re-checking it later does not bring back stale exclusions.
-                    if (selectedItems.contains(item)) {
-                        item.setBlackList(new ArrayList<RoleBean>());
-                        selectedItems.remove(item);
-                    }
-                }
-                selectedAdapter.notifyDataSetChanged();
-            }
-        };
+        groupAdapter.clickListener = new FragmentItemClickListener(this);
+        groupAdapter.checkListener = new FragmentCheckListener(this);
 
         // In select mode the list is not loaded automatically. Loading waits for a refresh, which
         // then searches by groupName.
@@ -305,7 +274,7 @@ public class RoleSelectFragment extends BaseFragment implements
             Rx.req(RetrofitManager.create(OrgRoleApi.class).searchRolesByText(entId, "groupName", groupName),
                     new RoleGroupResultParser()).
 
-                    callback(new AyResponseCallback<RoleGroupBean>() {
+                    subscribe(new AyResponseCallback<RoleGroupBean>() {
                         @Override
                         public void onSuccess(RoleGroupBean result) {
                             super.onSuccess(result);
@@ -330,7 +299,7 @@ public class RoleSelectFragment extends BaseFragment implements
             Rx.req(RetrofitManager.create(OrgRoleApi.class).getRoleCategories(entId, roleGroupIds),
                     new RoleGroupParser()).
 
-                    callback(new AyResponseCallback<RoleGroupBean>() {
+                    subscribe(new AyResponseCallback<RoleGroupBean>() {
                         @Override
                         public void onSuccess(RoleGroupBean result) {
                             super.onSuccess(result);
