@@ -26,6 +26,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
     @Override
     public void register(PlatformServer server) {
         server.get("/api2/message/lists", MessageCenterEndpoints::lists);
+        server.get(BASE + "api2/message/systemlists", MessageCenterEndpoints::systemLists);
         server.add("PUT", "/api2/message/lists", MessageCenterEndpoints::markRead);
         server.add("DELETE", "/api2/message/lists", MessageCenterEndpoints::delete);
         server.get(BASE + "api2/chatuser/infobyimid", MessageCenterEndpoints::chatUser);
@@ -105,6 +106,38 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         result.put("count", hits.size());
         result.put("data", new JSONArray(new ArrayList<>(hits.subList(Math.min(start, hits.size()), Math.min(start + limit, hits.size())))));
         return PlatformServer.Response.json(done(result));
+    }
+
+    /** The message center overview: a row per system with my unread count and newest notice, newest first, paged. */
+    static PlatformServer.Response systemLists(PlatformServer.Request req, ServerState st) {
+        JSONObject systems = st.section(SECTION).getJSONObject("systems");
+        List<JSONObject> rows = new ArrayList<>();
+        for (String sysId : systems == null ? new java.util.HashSet<String>() : systems.keySet()) {
+            JSONObject sys = systems.getJSONObject(sysId);
+            JSONObject row = new JSONObject(true);
+            row.put("systemId", sysId);
+            row.put("systemName", sys.getString("systemName"));
+            row.put("systemIcon", sys.getString("systemIcon"));
+            row.put("systemIconColor", sys.getString("systemIconColor"));
+            row.put("entId", sys.getString("systemEntId"));
+            row.put("entName", sys.getString("systemEntName"));
+            int unread = 0;
+            JSONObject newest = null;
+            for (JSONObject n : mine(req, st)) {
+                if (!sysId.equals(n.getString("systemId"))) continue;
+                if ("0".equals(n.getString("status"))) unread++;
+                if (newest == null || n.getString("createdTime").compareTo(newest.getString("createdTime")) > 0) newest = n;
+            }
+            row.put("unreadCount", unread);
+            row.put("createdTime", newest == null ? "" : newest.getString("createdTime"));
+            row.put("newContent", newest == null ? "" : newest.getJSONObject("newcontent").getString("new_app_title"));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing((JSONObject r) -> r.getString("createdTime")).reversed());
+        int page = req.param("page") == null ? 1 : Math.max(1, Integer.parseInt(req.param("page")));
+        int limit = req.param("limit") == null ? 20 : Integer.parseInt(req.param("limit"));
+        int from = Math.min((page - 1) * limit, rows.size());
+        return PlatformServer.Response.json(done(new JSONArray(new ArrayList<>(rows.subList(from, Math.min(from + limit, rows.size()))))));
     }
 
     /**

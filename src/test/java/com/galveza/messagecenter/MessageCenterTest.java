@@ -98,6 +98,18 @@ public class MessageCenterTest {
                 .filter(n -> id.equals(((JSONObject) n).getString("id"))).findFirst().orElse(null);
     }
 
+    /** J45: the overview lists each notice system from the server with its unread count and newest notice. */
+    @Test
+    public void overviewListsSystems() throws Exception {
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        opened = center;
+        MessageCenterFragment fragment = (MessageCenterFragment) center.getSupportFragmentManager().findFragmentById(R.id.contentPanel);
+        waitFor(() -> fragment != null && fragment.items.size() == 1);
+        assertEquals("办公审批", fragment.items.get(0).getSystemName());
+        assertEquals(2, fragment.items.get(0).getUnreadCount()); // mc1 and mc3
+        assertEquals("请假申请-新同事", fragment.items.get(0).getNewContent());
+    }
+
     /** J45: the system's notices come newest first, its name in the title; reading one marks it read here and there. */
     @Test
     public void noticeListShowsServerNoticesAndMarksOneRead() throws Exception {
