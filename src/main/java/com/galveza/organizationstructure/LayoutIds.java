@@ -22,4 +22,6 @@ public final class LayoutIds {
     public static final int item_role_indicator = R.layout.misc_org_item_role_indicator;
     public static final int item_role_select = R.layout.misc_org_item_role_select;
     public static final int item_role_ungroup = R.layout.misc_org_item_role_ungroup;
+    public static final int fragment_user_group = R.layout.misc_org_fragment_user_group;
+    public static final int item_user_group = R.layout.misc_org_item_user_group;
 }

@@ -93,4 +93,6 @@ public final class ViewIds {
     public static final int ungroup_status = R.id.misc_role_ungroup_status;
     public static final int ungroup_title = R.id.misc_role_ungroup_title;
     public static final int ungroup_type_icon = R.id.misc_role_ungroup_type_icon;
+    public static final int user_group_recycler_view = R.id.misc_user_group_recycler_view;
+    public static final int user_group_title = R.id.misc_user_group_title;
 }

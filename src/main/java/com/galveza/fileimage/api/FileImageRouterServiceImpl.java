@@ -12,7 +12,7 @@ import com.galveza.export.fileimage.IFileImageRouterService;
 import com.wkjack.rxresultx.RxResult;
 import com.wkjack.rxresultx.RxResultCallback;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class FileImageRouterServiceImpl implements IFileImageRouterService {
         int requestCode) {
         // Anything other than an AyFile is ignored silently; no page is opened.
         if (obj instanceof AyFile) {
-            Postcard postCard = a.c().a("/fileImagePath/fileDetail")
+            Postcard postCard = ARouter.getInstance().build("/fileImagePath/fileDetail")
                 .withBoolean("hasFav", canRemove)
                 .withSerializable("fileInfo", (AyFile) obj);
             // A request code of 0 or a null activity falls back to a plain navigation with no
@@ -44,7 +44,7 @@ public class FileImageRouterServiceImpl implements IFileImageRouterService {
     public void previewH5(Activity activity, boolean hasFav, String preViewUrl,
         Object fileInfo, int requestCode, RxResultCallback callback) {
 
-        Postcard post = a.c().a("/fileImagePath/PreViewH5")
+        Postcard post = ARouter.getInstance().build("/fileImagePath/PreViewH5")
             .withBoolean("hasFav", hasFav)
             .withSerializable("fileInfo", fileInfo != null ? (Serializable) fileInfo : null)
             .withSerializable("preViewUrl", preViewUrl);
