@@ -1,5 +1,6 @@
 // Stand-in for the platform server (see PlatformServer): the personal centre's calls (log out, the
-// work-world entrance of the "me" page), from the login sessions and the work-world posts.
+// work-world entrance of the "me" page, a colleague's card), from the login sessions, the work-world posts and
+// the org members (userId, realName, dept, job; optional sex, phone, email, sign, birthday, jobs).
 package platform.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +15,8 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.get("/api2/user/loginout", AyPrivateEndpoints::logout);
         server.get("/space-{entId}/api2/user/entrance", AyPrivateEndpoints::entrance);
+        server.get("/space-{entId}/api2/user/info/appoint/{userId}", AyPrivateEndpoints::appoint);
+        server.get("/space-{entId}/sapi/user/entuser/contactInfo", AyPrivateEndpoints::contactInfo);
     }
 
     /** Ends the session of the request's SESSION cookie; logging out twice is no error. */
@@ -39,5 +42,48 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
             return PlatformServer.Response.json(ServerState.fail(400, "type"));
         }
         return PlatformServer.Response.json(ServerState.ok(!st.list(WorkWorldEndpoints.SECTION, "posts").isEmpty()));
+    }
+
+    private static JSONObject member(PlatformServer.Request req, ServerState st, String userId) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null || !user.getString("entId").equals(req.param("entId"))) return null;
+        for (Object o : st.list(OrgEndpoints.SECTION, "members")) {
+            if (((JSONObject) o).getString("userId").equals(userId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** A member's profile: name, sex, phone, e-mail, signature, IM id and the enterprise of the main job. */
+    private static PlatformServer.Response appoint(PlatformServer.Request req, ServerState st) {
+        JSONObject m = member(req, st, req.param("userId"));
+        if (m == null) return PlatformServer.Response.json(ServerState.fail(404, "用户不存在"));
+        JSONObject r = new JSONObject(true);
+        for (String k : new String[]{"realName", "sex", "phone", "email", "sign"}) r.put(k, m.getString(k));
+        r.put("avatar", "");
+        r.put("imUserId", m.getString("userId"));
+        JSONObject ent = new JSONObject(true);
+        ent.put("entId", req.param("entId"));
+        ent.put("entName", st.list(OrgEndpoints.SECTION, "departments").getJSONObject(0).getString("name"));
+        com.alibaba.fastjson.JSONArray mainJob = new com.alibaba.fastjson.JSONArray();
+        mainJob.add(ent);
+        r.put("mainJob", mainJob);
+        JSONObject answer = ServerState.ok(r);
+        answer.put("code", 200);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** A member's contact card: name, birthday, the main job first in "jobs", and the main job shown. */
+    private static PlatformServer.Response contactInfo(PlatformServer.Request req, ServerState st) {
+        JSONObject m = member(req, st, req.param("contact"));
+        if (m == null) return PlatformServer.Response.json(ServerState.fail(404, "用户不存在"));
+        JSONObject r = new JSONObject(true);
+        r.put("realName", m.getString("realName"));
+        r.put("birthday", m.getString("birthday"));
+        com.alibaba.fastjson.JSONArray jobs = new com.alibaba.fastjson.JSONArray();
+        jobs.add(m.getString("job"));
+        if (m.getJSONArray("jobs") != null) jobs.addAll(m.getJSONArray("jobs"));
+        r.put("jobs", jobs);
+        r.put("mainjobshow", m.getString("job"));
+        return PlatformServer.Response.json(ServerState.ok(r));
     }
 }

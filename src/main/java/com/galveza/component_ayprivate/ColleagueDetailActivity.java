@@ -51,7 +51,7 @@ import com.galveza.export.fileimage.FileImageServiceUtil;
 import com.galveza.export.fileimage.ImageViewerService;
 import com.galveza.export.workworld.WorkWorldServiceUtil;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -102,7 +102,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         initData();
         initView();
         loadData();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -215,12 +215,12 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
                 onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY));
         loadAvatar();
 
-        b.c_2 builder = new b.c_2();
-        builder.x(getResources().getColor(R.color.color_gradient_start));
-        builder.y(getResources().getColor(R.color.color_gradient_end));
-        b shimmer = builder
-                .j(1500)
-                .a();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+        builder.setBaseColor(getResources().getColor(R.color.color_gradient_start));
+        builder.setHighlightColor(getResources().getColor(R.color.color_gradient_end));
+        Shimmer shimmer = builder
+                .setDuration(1500)
+                .build();
         binding.shimmerLoading.setShimmer(shimmer);
     }
 
@@ -231,16 +231,16 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         if (user == null || TextUtils.isEmpty(user.getAvatar())) {
             Glide.with(this).load(R.drawable.user_detail_defaut_avatar).into(binding.editAvatarImage);
         } else {
-            Glide.with(this).load(user.getAvatar()).f().b0(R.drawable.user_detail_defaut_avatar).into(binding.editAvatarImage);
+            Glide.with(this).load(user.getAvatar()).circleCrop().placeholder(R.drawable.user_detail_defaut_avatar).into(binding.editAvatarImage);
         }
     }
 
     public final Observable<Object> buildUserInfoRequest() {
         return RetrofitManager.create(UserInfoApi.class)
-                .getColleagueDetail(entId, loginId)
-                .Q(Rx.createIOScheduler())
-                .D(this::parseUserDetail)
-                .t(this::requestFollowStatus);
+                .getAppointUserInfo(entId, loginId)
+                .subscribeOn(Rx.createIOScheduler())
+                .map(this::parseUserDetail)
+                .flatMap(this::requestFollowStatus);
     }
     
     public final Observable<Object> buildOtherUserInfoRequest(){
@@ -255,8 +255,8 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
      */
     public final void loadData() {
         Observable
-                .a0(buildUserInfoRequest(), buildOtherUserInfoRequest(), this::mergeUserInfo)
-                .E(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object>() {
+                .zip(buildUserInfoRequest(), buildOtherUserInfoRequest(), this::mergeUserInfo)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AyResponseCallback<Object>() {
             @Override
             public void onFail(ApiException expt) {
                 // The callback can arrive after the activity is finishing; touching views then is
@@ -418,8 +418,8 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
     private ObservableSource requestFollowStatus(Boolean hasPerform) throws Exception {
         this.hasFriend = hasPerform;
         return RetrofitManager.create(UserInfoApi.class)
-                .getWorkWorldStatus(user.getEntId())
-                .D(this::parseFollowStatus);
+                .getCoterieEntrance(user.getEntId())
+                .map(this::parseFollowStatus);
     }
 
     /**
@@ -610,7 +610,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
         if (updateEvent != null) {
             binding.menuSettings.setVisibility(updateEvent.isWatch()? View.VISIBLE:View.GONE);
         }
-        EventBus.getDefault().r(updateEvent);
+        EventBus.getDefault().removeStickyEvent(updateEvent);
     }
 
 }

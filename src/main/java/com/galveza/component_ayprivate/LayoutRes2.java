@@ -60,4 +60,6 @@ public final class LayoutRes2 {
     public static final int offlineItem = R.layout.qy_ayprivate_offline_item;
 
     public static final int progress_info = R.layout.qy_ayprivate_progress_info;
+
+    public static final int minePage = R.layout.misc_ayprivate_colleague_detail;
 }

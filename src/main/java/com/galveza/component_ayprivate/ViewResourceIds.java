@@ -706,4 +706,24 @@ public final class ViewResourceIds {
     public static final int progress_text_2 = R.id.progress_text_2;
 
     public static final int progress_text_3 = R.id.progress_text_3;
+
+    // colleague detail page (MinePageBinding)
+    public final static int avatarImage = R.id.avatar_image;
+    public final static int contentLayout = R.id.misc_mine_content;
+    public final static int scrollContainer = R.id.misc_mine_scroll;
+    public final static int menuOrders = R.id.menu_orders;
+    public final static int menuCoupons = R.id.menu_coupons;
+    public final static int bannerImage = R.id.misc_mine_banner;
+    public final static int headerLayout = R.id.misc_mine_header;
+    public final static int menuWallet = R.id.misc_mine_menu_wallet;
+    public final static int menuMessages = R.id.menu_messages;
+    public final static int menuSettings = R.id.menu_settings;
+    public final static int menuHelp = R.id.misc_mine_menu_help;
+    public final static int menuAbout = R.id.menu_about;
+    public final static int nameText = R.id.misc_mine_name;
+    public final static int editAvatarImage = R.id.edit_button;
+    public final static int levelText = R.id.misc_mine_level;
+    public final static int vipIcon = R.id.misc_mine_vip;
+    public final static int balanceText = R.id.misc_mine_balance;
+    public final static int shimmerLoading = R.id.misc_mine_shimmer;
 }
