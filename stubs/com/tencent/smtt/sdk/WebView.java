@@ -4,12 +4,16 @@
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import java.util.Map;
 
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView systemWebView;
+    private WebSettings settings;
 
     public WebView(Context context) {
         this(context, null);
@@ -52,6 +56,70 @@ public class WebView extends FrameLayout {
 
     public void removeJavascriptInterface(String name) {
         systemWebView.removeJavascriptInterface(name);
+    }
+
+    /** The view the page is drawn in (here the system WebView). */
+    public View getView() {
+        return systemWebView;
+    }
+
+    public WebSettings getSettings() {
+        if (settings == null) {
+            settings = new WebSettings(systemWebView.getSettings());
+        }
+        return settings;
+    }
+
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
+    }
+
+    public void loadUrl(String url) {
+        systemWebView.loadUrl(url);
+    }
+
+    public void loadUrl(String url, Map<String, String> headers) {
+        systemWebView.loadUrl(url, headers);
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        systemWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        systemWebView.evaluateJavascript(script, callback != null ? callback::onReceiveValue : null);
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        systemWebView.addJavascriptInterface(object, name);
+    }
+
+    public String getUrl() {
+        return systemWebView.getUrl();
+    }
+
+    public void reload() {
+        systemWebView.reload();
+    }
+
+    public boolean canGoBack() {
+        return systemWebView.canGoBack();
+    }
+
+    public void goBack() {
+        systemWebView.goBack();
+    }
+
+    public void pauseTimers() {
+        systemWebView.pauseTimers();
+    }
+
+    public void resumeTimers() {
+        systemWebView.resumeTimers();
+    }
+
+    /** The system WebView frees its memory by itself; nothing to do. */
+    public void freeMemory() {
     }
 
     public void destroy() {

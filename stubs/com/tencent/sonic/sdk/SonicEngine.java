@@ -40,6 +40,16 @@ public class SonicEngine {
         return config;
     }
 
+    /** Warms a session for the URL; this stand-in has nothing to warm (no page cache), so false. */
+    public boolean preCreateSession(String url, SonicSessionConfig sessionConfig) {
+        return false;
+    }
+
+    /** A new session for the URL, or null for an empty URL. */
+    public SonicSession createSession(String url, SonicSessionConfig sessionConfig) {
+        return url == null || url.isEmpty() ? null : new SonicSession(url, sessionConfig);
+    }
+
     /** Deletes everything under the runtime's cache folder (pages and resources); false if some file stays. */
     public boolean cleanCache() {
         return deleteContents(runtime.getSonicCacheDir());

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.Cookie;
-import m.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -190,7 +190,7 @@ public class DashboardChartsFragment extends BaseFragment {
         errorButton.setOnClickListener(this::onRetryClicked);
 
         // Registers for onReceivedMessage; the matching unregistration is in onDestroy.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         webLayout.setEnableSwipeRefreshLayout(true);
         webLayout.getSwipeRefreshLayout().setOnRefreshListener(this::reloadPage);
@@ -203,7 +203,7 @@ public class DashboardChartsFragment extends BaseFragment {
                 try {
                     String title = jsonObject.getString("title");
                     // 132 is the event code the receiver uses for a page title.
-                    EventBus.c().l(new ReceivedMessageEvent(title, 132));
+                    EventBus.getDefault().post(new ReceivedMessageEvent(title, 132));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -221,12 +221,12 @@ public class DashboardChartsFragment extends BaseFragment {
                     // it; otherwise it is always dismissed.
                     if (Cache.get("hasChat", false)) {
                         if (isShow) {
-                            EventBus.c().l(new ReceivedMessageEvent("showShare", 888));
+                            EventBus.getDefault().post(new ReceivedMessageEvent("showShare", 888));
                         } else {
-                            EventBus.c().l(new ReceivedMessageEvent("dismissShare", 889));
+                            EventBus.getDefault().post(new ReceivedMessageEvent("dismissShare", 889));
                         }
                     } else {
-                        EventBus.c().l(new ReceivedMessageEvent("dismissShare", 889));
+                        EventBus.getDefault().post(new ReceivedMessageEvent("dismissShare", 889));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -240,9 +240,9 @@ public class DashboardChartsFragment extends BaseFragment {
                 try {
                     boolean isShow = jsonObject.getBoolean("isShowBackBtn");
                     if (isShow) {
-                        EventBus.c().l(new ReceivedMessageEvent("showBack", 130));
+                        EventBus.getDefault().post(new ReceivedMessageEvent("showBack", 130));
                     } else {
-                        EventBus.c().l(new ReceivedMessageEvent("showAvatar", 131));
+                        EventBus.getDefault().post(new ReceivedMessageEvent("showAvatar", 131));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -256,8 +256,8 @@ public class DashboardChartsFragment extends BaseFragment {
      * app's login session.
      */
     public final void syncCookies() {
-        List<Cookie> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i())
-                .loadForRequest(HttpUrl.r(baseUrl));
+        List<Cookie> cookieList = ((ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar())
+                .loadForRequest(HttpUrl.get(baseUrl));
         List<String> urlCookies = new ArrayList<>();
         for (Cookie cookie : cookieList) {
             urlCookies.add(cookie.toString());
@@ -297,7 +297,7 @@ public class DashboardChartsFragment extends BaseFragment {
 
         // Unsubscribes before super.onDestroy, so no event reaches the view after the web layout
         // is gone.
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+
+import java.util.List;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -253,7 +255,7 @@ public class HomeDashboardFragment extends BaseFragment {
                         break;
                     case "门户+": {
                         if (getBaseActivity().checkDoubleClick()) {
-                            String options;
+                            List<String> options;
                             // Uses the second right-hand entry's options when there is more than
                             // one, otherwise the first.
                             if (ayTitleLayout.getTitleConfig().getRight_head().size() > 1) {

@@ -194,7 +194,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
                     Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"
             };
             PermissionXUtil.progressWithReason((FragmentActivity) context, permissions)
-                    .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.getInstance().showShortToast(R.string.qy_resource_not_found_camera_app);
@@ -333,7 +333,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
             String srcPath = originList.get(0);
             File chooseFile = new File(srcPath);
             File resultTempFile = new File(context.getExternalCacheDir().getAbsolutePath() + "/tempPics");
-            FileUtils.a(resultTempFile);
+            FileUtils.createOrExistsDir(resultTempFile);
             Luban.with(context).load(chooseFile).ignoreBy(100).setTargetDir(resultTempFile.getAbsolutePath())
                     .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif")).setCompressListener(new OnCompressListener() {
                 @Override
@@ -352,7 +352,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
                         // though then without base64Data.
                         callBack.onCallback(tmpObj);
                         try {
-                            FileUtils.c(file);
+                            FileUtils.delete(file);
                         } catch (Exception e) {
                         }
                     }
@@ -406,7 +406,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
             }
         }
         MimeTypeMap mim = MimeTypeMap.getSingleton();
-        String mimeType = mim.getMimeTypeFromExtension(FileUtils.g(path));
+        String mimeType = mim.getMimeTypeFromExtension(FileUtils.getFileExtension(path));
         String type = "";
         if (mimeType != null) {
             type = mimeType;
@@ -501,9 +501,9 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
                     });
         } else {
             UploadServiceImpl.uploadAttach(entId, appId, recordId, tableId, schemaId, srcDirList)
-                    .D(fileIds -> cacheAndReturnAttachments(srcDirList, fileIds))
-                    .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new AyResponseCallback<List<String>>() {
+                    .map(fileIds -> cacheAndReturnAttachments(srcDirList, fileIds))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<List<String>>() {
                         @Override
                         public void onSuccess(List<String> fileIds) {
                             ((BaseActivity) context).hideProgress();

@@ -63,7 +63,7 @@ public class PreviewFileJSImpl extends JsTemplateAbsImpl {
             // opens.
             if (context != null && context instanceof FragmentActivity) {
                 PermissionXUtil.progressWithReason((FragmentActivity) context,permission)
-                        .n((allGranted, grantedList, deniedList) -> onPermissionResult(fileUrl, fileName, allGranted, grantedList, deniedList));
+                        .request((allGranted, grantedList, deniedList) -> onPermissionResult(fileUrl, fileName, allGranted, grantedList, deniedList));
             }
         }
     }

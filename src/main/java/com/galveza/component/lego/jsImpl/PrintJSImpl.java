@@ -54,7 +54,7 @@ public class PrintJSImpl extends JsTemplateAbsImpl {
                     // Information path: the request is keyed by table and instance; the progress
                     // hooks below run around it.
                     PrintServiceImpl.dFDetailPrint(spaceId, appId, tableId, instanceId)
-                            .a(new AyResponseCallback<JSONObject>(new ProgressDialogCallBack() {
+                            .subscribe(new AyResponseCallback<JSONObject>(new ProgressDialogCallBack() {
                                 @Override
                                 public void hideProgressDialog() {
                                     Context context = PrintJSImpl.this.context;

@@ -102,7 +102,7 @@ public class RefreshTokenJSImpl extends JsTemplateAbsImpl {
         loginApi.add("client_secret", "your-client-secret");
         // The response body is ignored; both outcomes re-read the cookie jar, on the assumption
         // that the token response sets cookies there.
-        Rx.req(RxHttpManager.post(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "sapi/oauth/token", loginApi)).a(new AyResponseCallback<String>() {
+        Rx.req(RxHttpManager.post(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "sapi/oauth/token", loginApi)).subscribe(new AyResponseCallback<String>() {
             @Override
             public void onFail(ApiException apiException) {
                 // Even a failed request reports success if an access token cookie has appeared in

@@ -70,7 +70,7 @@ public class ScanForSlaveJSImpl extends JsTemplateAbsImpl {
             };
             // Exceptions thrown here, such as a host that is not a FragmentActivity, are caught
             // and ignored without any reply to JS.
-            PermissionXUtil.progressWithReason((FragmentActivity) context, PERMISSION).n((allGranted, grantedList, deniedList) -> {
+            PermissionXUtil.progressWithReason((FragmentActivity) context, PERMISSION).request((allGranted, grantedList, deniedList) -> {
                 startSlaveScan(allGranted, grantedList, deniedList);
             });
 

@@ -52,7 +52,7 @@ public class TextJSImpl extends JsTemplateAbsImpl {
             entId = (String) Cache.get("CacheKey_USER_ENT_ID");
         }
 
-        Postcard postcard = a.c().a("/coreflow/textEdit")
+        Postcard postcard = ARouter.getInstance().build("/coreflow/textEdit")
                 .withString("content", content)
                 .withBoolean("isEdit", isEdit)
                 .withString("entId", entId);

@@ -111,7 +111,7 @@ public class VoiceRecorderJSImpl extends JsTemplateAbsImpl {
         return fileIds;
     }
 
-    public List cacheUploadedFiles(List paths, List fileIds) {
+    public List<String> cacheUploadedFiles(List<String> paths, List<String> fileIds) {
         this.addAttachCache(paths, fileIds);
         return fileIds;
     }
@@ -122,9 +122,9 @@ public class VoiceRecorderJSImpl extends JsTemplateAbsImpl {
             ((BaseActivity) context).showProgress();
             // 上传后先缓存本地文件与附件的对应关系,再切回主线程
             UploadServiceImpl.uploadAttach(entId, appId, recordId, tableId, schemaId, paths)
-                    .D(responsePosts -> cacheUploadedFiles(paths, responsePosts))
-                    .E(a.a())
-                    .a(new AyResponseCallback<List<String>>() {
+                    .map(responsePosts -> cacheUploadedFiles(paths, responsePosts))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<List<String>>() {
                         @Override
                         public void onSuccess(List<String> result) {
                             ((BaseActivity) VoiceRecorderJSImpl.this.context).hideProgress();

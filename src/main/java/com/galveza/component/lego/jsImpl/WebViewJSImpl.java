@@ -49,8 +49,8 @@ public class WebViewJSImpl extends JsTemplateAbsImpl {
                 if (isNewDesigner) {
                     webBrowserParam.setBusinessH5(true);
                 }
-                Postcard postcard = a.c()
-                        .a("/anyuan_android/WebBrowserActivity")
+                Postcard postcard = ARouter.getInstance()
+                        .build("/anyuan_android/WebBrowserActivity")
                         .withParcelable("webBrowserParam", webBrowserParam);
                 if (context instanceof FragmentActivity) {
                     // The result is ignored; RxResult is only used to start from a
