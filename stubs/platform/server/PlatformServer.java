@@ -51,6 +51,7 @@ public final class PlatformServer {
             new InfoEndpoints(),
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
+            new SmartAiEndpoints(),
     };
 
     private static final class Route {

@@ -2,12 +2,12 @@ package app.lego.callbacks;
 
 import com.galveza.component.lego.jsImpl.ChooseFileJSImpl;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
- * Passes the prior selection and the incoming list to handleChosenFiles, then returns the list
+ * Passes the prior selection and the incoming list to cacheAndReturnAttachments, then returns the list
  * unchanged.
  */
 public final class ChooseFileConsumer implements Function {
@@ -22,7 +22,7 @@ public final class ChooseFileConsumer implements Function {
     @Override
     public final Object apply(Object source) {
         // source must be a List, or the cast throws ClassCastException.
-        this.chooseFileImpl.handleChosenFiles(this.selectedItems, (List) source);
+        this.chooseFileImpl.cacheAndReturnAttachments(this.selectedItems, (List) source);
         return source;
     }
 }

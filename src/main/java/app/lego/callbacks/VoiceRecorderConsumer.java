@@ -2,7 +2,7 @@ package app.lego.callbacks;
 
 import com.galveza.component.lego.jsImpl.VoiceRecorderJSImpl;
 
-import h.a.e0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

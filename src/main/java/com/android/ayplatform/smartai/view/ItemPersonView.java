@@ -76,7 +76,7 @@ public class ItemPersonView extends LinearLayout {
             userInfo.username = item.getUserName();
             // The chat is opened by whoever handles ChatActionEvent on the event bus, not by this
             // view.
-            EventBus.getDefault().l(new ChatActionEvent(getContext(), ChatActionEvent.CHAT_ACTION_START_PRIVATE, userInfo));
+            EventBus.getDefault().post(new ChatActionEvent(getContext(), ChatActionEvent.CHAT_ACTION_START_PRIVATE, userInfo));
         }
     }
 
@@ -95,8 +95,8 @@ public class ItemPersonView extends LinearLayout {
         if(item == null) return;
         Glide.with(getContext())
                 .load(item.getUserAvatar())
-                .f()
-                .b0(DrawableIds.DEFAULT_AVATAR)
+                .circleCrop()
+                .placeholder(DrawableIds.DEFAULT_AVATAR)
                 .into(avatarView);
         nameView.setText(item.getUserName());
         // The listeners capture this item, so rebinding is needed for a reused cell to act on its

@@ -1,0 +1,90 @@
+package com.android.ayplatform.smartai;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.smartai.data.AiMessageType;
+import com.android.ayplatform.smartai.view.ItemAppView;
+import com.android.ayplatform.wulian.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+
+import app.icon.IconManager;
+import platform.server.PlatformServer;
+import platform.server.ServerState;
+
+/** Asking the smart assistant (J79) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartAiTest {
+    private PlatformServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new PlatformServer(ServerState.fromSeed());
+        server.start(port);
+        String url = "http://127.0.0.1:" + port + "/";
+        RetrofitUtil.setUpNetWork(RuntimeEnvironment.getApplication(), url, "1.0");
+        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        Cache.init(RuntimeEnvironment.getApplication());
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        IconManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void ask(SmartAiActivity activity, String question) throws InterruptedException {
+        activity.inputEdit.setText(question);
+        activity.findViewById(R.id.ai_icon_send).performClick();
+        int reply = activity.messages.size() - 1;
+        for (int i = 0; i < 500 && activity.messages.get(reply).getType() == AiMessageType.TYPE_LOADING; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void repliesListTheAppsAskedForOrChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartAiActivity.class).putExtra("robotName", "小助手");
+        SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class, intent).setup().get();
+
+        ask(activity, "请假申请和费用报销在哪里");
+        assertEquals(2, activity.messages.size());
+        assertEquals(AiMessageType.TYPE_APP, activity.messages.get(1).getType());
+        activity.messageList.measure(0, 0);
+        activity.messageList.layout(0, 0, 1080, 1920);
+        LinearLayout rows = activity.messageList.getChildAt(1).findViewById(R.id.ai_extra_container);
+        assertEquals(3, rows.getChildCount()); // two apps with a divider between
+        assertEquals("费用报销", ((ItemAppView) rows.getChildAt(2)).nameView.getText().toString());
+
+        ask(activity, "今天天气怎么样");
+        assertEquals(AiMessageType.TYPE_TEXT, activity.messages.get(3).getType());
+        assertEquals("您好，我是小助手，可以帮您打开应用、查找同事或签到", activity.messages.get(3).getContent());
+    }
+}
