@@ -53,6 +53,7 @@ public final class PlatformServer {
             new QRCodeEndpoints(),
             new HistoryEndpoints(),
             new IotEndpoints(),
+            new SmartAiEndpoints(),
     };
 
     private static final class Route {
