@@ -21,6 +21,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     @Override
     public void register(PlatformServer server) {
         server.get(BASE + "api2/app/duplicatechecking", WorkflowEndpoints::duplicateChecking);
+        server.post(BASE + "api2/datacenter/datasource/{tableId}/{fieldId}", WorkflowEndpoints::datasource);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -81,6 +82,39 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("list", found);
         result.put("next_page", 0);
         result.put("total_num", found.size());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    static PlatformServer.Response datasource(PlatformServer.Request req, ServerState st) {
+        JSONArray offered = new JSONArray();
+        for (Object o : st.list(SECTION, "datasources")) {
+            JSONObject ds = (JSONObject) o;
+            if (!ds.getString("tableId").equals(req.pathParams.get("tableId"))
+                    || !ds.getString("fieldId").equals(req.pathParams.get("fieldId"))) {
+                continue;
+            }
+            for (Object opt : ds.getJSONArray("options")) {
+                JSONObject match = ((JSONObject) opt).getJSONObject("match");
+                boolean fits = true;
+                if (match != null) {
+                    for (String key : match.keySet()) {
+                        fits &= match.getString(key).equals(req.param("map[" + key + "]"));
+                    }
+                }
+                if (fits) {
+                    JSONObject option = new JSONObject(true);
+                    option.put("value", ((JSONObject) opt).getString("value"));
+                    option.put("title", ((JSONObject) opt).getString("title"));
+                    offered.add(option);
+                }
+            }
+        }
+        int start = req.param("paging[start]") == null ? 0 : Integer.parseInt(req.param("paging[start]"));
+        int perPage = req.param("paging[perPage]") == null ? offered.size() : Integer.parseInt(req.param("paging[perPage]"));
+        JSONObject result = new JSONObject(true);
+        result.put("count", offered.size());
+        result.put("options", new JSONArray(offered.subList(Math.min(start, offered.size()), Math.min(start + perPage, offered.size()))));
+        result.put("unique", false);
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 }

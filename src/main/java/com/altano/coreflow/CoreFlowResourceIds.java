@@ -215,4 +215,22 @@ public final class CoreFlowResourceIds {
     public static final int flowDataItemLayout = R.layout.coreflow_flow_data_item;
     public static final int schemaValueItemLayout = R.layout.coreflow_schema_value_item;
     public static final int historyItem = R.layout.coreflow_history_item;
+    public static final int orgSelectFieldLayout = R.layout.workflow_field_org_select;
+    public static final int appointmentDialog = R.layout.workflow_appointment_dialog;
+    public static final int more_label_expand = R.layout.workflow_more_label_expand;
+    public static final int appointmentLabelItem = R.layout.workflow_appointment_label;
+    public static final int textFieldLayout = R.layout.workflow_field_text;
+    public static final int multiSelectLayout = R.layout.workflow_field_multi_select;
+    public static final int attachmentLayout = R.layout.workflow_field_attachment;
+    public static final int radioFieldLayout = R.layout.workflow_field_radio;
+    public static final int orgFieldLayout = R.layout.workflow_field_org;
+    public static final int dateTimeFieldLayout = R.layout.workflow_field_date_time;
+    public static final int locationFieldLayout = R.layout.workflow_field_location;
+    public static final int readOnlyTextLayout = R.layout.workflow_field_read_only;
+    public static final int attachment_view = R.layout.workflow_attachment_view;
+    public static final int item_attachment = R.layout.workflow_item_attachment;
+    public static final int item_attachent_list = R.layout.workflow_item_attachment_list;
+    public static final int view_option_item = R.layout.workflow_option_label;
+    public static final int item_picture = R.layout.workflow_item_picture;
+    public static final int optionPickerDialogLayout = R.layout.workflow_option_picker_dialog;
 }

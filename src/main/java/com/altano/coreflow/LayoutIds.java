@@ -6,4 +6,8 @@ package com.altano.coreflow;
 public final class LayoutIds {
     public static final int label_row = R.layout.label_row;
     public static final int icon_image_item = R.layout.icon_image_item;
+    public static final int field_root = R.layout.workflow_field_root;
+    public static final int field_title = R.layout.workflow_field_title;
+    public static final int field_number_edit = R.layout.workflow_field_number_edit;
+    public static final int field_edit = R.layout.workflow_field_edit;
 }

@@ -19,6 +19,7 @@ public class SlideDateTimePicker {
     private final boolean isClientSpecified24HourTime;
     private final boolean is24HourTime;
     private final int dateTimeLength;
+    private final boolean showClearDateTime;
 
     private SlideDateTimePicker(Builder builder) {
         fragmentManager = builder.fragmentManager;
@@ -28,11 +29,12 @@ public class SlideDateTimePicker {
         isClientSpecified24HourTime = builder.isClientSpecified24HourTime;
         is24HourTime = builder.is24HourTime;
         dateTimeLength = builder.dateTimeLength;
+        showClearDateTime = builder.showClearDateTime;
     }
 
     public void showBottom() {
         SlideDateTimeBottomSheet.newInstance(title, listener, initialDate != null ? initialDate : new Date(), null, null,
-                isClientSpecified24HourTime, is24HourTime, dateTimeLength, 0, Color.TRANSPARENT, false)
+                isClientSpecified24HourTime, is24HourTime, dateTimeLength, 0, Color.TRANSPARENT, showClearDateTime)
                 .show(fragmentManager, SlideDateTimeBottomSheet.TAG_SLIDE_DATE_TIME_BOTTOM_SHEET);
     }
 
@@ -44,6 +46,7 @@ public class SlideDateTimePicker {
         private boolean isClientSpecified24HourTime;
         private boolean is24HourTime;
         private int dateTimeLength = 3;
+        private boolean showClearDateTime;
 
         public Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
@@ -73,6 +76,12 @@ public class SlideDateTimePicker {
 
         public Builder setDateTimeLength(int dateTimeLength) {
             this.dateTimeLength = dateTimeLength;
+            return this;
+        }
+
+        /** Offers a button that clears the value (the listener then gets a null date). */
+        public Builder setShowClearDateTime(boolean showClearDateTime) {
+            this.showClearDateTime = showClearDateTime;
             return this;
         }
 

@@ -216,7 +216,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                     String schemaId = schema.getId();
                     // Detail data is read fresh from the MMKV store named by the provider when the
                     // tap happens. If nothing is stored under "detail", detailData is null.
-                    DetailData detailData = MMKV.mmkvWithID(provider.mmkvIdProvider.getValue())
+                    DetailData detailData = MMKV.mmkvWithID(provider.detailListener.getValue())
                             .decodeParcelable("detail", DetailData.class);
                     String putExtra = detailData.getExtra(belongs);
                     if (TextUtils.isEmpty(putExtra)) {

@@ -27,8 +27,7 @@ public class AppointmentOrgMapper implements Function<Object[], Object[]> {
      * as the third result element.
      */
     @Override
-    public Object apply(Object o) {
-        Object[] args = (Object[]) o;
+    public Object[] apply(Object[] args) {
         String name = (String) args[0];
         String id = (String) args[1];
         ArrayList<String> names = new ArrayList<>();
@@ -43,25 +42,25 @@ public class AppointmentOrgMapper implements Function<Object[], Object[]> {
         String orgId = (String) args[3];
         // Both lists are cleared before refilling, so repeated calls never pile up old
         // appointments.
-        presenter.provider.selectedOptions.clear();
-        presenter.provider.relationControlFields.clear();
+        presenter.provider.appointments.clear();
+        presenter.provider.selectedAppointments.clear();
         List<Appointment> appointments = (List<Appointment>) args[2];
         // With no display value yet, the first appointment becomes the default; an empty list
         // throws here.
-        if (TextUtils.isEmpty(presenter.provider.displayValue)) {
-            presenter.provider.displayValue = appointments.get(0).getId();
+        if (TextUtils.isEmpty(presenter.provider.appointId)) {
+            presenter.provider.appointId = appointments.get(0).getId();
         }
         // A single appointment leaves selectedOptions empty and returns false, so only multiple
         // appointments are offered for choice.
         if (appointments.size() > 1) {
-            presenter.provider.selectedOptions.addAll(appointments);
+            presenter.provider.appointments.addAll(appointments);
             for (int i = 0, length = appointments.size(); i < length; i++) {
-                Appointment appointment = presenter.provider.selectedOptions.get(i);
+                Appointment appointment = presenter.provider.appointments.get(i);
                 // appointId records the index of the matching appointment; if none matches it
                 // keeps its previous value.
-                if (appointment.getId().equals(presenter.provider.displayValue)) {
-                    presenter.provider.relationControlFields.add(appointment);
-                    presenter.provider.appointId = i;
+                if (appointment.getId().equals(presenter.provider.appointId)) {
+                    presenter.provider.selectedAppointments.add(appointment);
+                    presenter.provider.selectedIndex = i;
                     break;
                 }
             }

@@ -32,9 +32,9 @@ public class AppointmentSelectCallback extends AyResponseCallback {
         String result = (String) data;
         // Throws if selectedWhiteList is empty. The appointment id comes from the current
         // selection's parent id before the response is parsed.
-        host.appointId = host.selectedWhiteList.get(0).getParentId();
+        host.appointId = ((OrgColleaguesEntity) host.selectedWhiteList.get(0)).getParentId();
         // The listener is notified before the empty check, so it also runs for an empty result.
-        host.changeListener.onMemberInfoLoaded(host.field, result, host.appointId);
+        host.changeListener.onTextChanged(host.field, result, host.appointId);
         if (FieldFilterUtil.isFieldEmpty(result)) return;
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -102,7 +102,7 @@ public class AppointmentSelectCallback extends AyResponseCallback {
                 host.syncTextValue(false);
                 host.refreshRelations();
 
-                host.refreshView();
+                host.refreshExpression();
             }
 
         } catch (JSONException e) {

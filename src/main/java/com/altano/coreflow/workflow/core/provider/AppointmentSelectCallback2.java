@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppointmentSelectCallback2 extends AyResponseCallback<Object[]> {
-    public final OrgFieldProvider provider;
+    public final OrgSelectField provider;
     public final String entityId;
 
-    public AppointmentSelectCallback2(OrgFieldProvider provider, String colleaguesId) {
+    public AppointmentSelectCallback2(OrgSelectField provider, String colleaguesId) {
         this.provider = provider;
         this.entityId = colleaguesId;
     }
@@ -80,7 +80,7 @@ public class AppointmentSelectCallback2 extends AyResponseCallback<Object[]> {
         }
         // The change listener is always notified, even when the picker is hidden, and this happens
         // before relations and expressions are refreshed.
-        provider.changeListener.onAppointmentChanged(provider.field, fullDesc, provider.appointId);
+        provider.changeListener.onTextChanged(provider.field, fullDesc, provider.appointId);
 
         provider.refreshRelations();
         provider.refreshExpression();

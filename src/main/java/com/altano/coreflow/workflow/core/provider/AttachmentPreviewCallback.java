@@ -52,7 +52,7 @@ public class AttachmentPreviewCallback extends AyResponseCallback<String> {
             Schema schema = host.field.getSchema();
             String belongs = schema.getBelongs();
             String name = schema.getId();
-            MMKV preference = MMKV.mmkvWithID(host.detailListener.getStorageId());
+            MMKV preference = MMKV.mmkvWithID(host.detailListener.getValue());
             DetailData detailData = preference.decodeParcelable("detail", DetailData.class);
             // Throws if no DetailData is stored under "detail". A missing extra becomes "-1" so
             // the path keeps its five segments.

@@ -176,7 +176,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
     }
 
     @Override
-    public void onLinkedFieldChanged(Field field) {
+    public void onConditionMatched(Field field) {
         String fieldId = field.getSchema().getId();
         // Relation ids are appended on every linked change, so the list can hold duplicates;
         // contains() below is unaffected.
@@ -187,7 +187,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
     }
 
     @Override
-    public void onRelationFieldChanged(Field field) {
+    public void onRelationChanged(Field field) {
         // Cleared on every relation event, even ones ignored below.
         this.field.isReset = false;
         // Only reacts to relation fields of the same table whose id was collected in
@@ -213,7 +213,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
             if (this.activity instanceof FieldListProvider) {
                 allFields.addAll(((FieldListProvider) this.activity).getDisplayFields());
             }
-            InfoViewHelper.requestRelationData(((LabelProvider) this.activity).getLabel(), this.field.getSchema(), relationMapField,
+            InfoViewHelper.fetchDatasource(((LabelProvider) this.activity).getLabel(), this.field.getSchema(), relationMapField,
                     allFields, 5, 0, "", (String) header.get("type"), (String) header.get("recordId"), (String) header.get("appId"),
                     new RelationResponseCallback(this));
 
@@ -249,9 +249,9 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         } else {
             // For a saved record the value is applied only after the attachment check succeeds; on
             // failure the field keeps its old value.
-            InfoViewHelper.checkAttachments(bean.dataStatus, bean.dataName, data_id, table_id, field_id, attachmentList)
-                    .E(AndroidSchedulers.mainThread())
-                    .a(new AyResponseCallback<Boolean>() {
+            InfoViewHelper.attachRelation(bean.dataStatus, bean.dataName, data_id, table_id, field_id, attachmentList)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AyResponseCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             field.getValue().setValue(value);
@@ -516,7 +516,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
                 // is kept.
                 int fileIdEnd = fileName.indexOf("_");
                 fileName = fileName.substring(fileIdEnd + 1);
-                InfoViewHelper.deleteAttachment(entId, table_id, field_id, data_id, fileName, new AttachmentRemoveCallback(AttachmentProvider.this, attachUrl));
+                InfoViewHelper.postEncodedValue(entId, table_id, field_id, data_id, fileName, new AttachmentRemoveCallback(AttachmentProvider.this, attachUrl));
             }
         });
     }

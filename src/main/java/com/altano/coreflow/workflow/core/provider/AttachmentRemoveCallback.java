@@ -39,7 +39,7 @@ public class AttachmentRemoveCallback extends AyResponseCallback {
         // With a pre-signature mode that takes one signature, removing an attachment sets the
         // signature flag again. The flag is never cleared here.
         if (metaDataMode != null && MetaDataDecodeUtil.isAutograph(metaDataMode.getAutograph()) && "one".equals(host.attachmentMode.getAutograph_number()) && "pre".equals(host.attachmentMode.getAutograph_way())) {
-            host.attachmentView.signatureRequired = true;
+            host.attachmentView.signFetched = true;
         }
 
         host.attachmentView.refresh();

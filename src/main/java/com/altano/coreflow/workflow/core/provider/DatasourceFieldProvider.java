@@ -59,7 +59,7 @@ import java.util.Map;
  * and multi-select state in multiSelectedOptions. The field value holds one raw value for
  * single-select, or a JSON array of values for multi-select.
  */
-public class DatasourceFieldProvider extends AbstractFieldProvider {
+public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
     public List<String> selectedValues = new ArrayList<>();
 
     public List<String> relationControlFields = new ArrayList<>();
@@ -154,7 +154,7 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
 
             refreshView();
 
-            clickListener.onFieldsReturned(jsonObject);
+            clickListener.onResult(jsonObject);
             return;
         }
 
@@ -228,7 +228,7 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
     }
 
     public void openTextEditor() {
-        clearFocus();
+        hideKeyboard();
         if (expandIcon.isShown()) {
             String entId = ((LabelProvider) activity).getLabel();
             Intent intent1 = new Intent(activity, TextUIEdtActivity.class);
@@ -319,10 +319,9 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
         if (activity instanceof FieldListProvider) {
             fields.addAll(((FieldListProvider) activity).getDisplayFields());
         }
-        InfoViewHelper.loadRelationOptions(((LabelProvider) activity).getLabel(), field.getSchema(), controls, fields, 5, 0, "", type, recordId, wfId, new AyResponseCallback<Object[]>() {
+        InfoViewHelper.fetchDatasource(((LabelProvider) activity).getLabel(), field.getSchema(), controls, fields, 5, 0, "", type, recordId, wfId, new AyResponseCallback<Object[]>() {
             @Override
-            public void onSuccess(Object o) {
-                Object[] data = (Object[]) o;
+            public void onSuccess(Object[] data) {
                 boolean isNeedSendRelationRequest = FieldUtil.isNeedSendRelationRequest(field);
 
                 boolean res = (boolean) data[2];
@@ -422,12 +421,11 @@ public class DatasourceFieldProvider extends AbstractFieldProvider {
         Schema schema = field.getSchema();
         // The response is observed on the scheduler supplied by AndroidSchedulers.mainThread() before the callback
         // runs, because the callback updates views.
-        InfoViewHelper.requestDatasourceOptions(entId, schema.getBelongs(), schema.getId(), null, fields, 5, 0, "", map.get("type"), map.get("recordId"), map.get("appId"))
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+        InfoViewHelper.requestDatasource(entId, schema.getBelongs(), schema.getId(), null, fields, 5, 0, "", map.get("type"), map.get("recordId"), map.get("appId"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        Object[] data = (Object[]) o;
+                    public void onSuccess(Object[] data) {
                         boolean isNeedSendRelationRequest = FieldUtil.isNeedSendRelationRequest(field);
                         if (isNeedSendRelationRequest) {
                             field.isNeedSendRelationRequest = true;

@@ -131,7 +131,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     }
 
     @Override
-    public void onOptionsLoaded(com.alibaba.fastjson.JSONObject result) {
+    public void fillFromJson(com.alibaba.fastjson.JSONObject result) {
         // 数据源获取初始化
         if (result.containsKey(field.getSchema().getId())) {
             // Options came with this result, so the relation request is switched off before the
@@ -247,7 +247,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     public void bindReadView(Activity activity, LinearLayout inputLayout, Field field) {
         super.bindReadView(activity, inputLayout, field);
 
-        readField.setReadClickListener(readClickListener);
+        readField.setReadClickListener(fieldClickHandler);
 
         if (isDatasource) {
             bindValueText(readField.getReadTv());
@@ -261,7 +261,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     @Override
     public void bindEditView(Activity activity, LinearLayout inputLayout, Field field) {
         // 添加 点击事件
-        readField.setReadClickListener(readClickListener);
+        readField.setReadClickListener(fieldClickHandler);
         if (isDatasource) {
             ((ReadMoreController) this.interaction).setReadMode(readField, this.isMultiple);
         } else {
@@ -284,7 +284,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
                     syncSelectedOptions();
                     updateDisplayText();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field)) && !relationControlFields.isEmpty()) {
-                        RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+                        relationListener.onValuesChanged(field, relationControlFields);
                     }
                 }
             } else {
@@ -355,14 +355,14 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     }
 
     @Override
-    public void onClearFields() {
+    public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
     @Override
-    public void onFieldChanged(Field field) {
+    public void onConditionMatched(Field field) {
         String fieldId = field.getSchema().getId();
         if (ConditionUtil.matchRule(dateTimeMode, fieldId)) {
             checkDisplay();
@@ -402,14 +402,14 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     }
 
     @Override
-    public void onValueSelected(Field field, String text, String tag) {
+    public void onTextChanged(Field field, String text, String tag) {
         this.field.getValue().setValue(tag);
         updateDisplayText();
         refreshRelations();
     }
 
     @Override
-    public void onRelatedFieldChanged(Field controlField) {
+    public void onRelationChanged(Field controlField) {
         // isReset is cleared before the guards, so it happens even when the change is ignored.
         field.isReset = false;
         // Only control fields from the same table that appear in relationMapFields trigger a
@@ -428,7 +428,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     }
 
     public final void refreshRelations() {
-        notifyRelations(field);
+        parentListener.onFieldRemoved(field);
         sendCalculateEvent(field);
         // 联动选择
         if (relationControlFields != null && relationControlFields.size() > 0) {
@@ -454,7 +454,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
                     }
                 }
             }
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         if (provider != null && field.isNextStepRelation)
             provider.relateNextStep(field, null);

@@ -4,9 +4,9 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 
 public class FieldValueCallback extends AyResponseCallback<String> {
-    public final MemberFieldProvider provider;
+    public final OrgSelectFieldView provider;
 
-    public FieldValueCallback(MemberFieldProvider provider) {
+    public FieldValueCallback(OrgSelectFieldView provider) {
         this.provider = provider;
     }
 

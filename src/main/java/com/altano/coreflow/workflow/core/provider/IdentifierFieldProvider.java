@@ -15,10 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.utils.ViewUtil;
-import com.altano.coreflow.Drawables;
-import com.altano.coreflow.Ids;
-import com.altano.coreflow.Layouts;
-import com.altano.coreflow.Strings;
+import com.altano.coreflow.DrawableIds;
+import com.altano.coreflow.ViewIds;
+import com.altano.coreflow.LayoutIds;
+import com.altano.coreflow.StringIds;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.FieldListProvider;
@@ -28,7 +28,7 @@ import com.altano.coreflow.util.FieldUtil;
 import com.altano.coreflow.util.MetaDataDecodeUtil;
 import com.altano.coreflow.util.ParamUtil;
 import com.altano.coreflow.view.WREditText;
-import com.altano.coreflow.workflow.core.inter.FieldViewInteraction;
+import com.altano.coreflow.workflow.core.inter.ReadMoreController;
 import com.altano.coreflow.workflow.core.listener.FieldFocusListener;
 import com.altano.coreflow.workflow.core.utils.ConditionUtil;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
@@ -47,7 +47,7 @@ import java.util.Map;
  * Provider for an identifier field: either free text typed by the user, or values from a
  * datasource, filled by a server request when a source field changes.
  */
-public class IdentifierFieldProvider extends BaseFieldProvider implements FieldFocusListener {
+public class IdentifierFieldProvider extends DatasourceFieldProvider implements FieldFocusListener {
     public IdentifierMode identifierMode;
     public WREditText editText;
     public TextWatcher textWatcher = new TextWatcher() {
@@ -127,7 +127,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
                     }
                 }
                 // The callback is handled on the main thread because it updates views.
-                InfoViewHelper.request(label, requestParams).E(AndroidSchedulers.mainThread()).a(responseCallback);
+                InfoViewHelper.fetchIdentifiers(label, requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(responseCallback);
             }
         }
     }
@@ -157,7 +157,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
                     }
                 }
             }
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         if (provider != null && field.isNextStepRelation) {
             provider.relateNextStep(field, null);
@@ -185,14 +185,14 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
         if (null == identifierMode) {
             identifierMode = new IdentifierMode();
         }
-        editText = (WREditText) View.inflate(activity, Layouts.fieldEditLayout, inputLayout).findViewById(Ids.wrEditText);
-        editText.setWrHint(activity.getString(Strings.identifierHint));
+        editText = (WREditText) View.inflate(activity, LayoutIds.field_edit, inputLayout).findViewById(ViewIds.wrEditText);
+        editText.setWrHint(activity.getString(StringIds.identifierHint));
     }
 
     @Override
     public void bindReadView(Activity activity, final LinearLayout inputLayout, Field field) {
         super.bindReadView(activity, inputLayout, field);
-        editText.setReadClickListener(this.readClickListener);
+        editText.setReadClickListener(this.fieldClickHandler);
         editText.setOnlyRead(true);
         editText.setWrHint("");
         if (this.isDatasource) {
@@ -201,15 +201,15 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
             refreshShowValue();
         }
         applyColorValue(this.editText);
-        ((FieldViewInteraction) this.interaction).checkLines(this.editText);
+        ((ReadMoreController) this.interaction).checkLines(this.editText);
     }
 
     @Override
     public void bindEditView(Activity activity, final LinearLayout inputLayout, final Field field) {
-        this.editText.setReadClickListener(this.readClickListener);
+        this.editText.setReadClickListener(this.fieldClickHandler);
         if (this.isDatasource) {
             this.editText.setOnlyRead(true);
-            ((FieldViewInteraction) this.interaction).setReadMode(this.editText, this.isMultiple);
+            ((ReadMoreController) this.interaction).setReadMode(this.editText, this.isMultiple);
             field.isNeedSendRelationRequest = FieldUtil.isNeedSendRelationRequest(field);
             // Options with relation-map fields are rebuilt from single or multiple selection, and
             // then propagate.
@@ -218,7 +218,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
                     this.syncSelectedOptions();
                     this.refreshShowValue();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field)) && !this.relationControlFields.isEmpty()) {
-                        RelationRequestHelper.sendRelationRequest(field, this.relationControlFields);
+                        relationListener.onValuesChanged(field, this.relationControlFields);
                     }
                 } else {
                     this.syncSelectedOptions();
@@ -237,7 +237,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
             this.editText.setOnlyRead(false);
             this.editText.setWrMaxLines(1);
             this.editText.getReadTv().setEllipsize(TextUtils.TruncateAt.END);
-            ViewUtil.setEditCursorDrawable(this.editText.getWriteEdt(), Drawables.editCursor);
+            ViewUtil.setEditCursorDrawable(this.editText.getWriteEdt(), DrawableIds.edit_cursor);
             // The order differs by status: with status 1 the watcher is attached first, so the
             // initial refresh also stores and propagates the value; otherwise the refresh happens
             // before the watcher and does not fire it.
@@ -264,7 +264,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
             setDisplay(true);
             boolean b = MetaDataDecodeUtil.isChange(identifierMode, field.table_id);
             if (!b) {
-                ((FieldViewInteraction) interaction).setExpandVisible(false);
+                ((ReadMoreController) interaction).setExpandVisible(false);
                 if (editText != null) {
                     editText.setOnlyRead(true);
                     editText.setEnableClick(false);
@@ -278,17 +278,17 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
             } else {
                 if (isDatasource) {
                     if (MetaDataDecodeUtil.isDatasourceModify(identifierMode)) {
-                        ((FieldViewInteraction) interaction).setExpandVisible(true);
+                        ((ReadMoreController) interaction).setExpandVisible(true);
                     } else {
-                        ((FieldViewInteraction) interaction).setExpandVisible(false);
+                        ((ReadMoreController) interaction).setExpandVisible(false);
                     }
                 } else {
-                    ((FieldViewInteraction) interaction).setExpandVisible(false);
+                    ((ReadMoreController) interaction).setExpandVisible(false);
                 }
                 if (editText != null) {
                     editText.setOnlyRead(isDatasource);
                     editText.setEnableClick(true);
-                    editText.setWrHint(isDatasource ? "" : editText.getContext().getString(Strings.identifierHint));
+                    editText.setWrHint(isDatasource ? "" : editText.getContext().getString(StringIds.identifierHint));
                     if (!isDatasource) {
                         // The watcher is detached around the refresh so that setting the text does
                         // not write it back and re-trigger refreshView.
@@ -302,12 +302,12 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
             }
             if (required != 0) {
                 if (MetaDataDecodeUtil.isRequired(identifierMode, field.table_id) == 1 && b) {
-                    ((FieldViewInteraction) interaction).setArrowIcon(true);
+                    ((ReadMoreController) interaction).setArrowIcon(true);
                 } else {
-                    ((FieldViewInteraction) interaction).setArrowIcon(false);
+                    ((ReadMoreController) interaction).setArrowIcon(false);
                 }
             } else {
-                ((FieldViewInteraction) interaction).setArrowIcon(false);
+                ((ReadMoreController) interaction).setArrowIcon(false);
             }
         } else {
             setDisplay(false);
@@ -317,7 +317,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
     @Override
     public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
@@ -332,7 +332,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
     @Override
     public void onFieldFocus(Field field) {
         if (isMultiple) {
-            openMultiEditor();
+            showDataListDialog();
         } else {
             this.editText.getReadTv();
             openTextEditor();
@@ -352,7 +352,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
     }
 
     @Override
-    public void restoreFromJson(JSONObject jsonObject) {
+    public void fillFromJson(JSONObject jsonObject) {
         if (jsonObject.containsKey(field.getSchema().getId())) {
             field.isNeedSendRelationRequest = false;
             List<FlowCustomClass.Option> options = new ArrayList<>();
@@ -377,7 +377,7 @@ public class IdentifierFieldProvider extends BaseFieldProvider implements FieldF
     }
 
     @Override
-    public void onRelationFieldChanged(final Field field) {
+    public void onRelationChanged(final Field field) {
         this.field.isReset = false;
         if (relationMapFields != null && this.field.table_id.equals(field.table_id)) {
             if (relationMapFields.contains(field.getSchema().getId())) {

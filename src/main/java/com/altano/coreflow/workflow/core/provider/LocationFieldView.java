@@ -80,7 +80,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
                 }
             }
             // 发送关联字段请求
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         if (provider != null && field.isNextStepRelation) {
             // 下一步流程关联
@@ -179,14 +179,14 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
     @Override
     public void bindReadView(Activity activity, LinearLayout container, Field field) {
         super.bindReadView(activity, container, field);
-        locationText.setReadClickListener(readClickListener);
+        locationText.setReadClickListener(fieldClickHandler);
         refreshLocationText();
         ((ReadMoreController) interaction).checkLines(locationText);
     }
 
     @Override
     public void bindEditView(Activity activity, LinearLayout container, Field field) {
-        locationText.setReadClickListener(readClickListener);
+        locationText.setReadClickListener(fieldClickHandler);
         if (isDatasource) {
             ((ReadMoreController) interaction).setReadMode(locationText, isMultiple);
         } else {
@@ -210,7 +210,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
                     refreshLocationText();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field))
                             && !relationControlFields.isEmpty()) {
-                        RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+                        relationListener.onValuesChanged(field, relationControlFields);
                     }
                 }
             } else {
@@ -262,9 +262,9 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void reloadRelations() {
+    public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
@@ -321,7 +321,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void onRuleChanged(Field field) {
+    public void onConditionMatched(Field field) {
         String id = field.getSchema().getId();
         if (ConditionUtil.matchRule(locMode, id)) {
             checkDisplay();
@@ -412,7 +412,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
      * Only the first restored entry is used; an empty list makes list.get(0) throw.
      */
     @Override
-    public void restoreValue(JSONObject json) {
+    public void fillFromJson(JSONObject json) {
         if (json.containsKey(field.getSchema().getId())) {
             // The request flag is cleared because the value comes from saved data.
             field.isNeedSendRelationRequest = false;
@@ -446,7 +446,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void recheckDisplay() {
+    public void onRefresh() {
         checkDisplay();
     }
 }

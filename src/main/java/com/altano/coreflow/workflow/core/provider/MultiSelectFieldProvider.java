@@ -16,7 +16,7 @@ import com.altano.coreflow.util.FieldUtil;
 import com.altano.coreflow.util.MetaDataDecodeUtil;
 import com.altano.coreflow.view.WREditText;
 import com.altano.coreflow.workflow.core.adapter.OptionLabelAdapter;
-import com.altano.coreflow.workflow.core.inter.ObserveLayoutRunnable;
+import com.altano.coreflow.workflow.core.inter.MinHeightSetter;
 import com.altano.coreflow.workflow.core.inter.ReadMoreController;
 import com.altano.coreflow.workflow.core.listener.FieldFocusListener;
 import com.altano.coreflow.workflow.core.utils.ConditionUtil;
@@ -46,7 +46,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
 
     public List<FlowCustomClass.Option> selectedOptions2 = new ArrayList<>();
     @Override
-    public void onRuleChanged(Field field) {
+    public void onConditionMatched(Field field) {
         String key = field.getSchema().getId();
         // Evaluated before the rule match so the tiling branch below knows whether the field is
         // editable for this table.
@@ -87,7 +87,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
     public void refreshView() {
         // Field state is synced and the calculate event sent before related fields are cleared, so
         // dependants see the new value first.
-        syncFieldState(field);
+        parentListener.onFieldRemoved(field);
         sendCalculateEvent(field);
         if (relationControlFields != null && relationControlFields.size() > 0 ) {
             // With a relation request pending, every controlled field is blanked; otherwise only
@@ -119,7 +119,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
             }
             // Related fields are requested after clearing, so stale values are not kept alongside
             // the new response.
-            RelationRequestHelper.requestRelatedFields(field,relationControlFields);
+            relationListener.onValuesChanged(field,relationControlFields);
 
         }
         if (provider != null && field.isNextStepRelation) {
@@ -315,7 +315,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
     @Override
     public void bindReadView(Activity activity, LinearLayout contentLayout, Field field) {
         super.bindReadView(activity, contentLayout, field);
-        this.textView.setReadClickListener(readClickCallback);
+        this.textView.setReadClickListener(fieldClickHandler);
         if (isDatasource) {
             bindValueText(textView.getReadTv());
         } else {
@@ -343,7 +343,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
 
     @Override
     public void bindEditView(Activity activity, LinearLayout contentLayout, Field field) {
-        this.textView.setReadClickListener(readClickCallback);
+        this.textView.setReadClickListener(fieldClickHandler);
         ((ReadMoreController) interaction).applyLayout(true);
 
         textView.setWrMinLines(3);
@@ -352,7 +352,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
         textView.getReadTv().setEllipsize(TextUtils.TruncateAt.END);
         ReadMoreController controller = (ReadMoreController) interaction;
         // Deferred layout check once the text view has been laid out
-        textView.postDelayed(new ObserveLayoutRunnable(controller, textView, rootView2), 50L);
+        textView.postDelayed(new MinHeightSetter(controller, textView, rootView2), 50L);
         boolean change = MetaDataDecodeUtil.isChange(radioMode,field.table_id);
 
         if (isDatasource) {
@@ -368,7 +368,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
                     syncSelectedOptions();
                     updateShowText();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field)) && !relationControlFields.isEmpty()) {
-                        RelationRequestHelper.requestRelatedFields(field, relationControlFields);
+                        relationListener.onValuesChanged(field, relationControlFields);
                     }
                 } else {
                     syncSelectedOptions();
@@ -474,10 +474,10 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
     }
 
     @Override
-    public void syncRelatedFields() {
+    public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0 ) {
 
-            RelationRequestHelper.requestRelatedFields(field,relationControlFields);
+            relationListener.onValuesChanged(field,relationControlFields);
 
         }
     }
@@ -491,11 +491,11 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
 
     @Override
     public void onFieldFocus(Field field) {
-        refreshFieldState();
+        showDataListDialog();
     }
 
     @Override
-    public void restoreFromJson(JSONObject object) {
+    public void fillFromJson(JSONObject object) {
         if (object.containsKey(field.getSchema().getId())) {
             // Values restored from JSON must not trigger a relation request that would clear
             // dependants.
@@ -515,7 +515,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
     }
 
     @Override
-    public void onRelatedFieldChanged(Field field) {
+    public void onRelationChanged(Field field) {
         this.field.isReset = false;
         // Only changes from fields in the same table that appear in the mapping are handled, and
         // data reloads only when editable and a request is flagged.

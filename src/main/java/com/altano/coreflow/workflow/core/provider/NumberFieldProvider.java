@@ -268,7 +268,7 @@ public class NumberFieldProvider extends DatasourceFieldProvider implements Fiel
     public void onFieldFocus(Field field) {
         // The getReadTv result is not used.
         editText.getReadTv();
-        showReadDetail();
+        openTextEditor();
     }
 
     @Override

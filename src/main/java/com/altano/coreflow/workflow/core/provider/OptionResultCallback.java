@@ -55,7 +55,7 @@ public class OptionResultCallback implements RxResultCallback {
 			// Records the other returned fields so the following refresh clears only those instead
 			// of all controlled fields.
 			FlowCache.getInstance().addClearControlFields(owner.relationControlFields, keys);
-			owner.clickListener.onFieldsSelected(jsonObject);
+			owner.clickListener.onResult(jsonObject);
 			return;
 		}
 		List<Option> options = data.getParcelableArrayListExtra("selected_data");

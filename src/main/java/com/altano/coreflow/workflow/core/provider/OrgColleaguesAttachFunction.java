@@ -18,7 +18,7 @@ public final class OrgColleaguesAttachFunction implements Function {
     @Override
     public final Object apply(Object entity) {
 
-        OrgFieldProvider.addRealName(this.entity, entity);
+        OrgSelectField.addRealName(this.entity, entity);
         return this.entity;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * Maps an org-select JSON value to its display form; single selection looks up one colleague,
  * multiple selection expands the list with blacklist entries.
  */
-public class OrgDisplayMapper implements Function<String,Object> {
+public class OrgDisplayMapper implements Function<String, Observable> {
     public final OrgSelectField provider;
 
     public OrgDisplayMapper(OrgSelectField provider) {
@@ -25,15 +25,15 @@ public class OrgDisplayMapper implements Function<String,Object> {
     }
 
     @Override
-    public Object apply(String json) {
+    public Observable apply(String json) {
         String label = ((LabelProvider) provider.activity).getLabel();
         if(!provider.multiple){
             // Single mode reads only the first display entry, so an empty display list fails here
             // rather than falling back to the raw JSON.
             String id = ((OrgColleaguesEntity) OrgServiceUtil.getOrgStructureService().getDisplayList(json).get(0)).getId();
-            return InfoViewHelper.requestColleagueInfo(label, id)
-                    .D(new FlowJsonParser(this))
-                    .D(new AppointmentOrgMapper(this, id));
+            return InfoViewHelper.fetchUserData(label, id)
+                    .map(new FlowJsonParser(this))
+                    .map(new AppointmentOrgMapper(this, id));
         }else {
             List<Object> displayList = OrgServiceUtil.getOrgStructureService().getDisplayList(json);
             if (displayList.isEmpty()) {

@@ -12,21 +12,21 @@ import io.reactivex.Observable;
  * unchanged through r.C.
  */
 public class OrgEntityMapper implements Function {
-    public final OrgNameLoader loader;
+    public final BlackListMapper loader;
 
     @Override
     public Object apply(Object data) {
         if (data instanceof OrgColleaguesEntity) {
             OrgColleaguesEntity entity = (OrgColleaguesEntity) data;
-            return loader.provider.fetchUserInfo(loader.key, entity);
+            return loader.owner.fetchUserInfo(loader.key, entity);
         } else if (data instanceof OrganizationStructureEntity) {
             OrganizationStructureEntity entity = (OrganizationStructureEntity) data;
-            return loader.provider.fetchDepartmentName(loader.key, entity);
+            return loader.owner.fetchDepartmentName(loader.key, entity);
         }
         return Observable.just(data);
     }
 
-    public OrgEntityMapper(OrgNameLoader loader) {
+    public OrgEntityMapper(BlackListMapper loader) {
         this.loader = loader;
     }
 }

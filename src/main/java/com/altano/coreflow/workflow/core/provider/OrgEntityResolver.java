@@ -20,13 +20,13 @@ public class OrgEntityResolver implements Function {
     @Override public Object apply(Object target) {
         return target instanceof OrgColleaguesEntity
                 // 组件为用户，开启获取用户名请求
-                ? owner.provider.fetchUserInfo(key, (OrgColleaguesEntity) target).H(target)
+                ? owner.owner.fetchUserInfo(key, (OrgColleaguesEntity) target).onErrorReturnItem(target)
                 // 组件为部门，查询部门名称
                 : target instanceof OrganizationStructureEntity
-                ? owner.provider.fetchDepartmentName(key, (OrganizationStructureEntity)target)
+                ? owner.owner.fetchDepartmentName(key, (OrganizationStructureEntity)target)
                 // 黑名单扩充器
-                .t(new BlackListExpander(owner.provider, key))
-                .H(target)
+                .flatMap(new BlackListExpander(owner.owner, key))
+                .onErrorReturnItem(target)
                 // 不是两者，则一路默认通行
                 : Observable.just(target);
     }

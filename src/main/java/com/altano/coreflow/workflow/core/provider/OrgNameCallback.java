@@ -19,11 +19,11 @@ public class OrgNameCallback extends AyResponseCallback<String> {
         provider.syncTextValue(false);
     }
 
-    public final OrgFieldProvider provider;
+    public final OrgSelectField provider;
     public final OrganizationStructureEntity entity;
     public final OrganizationStructureEntity parentEntity;
 
-    public OrgNameCallback(OrgFieldProvider provider, OrganizationStructureEntity entity, OrganizationStructureEntity parentEntity) {
+    public OrgNameCallback(OrgSelectField provider, OrganizationStructureEntity entity, OrganizationStructureEntity parentEntity) {
         this.provider = provider;
         this.entity = entity;
         this.parentEntity = parentEntity;

@@ -91,7 +91,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
 
     // 可修改时打开选人器
     @Override
-    public void onEditClick(Field field)
+    public void onFieldBlur(Field field)
     {
         hideKeyboard();
         // The picker opens only when the metadata allows changes for this table. Otherwise the
@@ -196,7 +196,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     @Override
     public void bindReadView(Activity activity, LinearLayout container, final Field field)
     {
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
         // The read view parses the stored JSON before showing text, because displayValue is filled
         // only by loadValue.
         loadValue(field.getValue().getValue());
@@ -253,7 +253,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     @Override
     public void bindEditView(final Activity activity, LinearLayout container, final Field field)
     {
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
         ((ReadMoreController) interaction).setReadMode(editText, multiple);
         this.orgChangeListener = this;
         String infoType = userInfoModel.getInfoType();
@@ -276,10 +276,10 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     {
                         userId = user.getUserId();
                     }
-                    Observable call = InfoViewHelper.requestUserInfo(entId, userId)
-                        .D(new DefaultUserInfoMapper(this))
-                        .E(AndroidSchedulers.mainThread());
-                    call.a(new DefaultUserAppointmentCallback(this, userId));
+                    Observable call = InfoViewHelper.fetchUserData(entId, userId)
+                        .map(new AppointmentParser(this))
+                        .observeOn(AndroidSchedulers.mainThread());
+                    call.subscribe(new AppointmentSelectCallback2(this, userId));
                 }
                 else if ("customer".equals(type))
                 {
@@ -288,8 +288,8 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     Observable call = Observable.just(defaultEntity.getValue())
                         .subscribeOn(Rx.createIOScheduler())
                         .observeOn(Rx.createIOScheduler())
-                        .flatMap(new OrgDisplayMapper(this))
-                        .E(AndroidSchedulers.mainThread());
+                        .flatMap((Function) new OrgDisplayMapper(this))
+                        .observeOn(AndroidSchedulers.mainThread());
                     call.subscribe(new SelectionResultCallback(this));
                 }
                 else
@@ -359,7 +359,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     }
 
     @Override
-    public void onAppointDataChanged(final Field field, String value, String key)
+    public void onTextChanged(final Field field, String value, String key)
     {
         String infoType = userInfoModel.getInfoType();
         String fieldType = "";
@@ -773,7 +773,9 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
         {
             selectedAppointments.add(appointments.get(selectedIndex));
             this.appointId = selectedAppointments.get(0).getId();
-            OrgColleaguesAttachFunction.saveAppointData(field, tableId, this.appointId);
+            field.getValue().setValue(OrgServiceUtil.getOrgStructureService().toORGString(displayedWhiteList, displayValue, appointId));
+            changeListener.onTextChanged(field, tableId, appointId);
+            refreshRelations();
         }
         dialog.dismiss();
     }
@@ -783,7 +785,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     {
         // The state is reset before the linked updates are sent, so each of them starts from a
         // clean state.
-        FieldStateHelper.resetState(field);
+        parentListener.onFieldRemoved(field);
 
         sendCalculateEvent(field);
         // 下一步处理人
@@ -846,7 +848,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     OrgColleaguesEntity first = (OrgColleaguesEntity) selectedWhiteList.get(0);
                     String tableId = first.getId();
                     String entId = ((LabelProvider) activity).getLabel();
-                    Observable call = InfoViewHelper.requestUserInfo(entId, tableId).E(AndroidSchedulers.mainThread());
+                    Observable call = InfoViewHelper.fetchUserData(entId, tableId).observeOn(AndroidSchedulers.mainThread());
                     call.subscribe(new AppointmentSelectCallback(this, tableId));
                 }
             }
@@ -913,7 +915,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     }
 
     @Override
-    public void onLinkedFieldChanged(Field field)
+    public void onConditionMatched(Field field)
     {
         String key = field.getSchema().getId();
         // Only changes to fields named in this field's display conditions trigger a display check.

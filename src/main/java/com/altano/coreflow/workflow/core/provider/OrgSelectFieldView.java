@@ -134,7 +134,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
     @Override
     public void bindReadView(Activity activity, LinearLayout inputLayout, Field field) {
 
-        textView.setReadClickListener(readClickListener);
+        textView.setReadClickListener(fieldClickHandler);
         restoreFromFieldValue();
         refreshTextView();
         ((ReadMoreController) interaction).checkLines(textView);
@@ -150,7 +150,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
     @Override
     public void bindEditView(Activity activity, LinearLayout inputLayout, Field field) {
-        textView.setReadClickListener(readClickListener);
+        textView.setReadClickListener(fieldClickHandler);
         if ("radio".equals(orgMode.org.type)) {
             ((ReadMoreController) interaction).applyLayout(false);
             textView.setWrMaxLines(1);
@@ -210,7 +210,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                 // just display it.
                 if (1 == formInfo.getStatus()) {
                     refreshRelatedFields();
-                    notifyValueChanged();
+                    refreshExpression();
                 }
             }
         } else {
@@ -220,7 +220,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                 refreshTextView();
                 if (1 == formInfo.getStatus()) {
                     refreshRelatedFields();
-                    notifyValueChanged();
+                    refreshExpression();
                 }
             } else {
                 // With status 1, an empty datasource field skips the automatic request only when
@@ -341,10 +341,10 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
     }
 
     @Override
-    public void reloadRelations() {
+    public void onReset() {
         // 重新请求受本字段控制的关联字段
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.requestRelations(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
@@ -416,14 +416,14 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
         // schema without an org block throws on opening the picker. The casts assume the list
         // fields still hold ArrayList instances, as they do from their initialisers.
         OrgServiceUtil.navigateOrgPage(activity,
-                (ArrayList<Object>) whiteList, (ArrayList<Object>) blackList, (ArrayList<Object>) rangeWhiteList, (ArrayList<Object>) rangeBlackList,
+                (ArrayList) whiteList, (ArrayList) blackList, (ArrayList) rangeWhiteList, (ArrayList) rangeBlackList,
                 orgMode.org.isAccess, true, orgRangeH[0], orgRangeH[4], orgRangeH[2], orgRangeH[1], orgRangeH[3], openRangeModel, entId, richActivityResult -> onOrgResult(richActivityResult));
     }
 
 
     // 刷新子表单字段以及相关的必填项与计算式
     public final void refreshRelatedFields() {
-        parentListener.notifyFieldChanged(field);
+        parentListener.onFieldRemoved(field);
         sendCalculateEvent(field);
 
         // With relation requests enabled, every controlled field in this table is cleared.
@@ -450,7 +450,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                     }
                 }
             }
-            RelationRequestHelper.requestRelations(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         //如果控制的有流程，需要再次计算
         if (provider != null && field.isNextStepRelation) {
@@ -502,7 +502,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
             if (activity instanceof FieldListProvider) {
                 displayFields.addAll(((FieldListProvider) activity).getDisplayFields());
             }
-            InfoViewHelper.loadRelationOptions(
+            InfoViewHelper.fetchDatasource(
                     ((LabelProvider) activity).getLabel(),
                     field.getSchema(),
                     controlFields,
@@ -537,13 +537,13 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
             // getParcelableArrayListExtra is called again for each use instead of being cached;
             // each call returns the list from the result intent.
             if (data.getParcelableArrayListExtra("whiteList") != null && data.getParcelableArrayListExtra("whiteList").size() > 0) {
-                whiteList.addAll((ArrayList<Object>) data.getParcelableArrayListExtra("whiteList"));
-                selectedEntities.addAll((ArrayList<Object>) data.getParcelableArrayListExtra("whiteList"));
+                whiteList.addAll((ArrayList) data.getParcelableArrayListExtra("whiteList"));
+                selectedEntities.addAll((ArrayList) data.getParcelableArrayListExtra("whiteList"));
             }
 
             blackList.clear();
             if (data.getParcelableArrayListExtra("blackList") != null && data.getParcelableArrayListExtra("blackList").size() > 0) {
-                blackList.addAll((ArrayList<Object>) data.getParcelableArrayListExtra("blackList"));
+                blackList.addAll((ArrayList) data.getParcelableArrayListExtra("blackList"));
                 // Blacklist entries are merged back so excluded members are reflected in
                 // selectedEntities before the display text is built.
                 OrgServiceUtil.getOrgStructureService().putIntoWhiteList(orgChangeListener, selectedEntities, blackList);
@@ -564,7 +564,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
             updateDisplayValue();
             refreshRelatedFields();
-            notifyValueChanged();
+            refreshExpression();
         }
     }
 
@@ -600,7 +600,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                 parseOrgLists(orgsJson, blackJson, false);
                 updateDisplayValue();
                 refreshRelatedFields();
-                notifyValueChanged();
+                refreshExpression();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,7 +659,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
         }
         String entId = ((LabelProvider) activity).getLabel();
         Schema schema = field.getSchema();
-        InfoViewHelper.fetchRelationOptions(
+        InfoViewHelper.requestDatasource(
                 entId,
                 schema.getBelongs(),
                 schema.getId(),
@@ -670,8 +670,8 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                 "",
                 (String) headers.get("type"),
                 (String) headers.get("recordId"),
-                (String) headers.get("appId")).E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+                (String) headers.get("appId")).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
 
                     // A failed load clears the selection and stored value and still notifies, so
                     // dependent fields see the field as empty rather than stale.
@@ -685,7 +685,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                         field.getValue().setValue("");
                         updateDisplayValue();
                         refreshRelatedFields();
-                        notifyValueChanged();
+                        refreshExpression();
                     }
 
                     @Override
@@ -719,7 +719,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
                             updateDisplayValue();
                         }
                         refreshRelatedFields();
-                        notifyValueChanged();
+                        refreshExpression();
                     }
                 });
     }
@@ -812,7 +812,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
 
     @Override
-    public void restoreFromJson(JSONObject dataObj) {
+    public void fillFromJson(JSONObject dataObj) {
         // Only the first stored value is used, and the list must be non-empty or list.get(0)
         // throws. Relation requests are disabled so that restoring does not clear dependent
         // fields.

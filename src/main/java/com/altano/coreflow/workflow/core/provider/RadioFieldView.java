@@ -56,7 +56,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 
 	@Override
 	public void refreshView() {
-		notifyRelation(field);
+		parentListener.onFieldRemoved(field);
 		sendCalculateEvent(field);
 		// Dependent fields are cleared before the relation request so they never keep values tied
 		// to the previous choice.
@@ -78,7 +78,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 					}
 				}
 			}
-			RelationRequestHelper.requestRelation(field, relationControlFields);
+			relationListener.onValuesChanged(field, relationControlFields);
 		}
 		if (provider != null && field.isNextStepRelation) {
 			provider.relateNextStep(field, null);
@@ -207,7 +207,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 	@Override
 	public void bindReadView(Activity activity, LinearLayout layout, Field field) {
 		super.bindReadView(activity, layout, field);
-		editText.setReadClickListener(clickListener);
+		editText.setReadClickListener(fieldClickHandler);
 		if (isDatasource) {
 			bindValueText(editText.getReadTv());
 		} else {
@@ -219,7 +219,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 
 	@Override
 	public void bindEditView(Activity activity, LinearLayout layout, final Field field) {
-		editText.setReadClickListener(clickListener);
+		editText.setReadClickListener(fieldClickHandler);
 		if (isDatasource) {
 			((ReadMoreController) interaction).setReadMode(editText, isMultiple);
 		} else {
@@ -235,7 +235,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 				String recordId = (String) extras.get("recordId");
 				String instanceId = (String) extras.get("instanceId");
 				Map fields = (Map) extras.get("fields");
-				InfoViewHelper.queryDefaultValue(((LabelProvider) this.activity).getLabel(), this.field.getSchema().getBelongs(), this.field.getSchema().getId(),
+				InfoViewHelper.fetchFieldDefault(((LabelProvider) this.activity).getLabel(), this.field.getSchema().getBelongs(), this.field.getSchema().getId(),
 						recordId, instanceId, false, fields, new DefaultValueCallback(this));
 			} else {
 				syncSelectionFromValue();
@@ -280,7 +280,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 					// An existing value still triggers relation requests so controlled fields get
 					// filled.
 					if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field)) && !relationControlFields.isEmpty()) {
-						RelationRequestHelper.requestRelation(field, relationControlFields);
+						relationListener.onValuesChanged(field, relationControlFields);
 					}
 				} else {
 					syncSelectedOptions();
@@ -339,12 +339,12 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 	@Override
 	public void onReset() {
 		if (relationControlFields != null && relationControlFields.size() > 0) {
-			RelationRequestHelper.requestRelation(field, relationControlFields);
+			relationListener.onValuesChanged(field, relationControlFields);
 		}
 	}
 
 	@Override
-	public void onRuleChanged(Field field) {
+	public void onConditionMatched(Field field) {
 		String schemaId = field.getSchema().getId();
 		boolean isChanged = MetaDataDecodeUtil.isChange(radioMode, this.field.table_id);
 		if (ConditionUtil.matchRule(radioMode, schemaId)) {
@@ -375,7 +375,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 			String recordId = (String) extras.get("recordId");
 			String instanceId = (String) extras.get("instanceId");
 			Map fields = (Map) extras.get("fields");
-			InfoViewHelper.queryDefaultValue(((LabelProvider) activity).getLabel(), this.field.getSchema().getBelongs(), this.field.getSchema().getId(),
+			InfoViewHelper.fetchFieldDefault(((LabelProvider) activity).getLabel(), this.field.getSchema().getBelongs(), this.field.getSchema().getId(),
 					recordId, instanceId, false, fields, new AyResponseCallback<Object[]>() {
 						@Override
 						public void onSuccess(Object[] result) {
@@ -400,7 +400,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 	@Override
 	public void onFieldFocus(Field field) {
 		if (isMultiple) {
-			openMultiSelector();
+			showDataListDialog();
 		} else {
 			editText.getReadTv();
 			openTextEditor();
@@ -464,7 +464,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 	}
 
 	@Override
-	public void restoreValue(JSONObject value) {
+	public void fillFromJson(JSONObject value) {
 		// Only applies when the restored JSON holds this field's schema id; the flag stops the
 		// restore from clearing dependent fields as a user change would.
 		if (value.containsKey(this.field.getSchema().getId())) {
@@ -495,7 +495,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 		// Reacts only to mapped fields in the same table.
 		if (relationMapFields != null && this.field.table_id.equals(field.table_id) && relationMapFields.contains(field.getSchema().getId())) {
 			List<Field> fields = FieldUtil.getRelationMapField(this.field);
-			if (editable && field.isNeedSendRelationRequest) requestRelationData(fields, true);
+			if (editable && field.isNeedSendRelationRequest) loadRelationData(fields, true);
 		}
 	}
 

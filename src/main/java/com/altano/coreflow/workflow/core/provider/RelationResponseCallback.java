@@ -52,7 +52,7 @@ public class RelationResponseCallback extends AyResponseCallback<Object[]> {
 
         // Marked before applying, so the options set next count as a self-made change.
         provider.field.isNeedSendRelationRequest = true;
-        AttachmentProvider.applySelectedOptions(provider, res);
+        AttachmentProvider.applyRelationOptions(provider, res);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RelationResponseCallback extends AyResponseCallback<Object[]> {
         // On failure the value and attachment view are cleared and listeners told, so no stale
         // relation value stays.
         provider.field.getValue().setValue("");
-        provider.attachmentView.reset();
+        provider.attachmentView.refresh();
         provider.notifyFieldChanged();
     }
 }

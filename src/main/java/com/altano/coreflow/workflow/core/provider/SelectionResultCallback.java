@@ -39,7 +39,7 @@ public class SelectionResultCallback extends AyResponseCallback<Object[]> {
             }
             // 通知委派人信息变更
             Field field = owner.field;
-            owner.changeListener.onValueChanged(field, appoint, owner.appointId);
+            owner.changeListener.onTextChanged(field, appoint, owner.appointId);
         }
         // Relations and expressions are refreshed only after the value and display have been
         // updated.

@@ -83,7 +83,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     @Override
     public void bindReadView(Activity activity, LinearLayout inputLayout, Field field) {
         super.bindReadView(activity, inputLayout,field);
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
         editText.setOnlyRead(true);
         editText.setWrHint("");
 
@@ -103,7 +103,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
      */
     public final void clearRelatedFields() {
 
-        parentListener.notifyFieldChanged(field);
+        parentListener.onFieldRemoved(field);
 
         if (!relationControlFields.isEmpty()) {
 
@@ -135,7 +135,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
 
             // This request is sent even when no value was blanked, as long as some controlled
             // fields exist.
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
 
         if (provider != null) {
@@ -167,7 +167,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     @SuppressLint("ClickableViewAccessibility")
     public void bindEditView(Activity activity, LinearLayout inputLayout, Field field) {
 
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
         if (isDatasource) {
             editText.setOnlyRead(true);
             ((ReadMoreController) interaction).setReadMode(editText, isMultiple);
@@ -182,7 +182,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
                     // already holds a value.
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field))
                             && !relationControlFields.isEmpty()) {
-                        RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+                        relationListener.onValuesChanged(field, relationControlFields);
                     }
 
                 }else {
@@ -398,7 +398,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
                 setDisplay(true);
                 // The arrow icon appears only when the field is required, its metadata marks it
                 // required, and it can be edited.
-                if (required && MetaDataDecodeUtil.isRequired(metaModel, field.table_id) == 1 && isClickable) {
+                if (required != 0 && MetaDataDecodeUtil.isRequired(metaModel, field.table_id) == 1 && isClickable) {
                     ((ReadMoreController) interaction).setArrowIcon(true);
                 } else {
                     ((ReadMoreController) interaction).setArrowIcon(false);
@@ -410,15 +410,15 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void reloadRelatedFields() {
+    public void onReset() {
         if(relationControlFields != null && relationControlFields.size() > 0){
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
 
     @Override
-    public void onRelatedFieldChanged(Field relatedField) {
+    public void onConditionMatched(Field relatedField) {
         String relationFieldId = relatedField.getSchema().getId();
 
         if (ConditionUtil.matchRule(metaModel, relationFieldId)) {
@@ -455,7 +455,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     public void onFieldFocus(Field field) {
 
         if (isMultiple) {
-            refreshMultiSelection();
+            showDataListDialog();
         } else {
             editText.getReadTv();
             openTextEditor();
@@ -507,7 +507,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
             String recordId = (String) extras.get("recordId");
             String instanceId = (String) extras.get("instanceId");
             Map fields = (Map) extras.get("fields");
-            InfoViewHelper.loadDefaultValue(((LabelProvider) activity).getLabel(), field.getSchema().getBelongs(), field.getSchema().getId(), recordId, instanceId, true, fields, new AyResponseCallback<Object[]>() {
+            InfoViewHelper.fetchFieldDefault(((LabelProvider) activity).getLabel(), field.getSchema().getBelongs(), field.getSchema().getId(), recordId, instanceId, true, fields, new AyResponseCallback<Object[]>() {
                 @Override
                 public void onSuccess(Object[] strings) {
 
@@ -540,7 +540,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void applyOptionsFromJson(JSONObject s) {
+    public void fillFromJson(JSONObject s) {
         if (s.containsKey(field.getSchema().getId())) {
 
             // Options given explicitly in the JSON take the place of a relation request.
@@ -570,14 +570,14 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
     }
 
     @Override
-    public void onValueChanged(Field field, String oldValue, String newValue) {
+    public void onTextChanged(Field field, String oldValue, String newValue) {
         this.field.getValue().setValue(newValue);
         updateShowValue();
         clearRelatedFields();
     }
 
     @Override
-    public void onRelationFieldChanged(Field relatedField) {
+    public void onRelationChanged(Field relatedField) {
         // isReset is cleared before the early returns, so every notification resets it.
         field.isReset = false;
         if (relationMapFields == null) {

@@ -52,7 +52,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     public void refreshView() {
         // Notify the parent and recalculate first, so the relation and rule steps below see the
         // new value.
-        parentListener.onFieldValueChanged(field);
+        parentListener.onFieldRemoved(field);
         sendCalculateEvent(field);
         if (relationControlFields != null && relationControlFields.size() > 0) {
             // When this field itself triggered a relation request, every controlled field in the
@@ -77,18 +77,18 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
                     }
                 }
             }
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         if (provider != null && field.isNextStepRelation) {
-            provider.refreshNextStep(field, null);
+            provider.relateNextStep(field, null);
         }
         // Display rules and required rules both go through applyFieldRules, so a field having both
         // runs it twice.
         if (provider != null && field.display != null && field.display.size() > 0) {
-            provider.applyFieldRules(field, null);
+            provider.updateFieldState(field, null);
         }
         if (provider != null && field.required != null && field.required.size() > 0) {
-            provider.applyFieldRules(field, null);
+            provider.updateFieldState(field, null);
         }
 
 
@@ -202,7 +202,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     public void onFieldFocus(Field currentField) {
         // 多选
         if (isMultiple) {
-            showMultiSelect();
+            showDataListDialog();
         } else {
             hideKeyboard();
             // A single-select field opens the editor only for rich text, or when the expand icon
@@ -255,7 +255,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
 
     @Override
     public void bindEditView(Activity activity, LinearLayout linearLayout, Field field) {
-        editText.setReadClickListener(clickListener);
+        editText.setReadClickListener(fieldClickHandler);
         //isDatasource 在数据源中
         if (isDatasource) {
             ((ReadMoreController) interaction).setReadMode(editText, isMultiple);
@@ -268,7 +268,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
                     syncSelectedOptions();
                     updateDisplay();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field)) && !relationControlFields.isEmpty()) {
-                        RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+                        relationListener.onValuesChanged(field, relationControlFields);
                     }
                 } else {
                     syncSelectedOptions();
@@ -348,7 +348,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     }
 
     @Override
-    public void onRuleMatched(Field ruleField) {
+    public void onConditionMatched(Field ruleField) {
         String id = ruleField.getSchema().getId();
         if (ConditionUtil.matchRule(textMode, id)) {
             checkDisplay();
@@ -356,9 +356,9 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     }
 
     @Override
-    public void reapplyRelations() {
+    public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
@@ -392,7 +392,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     }
 
     @Override
-    public void setValueFromJson(JSONObject jsonObject) {
+    public void fillFromJson(JSONObject jsonObject) {
         if (jsonObject.containsKey(field.getSchema().getId())) {
             // A value set from JSON must not start another relation request.
             field.isNeedSendRelationRequest = false;
@@ -419,7 +419,7 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
     }
 
     @Override
-    public void onRelatedFieldChanged(Field relatedField) {
+    public void onRelationChanged(Field relatedField) {
         field.isReset = false;
         // Reacts only to a field in the same table whose schema id is one of this field's relation
         // map fields.

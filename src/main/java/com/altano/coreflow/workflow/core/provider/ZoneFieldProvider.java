@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.Area;
 import com.altano.appresource.util.RegionMessage;
-import com.altano.coreflow.Ids;
-import com.altano.coreflow.Layouts;
-import com.altano.coreflow.Strings;
+import com.altano.coreflow.ViewIds;
+import com.altano.coreflow.LayoutIds;
+import com.altano.coreflow.StringIds;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.entity.AreaModel;
 import com.altano.coreflow.util.FieldUtil;
 import com.altano.coreflow.util.MetaDataDecodeUtil;
 import com.altano.coreflow.view.WREditText;
-import com.altano.coreflow.workflow.core.inter.FieldViewInteraction;
+import com.altano.coreflow.workflow.core.inter.ReadMoreController;
 import com.altano.coreflow.workflow.core.listener.FieldFocusListener;
 import com.altano.coreflow.workflow.core.utils.ConditionUtil;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
@@ -35,7 +35,7 @@ import java.util.List;
  * Provider for a region field: shows a province, city and district picker, or a datasource
  * selector when the field is datasource-backed.
  */
-public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusListener {
+public class ZoneFieldProvider extends DatasourceFieldProvider implements FieldFocusListener {
     public ZoneMode zoneMode;
     public WREditText editText;
 
@@ -68,7 +68,7 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
                     }
                 }
             }
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
         if (provider != null && field.isNextStepRelation) {
             provider.relateNextStep(field, null);
@@ -97,17 +97,17 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
         if (null == zoneMode) {
             zoneMode = new ZoneMode();
         }
-        View view = View.inflate(activity, Layouts.fieldEditLayout, inputLayout);
-        editText = (WREditText) view.findViewById(Ids.wrEditText);
+        View view = View.inflate(activity, LayoutIds.field_edit, inputLayout);
+        editText = (WREditText) view.findViewById(ViewIds.wrEditText);
         // The text is read-only because a region can only be set through the picker or datasource.
         editText.setOnlyRead(true);
-        editText.setWrHint(activity.getString(Strings.zoneHint));
+        editText.setWrHint(activity.getString(StringIds.zoneHint));
     }
 
     @Override
     public void bindReadView(Activity activity, final LinearLayout inputLayout, Field field) {
         super.bindReadView(activity, inputLayout, field);
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
         editText.setWrHint("");
         if (isDatasource) {
             bindValueText(editText.getReadTv());
@@ -115,15 +115,15 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
             refreshShowValue();
         }
         applyColorValue(editText);
-        ((FieldViewInteraction) interaction).checkLines(editText);
+        ((ReadMoreController) interaction).checkLines(editText);
     }
 
     @Override
     public void bindEditView(Activity activity, final LinearLayout inputLayout, final Field field) {
-        editText.setReadClickListener(readClickListener);
+        editText.setReadClickListener(fieldClickHandler);
 
         if (isDatasource) {
-            ((FieldViewInteraction) interaction).setReadMode(editText, isMultiple);
+            ((ReadMoreController) interaction).setReadMode(editText, isMultiple);
         } else {
             editText.setWrMaxLines(1);
             editText.getReadTv().setEllipsize(TextUtils.TruncateAt.END);
@@ -140,7 +140,7 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
                     refreshShowValue();
                     if (!TextUtils.isEmpty(FieldUtil.getFieldValue(field))) {
                         if (!relationControlFields.isEmpty()) {
-                            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+                            relationListener.onValuesChanged(field, relationControlFields);
                         }
                     }
                 } else {
@@ -188,19 +188,19 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
         // settings.
         boolean modify = MetaDataDecodeUtil.isChange(zoneMode, field.table_id);
         if (!modify) {
-            ((FieldViewInteraction) interaction).setExpandVisible(false);
+            ((ReadMoreController) interaction).setExpandVisible(false);
             if (editText != null) {
                 editText.setEnableClick(false);
             }
         } else {
             if (isDatasource) {
                 if (MetaDataDecodeUtil.isDatasourceModify(zoneMode)) {
-                    ((FieldViewInteraction) interaction).setExpandVisible(true);
+                    ((ReadMoreController) interaction).setExpandVisible(true);
                 } else {
-                    ((FieldViewInteraction) interaction).setExpandVisible(false);
+                    ((ReadMoreController) interaction).setExpandVisible(false);
                 }
             } else {
-                ((FieldViewInteraction) interaction).setExpandVisible(true);
+                ((ReadMoreController) interaction).setExpandVisible(true);
             }
             if (editText != null) {
                 editText.setEnableClick(true);
@@ -215,12 +215,12 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
             // required, and it is editable.
             if (required != 0) {
                 if (MetaDataDecodeUtil.isRequired(zoneMode, field.table_id) == 1 && modify) {
-                    ((FieldViewInteraction) interaction).setArrowIcon(true);
+                    ((ReadMoreController) interaction).setArrowIcon(true);
                 } else {
-                    ((FieldViewInteraction) interaction).setArrowIcon(false);
+                    ((ReadMoreController) interaction).setArrowIcon(false);
                 }
             } else {
-                ((FieldViewInteraction) interaction).setArrowIcon(false);
+                ((ReadMoreController) interaction).setArrowIcon(false);
             }
         }
     }
@@ -228,7 +228,7 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
     @Override
     public void onReset() {
         if (relationControlFields != null && relationControlFields.size() > 0) {
-            RelationRequestHelper.sendRelationRequest(field, relationControlFields);
+            relationListener.onValuesChanged(field, relationControlFields);
         }
     }
 
@@ -327,7 +327,7 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
     }
 
     @Override
-    public void restoreFromJson(JSONObject jsonObject) {
+    public void fillFromJson(JSONObject jsonObject) {
         // The JSON holds a list of ids under this field's id; only the first becomes the value, so
         // an empty list throws on get(0).
         if (jsonObject.containsKey(field.getSchema().getId())) {
@@ -347,7 +347,7 @@ public class ZoneFieldProvider extends BaseFieldProvider implements FieldFocusLi
     }
 
     @Override
-    public void onRelationFieldChanged(Field field) {
+    public void onRelationChanged(Field field) {
         this.field.isReset = false;
         // Reacts only to fields in the same table that appear in this field's relation map.
         if (relationMapFields != null && this.field.table_id.equals(field.table_id) && relationMapFields.contains(field.getSchema().getId())) {

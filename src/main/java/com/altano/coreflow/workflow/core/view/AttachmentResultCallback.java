@@ -29,7 +29,7 @@ public class AttachmentResultCallback implements RxResultCallback {
             // Assumes the listener is an AttachmentProvider; any other type throws
             // ClassCastException.
             if (attachmentView.listener != null) {
-                ((AttachmentProvider)attachmentView.listener).valueHolder.getValue().setValue(JSON.toJSONString(chooseList));
+                ((AttachmentProvider)attachmentView.listener).field.getValue().setValue(JSON.toJSONString(chooseList));
                 ((AttachmentProvider)attachmentView.listener).attachmentView.refresh();
                 ((AttachmentProvider)attachmentView.listener).notifyFieldChanged();
             }
