@@ -79,7 +79,7 @@ public class SlideDateTimePicker {
             return this;
         }
 
-        /** Offers a button that clears the value (the listener then gets a null date). */
+        /** Shows the clear button, which reports a null date. */
         public Builder setShowClearDateTime(boolean showClearDateTime) {
             this.showClearDateTime = showClearDateTime;
             return this;
