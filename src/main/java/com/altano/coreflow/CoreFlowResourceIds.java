@@ -233,4 +233,6 @@ public final class CoreFlowResourceIds {
     public static final int view_option_item = R.layout.workflow_option_label;
     public static final int item_picture = R.layout.workflow_item_picture;
     public static final int optionPickerDialogLayout = R.layout.workflow_option_picker_dialog;
+    public static final int slaveViewLayout = R.layout.workflow_slave_view;
+    public static final int slaveItemViewLayout = R.layout.workflow_slave_item_view;
 }
