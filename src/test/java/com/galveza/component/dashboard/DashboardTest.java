@@ -10,7 +10,7 @@ import android.view.View;
 import com.altano.appresource.view.AYTitleLayout;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
-import com.android.ayplatform.host.HostApplication;
+import com.android.ayplatform.host.HostRunner;
 import com.galveza.component.webview.JsBridgeJavaScriptInterface;
 import com.galveza.component.webview.JsBridgeWebView;
 
@@ -18,15 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.dashboard.fragment.DashboardChartsFragment;
 
 /** The dashboard page (J76): its H5 charts load in the bridge web view, and the page talks to the screen through the JS bridge. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@RunWith(HostRunner.class)
 public class DashboardTest {
 
     private DashboardChartsActivity activity;
