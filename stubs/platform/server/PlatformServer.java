@@ -51,6 +51,7 @@ public final class PlatformServer {
             new InfoEndpoints(),
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
+            new ChatEndpoints(),
     };
 
     private static final class Route {
