@@ -35,7 +35,7 @@ public class ConversationListActivity extends Activity {
         if (AppMonitor.get().isAppAlive()) {
             (isNeedLogin()
                     ? ARouter.getInstance().build("/login/login")
-                    : RouterServiceUtil.navigateToMainActivity()
+                    : RouterServiceUtil.jumpToMainActivity(false, false, null)
                     .withAction("RemotePushMsgAction")
                     .withSerializable("PushClickType", CommonConstants.PushClickType.ConversationList)
                     .withBoolean("reloadMainTabData", false)).navigation();

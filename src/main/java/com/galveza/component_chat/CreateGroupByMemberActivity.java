@@ -98,7 +98,8 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
 
   private void configViews() {
     swipeRefreshLayout.setRefreshing(false);
-    mColleagueListNewAdapter.dealWithData(mMemberBeanList);
+    mColleagueListNewAdapter.items.clear();
+    mColleagueListNewAdapter.items.addAll(mMemberBeanList);
     recyclerView.setAdapter(mColleagueListNewAdapter);
     indexBar.setDatas((ArrayList<AtMemberBean>) mMemberBeanList);
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -104,16 +104,16 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
     private void notifyAllChange() {
         adapter.notifyDataSetChanged();
         // the brief list shows only selected users that have not joined yet
-        scrollAdapter.data.clear();
-        for (AtMemberBean.MemberBean bean : scrollAdapter.selectUsers) {
-            if (!scrollAdapter.joinedUser.contains(bean.getUserId())) {
-                scrollAdapter.data.add(bean);
+        scrollAdapter.members.clear();
+        for (AtMemberBean.MemberBean bean : scrollAdapter.allMembers) {
+            if (!scrollAdapter.excludedUserIds.contains(bean.getUserId())) {
+                scrollAdapter.members.add(bean);
             }
         }
         scrollAdapter.notifyDataSetChanged();
         // The strip and its divider are hidden together when nothing new is selected, so no empty
         // bar is left under the search field.
-        if (scrollAdapter.data.size() == 0) {
+        if (scrollAdapter.members.size() == 0) {
             scrollView.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
@@ -168,7 +168,7 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
     public void onItemClick(View view, int position, RecyclerView.ViewHolder holder) {
         // The position indexes the filtered brief list (data), not selectUsers, because joined
         // users are left out of the brief list.
-        AtMemberBean.MemberBean bean = scrollAdapter.data.get(position);
+        AtMemberBean.MemberBean bean = scrollAdapter.members.get(position);
         if (selectUsers.contains(bean)) {
             selectUsers.remove(bean);
         }
@@ -210,7 +210,7 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
         notifyAllChange();
         // The brief list grows to the right, so scrolling to its last position keeps the newest
         // selection visible. With an empty list this target is -1.
-        scrollView.scrollToPosition(scrollAdapter.data.size()-1);
+        scrollView.scrollToPosition(scrollAdapter.members.size()-1);
 
     }
 

@@ -52,7 +52,7 @@ public class GroupMemberListActivity extends BaseActivity  implements TextWatche
 
     private void buildUser() {
         String entId = (String) Cache.get("CacheKey_USER_ENT_ID");
-        OrgServiceUtil.getOrgStructureService().getAllUserWithOrg(entId).a(new AyResponseCallback<List<ORGUser>>() {
+        OrgServiceUtil.getOrgStructureService().getAllUserWithOrg(entId).subscribe(new AyResponseCallback<List<ORGUser>>() {
             @Override
             public void onFail(ApiException error) {
                 super.onFail(error);

@@ -103,7 +103,6 @@ public class ModifyGroupNameActivity extends BaseActivity {
             return;
         }
         showProgress(false);
-        List<String> nameList = ChatGroupApi.NAME_LIST;
         Rx.req(RetrofitManager.create(GroupApi.class)
                 .updateGroup(entId, groupId, newName), new StatusCheckedRawAlt())
                 .subscribe(new AyResponseCallback<String>() {

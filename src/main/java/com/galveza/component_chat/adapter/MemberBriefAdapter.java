@@ -55,7 +55,7 @@ public class MemberBriefAdapter extends BaseRecyclerAdapter {
 
         // 加载头像
         RequestBuilder request = Glide.with(context).load(members.get(position).getAvatar()).circleCrop();
-        request.b0(R.drawable.user_circle).D0(holder.avatar);
+        ((RequestBuilder) request.placeholder(R.drawable.user_circle)).into(holder.avatar);
         // 显示名称
         holder.nameText.setText(members.get(position).getRealName());
 

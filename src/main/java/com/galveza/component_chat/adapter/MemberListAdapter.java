@@ -77,7 +77,7 @@ public class MemberListAdapter extends BaseAdapter {
         holder.nameText.setText(member.getRealName());
         // 显示头像
         RequestBuilder request = Glide.with(context).load(member.getAvatar()).circleCrop();
-        request.b0(R.drawable.user_circle).D0(holder.avatar);
+        ((RequestBuilder) request.placeholder(R.drawable.user_circle)).into(holder.avatar);
 
         // Selected ids are rebuilt from selectedMembers for each row, so lookups compare by user
         // id, not by bean identity.

@@ -49,7 +49,7 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
         // 加载头像
         String avatar = member.getAvatar();
         RequestBuilder request = Glide.with(context).load(avatar).circleCrop();
-        request.b0(R.drawable.user_circle).D0(holder.avatar);
+        ((RequestBuilder) request.placeholder(R.drawable.user_circle)).into(holder.avatar);
         // 显示名称
         holder.nameText.setText(member.getMemberName());
         // 添加删除事件
