@@ -1,4 +1,4 @@
-// Stand-in for the platform server (see PlatformServer): the chat group announcement paths.
+// Stand-in for the platform server (see PlatformServer): the chat group paths (announcements, group name).
 package platform.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +16,18 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.post(PATH, ChatEndpoints::publish);
         server.get(PATH, ChatEndpoints::list);
+        server.add("PUT", "/space-{entId}/api2/groupinfo/group", ChatEndpoints::rename);
+    }
+
+    /** Renames a group of "chat.groups" (by group id); an unknown group is refused. */
+    private static PlatformServer.Response rename(PlatformServer.Request req, ServerState st) {
+        JSONObject group = st.section("chat").getJSONObject("groups") == null ? null
+                : st.section("chat").getJSONObject("groups").getJSONObject(req.param("groupId"));
+        if (group == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "群不存在"));
+        }
+        group.put("groupName", req.param("groupName"));
+        return answer(group);
     }
 
     /** Chat answers carry code 200 beside status 200. */

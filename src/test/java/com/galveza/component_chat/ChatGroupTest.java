@@ -38,10 +38,10 @@ import okhttp3.HttpUrl;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** J40: a group announcement is published on the stand-in server and shows in the group's list. */
+/** Group jobs against the stand-in server: announcements (J40) and renaming a group (J38). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GroupPlacardTest {
+public class ChatGroupTest {
     private PlatformServer server;
 
     @Before
@@ -105,6 +105,22 @@ public class GroupPlacardTest {
         GroupPlacardListActivity list = Robolectric.buildActivity(GroupPlacardListActivity.class, intent).setup().get();
         waitFor(() -> list.findViewById(R.id.group_placard_list_view) != null
                 && ScreenText.contains(list.getWindow().getDecorView(), "周会改期"));
+    }
+
+    @Test
+    public void renamedGroupComesBackToTheDetailScreen() throws Exception {
+        JSONObject groups = new JSONObject();
+        groups.put("g1", new JSONObject().fluentPut("groupId", "g1").fluentPut("groupName", "项目组"));
+        server.state().section("chat").put("groups", groups);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyGroupNameActivity.class)
+                .putExtra("group_name", "项目组").putExtra("group_id", "g1").putExtra("group_avatar", "").putExtra("entId", "ent1");
+        ModifyGroupNameActivity screen = Robolectric.buildActivity(ModifyGroupNameActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_modify_groupname_content)).setText("项目二组");
+        screen.findViewById(R.id.sure).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("项目二组", groups.getJSONObject("g1").getString("groupName"));
+        assertEquals("项目二组", shadowOf(screen).getResultIntent().getStringExtra("discussName"));
     }
 
     /** Finds a text anywhere under a view. */
