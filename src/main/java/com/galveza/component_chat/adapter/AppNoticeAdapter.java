@@ -77,9 +77,9 @@ public class AppNoticeAdapter extends BaseRecyclerAdapter {
         String noticeName = "【" + newcontent.getNew_main_content() + "】" + newcontent.getNew_app_title();
         String receiverTime = Utils.resetTime(noticeMessage.getCreatedTime());
         String entName = noticeMessage.getEntName();
-        appNoticeView.typeNameView.setText(noticeName);
-        appNoticeView.entNameView.setText(entName);
-        appNoticeView.receiverTimeView.setText(receiverTime);
+        appNoticeView.typeName.setText(noticeName);
+        appNoticeView.entName.setText(entName);
+        appNoticeView.receiverTime.setText(receiverTime);
         // INVISIBLE keeps the row's layout steady when there is no enterprise name.
         appNoticeView.layoutEnt.setVisibility(TextUtils.isEmpty(entName) ? View.INVISIBLE : View.VISIBLE);
         // Status "0" is drawn in the darker color. Any other value, including null, uses the read

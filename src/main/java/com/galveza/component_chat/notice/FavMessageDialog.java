@@ -18,6 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.galveza.component_chat.R;
 import com.galveza.component_chat.models.FavMessageItem;
 import com.galveza.component_chat.models.QYCombineMessage;
@@ -195,7 +196,7 @@ public class FavMessageDialog extends AlertDialog {
                 requestBuilder.into(listener);
 
                 RequestBuilder mRequestBuilder;
-                CustomTarget<Bitmap> imageTarget;
+                SimpleTarget imageTarget;
 
                 if (((QYSightMessage) messageContent).getThumbUri() != null) {
                     String uri2 = ((QYSightMessage) messageContent).getThumbUri().toString();
