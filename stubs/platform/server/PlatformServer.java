@@ -54,6 +54,7 @@ public final class PlatformServer {
             new HistoryEndpoints(),
             new IotEndpoints(),
             new SmartAiEndpoints(),
+            new ChatEndpoints(),
     };
 
     private static final class Route {
