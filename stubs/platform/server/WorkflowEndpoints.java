@@ -22,6 +22,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.get(BASE + "api2/app/duplicatechecking", WorkflowEndpoints::duplicateChecking);
         server.post(BASE + "api2/datacenter/datasource/{tableId}/{fieldId}", WorkflowEndpoints::datasource);
+        server.get(BASE + "api2/workflow/instance_history_new", WorkflowEndpoints::instanceHistory);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -116,5 +117,15 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("options", new JSONArray(offered.subList(Math.min(start, offered.size()), Math.min(start + perPage, offered.size()))));
         result.put("unique", false);
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    static PlatformServer.Response instanceHistory(PlatformServer.Request req, ServerState st) {
+        for (Object o : st.list(SECTION, "histories")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("instanceId").equals(req.param("instanceId"))) {
+                return PlatformServer.Response.json(ServerState.ok(h.getJSONArray("nodes")));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
     }
 }

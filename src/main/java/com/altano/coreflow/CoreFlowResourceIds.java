@@ -235,4 +235,5 @@ public final class CoreFlowResourceIds {
     public static final int optionPickerDialogLayout = R.layout.workflow_option_picker_dialog;
     public static final int slaveViewLayout = R.layout.workflow_slave_view;
     public static final int slaveItemViewLayout = R.layout.workflow_slave_item_view;
+    public static final int flow_history_node_view = R.layout.workflow_history_node_view;
 }

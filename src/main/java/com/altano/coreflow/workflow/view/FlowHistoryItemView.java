@@ -205,8 +205,8 @@ public class FlowHistoryItemView {
         Glide.with(avatar.getContext())
                 .load(avatarUrl)
                 .circleCrop()
-                .b0(R.drawable.base_icon_img_default)
-                .D0(avatar);
+                .placeholder(R.drawable.base_icon_img_default)
+                .into(avatar);
 
         if (!TextUtils.isEmpty(operate.getAgentName())) {
             // When an agent acted, the name is wrapped with the agent's name through the string
