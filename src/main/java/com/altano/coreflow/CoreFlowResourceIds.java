@@ -239,4 +239,5 @@ public final class CoreFlowResourceIds {
 	public static final int infoOperateBatchLayout = R.layout.info_operate_batch;
 	public static final int infoBlockLayout = R.layout.info_block_layout;
 	public static final int slaveItemLayout = R.layout.info_slave_item;
+	public static final int infoMenuLayout = R.layout.info_menu_layout;
 }

@@ -6,4 +6,8 @@ package com.altano.coreflow;
 public final class LayoutIds {
     public static final int label_row = R.layout.label_row;
     public static final int icon_image_item = R.layout.icon_image_item;
+    public static final int calendar_page = R.layout.info_calendar_page;
+    public static final int custom_day_view = R.layout.info_custom_day_view;
+    public static final int layout_info_list_head = R.layout.info_list_head;
+    public static final int layout_ay_info_empty = R.layout.info_list_empty;
 }

@@ -23,16 +23,16 @@ public class InfoCountCallback extends AyResponseCallback {
         InfoCalendarFragment.fetchList(presenter);
         presenter.loadPage(true);
         // Throws if the count string is not an integer.
-        InfoMenuCountEvent countEvent = new InfoMenuCountEvent(Integer.parseInt(num), presenter.appId, presenter.menuId);
-        EventBus.getDefault().l(countEvent);
+        InfoMenuCountEvent countEvent = new InfoMenuCountEvent(Integer.parseInt(num), presenter.appId, presenter.labelId);
+        EventBus.getDefault().post(countEvent);
     }
 
     @Override
     public void onFail(ApiException e) {
         super.onFail(e);
         presenter.showToast(e.message);
-        InfoMenuCountEvent countEvent = new InfoMenuCountEvent(0, presenter.appId, presenter.menuId);
-        EventBus.getDefault().l(countEvent);
+        InfoMenuCountEvent countEvent = new InfoMenuCountEvent(0, presenter.appId, presenter.labelId);
+        EventBus.getDefault().post(countEvent);
     }
 
 }

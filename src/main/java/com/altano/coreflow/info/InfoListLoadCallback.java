@@ -29,17 +29,17 @@ public class InfoListLoadCallback extends AyResponseCallback<Object[]> {
     public void onFail(ApiException apiException) {
         super.onFail(apiException);
         // The loading flag is cleared first so another load can start even after a failure.
-        InfoCalendarFragment.setLoadingFlag(listFragment, false);
+        InfoCalendarFragment.setLoadingMore(listFragment, false);
 
-        listFragment.binding.swipeRefreshLayout.setRefreshing(false);
+        listFragment.binding.secondSwipeLayout.setRefreshing(false);
         RecyclerViewUtils.setEmptyView(listFragment.binding.recyclerView, listFragment.headerView);
         RecyclerViewUtils.removeFooterView(listFragment.binding.recyclerView);
     }
 
     @Override
     public void onSuccess(Object[] objects) {
-        InfoCalendarFragment.setLoadingFlag(listFragment, false);
-        listFragment.binding.swipeRefreshLayout.setRefreshing(false);
+        InfoCalendarFragment.setLoadingMore(listFragment, false);
+        listFragment.binding.secondSwipeLayout.setRefreshing(false);
 
         // Index 0 of the reply holds the total count, index 1 the page's item list.
         listFragment.totalCount = (Integer) objects[0];

@@ -76,8 +76,7 @@ public class InfoMenuFragment extends InfoBaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        Object[] objs = (Object[]) result;
+                    public void onSuccess(Object[] objs) {
                         // The response is dropped if the fragment is no longer visible, so no
                         // child transaction runs on a hidden fragment. The count event is then not
                         // posted either.

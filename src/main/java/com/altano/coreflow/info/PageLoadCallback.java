@@ -29,8 +29,8 @@ public class PageLoadCallback extends AyResponseCallback<Object[]> {
     public void onSuccess(Object[] data) {
         // The loading flag and refresh spinner are cleared first so both success paths leave them
         // off.
-        InfoCalendarFragment.setLoadingFlag(host, false);
-        host.binding.swipeRefreshLayout.setRefreshing(false);
+        InfoCalendarFragment.setLoadingMore(host, false);
+        host.binding.secondSwipeLayout.setRefreshing(false);
 
         // The response holds the total count at 0 and the page rows at 1.
         host.totalCount = (int) data[0];
@@ -65,8 +65,8 @@ public class PageLoadCallback extends AyResponseCallback<Object[]> {
 
     @Override
     public void onFail(ApiException e) {
-        InfoCalendarFragment.setLoadingFlag(host, false);
-        host.binding.swipeRefreshLayout.setRefreshing(false);
+        InfoCalendarFragment.setLoadingMore(host, false);
+        host.binding.secondSwipeLayout.setRefreshing(false);
         RecyclerViewUtils.setEmptyView(host.binding.recyclerView, host.headerView);
         RecyclerViewUtils.removeFooterView(host.binding.recyclerView);
     }
