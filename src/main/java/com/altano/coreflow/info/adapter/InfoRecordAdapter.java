@@ -53,8 +53,8 @@ public class InfoRecordAdapter extends RecyclerView.Adapter {
         InfoRecordView infoRecordView = ((InfoRecordHolder) holder).recordView;
         infoRecordView.node = node;
         infoRecordView.activity = (BaseActivity) activity;
-        infoRecordView.listener = listener;
-        LinearLayout contentLayout = infoRecordView.contentLayout;
+        infoRecordView.detailListener = listener;
+        LinearLayout contentLayout = infoRecordView.infoBlockLayout;
         try {
             // the hosting context supplies the cache key of the form
             String formCacheKey = ((FormCacheKey) infoRecordView.getContext()).getFormCacheKey();
@@ -68,31 +68,31 @@ public class InfoRecordAdapter extends RecyclerView.Adapter {
                 List<Field> fields = InfoDataUtils.sortByFormIndex(node.fields);
                 FieldMagnifierUtil.magnifierControlFiter(fields);
                 HashMap<String, InfoBlockView> blockViews = new HashMap<>();
-                infoRecordView.createBlockViews(contentLayout, blockList, blockViews);
+                infoRecordView.addBlockViews(contentLayout, blockList, blockViews);
                 for (Field field : fields) {
                     try {
                         AbstractFieldProvider provider = InfoViewHelper.createProvider(field);
                         Schema schema = field.getSchema();
                         // Fields without a schema, and system fields, get no view at all.
                         if (schema != null && !"system".equals(field.getSchema().getType())) {
-                            provider.recordListener = infoRecordView;
-                            provider.recordCallback = infoRecordView;
-                            provider.recordHandler = infoRecordView;
-                            provider.recordObserver = infoRecordView;
-                            provider.recordHost = infoRecordView;
-                            provider.valueSupplier = infoRecordView.listener;
+                            provider.parentListener = infoRecordView;
+                            provider.focusListener = infoRecordView;
+                            provider.relationListener = infoRecordView;
+                            provider.clickListener = infoRecordView;
+                            provider.changeListener = infoRecordView;
+                            provider.detailListener = infoRecordView.detailListener;
                             provider.formInfo = formInfo;
                             boolean is_current_node = node.is_current_node;
                             // Outside the current node every field is read-only, and only fields
                             // of the current node register the record view.
                             if (!is_current_node) {
-                                provider.readOnly = true;
+                                provider.forceReadOnly = true;
                             }
                             if (is_current_node) {
                                 field.register(infoRecordView);
                             }
                             if (node.is_current_node) {
-                                infoRecordView.initCurrentNodeField(field, provider);
+                                infoRecordView.fillParentData(field, provider);
                                 if (activity instanceof FormKey) {
                                     // fields listed as unwritable for this form stay read-only
                                     try {
@@ -103,21 +103,21 @@ public class InfoRecordAdapter extends RecyclerView.Adapter {
                                             // cached unwritable-field JSON array are also made
                                             // read-only; parse errors are ignored and the field
                                             // stays writable.
-                                            provider.readOnly = true;
+                                            provider.forceReadOnly = true;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                            infoRecordView.providerMap.put(field, provider);
+                            infoRecordView.fieldViewMap.put(field, provider);
                             View fieldView = provider.createView(activity, field);
                             // A field's view is added only when a block is keyed by its schema id;
                             // otherwise it is created but not shown.
                             if (blockViews.containsKey(field.getSchema().getId())) {
                                 InfoBlockView blockView = blockViews.get(field.getSchema().getId());
-                                provider.blockView = blockView;
-                                blockView.addFieldView(fieldView);
+                                provider.infoBlock = blockView;
+                                blockView.addContentView(fieldView);
                             }
                         }
                     } catch (Exception e) {
@@ -127,14 +127,14 @@ public class InfoRecordAdapter extends RecyclerView.Adapter {
                     }
                 }
                 for (InfoBlockView blockView : blockViews.values()) {
-                    blockView.refresh();
+                    blockView.updateBlockVisibility();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The bottom layout is initialized even when building the content fails.
-        infoRecordView.initBottomLayout(activity, node, infoRecordView.bottomLayout);
+        infoRecordView.addSlaveViews(activity, node, infoRecordView.slaveLayout);
     }
 
     @NonNull
