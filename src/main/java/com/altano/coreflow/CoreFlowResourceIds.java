@@ -240,4 +240,5 @@ public final class CoreFlowResourceIds {
 	public static final int infoBlockLayout = R.layout.info_block_layout;
 	public static final int slaveItemLayout = R.layout.info_slave_item;
 	public static final int infoMenuLayout = R.layout.info_menu_layout;
+	public static final int layoutRecordView = R.layout.info_record_view;
 }

@@ -50,7 +50,7 @@ public abstract class AbstractFieldCenter
         String id = field.getSchema().getId();
         for (Field f : providers.keySet()) {
             if (!f.getSchema().getId().equals(id)) {
-                providers.get(f).onLinkedFieldChanged(field);
+                providers.get(f).onFieldRemoved(field);
             }
         }
     }

@@ -18,7 +18,7 @@ public class FieldValueCenter extends AbstractFieldCenter {
             if (f.table_id.equals(trigger.table_id)) {
                 for (String s : src) {
                     if (f.getSchema().getId().equals(s)) {
-                        providers.get(f).onLinkedValueChanged(trigger);
+                        providers.get(f).onRelationChanged(trigger);
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class FieldValueCenter extends AbstractFieldCenter {
 
             if (provider instanceof OrgSelectField) {
                 if (!f.getSchema().getId().equals(trigger.getSchema().getId())) {
-                    providers.get(f).onAppointDataChanged(trigger, fromRange, originText);
+                    providers.get(f).onFieldTextChanged(trigger, fromRange, originText);
                 }
             }
         }

@@ -38,7 +38,7 @@ public class SlaveFieldCenter extends AbstractFieldCenter {
             if (f.table_id.equals(trigger.table_id)) {
                 for (String s : src) {
                     if (f.getSchema().getId().equals(s)) {
-                        providers.get(f).onLinkedValueChanged(trigger);
+                        providers.get(f).onRelationChanged(trigger);
                     }
                 }
             }
@@ -52,7 +52,7 @@ public class SlaveFieldCenter extends AbstractFieldCenter {
 
             if (provider instanceof OrgSelectField) {
                 if (!f.getSchema().getId().equals(trigger.getSchema().getId())) {
-                    providers.get(f).onAppointDataChanged(trigger, fromRange, originText);
+                    providers.get(f).onFieldTextChanged(trigger, fromRange, originText);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class SlaveFieldCenter extends AbstractFieldCenter {
         // the user changed the field in the meantime.
         String oldValue = field.getValue().getValue();
         // The empty string is passed as a fixed argument in that position of the query.
-        InfoViewHelper.queryFieldInfo(flowId, node.instance_id, "", slaveItem.id,
+        InfoViewHelper.dataCompute(flowId, node.instance_id, "", slaveItem.id,
                 taskId,
                 new AyResponseCallback() {
                     @Override
@@ -88,7 +88,7 @@ public class SlaveFieldCenter extends AbstractFieldCenter {
                                     if (fieldInfosMap.containsKey(key)) {
                                         AbstractFieldProvider provider = providers.get(f);
                                         if (provider != null) {
-                                            provider.onExpressionValueChanged(field, key, fieldInfosMap.get(key));
+                                            provider.onTextChanged(field, key, fieldInfosMap.get(key));
                                         }
                                     }
                                 }
@@ -102,7 +102,7 @@ public class SlaveFieldCenter extends AbstractFieldCenter {
     @Override
     public void onResult(JSONObject jsonObject) {
         for (Field field : providers.keySet()) {
-            providers.get(field).onJsonResult(jsonObject);
+            providers.get(field).fillFromJson(jsonObject);
         }
     }
 

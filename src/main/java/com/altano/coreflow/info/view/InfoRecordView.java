@@ -38,7 +38,7 @@ public class InfoRecordView extends RecordView {
   }
 
   @Override
-  public void fillParentData(Field field, Field parentField) {
+  public void updateFieldState(Field field, Field parentField) {
     // Ignores both fields and reloads the record for the node held by RecordView.
     loadRecord(node);
   }

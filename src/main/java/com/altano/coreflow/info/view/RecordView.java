@@ -116,7 +116,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
                             if (result.containsKey(linkedFieldId)) {
                                 AbstractFieldProvider view = fieldViewMap.get(linkedField);
                                 if (view != null) {
-                                    view.setLinkedValue(field, linkedFieldId, result.get(linkedFieldId));
+                                    view.onTextChanged(field, linkedFieldId, result.get(linkedFieldId));
                                 }
                             }
                         }
@@ -150,7 +150,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
                             if (f.getSchema().getId().equals(it)) {
                                 // If an id appears twice in the list, that field recalculates
                                 // twice.
-                                fieldViewMap.get(f).recalculate(field);
+                                fieldViewMap.get(f).onRelationChanged(field);
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
         String id = field.getSchema().getId();
         for (Field f : fieldViewMap.keySet()) {
             if (!f.getSchema().getId().equals(id)) {
-                fieldViewMap.get(f).onLinkedFieldChanged(field);
+                fieldViewMap.get(f).onFieldRemoved(field);
             }
         }
     }
@@ -197,7 +197,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
             public void onSuccess(Map<String, String> result) {
                 for (Field linkedField : fieldViewMap.keySet()) {
                     if (result.containsKey(linkedField.getSchema().getId())) {
-                        fieldViewMap.get(linkedField).setLinkedValue(null, linkedField.getSchema().getId(), result.get(linkedField.getSchema().getId()));
+                        fieldViewMap.get(linkedField).onTextChanged(null, linkedField.getSchema().getId(), result.get(linkedField.getSchema().getId()));
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
     public void onResult(JSONObject result) {
         for (Field field : fieldViewMap.keySet()) {
             AbstractFieldProvider fieldView = fieldViewMap.get(field);
-            fieldView.onResult(result);
+            fieldView.fillFromJson(result);
         }
     }
 
@@ -324,7 +324,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
             //目前只考虑OrgSelectField
             if (view instanceof OrgSelectField) {
                 if (!ff.getSchema().getId().equals(field.getSchema().getId())) {
-                    fieldViewMap.get(ff).onValueChanged(field, oldValue, newValue);
+                    fieldViewMap.get(ff).onFieldTextChanged(field, oldValue, newValue);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.altano.coreflow.info.view;
 
 import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.coreflow.workflow.core.models.SlaveControl;
 import com.altano.coreflow.workflow.core.utils.SlaveControlUtil;
 import com.galveza.flowbase.model.node.Node;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Callback that merges the returned slave-control list into the node, then rebinds the record
  * view.
  */
-public class SlaveControlCallback extends AyResponseCallback<List> {
+public class SlaveControlCallback extends AyResponseCallback<List<SlaveControl>> {
 
     public final Node node;
     public final InfoRecordView view;
@@ -21,10 +22,10 @@ public class SlaveControlCallback extends AyResponseCallback<List> {
     }
 
     @Override
-    public void onSuccess(List response) {
+    public void onSuccess(List<SlaveControl> response) {
         // The node must be updated before the rebind so the view is drawn with the new
         // slave-control settings.
         SlaveControlUtil.updateDFSlaveControl(node, response);
-        InfoRecordView.invokeSuperBind(view, view.activity, node, view.containerLayout);
+        InfoRecordView.addSlaveViewsFromSuper(view, view.activity, node, view.containerLayout);
     }
 }
