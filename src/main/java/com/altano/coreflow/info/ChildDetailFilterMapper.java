@@ -26,7 +26,7 @@ public class ChildDetailFilterMapper implements Function {
             // 检查重复字段
             Map<String, String> identifierMap = FieldFilterUtil.filterIdentifierFieldMap(activity.infoNode.fields);
             if (!identifierMap.isEmpty()) {
-                return FlowDataRemoteApi.validateDataCenterFields(
+                return FlowDataRemoteApi.validateIdentifierRepeat(
                         activity.entId, activity.tableId,
                         activity.infoNode.instance_id, identifierMap)
                         .observeOn(AndroidSchedulers.mainThread())

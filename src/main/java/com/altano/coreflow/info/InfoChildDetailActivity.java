@@ -410,7 +410,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                         tabIds.add(tableId);
                         // Loads data sources for the master record's table. ParentDataSourceSaver
                         // handles the result before blocks are loaded.
-                        return FlowDataRemoteApi.getDatasourceMaps(entId, masterTableId, masterRecordId, tabIds).map(new ParentDataSourceSaver(this));
+                        return FlowDataRemoteApi.getDataSources(entId, masterTableId, masterRecordId, tabIds).map(new ParentDataSourceSaver(this));
                     }
                 }).
                 flatMap(new Function<String, Observable<String>>() {
@@ -433,7 +433,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                                 map(new FormTitleMapper(InfoChildDetailActivity.this)).
                                 map(new InfoChildDetailDataMapper2(InfoChildDetailActivity.this)) :
                         //查看编辑
-                        FlowDataRemoteApi.getInstanceDetail(tableId, instanceId, appId, entId).
+                        FlowDataRemoteApi.getInfoRecordDetail(tableId, instanceId, appId, entId).
                                 map(new InfoChildDetailDataMapper(InfoChildDetailActivity.this)).
                                 flatMap(new ChildDetailLoadFunction(InfoChildDetailActivity.this)));
 
@@ -628,7 +628,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                     operateView.setVisibility(View.GONE);
                 } else {
                     operateView.setVisibility(View.VISIBLE);
-                    operateView.iconText.setText(FlowOperateUtil.getOperateIcon(showButton));
+                    operateView.iconView.setText(FlowOperateUtil.getOperateIcon(showButton));
                     // Shows the comment badge only when the show button is a comment and the
                     // comment count is positive.
                     operateView.setActionVisible("COMMENT".equals(showButton.type.toUpperCase()) && commentCount > 0);

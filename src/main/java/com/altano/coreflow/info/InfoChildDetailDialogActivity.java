@@ -414,12 +414,12 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 }
 
                 InfoOperateHandler infoOperateHandler = new InfoChildDetailOperateListener(this);
-                infoOperateHandler.context = this;
-                infoOperateHandler.entId = entId;
+                infoOperateHandler.activity = this;
+                infoOperateHandler.entityId = entId;
                 infoOperateHandler.appId = appId;
                 infoOperateHandler.tableId = materTableId;
-                infoOperateHandler.instanceId = infoNode.instance_id;
-                infoOperateHandler.extra = "";
+                infoOperateHandler.recordId = infoNode.instance_id;
+                infoOperateHandler.infoTitle = "";
                 InfoViewHelper.showOperateDialog(InfoChildDetailDialogActivity.this, toRemoved, infoOperateHandler);
             }
             else {
@@ -621,7 +621,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 final List<String> tableIds = new ArrayList<>();
                 tableIds.add(materTableId);
 
-                return FlowDataRemoteApi.getDatasourceMaps(entId,
+                return FlowDataRemoteApi.getDataSources(entId,
                         masterTableId, masterRecordId, tableIds).map(new ParentDataSourceSaver2(InfoChildDetailDialogActivity.this));
             }
         });
@@ -639,7 +639,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         Observable<String> ob5 = ob3.flatMap(new Function<String, Observable<String>>() {
             @Override
             public Observable<String> apply(String s) throws Exception {
-                return FlowDataRemoteApi.getInstanceDetail(materTableId, instanceId, appId, entId)
+                return FlowDataRemoteApi.getInfoRecordDetail(materTableId, instanceId, appId, entId)
                         .map(new InfoChildParseFunction(InfoChildDetailDialogActivity.this));
             }
         });
@@ -714,13 +714,13 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
             }
         };
 
-        infoOperateHandler.context = this;
-        infoOperateHandler.entId = entId;
+        infoOperateHandler.activity = this;
+        infoOperateHandler.entityId = entId;
         infoOperateHandler.appId = appId;
         infoOperateHandler.tableId = materTableId;
         // Uses infoNode, so operates are only valid after loadFormData has succeeded.
-        infoOperateHandler.instanceId = infoNode.instance_id;
-        infoOperateHandler.extra = "";
+        infoOperateHandler.recordId = infoNode.instance_id;
+        infoOperateHandler.infoTitle = "";
         infoOperateHandler.onOperate(operate);
     }
 
@@ -738,7 +738,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                         // position, matching getInstanceId below.
                         String instanceId = materTableId;
 
-                        return FlowDataRemoteApi.validateDataCenterFields(entId, instanceId, infoNode.instance_id, fieldMap)
+                        return FlowDataRemoteApi.validateIdentifierRepeat(entId, instanceId, infoNode.instance_id, fieldMap)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map(new FieldIdentifierCheckFunction(InfoChildDetailDialogActivity.this))
                                 .observeOn(Rx.createIOScheduler());

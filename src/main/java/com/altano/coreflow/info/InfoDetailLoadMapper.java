@@ -53,7 +53,7 @@ public class InfoDetailLoadMapper implements Function<String, Observable<String>
                     .map(new WatchDataParser());
         } else {
 
-            dataObservable = FlowDataRemoteApi.getInfoRecordDetail(activity.nodeId, activity.instanceId, activity.instanceId, activity.entId);
+            dataObservable = FlowDataRemoteApi.getInfoRecordDetail(activity.nodeId, activity.instanceId, activity.appId, activity.entId);
         }
 
         return dataObservable;
