@@ -273,4 +273,6 @@ public final class CoreFlowResourceIds {
     public static final int slaveViewLayout = R.layout.workflow_slave_view;
     public static final int slaveItemViewLayout = R.layout.workflow_slave_item_view;
     public static final int flow_history_node_view = R.layout.workflow_history_node_view;
+	public static final int infoMenuLayout = R.layout.info_menu_layout;
+	public static final int layoutRecordView = R.layout.info_record_view;
 }

@@ -11,4 +11,8 @@ public final class LayoutIds {
     public static final int field_title = R.layout.workflow_field_title;
     public static final int field_number_edit = R.layout.workflow_field_number_edit;
     public static final int field_edit = R.layout.workflow_field_edit;
+    public static final int calendar_page = R.layout.info_calendar_page;
+    public static final int custom_day_view = R.layout.info_custom_day_view;
+    public static final int layout_info_list_head = R.layout.info_list_head;
+    public static final int layout_ay_info_empty = R.layout.info_list_empty;
 }
