@@ -40,4 +40,5 @@ public final class ColorRes {
     public static final int e = R.color.qy_ayprivate_shimmer_highlight;
 
     public static final int statusBarColor = R.color.qy_ayprivate_page_bg;
+    public static final int submit_button = R.color.misc_submit_button;
 }

@@ -31,9 +31,8 @@ import com.galveza.component_ayprivate.databinding.FormGridBinding;
 import com.galveza.export.fileimage.FileImageServiceUtil;
 import com.galveza.export.fileimage.bean.MediaItem;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
-import f.e.a.q.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 
@@ -170,20 +169,20 @@ public class ComplaintActivity extends BaseActivity {
                 // The position equal to the path count can only be the add tile, because getCount
                 // adds at most one extra cell.
                 if (paths.size() == position) {
-                    ((k_2) ((k_2) c_2.v(context)
-                            .l(context.getResources().getDrawable(DrawableIds.add_image))
-                            .n0(new z(4)))
-                            .a0(300, 300)).D0(ImageViewHolder.getImageView(imageViewHolder));
+                    Glide.with(context)
+                            .load(context.getResources().getDrawable(DrawableRes.add_image))
+                            .transform(new RoundedCorners(4))
+                            .override(300, 300).into(ImageViewHolder.getImageView(imageViewHolder));
                 } else {
                     String path = paths.get(position);
                     if (!path.startsWith("http") && !path.startsWith("file://")) {
                         path = "file://" + path;
                     }
-                    ((k_2) ((k_2) ((k_2) c_2.v(context)
-                            .q(path)
-                            .n0(new z(4)))
-                            .b0(DrawableIds.image_placeholder))
-                            .a0(300, 300)).D0(ImageViewHolder.getImageView(imageViewHolder));
+                    Glide.with(context)
+                            .load(path)
+                            .transform(new RoundedCorners(4))
+                            .placeholder(DrawableRes.image_placeholder)
+                            .override(300, 300).into(ImageViewHolder.getImageView(imageViewHolder));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,4 +16,6 @@ public final class DrawableRes {
     public static final int default_group_avatar = R.drawable.qy_ayprivate_default_group_avatar;
 
     public static final int default_user_avatar = R.drawable.qy_ayprivate_default_avatar;
+    public static final int add_image = R.drawable.misc_ayprivate_add_image;
+    public static final int image_placeholder = R.drawable.qy_ayprivate_avatar_placeholder;
 }

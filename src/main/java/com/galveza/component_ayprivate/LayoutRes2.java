@@ -62,4 +62,7 @@ public final class LayoutRes2 {
     public static final int progress_info = R.layout.qy_ayprivate_progress_info;
 
     public static final int minePage = R.layout.misc_ayprivate_colleague_detail;
+    public static final int activity_other_space = R.layout.misc_ayprivate_activity_other_space;
+    public static final int item_complaint_image = R.layout.misc_ayprivate_item_complaint_image;
+    public static final int form_grid = R.layout.misc_ayprivate_complaint;
 }

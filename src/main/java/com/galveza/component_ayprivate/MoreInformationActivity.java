@@ -23,9 +23,10 @@ import com.galveza.export.chat.ChatServiceUtil;
 import com.galveza.export.chat.IChatApiService;
 import com.galveza.view.RadioAlertDialog;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings menu for another user's profile: birthday, work-world watch, chat mute and pin, other
@@ -203,7 +204,7 @@ public class MoreInformationActivity extends BaseActivity {
     showProgress();
     // Sends 1 to watch and 0 to unwatch. The request runs on a background scheduler and results
     // are observed on the main thread.
-    RetrofitManager.create(WorkWorldService.class).watchAction(entId, userId, isChecked ? 1 : 0).Q(h.a.k0.a.c()).E(a.a()).a(new HttpResponse<Boolean>(this) {
+    RetrofitManager.create(WorkWorldService.class).watchAction(entId, userId, isChecked ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponse<Boolean>(this) {
       @Override
       public void onNextHandler(Boolean entry) {
         super.onNextHandler(entry);
@@ -224,7 +225,7 @@ public class MoreInformationActivity extends BaseActivity {
         MoreInformationActivity.this.hideProgress();
         // Runs on completion, so the event reflects the final switch state after any revert. It
         // carries the inverse of the checked state.
-        EventBus.c().o(new WatchWorkWorldEvent(!binding.menuItem8.getRightSwitchButton().isChecked()));
+        EventBus.getDefault().postSticky(new WatchWorkWorldEvent(!binding.menuItem8.getRightSwitchButton().isChecked()));
       }
     });
   }
@@ -283,7 +284,7 @@ public class MoreInformationActivity extends BaseActivity {
   }
 
   public final void checkWatchAccess() {
-    RetrofitManager.create(WorkWorldService.class).checkUserAccess(entId, userId).Q(h.a.k0.a.c()).E(a.a()).a(new HttpResponse<Boolean>(this) {
+    RetrofitManager.create(WorkWorldService.class).checkUserAccess(entId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponse<Boolean>(this) {
       @Override
       public void onNextHandler(Boolean entry) {
         super.onNextHandler(entry);
@@ -293,7 +294,7 @@ public class MoreInformationActivity extends BaseActivity {
       @Override
       public void onCompletedHandler() {
         super.onCompletedHandler();
-        EventBus.c().o(new WatchWorkWorldEvent(!binding.menuItem8.getRightSwitchButton().isChecked()));
+        EventBus.getDefault().postSticky(new WatchWorkWorldEvent(!binding.menuItem8.getRightSwitchButton().isChecked()));
       }
     });
   }

@@ -19,7 +19,7 @@ import com.galveza.component_ayprivate.impl.UserInfoApi;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.j.c.b;
+import com.facebook.shimmer.Shimmer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,10 +139,10 @@ public class OtherSpaceActivity extends BaseActivity implements AYSwipeRecyclerV
 
         shimmerLayout = findViewById(R.id.shimmer_layout);
         // Shimmer cycle of 1500 ms, drawn between the base and highlight colors.
-        final b shimmer = new b.c_2()
-                .x(getResources().getColor(ColorRes.shimmer_base_color))
-                .y(getResources().getColor(ColorRes.shimmer_highlight_color))
-                .j(1500).a();
+        final Shimmer shimmer = new Shimmer.ColorHighlightBuilder()
+                .setBaseColor(getResources().getColor(ColorRes.d))
+                .setHighlightColor(getResources().getColor(ColorRes.e))
+                .setDuration(1500).build();
         shimmerLayout.setShimmer(shimmer);
 
         // Must be last: it triggers loadFirst, which needs the adapter, list and shimmer set up.

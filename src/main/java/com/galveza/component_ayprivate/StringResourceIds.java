@@ -755,4 +755,15 @@ public final class StringResourceIds {
     public static final int qrcode_group_tip = R.string.qy_ayprivate_qrcode_group_tip;
 
     public static final int qrcode_personal_tip = R.string.qy_ayprivate_qrcode_personal_tip;
+
+    public static final int other_space_default_title = R.string.misc_other_space_title;
+    public static final int silent_error_message = R.string.misc_silent_error;
+    public static final int complaint = R.string.misc_complaint;
+    public static final int complaint_success = R.string.misc_complaint_success;
+    public static final int complaint_incomplete = R.string.misc_complaint_incomplete;
+    public static final int image_limit_reached = R.string.misc_image_limit_reached;
+    public static final int complaint_private_reason_first = R.string.misc_complaint_private_reason_first;
+    public static final int complaint_private_reason_second = R.string.misc_complaint_private_reason_second;
+    public static final int complaint_private_reason_third = R.string.misc_complaint_private_reason_third;
+    public static final int complaint_private_reason_extra = R.string.misc_complaint_private_reason_extra;
 }

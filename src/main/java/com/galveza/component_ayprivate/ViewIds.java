@@ -9,4 +9,5 @@ public final class ViewIds {
 
     public static final int shimmerLayout = R.id.shimmerLayout;
 
+    public static final int complaint_image = R.id.misc_complaint_image;
 }

@@ -726,4 +726,20 @@ public final class ViewResourceIds {
     public final static int vipIcon = R.id.misc_mine_vip;
     public final static int balanceText = R.id.misc_mine_balance;
     public final static int shimmerLoading = R.id.misc_mine_shimmer;
+    // complaint form (FormGridBinding)
+    public final static int form_grid_view = R.id.misc_form_grid_view;
+    public final static int form_header_layout = R.id.misc_form_header_layout;
+    public final static int form_header_text = R.id.misc_form_header_text;
+    public final static int form_action_button = R.id.misc_form_action_button;
+    public final static int form_input = R.id.misc_form_input;
+    public final static int form_footer_layout = R.id.misc_form_footer_layout;
+    public final static int form_footer_text = R.id.misc_form_footer_text;
+    public final static int form_option_layout = R.id.misc_form_option_layout;
+    public final static int form_option_text = R.id.misc_form_option_text;
+    public final static int form_check_box_1 = R.id.misc_form_check_box_1;
+    public final static int form_check_box_2 = R.id.misc_form_check_box_2;
+    public final static int form_check_box_3 = R.id.misc_form_check_box_3;
+    public final static int form_check_box_4 = R.id.misc_form_check_box_4;
+    public final static int form_bottom_layout = R.id.misc_form_bottom_layout;
+    public final static int form_bottom_text = R.id.misc_form_bottom_text;
 }

@@ -1,6 +1,7 @@
 package com.galveza.component_ayprivate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,21 @@ public class ColleagueDetailTest {
         detail.binding.menuCoupons.performClick();
         View jobs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(findText(jobs, "兼职") != null && findText(jobs, "培训讲师") != null);
+    }
+
+    @Test
+    public void aReportNeedsAReasonATextAndAPicture() {
+        ComplaintActivity report = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        report.binding.inputView.setText("反复发送广告");
+        report.binding.checkBox3.setChecked(true);
+        report.binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(report.isFinishing()); // no picture yet
+
+        report.imagePaths.add("/sdcard/shot.png");
+        report.binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(report.isFinishing());
     }
 
     private static View findText(View v, String text) {
