@@ -21,8 +21,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.base.utils.RetrofitUtil;
-import com.android.ayplatform.host.HostApplication;
+import com.android.ayplatform.host.HostRunner;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
 import org.junit.After;
@@ -30,9 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
@@ -43,8 +40,7 @@ import platform.server.PlatformServer;
 import platform.server.ServerState;
 
 /** Picking next-node handlers by role group against the stand-in server: groups, a group's roles, one picked. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@RunWith(HostRunner.class)
 public class RolePickerTest {
 
     private Application app;
@@ -60,7 +56,6 @@ public class RolePickerTest {
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         boolean[] done = new boolean[1];
