@@ -1,5 +1,7 @@
 package com.galveza.fileimage.api;
 
+import com.github.iielse.imageviewer.ImageViewerBuilder;
+import com.github.iielse.imageviewer.SimpleStartViewTransformer;
 import android.content.Context;
 import android.view.View;
 
@@ -11,8 +13,6 @@ import com.galveza.fileimage.viewer.ImageItemClickListener;
 import com.galveza.fileimage.viewer.ImageLoaderImpl;
 import com.galveza.fileimage.viewer.PictureDataSource;
 
-import f.k.a.a.b;
-import f.k.a.a.f_2;
 
 import java.util.List;
 
@@ -31,18 +31,18 @@ public class ImageViewerServiceImpl implements ImageViewerService {
 
         // An empty view provider means the viewer opens without an animation from a source
         // thumbnail.
-        f_2 pictureViewer = new f_2(context, pictureLoader,
+        ImageViewerBuilder pictureViewer = new ImageViewerBuilder(context, pictureLoader,
             picturesDataSource,
             new EmptyImageViewProvider(), clickIndex);
 
         // The listener carries hasFav so item clicks know whether favouriting is offered.
-        pictureViewer.a(new ImageItemClickListener(hasFav));
+        pictureViewer.setVHCustomizer(new ImageItemClickListener(hasFav));
 
         // 类的回调
-        pictureViewer.b(new DefaultViewerCallback());
+        pictureViewer.setViewerCallback(new DefaultViewerCallback());
 
         // 显示
-        pictureViewer.c();
+        pictureViewer.show();
     }
 
     @Override
@@ -53,19 +53,19 @@ public class ImageViewerServiceImpl implements ImageViewerService {
         PictureDataSource picturesDataSource = new PictureDataSource(files);
 
         // Wraps the tapped view so the viewer can animate from it.
-        b imageViewLoader = new b(sourceView);
+        SimpleStartViewTransformer imageViewLoader = new SimpleStartViewTransformer(sourceView);
 
-        f_2 pictureViewer = new f_2(sourceView.getContext(), pictureLoader,
+        ImageViewerBuilder pictureViewer = new ImageViewerBuilder(sourceView.getContext(), pictureLoader,
             picturesDataSource,
             imageViewLoader, clickIndex);
 
-        pictureViewer.a(new ImageItemClickListener(hasFav));
+        pictureViewer.setVHCustomizer(new ImageItemClickListener(hasFav));
 
         // 类的回调
-        pictureViewer.b(new DefaultViewerCallback());
+        pictureViewer.setViewerCallback(new DefaultViewerCallback());
 
         // 显示
-        pictureViewer.c();
+        pictureViewer.show();
     }
 
     @Override

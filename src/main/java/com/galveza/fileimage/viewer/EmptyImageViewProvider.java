@@ -1,13 +1,13 @@
 package com.galveza.fileimage.viewer;
 
+import com.github.iielse.imageviewer.core.Transformer;
 import android.widget.ImageView;
 
-import f.k.a.a.n.f_2;
 
 /**
  * Provides no view for any key, so no view is supplied for transitions.
  */
-public class EmptyImageViewProvider implements f_2 {
+public class EmptyImageViewProvider implements Transformer {
 
     @Override
     public ImageView getView(long key) {

@@ -1,5 +1,11 @@
 package com.galveza.fileimage.viewer;
 
+import app.media.image.viewer.model.ImageMessageContent;
+import com.github.iielse.imageviewer.ImageViewerActionViewModel;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.VHCustomizer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -17,8 +23,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.iielse.imageviewer.widgets.SubsamplingScaleImageView2;
 import com.galveza.fileimage.R;
 
-import f.k.a.a.c_2;
-import f.k.a.a.n.g_2;
 
 import java.io.File;
 
@@ -26,9 +30,9 @@ import java.io.File;
  * Wires click and long-press handling onto viewer item views; the same instance serves as the
  * long-click listener for every bound item.
  */
-public class ImageItemClickListener implements g_2, View.OnLongClickListener {
+public class ImageItemClickListener implements VHCustomizer, View.OnLongClickListener {
 
-    public c_2 viewerModel;
+    public ImageViewerActionViewModel viewerModel;
     public FragmentActivity hostActivity;
     public boolean enableLongPress;
 
@@ -59,7 +63,7 @@ public class ImageItemClickListener implements g_2, View.OnLongClickListener {
         View viewById;
         // The ViewModelProvider constructor rejects a null owner, so a holder whose context
         // resolves to no activity fails here.
-        viewerModel = new ViewModelProvider((FragmentActivity) activity).get(c_2.class);
+        viewerModel = new ViewModelProvider((FragmentActivity) activity).get(ImageViewerActionViewModel.class);
         switch (type) {
             // photo view item
             case 1 -> {
@@ -110,7 +114,7 @@ public class ImageItemClickListener implements g_2, View.OnLongClickListener {
     }
 
     @Override
-    public void bind(int type, f.k.a.a.n.e_2 item, RecyclerView.ViewHolder holder) {
+    public void bind(int type, Photo item, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -126,7 +130,7 @@ public class ImageItemClickListener implements g_2, View.OnLongClickListener {
      * Passes the resolved local file to the item before building the picture menu, so the menu
      * receives both the item and the file.
      */
-    private void showMenu(f.k.a.a.o.b item, View v, File it) {
+    private void showMenu(ImageMessageContent item, View v, File it) {
         item.c(it);
         GlobalMenuParams menuParams = new GlobalMenuParams(GlobalMenuParams.MenuType.TYPE_PIC);
         menuParams.setQuickTurn(true);
@@ -151,15 +155,15 @@ public class ImageItemClickListener implements g_2, View.OnLongClickListener {
 
         // The tag is expected to hold the item bound to this view; the cast fails if another type
         // is stored under that key.
-        f.k.a.a.o.b item = (f.k.a.a.o.b) v.getTag(R.id.viewer_adapter_item_data);
+        ImageMessageContent item = (ImageMessageContent) v.getTag(R.id.viewer_adapter_item_data);
 
         // The file is resolved on a background scheduler and the menu is shown on the main thread;
         // if resolution fails, a warning toast is shown instead.
         ImageLoaderImpl
-                .resolveLocalFile(hostActivity, item.d)
-                .Q(h.a.k0.a.c())
-                .E(h.a.a0.c.a.a())
-                .N(it -> showMenu(item, v, it), e -> {
+                .resolveLocalFile(hostActivity, item.original)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> showMenu(item, v, it), e -> {
                     ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING);
                 });
 

@@ -15,23 +15,24 @@ import com.google.zxing.Result;
 import com.galveza.export.qrcode.IQRCodeUtilsService;
 import com.galveza.export.qrcode.QRCodeServiceUtil;
 
-import f.e.a.u.l.c_2;
-import f.e.a.u.m.d_2;
+import app.media.image.viewer.model.ImageMessageContent;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Once the scaled bitmap is ready, flags whether the image contains Chinese-recognizable text and
  * whether it contains a QR code.
  */
-public class ImageScanTarget extends c_2 {
+public class ImageScanTarget extends CustomTarget<Bitmap> {
 
-    public final f.k.a.a.o.b item;
+    public final ImageMessageContent item;
 
     public void scanBitmap(@NonNull Bitmap bitmap) {
 
         ChineseTextRecognizerOptions options = new ChineseTextRecognizerOptions.Builder().build();
         TextRecognizer recognizer = TextRecognition.getClient(options);
         recognizer.process(InputImage.fromBitmap(bitmap, 0))
-                .addOnSuccessListener(it -> this.item.g = !TextUtils.isEmpty(it.getText()))
+                .addOnSuccessListener(it -> this.item.hasText = !TextUtils.isEmpty(it.getText()))
                 .addOnFailureListener(Throwable::printStackTrace);
 
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
@@ -39,18 +40,17 @@ public class ImageScanTarget extends c_2 {
         Bitmap qrBitmap = Bitmap.createBitmap(bitmap2);
         // With no QR service available, the QR flag is false.
         Result[] qy_resources =  service != null ? service.parseQRCode(qrBitmap) : null;
-        this.item.f_4 = qy_resources != null && qy_resources.length > 0;
+        this.item.hasQrCode = qy_resources != null && qy_resources.length > 0;
     }
 
-    public ImageScanTarget(ImageLoaderImpl loader, int targetWidth, int targetHeight, f.k.a.a.o.b item) {
+    public ImageScanTarget(ImageLoaderImpl loader, int targetWidth, int targetHeight, ImageMessageContent item) {
         super(targetWidth, targetHeight);
         this.item = item;
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable d_2 transition) {
-        final Bitmap resource2 = (Bitmap) resource;
-        scanBitmap(resource2);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        scanBitmap(resource);
     }
 
     @Override

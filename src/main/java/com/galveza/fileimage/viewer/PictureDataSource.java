@@ -1,9 +1,12 @@
 package com.galveza.fileimage.viewer;
 
+import app.media.image.viewer.model.ImageMessageContent;
+import com.github.iielse.imageviewer.core.DataProvider;
+import com.github.iielse.imageviewer.core.Photo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.galveza.db.entity.PictureEntity;
 
-import j.s;
-import j.y.c.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Serves a fixed list; paging in either direction never calls the callback.
  */
-public class PictureDataSource implements f.k.a.a.n.b {
+public class PictureDataSource implements DataProvider {
 
     public List items;
 
@@ -20,25 +23,25 @@ public class PictureDataSource implements f.k.a.a.n.b {
     }
 
     @Override
-    public void loadAfter(long offset, l_2<? super List<? extends f.k.a.a.n.e_2>, s> callback) {
+    public void loadAfter(long offset, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @Override
-    public void loadBefore(long offset, l_2<? super List<? extends f.k.a.a.n.e_2>, s> callback) {
+    public void loadBefore(long offset, Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @Override
     public List loadInitial() {
-        final List<f.k.a.a.o.b> results = new ArrayList<>();
+        final List<ImageMessageContent> results = new ArrayList<>();
         // Entries that are not PictureEntity are skipped, but the loop index is still used as the
         // id, so ids match positions in the source list and can have gaps.
         for (int i = 0; i < items.size(); i++) {
             Object tmp = items.get(i);
             if(tmp instanceof PictureEntity){
                 PictureEntity pictureEntity = (PictureEntity) tmp;
-                results.add(new f.k.a.a.o.b(i, pictureEntity.getThumbnail(), pictureEntity.getOriginal()));
+                results.add(new ImageMessageContent(i, pictureEntity.getThumbnail(), pictureEntity.getOriginal()));
             }
         }
 
