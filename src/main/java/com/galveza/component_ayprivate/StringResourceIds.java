@@ -766,4 +766,5 @@ public final class StringResourceIds {
     public static final int complaint_private_reason_second = R.string.misc_complaint_private_reason_second;
     public static final int complaint_private_reason_third = R.string.misc_complaint_private_reason_third;
     public static final int complaint_private_reason_extra = R.string.misc_complaint_private_reason_extra;
+    public static final int titleSuffix = R.string.misc_call_notice_title_suffix;
 }

@@ -742,4 +742,8 @@ public final class ViewResourceIds {
     public final static int form_check_box_4 = R.id.misc_form_check_box_4;
     public final static int form_bottom_layout = R.id.misc_form_bottom_layout;
     public final static int form_bottom_text = R.id.misc_form_bottom_text;
+    // incoming-call notice (CallNoticeOverlay)
+    public final static int appIcon = R.id.misc_call_notice_icon;
+    public final static int titleText = R.id.misc_call_notice_title;
+    public final static int closeButton = R.id.misc_call_notice_close;
 }
