@@ -1,6 +1,7 @@
 package com.galveza.component_ayprivate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.host.HostRunner;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -54,7 +54,6 @@ public class ColleagueDetailTest {
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         boolean[] done = new boolean[1];
@@ -91,6 +90,21 @@ public class ColleagueDetailTest {
         detail.binding.menuCoupons.performClick();
         View jobs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(findText(jobs, "兼职") != null && findText(jobs, "培训讲师") != null);
+    }
+
+    @Test
+    public void aReportNeedsAReasonATextAndAPicture() {
+        ComplaintActivity report = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        report.binding.inputView.setText("反复发送广告");
+        report.binding.checkBox3.setChecked(true);
+        report.binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(report.isFinishing()); // no picture yet
+
+        report.imagePaths.add("/sdcard/shot.png");
+        report.binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(report.isFinishing());
     }
 
     private static View findText(View v, String text) {

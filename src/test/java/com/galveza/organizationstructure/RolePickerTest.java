@@ -21,7 +21,6 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.base.utils.RetrofitUtil;
 import com.android.ayplatform.host.HostRunner;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -57,7 +56,6 @@ public class RolePickerTest {
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
         ToastUtil.getInstance(app);
         boolean[] done = new boolean[1];
