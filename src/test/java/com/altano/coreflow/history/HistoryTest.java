@@ -9,51 +9,40 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.altano.appresource.util.ToastUtil;
-import com.altano.base.cache.Cache;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.utils.RetrofitUtil;
 import com.altano.coreflow.history.filter.FilterMoreFragment;
 import com.altano.coreflow.history.filter.HistoryFilterFragment;
 import com.altano.coreflow.history.view.HistoryView;
+import com.android.ayplatform.host.HostRunner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
-import app.icon.IconManager;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
 /** A workflow instance's change history (route /coreflow/history) against the stand-in server's instance qj/i1. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
 public class HistoryTest {
     private PlatformServer server;
 
     @Before
     public void startServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        Cache.init(app);
-        IconManager.init(app);
-        ToastUtil.getInstance(app);
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+        RetrofitManager.getRetrofitBuilder().setBaseUrl("http://127.0.0.1:" + port + "/");
     }
 
     @After
@@ -75,9 +64,13 @@ public class HistoryTest {
 
     @Test
     public void entriesNewestFirstExpandIntoTheirFieldChanges() throws Exception {
-        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
-                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")
-                .putExtra("appType", "workflow")).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // The route a record's history link (DataHistoryJSImpl) takes.
+        ARouter.getInstance().build("/coreflow/history").withString("appId", "qj").withString("instanceId", "i1")
+                .withString("entId", "ent1").withString("appType", "workflow").navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, started).setup().get();
         waitFor(() -> a.listLayout.getChildCount() == 3);
         assertEquals("t_qj", a.tableId);
         assertEquals("提交到下一节点", title(a, 0));
