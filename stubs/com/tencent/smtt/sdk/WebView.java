@@ -118,6 +118,11 @@ public class WebView extends FrameLayout {
         systemWebView.resumeTimers();
     }
 
+    /** The X5 core's extension; none without an X5 core, as here. */
+    public com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension getX5WebViewExtension() {
+        return null;
+    }
+
     /** The system WebView frees its memory by itself; nothing to do. */
     public void freeMemory() {
     }

@@ -19,8 +19,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.c_2;
-import f.e.a.k_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Conversation;
 
@@ -66,11 +65,11 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
                         title = ayUserInfo.username;
                     }
                 }
-                ((k_2) ((k_2) c_2.v(context)
-                        .q(avatarUrl)
-                        .f())
-                        .b0(R.drawable.user_circle))
-                        .D0(holder.avatarView);
+                Glide.with(context)
+                        .load(avatarUrl)
+                        .circleCrop()
+                        .placeholder(R.drawable.user_circle)
+                        .into(holder.avatarView);
             } else {
                 // Every non-private type, not only groups, is looked up in the group table.
                 AyGroup ayGroup = new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(conversation.getTargetId())).querySingle();
@@ -78,11 +77,11 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationAdapter
                     avatarUrl = ayGroup.getGroupAvatar();
                     title = ayGroup.getGroupName();
                 }
-                ((k_2) ((k_2) c_2.v(context)
-                        .q(avatarUrl)
-                        .f())
-                        .b0(R.drawable.chat_group))
-                        .D0(holder.avatarView);
+                Glide.with(context)
+                        .load(avatarUrl)
+                        .circleCrop()
+                        .placeholder(R.drawable.chat_group)
+                        .into(holder.avatarView);
             }
             // The resolved portrait and title are written back into the conversation, so later
             // readers of the list see them, including the empty values when no row was found.
