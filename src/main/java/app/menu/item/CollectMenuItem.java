@@ -16,7 +16,7 @@ import com.galveza.iot.R;
 
 import app.icon.IconManager;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu action that toggles whether an applet is collected; the same request both collects and
@@ -66,7 +66,7 @@ public class CollectMenuItem extends GlobalMenuItem {
                         super.onSuccess(data);
                         // The refresh event is posted before the guards, so the app center reloads
                         // even if this screen was closed meanwhile.
-                        c_2.c().o(new AppCenterRefreshEvent());
+                        EventBus.getDefault().postSticky(new AppCenterRefreshEvent());
                         if (applet == null) return;
                         if (context instanceof Activity && !ContextUtil.activityAvaliable((Activity) context)) return;
                         // True means the toggle went through, so the flag flips; false leaves it

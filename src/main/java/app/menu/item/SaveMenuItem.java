@@ -9,7 +9,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.utils.FileUtil;
 import com.galveza.iot.R;
 
-import app.image.ImageMessageContent;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import java.io.File;
 

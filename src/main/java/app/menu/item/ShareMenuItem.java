@@ -10,7 +10,7 @@ import com.altano.appresource.entity.WebBrowserParam;
 import com.galveza.component.lego.R;
 import com.galveza.export.workworld.WorkWorldServiceUtil;
 
-import app.image.ImageMessageContent;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import java.io.File;
 
