@@ -3,7 +3,6 @@ package com.android.ayplatform.smartai;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.smartai.data.AiMessageType;
 import com.android.ayplatform.smartai.view.ItemAppView;
 import com.android.ayplatform.wulian.R;
@@ -21,19 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 
-import app.icon.IconManager;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
 /** Asking the smart assistant (J79) against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
 public class SmartAiTest {
     private PlatformServer server;
 
@@ -48,9 +44,7 @@ public class SmartAiTest {
         String url = "http://127.0.0.1:" + port + "/";
         RetrofitUtil.setUpNetWork(RuntimeEnvironment.getApplication(), url, "1.0");
         RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
-        Cache.init(RuntimeEnvironment.getApplication());
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
-        IconManager.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -86,5 +80,14 @@ public class SmartAiTest {
         ask(activity, "今天天气怎么样");
         assertEquals(AiMessageType.TYPE_TEXT, activity.messages.get(3).getType());
         assertEquals("您好，我是小助手，可以帮您打开应用、查找同事或签到", activity.messages.get(3).getContent());
+    }
+
+    @Test
+    public void unreachableServerAnswersWithTheErrorText() throws Exception {
+        SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
+        server.stop();
+        ask(activity, "找一下新同事");
+        assertEquals(AiMessageType.TYPE_TEXT, activity.messages.get(1).getType());
+        assertEquals(activity.getString(R.string.ai_error_text), activity.messages.get(1).getContent());
     }
 }
