@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
@@ -48,9 +50,22 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     private void init(Context context) {
-        if (getLayoutId() != 0) {
-            View.inflate(context, getLayoutId(), this);
+        if (getLayoutId() == 0) {
+            // used as is: the library's own controls, plain views in a row
+            LinearLayout controls = new LinearLayout(context);
+            controls.addView(new ImageView(context), 0);
+            controls.addView(new TextView(context), 1);
+            controls.addView(new ImageView(context), 2);
+            controls.addView(new ImageView(context), 3);
+            addView(controls);
+            mBackButton = controls.getChildAt(0);
+            mTitleTextView = (TextView) controls.getChildAt(1);
+            mStartButton = controls.getChildAt(2);
+            mFullscreenButton = controls.getChildAt(3);
+            mStartButton.setOnClickListener(v -> clickStartIcon());
+            return;
         }
+        View.inflate(context, getLayoutId(), this);
         // the library's own view ids ("start", "back", "title") are looked up by name in the app's resources
         mStartButton = findViewById(idOf("start"));
         mBackButton = findViewById(idOf("back"));

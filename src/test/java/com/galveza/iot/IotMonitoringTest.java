@@ -17,6 +17,8 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.galveza.iot.video.JianKongVideoActivity;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,20 @@ public class IotMonitoringTest {
         View empty = activity.findViewById(R.id.tv_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.wulian_jiance_linechart).getVisibility());
+    }
+
+    @Test
+    public void cameraStreamPlaysWithItsNameAndStatus() {
+        JianKongVideoActivity activity = Robolectric.buildActivity(JianKongVideoActivity.class, new Intent()
+                .putExtra("path", "rtsp://127.0.0.1/live/v1").putExtra("videoName", "大门入口").putExtra("videoStatus", true))
+                .setup().get();
+        StandardGSYVideoPlayer player = activity.findViewById(R.id.video_player);
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals("大门入口", ((TextView) activity.findViewById(R.id.wulian_camera_name)).getText().toString());
+        assertEquals("在线", ((TextView) activity.findViewById(R.id.wulian_camera_code)).getText().toString());
+        assertEquals(View.GONE, player.getTitleTextView().getVisibility());
+        activity.onPause();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
     }
 
     @Test
