@@ -102,9 +102,9 @@ public class IotWebBrowserFragment extends BaseFragment {
     }
 
     private void initViews() {
-        ayTitleLayout = findViewById(R.id.fragment_web_browsertitle_layout);
-        ayWebLayout = findViewById(R.id.fragment_web_browser_webview);
-        progressBar = findViewById(R.id.fragment_web_browser_progressbar);
+        ayTitleLayout = (AYTitleLayout) findViewById(R.id.fragment_web_browsertitle_layout);
+        ayWebLayout = (AYWebLayout) findViewById(R.id.fragment_web_browser_webview);
+        progressBar = (ProgressBar) findViewById(R.id.fragment_web_browser_progressbar);
         if (titleConfig != null) {
             ayTitleLayout.renderingLayout(titleConfig);
         } else {

@@ -67,7 +67,7 @@ public class SensorLocFragment extends BaseFragment implements AYSwipeRecyclerVi
     }
 
     private void init() {
-        rvMonitorLoc = findViewById(R.id.rv_monitor_loc);
+        rvMonitorLoc = (AYSwipeRecyclerView) findViewById(R.id.rv_monitor_loc);
         rvMonitorLoc.setMode(AYSwipeRecyclerView.SwipeType.BOTH);
         rvMonitorLoc.setOnRefreshLoadLister(this);
         mData = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SensorLocFragment extends BaseFragment implements AYSwipeRecyclerVi
         rvMonitorLoc.setOnItemClickListener(this);
 
         // 标题栏
-        ayTitleLayout = findViewById(R.id.video_title);
+        ayTitleLayout = (AYTitleLayout) findViewById(R.id.video_title);
         ayTitleLayout.renderingLayout(mTitleConfig);
         ayTitleLayout.setOnViewClickListener(new AYTitleLayout.OnViewClickListener() {
             @Override

@@ -244,10 +244,10 @@ public class VideoListActivity extends BaseActivity implements AYSwipeRecyclerVi
      * @param videoListEntity
      */
     private void getVideoInfo(VideoListEntity videoListEntity) {
-        // The result is delivered on the thread that a.a() selects before the callback runs. It
+        // The result is delivered on the main thread before the callback runs. It
         // returns the source code used to pick a stream route.
-        WulianServiceImpl.getCodeVideoInfo(videoListEntity.getCode(), "equal").E(a.a())
-                .a(new AyResponseCallback<String>() {
+        WulianServiceImpl.getCodeVideoInfo(videoListEntity.getCode(), "equal").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String videoCode) {
                 parseVideo(videoListEntity, videoCode);
