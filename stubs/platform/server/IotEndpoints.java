@@ -11,7 +11,8 @@ import java.util.function.Predicate;
 /**
  * Seed section "iot": companies (searched by name), items (monitoring points of a company, by
  * categoryName), readings (code -> latest value), history (code -> [{time,value}], time as
- * "yyyy-MM-dd HH:mm:ss"), city (areas), categories (type sensor|video), sensors and videos (by category_id).
+ * "yyyy-MM-dd HH:mm:ss"), city (areas), categories (type sensor|video), sensors and videos (by category_id;
+ * a video's source names the platform that gives its stream address).
  */
 final class IotEndpoints implements PlatformServer.Endpoints {
 
@@ -44,6 +45,18 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/napi/iot/getMbHositoryData", (req, st) -> PlatformServer.Response.json(
                 ServerState.ok(new JSONObject().fluentPut("series", history(req, st)))));
         server.post("/space-{entId}/api/information/data/yonghuqiandao/", IotEndpoints::sign);
+        server.get("/api/iot/video", (req, st) -> {
+            JSONArray found = new JSONArray();
+            for (Object o : st.list("iot", "videos")) {
+                JSONObject v = (JSONObject) o;
+                if (v.getString("code").equals(req.param("code"))) {
+                    found.add(new JSONObject().fluentPut("source", v.getString("source")));
+                }
+            }
+            JSONObject o = ServerState.ok(new JSONObject().fluentPut("list", found));
+            o.put("code", 200);
+            return PlatformServer.Response.json(o);
+        });
         server.get("/api/iot/video/preview", IotEndpoints::preview);
         server.get("/api/iot/media/v1/video/preview", IotEndpoints::preview);
     }
