@@ -17,7 +17,13 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.galveza.iot.fragment.SensorLocFragment;
+import com.galveza.iot.sensor.SensorListActivity;
+import com.galveza.iot.sensor.SensorLocActivity;
 import com.galveza.iot.video.JianKongVideoActivity;
+import com.galveza.iot.video.VideoListActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.After;
@@ -112,6 +118,38 @@ public class IotMonitoringTest {
         assertEquals(View.GONE, player.getTitleTextView().getVisibility());
         activity.onPause();
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+    }
+
+    @Test
+    public void sensorPlacesLeadToTheirSensors() throws Exception {
+        SensorLocActivity places = Robolectric.buildActivity(SensorLocActivity.class,
+                new Intent().putExtra("entId", "ent1")).setup().get();
+        AYSwipeRecyclerView placeList = places.findViewById(R.id.rv_monitor_loc);
+        waitFor(() -> placeList.getAdapter().getItemCount() == 2);
+        ((SensorLocFragment) places.getSupportFragmentManager().findFragmentById(R.id.contentPanel)).onItemClick(null, 0, null);
+        Intent next = shadowOf(places).getNextStartedActivity();
+        assertEquals("k1", next.getStringExtra("locId"));
+
+        SensorListActivity sensors = Robolectric.buildActivity(SensorListActivity.class, next).setup().get();
+        AYSwipeRecyclerView sensorList = sensors.findViewById(R.id.rv_monitor_loc);
+        waitFor(() -> sensorList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void cameraPicksItsStreamAndOpensThePlayer() throws Exception {
+        VideoListActivity cameras = Robolectric.buildActivity(VideoListActivity.class, new Intent()
+                .putExtra("locId", "k3").putExtra("containerId", "ent1").putExtra("locName", "厂区大门")).setup().get();
+        AYSwipeRecyclerView list = cameras.findViewById(R.id.rv_monitor_loc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView rows = list.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(cameras).peekNextStartedActivity() != null);
+        Intent player = shadowOf(cameras).getNextStartedActivity();
+        assertEquals(JianKongVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("rtsp://127.0.0.1/live/v1", player.getStringExtra("path"));
+        assertTrue(player.getBooleanExtra("videoStatus", false));
     }
 
     @Test
