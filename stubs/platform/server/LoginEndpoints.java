@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static platform.server.PlatformServer.Response.json;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -433,10 +435,6 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     }
 
     // ---- answers -----------------------------------------------------------------------------------
-
-    private static PlatformServer.Response json(Object o) {
-        return PlatformServer.Response.json(o);
-    }
 
     /** {"status":200,"code":1000000,"result":...}: the sapi success shape. */
     private static JSONObject success(Object result) {

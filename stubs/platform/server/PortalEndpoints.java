@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static platform.server.PlatformServer.Response.json;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,10 +32,6 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/napi/appcenter/mobileList/new", PortalEndpoints::appConfigs);
         server.get("/space-{entId}/api2/appcenter/mobileList/search/{text}", PortalEndpoints::searchApps);
         server.post("/space-{entId}/sapi/designer/collection", PortalEndpoints::collect);
-    }
-
-    private static PlatformServer.Response json(Object o) {
-        return PlatformServer.Response.json(o);
     }
 
     private static JSONObject findPortal(ServerState st, String id) {
