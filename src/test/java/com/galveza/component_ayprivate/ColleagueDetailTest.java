@@ -12,58 +12,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.User;
-import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
-import com.altano.base.httplib.CookieUtil;
-import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.httplib.callback.AyResponseCallback;
 import com.android.ayplatform.host.HostRunner;
-import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+import com.android.ayplatform.host.PlatformRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import platform.server.PlatformServer;
-import platform.server.ServerState;
 
 /** A colleague's profile from the stand-in server: name, jobs, phone; the job list opens. */
 @RunWith(HostRunner.class)
 public class ColleagueDetailTest {
 
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
     private Application app;
-    private PlatformServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new PlatformServer(ServerState.fromSeed());
-        server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
-        ToastUtil.getInstance(app);
-        boolean[] done = new boolean[1];
-        LoginServieImpl.loginV2("demo", "demo1234", "pwd", "RSA", new AyResponseCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject o) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
         Cache.put("hasChat", false);
         User me = new User();
@@ -71,17 +46,11 @@ public class ColleagueDetailTest {
         Cache.put("CacheKey_USER", me);
     }
 
-    @After
-    public void stop() {
-        CookieUtil.clearCookies();
-        server.stop();
-    }
-
     @Test
     public void openAColleagueAndTheirJobs() {
         Intent open = new Intent(app, ColleagueDetailActivity.class).putExtra("login_id", "u2").putExtra("entId", "ent1");
         ColleagueDetailActivity detail = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
-        waitFor(() -> detail.binding.contentLayout.getVisibility() == View.VISIBLE);
+        PlatformRule.waitFor(() -> detail.binding.contentLayout.getVisibility() == View.VISIBLE);
         assertEquals("新同事", detail.binding.levelText.getText().toString());
         assertEquals("专员", detail.binding.menuCoupons.getRightLabelTextView().getText().toString());
         assertEquals("13800000002", detail.binding.menuMessages.getRightLabelTextView().getText().toString());
@@ -116,20 +85,5 @@ public class ColleagueDetailTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
