@@ -17,6 +17,7 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/user/entrance", AyPrivateEndpoints::entrance);
         server.get("/space-{entId}/api2/user/info/appoint/{userId}", AyPrivateEndpoints::appoint);
         server.get("/space-{entId}/sapi/user/entuser/contactInfo", AyPrivateEndpoints::contactInfo);
+        server.get("/m/infoimg", AyPrivateEndpoints::businessCard);
     }
 
     /** Ends the session of the request's SESSION cookie; logging out twice is no error. */
@@ -85,5 +86,29 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         r.put("jobs", jobs);
         r.put("mainjobshow", m.getString("job"));
         return PlatformServer.Response.json(ServerState.ok(r));
+    }
+
+    /** A colleague's business card page (name, job, department, phone, e-mail, enterprise) for a signed-in user. */
+    private static PlatformServer.Response businessCard(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject m = null;
+        for (Object o : st.list(OrgEndpoints.SECTION, "members")) {
+            if (user != null && ((JSONObject) o).getString("userId").equals(req.param("userId"))) m = (JSONObject) o;
+        }
+        if (m == null) {
+            return PlatformServer.Response.status(404, "<html><body>用户不存在</body></html>").type("text/html; charset=utf-8");
+        }
+        String dept = "";
+        for (Object o : st.list(OrgEndpoints.SECTION, "departments")) {
+            if (((JSONObject) o).getString("id").equals(m.getString("dept"))) dept = ((JSONObject) o).getString("name");
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>名片</title></head><body>"
+                + "<h2 id=\"name\">" + m.getString("realName") + "</h2>"
+                + "<p id=\"job\">" + m.getString("job") + " · " + dept + "</p>"
+                + "<p id=\"phone\">" + (m.getString("phone") == null ? "" : m.getString("phone")) + "</p>"
+                + "<p id=\"email\">" + (m.getString("email") == null ? "" : m.getString("email")) + "</p>"
+                + "<p id=\"ent\">" + st.list(OrgEndpoints.SECTION, "departments").getJSONObject(0).getString("name") + "</p>"
+                + "</body></html>";
+        return PlatformServer.Response.status(200, html).type("text/html; charset=utf-8");
     }
 }

@@ -25,6 +25,8 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/role/category", OrgEndpoints::roleGroups);
         server.get("/space-{entId}/api2/role/search", OrgEndpoints::roleGroups);
         server.get("/space-{entId}/api2/role/roleusers", OrgEndpoints::roleUsers);
+        server.post("/space-{entId}/api2/contacts/appcontacts", OrgEndpoints::searchContacts);
+        server.get("/space-{entId}/api2/chatsearch/userdepgroup", OrgEndpoints::searchGroupChats);
     }
 
     private static boolean signedIn(PlatformServer.Request req, ServerState st) {
@@ -123,12 +125,25 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * The role groups (those whose name holds "keyword", when given), filed under their categories:
+     * The role groups (those whose name holds "keyword", when given), filed under their categories (with
+     * "perPage", the @-mention search: one page, "start" 1-based, of {groupId, groupName}):
      * {"grouped":[{categoryId, categoryName, children:[group]}], "unGrouped":[group]}.
      */
     private static PlatformServer.Response roleGroups(PlatformServer.Request req, ServerState st) {
         if (!signedIn(req, st)) return denied();
         String keyword = req.param("keyword");
+        if (req.param("perPage") != null) {
+            JSONArray found = new JSONArray();
+            for (Object o : st.list(SECTION, "roleGroups")) {
+                JSONObject g = (JSONObject) o;
+                if (keyword != null && !g.getString("group_name").contains(keyword)) continue;
+                JSONObject group = new JSONObject(true);
+                group.put("groupId", g.getString("group_id"));
+                group.put("groupName", g.getString("group_name"));
+                found.add(group);
+            }
+            return PlatformServer.Response.json(ServerState.ok(page(found, req.param("start"), req.param("perPage"))));
+        }
         JSONArray grouped = new JSONArray();
         JSONArray unGrouped = new JSONArray();
         for (Object c : st.list(SECTION, "roleCategories")) {
@@ -183,6 +198,59 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         JSONObject result = new JSONObject(true);
         result.put("data", data);
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * The @-mention search: members whose name holds "search" (JSON body {entId, search, start, perPage}, start
+     * the 1-based page), {"count","data":[{user_id, real_name, imUserId, avatar, mainJobName}]}.
+     */
+    private static PlatformServer.Response searchContacts(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        JSONObject body = com.alibaba.fastjson.JSON.parseObject(req.body);
+        String keyword = body.getString("search");
+        JSONArray found = new JSONArray();
+        for (Object o : st.list(SECTION, "members")) {
+            JSONObject m = (JSONObject) o;
+            if (keyword != null && !m.getString("realName").contains(keyword)) continue;
+            JSONObject u = new JSONObject(true);
+            u.put("user_id", m.getString("userId"));
+            u.put("real_name", m.getString("realName"));
+            u.put("imUserId", m.getString("userId"));
+            u.put("avatar", "");
+            u.put("mainJobName", m.getString("job"));
+            found.add(u);
+        }
+        return PlatformServer.Response.json(ServerState.ok(page(found, body.getString("start"), body.getString("perPage"))));
+    }
+
+    /** The @-mention search of the chat groups ("chat.groups", by id) whose name holds "keyword". */
+    private static PlatformServer.Response searchGroupChats(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        String keyword = req.param("keyword");
+        JSONObject groups = st.section("chat").getJSONObject("groups");
+        JSONArray found = new JSONArray();
+        for (String id : groups == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(groups.keySet())) {
+            JSONObject g = groups.getJSONObject(id);
+            if (keyword != null && !g.getString("groupName").contains(keyword)) continue;
+            JSONObject group = new JSONObject(true);
+            group.put("group_id", id);
+            group.put("group_name", g.getString("groupName"));
+            group.put("group_avatar", "");
+            group.put("ent_id", req.param("entId"));
+            group.put("ent_name", g.getString("entName"));
+            found.add(group);
+        }
+        return PlatformServer.Response.json(ServerState.ok(page(found, req.param("start"), req.param("perPage"))));
+    }
+
+    /** One page ("start" 1-based, "perPage" rows) of the hits: {"count","data"}. */
+    private static JSONObject page(JSONArray hits, String start, String perPage) {
+        int page = Math.max(1, parse(start, 1));
+        int size = Math.max(1, parse(perPage, 20));
+        JSONObject result = new JSONObject(true);
+        result.put("count", hits.size());
+        result.put("data", new JSONArray(new java.util.ArrayList<>(hits.subList(Math.min((page - 1) * size, hits.size()), Math.min(page * size, hits.size())))));
+        return result;
     }
 
     private static int membersUnder(ServerState st, long deptId) {

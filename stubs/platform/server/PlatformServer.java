@@ -43,6 +43,7 @@ public final class PlatformServer {
             new StartEndpoints(),
             new LoginEndpoints(),
             new MessageCenterEndpoints(),
+            new DiscussEndpoints(),
             new GlobalSearchEndpoints(),
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
@@ -76,6 +77,7 @@ public final class PlatformServer {
     private final List<Route> routes = new ArrayList<>();
     private final ServerState state;
     private HttpServer http;
+    private NoticeSocket notices;
 
     public PlatformServer(ServerState state) {
         this.state = state;
@@ -99,6 +101,11 @@ public final class PlatformServer {
 
     public ServerState state() {
         return state;
+    }
+
+    /** Whether the user has a connection bound on the notice socket. */
+    public boolean online(String userId) {
+        return notices != null && notices.online(userId);
     }
 
     public PlatformServer get(String path, Handler handler) {
@@ -133,11 +140,22 @@ public final class PlatformServer {
             return t;
         }));
         http.start();
+        try {
+            notices = NoticeSocket.start(state);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+        }
+        if (notices != null) {
+            try {
+                notices.stop();
+            } catch (InterruptedException ignored) {
+            }
         }
     }
 
@@ -256,6 +274,11 @@ public final class PlatformServer {
         /** HTTP 200 with the object as JSON. */
         public static Response json(Object value) {
             return status(200, com.alibaba.fastjson.JSON.toJSONString(value));
+        }
+
+        public Response type(String contentType) {
+            this.contentType = contentType;
+            return this;
         }
 
         public Response header(String name, String value) {

@@ -41,4 +41,10 @@ public final class ColorRes {
 
     public static final int statusBarColor = R.color.qy_ayprivate_page_bg;
     public static final int submit_button = R.color.misc_submit_button;
+
+    /** The clear-chat-records row of a colleague's more-information page. */
+    public static final int p = R.color.qy_ayprivate_warning_text;
+
+    /** The text button on the right of a screen's title bar. */
+    public static final int head_right_text_color = R.color.qy_ayprivate_head_right_text;
 }

@@ -65,4 +65,11 @@ public final class LayoutRes2 {
     public static final int activity_other_space = R.layout.misc_ayprivate_activity_other_space;
     public static final int item_complaint_image = R.layout.misc_ayprivate_item_complaint_image;
     public static final int form_grid = R.layout.misc_ayprivate_complaint;
+    public static final int loginForm = R.layout.qy_ayprivate_login_form;
+    public static final int registerForm = R.layout.qy_ayprivate_register_form;
+    public static final int orderDetail = R.layout.qy_ayprivate_order_detail;
+    public static final int triple_text_item = R.layout.qy_ayprivate_triple_text_item;
+    public static final int settings_menu = R.layout.qy_ayprivate_settings_menu_more;
+    public static final int businessCard = R.layout.qy_ayprivate_business_card;
+    public static final int activity_version_update = R.layout.qy_ayprivate_activity_version_update;
 }

@@ -127,7 +127,7 @@ public class MoreInformationActivity extends BaseActivity {
       binding.menuItem6.setVisibility(View.GONE);
     }
 
-    binding.menuItem1.setLeftLabel(StringResourceIds.u);
+    binding.menuItem1.setLeftLabel(StringResourceIds.birthdayLabel);
     binding.menuItem1.setRightLabel((TextUtils.isEmpty(birthDay) ? AppResourceUtils.getResourceString(StringResourceIds.M0) : birthDay));
     if (hasWorkWorld) {
       binding.menuItem8.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class MoreInformationActivity extends BaseActivity {
     dialog.setTipTextGravity(Gravity.CENTER);
     dialog.getMessageExtraView().setVisibility(View.GONE);
     dialog.setMessage(AppResourceUtils.getResourceString(this, StringResourceIds.k));
-    dialog.setPositiveButton(AppResourceUtils.getResourceString(this, StringResourceIds.d2), v -> dialog.dismiss());
+    dialog.setPositiveButton(AppResourceUtils.getResourceString(this, StringResourceIds.cancel), v -> dialog.dismiss());
     // The negative button performs the clear; the positive one only dismisses.
     dialog.setNegativeButton(AppResourceUtils.getResourceString(this, StringResourceIds.V2), v -> onClearChatConfirmed(dialog, v));
   }

@@ -767,4 +767,19 @@ public final class StringResourceIds {
     public static final int complaint_private_reason_third = R.string.misc_complaint_private_reason_third;
     public static final int complaint_private_reason_extra = R.string.misc_complaint_private_reason_extra;
     public static final int titleSuffix = R.string.misc_call_notice_title_suffix;
+
+    // a colleague's more-information page (MoreInformationActivity) and business card
+    public static final int Y0 = R.string.qy_ayprivate_business_card;
+    public static final int M0 = R.string.qy_ayprivate_not_set;
+    public static final int s1 = R.string.qy_ayprivate_watch_work_world;
+    public static final int D2 = R.string.qy_ayprivate_message_notice;
+    public static final int N2 = R.string.qy_ayprivate_sticky_chat;
+    public static final int d0 = R.string.qy_ayprivate_their_space;
+    public static final int f2 = R.string.qy_ayprivate_clear_chat_records;
+    public static final int h2 = R.string.qy_ayprivate_complaint;
+    public static final int k = R.string.qy_ayprivate_clear_chat_records_confirm;
+    public static final int V2 = R.string.qy_ayprivate_clear;
+    // the version update notice (AboutGalveZaVersionUpdateActivity)
+    public static final int version_update_title = R.string.qy_ayprivate_version_update_title;
+    public static final int check_update = R.string.qy_ayprivate_check_update;
 }

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.q;
-import m.z;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,10 +96,10 @@ public class TradePurseActivity extends BaseActivity {
     public final void setCookies() {
         String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
         // The cast requires the client's cookie jar to be a ClearableCookieJar.
-        ClearableCookieJar cookieJar = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i();
-        List<q> cookies = cookieJar.loadForRequest(z.r(url));
+        ClearableCookieJar cookieJar = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar();
+        List<Cookie> cookies = cookieJar.loadForRequest(HttpUrl.parse(url));
         List<String> cookiesStr = new ArrayList<>();
-        for (q cookie : cookies) {
+        for (Cookie cookie : cookies) {
             cookiesStr.add(cookie.toString());
         }
         Map<String, List<String>> headers = new HashMap<>();

@@ -10,4 +10,6 @@ public final class ViewIds {
     public static final int shimmerLayout = R.id.shimmerLayout;
 
     public static final int complaint_image = R.id.misc_complaint_image;
+
+    public static final int webView = R.id.qy_ayprivate_trade_purse_web;
 }

@@ -746,4 +746,47 @@ public final class ViewResourceIds {
     public final static int appIcon = R.id.misc_call_notice_icon;
     public final static int titleText = R.id.misc_call_notice_title;
     public final static int closeButton = R.id.misc_call_notice_close;
+    // the login, register, order and three-text forms (LoginFormBinding, RegisterFormBinding, OrderDetailBinding,
+    // TripleTextItemBinding) and a colleague's more-information menu (SettingsMenuBinding2)
+    public static final int loginId = R.id.login_id;
+    public static final int loginText = R.id.login_text;
+    public static final int loginPw = R.id.login_pw;
+    public static final int registerButton = R.id.register_button;
+    public static final int getCodeText = R.id.get_code_text;
+    public static final int registerPhone = R.id.register_phone;
+    public static final int registerCode = R.id.register_code;
+    public static final int triple_text_1 = R.id.triple_text_1;
+    public static final int triple_text_2 = R.id.triple_text_2;
+    public static final int triple_text_3 = R.id.triple_text_3;
+    public static final int firstOptionText = R.id.first_option_text;
+    public static final int firstOptionIcon = R.id.first_option_icon;
+    public static final int firstOptionLayout = R.id.first_option_layout;
+    public static final int firstOptionLabel = R.id.first_option_label;
+    public static final int firstEntryLayout = R.id.first_entry_layout;
+    public static final int secondOptionText = R.id.second_option_text;
+    public static final int secondOptionIcon = R.id.second_option_icon;
+    public static final int secondOptionLayout = R.id.second_option_layout;
+    public static final int secondOptionLabel = R.id.second_option_label;
+    public static final int secondEntryLayout = R.id.second_entry_layout;
+    public static final int thirdOptionText = R.id.third_option_text;
+    public static final int thirdOptionIcon = R.id.third_option_icon;
+    public static final int thirdOptionLayout = R.id.third_option_layout;
+    public static final int thirdOptionLabel = R.id.third_option_label;
+    public static final int thirdEntryLayout = R.id.third_entry_layout;
+    public static final int fourthOptionText = R.id.fourth_option_text;
+    public static final int fourthOptionIcon = R.id.fourth_option_icon;
+    public static final int fourthOptionLayout = R.id.fourth_option_layout;
+    public static final int fourthOptionLabel = R.id.fourth_option_label;
+    public static final int fourthEntryLayout = R.id.fourth_entry_layout;
+    public static final int settings_menu_item_1 = R.id.settings_menu_item_1;
+    public static final int settings_menu_item_2 = R.id.settings_menu_item_2;
+    public static final int settings_menu_item_3 = R.id.settings_menu_item_3;
+    public static final int settings_menu_item_4 = R.id.settings_menu_item_4;
+    public static final int settings_menu_item_5 = R.id.settings_menu_item_5;
+    public static final int settings_menu_item_6 = R.id.settings_menu_item_6;
+    public static final int settings_menu_item_7 = R.id.settings_menu_item_7;
+    public static final int settings_menu_item_8 = R.id.settings_menu_item_8;
+    public static final int businessCardWeb = R.id.qy_ayprivate_business_card_web;
+    // the version update notice (AboutGalveZaVersionUpdateActivity)
+    public static final int web_layout = R.id.qy_ayprivate_version_update_web;
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.BaseDiscusAtSearchItem;
 import com.altano.appresource.entity.DiscussAtAllParticipantsItem;
@@ -42,6 +43,7 @@ import com.galveza.messagecenter.binding.ChatInputBinding;
 import com.galveza.messagecenter.callback.AltDetailCommentsCallback;
 import com.galveza.messagecenter.callback.AltDetailPermissionCallback;
 import com.galveza.messagecenter.callback.AltDetailScrollListener;
+import com.galveza.messagecenter.callback.AltDetailSendCallback;
 import com.galveza.messagecenter.callback.AltDetailTitleCallback;
 import com.galveza.messagecenter.mapper.CommentCollectionMapper;
 import com.galveza.messagecenter.mapper.ResponseInfoMapper;
@@ -431,6 +433,48 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
 
   public class SmsgClickListener implements InputBoxViewEx.OnSendClickListener {
 
+    /**
+     * Sends the comment: each mention still in the text goes out as its markup tag, and the mentioned
+     * members, groups and roles in "involve". A comment of blanks only is not sent.
+     */
+    @Override
+    public void onSendMsg() {
+      String content = inputEdit.getRealText();
+      if (TextUtils.isEmpty(content.trim())) {
+        showToast(AppResourceUtils.getResourceString(MessageCenterAltDetailActivity.this,
+                R.string.qy_messagecenter_input_empty));
+        return;
+      }
+      involve.clear();
+      for (Map.Entry<String, DiscussAtResult> entry : atResults.entrySet()) {
+        if (!content.contains(entry.getKey())) {
+          continue;
+        }
+        DiscussAtResult at = entry.getValue();
+        content = content.replace(entry.getKey(), at.tag);
+        if ("member".equals(at.type)) {
+          involve.getOrg().add(at.id);
+        } else if ("group".equals(at.type)) {
+          involve.getGroup().add(at.id);
+        } else if ("role".equals(at.type)) {
+          involve.getRole().add(at.id);
+        }
+      }
+      Map<String, String> message = new HashMap<>();
+      message.put("appId", instanceKey);
+      message.put("appType", appType);
+      message.put("msg", content);
+      message.put("involve", JSON.toJSONString(involve));
+      if (inputEdit.hasReply()) {
+        message.put("replyToUserId", inputEdit.getReplyId());
+        message.put("replyToName", inputEdit.getReplyName());
+      }
+      binding.inputBox.setButtonClickState(false);
+      Rx.req(RetrofitManager.create(DiscussApi.class).postDiscussMessage(entId, message),
+              new StatusCheckMapper()
+      ).subscribe(new AltDetailSendCallback(MessageCenterAltDetailActivity.this,
+              MessageCenterAltDetailActivity.this));
+    }
   }
 
   public class FaceClickListener implements InputEmojiView.FaceClickInterface {
@@ -447,6 +491,10 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
 
   public class AtImgClickListener implements InputBoxViewEx.OnAtClickListener {
 
+    @Override
+    public void onAtClick() {
+      openMemberSelector();
+    }
   }
 
   public class FaceImgClickListener implements InputBoxViewEx.OnFaceClickListener {

@@ -24,4 +24,14 @@ public final class LayoutIds {
     public static final int item_role_ungroup = R.layout.misc_org_item_role_ungroup;
     public static final int fragment_user_group = R.layout.misc_org_fragment_user_group;
     public static final int item_user_group = R.layout.misc_org_item_user_group;
+    // @-mention quick select (QuickSelectMember2Activity) and its rows
+    public static final int activityQuickSelect = R.layout.qy_org_activity_quick_select;
+    public static final int fragmentDiscussAtOverview = R.layout.qy_org_fragment_discuss_at;
+    public static final int fragmentDiscussAtPaged = R.layout.qy_org_fragment_discuss_at;
+    public static final int structureItem = R.layout.qy_org_item_discuss_at;
+    public static final int structureItemExt = R.layout.qy_org_item_discuss_at;
+    public static final int structureTitle = R.layout.qy_org_item_discuss_at_title;
+    public static final int structureHeader = R.layout.qy_org_item_discuss_at_more;
+    public static final int structureFrame = R.layout.qy_org_item_discuss_at_divider;
+    public static final int dialogSelected = R.layout.qy_org_dialog_discuss_at_selected;
 }

@@ -18,9 +18,9 @@ public class QuickSelectConfirmListener implements View.OnClickListener  {
     public void onClick(View v) {
         // Reuses the launching intent so the caller's extras come back along with the selection.
         Intent data = activity.getIntent();
-        // searchResults is cast to ArrayList, so it must be an ArrayList of Parcelable items, or
+        // selectedItems is cast to ArrayList, so it must be an ArrayList of Parcelable items, or
         // the cast fails.
-        data.putParcelableArrayListExtra("whiteList", (ArrayList) activity.searchResults);
+        data.putParcelableArrayListExtra("whiteList", (ArrayList) activity.selectedItems);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

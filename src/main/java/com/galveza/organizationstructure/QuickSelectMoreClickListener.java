@@ -30,16 +30,16 @@ public class QuickSelectMoreClickListener implements View.OnClickListener {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Sorts searchResults in place by item type, so the activity's list order changes as well,
         // not just the dialog's.
-        Collections.sort(activity.searchResults, new BaseDiscusTypeComparator(this.activity));
-        SelectedMemberAdapter adapter = new SelectedMemberAdapter(activity.searchResults);
+        Collections.sort(activity.selectedItems, new BaseDiscusTypeComparator(this.activity));
+        SelectedMemberAdapter adapter = new SelectedMemberAdapter(activity.selectedItems);
         binding.recyclerView.setAdapter(adapter);
         adapter.removeListener = new QuickSelectDialogCallback(activity, adapter, dialog, binding);
         // The count is taken after sorting; sorting does not change the size, and it matches the
         // list handed to the adapter.
         binding.countText.setText(
                 String.format(
-                        AppResourceUtils.getResourceString(activity, StringIds.selectedCount),
-                        activity.searchResults.size()
+                        AppResourceUtils.getResourceString(activity, OrgStrings.selectedCountFormat),
+                        activity.selectedItems.size()
                 )
         );
         // Tapping the title closes the dialog.

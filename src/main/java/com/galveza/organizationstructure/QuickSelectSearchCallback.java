@@ -17,6 +17,6 @@ public class QuickSelectSearchCallback extends AyResponseCallback<CharSequence> 
     @Override
     public void onSuccess(CharSequence result) {
         activity.searchView.showSearching();
-        activity.fragments.get(activity.tabLayout.getSelectedTabPosition()).search(activity.entId, result.toString());
+        activity.fragments.get(activity.tabLayout.getSelectedTabPosition()).filter(activity.entId, result.toString());
     }
 }

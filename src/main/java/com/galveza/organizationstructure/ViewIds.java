@@ -95,4 +95,20 @@ public final class ViewIds {
     public static final int ungroup_type_icon = R.id.misc_role_ungroup_type_icon;
     public static final int user_group_recycler_view = R.id.misc_user_group_recycler_view;
     public static final int user_group_title = R.id.misc_user_group_title;
+    // @-mention quick select
+    public static final int quickSelectSearch = R.id.qy_org_quick_select_search;
+    public static final int quickSelectTabs = R.id.qy_org_quick_select_tabs;
+    public static final int quickSelectContainer = R.id.qy_org_quick_select_container;
+    public static final int quickSelectSelectedLayout = R.id.qy_org_quick_select_selected_layout;
+    public static final int quickSelectSelectedCount = R.id.qy_org_quick_select_selected_count;
+    public static final int quickSelectConfirm = R.id.qy_org_quick_select_confirm;
+    public static final int avatarImage = R.id.qy_org_avatar_image;
+    public static final int subText = R.id.qy_org_sub_text;
+    public static final int iconView = R.id.qy_org_icon_view;
+    public static final int removeIcon = R.id.qy_org_icon_view;
+    public static final int titleText = R.id.qy_org_title_text;
+    public static final int countText = R.id.qy_org_count_text;
+    public static final int arrowImage = R.id.qy_org_arrow_image;
+    public static final int moreIcon = R.id.qy_org_more_icon;
+    public static final int moreText = R.id.qy_org_more_text;
 }

@@ -16,6 +16,8 @@ import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +76,31 @@ public class ColleagueDetailTest {
         report.binding.actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertTrue(report.isFinishing());
+    }
+
+    /** J55: the colleague's more-information page from their profile; where the enterprise has cards, their business card. */
+    @Test
+    public void moreInformationAndBusinessCard() {
+        Screens screens = new Screens();
+        Intent open = new Intent(app, ColleagueDetailActivity.class).putExtra("login_id", "u2").putExtra("entId", "ent1");
+        ColleagueDetailActivity detail = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> detail.binding.contentLayout.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.menu_settings).performClick();
+        MoreInformationActivity more = (MoreInformationActivity) screens.settle(500);
+        assertEquals("u2", more.userId);
+        assertEquals("未设置", more.binding.menuItem1.getRightLabelTextView().getText().toString()); // no birthday
+        assertEquals(View.GONE, more.binding.menuItem6.getVisibility()); // no cards in this enterprise
+        assertEquals("1", more.binding.menuItem7.getRightLabelTextView().getText().toString()); // the enterprise they share
+        more.finish();
+        screens.settle(200);
+
+        AyPrivateServiceUtil.navigateMoreInformationPage("u2", "u2", "新同事", "nanjinganyuankeji", "1990-05-01", 1, false, false);
+        MoreInformationActivity withCard = (MoreInformationActivity) screens.settle(500);
+        assertEquals("1990-05-01", withCard.binding.menuItem1.getRightLabelTextView().getText().toString());
+        withCard.binding.menuItem6.performClick();
+        BusinessCardActivity card = (BusinessCardActivity) screens.settle(500);
+        assertEquals("名片", card.getTitleView().getText().toString());
+        assertTrue(shadowOf(card.webView.getSystemWebView()).getLastLoadedUrl().endsWith("/m/infoimg?userId=u2"));
     }
 
     private static View findText(View v, String text) {

@@ -104,7 +104,7 @@ public class MessageCenterTest {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         opened = center;
         MessageCenterFragment fragment = (MessageCenterFragment) center.getSupportFragmentManager().findFragmentById(R.id.contentPanel);
-        waitFor(() -> fragment != null && fragment.items.size() == 1);
+        waitFor(() -> fragment != null && fragment.items.size() == 2); // and 讨论提醒 (no notices yet) last
         assertEquals("办公审批", fragment.items.get(0).getSystemName());
         assertEquals(2, fragment.items.get(0).getUnreadCount()); // mc1 and mc3
         assertEquals("请假申请-新同事", fragment.items.get(0).getNewContent());

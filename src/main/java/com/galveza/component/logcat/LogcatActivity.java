@@ -14,9 +14,9 @@ import com.altano.base.utils.TimeFormatUtil;
 import com.altano.permission.PermissionXUtil;
 import com.galveza.component.logcat.databinding.QyLogcatActivityLogcatBinding;
 
-import lib.android.util.common.ServiceUtil;
-import lib.permission.core.callback.PermissionCallback;
-import lib.permission.core.request.PermissionRequest;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import glog.android.Glog;
 
@@ -52,7 +52,7 @@ public class LogcatActivity extends BaseActivity {
     super.onResume();
     // State is read again on each resume because the service can be stopped while this screen is
     // hidden.
-    boolean running = ServiceUtil.isServiceRunning(LogcatService.class);
+    boolean running = ServiceUtils.isServiceRunning(LogcatService.class);
     binding.activityLogcatOpen.setText(
             getString(running ? R.string.qy_logcat_stop : R.string.qy_logcat_open));
     if (running) {
@@ -70,10 +70,10 @@ public class LogcatActivity extends BaseActivity {
       return;
     }
     Intent intent = new Intent(this, LogcatService.class);
-    boolean running = ServiceUtil.isServiceRunning(LogcatService.class);
+    boolean running = ServiceUtils.isServiceRunning(LogcatService.class);
     if (!running) {
-      PermissionRequest request;
-      PermissionCallback callback;
+      PermissionBuilder request;
+      RequestCallback callback;
       // From Android R the broad storage access permission replaces the older write permission, so
       // each branch asks for the one that applies.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -104,7 +104,7 @@ public class LogcatActivity extends BaseActivity {
       return;
     }
     try {
-      logcatGlog.e(true, true);
+      logcatGlog.resetLogFiles(true, true);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -52,7 +52,7 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity implements P
      */
     public final void checkVersion(){
 
-        String version = SystemUtil.getAppVersionCode(this);
+        int version = SystemUtil.getAppVersionCode(this);
 
         ApkVersionServiceImpl.versionCheck(version).subscribe(new AyResponseCallback<Object[]>(this) {
                     @Override

@@ -8,17 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galveza.fileimage.activity.PhotoPreviewActivity;
 
-import h.a.s;
-import h.a.t;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits once the watermark position and a bitmap of the visible watermark parts.
  */
-public class LayoutSnapshotSource implements t<Object[]> {
+public class LayoutSnapshotSource implements ObservableOnSubscribe<Object[]> {
     public final PhotoPreviewActivity activity;
 
     @Override
-    public void subscribe(s<Object[]> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Object[]> emitter) throws Exception {
         // 获取水印布局参数
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams)activity.watermarkLayout.getLayoutParams();
 

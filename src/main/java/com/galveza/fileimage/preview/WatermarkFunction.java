@@ -10,14 +10,14 @@ import com.altano.base.utils.BitmapUtils;
 import com.galveza.fileimage.activity.PhotoPreviewActivity;
 import com.galveza.fileimage.util.ImageUtil;
 
-import h.a.e0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
 /**
  * Stamps the watermark onto every selected photo and returns only the paths whose save succeeded.
  */
-public class WatermarkFunction implements n_2 {
+public class WatermarkFunction implements Function<Object, Object> {
     public final PhotoPreviewActivity activity;
 
     @Override

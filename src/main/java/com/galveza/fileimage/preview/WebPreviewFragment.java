@@ -38,7 +38,8 @@ import com.tencent.smtt.sdk.WebSettings;
 
 import app.icon.IconManager;
 
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,8 +47,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.q;
-import m.z;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Full-screen web preview with an optional title bar offering back, close and a more-actions
@@ -221,15 +222,15 @@ public class WebPreviewFragment extends BaseFragment {
             cookieManager.flush();
 
             //将RetrofitManager持久化的cookie同步到webview
-            ClearableCookieJar okCookieJar = (ClearableCookieJar)RetrofitManager.getRetrofitBuilder().getOkHttpClient().i();
+            ClearableCookieJar okCookieJar = (ClearableCookieJar)RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar();
             // Returns null for an address that is not http or https, which skips syncing.
-            z httpUrl = z.r(baseUrl);
+            HttpUrl httpUrl = HttpUrl.parse(baseUrl);
             if(httpUrl !=null){
-                List<q> cookies = okCookieJar.loadForRequest(httpUrl);
+                List<Cookie> cookies = okCookieJar.loadForRequest(httpUrl);
                 List cookieList = new ArrayList();
                 // Cookies the HTTP client holds for the base address are sent to the WebView so
                 // the page shares the app session.
-                for (q cookieTemp : cookies) {
+                for (Cookie cookieTemp : cookies) {
                     cookieList.add(cookieTemp.toString());
                 }
                 HashMap cookieMap = new HashMap();
@@ -245,9 +246,9 @@ public class WebPreviewFragment extends BaseFragment {
         }
 
         // 延迟加载页面
-        r.S(20, TimeUnit.MICROSECONDS)
-                .E(h.a.a0.c.a.a())
-                .a(new ReloadUrlCallback(this));
+        Observable.timer(20, TimeUnit.MICROSECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReloadUrlCallback(this));
 
     }
 

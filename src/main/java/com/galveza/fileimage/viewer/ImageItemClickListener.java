@@ -123,15 +123,15 @@ public class ImageItemClickListener implements VHCustomizer, View.OnLongClickLis
     }
 
     private void onPhotoClick(View view) {
-        viewerModel.a();
+        viewerModel.dismiss();
     }
 
     /**
-     * Passes the resolved local file to the item before building the picture menu, so the menu
-     * receives both the item and the file.
+     * Marks from the resolved local file whether the item is a GIF before building the picture menu,
+     * so the menu receives both the item and the file.
      */
     private void showMenu(ImageMessageContent item, View v, File it) {
-        item.c(it);
+        item.markGif(it);
         GlobalMenuParams menuParams = new GlobalMenuParams(GlobalMenuParams.MenuType.TYPE_PIC);
         menuParams.setQuickTurn(true);
         menuParams.setFav(false);
@@ -142,7 +142,7 @@ public class ImageItemClickListener implements VHCustomizer, View.OnLongClickLis
     }
 
     private void onSubsamplingClick(View view) {
-        viewerModel.a();
+        viewerModel.dismiss();
     }
 
     @SuppressLint("CheckResult")

@@ -27,11 +27,21 @@ import com.github.iielse.imageviewer.def.LifecycleDisposable;
 import com.github.iielse.imageviewer.widgets.SubsamplingScaleImageView2;
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
 
-import f.e.a.q.p.g_2;
-import f.e.a.q.p.j_2;
+import app.media.image.viewer.model.ImageMessageContent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.github.iielse.imageviewer.core.ImageLoader;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.utils.Config;
 
-import h.a.c0.f_2;
-import h.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.ExecutionException;
 
 import java.io.File;
 
@@ -39,7 +49,7 @@ import java.io.File;
  * Loads thumbnails into ImageViews and full images into subsampling views, adding the cookie for
  * remote URLs.
  */
-public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
+public class ImageLoaderImpl implements ImageLoader {
 
     /**
      * Walks the ContextWrapper chain recursively and returns null when no FragmentActivity is
@@ -61,11 +71,11 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
         return null;
     }
 
-    private void updateStatus(f.k.a.a.o.b item, RecyclerView.ViewHolder holder) {
+    private void updateStatus(ImageMessageContent item, RecyclerView.ViewHolder holder) {
         applyStatusViews(item, holder);
     }
 
-    private void showLocalImage(SubsamplingScaleImageView2 view, f.k.a.a.o.b item, RecyclerView.ViewHolder holder, Activity context, File it) {
+    private void showLocalImage(SubsamplingScaleImageView2 view, ImageMessageContent item, RecyclerView.ViewHolder holder, Activity context, File it) {
         int orientation = SubsamplingScaleImageView.ORIENTATION_0;
         String path = it.getPath();
         try {
@@ -88,14 +98,14 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
         }
         view.setOrientation(orientation);
         view.setImage(ImageSource.uri(Uri.fromFile(it)));
-        item.h = f.k.a.a.o.b.a.SUCCESS;
+        item.status = ImageMessageContent.Status.SUCCESS;
         applyStatusViews(item, holder);
         // The scan runs 250 ms after the image is set, so it does not compete with the first
         // display.
         view.postDelayed(() -> loadScaledBitmap(context, item, it), 250L);
     }
 
-    private void showPlaceholderBitmap(SubsamplingScaleImageView2 view, ImageView imageView, f.k.a.a.o.b item, RecyclerView.ViewHolder holder) {
+    private void showPlaceholderBitmap(SubsamplingScaleImageView2 view, ImageView imageView, ImageMessageContent item, RecyclerView.ViewHolder holder) {
         Bitmap bitmap;
         Drawable drawable = imageView.getDrawable();
 
@@ -114,7 +124,7 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
         applyStatusViews(item, holder);
     }
 
-    private void loadScaledBitmap(Activity context, f.k.a.a.o.b item, File it) {
+    private void loadScaledBitmap(Activity context, ImageMessageContent item, File it) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(it.getAbsolutePath(), options);
@@ -133,53 +143,53 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
 
         // A size of zero means the file could not be decoded, so no scan is started.
         if (targetWidth > 0 && targetHeight > 0 && ContextUtil.contextAvailable(context)) {
-            f.e.a.c_2.v(context).b().L0(it.getAbsolutePath()).A0(new ImageScanTarget(this, targetWidth, targetHeight, item));
+            Glide.with(context).asBitmap().load(it.getAbsolutePath()).into(new ImageScanTarget(this, targetWidth, targetHeight, item));
         }
     }
 
-    private void showLoadError(f.k.a.a.o.b item, SubsamplingScaleImageView2 view, ImageView imageView, RecyclerView.ViewHolder holder, Throwable e) {
-        item.h = f.k.a.a.o.b.a.ERROR;
+    private void showLoadError(ImageMessageContent item, SubsamplingScaleImageView2 view, ImageView imageView, RecyclerView.ViewHolder holder, Throwable e) {
+        item.status = ImageMessageContent.Status.ERROR;
         // The placeholder is drawn 100 ms later, after the error state is recorded.
         view.postDelayed(() -> showPlaceholderBitmap(view, imageView, item, holder), 100L);
     }
 
-    public final void applyStatusViews(f.k.a.a.o.b item, RecyclerView.ViewHolder holder) {
-        if (item.h == f.k.a.a.o.b.a.LOADING) {
+    public final void applyStatusViews(ImageMessageContent item, RecyclerView.ViewHolder holder) {
+        if (item.status == ImageMessageContent.Status.LOADING) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.GONE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.VISIBLE);
-        } else if (item.h == f.k.a.a.o.b.a.ERROR) {
+        } else if (item.status == ImageMessageContent.Status.ERROR) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.GONE);
-        } else if (item.h == f.k.a.a.o.b.a.SUCCESS) {
+        } else if (item.status == ImageMessageContent.Status.SUCCESS) {
             holder.itemView.findViewById(R.id.error_msg).setVisibility(View.GONE);
             holder.itemView.findViewById(R.id.progress_circular).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void load(ImageView imageView, f.k.a.a.n.e_2 item, RecyclerView.ViewHolder holder) {
+    public void load(ImageView imageView, Photo item, RecyclerView.ViewHolder holder) {
         if (!ContextUtil.contextAvailable(imageView.getContext())) {
             return;
         }
 
-        f.e.a.k_2 request;
+        RequestBuilder<Drawable> request;
 
-        if (item instanceof f.k.a.a.o.b) {
-            String url = ((f.k.a.a.o.b) item).d;
+        if (item instanceof ImageMessageContent) {
+            String url = ((ImageMessageContent) item).original;
             final ImageView imageView2 = imageView;
 
             // Absolute paths become file URIs; anything not already a file URI is treated as
             // remote and requested with the cookie header.
             if (url.startsWith("/")) {
                 url = "file://" + url;
-                request = f.e.a.c_2.w(imageView).q(url);
+                request = Glide.with(imageView).load(url);
             } else if (!url.startsWith("file://")) {
-                request = f.e.a.c_2.w(imageView).p(buildAuthorizedUrl(url));
+                request = Glide.with(imageView).load(buildAuthorizedUrl(url));
             } else {
-                request = f.e.a.c_2.w(imageView).q(url);
+                request = Glide.with(imageView).load(url);
             }
 
-            request.D0(imageView2);
+            request.into(imageView2);
         }
 
     }
@@ -187,42 +197,42 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
     /**
      * Attaches the cookies for BaseInfo.URL as a Cookie header to the request.
      */
-    public static g_2 buildAuthorizedUrl(String it) {
-        j_2.a headerBuilder = new j_2.a();
+    public static GlideUrl buildAuthorizedUrl(String it) {
+        LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
         String cookie = CookieUtil.getCookies(BaseInfo.URL);
-        headerBuilder.b("Cookie", cookie);
-        j_2 header = headerBuilder.c();
-        return new g_2(it, header);
+        headerBuilder.addHeader("Cookie", cookie);
+        LazyHeaders header = headerBuilder.build();
+        return new GlideUrl(it, header);
     }
 
     @Override
-    public void load(SubsamplingScaleImageView2 view, f.k.a.a.n.e_2 item, RecyclerView.ViewHolder holder) {
+    public void load(SubsamplingScaleImageView2 view, Photo item, RecyclerView.ViewHolder holder) {
         Activity context = findFragmentActivity(view.getContext());
         if (!ContextUtil.activityAvaliable(context)) {
             return;
         }
 
-        if (item instanceof f.k.a.a.o.b) {
-            f.k.a.a.o.b imageItem = (f.k.a.a.o.b) item;
+        if (item instanceof ImageMessageContent) {
+            ImageMessageContent imageItem = (ImageMessageContent) item;
             // The start time lets onImageLoaded wait out the rest of the delay, plus 50 ms, before
             // swapping the full image in over the thumbnail; a negative remainder means no wait.
             long startTime = System.currentTimeMillis();
             ImageView imageView = holder.itemView.findViewById(R.id.imageView);
-            final String thumbPath = imageItem.c;
+            final String thumbPath = imageItem.thumbnail;
             if (thumbPath != null && !TextUtils.isEmpty(thumbPath)) {
                 String url = thumbPath;
-                f.e.a.k_2 request;
+                RequestBuilder<Drawable> request;
 
                 if (url.startsWith("/")) {
                     url = "file://" + url;
-                    request = f.e.a.c_2.w(imageView).q(url);
+                    request = Glide.with(imageView).load(url);
                 } else if (!url.startsWith("file://")) {
-                    request = f.e.a.c_2.w(imageView).p(buildAuthorizedUrl(url));
+                    request = Glide.with(imageView).load(buildAuthorizedUrl(url));
                 } else {
-                    request = f.e.a.c_2.w(imageView).q(url);
+                    request = Glide.with(imageView).load(url);
                 }
 
-                request.D0(imageView);
+                request.into(imageView);
             } else {
                 // With no thumbnail, the thumbnail view is hidden and the full view is shown at
                 // once.
@@ -238,10 +248,10 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
 
                 @Override
                 public void onImageLoaded() {
-                    view.b();
+                    view.fitLoadedImage();
                     long end = System.currentTimeMillis();
                     long cost = end - startTime;
-                    long finalCost = f.k.a.a.p.a.l.d() - cost + 50;
+                    long finalCost = Config.INSTANCE.getDURATION_TRANSITION() - cost + 50;
                     view.postDelayed(() -> {
                         view.setAlpha(1f);
                         imageView.setAlpha(0f);
@@ -270,11 +280,11 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
             });
 
 
-            h.a.b0.b disposable;
-            disposable = resolveLocalFile(context, imageItem.d)
-                    .Q(h.a.k0.a.c())
-                    .E(h.a.a0.c.a.a())
-                    .N(it -> showLocalImage(view, imageItem, holder, context, it), e -> showLoadError(imageItem, view, imageView, holder, e));
+            Disposable disposable;
+            disposable = resolveLocalFile(context, imageItem.original)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(it -> showLocalImage(view, imageItem, holder, context, it), e -> showLoadError(imageItem, view, imageView, holder, e));
 
 
             // The subscription is tied to the activity lifecycle through LifecycleDisposable.
@@ -285,35 +295,35 @@ public class ImageLoaderImpl implements f.k.a.a.n.c_2 {
 
             // The loading indicators are refreshed after the same delay, reflecting whatever
             // status the item has by then.
-            imageView.postDelayed(() -> updateStatus(imageItem, holder), (f.k.a.a.p.a.l.d()));
+            imageView.postDelayed(() -> updateStatus(imageItem, holder), (Config.INSTANCE.getDURATION_TRANSITION()));
         }
 
     }
 
-    public static r<File> resolveLocalFile(Context hostActivity, String path) {
+    public static Observable<File> resolveLocalFile(Context hostActivity, String path) {
         // Emits at most one File and never completes; remote files are downloaded synchronously
-        // with a 30 s timeout. Only interrupts and f_2 errors are caught and printed, so nothing
+        // with a 30 s timeout. Only interrupts and failed downloads are caught and printed, so nothing
         // is emitted for them.
-        return r.f(it -> {
+        return Observable.create(it -> {
             try {
                 if (path.startsWith("/")) {
                     it.onNext(new File(path));
                 } else if (path.startsWith("file://")) {
                     it.onNext(new File(path.substring(7)));
                 } else {
-                    g_2 urlAndHeaders = buildAuthorizedUrl(path);
+                    GlideUrl urlAndHeaders = buildAuthorizedUrl(path);
                     int timeout = 30 * 1000;
-                    File file = (File) ((f.e.a.k_2) f.e.a.c_2.v(hostActivity).h().K0(urlAndHeaders).m0(timeout)).O0().get();
+                    File file = Glide.with(hostActivity).downloadOnly().load(urlAndHeaders).timeout(timeout).submit().get();
                     it.onNext(file);
                 }
-            } catch (InterruptedException | f_2 e) {
+            } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
         });
     }
 
     @Override
-    public void load(ExoVideoView2 exoVideoView2, f.k.a.a.n.e_2 item, RecyclerView.ViewHolder holder) {
+    public void load(ExoVideoView2 exoVideoView2, Photo item, RecyclerView.ViewHolder holder) {
 
     }
 }

@@ -31,6 +31,6 @@ public class AltDetailPermissionCallback extends AyResponseCallback<JSONObject> 
         activity.selectGroup = from.getBooleanValue("hasOrg");
         activity.selectRole = from.getBooleanValue("hasGroup");
         activity.multiSelect = from.getBooleanValue("hasRole");
-        activity.binding.commentInputView.getAtImg().setVisibility(activity.selectGroup || activity.selectRole || activity.multiSelect ? View.VISIBLE : View.GONE);
+        activity.binding.inputBox.getAtImg().setVisibility(activity.selectGroup || activity.selectRole || activity.multiSelect ? View.VISIBLE : View.GONE);
     }
 }

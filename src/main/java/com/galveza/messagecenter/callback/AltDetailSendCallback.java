@@ -21,12 +21,12 @@ public class AltDetailSendCallback extends AyResponseCallback<String> {
     public void onFail(ApiException exception) {
         super.onFail(exception);
         // The send button is enabled again on both outcomes so the user can retry.
-        activity.binding.commentInputView.setButtonClickState(true);
+        activity.binding.inputBox.setButtonClickState(true);
     }
 
     @Override
     public void onSuccess(String res) {
-        activity.binding.commentInputView.setButtonClickState(true);
+        activity.binding.inputBox.setButtonClickState(true);
         // On success the comments are reloaded from the first page and the input is cleared.
         activity.binding.recyclerView.startLoadFirst();
         activity.inputEdit.setText("");

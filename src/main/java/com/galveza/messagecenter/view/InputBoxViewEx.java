@@ -162,18 +162,22 @@ public class InputBoxViewEx extends LinearLayout implements View.OnClickListener
      * 发送按钮的点击事件
      */
     public interface OnSendClickListener {
+        void onSendMsg();
     }
 
     /**
      * 表情按钮的点击事件
      */
     public interface OnFaceClickListener {
+        /** true: the face button was tapped; false: the text field was, which closes the faces. */
+        void onFaceToggle(boolean isEmojiOpen);
     }
 
     /**
      * at 按钮的点击事件
      */
     public interface OnAtClickListener {
+        void onAtClick();
     }
 
 }

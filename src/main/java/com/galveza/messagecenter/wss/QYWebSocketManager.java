@@ -72,7 +72,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
 
     public void closeWss() {
         if (webSocket != null) {
-            webSocket.f(1000, "Closing the connection");
+            webSocket.close(1000, "Closing the connection");
             webSocket = null;
         }
     }
@@ -86,10 +86,10 @@ public class QYWebSocketManager implements AppMonitor.Callback {
                     @Override
                     public void onSuccess(String s) {
                         OkHttpClient client = new OkHttpClient();
-                        Request.a builder = new Request.a();
-                        builder.k(s);
-                        Request request = builder.b();
-                        webSocket = client.u(request, webSocketListener);
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(s);
+                        Request request = builder.build();
+                        webSocket = client.newWebSocket(request, webSocketListener);
                     }
                 });
     }
@@ -113,13 +113,13 @@ public class QYWebSocketManager implements AppMonitor.Callback {
             smallIconResId = context.getApplicationInfo().icon;
         }
         final int finalSmallIconResId = smallIconResId;
-        NotificationUtils.a builder = new NotificationUtils.a("message_center_notify", "消息中心通知",
+        NotificationUtils.ChannelConfig builder = new NotificationUtils.ChannelConfig("message_center_notify", "消息中心通知",
                 4);
-        builder.c(Color.WHITE);
-        NotificationUtils.c(notificationId, builder, notificationBuilder -> {
+        builder.setLightColor(Color.WHITE);
+        NotificationUtils.notify(notificationId, builder, notificationBuilder -> {
             try {
                 // Loaded by name so this module need not depend on the main activity's class.
-                Class mainActivityCls = Class.forName("com.android.altano.activity.MainActivity");
+                Class mainActivityCls = Class.forName("com.android.ayplatform.activity.MainActivity");
                 Intent intent = new Intent(context, mainActivityCls);
                 intent.putExtra(START_IGNORE, "qy_ws");
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
@@ -147,7 +147,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
             JSONObject param = new JSONObject();
             param.put("type", "bindUid");
             param.put("uid", currentUserId);
-            webSocket.a(param.toJSONString());
+            webSocket.send(param.toJSONString());
         }
 
         // Only code 200 with type "mobile_msg_notify" is acted on; parse errors and other messages
@@ -198,7 +198,7 @@ public class QYWebSocketManager implements AppMonitor.Callback {
     public void onAppForeground() {
         // Coming to the foreground restarts notification ids at 0 and reconnects only if no socket
         // is open.
-        NotificationUtils.a();
+        NotificationUtils.cancelAll();
         notificationId = 0;
         isFore = true;
         reconnectTimes = 0;

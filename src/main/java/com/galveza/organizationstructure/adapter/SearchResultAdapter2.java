@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.icon.IconManager;
 
@@ -135,7 +139,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
             ((TitleHolder) holder).binding.titleText.setText(item.getTitle());
         } else if (holder instanceof UserHolder2) {
             // Accent color used for keyword highlighting in the user and chat group branches.
-            int color = this.context.getResources().getColor(ColorIds.accentColor);
+            int color = this.context.getResources().getColor(ColorIds.stateSelected);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((UserHolder2) holder).binding.divider.getLayoutParams();
             // The divider is inset by 10dp on each side only when the next item is of the current
             // item's class or a subclass of it; the last row and the row before another kind of
@@ -151,10 +155,10 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                 DiscussAtAllParticipantsItem allParticipantsItem = (DiscussAtAllParticipantsItem) current;
                 if (this.checkedItems.contains(allParticipantsItem)) {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.accentColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.unselectedColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
                 ((UserHolder2) holder).binding.avatarImage.setImageResource(DrawableIds.allParticipantsIcon);
                 ((UserHolder2) holder).binding.subText.setText(allParticipantsItem.getName());
@@ -164,15 +168,15 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                 DiscussAtUserItem userItem = (DiscussAtUserItem) current;
                 if (this.checkedItems.contains(userItem)) {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.accentColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.unselectedColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((f.e.a.k_2) (TextUtils.isEmpty(userItem.getAvatar())
-                        ? f.e.a.c_2.v(this.context).o(Integer.valueOf(DrawableIds.defaultAvatar))
-                        : (f.e.a.k_2) f.e.a.c_2.v(this.context).q(userItem.getAvatar()).b0(DrawableIds.defaultAvatar)).f())
-                        .D0(((UserHolder2) holder).binding.avatarImage);
+                ((RequestBuilder<Drawable>) (TextUtils.isEmpty(userItem.getAvatar())
+                        ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.avatarPlaceholder))
+                        : (RequestBuilder<Drawable>) Glide.with(this.context).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop())
+                        .into(((UserHolder2) holder).binding.avatarImage);
                 ((UserHolder2) holder).binding.subText.setText(StringUtil.keyHighlight(userItem.getRealName(), this.keyword, color));
                 ((UserHolder2) holder).binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
                 // When both the name and the job contain the keyword, the job is shown
@@ -188,15 +192,15 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                 DiscussAtChatGroupItem chatGroupItem = (DiscussAtChatGroupItem) current;
                 if (this.checkedItems.contains(chatGroupItem)) {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.accentColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.unselectedColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((f.e.a.k_2) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
-                        ? f.e.a.c_2.v(this.context).o(Integer.valueOf(DrawableIds.defaultGroupAvatar)).f()
-                        : ((f.e.a.k_2) f.e.a.c_2.v(this.context).q(chatGroupItem.getGroupAvatar()).f()).b0(DrawableIds.defaultAvatar)))
-                        .D0(((UserHolder2) holder).binding.avatarImage);
+                ((RequestBuilder<Drawable>) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
+                        ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.defaultGroupAvatar)).circleCrop()
+                        : ((RequestBuilder<Drawable>) Glide.with(this.context).load(chatGroupItem.getGroupAvatar()).circleCrop()).placeholder(DrawableIds.avatarPlaceholder)))
+                        .into(((UserHolder2) holder).binding.avatarImage);
                 ((UserHolder2) holder).binding.subText.setText(StringUtil.keyHighlight(chatGroupItem.getGroupName(), this.keyword, color));
                 // The enterprise name is appended after the highlighted group name at 0.9 size in
                 // the secondary text color; the spans cover the whole suffix, including the
@@ -213,10 +217,10 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                 DiscussAtRoleGroupItem roleGroupItem = (DiscussAtRoleGroupItem) current;
                 if (this.checkedItems.contains(roleGroupItem)) {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.accentColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
                     ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.unselectedColor));
+                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
                 ((UserHolder2) holder).binding.avatarImage.setImageResource(DrawableIds.roleGroupIcon);
                 ((UserHolder2) holder).binding.subText.setText(roleGroupItem.getGroupName());

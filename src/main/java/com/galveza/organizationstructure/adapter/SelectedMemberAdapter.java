@@ -1,6 +1,7 @@
 package com.galveza.organizationstructure.adapter;
 
 import android.text.TextUtils;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.icon.IconManager;
 
@@ -75,19 +79,19 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
         final BaseDiscusAtSearchItem current = items.get(position);
         if (current instanceof DiscussAtUserItem) {
             DiscussAtUserItem userItem = (DiscussAtUserItem) current;
-            ((f.e.a.k_2) (TextUtils.isEmpty(userItem.getAvatar())
-                    ? f.e.a.c_2.v(holder.itemView.getContext()).o(Integer.valueOf(DrawableIds.defaultAvatar))
-                    : (f.e.a.k_2) f.e.a.c_2.v(holder.itemView.getContext()).q(userItem.getAvatar()).b0(DrawableIds.defaultAvatar)).f())
-                    .D0(holder.binding.avatarImage);
+            ((RequestBuilder<Drawable>) (TextUtils.isEmpty(userItem.getAvatar())
+                    ? Glide.with(holder.itemView.getContext()).load(Integer.valueOf(DrawableIds.avatarPlaceholder))
+                    : (RequestBuilder<Drawable>) Glide.with(holder.itemView.getContext()).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop())
+                    .into(holder.binding.avatarImage);
             holder.binding.subText.setText(userItem.getRealName());
             holder.binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
             holder.binding.nameText.setText(userItem.getMainJob());
         } else if (current instanceof DiscussAtChatGroupItem) {
             DiscussAtChatGroupItem chatGroupItem = (DiscussAtChatGroupItem) current;
-            ((f.e.a.k_2) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
-                    ? f.e.a.c_2.v(holder.itemView.getContext()).o(Integer.valueOf(DrawableIds.defaultGroupAvatar))
-                    : (f.e.a.k_2) f.e.a.c_2.v(holder.itemView.getContext()).q(chatGroupItem.getGroupAvatar()).b0(DrawableIds.defaultGroupAvatar)).f())
-                    .D0(holder.binding.avatarImage);
+            ((RequestBuilder<Drawable>) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
+                    ? Glide.with(holder.itemView.getContext()).load(Integer.valueOf(DrawableIds.defaultGroupAvatar))
+                    : (RequestBuilder<Drawable>) Glide.with(holder.itemView.getContext()).load(chatGroupItem.getGroupAvatar()).placeholder(DrawableIds.defaultGroupAvatar)).circleCrop())
+                    .into(holder.binding.avatarImage);
             holder.binding.subText.setText(chatGroupItem.getGroupName());
             holder.binding.nameText.setVisibility(View.GONE);
         } else if (current instanceof DiscussAtRoleGroupItem) {
@@ -108,7 +112,7 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
                         // The fragments are refreshed before the item is taken out of
                         // selectedItems, so each fragment sees the selection as it was before the
                         // removal.
-                        fragment.refreshSelection();
+                        fragment.refresh();
                     }
                     callback.activity.selectedItems.remove(current);
                     callback.adapter.notifyDataSetChanged();
@@ -121,7 +125,7 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
                     } else {
                         String countText = String.format(AppResourceUtils.getResourceString(callback.activity, OrgStrings.selectedCountFormat),
                                 Integer.valueOf(callback.activity.selectedItems.size()));
-                        callback.dialogBinding.selectedCountText.setText(countText);
+                        callback.binding.countText.setText(countText);
                         callback.activity.selectedCountText.setText(countText);
                     }
                 }

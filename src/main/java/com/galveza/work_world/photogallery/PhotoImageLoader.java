@@ -74,7 +74,7 @@ public class PhotoImageLoader implements ImageLoader {
 
                 @Override
                 public void onImageLoaded() {
-                    view.resetScaleAndCenter();
+                    view.fitLoadedImage();
                     long loadCost = System.currentTimeMillis() - beginLoadTime;
                     // The swap waits until at least the transition duration + 50 ms have passed since loading began.
                     // If it is 300 and loading took 120 ms, the delay is 230 ms. Anything

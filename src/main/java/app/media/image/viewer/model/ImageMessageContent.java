@@ -2,6 +2,10 @@ package app.media.image.viewer.model;
 
 import com.github.iielse.imageviewer.core.Photo;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * One picture shown in the image viewer: its thumbnail and original address, its loading status,
  * and whether text or a QR code was found in it (for the long-press menu).
@@ -15,12 +19,24 @@ public class ImageMessageContent implements Photo {
     public final String original;
     public boolean hasText;
     public boolean hasQrCode;
+    /** Whether the downloaded picture is a GIF (the picture menu saves and shares it as one). */
+    public boolean isGif;
     public Status status = Status.LOADING;
 
     public ImageMessageContent(long id, String thumbnail, String original) {
         this.id = id;
         this.thumbnail = thumbnail;
         this.original = original;
+    }
+
+    /** Reads from the downloaded file whether the picture is a GIF ("GIF8" header). */
+    public void markGif(File file) {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(file)) {
+            isGif = in.read(head) == 4 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8';
+        } catch (IOException e) {
+            isGif = false;
+        }
     }
 
     @Override
