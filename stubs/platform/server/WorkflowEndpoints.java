@@ -23,6 +23,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/app/duplicatechecking", WorkflowEndpoints::duplicateChecking);
         server.post(BASE + "api2/datacenter/datasource/{tableId}/{fieldId}", WorkflowEndpoints::datasource);
         server.get(BASE + "api2/workflow/instance_history_new", WorkflowEndpoints::instanceHistory);
+        server.get(BASE + "api2/data/workflow/getslaverecord", WorkflowEndpoints::slaveRecord);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -127,5 +128,25 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             }
         }
         return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
+    }
+
+    /**
+     * The check before an instance of a workflow app is broken off, discarded, sent back or taken back:
+     * msg "ok" when none of the app's instances has a child flow still running, else how many are.
+     */
+    static PlatformServer.Response slaveRecord(PlatformServer.Request req, ServerState st) {
+        int running = 0;
+        for (Object o : st.list(SECTION, "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (!inst.getString("appId").equals(req.param("appId")) || inst.getJSONArray("children") == null) {
+                continue;
+            }
+            for (Object c : inst.getJSONArray("children")) {
+                running += "running".equals(((JSONObject) c).getString("status")) ? 1 : 0;
+            }
+        }
+        JSONObject answer = ServerState.ok(null);
+        answer.put("msg", running == 0 ? "ok" : "该流程有" + running + "条子流程未完成，确定继续吗？");
+        return PlatformServer.Response.json(answer);
     }
 }

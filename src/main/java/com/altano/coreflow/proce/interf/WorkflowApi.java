@@ -213,6 +213,18 @@ public interface WorkflowApi {
     );
 
     /**
+     * 获取流程子表内容（中断、废弃、打回、收回前的检查）
+     * @param entId 企业ID
+     * @param appId 应用ID
+     * @return msg 为 "ok" 时可直接操作，否则为提示信息
+     */
+    @GET("space-{entId}/api2/data/workflow/getslaverecord")
+    Observable<String> getSlaveRecordData(
+        @Path("entId") String entId,
+        @Query("appId") String appId
+    );
+
+    /**
      * 获取回退通知
      * @param entId 企业ID
      * @param appId 应用ID

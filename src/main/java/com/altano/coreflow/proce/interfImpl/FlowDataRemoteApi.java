@@ -217,7 +217,7 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoConfigs(entId, hashMap)).map(new SlaveImportMapper());
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getAutoImportData(entId, hashMap)).map(new SlaveImportMapper());
     }
 
     public static Observable<String> updateInfoData(String entId, String tableId, String recordId, String appId, String masterRecordId, String masterTableId, List<Field> list, String type) {
@@ -370,7 +370,7 @@ public class FlowDataRemoteApi {
         jSONObject.put("fromRecordIds", fromRecordIds);
         jSONObject.put("data", map);
         String body = jSONObject.toJSONString();
-        Rx.req(RetrofitManager.create(WorkflowApi.class).addRelatedRecords(entId, body), new PlainResultParser()).subscribe(httpCallback);
+        Rx.req(RetrofitManager.create(WorkflowApi.class).createWorkflow(entId, body), new PlainResultParser()).subscribe(httpCallback);
     }
 
     /**
@@ -378,7 +378,7 @@ public class FlowDataRemoteApi {
      * non-empty and not "[]".
      */
     public static Observable<String[]> getInfoRecordDetail(String tableId, String recordId, String instanceId, String entId) {
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getInfoRecordDetail(entId, tableId, recordId, instanceId, entId)).map(new Function() {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getQrRecord(entId, tableId, recordId, instanceId, entId)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -423,7 +423,7 @@ public class FlowDataRemoteApi {
     }
 
     public static void notifyFlowEvent(String entId, String instanceId, String nodeId) {
-        Rx.req(RetrofitManager.create(WorkflowApi.class).notifyFlowEvent(entId, instanceId, nodeId), new EmptyStringParser()).subscribe(new AyResponseCallback<>());
+        Rx.req(RetrofitManager.create(WorkflowApi.class).recordAppUsage(entId, instanceId, nodeId), new EmptyStringParser()).subscribe(new AyResponseCallback<>());
     }
 
     public static void replaceInfoRecords(String entId, String appId, String tableId, String btnId, ArrayList<String> recordIds, AyResponseCallback<String> httpCallback) {
@@ -484,7 +484,7 @@ public class FlowDataRemoteApi {
     }
 
     public static Observable<String> queryInstanceResult(String entId, String workflowId, String instanceId, String taskId) {
-        return Rx.req(RetrofitManager.create(AppLabelApi.class).getInstanceResult(entId, workflowId, instanceId, taskId), new Function() {
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).getDefaultAppCard(entId, workflowId, instanceId, taskId), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -600,7 +600,7 @@ public class FlowDataRemoteApi {
 
     public static Observable<Object[]> saveNodeJson(String entId, Node node, String workflowId, String instanceId, String nodeId) {
         String jSONString = JSONUtil.toJSONString(node, "");
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, jSONString, workflowId, instanceId, nodeId)).map(new StatusCheckMapper());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitNode(entId, jSONString, workflowId, instanceId, nodeId)).map(new StatusCheckMapper());
     }
 
     public static Observable<String> updateSlaveItem(String entId, SlaveItem slaveItem, String workflowId, String instanceId, String nodeId, String slaveId) {
@@ -615,7 +615,7 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).updateSlaveItem(entId, hashMap)).map(new StatusCheckParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).editSlaveData(entId, hashMap)).map(new StatusCheckParser());
     }
 
     public static Observable<Object[]> getSlaveRecordData(String entId, String recordId) {
@@ -626,17 +626,17 @@ public class FlowDataRemoteApi {
         String draftJSONString = JSONUtil.toDraftJSONString(node, workflowId, changedFields);
         // A draft is saved through the same endpoint as a node save, with empty workflow and node
         // ids; the workflow id is carried inside the draft JSON.
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveNode(entId, draftJSONString, "", instanceId, "")).map(new ProcessStatusParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitNode(entId, draftJSONString, "", instanceId, "")).map(new ProcessStatusParser());
     }
 
     public static Observable<int[]> getInstanceCounter(String entId, String workflowId, String instanceId) {
         // The counter key has the form "workflow_<workflowId>_instance_<instanceId>".
         String counterKey = "workflow_" + workflowId + "_instance_" + instanceId;
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getCounter(entId, counterKey)).map(new DetailOperateParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getWorkflowComments(entId, counterKey)).map(new StatusHasNewParser());
     }
 
     public static Observable<int[]> getInfoCounter(String entId, String appId, String tableId, String recordId) {
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getCounter(entId, "information_" + appId + "_" + tableId + "_" + recordId)).map(new Function() {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getCommentConfig(entId, "information_" + appId + "_" + tableId + "_" + recordId)).map(new Function() {
             @Override
             public Object apply(Object response) {
                 JSONObject resultObject = (JSONObject) JSON.parseObject((String) response, AyResponse.class).result;
@@ -657,7 +657,7 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getFlowSlaves(entId, hashMap)).map(new SlaveListParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getSlaveFields(entId, hashMap)).map(new SlaveListParser());
     }
 
     public static Observable<Object[]> createPayOrder(String entId, String appId, String appType, String productId, String productPrice, String name, String merchantId, String nodeKey) {
@@ -717,7 +717,7 @@ public class FlowDataRemoteApi {
         paging.put("start", start);
         paging.put("perPage", perPage);
         hashMap.put("paging", JSON.toJSONString(paging));
-        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getRelatedItems(entId, hashMap)).map(new Function() {
+        return Rx.reqInBack(RetrofitManager.create(AppLabelApi.class).getAppLink(entId, hashMap)).map(new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 String body = (String) response;
@@ -834,7 +834,7 @@ public class FlowDataRemoteApi {
         hashMap2.put("nodeId", nodeId);
         hashMap2.put("slaveTableId", slaveTableId);
         hashMap2.put("data", JSON.toJSONString(arrayList));
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveRecord(entId, hashMap2)).map(new RecordIdParser());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveData(entId, hashMap2)).map(new RecordIdParser());
     }
 
     public static Observable<Object[]> validateDataCenter(String entId, String workflowId, String instanceId, String nodeId, List<String> tableIds, List<Field> list, String realHandler) {
@@ -972,7 +972,7 @@ public class FlowDataRemoteApi {
         jSONObject.put("fromRecordIds", fromRecordIds);
         jSONObject.put("data", map);
         String body = jSONObject.toJSONString();
-        return Rx.req(RetrofitManager.create(AppLabelApi.class).addRelatedRecords(entId, body), new Function() {
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).createDataFlowData(entId, body), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 JSONObject parseObject = JSON.parseObject((String) response);
@@ -1034,7 +1034,7 @@ public class FlowDataRemoteApi {
         sb.append("space-");
         sb.append(entId);
         sb.append("/api2/workflow/instance_send_copy");
-        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new SendCopyResultParser()).subscribe(httpCallback);
+        Rx.req(RxHttpManager.post(sb.toString(), requestParams), new TrueResultParser()).subscribe(httpCallback);
     }
 
     public static void addSlaveItems(String entId, String tableId, String datasourceTable, int count, String appType, String appId, String instanceId, String nodeId, String masterRecordId, String masterTableId, List<Field> list, AyResponseCallback<Object[]> httpCallback) {
@@ -1060,7 +1060,7 @@ public class FlowDataRemoteApi {
                 hashMap.put("master_map[" + field.getSchema().getId() + "]", FieldUtil.getFieldValue(field));
             }
         }
-        Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveItems(entId, hashMap), new Function() {
+        Rx.req(RetrofitManager.create(AppLabelApi.class).importBatchData(entId, hashMap), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 // Unlike the related-records call, status is not checked here; a missing result
@@ -1130,7 +1130,7 @@ public class FlowDataRemoteApi {
         if (!TextUtils.isEmpty(real_handler)) {
             hashMap.put("real_handler", real_handler);
         }
-        Rx.req(RetrofitManager.create(WorkflowApi.class).getSlaveItemsPage(entId, hashMap), new SlaveItemListMapper(slaveId)).subscribe(httpCallback);
+        Rx.req(RetrofitManager.create(WorkflowApi.class).getNodeSlaveList(entId, hashMap), new SlaveItemListMapper(slaveId)).subscribe(httpCallback);
     }
 
     public static void loadInfoDataList(String entId, String appId, String viewId, String viewType, String start, String perPage, String keyword, AyResponseCallback httpCallback) {
@@ -1177,7 +1177,7 @@ public class FlowDataRemoteApi {
             }
             hashMap.put("params[masterData]", masterData.toJSONString());
         }
-        Rx.req(RetrofitManager.create(AppLabelApi.class).getSlaveItems(entId, appType, hashMap), new Function() {
+        Rx.req(RetrofitManager.create(AppLabelApi.class).getSlaveData(entId, appType, hashMap), new Function() {
             @Override
             public Object apply(Object response) throws ApiException {
                 // Same null-to-empty-string rewrite as the sub-app query, applied before the slave

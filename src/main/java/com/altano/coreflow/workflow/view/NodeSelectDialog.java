@@ -170,7 +170,7 @@ public class NodeSelectDialog {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public NodeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.ft_process_node_select_item, parent, false);
             NodeViewHolder viewHolder = new NodeViewHolder(view);
