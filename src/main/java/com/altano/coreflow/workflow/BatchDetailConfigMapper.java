@@ -33,7 +33,7 @@ public class BatchDetailConfigMapper implements Function {
         JSONObject schemaObj = jsonObject.getJSONObject("schema");
         Map<String, Schema> schemas = InfoDataUtils.parseSchemaForCache(schemaObj);
         // Schemas go into both the screen's form cache and the shared flow cache.
-        activity.formCache.putSchema(schemas);
+        activity.formCacheBean.putSchema(schemas);
         FlowCache.getInstance().putAllSchema(schemas);
         // The return value only marks that this step is done.
         return "";

@@ -41,7 +41,7 @@ public class BatchSubmitDetailMapper implements Function {
             // exists, since a null decode would fail on the next line.
             DetailData mDetailData = mmkv.decodeParcelable("detail", DetailData.class);
             mDetailData.dataType = activity.instanceId;
-            mDetailData.extras = (Map<String, Object>) objs[11];
+            mDetailData.extras = (Map) objs[11];
 
             mmkv.encode("detail", mDetailData);
         }

@@ -64,7 +64,7 @@ public class SuperEditMapper implements Function {
             // on the next line.
             DetailData mDetailData = mmkv.decodeParcelable("detail", DetailData.class);
             mDetailData.dataType = activity.instanceId;
-            mDetailData.extras = (Map<String, Object>) objs[11];
+            mDetailData.extras = (Map) objs[11];
 
             mmkv.encode("detail", mDetailData);
         }
