@@ -4,6 +4,10 @@ package platform.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.alibaba.fastjson.JSON;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +16,12 @@ import java.util.List;
  * apps. Duplicate checking compares one record's text with the other records of its app: the parts of
  * at least two characters that a record shares with it are its duplicates, the share of its text they
  * cover is its score (0-100); records with nothing in common are left out, the best first.
+ * Workflow apps [{appId, title, tableId, version, schema [{id, title, type, required, metadata (rules; shown and
+ * changeable unless it says otherwise)}],
+ * nodes [{node_id, node_name, handler (userId), fields [schema id]}]}] and their instances
+ * [{instanceId, appId, title, node (current node id, "" once finished), status, created_by, created_at,
+ * values {schema id: value}}]: an instance shows the nodes up to its current one, each with its fields;
+ * submitting a node checks the required fields and moves the instance to the next node.
  */
 final class WorkflowEndpoints implements PlatformServer.Endpoints {
 
@@ -24,6 +34,10 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api2/datacenter/datasource/{tableId}/{fieldId}", WorkflowEndpoints::datasource);
         server.get(BASE + "api2/workflow/instance_history_new", WorkflowEndpoints::instanceHistory);
         server.get(BASE + "api2/data/workflow/getslaverecord", WorkflowEndpoints::slaveRecord);
+        server.get(BASE + "api/form/workflow/detailnodelist", WorkflowEndpoints::detailNodeList);
+        server.get(BASE + "api/app/uiengine/config/workflow/{appId}", WorkflowEndpoints::formConfig);
+        server.get(BASE + "api/form/appsetting/config/workflow/{appId}/{version}/{tableId}", WorkflowEndpoints::formLayout);
+        server.post(BASE + "api2/workflow/instance_node_batch", WorkflowEndpoints::nodeBatch);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -148,5 +162,221 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         JSONObject answer = ServerState.ok(null);
         answer.put("msg", running == 0 ? "ok" : "该流程有" + running + "条子流程未完成，确定继续吗？");
         return PlatformServer.Response.json(answer);
+    }
+
+    static JSONObject app(ServerState st, String appId) {
+        for (Object o : st.list(SECTION, "apps")) {
+            if (((JSONObject) o).getString("appId").equals(appId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject instance(ServerState st, String instanceId) {
+        for (Object o : st.list(SECTION, "instances")) {
+            if (((JSONObject) o).getString("instanceId").equals(instanceId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject schema(JSONObject app, String fieldId) {
+        for (Object o : app.getJSONArray("schema")) {
+            if (((JSONObject) o).getString("id").equals(fieldId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The schema of one field as the form reads it: id, title, type, belongs (the app's table), required, metadata. */
+    private static JSONObject schemaOf(JSONObject app, JSONObject s) {
+        JSONObject schema = new JSONObject(true);
+        schema.put("id", s.getString("id"));
+        schema.put("title", s.getString("title"));
+        schema.put("type", s.getString("type"));
+        schema.put("belongs", app.getString("tableId"));
+        schema.put("required", s.getString("required"));
+        JSONObject metadata = s.getString("metadata") == null ? new JSONObject(true) : JSON.parseObject(s.getString("metadata"));
+        metadata.putIfAbsent("displayable", "1");
+        metadata.putIfAbsent("changeable", "1");
+        metadata.putIfAbsent("required", s.getString("required"));
+        metadata.putIfAbsent("tips", "");
+        schema.put("metadata", metadata.toJSONString());
+        return schema;
+    }
+
+    /**
+     * The nodes an instance has reached (its current one last, or all once finished), each with its fields and
+     * their values; only the current node's fields can be changed.
+     */
+    static PlatformServer.Response detailNodeList(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("workflowId"))) {
+            return PlatformServer.Response.json(ServerState.fail(1000, "流程实例不存在"));
+        }
+        String current = inst.getString("node");
+        JSONArray nodes = new JSONArray();
+        String currentName = "";
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            JSONObject node = new JSONObject(true);
+            node.put("node_id", n.getString("node_id"));
+            node.put("node_name", n.getString("node_name"));
+            node.put("nodeType", "normal");
+            JSONArray fields = new JSONArray();
+            for (Object id : n.getJSONArray("fields")) {
+                JSONObject field = new JSONObject(true);
+                field.put("table_id", app.getString("tableId"));
+                field.put("schema", schemaOf(app, schema(app, (String) id)));
+                JSONObject value = new JSONObject(true);
+                String v = inst.getJSONObject("values").getString((String) id);
+                value.put("value", v == null ? "" : v);
+                value.put("access_readable", true);
+                value.put("access_changeable", n.getString("node_id").equals(current));
+                field.put("value", value);
+                fields.add(field);
+            }
+            node.put("fields", fields);
+            node.put("listen_form_fields", new JSONArray());
+            node.put("linkApp", new JSONArray());
+            nodes.add(node);
+            if (n.getString("node_id").equals(current)) {
+                currentName = n.getString("node_name");
+                break;
+            }
+        }
+        JSONObject masterIds = new JSONObject(true);
+        masterIds.put(app.getString("tableId"), inst.getString("instanceId"));
+        JSONObject result = new JSONObject(true);
+        result.put("todo_node_key", current);
+        result.put("real_handler", "");
+        result.put("real_handler_name", "");
+        result.put("version", app.getString("version"));
+        result.put("nodes", nodes);
+        result.put("master_record_ids", masterIds);
+        result.put("operate", new JSONArray());
+        result.put("access_button", new JSONArray());
+        result.put("StepId", current);
+        result.put("latestNodeKey", current);
+        result.put("currentNodeName", currentName);
+        result.put("attachFieldsConfig", new JSONObject());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A workflow app's form: its title, colours and slave sort rules (none) and the schema of its table. */
+    static PlatformServer.Response formConfig(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.pathParams.get("appId"));
+        if (app == null) {
+            return PlatformServer.Response.json(ServerState.fail(500, "应用不存在"));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("title", app.getString("title"));
+        JSONObject expend = new JSONObject(true);
+        expend.put("slave_rule_field", new JSONArray());
+        JSONObject table = new JSONObject(true);
+        for (Object o : app.getJSONArray("schema")) {
+            table.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
+        }
+        JSONObject schema = new JSONObject(true);
+        schema.put(app.getString("tableId"), table);
+        JSONObject result = new JSONObject(true);
+        result.put("app_info", info);
+        result.put("documents", new JSONObject());
+        result.put("expend_config", expend);
+        result.put("schema", schema);
+        result.put("nextWork", "on");
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The form layout of the app's table: one block holding its fields in schema order. */
+    static PlatformServer.Response formLayout(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.pathParams.get("appId"));
+        if (app == null || !app.getString("tableId").equals(req.pathParams.get("tableId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "表单不存在"));
+        }
+        JSONArray fields = new JSONArray();
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject f = new JSONObject(true);
+            f.put("field", ((JSONObject) o).getString("id"));
+            f.put("type", ((JSONObject) o).getString("type"));
+            f.put("desc", ((JSONObject) o).getString("title"));
+            fields.add(f);
+        }
+        JSONObject cell = new JSONObject(true);
+        cell.put("group_id", "g_" + app.getString("tableId"));
+        cell.put("title", app.getString("title"));
+        cell.put("fields", fields);
+        JSONArray cells = new JSONArray();
+        cells.add(cell);
+        JSONObject layout = new JSONObject(true);
+        layout.put("rank", 0);
+        layout.put("app_cells", cells);
+        return PlatformServer.Response.json(ServerState.ok(layout.toJSONString()));
+    }
+
+    /**
+     * Takes a submitted node's field values ({fields: [{schema: {id}, value: {value}}]}) for an instance: the
+     * values are kept, then the required fields of that node must all hold a value, else the submit is
+     * refused with the first one's title.
+     */
+    static String submitValues(JSONObject app, JSONObject inst, String nodeId, JSONObject data) {
+        JSONObject values = inst.getJSONObject("values");
+        for (Object o : data.getJSONArray("fields") == null ? new JSONArray() : data.getJSONArray("fields")) {
+            JSONObject f = (JSONObject) o;
+            Object v = f.getJSONObject("value") == null ? null : f.getJSONObject("value").get("value");
+            values.put(f.getJSONObject("schema").getString("id"), v instanceof JSONArray ? ((JSONArray) v).toJSONString() : v == null ? "" : v.toString());
+        }
+        JSONArray nodes = app.getJSONArray("nodes");
+        for (int i = 0; i < nodes.size(); i++) {
+            JSONObject n = nodes.getJSONObject(i);
+            if (!n.getString("node_id").equals(nodeId)) {
+                continue;
+            }
+            for (Object id : n.getJSONArray("fields")) {
+                JSONObject s = schema(app, (String) id);
+                String v = values.getString((String) id);
+                if ("1".equals(s.getString("required")) && (v == null || v.trim().isEmpty())) {
+                    return s.getString("title") + "不能为空";
+                }
+            }
+            inst.put("node", i + 1 < nodes.size() ? nodes.getJSONObject(i + 1).getString("node_id") : "");
+            inst.put("status", i + 1 < nodes.size() ? "1" : "2");
+            return null;
+        }
+        return "节点不存在";
+    }
+
+    /** Batch handling of one node: the same values submitted for every listed instance waiting on that node. */
+    static PlatformServer.Response nodeBatch(PlatformServer.Request req, ServerState st) {
+        List<String> instanceIds = new ArrayList<>();
+        for (String pair : req.body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "instanceIds".equals(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8))) {
+                instanceIds.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        JSONObject app = app(st, req.param("workflowId"));
+        String nodeId = req.param("nodeId");
+        JSONObject data = JSON.parseObject(req.param("data"));
+        if (app == null || data == null || instanceIds.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(500, "参数错误"));
+        }
+        for (String id : instanceIds) {
+            JSONObject inst = instance(st, id);
+            if (inst == null || !nodeId.equals(inst.getString("node"))) {
+                return PlatformServer.Response.json(ServerState.fail(500, "流程已不在该节点"));
+            }
+        }
+        for (String id : instanceIds) {
+            String refused = submitValues(app, instance(st, id), nodeId, data);
+            if (refused != null) {
+                return PlatformServer.Response.json(ServerState.fail(500, refused));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok("已批量处理" + instanceIds.size() + "条"));
     }
 }

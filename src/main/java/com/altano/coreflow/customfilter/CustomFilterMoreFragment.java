@@ -304,7 +304,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                                     + datasourceType +
                                     "/" + datasourceId;
 
-                            RequestParams params = InfoViewHelper.buildRequestParams(
+                            RequestParams params = InfoViewHelper.buildQueryParams(
                                     null,
                                     null,
                                     limit,

@@ -24,7 +24,7 @@ public class ChildDetailLoadMapper3 implements Function {
         }
         String finalFunctionId = functionId;
         // The mapped result carries the node and function id to the next step.
-        return InfoViewHelper.requestFunctionData(activity.entId, "workflow", activity.workflowId, activity.nodeVersion, functionId)
-                .D(new ChildDetailResultMapper(this, finalFunctionId, node));
+        return InfoViewHelper.fetchFormAppSetting(activity.entId, "workflow", activity.workflowId, activity.nodeVersion, functionId)
+                .map(new ChildDetailResultMapper(this, finalFunctionId, node));
     }
 }

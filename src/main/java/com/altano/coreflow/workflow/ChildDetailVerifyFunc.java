@@ -31,7 +31,7 @@ public class ChildDetailVerifyFunc implements Function<Boolean, Observable<Objec
                     .observeOn(Rx.createIOScheduler());
         }
 
-        Object[] verifyRes = InfoViewHelper.checkChildNode(node);
+        Object[] verifyRes = InfoViewHelper.verifyNodeWithSlaves(node);
 
         // A verification failure is handled on the main thread with the node. A passing check
         // emits {TRUE, node}, the shape MasterRecordCheckFunc expects.

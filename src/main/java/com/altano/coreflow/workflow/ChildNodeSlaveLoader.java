@@ -41,10 +41,10 @@ public class ChildNodeSlaveLoader implements Function {
         // returns to IO.
         if (!slaves.isEmpty()) {
             o = FlowDataRemoteApi.validateDataCenter(activity.entId, activity.workflowId, activity.nodeId, activity.instanceId, slaves, FlowCache.getInstance().getAllField(), null)
-                    .D(new RequiredSlaveCheckMapper(this, check))
-                    .E(AndroidSchedulers.mainThread())
-                    .D(new RequiredSlaveResultMapper(this, childNode))
-                    .E(Rx.createIOScheduler());
+                    .map(new RequiredSlaveCheckMapper(this, check))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new RequiredSlaveResultMapper(this, childNode))
+                    .observeOn(Rx.createIOScheduler());
         } else {
             // With nothing to validate, the same array shape {true, node} is emitted as after a
             // passing check.

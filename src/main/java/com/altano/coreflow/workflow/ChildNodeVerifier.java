@@ -23,7 +23,7 @@ public class ChildNodeVerifier implements Function<Boolean, Observable<Object[]>
     @Override
     public Observable<Object[]> apply(Boolean flag) throws Exception {
         FlowNode node = activity.getCurrentNode();
-        Object[] response = InfoViewHelper.verifyNode(node);
+        Object[] response = InfoViewHelper.verifyNextNodes(node);
         if ((boolean) response[0]) {
             // Slaves are checked only after the node itself passes; their result replaces the node
             // result.

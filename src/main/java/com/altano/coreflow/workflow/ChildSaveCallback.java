@@ -29,8 +29,8 @@ public class ChildSaveCallback extends AyResponseCallback<Object[]> {
             // Submit results are observed on the main thread because ChildSubmitCallback updates
             // the activity.
             FlowDataRemoteApi.submitData(childActivity.entId, "", (FlowNode) response[1], "save", null)
-                    .E(AndroidSchedulers.mainThread())
-                    .a(new ChildSubmitCallback(childActivity, childActivity));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChildSubmitCallback(childActivity, childActivity));
         }
     }
 

@@ -26,8 +26,8 @@ public class CustomClassValueSubscriber implements ObservableOnSubscribe<String>
         // done.
         try {
             e.onNext(
-                    InfoViewHelper.getCustomClassOptions(owner.owner.mapper.owner.activity.entId,
-                            owner.owner.mapper.text,
+                    InfoViewHelper.requestDatasource(owner.owner.host.owner.activity.entId,
+                            owner.owner.host.text,
                             owner.key,
                             null,
                             null,

@@ -31,12 +31,12 @@ public class DetailBelongsMapper implements Function {
         }
 
 
-        return InfoViewHelper.loadFormSchema(activity.entId,
+        return InfoViewHelper.fetchFormAppSetting(activity.entId,
                 "workflow",
                 activity.workflowId,
                 activity.operateMode,
                 belongs)
-                .D(new FormSchemaApplier(this,
+                .map(new FormSchemaApplier(this,
                         belongs,
                         rootNode));
 

@@ -66,8 +66,8 @@ public class FLowActivity extends BaseActivity implements FilterCallback {
         // drawerLayout and filterContainer stay null until then.
         if (isNeedLoadAppInfo) {
             showProgress();
-            InfoViewHelper.getAppInfo(entId, "workflow", appId, "app",
-                    "view", null, null).a(new AppConfigCallback(this));
+            InfoViewHelper.fetchAppBaseConfig(entId, "workflow", appId, "app",
+                    "view", null, null).subscribe(new AppConfigCallback(this));
         } else {
             drawerLayout = (DrawerLayout) findViewById(ViewIds.drawerLayout);
             filterContainer = (FrameLayout) findViewById(ViewIds.filterContainer);

@@ -16,8 +16,8 @@ import java.util.List;
 public class FieldIdentifierFilterFunction implements Function {
 
 
-    private final FlowNode node;
-    private final MasterRecordCheckFunc owner;
+    public final FlowNode node;
+    public final MasterRecordCheckFunc owner;
     private final Object[] fallback;
 
     public FieldIdentifierFilterFunction(MasterRecordCheckFunc _this, FlowNode node, Object[] result) {

@@ -15,7 +15,7 @@ import java.util.List;
  * Normalizes the fields in fieldsParam and maps them to form JSON. The response argument is
  * ignored.
  */
-public class FieldValueJsonFunction implements Function<String, Object> {
+public class FieldValueJsonFunction implements Function<String, Observable<String>> {
     public final FlowFieldsLoader owner;
     public final String text;
 
@@ -26,8 +26,8 @@ public class FieldValueJsonFunction implements Function<String, Object> {
 
     @SuppressLint("CheckResult")
     @Override
-    public Object apply(String response) throws Exception {
-        List<Field> fields = FormUtil.parseFieldValueJson(owner.activity.fieldsParam);
+    public Observable apply(String response) throws Exception {
+        List<Object[]> fields = FormUtil.parseFieldValueJson(owner.activity.fieldsParam);
         if (!fields.isEmpty()) {
             return Observable.fromIterable(fields)
                     .flatMap(new FieldValueNormalizer(this))

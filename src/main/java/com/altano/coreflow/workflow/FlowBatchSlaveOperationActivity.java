@@ -75,7 +75,7 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
         params.add("param[0][nodeKey]", nodeId);
         params.add("param[0][flag]", "1");
         Rx.req(RxHttpManager.put(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "space-" + entId + "/api2/app/data",
-                params), new ResponseCodeChecker()).a(callback);
+                params), new ResponseCodeChecker()).subscribe(callback);
     }
 
     @Override

@@ -372,15 +372,15 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         // In add mode (action 1) the node definitions of the workflow are loaded. Otherwise the
         // existing instance configuration is loaded for nodeId and scId.
         if (action == 1) {
-            bodyRx = Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getWorkflowNodes(entId, workflowId))
-                    .D(new NodeDetailParser())
-                    .D(new FlowChildDetailLoadFunc(this));
+            bodyRx = Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).createFlowInstance(entId, workflowId))
+                    .map(new NodeDetailParser())
+                    .map(new FlowChildDetailLoadFunc(this));
         } else {
             bodyRx = InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, nodeId, "", scId, "")
                     .map(new ChildDetailDataFunction(this));
         }
-        Observable<String> fieldWithName = InfoViewHelper.loadNodeFields(entId, workflowId)
-                .D(new ChildDetailInfoFunction(this));
+        Observable<String> fieldWithName = InfoViewHelper.fetchWorkflowInfo(entId, workflowId)
+                .map(new ChildDetailInfoFunction(this));
 
         // Runs only after both the node body and the field names have arrived. It then attaches
         // cached schemas, the status derived from action, and the attachment config to every field
@@ -413,9 +413,9 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         // Loads slave data for each node and collects the results into one list
                         // before combining them with the detail data.
                         Observable slaveRx = Observable.fromIterable(flowNodes)
-                                .t(new ChildSlaveLoadMapper(FlowChildDetailActivity.this))
-                                .W().m()
-                                .Q(Rx.createIOScheduler());
+                                .flatMap(new ChildSlaveLoadMapper(FlowChildDetailActivity.this))
+                                .toList().toObservable()
+                                .subscribeOn(Rx.createIOScheduler());
 
 
                         Observable detailRx;
@@ -673,7 +673,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             OperateHandler2 handler = new ChildFlowOperate(this, labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null);
             handler.activity = this;
             handler.entId = entId;
-            InfoViewHelper.showOperatePopup(this, operateList, handler);
+            InfoViewHelper.showOperateDialog(this, operateList, handler);
         } else {
             executeOperate(operate);
         }
@@ -861,9 +861,9 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
     public final void sendVerifyCode(String phone, CodeDialog dialog, View view) {
         WorkflowApi api = RetrofitManager.create(WorkflowApi.class);
         Rx.reqInBack(api.sendPhoneCode(entId, phone))
-                .D(new StringResultParser())
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<String>() {
+                .map(new StringResultParser())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         // The countdown starts only after the code was sent successfully, so a
@@ -898,9 +898,9 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                 .observeOn(Rx.createIOScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new ChildNodeSlaveLoader(activity))
-                .t(new ChildNodeLoadFunction(activity))
-                .E(AndroidSchedulers.mainThread())
-                .a(new ProhibitedSubmitCallback(activity, activity));
+                .flatMap(new ChildNodeLoadFunction(activity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProhibitedSubmitCallback(activity, activity));
     }
 
     @Override

@@ -376,17 +376,17 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                                 .map(new FlowDetailLoader2(this));
             } else {
                 // 其他操作，直接加载详情数据
-                dataRequest = InfoViewHelper.loadDetailData(entId, workflowId, instanceId, nodeId, labelId, scId,
+                dataRequest = InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, nodeId, labelId, scId,
                         realHandler)
-                                            .D(new FlowDetailDataFunction(this));
+                                            .map(new FlowDetailDataFunction(this));
             }
 
             // 合并请求结果
-            Observable.zip(dataRequest, InfoViewHelper.loadDetailInfo(entId, workflowId)
-                                            .D(new FlowDetailInfoFunction(this)), new DetailFieldPrepareFunction(this))
-             .t(new FlowDetailLoader(this))
-             .E(AndroidSchedulers.mainThread())
-             .a(new FlowDetailResponseCallback2(this, this));
+            Observable.zip(dataRequest, InfoViewHelper.fetchWorkflowInfo(entId, workflowId)
+                                            .map(new FlowDetailInfoFunction(this)), new DetailFieldPrepareFunction(this))
+             .flatMap(new FlowDetailLoader(this))
+             .observeOn(AndroidSchedulers.mainThread())
+             .subscribe(new FlowDetailResponseCallback2(this, this));
 
             // 加载字段监控配置
             String entId = this.entId;
@@ -677,11 +677,11 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
              @Override
              public Object apply(Object aBoolean) {
                  FlowNode currentNode = getCurrentNode();
-                 Object[] result = InfoViewHelper.checkNodeSlaves(currentNode);
+                 Object[] result = InfoViewHelper.verifyNextNodes(currentNode);
                  // Slave tables are checked only when the node's own slave check passed, so only
                  // the first failure is reported.
                  if ((boolean) result[0]) {
-                     result = InfoViewHelper.checkSlaves(currentNode.slaves);
+                     result = InfoViewHelper.verifySlaves(currentNode.slaves);
                  }
                  // 0 --- 是否通过校验
                  if ((boolean) result[0]) {
@@ -1166,7 +1166,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             operateHandler.realHandler = realHandler;
             operateHandler.nodeName = nodeKey;
             operateHandler.detailListener = this.detailListener;
-            InfoViewHelper.showMoreOperates(FlowDetailActivity.this, moreOperateList, operateHandler);
+            InfoViewHelper.showOperateDialog(FlowDetailActivity.this, moreOperateList, operateHandler);
         } else {
             executeOperate(operate);
         }
@@ -1306,7 +1306,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                  // A draft is checked only when the current node has next-user data; otherwise
                  // CloseFlowDetailFunction decides.
                  if (currentNode != null && currentNode.node_next_user != null) {
-                     Object[] result = InfoViewHelper.checkNodeVerify(currentNode);
+                     Object[] result = InfoViewHelper.verifySpecificNodeFields(currentNode);
                      // 0 --- 是否通过校验
                      if ((boolean) result[0]) {
                          return Observable.just(new Object[]{true, currentNode});

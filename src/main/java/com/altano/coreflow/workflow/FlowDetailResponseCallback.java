@@ -44,7 +44,7 @@ public class FlowDetailResponseCallback extends AyResponseCallback<Object[]> {
             // The submitting flag is set before the dialog, so any retries that arrive later are
             // dropped by the guard above.
             FlowDetailActivity.setSubmitting(detailActivity,true);
-            List<FlowNode> nodeList = (List<FlowNode>)result[1];
+            List<NodeSelectDialog.NodeItem> nodeList = (List<NodeSelectDialog.NodeItem>) result[1];
             if (nodeList != null && nodeList.size() != 0) {
                 if (!ContextUtil.activityAvaliable(detailActivity)) {
                     return;

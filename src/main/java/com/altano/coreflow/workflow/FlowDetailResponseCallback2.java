@@ -166,19 +166,19 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
             models.add(model);
         }
 
-        activity.adapter.items = models;
-        activity.adapter.detailListener = activity.detailListener;
+        activity.adapter.getItems().addAll(models);
+        activity.adapter.detailValueSupplier = activity.detailListener;
         activity.recyclerView.setAdapter(activity.adapter);
 
         NextUserPresenter nextUserPresenter = new NextUserPresenter(activity.adapter);
-        nextUserPresenter.entId = activity.entId;
+        nextUserPresenter.workflowId = activity.entId;
         Node currentNode = activity.getCurrentNode();
         // Node ids containing "-1" skip the next-user lookup.
         if (currentNode != null && !currentNode.node_id.contains("-1")) {
             nextUserPresenter.loadNextNodeUsers(currentNode);
         }
         // Scrolls to the last node. With an empty list the position is -1.
-        activity.recyclerView.scrollToPosition(activity.adapter.items.size() - 1);
+        activity.recyclerView.scrollToPosition(activity.adapter.getItems().size() - 1);
         if (!TextUtils.isEmpty(activity.resultMessage)) {
             String remarkTemplate = activity.getString(CoreFlowResourceIds2.remarkFormat);
             String remark = String.format(remarkTemplate, activity.resultMessage);

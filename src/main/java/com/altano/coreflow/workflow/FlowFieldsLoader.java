@@ -26,7 +26,7 @@ public class FlowFieldsLoader implements Function<String, Observable<String>> {
         // Without fields the result is re-emitted unchanged.
         return !(fields == null || fields.isEmpty()) ? Observable.just(result)
                 .flatMap(new FieldValueJsonFunction(this, fields.get(0).getTable_id()))
-                .t(new IdentifierSubmitFunc(this, fields, fields.get(0).getTable_id())) :
+                .flatMap(new IdentifierSubmitFunc(this, fields, fields.get(0).getTable_id())) :
                 Observable.just(result);
     }
 }

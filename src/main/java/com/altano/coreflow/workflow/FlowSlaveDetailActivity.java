@@ -120,7 +120,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         String entId = activity.mainAppInfo.getEntId();
         Node node = activity.node;
         return FlowDataRemoteApi.loadSlaveItems(entId, node.workflow_id, node.instance_id, node.node_id,
-                activity.slave.slaveId, node.fields).D(new SlaveItemsMapFunction(activity));
+                activity.slave.slaveId, node.fields).map(new SlaveItemsMapFunction(activity));
     }
 
     public static boolean setModified(FlowSlaveDetailActivity activity, boolean modified) {
@@ -202,10 +202,10 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
 
             //监听ViewPager滑动
             binding.viewPager.addOnPageChangeListener(new SlavePageChangeListener(this));
-            InfoViewHelper.loadSlaveInfo(mainAppInfo.getEntId(), "workflow", node.workflow_id, node.version_id, slave.slaveId)
-                    .D(new SlaveDetailInfoFunc(this))
-                    .E(AndroidSchedulers.mainThread())
-                    .a(new SlaveDetailPagerCallback(this));
+            InfoViewHelper.fetchFormAppSetting(mainAppInfo.getEntId(), "workflow", node.workflow_id, node.version_id, slave.slaveId)
+                    .map(new SlaveDetailInfoFunc(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SlaveDetailPagerCallback(this));
         }
     }
 

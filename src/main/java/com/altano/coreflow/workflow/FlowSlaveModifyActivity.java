@@ -95,7 +95,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
         SlaveItem slaveItem = activity.slaveItem;
         Node node = activity.node;
         return FlowDataRemoteApi.saveSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
-                .D(new SlaveSaveResultFunction(activity));
+                .map(new SlaveSaveResultFunction(activity));
     }
 
     public static void finishWithResult(FlowSlaveModifyActivity activity, boolean next) {
@@ -320,7 +320,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                         // because it touches the UI, and work then goes back to IO.
                         return !((Boolean) result[0]).booleanValue()
                                 ? Observable.just((NodeVerifyFail) result[1]).subscribeOn(Rx.createIOScheduler()).observeOn(AndroidSchedulers.mainThread())
-                                .D(new NodeVerifyFailFunction(this)).E(Rx.createIOScheduler())
+                                .map(new NodeVerifyFailFunction(this)).observeOn(Rx.createIOScheduler())
                                 : Observable.just(Boolean.TRUE);
                     }
                 })
@@ -333,7 +333,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                             // The server rule check is skipped when the item has no fields.
                             if (!CollectionUtil.isEmpty(fields)) {
                                 return FlowDataRemoteApi.verifyFieldRules(FlowSlaveModifyActivity.this.mainAppInfo.getEntId(),
-                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).D(new FieldRuleResultFunction(this));
+                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).map(new FieldRuleResultFunction(this));
                             }
                         }
                         return Observable.just(data);

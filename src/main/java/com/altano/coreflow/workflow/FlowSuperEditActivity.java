@@ -207,14 +207,14 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initViews() {
-        binding.operateRow.backButton.setOnClickListener(this);
+        binding.operateRow.iconView.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.confirmButton.setOnClickListener(this);
         binding.saveButton.setOnClickListener(this);
-        binding.operateRow.moreButton.setVisibility(View.GONE);
-        binding.operateRow.rightButton.setVisibility(View.GONE);
+        binding.operateRow.avatarView.setVisibility(View.GONE);
+        binding.operateRow.operateView.setVisibility(View.GONE);
         binding.confirmButton.setVisibility(View.GONE);
         binding.saveButton.setVisibility(View.GONE);
         // The adapter holds formInfo, whose status 0 was set in onCreate. It gets its items only
@@ -226,8 +226,8 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
         // The instance data and the workflow schema are loaded in parallel. The combiner runs only
         // after both mappers have filled flowNodes and sortFields, so the field fix-ups below see
         // complete data.
-        Observable.zip(InfoViewHelper.loadInstanceData(entId, workflowId, instanceId, "", "", "", "").D(new SuperEditMapper(this)),
-                        InfoViewHelper.loadWorkflowSchema(entId, workflowId).D(new FlowSchemaParser(this)),
+        Observable.zip(InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, "", "", "", "").map(new SuperEditMapper(this)),
+                        InfoViewHelper.fetchWorkflowInfo(entId, workflowId).map(new FlowSchemaParser(this)),
                         new BiFunction<Boolean, String, String>() {
                             @Override
                             public String apply(Boolean aBoolean, String s) {
@@ -259,7 +259,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                                 return s;
                             }
                         })
-                .t(new Function<String, Observable<String>>() {
+                .flatMap(new Function<String, Observable<String>>() {
                     @Override
                     public Observable<String> apply(String s) {
                         // Each node goes through SuperEditFlowMapper on the IO scheduler, then the
@@ -272,11 +272,11 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                                 .map(new ListToEmptyMapper(FlowSuperEditActivity.this));
                     }
                 })
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(String dataList) {
-                        binding.operateRow.titleView.setText(CoreFlowResourceIds2.superEditTitle);
+                        binding.operateRow.labelView.setText(CoreFlowResourceIds2.superEditTitle);
                         binding.confirmButton.setVisibility(View.VISIBLE);
                         binding.saveButton.setVisibility(View.VISIBLE);
                         List<FlowNodeModel> list = new ArrayList<>();
@@ -289,7 +289,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                         }
                         // One FlowNodeModel is built per node, in flowNodes order, and every model
                         // carries the same nodeVersion.
-                        adapter.items = list;
+                        adapter.getItems().addAll(list);
                         adapter.listener = detailListener;
                         binding.recyclerView.setAdapter(adapter);
                     }
@@ -328,7 +328,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                     .flatMap(new SuperEditVerifyMapper(FlowSuperEditActivity.this))
                     .flatMap(new SuperEditSubmitFunction(FlowSuperEditActivity.this))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new SuperEditSubmitCallback(FlowSuperEditActivity.this, FlowSuperEditActivity.this));
+                    .subscribe(new SuperEditSubmitCallback(FlowSuperEditActivity.this, FlowSuperEditActivity.this));
         }
     }
 

@@ -30,7 +30,7 @@ public class FormDataJsonMapper implements Function {
 
         // The JSON is stored on the host before it is emitted, so the host field holds the same
         // string as the stream.
-        holder.owner.host.fieldValuesJson = JSON.toJSONString(map);
-        return Observable.just(holder.owner.host.fieldValuesJson);
+        holder.owner.activity.fieldsParam = JSON.toJSONString(map);
+        return Observable.just(holder.owner.activity.fieldsParam);
     }
 }

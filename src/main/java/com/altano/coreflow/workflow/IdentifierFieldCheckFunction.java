@@ -9,9 +9,9 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 public class IdentifierFieldCheckFunction implements Function {
-    public final FlowSlaveModifyActivity.SlaveFieldFilterFunction parentCallback;
+    public final SlaveFieldFilterFunction parentCallback;
 
-    public IdentifierFieldCheckFunction(FlowSlaveModifyActivity.SlaveFieldFilterFunction func){
+    public IdentifierFieldCheckFunction(SlaveFieldFilterFunction func){
         parentCallback=func;
     }
     /**

@@ -46,7 +46,7 @@ public class NodeRequestObserver implements Observer<Long> {
         if (!TextUtils.isEmpty(realHandler)) {
             map.put("real_handler", realHandler);
         }
-        Rx.req(RetrofitManager.create(WorkflowApi.class).getNodeInfo(entId, map), new NodeInfoParser()).a(callback);
+        Rx.req(RetrofitManager.create(WorkflowApi.class).getInstanceNodeStatus(entId, map), new NodeInfoParser()).subscribe(callback);
 
         // While a submit is running, polling stops after this request is sent.
         if (activity.isSubmitting && !activity.disposable.isDisposed()) {

@@ -22,7 +22,7 @@ public class NodeVerifyCheckFunc implements Function<Boolean, Observable<? exten
     @Override
     public Observable<? extends Boolean> apply(Boolean ups) {
         //校验
-        Object[] verifyRes = InfoViewHelper.checkNodeFields(holder.activity.node.fields);
+        Object[] verifyRes = InfoViewHelper.verifyFields(holder.activity.node.fields);
         // verifyRes[0] is the pass flag; verifyRes[1] is the NodeVerifyFail, read only when the
         // check fails.
         if (!((boolean) verifyRes[0])) {

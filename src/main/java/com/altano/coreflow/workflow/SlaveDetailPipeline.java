@@ -26,15 +26,15 @@ public class SlaveDetailPipeline implements Function {
             return Observable.just(true)
                     .subscribeOn(Rx.createIOScheduler())
                     .observeOn(Rx.createIOScheduler())
-                    .t(new SlaveDetailPrepareStep(this))
-                    .t(new SlaveDetailLoader(this))
-                    .r(new SlaveDetailLoadCheck(this))
-                    .t(new SlaveDetailFetchStep(this))
-                    .E(AndroidSchedulers.mainThread())
-                    .D(new SlaveDetailMainThreadStep(this))
-                    .E(Rx.createIOScheduler())
-                    .r(new SlaveDetailIoCheck(this))
-                    .t(new SlaveDetailLookupMapper(this));
+                    .flatMap(new SlaveDetailPrepareStep(this))
+                    .flatMap(new SlaveDetailLoader(this))
+                    .filter(new SlaveDetailLoadCheck(this))
+                    .flatMap(new SlaveDetailFetchStep(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new SlaveDetailMainThreadStep(this))
+                    .observeOn(Rx.createIOScheduler())
+                    .filter(new SlaveDetailIoCheck(this))
+                    .flatMap(new SlaveDetailLookupMapper(this));
         }
     }
 }

@@ -34,7 +34,7 @@ public class SlaveFieldLoadMapper implements Function {
                         slaveId,
                         identifierFields,
                         activity.slave.list)
-                        .D(new FieldValueApplier(this, objs));
+                        .map(new FieldValueApplier(this, objs));
             }
         }
         // Any other case passes the tuple through unchanged.

@@ -44,11 +44,11 @@ public class SlaveFieldLoader implements Function {
       // made.
       if (!slaveIdList.isEmpty()) {
          return FlowDataRemoteApi.validateDataCenter(activity.entId, activity.workflowId, activity.nodeId,
-                 activity.instanceId, slaveIdList, FlowCache.getInstance().getAllField(), activity.mHandler)
-                 .D(new SlaveFieldNameJoiner(this, slaveNameMap))
-                 .E(AndroidSchedulers.mainThread())
-                 .D(new NodeCheckMapper(this, node))
-                 .E(Rx.createIOScheduler());
+                 activity.instanceId, slaveIdList, FlowCache.getInstance().getAllField(), activity.realHandler)
+                 .map(new SlaveFieldNameJoiner(this, slaveNameMap))
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .map(new NodeCheckMapper(this, node))
+                 .observeOn(Rx.createIOScheduler());
       }
 
       // Same {flag, node} shape as the remote branch, so the next step can handle both.

@@ -39,7 +39,7 @@ public class SlaveFieldsLoadCallback extends AyResponseCallback<Object[]> {
                 // Fields are added to the container in list order, so on-screen order follows
                 // activity.slave.list.
                 for (Field field : fields) {
-                    fieldModel = InfoViewHelper.getFieldProvider(field);
+                    fieldModel = InfoViewHelper.createProvider(field);
                     field.register(activity);
                     fieldModel.parentListener = activity;
                     fieldModel.focusListener = activity;

@@ -24,8 +24,8 @@ public class SlaveModifyCheckCallback implements IdentifierCheckUtil.CheckIdenti
    @Override
    public void checkSuccess(List<String> list) {
       FlowSlaveModifyActivity.saveSlaveItem(parent.parentCallback.activity)
-              .E(AndroidSchedulers.mainThread())
-              .a(new AyResponseCallback<Boolean>(parent.parentCallback.activity) {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new AyResponseCallback<Boolean>(parent.parentCallback.activity) {
                  @Override
                  public void onSuccess(Boolean b) {
                     // A false result leaves the activity open with no message.

@@ -68,7 +68,7 @@ public class SlaveModifyDeleteClickListener implements View.OnClickListener {
                     params.put("real_handler", realHandler);
                 }
                 // The callback is given the activity twice, in both of its argument positions.
-                Rx.req(RetrofitManager.create(WorkflowApi.class).deleteSlaveItem(entId, params), new ErrorMessageParser()).a(callback);
+                Rx.req(RetrofitManager.create(WorkflowApi.class).deleteSlaveData(entId, params), new ErrorMessageParser()).subscribe(callback);
             }
         });
     }

@@ -20,8 +20,8 @@ public class SlaveModifyDialogLoader implements Function<Object[], Observable<Ob
     @Override
     public Observable<Object[]> apply(Object[] params) throws Exception {
         if ((boolean) params[0]) {
-            return InfoViewHelper.loadFormSchema(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.belongs)
-                    .D(new SlaveInfoApplier(this, params));
+            return InfoViewHelper.fetchFormAppSetting(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.belongs)
+                    .map(new SlaveInfoApplier(this, params));
         }else {
             // Skips the schema request and forwards params unchanged.
             return Observable.just(params);

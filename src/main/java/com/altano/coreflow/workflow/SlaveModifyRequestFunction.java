@@ -29,8 +29,8 @@ public class SlaveModifyRequestFunction implements Function {
          return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class)
                  .checkSlaveAccess(activity.mainAppInfo.getEntId(), activity.node.workflow_id,
                          activity.node.instance_id, action, activity.slaveId, activity.slaveForm.id))
-                 .D(new DataMapParser())
-                 .D(new SlaveFieldBuildMapper(this));
+                 .map(new DataMapParser())
+                 .map(new SlaveFieldBuildMapper(this));
       }
       return Observable.just(result);
    }

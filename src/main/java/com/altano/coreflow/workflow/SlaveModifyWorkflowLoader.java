@@ -21,9 +21,9 @@ public class SlaveModifyWorkflowLoader implements Function {
    public Object apply(Object o) {
       Object[] result = (Object[]) o;
       if ((Boolean) result[0]) {
-         return InfoViewHelper.loadInfoBlock(activity.mainAppInfo.getEntId(), "workflow",
+         return InfoViewHelper.fetchFormAppSetting(activity.mainAppInfo.getEntId(), "workflow",
                  activity.node.workflow_id, activity.node.version_id, activity.slaveId)
-                 .D(new InfoBlockApplyMapper(this, result));
+                 .map(new InfoBlockApplyMapper(this, result));
       }
       return Observable.just(result);
    }

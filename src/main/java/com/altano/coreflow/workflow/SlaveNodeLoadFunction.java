@@ -21,9 +21,9 @@ public class SlaveNodeLoadFunction implements Function {
         if (hasFlowNode) {
             String entId = slaveNewActivity.mainAppInfo.getEntId();
             Node node = slaveNewActivity.node;
-            return InfoViewHelper.loadSlaveForm(entId, "workflow", node.workflow_id,
+            return InfoViewHelper.fetchFormAppSetting(entId, "workflow", node.workflow_id,
                                    node.version_id, slaveNewActivity.slaveId)
-                    .D(new SlaveFieldSetupFunction(this, result));
+                    .map(new SlaveFieldSetupFunction(this, result));
         }
         return Observable.just(result);
     }

@@ -29,8 +29,8 @@ public class SlaveRequestMapper implements Function<Object[],Observable<Object[]
             // Needs activity.slaveItem and activity.node set before the stream runs; the response
             // is parsed to a map and then mapped into fields.
             return Rx.reqInBack(RetrofitManager.create(FlowSlaveService.class).getSlaveItemInfo(activity.mainAppInfo.getEntId(), activity.node.workflow_id, activity.node.instance_id, slaveKey, activity.slaveId, activity.slaveItem.id))
-                    .D(new DataMapParser())
-                    .D(new SlaveFieldsMapper(this));
+                    .map(new DataMapParser())
+                    .map(new SlaveFieldsMapper(this));
         }else {
             // Re-emits the same array so downstream sees the unchanged false flag.
             return Observable.just(params);

@@ -22,7 +22,7 @@ public class SuperEditFlowMapper implements Function<FlowNode,Observable<String>
     public Observable<String> apply(FlowNode flowNode) {
         // A node without fields uses an empty belongs.
         String belongs = flowNode.fields != null && !flowNode.fields.isEmpty() ? flowNode.fields.get(0).getSchema().getBelongs() : "";
-        return InfoViewHelper.loadFormSchema(activity.entId, "workflow", activity.workflowId,  activity.nodeVersion, belongs)
-                .D(new SlaveLabelFormFunction(this, belongs, flowNode));
+        return InfoViewHelper.fetchFormAppSetting(activity.entId, "workflow", activity.workflowId,  activity.nodeVersion, belongs)
+                .map(new SlaveLabelFormFunction(this, belongs, flowNode));
     }
 }

@@ -21,7 +21,7 @@ import com.altano.coreflow.inter.operate.impl.OperateResultCallback;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.VerifyCodeParser;
 
-import h.a.a0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,15 +153,15 @@ public class RollbackDialog implements View.OnClickListener {
                 RollbackNode node = selectedNode;
                 // The callback must be a DialogCallbackHolder or this cast throws. Its handler
                 // supplies the ids the rollback request needs.
-                OperateHandler2 handler = ((DialogCallbackHolder) callback).operate.handler;
+                OperateHandler2 handler = ((DialogCallbackHolder) callback).host.operate;
                 String entId = handler.entId;
-                String workflowId = handler.workflowId;
+                String workflowId = handler.appId;
                 String instanceId = handler.instanceId;
                 String key = node.getKey();
                 // The request runs in the background. Its result goes through VerifyCodeParser and
                 // is delivered to OperateResultCallback, which gets the same handler.
-                Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).rollback(entId, workflowId, instanceId, key))
-                        .D(new VerifyCodeParser()).E(a.a()).a(new OperateResultCallback(handler));
+                Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).repulseInstance(entId, workflowId, instanceId, key))
+                        .map(new VerifyCodeParser()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OperateResultCallback(handler));
             }
         }
     }

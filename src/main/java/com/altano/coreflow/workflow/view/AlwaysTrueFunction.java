@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
  * Maps any flag to true.
  */
 public class AlwaysTrueFunction implements Function {
-	public AlwaysTrueFunction(FlowSlaveView.SubmitStep submitStep) {
+	public AlwaysTrueFunction(Function submitStep) {
 	}
 
 	@Override

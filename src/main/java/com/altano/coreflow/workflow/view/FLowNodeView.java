@@ -260,7 +260,7 @@ public class FLowNodeView extends LinearLayout
                         slaves -> {
                             // Results are appended, not replacing existing slaves, so a repeated
                             // load after failure can add the same entries again.
-                            node.slaves.addAll(slaves);
+                            node.slaves.addAll((List<Slave>) slaves);
                             return "";
                         })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +385,7 @@ public class FLowNodeView extends LinearLayout
                                                 new FlowSlaveView(activity);
                                         flowNodeView.setSlaveItemChangeListener(FLowNodeView.this);
                                         flowNodeView.setAppDetailListener(detailListener);
-                                        flowNodeView.bindSlave(serverNode, slave, activity);
+                                        flowNodeView.bind(serverNode, slave, activity);
                                         slaveContainer.addView(flowNodeView, childLayoutParams);
                                         // Slaves marked for display but hidden still get a view so
                                         // they can be shown later without rebuilding.
@@ -505,15 +505,15 @@ public class FLowNodeView extends LinearLayout
     public void onSlaveItemChanged(Slave slave, SlaveItem item) {
         String flowEngine = ((LabelProvider) this.getContext()).getLabel();
         String formInstanceId = nodeModel.getNode().instance_id;
-        InfoViewHelper.requestFieldValues(
+        InfoViewHelper.dataCompute(
                 flowEngine,
                 formInstanceId,
                 "workflow",
                 "",
                 "",
-                new AyResponseCallback<Map>() {
+                new AyResponseCallback<Map<String, String>>() {
                     @Override
-                    public void onSuccess(Map result) {
+                    public void onSuccess(Map<String, String> result) {
                         for (Field field : fieldProviders.keySet()) {
                             // A table-qualified key such as "tableA_field1" wins over the bare
                             // field id when both exist.
@@ -581,15 +581,15 @@ public class FLowNodeView extends LinearLayout
         String resId = "workflow";
         String formDefId = "";
         String tableId = sourceField.table_id;
-        InfoViewHelper.requestFieldValues(
+        InfoViewHelper.dataCompute(
                 flowEngine,
                 formInstanceId,
                 resId,
                 formDefId,
                 tableId,
-                new AyResponseCallback<Map>() {
+                new AyResponseCallback<Map<String, String>>() {
                     @Override
-                    public void onSuccess(Map data) {
+                    public void onSuccess(Map<String, String> data) {
                         // Values are applied only if the source value is unchanged since the
                         // click, so a stale response cannot overwrite a newer edit.
                         if ((previousValue == null && sourceField.getValue().getValue() == null)

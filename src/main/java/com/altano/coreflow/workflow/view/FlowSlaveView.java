@@ -212,7 +212,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
                 // When there is no master record yet, the server receives "-1" in its place.
                 String mainRecordId = TextUtils.isEmpty(FlowSlaveView.this.node.getMasterRecordId()) ? "-1" : FlowSlaveView.this.node.getMasterRecordId();
                 String entId = ((LabelProvider) FlowSlaveView.this.getContext()).getLabel();
-                return FlowDataRemoteApi.checkFieldsAsync(entId, mainRecordId, fields).D(new FieldCheckResultFunction(this));
+                return FlowDataRemoteApi.checkFieldsAsync(entId, mainRecordId, fields).map(new AlwaysTrueFunction(this));
               }
             }
             return Observable.just(b);

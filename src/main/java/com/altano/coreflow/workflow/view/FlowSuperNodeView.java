@@ -80,10 +80,10 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void refreshSlaveValues(Slave slave, SlaveItem slaveItem) {
+    public void onSlaveItemChanged(Slave slave, SlaveItem slaveItem) {
         // Reloads every value of this instance and pushes each match to its provider. The context
         // has to implement LabelProvider, or the cast throws.
-        InfoViewHelper.loadFieldValues(((LabelProvider) getContext()).getLabel(),
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(),
                 nodeModel.getNode().instance_id, "workflow", "", "", new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -217,7 +217,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
         // Captures the value at the time of the click. The reply is applied only if the field
         // still holds that value, so a reply for an outdated value is dropped.
         String fieldValue = field.getValue().getValue();
-        InfoViewHelper.loadFieldValues(((LabelProvider) getContext()).getLabel(),
+        InfoViewHelper.dataCompute(((LabelProvider) getContext()).getLabel(),
                 nodeModel.getNode().instance_id, "workflow", "", field.table_id, new AyResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {

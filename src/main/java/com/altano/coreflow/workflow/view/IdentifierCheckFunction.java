@@ -11,9 +11,9 @@ import java.util.List;
  * Shows the identifier fields that failed the check; yields true only when none failed.
  */
 public class IdentifierCheckFunction implements Function {
-	public final FlowSlaveView.IdentifierFilterFunction owner;
+	public final IdentifierFilterFunction owner;
 
-	public IdentifierCheckFunction(FlowSlaveView.IdentifierFilterFunction owner) {
+	public IdentifierCheckFunction(IdentifierFilterFunction owner) {
 		this.owner = owner;
 	}
 

@@ -49,9 +49,9 @@ public class IdentifierFilterFunction implements Function<Object, Observable<?>>
                     return FlowDataRemoteApi
                             .validateDataCenterFields(
                                     label, tableId, mainRecordId, stringStringMap)
-                            .E(AndroidSchedulers.mainThread())
-                            .D(new IdentifierCheckFunction(this))
-                            .E(Rx.createIOScheduler());
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new IdentifierCheckFunction(this))
+                            .observeOn(Rx.createIOScheduler());
                 }
             }
         }

@@ -24,8 +24,8 @@ public class IdentifierSubmitCallback implements IdentifierCheckUtil.CheckIdenti
 		// Runs the submit chain again from the start now that the user has gone past the failed
 		// identifier fields; results go to the main thread.
 		FlowSlaveView.buildSubmitChain(validator.owner.view)
-				.E(AndroidSchedulers.mainThread())
-				.a(new AyResponseCallback<String>(validator.owner.view) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new AyResponseCallback<String>(validator.owner.view) {
 					@Override
 					public void onFail(ApiException e) {
 						// Code 1006 gets its own dialog; every other failure is only a toast.

@@ -8,7 +8,7 @@ import com.altano.coreflow.info.view.InfoViewHelper;
  * Hands a failed node verification on and yields false.
  */
 public class NodeVerifyFailFunction implements Function {
-	public NodeVerifyFailFunction(FlowSlaveView.VerifyStep verifyStep) {
+	public NodeVerifyFailFunction(Function verifyStep) {
 	}
 
 	@Override

@@ -90,8 +90,8 @@ public class SlaveDataLoader implements Function {
 				// The raw response goes through RecordIdMapper first, so the next step gets only
 				// the record id.
 				return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveTempWorkflow(entId, params))
-						.D(new RecordIdMapper())
-						.D(s5 -> {
+						.map(new RecordIdMapper())
+						.map(s5 -> {
 							return saveAssociateRecordId(masterTableId, s5);
 						});
 			}

@@ -21,7 +21,7 @@ public class SlaveLoadDispatcher implements Function {
 		String str = (String) o;
 		if ("slave".equals(view.slave.slaveType)) {
 			// 从表
-			return FlowSlaveView.slaveAddTypeOf(view);
+			return FlowSlaveView.requestSlaveAddType(view);
 		} else if ("associate".equals(view.slave.slaveType)) {
 			// 关联列表
 			return Observable.just("true")

@@ -30,12 +30,12 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
             // Otherwise the server text is shown, and the left button continues the operation.
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = presenter.activity;
-            builder.headerResId = CoreFlowResourceIds2.resIdL4;
-            builder.bodyText = (String) arr[1];
-            builder.bodyShown = true;
-            builder.bodyResId = CoreFlowResourceIds2.resIdL;
-            builder.footerExtraShown = true;
-            builder.footerResId = CoreFlowResourceIds2.resIdLowerT4;
+            builder.titleResId = CoreFlowResourceIds2.resIdL4;
+            builder.message = (String) arr[1];
+            builder.leftButtonShown = true;
+            builder.leftButtonResId = CoreFlowResourceIds2.resIdL;
+            builder.rightButtonShown = true;
+            builder.rightButtonResId = CoreFlowResourceIds2.resIdLowerT4;
 
             ConfirmDialog dialog = builder.create2();
             dialog.leftListener = new OperateClickListener(this);

@@ -27,12 +27,12 @@ public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operate.activity;
-            builder.headerResId = CoreFlowResourceIds2.resIdL4;
-            builder.bodyText = (String) objects[1];
-            builder.bodyShown = true;
-            builder.bodyResId = CoreFlowResourceIds2.resIdL;
+            builder.titleResId = CoreFlowResourceIds2.resIdL4;
+            builder.message = (String) objects[1];
+            builder.leftButtonShown = true;
+            builder.leftButtonResId = CoreFlowResourceIds2.resIdL;
             builder.closeShown = true;
-            builder.footerResId = CoreFlowResourceIds2.resIdLowerT4;
+            builder.rightButtonResId = CoreFlowResourceIds2.resIdLowerT4;
             // The listener is attached after create2 and before show, so the button works from the
             // first display.
             ConfirmDialog confirmDialog = builder.create2();

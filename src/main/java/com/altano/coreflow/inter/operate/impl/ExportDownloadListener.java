@@ -33,7 +33,7 @@ public class ExportDownloadListener implements ChoiceDialog.OnSelectListener {
         if (operate.activity == null) {
             return;
         }
-        MMKV mmkved = MMKV.mmkvWithID(operate.detailListener.mmkvId);
+        MMKV mmkved = MMKV.mmkvWithID(operate.detailListener.getValue());
         DetailData detailData = mmkved.decodeParcelable("detail", DetailData.class);
         // Only the first extras value is used in the URL. Empty extras would throw here.
         ArrayList<String> codes = new ArrayList<>(detailData.extras.values());

@@ -28,12 +28,12 @@ public class FlowOperateCallback extends AyResponseCallback<Object[]> {
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operate.activity;
-            builder.headerResId = CoreFlowResourceIds2.confirmDialogHeader;
+            builder.titleResId = CoreFlowResourceIds2.confirmDialogHeader;
             builder.message = (String) response[1];
-            builder.bodyShown = true;
-            builder.bodyResId = CoreFlowResourceIds2.confirmDialogBodyText;
-            builder.footerShown = true;
-            builder.footerResId = CoreFlowResourceIds2.confirmDialogFooterText;
+            builder.leftButtonShown = true;
+            builder.leftButtonResId = CoreFlowResourceIds2.confirmDialogBodyText;
+            builder.rightButtonShown = true;
+            builder.rightButtonResId = CoreFlowResourceIds2.confirmDialogFooterText;
             ConfirmDialog dlg = builder.create2();
             // Only the left button is wired here.
             dlg.leftListener = new OperateItemClickListener(this);

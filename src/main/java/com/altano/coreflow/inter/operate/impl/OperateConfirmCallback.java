@@ -34,11 +34,11 @@ public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = handler.activity;
             builder.titleResId = CoreFlowResourceIds2.promptTitle;
-            builder.bodyText = (String) data[1];
-            builder.bodyShown = true;
-            builder.rightButtonText = CoreFlowResourceIds2.confirm;
+            builder.message = (String) data[1];
+            builder.leftButtonShown = true;
+            builder.rightButtonResId = CoreFlowResourceIds2.confirm;
             builder.closeShown = true;
-            builder.leftButtonText = CoreFlowResourceIds2.cancel;
+            builder.leftButtonResId = CoreFlowResourceIds2.cancel;
             ConfirmDialog confirmDialog = builder.create2();
             // Only the left button gets a listener; the right and close buttons use the dialog's
             // own behaviour.

@@ -95,6 +95,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
     public String rollbackNodeId;
     public FlowData flowData;
     public String extraInfo;
+    public String nodeName;
 
     /**
      * activity, entId, realHandler, rollbackNodeId and detailListener are not set here; callers

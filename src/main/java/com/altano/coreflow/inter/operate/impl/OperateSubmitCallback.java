@@ -32,11 +32,11 @@ public class OperateSubmitCallback extends AyResponseCallback<Object[]> {
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
 			builder.context = handle.activity;
 			builder.titleResId = CoreFlowResourceIds2.promptTitle;
-			builder.bodyText = (String) data[1];
-			builder.bodyShown = true;
-			builder.rightButtonText = CoreFlowResourceIds2.confirm;
+			builder.message = (String) data[1];
+			builder.leftButtonShown = true;
+			builder.rightButtonResId = CoreFlowResourceIds2.confirm;
 			builder.closeShown = true;
-			builder.leftButtonText = CoreFlowResourceIds2.cancel;
+			builder.leftButtonResId = CoreFlowResourceIds2.cancel;
 			ConfirmDialog confirmDialog = builder.create2();
 			// The left button carries the continue action through CommissionClickListener, while
 			// the right and close buttons keep the dialog's own behaviour.

@@ -34,7 +34,7 @@ public class OperatorConfirmCallback extends AyResponseCallback<Object[]> {
             builder.context = operator.activity;
             builder.headerTextId = CoreFlowResourceIds2.dialogHeaderText;
             builder.bodyHtml = (String) r[1];
-            builder.bodyShown = true;
+            builder.leftButtonShown = true;
             builder.bodyTextId = CoreFlowResourceIds2.dialogBodyText;
             builder.closeShown = true;
             builder.footerTextId = CoreFlowResourceIds2.dialogFooterText;

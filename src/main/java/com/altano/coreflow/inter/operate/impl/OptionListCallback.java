@@ -45,11 +45,11 @@ public class OptionListCallback extends AyResponseCallback {
                 throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.contextNullError));
             }
             RollbackDialog dlg = new RollbackDialog(param);
-            AlertDialog dialog = dlg.dialog;
+            AlertDialog dialog = dlg.alertDialog;
             // The isShowing check keeps a dialog that is already visible from being shown twice.
             if (dialog != null && !dialog.isShowing()) {
-                dlg.dialog.show();
-                Window window = dlg.dialog.getWindow();
+                dlg.alertDialog.show();
+                Window window = dlg.alertDialog.getWindow();
                 // The content view is set after show(), since the window's decor is created when
                 // the dialog is shown.
                 window.setContentView(dlg.contentView);

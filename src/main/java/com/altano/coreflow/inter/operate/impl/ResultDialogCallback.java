@@ -31,7 +31,7 @@ public class ResultDialogCallback extends AyResponseCallback<Object[]> {
             builder.context = operator.activity;
             builder.headerTextId = CoreFlowResourceIds2.dialogHeaderText;
             builder.bodyHtml = (String) r[1];
-            builder.bodyShown = true;
+            builder.leftButtonShown = true;
             builder.bodyTextId = CoreFlowResourceIds2.dialogBodyText;
             builder.closeShown = true;
             builder.footerTextId = CoreFlowResourceIds2.dialogFooterText;

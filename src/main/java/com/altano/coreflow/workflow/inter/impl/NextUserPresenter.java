@@ -66,10 +66,10 @@ public class NextUserPresenter implements NextUserHandler {
      * must be set before this is called.
      */
     public void loadNextNodeUsers(final Node node) {
-        InfoViewHelper.getNextNodeUsers(workflowId, node)
-                .D(new NextUserAssigner(node))
-                .E(AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<List<NextNodeUser>>() {
+        InfoViewHelper.fetchNextNodes(workflowId, node)
+                .map(new NextUserAssigner(node))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<List<NextNodeUser>>() {
                     public void onSuccess(List<NextNodeUser> nextNodeUsers) {
                         List<NextNodeUserModel> models = new ArrayList<>();
                         for (NextNodeUser nextNodeUser : nextNodeUsers) {

@@ -86,8 +86,8 @@ public class FlowAssociateAppItemView extends SlaveItemView implements View.OnCl
         operateHandler.entId = ((LabelProvider) activity).getLabel();
         // Field display order comes from the associate data filtered by the slave's configured
         // show-field list.
-        List<String> showFieldOrder = InfoViewHelper.buildShowFieldList(slaveItem.associateData, slave.associateShowFieldList);
-        InfoViewHelper.showOperates(contentLayout, showFieldOrder, operates, operateHandler);
+        List<String> showFieldOrder = InfoViewHelper.extractAssociateValues(slaveItem.associateData, slave.associateShowFieldList);
+        InfoViewHelper.bindOperateButtons(contentLayout, showFieldOrder, operates, operateHandler);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
     public void onBind() {
         Context context = getContext();
         // 创建展示的数据集合
-        List<SlaveItemField> fields = InfoViewHelper.buildFieldList(context, slaveItem.fields, fieldList, slaveItem.disable != 0);
+        List<SlaveItemField> fields = InfoViewHelper.buildSlaveItems(context, slaveItem.fields, fieldList, slaveItem.disable != 0);
 
         // 是否可以编辑，显示更多项
         String morePlaceholder = "";
@@ -75,7 +75,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
             // The placeholder stays empty when editing is not allowed, so no edit hint is shown.
             morePlaceholder = IconManager.resetLoader().getIcon("\u76f4\u63a5\u7f16\u8f91");
         }
-        InfoViewHelper.showSlaveFields(contentLayout, fields, morePlaceholder, new OnClickListener() {
+        InfoViewHelper.bindSlaveItems(contentLayout, fields, morePlaceholder, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first listener submits, and the second only warns that the item is not
@@ -196,7 +196,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         Context context = getContext();
 
         // 创建展示的数据集合
-        List<SlaveItemField> fields = InfoViewHelper.buildFieldList(context, item.fields, fieldList, item.disable == 0 ? false : true);
+        List<SlaveItemField> fields = InfoViewHelper.buildSlaveItems(context, item.fields, fieldList, item.disable == 0 ? false : true);
 
         MainAppInfo appInfo = new MainAppInfo();
         appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
