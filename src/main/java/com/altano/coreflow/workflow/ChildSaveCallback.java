@@ -28,7 +28,7 @@ public class ChildSaveCallback extends AyResponseCallback<Object[]> {
         if ((boolean) response[0]) {
             // Submit results are observed on the main thread because ChildSubmitCallback updates
             // the activity.
-            FlowDataRemoteApi.submitData(childActivity.entId, "", (FlowNode) response[1], "save", null)
+            FlowDataRemoteApi.saveDraftNode(childActivity.entId, "", (FlowNode) response[1], "save", null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ChildSubmitCallback(childActivity, childActivity));
         }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 
 public class ConfirmFunction implements Function {
 
-    public ConfirmFunction(FlowSlaveModifyActivity$VerifyMapper d) {
+    public ConfirmFunction(Function d) {
     }
 
     /**

@@ -39,7 +39,7 @@ public class FlowChildDetailLoadFunc implements Function<Object[], Boolean> {
         // The stored "detail" entry is read, gets its dataType set to the instance id, and is
         // written back. The entry must already exist, since it is decoded and then changed
         // directly.
-        MMKV kv = MMKV.mmkvWithID(activity.detailListener.getName());
+        MMKV kv = MMKV.mmkvWithID(activity.detailListener.getValue());
         DetailData detailData = kv.decodeParcelable("detail", DetailData.class);
         detailData.dataType = activity.instanceId;
         kv.encode("detail", detailData);

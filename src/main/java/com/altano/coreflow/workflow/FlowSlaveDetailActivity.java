@@ -138,7 +138,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         super.onCreate(savedInstanceState);
 
         binding = ViewPagerBinding.inflate(getLayoutInflater());
-        setContentView(binding.rootLayout);
+        setContentView(binding.getRoot());
 
         Intent intent = getIntent();
 

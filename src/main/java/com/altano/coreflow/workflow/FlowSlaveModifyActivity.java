@@ -94,7 +94,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
         String entId = activity.mainAppInfo.getEntId();
         SlaveItem slaveItem = activity.slaveItem;
         Node node = activity.node;
-        return FlowDataRemoteApi.saveSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
+        return FlowDataRemoteApi.updateSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
                 .map(new SlaveSaveResultFunction(activity));
     }
 
@@ -147,7 +147,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         binding = new DualActionBarBinding((LinearLayout) rootView, leftPanel, leftButton, rightButton);
-        setContentView(binding.rootLayout);
+        setContentView(binding.getRoot());
 
         Intent intent = getIntent();
 
@@ -332,8 +332,8 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                             List<Field> fields = FlowSlaveModifyActivity.this.slaveItem.fields;
                             // The server rule check is skipped when the item has no fields.
                             if (!CollectionUtil.isEmpty(fields)) {
-                                return FlowDataRemoteApi.verifyFieldRules(FlowSlaveModifyActivity.this.mainAppInfo.getEntId(),
-                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).map(new FieldRuleResultFunction(this));
+                                return FlowDataRemoteApi.checkFieldsAsync(FlowSlaveModifyActivity.this.mainAppInfo.getEntId(),
+                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).map(new ConfirmFunction(this));
                             }
                         }
                         return Observable.just(data);

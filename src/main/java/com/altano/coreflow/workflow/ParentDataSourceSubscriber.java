@@ -19,7 +19,7 @@ public class ParentDataSourceSubscriber implements ObservableOnSubscribe<String>
     @Override
     public void subscribe(ObservableEmitter<String> e) {
         try {
-            e.onNext(FlowDataRemoteApi.getDatasourceMaps(owner.entId, owner.masterTableId,
+            e.onNext(FlowDataRemoteApi.getDataSources(owner.entId, owner.masterTableId,
                     owner.masterRecordId, owner.tableIds)
                     .map(parentFields -> {
                         // An empty result leaves the cached parent data untouched.

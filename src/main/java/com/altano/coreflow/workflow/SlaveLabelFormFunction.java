@@ -39,8 +39,8 @@ public class SlaveLabelFormFunction implements Function<String, String> {
         List<InfoBlock> all = InfoDataUtils.getInfoBlock(data, labelFields, tableId);
         // Label schemas are cached before addLabelField, which reads formCache.
         if (labelFields.size() > 0) {
-            owner.activity.formCache.putSchemaForLabel(all, tableId);
-            FormDataUtil.addLabelField(node.fields, labelFields, tableId, owner.activity.formCache);
+            owner.activity.formCacheBean.putSchemaForLabel(all, tableId);
+            FormDataUtil.addLabelField(node.fields, labelFields, tableId, owner.activity.formCacheBean);
         }
         InfoDataUtils.setRankModeForAllField(node.fields, InfoDataUtils.getRankMode(data));
         // Titles and indexes are skipped for an empty field list. Rank mode has already been
@@ -51,7 +51,7 @@ public class SlaveLabelFormFunction implements Function<String, String> {
             ArrayMap<String, Integer> indexMap = FlowConfigUtil.parseFieldFormIndex(all);
 
         //从缓存获取普通字表字典
-            Map<String, Schema> stringSchemaMap = owner.activity.formCache.getTableSchema(tableId);
+            List<Schema> stringSchemaMap = owner.activity.formCacheBean.getTableSchema(tableId);
             //新添加的字段和原有的字段获取排序并设置
             FlowConfigUtil.setFieldFormIndex(stringSchemaMap, indexMap);
         }

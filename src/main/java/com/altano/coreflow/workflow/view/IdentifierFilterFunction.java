@@ -47,7 +47,7 @@ public class IdentifierFilterFunction implements Function<Object, Observable<?>>
                 if (!stringStringMap.isEmpty()) {
                     String label = ((LabelProvider) view.getContext()).getLabel();
                     return FlowDataRemoteApi
-                            .validateDataCenterFields(
+                            .validateIdentifierRepeat(
                                     label, tableId, mainRecordId, stringStringMap)
                             .observeOn(AndroidSchedulers.mainThread())
                             .map(new IdentifierCheckFunction(this))

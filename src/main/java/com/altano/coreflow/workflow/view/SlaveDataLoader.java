@@ -79,7 +79,7 @@ public class SlaveDataLoader implements Function {
 						dataList.add(item);
 					}
 				}
-				HashMap<String, Object> params = new HashMap<>();
+				HashMap<String, String> params = new HashMap<>();
 				params.put("app", node.workflow_id);
 				params.put("table_id", tableId);
 				params.put("node", node.node_id);
@@ -110,7 +110,7 @@ public class SlaveDataLoader implements Function {
 		view.node.setMasterRecordId(recordId);
 		List<Field> fields = view.node.fields;
 		String tableId = fields == null || fields.isEmpty() ? "" : fields.get(0).getTable_id();
-		MMKV kvFun1 = MMKV.mmkvWithID(view.appDetailListener.getCacheId());
+		MMKV kvFun1 = MMKV.mmkvWithID(view.appDetailListener.getValue());
 		// Read, change and write back as a whole, so the cached detail must already exist under
 		// "detail" for this cache id.
 		DetailData detailData = kvFun1.decodeParcelable("detail", DetailData.class);
@@ -121,7 +121,7 @@ public class SlaveDataLoader implements Function {
 
 	public final String saveAssociateRecordId(String tableId, String s5) {
 		view.node.setMasterRecordId(s5);
-		MMKV kvFun1 = MMKV.mmkvWithID(view.appDetailListener.getCacheId());
+		MMKV kvFun1 = MMKV.mmkvWithID(view.appDetailListener.getValue());
 		DetailData detailData = kvFun1.decodeParcelable("detail", DetailData.class);
 		detailData.extras.put(tableId, s5);
 		kvFun1.encode("detail", detailData);

@@ -209,7 +209,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 				String operateId = operate.id;
 				ArrayList<String> recordIds = new ArrayList<>();
 				recordIds.add(recordId);
-				FlowDataRemoteApi.triggerCustomOperate(entityId, appId, tableId, operateId, recordIds, new CustomOperateCallback(this, this));
+				FlowDataRemoteApi.replaceInfoRecords(entityId, appId, tableId, operateId, recordIds, new CustomOperateCallback(this, this));
 				break;
 
 			case "SHAREQCHAT":

@@ -175,7 +175,7 @@ public class FlowAssociateAppItemView extends SlaveItemView implements View.OnCl
         ids.add(slaveItem.id);
         // Sends a one-element id list; the item is removed from the list only after the server
         // reports success.
-        FlowDataRemoteApi.removeAppLink(entId, "workflow", node.workflow_id, node.getMasterRecordId(),
+        FlowDataRemoteApi.removeAppLinks(entId, "workflow", node.workflow_id, node.getMasterRecordId(),
                         node.instance_id, slave.childAppId, slave.childType, node.node_id, ids)
                 .subscribe(new FlowAssociateAppCallback(this));
     }

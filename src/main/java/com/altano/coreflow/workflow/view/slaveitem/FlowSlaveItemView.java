@@ -15,7 +15,7 @@ import com.altano.appresource.util.ParcelHelper;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.Rx;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowAnimIds;
+import com.altano.coreflow.AnimIds;
 import com.altano.coreflow.CoreFlowResourceIds2;
 import com.altano.coreflow.cache.TempCache;
 import com.altano.coreflow.cache.key.FormCacheKey;
@@ -255,6 +255,6 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
             }
         });
         // Replaces the default transition with the dialog enter animation.
-        activity.overridePendingTransition(CoreFlowAnimIds.dialogEnter, 0);
+        activity.overridePendingTransition(AnimIds.dialogEnter, 0);
     }
 }
