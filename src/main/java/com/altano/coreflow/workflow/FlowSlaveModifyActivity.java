@@ -94,8 +94,8 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
         String entId = activity.mainAppInfo.getEntId();
         SlaveItem slaveItem = activity.slaveItem;
         Node node = activity.node;
-        return FlowDataRemoteApi.saveSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
-                .D(new SlaveSaveResultFunction(activity));
+        return FlowDataRemoteApi.updateSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
+                .map(new SlaveSaveResultFunction(activity));
     }
 
     public static void finishWithResult(FlowSlaveModifyActivity activity, boolean next) {
@@ -147,7 +147,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         binding = new DualActionBarBinding((LinearLayout) rootView, leftPanel, leftButton, rightButton);
-        setContentView(binding.rootLayout);
+        setContentView(binding.getRoot());
 
         Intent intent = getIntent();
 
@@ -320,7 +320,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                         // because it touches the UI, and work then goes back to IO.
                         return !((Boolean) result[0]).booleanValue()
                                 ? Observable.just((NodeVerifyFail) result[1]).subscribeOn(Rx.createIOScheduler()).observeOn(AndroidSchedulers.mainThread())
-                                .D(new NodeVerifyFailFunction(this)).E(Rx.createIOScheduler())
+                                .map(new NodeVerifyFailFunction(this)).observeOn(Rx.createIOScheduler())
                                 : Observable.just(Boolean.TRUE);
                     }
                 })
@@ -332,8 +332,8 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                             List<Field> fields = FlowSlaveModifyActivity.this.slaveItem.fields;
                             // The server rule check is skipped when the item has no fields.
                             if (!CollectionUtil.isEmpty(fields)) {
-                                return FlowDataRemoteApi.verifyFieldRules(FlowSlaveModifyActivity.this.mainAppInfo.getEntId(),
-                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).D(new FieldRuleResultFunction(this));
+                                return FlowDataRemoteApi.checkFieldsAsync(FlowSlaveModifyActivity.this.mainAppInfo.getEntId(),
+                                        FlowSlaveModifyActivity.this.slaveItem.id, fields).map(new ConfirmFunction(this));
                             }
                         }
                         return Observable.just(data);

@@ -47,11 +47,11 @@ public class IdentifierFilterFunction implements Function<Object, Observable<?>>
                 if (!stringStringMap.isEmpty()) {
                     String label = ((LabelProvider) view.getContext()).getLabel();
                     return FlowDataRemoteApi
-                            .validateDataCenterFields(
+                            .validateIdentifierRepeat(
                                     label, tableId, mainRecordId, stringStringMap)
-                            .E(AndroidSchedulers.mainThread())
-                            .D(new IdentifierCheckFunction(this))
-                            .E(Rx.createIOScheduler());
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new IdentifierCheckFunction(this))
+                            .observeOn(Rx.createIOScheduler());
                 }
             }
         }
