@@ -33,6 +33,10 @@ public class BeaconPacketCodec {
         this(configurator);
     }
 
+    // OadUpdater keeps its image headers in this class too
+    public BeaconPacketCodec(OadUpdater updater, byte unused) {
+    }
+
     public static int parseResponse(byte[] data, int dataLength, int cmdType, PriviLin beacon) {
         int errorCode = 40003;
         switch (cmdType) {

@@ -36,7 +36,7 @@ public final class ImageSwitchTask implements Runnable {
 	public final void run() {
 		// Busy stays set until the callback below has returned.
 		PriviLinOAD.setBusy(oad, true);
-		int code = PriviLinOAD.getWorker(oad).switchImage(beacon, imagePath);
+		int code = PriviLinOAD.getWorker(oad).updateDeviceName(beacon, imagePath);
 		if (code == 0) {
 			// Success passes false then true, and failure passes true then false. This is the
 			// reverse of the pairs ImageVerifyTask passes.

@@ -36,7 +36,7 @@ public final class ImageVerifyTask implements Runnable {
 	public final void run() {
 		// Busy stays set until the callback below has returned.
 		PriviLinOAD.setBusy(oad, true);
-		int code = PriviLinOAD.getWorker(oad).verifyImage(beacon, imagePath);
+		int code = PriviLinOAD.getWorker(oad).updateDeviceNameAlt(beacon, imagePath);
 		if (code != 0) {
 			// Failure passes false twice, and success passes true twice. This differs from the
 			// pairs ImageSwitchTask passes.

@@ -38,7 +38,7 @@ public final class OadStartTask implements Runnable {
 		// The callback is registered before startOad so that the worker can report progress
 		// through it.
 		PriviLinOAD.getWorker(oad).setOnOADProcessCallback(PriviLinOAD.getProcessCallback(oad));
-		int code = PriviLinOAD.getWorker(oad).startOad(beacon, fileName);
+		int code = PriviLinOAD.getWorker(oad).performOad(beacon, fileName);
 		// Only failures are reported here, with both long values set to 0.
 		if (code != 0) {
 			PriviLinOAD.getProcessCallback(oad).onOADFailed(0L, 0L, code, PriviLinConfigException.getMessage(code));

@@ -278,7 +278,7 @@ public final class OadUpdater {
 
          int charResult;
          if(this.bleService != null) {
-            List<BluetoothGattService> services = this.bleService.getBluetoothGatt().getServices();
+            List<BluetoothGattService> services = this.bleService.getGatt().getServices();
             charResult = 0;
 
             for(int i = 0; i < services.size(); ++i) {
@@ -316,7 +316,7 @@ public final class OadUpdater {
          }
 
          this.pendingUuid = "";
-         int notifyResult = this.bleService.setCharacteristicNotification(this.commandChar, true);
+         int notifyResult = this.bleService.setNotification(this.commandChar, true);
          result = notifyResult;
          if(notifyResult != 0) {
             this.release();
@@ -358,13 +358,13 @@ public final class OadUpdater {
          }
 
          this.pendingUuid = "";
-         notifyResult = this.bleService.setCharacteristicNotification(this.blockChar, true);
+         notifyResult = this.bleService.setNotification(this.blockChar, true);
          result = notifyResult;
          if(notifyResult != 0) {
             this.release();
             return notifyResult;
          }
-         notifyResult = this.bleService.setCharacteristicNotification(this.statusChar, true);
+         notifyResult = this.bleService.setNotification(this.statusChar, true);
          result = notifyResult;
          if(notifyResult != 0) {
             this.release();
@@ -380,7 +380,7 @@ public final class OadUpdater {
                this.sending = true;
                String.format("NB: %02x%02x", Byte.valueOf(blockResponse[1]), Byte.valueOf(this.responseBuffer[0]));
                this.blockChar.setWriteType(1);
-               this.bleService.setCharacteristicNotification(this.blockChar, false);
+               this.bleService.setNotification(this.blockChar, false);
                (new Thread(new NotifyWorker(this, (byte)0))).start();
                return notifyResult;
             }
@@ -594,7 +594,7 @@ public final class OadUpdater {
    // 读命令
    private int readCharacteristic(UUID serviceUuid, UUID charUuid){
       if(this.bleService != null) {
-         BluetoothGattService service = this.bleService.getBluetoothGatt().getService(serviceUuid);
+         BluetoothGattService service = this.bleService.getGatt().getService(serviceUuid);
          if(service == null) {
             return 40001;
          }
@@ -616,12 +616,12 @@ public final class OadUpdater {
       BluetoothGattService service;
       BluetoothGattCharacteristic charToWrite;
       if(this.bleService != null) {
-         if((service = this.bleService.getBluetoothGatt().getService(serviceUuid)) == null) {
+         if((service = this.bleService.getGatt().getService(serviceUuid)) == null) {
             returnCord = 40001;
          } else if((charToWrite = service.getCharacteristic(charUuid)) == null) {
             returnCord = 40002;
          } else {
-            this.bleService.setCharacteristicNotification(charToWrite, true);
+            this.bleService.setNotification(charToWrite, true);
             charToWrite.setValue(cmdBuf);
             if(!this.bleService.writeCharacteristic(charToWrite)) {
                returnCord = 20008;
@@ -677,7 +677,7 @@ public final class OadUpdater {
          this.discovered = false;
          new PriviLin(macAddress);
          this.serviceConnection = new ServiceConnection2(this.bleService, macAddress);
-         this.context.registerReceiver(this.stateReceiver, BluetoothLeService.makeIntentFilter());
+         this.context.registerReceiver(this.stateReceiver, BluetoothLeService.buildIntentFilter());
          this.receiverRegistered = true;
          Intent serviceIntent = new Intent(this.context, BluetoothLeService.class);
          synchronized(this.connectLock) {

@@ -61,7 +61,7 @@ public final class RangingTask extends TimerTask {
 
 		if(historySnapshot != null && historySnapshot.size() != 0){
 			// Nearby beacons are computed from history, and only when some history exists.
-			nearbyBeacons = PriviLinManager.getNearbyBeaconProcessor(beaconManager).getNearbyBeacons(historySnapshot);
+			nearbyBeacons = PriviLinManager.getNearbyBeaconProcessor(beaconManager).locate(historySnapshot);
 
 			if(nearbyBeacons != null && nearbyBeacons.size() != 0){
 				PriviLinManager.getRangingListener(beaconManager).onRangedNearbyBeacons(PriviLinManager.getRangingRegion(beaconManager), nearbyBeacons);
