@@ -1,11 +1,14 @@
 package com.galveza.component.bluetooth;
 
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.data.BleDevice;
+
 import java.util.List;
 
 /**
  * Keeps the scan label in step with scanning: a() shows stop, d() shows start again.
  */
-public class BluetoothScanListener extends f.g.a.b.i_2 {
+public class BluetoothScanListener extends BleScanCallback {
 
     public final SensorBluetoothSearchActivity activity;
 
@@ -15,23 +18,23 @@ public class BluetoothScanListener extends f.g.a.b.i_2 {
     }
 
     @Override
-    public void a(boolean isSuccess) {
+    public void onScanStarted(boolean isSuccess) {
         this.activity.scanTextView.setText(StringIds.stopScan);
     }
 
     @Override
-    public void b(f.g.a.c.b device) {
+    public void onScanning(BleDevice device) {
         // Drop any earlier entry for the same device, then keep only VS2T sensors
         for(int i = 0; i < this.activity.devices.size(); ++i) {
-            f.g.a.c.b localDevice = this.activity.devices.get(i);
-            if (device.b().equals(localDevice.b())) {
+            BleDevice localDevice = this.activity.devices.get(i);
+            if (device.getKey().equals(localDevice.getKey())) {
                 this.activity.devices.remove(i);
             }
         }
 
         // A device reported again without VS2T in its name is still removed above, so it leaves
         // the list. A null name drops it too.
-        if (device.d() != null && device.d().contains("VS2T")) {
+        if (device.getName() != null && device.getName().contains("VS2T")) {
             this.activity.devices.add(device);
         }
 
@@ -40,13 +43,13 @@ public class BluetoothScanListener extends f.g.a.b.i_2 {
     }
 
     @Override
-    public void d(List<f.g.a.c.b> devices) {
+    public void onScanFinished(List<BleDevice> devices) {
         this.activity.scanTextView.setText(StringIds.startScan);
     }
 
     @Override
-    public void c(f.g.a.c.b device) {
-        super.c(device);
+    public void onLeScan(BleDevice device) {
+        super.onLeScan(device);
     }
 
 }

@@ -22,6 +22,7 @@ import com.altano.appresource.color.BaseColorManager;
 import com.altano.base.cache.Cache;
 import com.altano.base.utils.ThemeUtil;
 import com.altano.permission.PermissionXUtil;
+import com.permissionx.guolindev.callback.RequestCallback;
 import com.gyf.immersionbar.ImmersionBar;
 import com.galveza.component.bluetooth.view.RadarViewGroup;
 import com.galveza.flowbase.api.ICoreFlowService;
@@ -103,7 +104,7 @@ public class BluetoothSearchActivity extends BaseActivity {
         // With no flow service registered, nothing is fetched and no callback runs.
         if (iCoreFlowService != null){
             iCoreFlowService.searchInfo(entIds, "1", "0", subform, condition, token, "string", macValue
-            ).a(new RadarDataCallback(BluetoothSearchActivity.this , macValue));
+            ).subscribe(new RadarDataCallback(BluetoothSearchActivity.this , macValue));
         }
     }
 
@@ -129,9 +130,9 @@ public class BluetoothSearchActivity extends BaseActivity {
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.ACCESS_FINE_LOCATION)
-                    .n(new f.t.a.h.d_2() {
+                    .request(new RequestCallback() {
                         @Override
-                        public void a(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                        public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                             if (allGranted) {
                                 initBluetooth();
                             } else {
@@ -188,6 +189,12 @@ public class BluetoothSearchActivity extends BaseActivity {
         backView.setOnClickListener(new ToggleClickListener(this));
         // Scanning starts 500 ms later on a new main-thread Handler.
         new Handler().postDelayed(new ScanStartTask(this),500);
+    }
+
+    /** Opens the list of the devices found over the radar. */
+    public void showDeviceList() {
+        presenter = new DeviceListFragment(radarItems);
+        getSupportFragmentManager().beginTransaction().hide(radarFragment).add(R.id.container, presenter).commitAllowingStateLoss();
     }
 
     @Override

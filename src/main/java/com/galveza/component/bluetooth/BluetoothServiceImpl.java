@@ -1,5 +1,8 @@
 package com.galveza.component.bluetooth;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,13 +36,13 @@ public class BluetoothServiceImpl implements IBluetoothService {
         callBack = callback;
         // A cached device that is still connected is read directly; otherwise the search screen is
         // opened and the result decoded.
-        f.g.a.c.b bleDevice = ResultCache.getInstance().entries.get("bluetoothDevice");
-        if (bleDevice != null && f.g.a.a.i().s(bleDevice)) {
+        BleDevice bleDevice = ResultCache.getInstance().entries.get("bluetoothDevice");
+        if (bleDevice != null && BleManager.getInstance().isConnected(bleDevice)) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle(AppResourceUtils.getResourceString(context , R.string.bluetooth_connecting));
             progressDialog.show();
             // The UUIDs are the standard Bluetooth base form for the 16-bit values fff0 and fff1.
-            f.g.a.a.i().u(bleDevice, "0000fff0-0000-1000-8000-00805f9b34fb",
+            BleManager.getInstance().notify(bleDevice, "0000fff0-0000-1000-8000-00805f9b34fb",
                     "0000fff1-0000-1000-8000-00805f9b34fb", new SensorDataCallback(this, bleDevice));
         } else {
             BluetoothServiceUtil.navigateSensorBluetoothSearch(context, new RxResultCallback() {

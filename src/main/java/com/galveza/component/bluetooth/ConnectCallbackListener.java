@@ -1,5 +1,10 @@
 package com.galveza.component.bluetooth;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
 
@@ -12,7 +17,7 @@ import com.galveza.component.bluetooth.utils.ResultCache;
  * f() shows the progress dialog and c() and e() dismiss it. d() leaves it showing for the data and
  * command listeners to dismiss.
  */
-public class ConnectCallbackListener extends f.g.a.b.b {
+public class ConnectCallbackListener extends BleGattCallback {
     public final SensorBluetoothSearchActivity activity;
 
     public ConnectCallbackListener(SensorBluetoothSearchActivity activity) {
@@ -21,23 +26,23 @@ public class ConnectCallbackListener extends f.g.a.b.b {
     }
 
     @Override
-    public void c(f.g.a.c.b device, f.g.a.d.a exception) {
+    public void onConnectFail(BleDevice device, BleException exception) {
         this.activity.progressDialog.dismiss();
         ToastUtil.getInstance().showShortToast(AppResourceUtils.getResourceString(this.activity, StringIds.connectFailed));
     }
 
     @Override
-    public void d(f.g.a.c.b device, BluetoothGatt gatt, int status) {
+    public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
         // Same sequence as the detail button, so reading starts automatically once connected.
         ResultCache.getInstance().entries.clear();
         ResultCache.getInstance().entries.put("bluetoothDevice", device);
-        f.g.a.a.i().u(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb",
+        BleManager.getInstance().notify(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb",
                 new DeviceDataListener(this.activity, device));
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void e(boolean isActive, f.g.a.c.b device, BluetoothGatt gatt, int status) {
+    public void onDisConnected(boolean isActive, BleDevice device, BluetoothGatt gatt, int status) {
         this.activity.progressDialog.dismiss();
         // Refresh so the row switches back to the disconnected layout and connect button.
         this.activity.deviceList.getAdapter().notifyDataSetChanged();
@@ -49,13 +54,13 @@ public class ConnectCallbackListener extends f.g.a.b.b {
             // Tell the registered listeners about the lost connection
             DeviceRegistry registry = DeviceRegistry.Holder.INSTANCE;
             for (int i = 0; i < registry.listeners.size(); i++) {
-                registry.listeners.get(i).onDeviceDisconnected(device);
+                registry.listeners.get(i).onResult(device);
             }
         }
     }
 
     @Override
-    public void f() {
+    public void onStartConnect() {
         this.activity.progressDialog.show();
     }
 }

@@ -1,5 +1,8 @@
 package com.galveza.component.bluetooth;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,14 +38,14 @@ public class DeviceListAdapter extends BaseRecyclerAdapter {
      * Both base bind methods cast to DeviceHolder, so holders must come from onCreateViewHolder.
      */
     public void onBindViewHolder(@NonNull SensorBluetoothSearchActivity.DeviceHolder holder, int position) {
-        final f.g.a.c.b device = this.activity.devices.get(position);
+        final BleDevice device = this.activity.devices.get(position);
         // A null entry skips only the text and colour setup. The button listeners below are
         // attached regardless.
         if (device != null) {
-            boolean isConnected = f.g.a.a.i().s(device);
-            String deviceName = device.d();
-            String deviceMac = device.c();
-            int rssi = device.e();
+            boolean isConnected = BleManager.getInstance().isConnected(device);
+            String deviceName = device.getName();
+            String deviceMac = device.getMac();
+            int rssi = device.getRssi();
 
             holder.nameText.setText(deviceName);
             holder.addressText.setText(deviceMac);
@@ -68,11 +71,11 @@ public class DeviceListAdapter extends BaseRecyclerAdapter {
             public void onClick(View view) {
                 // Connection state is read at click time, not at bind, because it can change while
                 // the row stays on screen.
-                boolean isConnected = f.g.a.a.i().s(device);
+                boolean isConnected = BleManager.getInstance().isConnected(device);
                 if (!isConnected) {
                     // Same call the stop-scan branch makes, issued before b(...).
-                    f.g.a.a.i().a();
-                    f.g.a.a.i().b(device, new ConnectCallbackListener(activity));
+                    BleManager.getInstance().cancelScan();
+                    BleManager.getInstance().connect(device, new ConnectCallbackListener(activity));
                 }
             }
         });
@@ -80,9 +83,9 @@ public class DeviceListAdapter extends BaseRecyclerAdapter {
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isConnected = f.g.a.a.i().s(device);
+                boolean isConnected = BleManager.getInstance().isConnected(device);
                 if (isConnected) {
-                    f.g.a.a.i().c(device);
+                    BleManager.getInstance().disconnect(device);
                 }
             }
         });
@@ -99,7 +102,7 @@ public class DeviceListAdapter extends BaseRecyclerAdapter {
                 ResultCache.getInstance().entries.put("bluetoothDevice", device);
                 // This service and characteristic pair must match the one DeviceDataListener
                 // passes to A().
-                f.g.a.a.i().u(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb",
+                BleManager.getInstance().notify(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb",
                         new DeviceDataListener(activity, device));
 
             }

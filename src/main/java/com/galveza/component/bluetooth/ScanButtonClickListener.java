@@ -1,5 +1,8 @@
 package com.galveza.component.bluetooth;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.scan.BleScanRuleConfig;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -69,15 +72,15 @@ public class ScanButtonClickListener implements View.OnClickListener {
                                         break;
                                     }
                                 }
-                                f.g.a.e.b.a builder = new f.g.a.e.b.a();
-                                builder.c(false);
-                                builder.d(10000L);
+                                BleScanRuleConfig.Builder builder = new BleScanRuleConfig.Builder();
+                                builder.setAutoConnect(false);
+                                builder.setScanTimeOut(10000L);
 
-                                f.g.a.e.b conf = builder.b();
-                                f.g.a.a.i().q(conf);
+                                BleScanRuleConfig conf = builder.build();
+                                BleManager.getInstance().initScanRule(conf);
                                 // BluetoothScanListener switches the label to stop and back to
                                 // start. The toggle test above relies on those callbacks.
-                                f.g.a.a.i().w(new BluetoothScanListener(activity));
+                                BleManager.getInstance().scan(new BluetoothScanListener(activity));
                         }
                     } else {
                         needRequestPermissions.add(permission);
@@ -92,7 +95,7 @@ public class ScanButtonClickListener implements View.OnClickListener {
             }
         } else if (stopScan.equals(this.activity.scanTextView.getText().toString())) {
             // Reached only while the label reads the stop-scan string.
-            f.g.a.a.i().a();
+            BleManager.getInstance().cancelScan();
         }
 
     }

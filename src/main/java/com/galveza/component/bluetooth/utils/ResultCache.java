@@ -1,6 +1,7 @@
 package com.galveza.component.bluetooth.utils;
 
-import f.g.a.c.b;
+import com.clj.fastble.data.BleDevice;
+
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public class ResultCache {
   public static ResultCache instance;
-  public Map<String, b> entries = null;
+  public Map<String, BleDevice> entries = null;
 
   /**
    * Gets the single instance of ResultCache.
@@ -29,7 +30,7 @@ public class ResultCache {
    * Instantiates a new result cache.
    */
   public ResultCache() {
-    entries = new HashMap<String, b>();
+    entries = new HashMap<String, BleDevice>();
   }
 
 }

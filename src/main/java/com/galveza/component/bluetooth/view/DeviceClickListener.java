@@ -41,7 +41,7 @@ public class DeviceClickListener implements View.OnClickListener {
         IDataSourceService dataSourceService = CoreFlowServiceUtil.getDataSourceService();
         // When no data source service is available, the click has no effect.
         if (dataSourceService != null) {
-          dataSourceService.datasourceTrace(listener.host.entId, info.dataSource).a(new TraceResponseCallback(listener));
+          dataSourceService.datasourceTrace(listener.host.entId, info.dataSource).subscribe(new TraceResponseCallback(listener));
         }
       }
     }

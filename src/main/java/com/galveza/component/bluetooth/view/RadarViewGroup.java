@@ -165,6 +165,38 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
     }
   }
 
+  /**
+   * A scan saw the device with this mac: its dot is shown again with full hit count, or placed on
+   * the radar the first time (the device must be in datas).
+   */
+  public void onHit(String macId) {
+    CircleView view = circleViews.get(macId);
+    if (view == null) {
+      DeviceInfo info = null;
+      if (datas != null) {
+        for (DeviceInfo d : datas) {
+          if (macId.equals(d.macId)) {
+            info = d;
+          }
+        }
+      }
+      if (info == null || freeAngles.isEmpty()) {
+        return;
+      }
+      view = new CircleView(getContext());
+      view.setInfo(info);
+      placeOnRadar(view);
+      view.setOnClickListener(new DeviceClickListener(this, info));
+      circleViews.put(macId, view);
+      addView(view);
+    } else if (view.getVisibility() != View.VISIBLE) {
+      placeOnRadar(view);
+    }
+    view.hitCount = 5;
+    view.getInfo().visible = true;
+    view.setVisibility(View.VISIBLE);
+  }
+
   public void setiRadarClickListener(RadarClickListener listener) {
     this.clickListener = listener;
   }

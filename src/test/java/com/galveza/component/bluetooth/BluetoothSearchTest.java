@@ -1,0 +1,65 @@
+package com.galveza.component.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.widget.TextView;
+
+import com.altano.appresource.util.ToastUtil;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.galveza.export.bluetooth.BluetoothServiceUtil;
+import com.privilin.sdk.locate.PriviLinManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J65: the Bluetooth search screen (radar) on a phone with no beacon in range. */
+@RunWith(HostRunner.class)
+public class BluetoothSearchTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    @Test
+    public void radarScansAndFindsNoDevice() {
+        Screens.grantRuntimePermissions();
+        Screens screens = new Screens();
+        BluetoothServiceUtil.navigateBluetoothSearch("ent1");
+        BluetoothSearchActivity search = (BluetoothSearchActivity) screens.settle(1500);
+        assertTrue(search.radarFragment.radarView.scanning);
+        assertTrue(PriviLinManager.isRanging(PriviLinManager.getInstance()));
+        screens.settle(1500);
+        assertTrue(search.beaconList.isEmpty());
+        assertTrue(search.radarFragment.radarGroup.circleViews.isEmpty());
+        assertEquals("附近未发现设备", ((TextView) search.findViewById(R.id.radar_count)).getText().toString());
+
+        search.findViewById(R.id.radar_count).performClick();
+        screens.settle(300);
+        assertTrue(search.presenter.isAdded());
+        assertEquals(0, search.presenter.recyclerView.getAdapter().getItemCount());
+        search.backView.performClick();
+        screens.settle(300);
+        assertTrue(!search.isFinishing() && search.radarFragment.isVisible());
+        search.backView.performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        ToastUtil.getInstance(RuntimeEnvironment.getApplication());
+        Screens.grantRuntimePermissions();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Screens screens = new Screens();
+        BluetoothServiceUtil.navigateBluetoothSearch("ent1");
+        screens.settle(800);
+        assertEquals("请先打开蓝牙", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString());
+        assertTrue(screens.top() == null || !(screens.top() instanceof BluetoothSearchActivity) || screens.top().isFinishing());
+    }
+}
