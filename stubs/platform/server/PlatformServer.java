@@ -56,6 +56,7 @@ public final class PlatformServer {
             new IotEndpoints(),
             new SmartAiEndpoints(),
             new ChatEndpoints(),
+            new SealEndpoints(),
     };
 
     private static final class Route {

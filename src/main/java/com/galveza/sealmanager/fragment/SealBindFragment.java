@@ -113,7 +113,7 @@ public class SealBindFragment extends BaseFragment {
             deviceView.setVisibility(View.GONE);
         } else {
             findViewById(IdRes.device_layout).setVisibility(View.VISIBLE);
-            TextView macView = findViewById(IdRes.device_mac);
+            TextView macView = (TextView) findViewById(IdRes.device_mac);
             macView.setText(scannedMac);
             noDeviceView.setVisibility(View.GONE);
             deviceView.setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class SealBindFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        macInput = findViewById(IdRes.seal_name);
+        macInput = (AppCompatEditText) findViewById(IdRes.seal_name);
         macInput.setText(this.initialText);
-        noDeviceView = findViewById(IdRes.scan);
-        deviceView = findViewById(IdRes.confirm);
+        noDeviceView = (TextView) findViewById(IdRes.scan);
+        deviceView = (TextView) findViewById(IdRes.confirm);
         noDeviceView.setOnClickListener(this::onScanClick);
         deviceView.setOnClickListener(this::onBindClick);
 

@@ -79,7 +79,7 @@ public class SealConnectFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView confirmView = findViewById(IdRes.confirm);
+        TextView confirmView = (TextView) findViewById(IdRes.confirm);
         confirmView.setOnClickListener(this::onConnectClick);
 
     }

@@ -66,14 +66,14 @@ public class SealOperateFragment extends BaseFragment {
     private void onOutStretchClick(View v) {
         // The BLE command runs in the background, and its JSON reply is handed to
         // onOutStretchResult.
-        new AsyncTaskRunner().runAsync(() -> {
+        new AsyncTaskRunner().execute(() -> {
             String outStretchResult = TTCBLEManage.getInstance().outStretchSeal();
             return JSON.parseObject(outStretchResult, CommandResult.class);
         }, this::onOutStretchResult);
     }
 
     private void onOpenLidClick(View v) {
-        new AsyncTaskRunner().runAsync(() -> {
+        new AsyncTaskRunner().execute(() -> {
             String openLidResult = TTCBLEManage.getInstance().openLid();
             return JSON.parseObject(openLidResult, CommandResult.class);
         }, this::onOpenLidResult);
@@ -84,7 +84,7 @@ public class SealOperateFragment extends BaseFragment {
         // The record id is wrapped as a one-element JSON array, so for example record id 42 is
         // sent as "[42]".
         Rx.req(RetrofitManager.create(SealManagerApi.class)
-                .deleteFormInfo(entId, tableId, appId, "[" + recordId + "]")).a(new SealSubmitCallback(this));
+                .deleteFormInfo(entId, tableId, appId, "[" + recordId + "]")).subscribe(new SealSubmitCallback(this));
 
     }
 

@@ -27,8 +27,8 @@ import com.quatatro.zgj.TTCBLEManage;
 
 import java.util.Date;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs commands on a connected seal (out stretch, open lid, common stamp) and binds it. Binding
@@ -102,10 +102,10 @@ public class SealOperationFragment extends BaseFragment {
             params.put("tableId", tableId);
             // The whole params object is sent as a JSON body, with the form fields nested under
             // "data".
-            h0 requestBody = h0.create(b0.d("application/json; charset=utf-8"), params.toJSONString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
             getBaseActivity().showProgress();
             Rx.req(RetrofitManager.create(SealManagerApi.class)
-                    .saveRecord(entId, requestBody))
+                    .createDataflow(entId, requestBody))
                     .subscribe(new SealSaveCallback(SealOperationFragment.this));
         } else {
             showToast(commandResult.getContent());
@@ -167,7 +167,7 @@ public class SealOperationFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView deviceNameView = findViewById(IdRes.seal_name);
+        TextView deviceNameView = (TextView) findViewById(IdRes.seal_name);
         deviceNameView.setText(sealName);
 
         findViewById(IdRes.out_stretch).setOnClickListener(this::onOutStretchClick);

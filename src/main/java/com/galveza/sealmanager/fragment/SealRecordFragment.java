@@ -57,7 +57,7 @@ public class SealRecordFragment extends BaseFragment {
                 params.put("record_id", sealBean.getRecordId());
                 // Always sends an empty JSON array, "[]", as the record data.
                 params.put("data", new JSONArray().toJSONString());
-                Rx.req(RetrofitManager.create(SealManagerApi.class).createSealRecord(entId, app, formId, nodeId, params))
+                Rx.req(RetrofitManager.create(SealManagerApi.class).updateInstanceNode(entId, app, formId, nodeId, params))
                         .subscribe(new SealRecordCallback(SealRecordFragment.this));
             }
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class SealRecordFragment extends BaseFragment {
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
         setContentView(LayoutIds.fragment_seal_record);
-        nameView = findViewById(IdRes.seal_name);
+        nameView = (TextView) findViewById(IdRes.seal_name);
 
         Intent intent = getActivity().getIntent();
         Bundle data = intent.getBundleExtra("data");

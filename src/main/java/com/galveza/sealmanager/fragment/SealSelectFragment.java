@@ -39,8 +39,8 @@ import com.quatatro.zgj.TTCBLEManage;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Screen for picking one seal from the list passed in the "data" intent bundle and connecting to
@@ -116,10 +116,10 @@ public class SealSelectFragment extends BaseFragment {
         // seal device beyond that never gets its MAC attached.
         jsonObject.put("condition", JSON.parse("{\"conditions\":[],\"type\":\"AND\"}"));
         jsonObject.put("order", JSON.parse("[{\"field\":\"last_modified\",\"type\":\"DESC\"}]"));
-        h0 requestBody = h0.create(b0.d("application/json; charset=utf-8"), jsonObject.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         getBaseActivity().showProgress();
         // The progress shown above is hidden by SealListCallback on both success and failure.
-        Rx.req(RetrofitManager.create(SealManagerApi.class).listDataflow(entId, requestBody)).a(new SealListCallback(this));
+        Rx.req(RetrofitManager.create(SealManagerApi.class).listDataflow(entId, requestBody)).subscribe(new SealListCallback(this));
 
     }
 
@@ -158,7 +158,7 @@ public class SealSelectFragment extends BaseFragment {
         if (getBaseActivity() != null && commandResult.getStatus().equals("1")) {
             // State loss is allowed because this result can arrive after the activity has saved
             // its state.
-            getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).replace(IdRes.fragmentContainer, new SealRecordFragment(selectedSeal)).commitAllowingStateLoss();
+            getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).replace(IdRes.fragment_container, new SealRecordFragment(selectedSeal)).commitAllowingStateLoss();
         } else {
             showToast(commandResult.getContent());
         }
@@ -253,7 +253,7 @@ public class SealSelectFragment extends BaseFragment {
 
         // connectSeal runs in the background and onConnectResult, which hides the progress,
         // receives its result.
-        new AsyncTaskRunner().runAsync(this::connectSeal, this::onConnectResult);
+        new AsyncTaskRunner().execute(this::connectSeal, this::onConnectResult);
     }
 
 

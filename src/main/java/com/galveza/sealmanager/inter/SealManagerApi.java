@@ -1,42 +1,43 @@
 package com.galveza.sealmanager.inter;
 
-import h.a.r;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.h0;
+import okhttp3.RequestBody;
 
-import p.a0.c_2;
-import p.a0.e_2;
-import p.a0.h_2;
-import p.a0.k_2;
-import p.a0.o_2;
-import p.a0.p_2;
-import p.a0.s;
-import p.a0.u;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
  * Each call returns an observable of the raw response body as a String; paths are relative, so a
  * base URL must come from the client that builds this interface.
  */
 public interface SealManagerApi {
-    @o_2("space-{entId}/sapi/designer/dataflow")
-    r<String> createDataflow(@s("entId") String entId, @p.a0.a h0 body);
+    @POST("space-{entId}/sapi/designer/dataflow")
+    Observable<String> createDataflow(@Path("entId") String entId, @Body RequestBody body);
 
-    @o_2("space-{entId}/sapi/designer/dataflow/list?platform=mobile")
-    r<String> listDataflow(@s("entId") String entId, @p.a0.a h0 body);
+    @POST("space-{entId}/sapi/designer/dataflow/list?platform=mobile")
+    Observable<String> listDataflow(@Path("entId") String entId, @Body RequestBody body);
 
-    @p_2("space-{entId}/api2/workflow/instance_node_datacenter/{workflowId}/{instanceId}/{nodeId}")
-    r<String> updateInstanceNode(@s("entId") String entId, @s("workflowId") String workflowId, @s("instanceId") String instanceId,
-                                 @s("nodeId") String nodeId, @u Map<String, String> fields);
+    @PUT("space-{entId}/api2/workflow/instance_node_datacenter/{workflowId}/{instanceId}/{nodeId}")
+    Observable<String> updateInstanceNode(@Path("entId") String entId, @Path("workflowId") String workflowId, @Path("instanceId") String instanceId,
+                                 @Path("nodeId") String nodeId, @QueryMap Map<String, String> fields);
 
     /**
      * Sends a DELETE with a form-encoded body; the explicit method annotation with hasBody is
      * needed because a plain DELETE annotation does not allow form fields.
      */
-    @e_2
-    @h_2(method = "DELETE", path = "space-{entId}/napi/form/information", hasBody = true)
-    @k_2("Content-Type:application/x-www-form-urlencoded")
-    r<String> deleteFormInfo(@s("entId") String entId, @c_2("tableId") String tableId, @c_2("appId") String appId,
-                             @c_2("recordId") String recordId);
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "space-{entId}/napi/form/information", hasBody = true)
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    Observable<String> deleteFormInfo(@Path("entId") String entId, @Field("tableId") String tableId, @Field("appId") String appId,
+                             @Field("recordId") String recordId);
 }
