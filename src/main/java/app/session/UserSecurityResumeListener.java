@@ -58,8 +58,7 @@ public class UserSecurityResumeListener implements ResumeListener {
                                 Cache.put("CacheKey_USER_ENT_ID", checkedUser.getEntId());
 
                                 promptSecurityRisk(checkedUser);
-                                // Runs after the prompt is set up; as written it throws, so
-                                // subclasses must override it.
+                                // Runs after the prompt is set up; subclasses may override it.
                                 onUserChecked(checkedUser);
                             } else {
                                 checkSecurityFromCache();
@@ -90,8 +89,6 @@ public class UserSecurityResumeListener implements ResumeListener {
 
     //刷新用户信息后的回调，本类未实现
     public void onUserChecked(User checkedUser) {
-        // Throws a NullPointerException; any successful User reply reaches this.
-        throw null;
     }
 
     public void checkSecurityFromCache() {

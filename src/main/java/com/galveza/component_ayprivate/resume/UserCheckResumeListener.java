@@ -58,8 +58,7 @@ public class UserCheckResumeListener implements ResumeListener {
                                 Cache.put("CacheKey_USER_ID", user.getUserId());
                                 Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
                                 showSecurityAlert(user);
-                                // Subclasses must override onUserRefreshed, because the base
-                                // version throws a NullPointerException.
+                                // Subclasses may override onUserRefreshed; the base does nothing.
                                 onUserRefreshed(user);
                             } else {
                                 checkCachedUser();
@@ -139,7 +138,7 @@ public class UserCheckResumeListener implements ResumeListener {
     }
 
 
+    //刷新用户信息后的回调，本类未实现
     public void onUserRefreshed(User user) {
-        throw null;
     }
 }

@@ -104,4 +104,18 @@ public class GlobalSearchTest {
         waitFor(() -> serverHistory().isEmpty());
         controller.pause().stop().destroy();
     }
+    /** J64: typing shows the history keywords that contain the text as suggestion rows. */
+    @Test
+    public void typingSuggestsMatchingHistory() throws Exception {
+        org.robolectric.android.controller.ActivityController<GlobalSearchActivity> controller =
+                Robolectric.buildActivity(GlobalSearchActivity.class).setup();
+        GlobalSearchFragment search = (GlobalSearchFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.global_search_fragment_container);
+        waitFor(() -> search.historyTags.size() == 3);
+        search.searchView.editText.setText("申请");
+        waitFor(() -> search.searchItems.size() == 1);
+        assertEquals("采购申请", search.searchItems.get(0).text);
+        assertEquals(1, search.autoTextAdapter.getItemCount());
+        controller.pause().stop().destroy();
+    }
 }

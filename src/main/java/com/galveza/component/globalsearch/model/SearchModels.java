@@ -1,9 +1,14 @@
 package com.galveza.component.globalsearch.model;
 
+import java.util.List;
+
 /**
- * Container for the app and colleague payload types attached to a SearchItem.
+ * An autocomplete answer (the matching history keywords), and the app and colleague payload types
+ * attached to a SearchItem.
  */
 public class SearchModels {
+    public List<String> history;
+
     public static class AppInfo {
     }
 

@@ -3,6 +3,7 @@ package com.galveza.component.globalsearch.parse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
+import com.galveza.component.globalsearch.model.SearchItem;
 import com.galveza.component.globalsearch.model.SearchModels;
 
 import io.reactivex.functions.Function;
@@ -18,9 +19,12 @@ public class SearchResponseMapper implements Function<String, Object> {
         if (ayResponse.status == 200) { // 成功
             SearchModels models  = JSON.parseObject(ayResponse.result.toJSONString(),SearchModels.class);
             result = new ArrayList<>();
-            // 成功响应时总会抛出 NullPointerException
-            models.getClass();
-            throw null;
+            // each matching history keyword becomes a row showing its text
+            if (models.history != null) {
+                for (String keyword : models.history) {
+                    result.add(new SearchItem(keyword, "", "document"));
+                }
+            }
         }
         return result;
     }
