@@ -25,6 +25,8 @@ import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.activity.MainActivity;
+import com.galveza.component.dashboard.HomeDashboardFragment;
+import app.icon.IconManager;
 import com.galveza.component_ayprivate.AccountSettingsFragment;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -175,6 +177,29 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(Cache.get("CacheKey_USER"));
+    }
+
+    /**
+     * The main screen after log-in: the icon maps are read, the notice socket is connected, and the dashboard tab,
+     * whose fragment loads on being shown, loads its charts when selected.
+     */
+    @Test
+    public void mainScreenHasIconsNoticeSocketAndLoadsTheDashboardTabWhenShown() {
+        loginWith("demo", "demo1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        waitFor(() -> !IconManager.resetLoader().getIcon("扫码").isEmpty());
+        assertFalse(IconManager.switchLoader(IconManager.qyIconLoader).getIcon("earth").isEmpty());
+        waitFor(() -> server.online("u1"));
+        waitFor(() -> !main.tabs.isEmpty());
+        int dashboard = -1;
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if ("dashboard".equals(main.tabs.get(i).getType())) dashboard = i;
+        }
+        main.selectTab(dashboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeDashboardFragment tab = (HomeDashboardFragment) main.tabFragments.get(dashboard);
+        assertTrue(tab.isVisible());
+        assertNotNull(tab.getChildFragmentManager().findFragmentByTag("DashboardChartsListViewFragment"));
     }
 
     @Test

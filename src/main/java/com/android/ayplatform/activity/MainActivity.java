@@ -23,6 +23,7 @@ import com.android.ayplatform.wulian.R;
 import com.galveza.export.qrcode.QRCodeRouterTable;
 import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.export.router.RouterTable;
+import com.galveza.messagecenter.wss.QYWebSocketManager;
 
 import app.remote.config.AppConfigService;
 
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.qy_main_activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
         loadTabs();
+        // the notice socket (message center): pushes new notices while the main screen is open
+        QYWebSocketManager.getWsInstance().init();
         if (getIntent().getBooleanExtra("toScan", false)) {
             ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN).navigation(this);
         }
@@ -110,6 +113,9 @@ public class MainActivity extends BaseActivity {
             transaction.remove(fragment);
         }
         transaction.commitNowAllowingStateLoss();
+        // each tab's fragment is added hidden now and shown on selection, so one that loads on being
+        // shown (onHiddenChanged(false)) loads when its tab is first selected
+        transaction = getSupportFragmentManager().beginTransaction();
         tabs.clear();
         tabFragments.clear();
         tabBar.removeAllViews();
@@ -126,12 +132,14 @@ public class MainActivity extends BaseActivity {
             }
             tabs.add(tab);
             tabFragments.add(fragment);
+            transaction.add(R.id.main_content, fragment).hide(fragment);
             TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.qy_main_tab_item, tabBar, false);
             tabView.setId(index < TAB_IDS.length ? TAB_IDS[index] : View.generateViewId());
             tabView.setText(tab.getTitle());
             tabView.setOnClickListener(v -> selectTab(index));
             tabBar.addView(tabView);
         }
+        transaction.commitNowAllowingStateLoss();
         if (!tabs.isEmpty()) {
             selectTab(selected);
         }
@@ -170,11 +178,7 @@ public class MainActivity extends BaseActivity {
             tabBar.getChildAt(currentTab).setSelected(false);
         }
         Fragment fragment = tabFragments.get(index);
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(R.id.main_content, fragment);
-        }
+        transaction.show(fragment);
         transaction.commitAllowingStateLoss();
         tabBar.getChildAt(index).setSelected(true);
         currentTab = index;
