@@ -3,6 +3,7 @@ package com.android.ayplatform.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import platform.server.PlatformServer;
 
@@ -24,7 +28,8 @@ import platform.server.PlatformServer;
 @RunWith(HostRunner.class)
 public class AppLauncher {
 
-  private static final String HELP = "commands: click <id> | type <id> <text> | back | show | wait | quit";
+  private static final String HELP =
+      "commands: click <id or shown text> | type <id> <text> | pick <file> | back | show | wait | quit";
 
   @Test
   public void run() throws Exception {
@@ -59,8 +64,16 @@ public class AppLauncher {
             break;
           case "click":
             need(w, 2);
-            view(screens, w[1]).performClick();
+            String key = line.substring(line.indexOf(' ') + 1).trim();
+            View target = find(screens, key, true);
+            if (target == null) throw new IllegalArgumentException("no view with id or text " + key + " on screen");
+            ViewTreeDumper.click(target);
             screens.settle();
+            break;
+          case "pick":
+            need(w, 2);
+            Intent answered = screens.pick(new java.io.File(line.substring(line.indexOf(' ') + 1).trim()));
+            System.out.println(answered != null ? "=== picked for " + answered : "=== nothing waits for a file; it is in the device's gallery");
             break;
           case "type":
             need(w, 2);
@@ -84,13 +97,33 @@ public class AppLauncher {
     if (w.length < n) throw new IllegalArgumentException(HELP);
   }
 
-  /** The view with that id in the dialog on screen, else in the top activity. */
+  /** The view with that id in the dialog on screen, else in a popup, else in the top activity. */
   private static View view(Screens screens, String id) {
-    Dialog d = Screens.dialog();
-    View v = d != null && d.getWindow() != null ? ViewTreeDumper.find(d.getWindow().getDecorView(), id) : null;
-    if (v == null && screens.top() != null) v = ViewTreeDumper.find(screens.top().getWindow().getDecorView(), id);
+    View v = find(screens, id, false);
     if (v == null) throw new IllegalArgumentException("no view with id " + id + " on screen");
     return v;
+  }
+
+  /** The windows in the order they are searched: the dialog, the popups (newest first), the top activity. */
+  private static List<View> windows(Screens screens) {
+    List<View> roots = new ArrayList<>();
+    Dialog d = Screens.dialog();
+    if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+    List<View> popups = Screens.popups();
+    Collections.reverse(popups);
+    roots.addAll(popups);
+    if (screens.top() != null) roots.add(screens.top().getWindow().getDecorView());
+    return roots;
+  }
+
+  /** The view with that id, or with orText that shown text (the first visible one), window by window. */
+  private static View find(Screens screens, String key, boolean orText) {
+    for (View root : windows(screens)) {
+      View v = ViewTreeDumper.find(root, key);
+      if (v == null && orText) v = ViewTreeDumper.findText(root, key);
+      if (v != null) return v;
+    }
+    return null;
   }
 
   private static void show(Screens screens) {
@@ -106,6 +139,12 @@ public class AppLauncher {
       System.out.println("=== dialog:");
       System.out.print(ViewTreeDumper.dump(d.getWindow().getDecorView()));
     }
+    for (View popup : Screens.popups()) {
+      System.out.println("=== popup:");
+      System.out.print(ViewTreeDumper.dump(popup));
+    }
+    String toast = Screens.newToast();
+    if (toast != null) System.out.println("=== toast: " + toast);
     System.out.println("=== end");
   }
 }

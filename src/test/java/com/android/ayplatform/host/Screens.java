@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +14,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -39,6 +46,9 @@ public final class Screens {
   }
 
   private final Deque<Entry> stack = new ArrayDeque<>();
+
+  /** Started for a result, handled by no activity of the app (another app or a device): the asker and its intent. */
+  private final List<Object[]> outside = new ArrayList<>();
 
   /** Opens the manifest's launcher activity and follows it for a while. */
   public Activity launch() {
@@ -87,6 +97,36 @@ public final class Screens {
         android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 
+  private static android.widget.Toast lastToast;
+
+  /** The text of the newest toast shown since the last call, or null. */
+  public static String newToast() {
+    android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+    if (t == null || t == lastToast) return null;
+    lastToast = t;
+    if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    StringBuilder text = new StringBuilder();
+    ViewTreeDumper.texts(t.getView(), text);
+    return text.toString().trim();
+  }
+
+  /** The popup windows on screen (PopupWindow, BasePopup), oldest first. */
+  public static List<android.view.View> popups() {
+    List<android.view.View> popups = new ArrayList<>();
+    android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+    for (String name : wm.getViewRootNames()) {
+      android.view.View root = wm.getRootView(name);
+      if (root != null && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && root.isShown()) {
+        int type = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type;
+        if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+            && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+          popups.add(root);
+        }
+      }
+    }
+    return popups;
+  }
+
   /** The dialog on screen, if any. */
   public static Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
@@ -106,7 +146,16 @@ public final class Screens {
           } catch (RuntimeException ignored) {
           }
         }
-        open(next.intent, next.requestCode);
+        if (!open(next.intent, next.requestCode) && prev != null && !prev.controller.get().isFinishing()) {
+          if (next.requestCode >= 0) {
+            outside.add(new Object[] {prev.controller.get(), next.intent});
+            System.out.println("=== waiting for another app or device: answer it with pick <file>");
+          }
+          try {
+            prev.controller.restart().resume();
+          } catch (RuntimeException ignored) {
+          }
+        }
         changed = true;
       }
       Entry topEntry = stack.peek();
@@ -140,23 +189,58 @@ public final class Screens {
     return i == null ? null : new ShadowActivity.IntentForResult(i, -1, null);
   }
 
+  /**
+   * Hands a file to the app as the device would: the newest intent started for a result that no activity of the app
+   * handles (pick a picture or file, take a photo, scan) gets RESULT_OK with the file's URI (a photo asked into
+   * EXTRA_OUTPUT is written there); the file also joins the device's gallery (DeviceGallery), where the app's own
+   * pickers list it. Returns what was answered, or null when nothing waited.
+   */
+  public Intent pick(File file) throws Exception {
+    if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+    DeviceGallery.add(file);
+    while (!outside.isEmpty()) {
+      Object[] waiting = outside.remove(outside.size() - 1);
+      Activity asker = (Activity) waiting[0];
+      Intent request = (Intent) waiting[1];
+      if (asker.isFinishing() || asker.isDestroyed()) continue;
+      Uri uri = Uri.fromFile(file);
+      Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      if (output != null) {
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = asker.getContentResolver().openOutputStream(output)) {
+          in.transferTo(out);
+        }
+        uri = output;
+      }
+      Intent result = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      shadowOf(asker).receiveResult(request, Activity.RESULT_OK, result);
+      settle();
+      return request;
+    }
+    settle();
+    return null;
+  }
+
+  /** Opens the intent's activity of the app; false when no activity of the app handles it. */
   @SuppressWarnings("unchecked")
-  private void open(Intent intent, int requestCode) {
+  private boolean open(Intent intent, int requestCode) {
     Application app = RuntimeEnvironment.getApplication();
     String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
     if (cls == null) {
       ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
       if (r == null) {
         System.out.println("=== no activity for " + intent);
-        return;
+        return false;
       }
       cls = r.activityInfo.name;
     }
     try {
       Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
       stack.push(new Entry(Robolectric.buildActivity(c, intent).setup(), intent, requestCode));
+      return true;
     } catch (ClassNotFoundException e) {
       System.out.println("=== activity not in the build: " + cls);
+      return true;
     }
   }
 }

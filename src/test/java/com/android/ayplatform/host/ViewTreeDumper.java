@@ -39,6 +39,45 @@ public final class ViewTreeDumper {
     return null;
   }
 
+  /** The first visible view under root that shows that text. */
+  public static View findText(View root, String text) {
+    if (!root.isShown()) return null;
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = findText(g.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the view, or the nearest ancestor that takes the click (a list row is clicked as its list's item). */
+  public static void click(View v) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      if (c.getParent() instanceof android.widget.AdapterView && !c.hasOnClickListeners()) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+        int position = list.getPositionForView(c);
+        list.performItemClick(c, position, list.getItemIdAtPosition(position));
+        return;
+      }
+      if (c.hasOnClickListeners() || c.isClickable()) {
+        c.performClick();
+        return;
+      }
+    }
+    v.performClick();
+  }
+
+  /** The texts shown under v, one after another. */
+  static void texts(View v, StringBuilder sb) {
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(' ');
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+  }
+
   private static void dump(View v, int depth, StringBuilder sb) {
     if (v.getVisibility() == View.GONE) return;
     for (int i = 0; i < depth; i++) sb.append("  ");
