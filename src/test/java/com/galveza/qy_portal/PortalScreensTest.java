@@ -15,6 +15,8 @@ import com.galveza.appcenter.AppCenterActivity;
 import com.galveza.appcenter.AppCenterSearchActivity;
 import com.galveza.qy_portal.component.BaseComponentData;
 
+import com.galveza.qy_portal.detail.WorkBenchComponentDetailActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,23 @@ public class PortalScreensTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** J13: the work card's 查看更多 page (a screen with a title head) shows the rows of the card's tab. */
+    @Test
+    public void workCardsMorePageShowsItsRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkBenchComponentDetailActivity.class)
+                .putExtra("selectTab", 0).putExtra("componentId", "c_work").putExtra("componentTitle", "我的工作");
+        WorkBenchComponentDetailActivity activity = Robolectric.buildActivity(WorkBenchComponentDetailActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.detail_recycler)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 300 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue(rows.getHeight() > 0);
+        assertEquals("张三的请假申请", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.workTitle)).getText().toString());
+        assertEquals("李四的报销单", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.workTitle)).getText().toString());
     }
 
     @Test
