@@ -100,10 +100,10 @@ import app.ui.binding.QyFrWebBinding;
 import app.remote.config.AppletInfoLoader;
 import app.launch.util.BrowserParamChecker;
 import app.launch.util.LaunchDialogUtil;
-import f.d.a.a.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.a.a0.c.a;
-import h.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -115,11 +115,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m.q;
-import m.z;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
-import o.c.a.c_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -253,9 +253,9 @@ public class WebBrowserFragment extends BaseFragment {
     }
 
     private void loadUrlDelayed(long delayed) {
-        r.S(delayed, TimeUnit.MICROSECONDS)
-                .E(a.a())
-                .a(new AyResponseCallback<Long>() {
+        Observable.timer(delayed, TimeUnit.MICROSECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         super.onSuccess(aLong);
@@ -380,7 +380,7 @@ public class WebBrowserFragment extends BaseFragment {
     private void methodRequestPermission() {
         //定位相关
         PermissionXUtil.progressWithReason(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .n((allGranted, grantedList, deniedList) -> {
+                .request((allGranted, grantedList, deniedList) -> {
                     if (deniedList.size() > 0) {
                         if (ContextUtil.activityAvaliable(getBaseActivity())) {
                             getBaseActivity().finish();
@@ -580,10 +580,10 @@ public class WebBrowserFragment extends BaseFragment {
         }
         if (browserParam != null && browserParam.isNeedPlatformCookie()) {
             String domain = RetrofitManager.getRetrofitBuilder().getBaseUrl();
-            ClearableCookieJar cookieJar = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i();
-            List<q> cookieList = cookieJar.loadForRequest(z.r(domain));
+            ClearableCookieJar cookieJar = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar();
+            List<Cookie> cookieList = cookieJar.loadForRequest(HttpUrl.get(domain));
             List<String> cookies = new ArrayList<>();
-            for (q cookie : cookieList) {
+            for (Cookie cookie : cookieList) {
                 cookies.add(cookie.toString());
             }
             HashMap<String, List<String>> hashMap = new HashMap<>();
@@ -636,11 +636,11 @@ public class WebBrowserFragment extends BaseFragment {
             }
             boolean isShow = jsonObject.optBoolean("isShow");
             if (isShow) {
-                c_2.c().l("toShow");
+                EventBus.getDefault().post("toShow");
                 return;
             }
             if (hasHistory()) {
-                c_2.c().l("toHide");
+                EventBus.getDefault().post("toHide");
             }
         }
     }
@@ -796,8 +796,8 @@ public class WebBrowserFragment extends BaseFragment {
                 }
             }
 
-            private boolean openExternalApp(String url, f.q.a.j.d_2 dialog, View view) {
-                dialog.W0();
+            private boolean openExternalApp(String url, com.kongzue.dialogx.dialogs.MessageDialog dialog, View view) {
+                dialog.dismiss();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -923,7 +923,7 @@ public class WebBrowserFragment extends BaseFragment {
                 String[] permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!PermissionXUtil.hasPermissions(getBaseActivity(), permission)) {//未获得权限
                     PermissionXUtil.progressWithReason(getBaseActivity(), permission)
-                            .n((allGranted, grantedList, deniedList) -> onCapturePermissionResult(allGranted, grantedList, deniedList));
+                            .request((allGranted, grantedList, deniedList) -> onCapturePermissionResult(allGranted, grantedList, deniedList));
                 } else {//已获得权限
                     launchCamera(getBaseActivity());
                 }
@@ -1111,9 +1111,9 @@ public class WebBrowserFragment extends BaseFragment {
     private void handlePermissionRequest(PermissionRequest request) {
         if (request == null)
             return;
-        n_2.i(TAG, "onPermissionRequest origin: " + request.getOrigin());
+        LogUtils.i(TAG, "onPermissionRequest origin: " + request.getOrigin());
         String[] requestResources = request.getResources();
-        n_2.i(TAG, "onPermissionRequest resources: " + requestResources);
+        LogUtils.i(TAG, "onPermissionRequest resources: " + requestResources);
         List<String> permissionsToAppliy = new ArrayList<>();
         try {
             for (String resourceItem : requestResources) {
@@ -1134,7 +1134,7 @@ public class WebBrowserFragment extends BaseFragment {
                 if (PermissionXUtil.hasPermissions(getBaseActivity(), localPermissions)) {
                     request.grant(requestResources);
                 } else {
-                    PermissionXUtil.progressWithReason(getBaseActivity(), localPermissions).n((allGranted, grantedList, deniedList) -> {
+                    PermissionXUtil.progressWithReason(getBaseActivity(), localPermissions).request((allGranted, grantedList, deniedList) -> {
 
                         if (allGranted) {//请求应用权限成功
                             request.grant(requestResources);
@@ -1265,8 +1265,8 @@ public class WebBrowserFragment extends BaseFragment {
         if (binding != null) {
             binding = null;
         }
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class WebBrowserFragment extends BaseFragment {
     /**
      * 单独开启网页，在此收受需要跳转的url
      */
-    @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(WebBrowserLoadUrlEvent event) {
         if (!ContextUtil.activityAvaliable(getBaseActivity()))
             return;
@@ -1285,13 +1285,13 @@ public class WebBrowserFragment extends BaseFragment {
                 webView.loadUrl("about:blank");
             }
         }
-        c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
      * 浏览器刷新
      */
-    @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(RefreshEvent event) {
         if (!resumed || getActivity() == null) {
             return;
@@ -1310,11 +1310,11 @@ public class WebBrowserFragment extends BaseFragment {
             jsCallback.onCallback(jsonObject);
             jsCallback = null;
         }
-        c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TitleBarEvent event) {
         if (!resumed || binding == null) {
             return;
@@ -1379,7 +1379,7 @@ public class WebBrowserFragment extends BaseFragment {
         } catch (Exception e) {
             // 标题栏更新失败时忽略
         }
-        c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private String getCurrentUrl() {
@@ -1423,7 +1423,7 @@ public class WebBrowserFragment extends BaseFragment {
         String[] permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!PermissionXUtil.hasPermissions(getBaseActivity(), permission)) {//未获得权限
             PermissionXUtil.progressWithReason(this, permission)
-                    .n((allGranted, grantedList, deniedList) -> onCameraPermissionResult(allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> onCameraPermissionResult(allGranted, grantedList, deniedList));
         } else {//已获得权限
             launchCamera(getBaseActivity());
         }
@@ -1486,8 +1486,8 @@ public class WebBrowserFragment extends BaseFragment {
         }
 
 
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         methodRequestPermission();

@@ -57,6 +57,16 @@ public class WebChromeClient {
     public void onCloseWindow(WebView window) {
     }
 
+    /** A page asks for a new window; the client hands it a web view through the message's WebViewTransport. */
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+        return false;
+    }
+
+    /** The file chooser of old system web views (before API 21); the system WebView here never calls it. */
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        uploadFile.onReceiveValue(null);
+    }
+
     android.webkit.WebChromeClient system(WebView owner) {
         WebChromeClient client = this;
         return new android.webkit.WebChromeClient() {
@@ -137,6 +147,21 @@ public class WebChromeClient {
             @Override
             public void onCloseWindow(android.webkit.WebView window) {
                 client.onCloseWindow(owner);
+            }
+
+            @Override
+            public boolean onCreateWindow(android.webkit.WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+                // The client fills an X5 transport; its web view's system view goes back in the system's transport.
+                android.webkit.WebView.WebViewTransport system = (android.webkit.WebView.WebViewTransport) resultMsg.obj;
+                resultMsg.obj = owner.new WebViewTransport() {
+                    @Override
+                    public synchronized void setWebView(WebView webView) {
+                        super.setWebView(webView);
+                        system.setWebView(webView == null ? null : webView.getSystemWebView());
+                        resultMsg.obj = system;
+                    }
+                };
+                return client.onCreateWindow(owner, isDialog, isUserGesture, resultMsg);
             }
         };
     }

@@ -30,6 +30,19 @@ public class WebView extends FrameLayout {
     }
 
     /** The system WebView the pages are shown in. */
+    /** Hands a new window's web view to the page that asked for it (WebChromeClient.onCreateWindow). */
+    public class WebViewTransport {
+        private WebView webView;
+
+        public synchronized void setWebView(WebView webView) {
+            this.webView = webView;
+        }
+
+        public synchronized WebView getWebView() {
+            return webView;
+        }
+    }
+
     public android.webkit.WebView getSystemWebView() {
         return systemWebView;
     }

@@ -10,7 +10,7 @@ import com.altano.base.encrypt.HashEncryptUtils;
 import com.altano.base.utils.FileUtil;
 import com.galveza.iot.R;
 
-import f.k.a.a.o.b;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import java.io.File;
 
@@ -29,16 +29,16 @@ public class EditImageMenuItem extends GlobalMenuItem {
     public void execute() {
         // Needs both the message content and the local image file in the extra; without either,
         // nothing happens.
-        if (params.getType() == GlobalMenuParams.MenuType.TYPE_PIC && params.getContent() instanceof b) {
+        if (params.getType() == GlobalMenuParams.MenuType.TYPE_PIC && params.getContent() instanceof ImageMessageContent) {
             if (params.getExtra() instanceof File) {
 
                 // The cast assumes the context is an Activity.
                 Activity activity = (Activity) context;
 
-                b imageMessageContent = (b) params.getContent();
+                ImageMessageContent imageMessageContent = (ImageMessageContent) params.getContent();
                 // The output name is the MD5 of a content field, so editing the same image again
                 // reuses and overwrites the same file.
-                String id = HashEncryptUtils.getMD5String(imageMessageContent.d);
+                String id = HashEncryptUtils.getMD5String(imageMessageContent.original);
                 // getExternalFilesDir can return null when external storage is unavailable, which
                 // would throw here.
                 String storePath = activity.getExternalFilesDir(null).getAbsolutePath() + "/image";

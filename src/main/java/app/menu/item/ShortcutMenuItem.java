@@ -27,7 +27,7 @@ import com.wkjack.rxresultx.RxResult;
 import app.icon.IconManager;
 import app.launch.util.DeepLinkRouter;
 import app.shortcut.ShortcutBuilder;
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Menu action that pins the current page to the launcher as a shortcut.
@@ -150,7 +150,7 @@ public class ShortcutMenuItem extends GlobalMenuItem {
         WebBrowserParam webBrowserParam = new WebBrowserParam();
         webBrowserParam.setUrl(BaseInfo.URL + "/microapp/h5/setting-help");
         // Uses the route path to open the in-app browser on the help page.
-        Postcard postcard = a.c().a("/anyuan_android/WebBrowserActivity")
+        Postcard postcard = ARouter.getInstance().build("/anyuan_android/WebBrowserActivity")
                 .withParcelable("webBrowserParam", webBrowserParam);
         // Without a FragmentActivity there is nothing to start for result from, so it falls back
         // to plain navigation.

@@ -25,13 +25,13 @@ public final class QyAppletAppAboutBinding implements ViewBinding {
   public final MenuView administrator;
 
   @NonNull
-  public final TextView descTv;
+  public final TextView descText;
 
   @NonNull
   public final MenuView help;
 
   @NonNull
-  public final DynamicIconTextView icon;
+  public final DynamicIconTextView appIcon;
 
   @NonNull
   public final MenuView productVersion;
@@ -40,23 +40,23 @@ public final class QyAppletAppAboutBinding implements ViewBinding {
   public final MenuView systemName;
 
   @NonNull
-  public final TextView titleTv;
+  public final TextView titleText;
 
   /**
-   * Each MenuView and the icon view are required; none may be null.
+   * Each MenuView and the appIcon view are required; none may be null.
    */
   public QyAppletAppAboutBinding(@NonNull LinearLayout rootView,
-      @NonNull MenuView administrator, @NonNull TextView descTv, @NonNull MenuView help,
-      @NonNull DynamicIconTextView icon, @NonNull MenuView productVersion,
-      @NonNull MenuView systemName, @NonNull TextView titleTv) {
+      @NonNull MenuView administrator, @NonNull TextView descText, @NonNull MenuView help,
+      @NonNull DynamicIconTextView appIcon, @NonNull MenuView productVersion,
+      @NonNull MenuView systemName, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.administrator = administrator;
-    this.descTv = descTv;
+    this.descText = descText;
     this.help = help;
-    this.icon = icon;
+    this.appIcon = appIcon;
     this.productVersion = productVersion;
     this.systemName = systemName;
-    this.titleTv = titleTv;
+    this.titleText = titleText;
   }
 
   @Override
@@ -96,8 +96,8 @@ public final class QyAppletAppAboutBinding implements ViewBinding {
       }
 
       id = R.id.applet_app_desc_tv;
-      TextView descTv = rootView.findViewById(id);
-      if (descTv == null) {
+      TextView descText = rootView.findViewById(id);
+      if (descText == null) {
         break missingId;
       }
 
@@ -107,11 +107,11 @@ public final class QyAppletAppAboutBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon must be a DynamicIconTextView; a different view type under this ID fails the
+      // The appIcon must be a DynamicIconTextView; a different view type under this ID fails the
       // assignment with ClassCastException.
       id = R.id.applet_app_icon;
-      DynamicIconTextView icon = rootView.findViewById(id);
-      if (icon == null) {
+      DynamicIconTextView appIcon = rootView.findViewById(id);
+      if (appIcon == null) {
         break missingId;
       }
 
@@ -128,14 +128,14 @@ public final class QyAppletAppAboutBinding implements ViewBinding {
       }
 
       id = R.id.applet_app_title_tv;
-      TextView titleTv = rootView.findViewById(id);
-      if (titleTv == null) {
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless the root is a LinearLayout.
-      return new QyAppletAppAboutBinding((LinearLayout) rootView, administrator, descTv, help, icon,
-          productVersion, systemName, titleTv);
+      return new QyAppletAppAboutBinding((LinearLayout) rootView, administrator, descText, help, appIcon,
+          productVersion, systemName, titleText);
     }
     // The ID is turned into its resource name; an ID these resources lack throws instead.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,16 +27,16 @@ public final class QyFrWebBinding implements ViewBinding {
   public final LinearLayout errorLayout;
 
   @NonNull
-  public final AppletTopNavigationBar fragmentWebviewAppletTitleLayout;
+  public final AppletTopNavigationBar titleBar;
 
   @NonNull
-  public final FrameLayout fragmentWebviewContainer;
+  public final FrameLayout webviewContainer;
 
   @NonNull
-  public final ProgressBar fragmentWebviewProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final AYTitleLayout fragmentWebviewTitleLayout;
+  public final AYTitleLayout titleLayout;
 
   @NonNull
   public final TextView tryAgain;
@@ -45,16 +45,16 @@ public final class QyFrWebBinding implements ViewBinding {
    * All views, including both title layouts, are required and never null after bind.
    */
   public QyFrWebBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout,
-      @NonNull AppletTopNavigationBar fragmentWebviewAppletTitleLayout,
-      @NonNull FrameLayout fragmentWebviewContainer,
-      @NonNull ProgressBar fragmentWebviewProgressbar,
-      @NonNull AYTitleLayout fragmentWebviewTitleLayout, @NonNull TextView tryAgain) {
+      @NonNull AppletTopNavigationBar titleBar,
+      @NonNull FrameLayout webviewContainer,
+      @NonNull ProgressBar progressBar,
+      @NonNull AYTitleLayout titleLayout, @NonNull TextView tryAgain) {
     this.rootView = rootView;
     this.errorLayout = errorLayout;
-    this.fragmentWebviewAppletTitleLayout = fragmentWebviewAppletTitleLayout;
-    this.fragmentWebviewContainer = fragmentWebviewContainer;
-    this.fragmentWebviewProgressbar = fragmentWebviewProgressbar;
-    this.fragmentWebviewTitleLayout = fragmentWebviewTitleLayout;
+    this.titleBar = titleBar;
+    this.webviewContainer = webviewContainer;
+    this.progressBar = progressBar;
+    this.titleLayout = titleLayout;
     this.tryAgain = tryAgain;
   }
 
@@ -92,26 +92,26 @@ public final class QyFrWebBinding implements ViewBinding {
       // The view under this ID must be an AppletTopNavigationBar, or the assignment throws
       // ClassCastException.
       id = R.id.fragment_webview_applet_title_layout;
-      AppletTopNavigationBar fragmentWebviewAppletTitleLayout = rootView.findViewById(id);
-      if (fragmentWebviewAppletTitleLayout == null) {
+      AppletTopNavigationBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.fragment_webview_container;
-      FrameLayout fragmentWebviewContainer = rootView.findViewById(id);
-      if (fragmentWebviewContainer == null) {
+      FrameLayout webviewContainer = rootView.findViewById(id);
+      if (webviewContainer == null) {
         break missingId;
       }
 
       id = R.id.fragment_webview_progressbar;
-      ProgressBar fragmentWebviewProgressbar = rootView.findViewById(id);
-      if (fragmentWebviewProgressbar == null) {
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.fragment_webview_title_layout;
-      AYTitleLayout fragmentWebviewTitleLayout = rootView.findViewById(id);
-      if (fragmentWebviewTitleLayout == null) {
+      AYTitleLayout titleLayout = rootView.findViewById(id);
+      if (titleLayout == null) {
         break missingId;
       }
 
@@ -124,8 +124,8 @@ public final class QyFrWebBinding implements ViewBinding {
 
       // The root must be a LinearLayout or the cast throws.
       return new QyFrWebBinding((LinearLayout) rootView, errorLayout,
-          fragmentWebviewAppletTitleLayout, fragmentWebviewContainer, fragmentWebviewProgressbar,
-          fragmentWebviewTitleLayout, tryAgain);
+          titleBar, webviewContainer, progressBar,
+          titleLayout, tryAgain);
     }
     // The error names the first missing view by its full resource name.
     String missingId = rootView.getResources().getResourceName(id);

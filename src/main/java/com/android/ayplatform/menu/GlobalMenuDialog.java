@@ -116,7 +116,7 @@ public class GlobalMenuDialog implements GlobalMenuUtils.IGlobalMenuService {
 				actionItems.add(new SaveMenuItem(context, params));
 				// 编辑图片
 				actionItems.add(new EditImageMenuItem(context, params));
-				if (((ImageMessageContent) params.getContent()).ocrEnabled) {
+				if (((ImageMessageContent) params.getContent()).hasText) {
 					// ocr识别
 					actionItems.add(new OcrMenuItem(context, params));
 				}
@@ -323,8 +323,8 @@ public class GlobalMenuDialog implements GlobalMenuUtils.IGlobalMenuService {
 		// The QR entry is wired only for image messages. For other content its visibility is left
 		// as the layout defines it.
 		if (params.getContent() instanceof ImageMessageContent) {
-			qrLayout.setVisibility(((ImageMessageContent) params.getContent()).qrCodeEnabled ? View.VISIBLE : View.GONE);
-			dialogView.findViewById(R.id.qr_divider).setVisibility(((ImageMessageContent) params.getContent()).qrCodeEnabled ? View.VISIBLE : View.GONE);
+			qrLayout.setVisibility(((ImageMessageContent) params.getContent()).hasQrCode ? View.VISIBLE : View.GONE);
+			dialogView.findViewById(R.id.qr_divider).setVisibility(((ImageMessageContent) params.getContent()).hasQrCode ? View.VISIBLE : View.GONE);
 			qrLayout.setOnClickListener(this::onScanClick);
 		}
 	}

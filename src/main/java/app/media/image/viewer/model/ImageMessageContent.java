@@ -22,6 +22,12 @@ public class ImageMessageContent implements Photo {
     /** Whether the downloaded picture is a GIF (the picture menu saves and shares it as one). */
     public boolean isGif;
     public Status status = Status.LOADING;
+    /** The chat message the picture belongs to (favourites: the favourite's id), for the menu's forward and collect. */
+    public String messageId;
+    /** The picture may not be shared to the work world. */
+    public boolean shareDisabled;
+    /** What the picture came from (a chat message, its list item or a file), for forwarding it. */
+    public Object source;
 
     public ImageMessageContent(long id, String thumbnail, String original) {
         this.id = id;
