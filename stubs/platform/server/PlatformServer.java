@@ -56,6 +56,7 @@ public final class PlatformServer {
             new IotEndpoints(),
             new SmartAiEndpoints(),
             new ChatEndpoints(),
+            new WebEndpoints(),
     };
 
     private static final class Route {
