@@ -57,6 +57,7 @@ public final class PlatformServer {
             new SmartAiEndpoints(),
             new ChatEndpoints(),
             new SealEndpoints(),
+            new WebEndpoints(),
     };
 
     private static final class Route {
