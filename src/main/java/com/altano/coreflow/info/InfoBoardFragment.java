@@ -68,6 +68,7 @@ import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.fontlib.IconTextView;
 import com.wkjack.rxresultx.RxResultInfo;
 import com.woxthebox.draglistview.BoardView;
+import com.woxthebox.draglistview.ColumnProperties;
 import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragItemRecyclerView;
@@ -121,20 +122,20 @@ public class InfoBoardFragment extends BaseFragment {
         binding = new DualBoardBinding(boardView, boardView);
         setContentView(boardView);
 
-        binding.secondBoard.setSnapToColumnsWhenScrolling(true);
-        binding.secondBoard.setSnapToColumnWhenDragging(true);
-        binding.secondBoard.setSnapDragItemToTouch(true);
-        binding.secondBoard.setCustomDragItem(new CardDragItem(getContext(), R.layout.card_lane));
-        binding.secondBoard.setCustomColumnDragItem(new ColumnDragItem(getContext(), R.layout.column_lane));
-        binding.secondBoard.setSnapToColumnInLandscape(false);
-        binding.secondBoard.setColumnSnapPosition(BoardView.ColumnSnapPosition.CENTER);
+        binding.firstBoard.setSnapToColumnsWhenScrolling(true);
+        binding.firstBoard.setSnapToColumnWhenDragging(true);
+        binding.firstBoard.setSnapDragItemToTouch(true);
+        binding.firstBoard.setCustomDragItem(new CardDragItem(getContext(), R.layout.card_lane));
+        binding.firstBoard.setCustomColumnDragItem(new ColumnDragItem(getContext(), R.layout.column_lane));
+        binding.firstBoard.setSnapToColumnInLandscape(false);
+        binding.firstBoard.setColumnSnapPosition(BoardView.ColumnSnapPosition.CENTER);
         // Cards can be dragged only in information apps. Workflow boards are shown read-only.
-        binding.secondBoard.setDragEnabled("information".equals(appType));
-        binding.secondBoard.setBoardListener(new BoardView.BoardListener() {
+        binding.firstBoard.setDragEnabled("information".equals(appType));
+        binding.firstBoard.setBoardListener(new BoardView.BoardListener() {
             @Override
             public void onItemDragStarted(int column, int row) {
                 //卡片开始移动触发
-                DragItemAdapter adapter = binding.secondBoard.getAdapter(column);
+                DragItemAdapter adapter = binding.firstBoard.getAdapter(column);
                 // The id is saved when the drag starts because onItemDragEnded gets only
                 // positions, and the item has moved adapters by then.
                 InfoData infodata = (InfoData) adapter.getItemList().get(row);
@@ -181,13 +182,13 @@ public class InfoBoardFragment extends BaseFragment {
 
             @Override
             public void onItemChangedColumn(int oldColumn, int newColumn) {
-                TextView textView1 = binding.secondBoard.getHeaderView(oldColumn).findViewById(R.id.count);
-                int size = binding.secondBoard.getAdapter(oldColumn).getItemCount();
+                TextView textView1 = binding.firstBoard.getHeaderView(oldColumn).findViewById(R.id.count);
+                int size = binding.firstBoard.getAdapter(oldColumn).getItemCount();
                 // Counts above 99 are shown as "99+". For example, 150 items display as "(99+)".
                 textView1.setText(String.format("(%s)", size > 99 ? "99+" : size));
 
-                TextView textView2 = binding.secondBoard.getHeaderView(newColumn).findViewById(R.id.count);
-                int size2 = binding.secondBoard.getAdapter(newColumn).getItemCount();
+                TextView textView2 = binding.firstBoard.getHeaderView(newColumn).findViewById(R.id.count);
+                int size2 = binding.firstBoard.getAdapter(newColumn).getItemCount();
                 textView2.setText(String.format("(%s)", size2 > 99 ? "99+" : size2));
             }
 
@@ -212,14 +213,14 @@ public class InfoBoardFragment extends BaseFragment {
             }
 
             @Override
-            public void onColumnDragEnded(int position) {
+            public void onColumnDragEnded(int fromPosition, int toPosition) {
 
             }
         });
-        binding.secondBoard.setBoardCallback(new BoardView.BoardCallback() {
+        binding.firstBoard.setBoardCallback(new BoardView.BoardCallback() {
             @Override
             public boolean canDragItemAtPosition(int column, int dragPosition) {
-                DragItemAdapter adapter = binding.secondBoard.getAdapter(column);
+                DragItemAdapter adapter = binding.firstBoard.getAdapter(column);
                 InfoData infodata = (InfoData) adapter.getItemList().get(dragPosition);
                 // Only records the server marks as draggable may move. Others show a toast and the
                 // drag is refused.
@@ -235,6 +236,17 @@ public class InfoBoardFragment extends BaseFragment {
             public boolean canDropItemAtPosition(int oldColumn, int oldRow, int newColumn, int newRow) {
                 return true;
             }
+
+            // Draglistview 1.7.3 asks for column drags too; the lanes stay where the board puts them.
+            @Override
+            public boolean canDragColumnAtPosition(int index) {
+                return false;
+            }
+
+            @Override
+            public boolean canDropColumnAtPosition(int oldIndex, int newIndex) {
+                return false;
+            }
         });
 
 
@@ -249,11 +261,11 @@ public class InfoBoardFragment extends BaseFragment {
     }
 
     public final void reloadLanePair(int fromColumn, int toColumn) {
-        DragItemAdapter adapter = binding.secondBoard.getAdapter(fromColumn);
+        DragItemAdapter adapter = binding.firstBoard.getAdapter(fromColumn);
         BoardLaneBean boardLaneBean = label.customView.getLanes().get(fromColumn);
         loadLanePage(null, adapter, boardLaneBean, true);
 
-        DragItemAdapter adapter1 = binding.secondBoard.getAdapter(toColumn);
+        DragItemAdapter adapter1 = binding.firstBoard.getAdapter(toColumn);
         BoardLaneBean boardLaneBean1 = label.customView.getLanes().get(toColumn);
         loadLanePage(null, adapter1, boardLaneBean1, true);
     }
@@ -565,7 +577,7 @@ public class InfoBoardFragment extends BaseFragment {
 
         if (result != null && Activity.RESULT_OK == result.getResultCode()) {
 
-            binding.secondBoard.clearBoard();
+            binding.firstBoard.clearBoard();
             // currentLane is set when a card is clicked. After a result comes back, the whole
             // board is rebuilt and then scrolled to that lane. If currentLane is null, indexOf
             // gives -1.
@@ -593,7 +605,7 @@ public class InfoBoardFragment extends BaseFragment {
 
         if (info != null && Activity.RESULT_OK == info.getResultCode()) {
 
-            binding.secondBoard.clearBoard();
+            binding.firstBoard.clearBoard();
             int indexOf = label.customView.getLanes().indexOf(currentLane);
 
             loadLaneData(indexOf);
@@ -730,7 +742,7 @@ public class InfoBoardFragment extends BaseFragment {
 
                         // Scrolling is posted so it runs after the new columns are laid out.
                         // Scrolling at once could target columns that have no size yet.
-                        binding.secondBoard.post(() -> scrollToLane(position));
+                        binding.firstBoard.post(() -> scrollToLane(position));
 
                     }
 
@@ -740,7 +752,7 @@ public class InfoBoardFragment extends BaseFragment {
                     }
 
                     private void scrollToLane(int position) {
-                        binding.secondBoard.scrollToColumn(position, false);
+                        binding.firstBoard.scrollToColumn(position, false);
                     }
                 });
 
@@ -785,7 +797,8 @@ public class InfoBoardFragment extends BaseFragment {
                     if (refresh) {
                         data.getInfoData().clear();
                         int total = (int) resultObject[0];
-                        View emptyView = binding.secondBoard.getEmptyView((DragItemRecyclerView) binding.secondBoard.getRecyclerView(label.customView.getLanes().indexOf(b)));
+                        // draglistview 1.7.3 keeps no empty view per column
+                        View emptyView = null;
 
                         if (emptyView != null) {
                             emptyView.setVisibility(total == 0 ? View.VISIBLE : View.GONE);
@@ -919,7 +932,10 @@ public class InfoBoardFragment extends BaseFragment {
         counter.setText(String.format("(%s)", count > 99 ? "99+" : count));
 
         View footer = View.inflate(context, R.layout.loading_view, null);
-        DragItemRecyclerView list = binding.secondBoard.addColumn(adapter, header, footer, header, false);
+        // draglistview 1.7.3 takes header, footer and drag view through ColumnProperties
+        binding.firstBoard.addColumn(ColumnProperties.Builder.newBuilder(adapter).setHeader(header).setFooter(footer)
+                .setColumnDragView(header).setHasFixedItemSize(false).build());
+        DragItemRecyclerView list = (DragItemRecyclerView) binding.firstBoard.getRecyclerView(binding.firstBoard.getColumnCount() - 1);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -945,12 +961,9 @@ public class InfoBoardFragment extends BaseFragment {
             }
         });
 
-        View emptyView = binding.secondBoard.getEmptyView(list);
-        if (emptyView != null && count == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+        if (adapter instanceof InfoCardDragAdapter) {
+            ((InfoCardDragAdapter) adapter).setOnItemClickListener((v, position, view) -> this.onItemClicked(b, adapter, v, position, view));
         }
-
-        adapter.setOnItemClickListener((v, position, view) -> this.onItemClicked(b, adapter, v, position, view));
     }
 
 
@@ -972,7 +985,7 @@ public class InfoBoardFragment extends BaseFragment {
 
         // Request code 1028 rebuilds the whole board around the last clicked lane.
         if (requestCode == 1028) {
-            binding.secondBoard.clearBoard();
+            binding.firstBoard.clearBoard();
             int indexOf = label.customView.getLanes().indexOf(currentLane);
 
             loadLaneData(indexOf);

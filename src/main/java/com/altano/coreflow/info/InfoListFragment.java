@@ -686,7 +686,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public Observable<String> apply(Boolean isNet) throws Exception {
                 if (isNet.booleanValue()) {
-                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser()).map(new RemindLabelFunction(this));
+                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser()).map(new RemindStatusMapper(InfoListFragment.this));
                 }
                 hasRemind = false;
                 return Observable.just("");
@@ -790,7 +790,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 if ((int) objects[0] != 3) {
                     return Observable.just(objects);
                 }
-                return Observable.zip(getRemind(), getLabelList(), new ConstantArgsFunction(this, objects));
+                return Observable.zip(getRemind(), getLabelList(), (remind, labels) -> objects);
             }
         }).map(new Function<Object[], Object[]>() {
             @Override
@@ -1686,6 +1686,6 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
     private void scanCodeEntry() {
         String[] permission = new String[]{"android.permission.CAMERA"};
-        PermissionXUtil.progressWithReason(getActivity(), permission).doOnNext((allGranted, grantedList, deniedList) -> onScanPermissionResult(allGranted, grantedList, deniedList));
+        PermissionXUtil.progressWithReason(getActivity(), permission).request((allGranted, grantedList, deniedList) -> onScanPermissionResult(allGranted, grantedList, deniedList));
     }
 }

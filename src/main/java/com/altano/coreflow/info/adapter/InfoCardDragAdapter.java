@@ -52,6 +52,17 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
         setItemList(dates);
     }
 
+    /** A tap on a card (the board opens the record). */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, androidx.recyclerview.widget.RecyclerView.ViewHolder holder);
+    }
+
+    public OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
     public class InfoCardViewHolder extends DragItemAdapter.ViewHolder {
         public TextView nameView, subtitleView, statusView, timeView, markView;
         public ImageView avatarView;
@@ -72,6 +83,13 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
         @Override
         public boolean onItemLongClicked(View view) {
             return true;
+        }
+
+        @Override
+        public void onItemClicked(View view) {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(view, getAdapterPosition(), this);
+            }
         }
 
     }

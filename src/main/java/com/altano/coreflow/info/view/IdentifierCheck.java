@@ -2,7 +2,7 @@ package com.altano.coreflow.info.view;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.altano.base.httplib.Rx;
-import com.altano.coreflow.inter.EntIdProvider;
+import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.util.FieldFilterUtil;
 
@@ -31,7 +31,7 @@ public class IdentifierCheck implements Function<Boolean, Observable<Boolean>> {
             // unchanged.
             if (!check.isEmpty()) {
                 return FlowDataRemoteApi
-                        .validateDataCenterFields(((EntIdProvider) slaveView.getContext()).getEntId(), slaveView.node.node_id, slaveView.node.instance_id, check)
+                        .validateDataCenterFields(((LabelProvider) slaveView.getContext()).getLabel(), slaveView.node.node_id, slaveView.node.instance_id, check)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new IdentifierFilter(this))
                         .observeOn(Rx.createIOScheduler());

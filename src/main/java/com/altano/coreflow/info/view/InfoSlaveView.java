@@ -29,7 +29,7 @@ import com.altano.coreflow.info.InfoSlaveNewActivity;
 import com.altano.coreflow.info.view.slaveitem.InfoAssociateAppItemView;
 import com.altano.coreflow.info.view.slaveitem.InfoSlaveItemView;
 import com.altano.coreflow.info.view.slaveitem.InfoSubappItemView;
-import com.altano.coreflow.inter.EntIdProvider;
+import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interf.SlaveDataService;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.proce.interfImpl.SlaveDataParser;
@@ -97,7 +97,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     /**
      * 流程提交链：校验验证 -> 数据提交
      */
-    public static r submitChain(InfoSlaveView slaveView) {
+    public static Observable submitChain(InfoSlaveView slaveView) {
         // Starts on the IO scheduler with true so the data load and the slave-type routing run off
         // the main thread, in that order.
         return Observable.just(true)
@@ -111,10 +111,10 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     /**
      * 请求子表详情
      */
-    public static r requestSlaveDetail(InfoSlaveView slaveView, boolean forceRefresh) {
-        // The hosting context must implement EntIdProvider, or this cast throws
+    public static Observable requestSlaveDetail(InfoSlaveView slaveView, boolean forceRefresh) {
+        // The hosting context must implement LabelProvider, or this cast throws
         // ClassCastException; the same holds in every method that reads the ent id.
-        String entId = ((EntIdProvider) slaveView.getContext()).getEntId();
+        String entId = ((LabelProvider) slaveView.getContext()).getLabel();
         String node_id = slaveView.node.node_id;
         String workflow_id = slaveView.node.workflow_id;
         String instance_id = slaveView.node.instance_id;
@@ -145,7 +145,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
      * 获取子应用列表数据
      */
     private void getSubAppList() {
-        String entId = ((EntIdProvider) getContext()).getEntId();
+        String entId = ((LabelProvider) getContext()).getLabel();
         String node_id = node.node_id;
         String tableId = slave.slaveId;
         String slaveName = slave.slaveName;
@@ -256,7 +256,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
      * 打开子应用详情页（流程或信息）
      */
     public final void openSubAppDetail() {
-        String entId = ((EntIdProvider) getContext()).getEntId();
+        String entId = ((LabelProvider) getContext()).getLabel();
         Object param;
         IAppConfigManagerService appConfigManagerService;
         RxResultCallback callback;
@@ -292,7 +292,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     public final void loadItems(String tab) {
         // Here the roles are swapped: the slave's childAppId is the app being listed, and this
         // node's workflow id is sent as the information sub-app id.
-        String entId = ((EntIdProvider) getContext()).getEntId();
+        String entId = ((LabelProvider) getContext()).getLabel();
         String node_id = node.node_id;
         ArrayList<String> subappids = slave.wf_tables;
         String recordId = node.instance_id;
@@ -368,7 +368,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
      * 刷新子表列表
      */
     private void getSlaveList() {
-        String entId = ((EntIdProvider) getContext()).getEntId();
+        String entId = ((LabelProvider) getContext()).getLabel();
         String node_id = node.node_id;
         String page = "0";
         String size = "15";
@@ -441,7 +441,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
      * 获取关联应用列表数据
      */
     private void getAssociateAppList() {
-        String entId = ((EntIdProvider) getContext()).getEntId();
+        String entId = ((LabelProvider) getContext()).getLabel();
         String recordId = node.instance_id;
 
 
@@ -508,7 +508,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         Context context = getContext();
         final MainAppInfo appInfo = new MainAppInfo();
         appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
-        appInfo.setEntId(((EntIdProvider) context).getEntId());
+        appInfo.setEntId(((LabelProvider) context).getLabel());
         Node temNode = FormUtil.copyNode(node);
 
         // 关联应用
@@ -562,7 +562,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
             Context context = getContext();
             final MainAppInfo appInfo = new MainAppInfo();
             appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
-            appInfo.setEntId(((EntIdProvider) context).getEntId());
+            appInfo.setEntId(((LabelProvider) context).getLabel());
             Node temNode = node;
             TempCache.obj = new Object[]{temNode, slave};
             Intent intent = new Intent(context, InfoBatchSlaveOperationActivity.class);
@@ -662,7 +662,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                             if (!TextUtils.isEmpty(fields != null && !fields.isEmpty() ? fields.get(0).getTable_id() : null)) {
                                 // An empty instance id is sent as "-1".
                                 String recordId = TextUtils.isEmpty(node.instance_id) ? "-1" : node.instance_id;
-                                return FlowDataRemoteApi.checkFieldValues(((EntIdProvider) getContext()).getEntId(), recordId, fields)
+                                return FlowDataRemoteApi.checkFieldValues(((LabelProvider) getContext()).getLabel(), recordId, fields)
                                         .map(new FieldCheckResultHandler(this));
                             }
                         }
@@ -730,7 +730,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         Context context = getContext();
         final MainAppInfo appInfo = new MainAppInfo();
         appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
-        appInfo.setEntId(((EntIdProvider) context).getEntId());
+        appInfo.setEntId(((LabelProvider) context).getLabel());
 
         MMKV mmkv = MMKV.mmkvWithID(appDetailListener.getMmkvId());
         DetailData detailData = mmkv.decodeParcelable("detail", DetailData.class);

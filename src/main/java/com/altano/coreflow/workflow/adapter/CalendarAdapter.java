@@ -40,7 +40,7 @@ public class CalendarAdapter extends BaseRecyclerAdapter<InfoItemHolder> {
     @Override
     public InfoItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextGridBinding infoItemBinding = TextGridBinding.bind(LayoutInflater.from(parent.getContext())
-                .inflate(CoreFlowResourceIds.calendarItemLayout, parent, false));
+                .inflate(CoreFlowResourceIds.item_info_date_status, parent, false));
         return new InfoItemHolder(infoItemBinding);
     }
 

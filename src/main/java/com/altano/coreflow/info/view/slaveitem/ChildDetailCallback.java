@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowAnimIds;
+import com.altano.coreflow.AnimIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.util.FormDialogUtil;
@@ -74,7 +74,7 @@ public class ChildDetailCallback extends AyResponseCallback<String> {
       infoParam.setMasterRecordId(view.node.instance_id);
       infoParam.setSlaveItemValueList(slaveItemFieldList);
       infoParam.setCustomAnim(true);
-      infoParam.setEnterAnim(CoreFlowAnimIds.child_dialog_slide_in_up);
+      infoParam.setEnterAnim(AnimIds.child_dialog_slide_in_up);
       // Exit animation 0 means no custom exit animation is set.
       infoParam.setExitAnim(0);
 

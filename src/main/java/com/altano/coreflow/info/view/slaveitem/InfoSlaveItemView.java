@@ -20,7 +20,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowAnimIds;
+import com.altano.coreflow.AnimIds;
 import com.altano.coreflow.CoreFlowResourceIds2;
 import com.altano.coreflow.cache.key.FormColorKey;
 import com.altano.coreflow.detail.DetailData;
@@ -164,7 +164,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
                 intent.putExtra("slaveDetail", slaveDetail);
                 RxResult.in(activity)
                         .start(intent, this::onEditResult);
-                activity.overridePendingTransition(CoreFlowAnimIds.dialog_in, 0);
+                activity.overridePendingTransition(AnimIds.dialog_in, 0);
             }
         }
     }
