@@ -4,11 +4,18 @@ package platform.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
- * Data apps and their records, section "info": apps [{appId, tableId, title}], records [{appId, recordId, title,
- * owner, read [userId], write [userId], monitor [userId], delete [userId], links [{appId, recordId}],
- * history [{id, modifier (userId), last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
- * User names come from login.users.
+ * Data apps and their records, section "info": apps [{appId, tableId, title, schema [{id, title, type, required}],
+ * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField}], card {keyColumn, firstField,
+ * secondField}}], records [{appId, recordId, title, owner, last_modified, values {fieldId: value}, read [userId],
+ * write [userId], monitor [userId], delete [userId], links [{appId, recordId}], history [{id, modifier (userId),
+ * last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
+ * User names come from login.users. The record list filters by the request's conditions, sorts by its order and
+ * pages by its paging, all over the records in memory.
  */
 final class InfoEndpoints implements PlatformServer.Endpoints {
 
@@ -21,6 +28,10 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/dataflow/access/{tableId}/{recordId}", InfoEndpoints::access);
         server.get(BASE + "api2/app/associated_data/{appType}/{appId}/{recordId}", InfoEndpoints::associated);
         server.get(BASE + "api2/dataflow/history/{appId}/{tableId}/{recordId}", InfoEndpoints::history);
+        server.get(BASE + "api2/app/appInfoV2/{module}/{appId}/{client}", InfoEndpoints::appInfo);
+        server.get(BASE + "api2/uiengine/newconfig/{appType}/{appId}", InfoEndpoints::viewConfig);
+        server.get(BASE + "api2/dataflow/remind_app/{appId}", InfoEndpoints::remindApp);
+        server.get(BASE + "api2/view/data/information/label/isMobile/android", InfoEndpoints::labelRecords);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -124,6 +135,244 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("tableId", app.getString("tableId"));
             result.add(item);
         }
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The app's open settings: a data app of the seed is no custom (web) app. */
+    static PlatformServer.Response appInfo(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject answer = new JSONObject(true);
+        if (app == null) {
+            answer.put("code", 6140027);
+            answer.put("msg", "应用不存在");
+            return PlatformServer.Response.json(answer);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("isCustom", false);
+        result.put("jumpType", "");
+        result.put("url", "");
+        result.put("appBaseInfo", app.getString("title"));
+        answer.put("code", 1000000);
+        answer.put("result", result);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** A field of the app as the form engine describes it. */
+    private static JSONObject schemaOf(JSONObject app, JSONObject f) {
+        JSONObject schema = new JSONObject(true);
+        schema.put("id", f.getString("id"));
+        schema.put("title", f.getString("title"));
+        schema.put("type", f.getString("type"));
+        schema.put("belongs", app.getString("tableId"));
+        schema.put("required", f.getString("required") == null ? "0" : f.getString("required"));
+        JSONObject metadata = new JSONObject(true);
+        metadata.put("displayable", "1");
+        metadata.put("changeable", "1");
+        metadata.put("required", schema.getString("required"));
+        metadata.put("tips", "");
+        schema.put("metadata", metadata.toJSONString());
+        return schema;
+    }
+
+    private static JSONObject fieldRef(JSONObject app, String fieldId) {
+        JSONObject ref = new JSONObject(true);
+        ref.put("table", app.getString("tableId"));
+        ref.put("field", fieldId);
+        for (Object o : app.getJSONArray("schema")) {
+            if (fieldId.equals(((JSONObject) o).getString("id"))) {
+                ref.put("title", ((JSONObject) o).getString("title"));
+            }
+        }
+        return ref;
+    }
+
+    /** The app's view configuration: its labels with their views, tables, field schema, card and list settings. */
+    static PlatformServer.Response viewConfig(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        if (app == null || app.getJSONArray("schema") == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "应用不存在"));
+        }
+        String tableId = app.getString("tableId");
+        JSONObject result = new JSONObject(true);
+        JSONObject info = new JSONObject(true);
+        info.put("title", app.getString("title"));
+        info.put("description", app.getString("title"));
+        info.put("version", "1");
+        result.put("app_info", info);
+        JSONArray views = new JSONArray();
+        for (Object o : app.getJSONArray("labels")) {
+            JSONObject label = (JSONObject) o;
+            JSONObject view = new JSONObject(true);
+            view.put("id", label.getString("id"));
+            view.put("name", label.getString("name"));
+            view.put("app_id", app.getString("appId"));
+            view.put("module", "information");
+            view.put("type", "1");
+            JSONObject viewInfo = new JSONObject(true);
+            viewInfo.put("type", label.getString("type"));
+            if ("board".equals(label.getString("type"))) {
+                viewInfo.put("matchField", fieldRef(app, label.getString("matchField")));
+                JSONArray lanes = new JSONArray();
+                for (Object lane : label.getJSONArray("lanes")) {
+                    JSONObject l = new JSONObject(true);
+                    l.put("title", lane);
+                    JSONArray values = new JSONArray();
+                    values.add(lane);
+                    l.put("value", values);
+                    lanes.add(l);
+                }
+                viewInfo.put("lane", lanes);
+            }
+            view.put("viewInfo", viewInfo);
+            views.add(view);
+        }
+        result.put("views", views);
+        JSONArray table = new JSONArray();
+        JSONObject master = new JSONObject(true);
+        master.put("master", tableId);
+        table.add(master);
+        result.put("table", table);
+        JSONObject tables = new JSONObject(true);
+        JSONObject t = new JSONObject(true);
+        t.put("title", app.getString("title"));
+        tables.put(tableId, t);
+        result.put("tables", tables);
+        JSONObject fields = new JSONObject(true);
+        for (Object o : app.getJSONArray("schema")) {
+            fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
+        }
+        JSONObject schema = new JSONObject(true);
+        schema.put(tableId, fields);
+        result.put("schema", schema);
+        JSONObject expend = new JSONObject(true);
+        expend.put("default_label", ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
+        result.put("expend_config", expend);
+        JSONObject list = new JSONObject(true);
+        JSONObject card = app.getJSONObject("card");
+        for (String key : card.keySet()) {
+            list.put(key, fieldRef(app, card.getString(key)));
+        }
+        list.put("showFieldNumber", card.size());
+        list.put("fieldTitleIsShow", 1);
+        result.put("list", list);
+        JSONObject appview = new JSONObject(true);
+        appview.put("isOprateButtonDIsplay", "1");
+        appview.put("isOrder", "1");
+        appview.put("isFilter", "1");
+        appview.put("isBatchOprate", "0");
+        appview.put("isAppShowMore", "1");
+        result.put("appview", appview);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** Whether the app has reminders set up (none in the seed). */
+    static PlatformServer.Response remindApp(PlatformServer.Request req, ServerState st) {
+        return PlatformServer.Response.json(ServerState.ok(false));
+    }
+
+    /** Whether a record's value passes one condition of the list's filter (equal, like, or a min/max range). */
+    static boolean matches(String value, String symbol, String expected, String min, String max) {
+        String v = value == null ? "" : value;
+        if (min != null || max != null) {
+            try {
+                double d = Double.parseDouble(v);
+                return (min == null || d >= Double.parseDouble(min)) && (max == null || d <= Double.parseDouble(max));
+            } catch (NumberFormatException e) {
+                // dates and times compare as text in their fixed format
+                return (min == null || v.compareTo(min) >= 0) && (max == null || v.compareTo(max) <= 0);
+            }
+        }
+        if (expected == null) {
+            return true;
+        }
+        if ("equal".equals(symbol)) {
+            return v.equals(expected);
+        }
+        return v.contains(expected);
+    }
+
+    private static int compareValues(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException | NullPointerException e) {
+            return (a == null ? "" : a).compareTo(b == null ? "" : b);
+        }
+    }
+
+    private static String valueOf(JSONObject r, String fieldId) {
+        if ("last_modified".equals(fieldId)) {
+            return r.getString("last_modified");
+        }
+        JSONObject values = r.getJSONObject("values");
+        return values == null ? null : values.getString(fieldId);
+    }
+
+    /** The label's own filter {fieldId: value} (empty for a label showing every record). */
+    private static JSONObject labelFilter(JSONObject app, String labelId) {
+        for (Object o : app.getJSONArray("labels") == null ? new JSONArray() : app.getJSONArray("labels")) {
+            JSONObject label = (JSONObject) o;
+            if (label.getString("id").equals(labelId) && label.getJSONObject("filter") != null) {
+                return label.getJSONObject("filter");
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** A page of the app's records for a label: filtered by params[condition], sorted by params[order]. */
+    static PlatformServer.Response labelRecords(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.param("params[appId]"));
+        if (app == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
+        }
+        List<JSONObject> found = new ArrayList<>();
+        String keyword = req.param("params[keyword]");
+        for (Object o : st.list(SECTION, "records")) {
+            JSONObject r = (JSONObject) o;
+            if (!app.getString("appId").equals(r.getString("appId"))) {
+                continue;
+            }
+            boolean ok = keyword == null || keyword.isEmpty() || String.valueOf(r.getJSONObject("values")).contains(keyword);
+            JSONObject labelFilter = labelFilter(app, req.param("params[labelId]"));
+            for (String field : labelFilter.keySet()) {
+                ok = ok && labelFilter.getString(field).equals(valueOf(r, field));
+            }
+            for (int i = 0; ok && req.param("params[condition][" + i + "][field]") != null; i++) {
+                String p = "params[condition][" + i + "]";
+                ok = matches(valueOf(r, req.param(p + "[field]")), req.param(p + "[symbol]"), req.param(p + "[value]"),
+                        req.param(p + "[value][min]"), req.param(p + "[value][max]"));
+            }
+            if (ok) {
+                found.add(r);
+            }
+        }
+        String orderField = req.param("params[order][field][field]");
+        if (orderField != null && !orderField.isEmpty()) {
+            Comparator<JSONObject> byField = (a, b) -> compareValues(valueOf(a, orderField), valueOf(b, orderField));
+            found.sort("DESC".equalsIgnoreCase(req.param("params[order][type]")) ? byField.reversed() : byField);
+        }
+        int start = req.param("params[paging][start]") == null ? 0 : Integer.parseInt(req.param("params[paging][start]"));
+        int perPage = req.param("params[paging][perPage]") == null ? 20 : Integer.parseInt(req.param("params[paging][perPage]"));
+        JSONArray data = new JSONArray();
+        for (int i = start; i < found.size() && i < start + perPage; i++) {
+            JSONObject r = found.get(i);
+            JSONObject item = new JSONObject(true);
+            item.put("id", r.getString("recordId"));
+            item.put("owner", r.getString("owner"));
+            item.put("owner_name", user(st, r.getString("owner")).getString("name"));
+            item.put("last_modified", r.getString("last_modified"));
+            item.put("is_watch", "0");
+            item.put("is_remind", "0");
+            item.put("operate", new JSONArray());
+            item.put("access_deleteable", true);
+            item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
+            item.put("board_is_drag", true);
+            item.putAll(r.getJSONObject("values"));
+            data.add(item);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("data", data);
+        result.put("linked", new JSONArray());
+        result.put("count", found.size());
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 }

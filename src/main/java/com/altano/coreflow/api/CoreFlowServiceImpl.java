@@ -14,10 +14,8 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.info.view.InfoViewHelper;
-import com.altano.coreflow.proce.interf.FlowRequestApi;
-import com.altano.coreflow.proce.interfImpl.AppBaseConfigFunction;
-import com.altano.coreflow.proce.interfImpl.DefaultOpenTypeFunction;
-import com.altano.coreflow.proce.interfImpl.NewDesignerConfigFunction;
+import com.altano.coreflow.proce.interf.WorkflowConfigApi;
+import com.altano.coreflow.proce.interfImpl.AppBaseConfigMapper;
 import com.altano.coreflow.util.FlowCCUtil;
 import com.galveza.flowbase.api.ICoreFlowService;
 import com.galveza.flowbase.model.AppBaseConfig;
@@ -187,8 +185,10 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         template = template == null ? "" : template;
         perPage = perPage == null ? "" : perPage;
         start = start == null ? "" : start;
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppBaseConfig(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
-                .map(new AppBaseConfigFunction());
+        // The app info of the workflow form (WorkflowConfigApi.getAppInfoForForm, as InfoViewHelper.fetchAppBaseConfig
+        // reads it); its path takes no paging.
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfoForForm(entId, "workflow", flowId, "app", "form", nodeId, template))
+                .map(s -> (AppBaseConfig) new AppBaseConfigMapper().apply(s));
     }
 
     @Override
@@ -197,8 +197,12 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         if (TextUtils.isEmpty(node)) {
             node = "-1";
         }
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppNewDesignerConfig(entId, appId, workFlowId,node))
-                .map(new NewDesignerConfigFunction());
+        // api2/app/appinfo/isNewAppDesigner/{module}/{appId}/{dataId} (WorkflowConfigApi); the answer's result
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId, node))
+                .map(s -> {
+                    JSONObject json = JSON.parseObject(s);
+                    return json.getJSONObject("result") == null ? new JSONObject() : json.getJSONObject("result");
+                });
     }
 
     /**
@@ -264,8 +268,15 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     @Override
     public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppDefaultOpenType(entId, appId, tableId))
-                .map(new DefaultOpenTypeFunction());
+        // api2/view/defaultopen/{appType}/{appId} (WorkflowConfigApi): {type, id} of the view the app opens on
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getDefaultOpenView(entId, appId, tableId))
+                .map(s -> {
+                    JSONObject result = JSON.parseObject(s).getJSONObject("result");
+                    if (result == null) {
+                        return new Object[]{""};
+                    }
+                    return new Object[]{result.getString("type"), result.getString("id")};
+                });
     }
 
     @Override
