@@ -41,9 +41,9 @@ public class ChildNodeSlaveLoader implements Function {
         // returns to IO.
         if (!slaves.isEmpty()) {
             o = FlowDataRemoteApi.validateDataCenter(activity.entId, activity.workflowId, activity.nodeId, activity.instanceId, slaves, FlowCache.getInstance().getAllField(), null)
-                    .map(new RequiredSlaveCheckMapper(this, check))
+                    .map(new IdsToNamesFunc(this, check))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(new RequiredSlaveResultMapper(this, childNode))
+                    .map(new ValidateNodeFunction(this, childNode))
                     .observeOn(Rx.createIOScheduler());
         } else {
             // With nothing to validate, the same array shape {true, node} is emitted as after a

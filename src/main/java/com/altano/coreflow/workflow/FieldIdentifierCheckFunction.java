@@ -11,9 +11,9 @@ import java.util.List;
 
 public class FieldIdentifierCheckFunction implements Function {
 
-    private final FlowNode node;
-    private final ChildDetailLoadMapper2 owner;
-    private final Object[] fallback;
+    public final FlowNode node;
+    public final ChildDetailLoadMapper2 owner;
+    public final Object[] fallback;
 
     public FieldIdentifierCheckFunction(ChildDetailLoadMapper2 _this, FlowNode node, Object[] result) {
         this.owner = _this;

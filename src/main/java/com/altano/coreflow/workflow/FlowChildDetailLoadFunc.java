@@ -30,7 +30,7 @@ public class FlowChildDetailLoadFunc implements Function<Object[], Boolean> {
         flowNode.todoNodeId = flowNode.node_id;
         activity.flowNodes.add(flowNode);
 
-        List<String> attachds = (List<String>) objs[1];
+        List<com.galveza.flowbase.model.field.AttachSupportModel> attachds = (List<com.galveza.flowbase.model.field.AttachSupportModel>) objs[1];
         activity.formCacheBean.putAttachConfig(attachds);
 
         activity.operateModel = new DetailOperateModel();

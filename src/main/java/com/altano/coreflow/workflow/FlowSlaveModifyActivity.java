@@ -95,7 +95,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
         SlaveItem slaveItem = activity.slaveItem;
         Node node = activity.node;
         return FlowDataRemoteApi.updateSlaveItem(entId, slaveItem, node.workflow_id, node.instance_id, node.node_id, activity.slaveId)
-                .map(new SlaveSaveResultFunction(activity));
+                .map(new SlaveModifyPassFunction(activity));
     }
 
     public static void finishWithResult(FlowSlaveModifyActivity activity, boolean next) {
@@ -320,7 +320,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
                         // because it touches the UI, and work then goes back to IO.
                         return !((Boolean) result[0]).booleanValue()
                                 ? Observable.just((NodeVerifyFail) result[1]).subscribeOn(Rx.createIOScheduler()).observeOn(AndroidSchedulers.mainThread())
-                                .map(new NodeVerifyFailFunction(this)).observeOn(Rx.createIOScheduler())
+                                .map(new com.altano.coreflow.workflow.view.NodeVerifyFailFunction(this)).observeOn(Rx.createIOScheduler())
                                 : Observable.just(Boolean.TRUE);
                     }
                 })

@@ -289,7 +289,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                         }
                         // One FlowNodeModel is built per node, in flowNodes order, and every model
                         // carries the same nodeVersion.
-                        adapter.getItems().addAll(list);
+                        adapter.items.addAll(list);
                         adapter.listener = detailListener;
                         binding.recyclerView.setAdapter(adapter);
                     }

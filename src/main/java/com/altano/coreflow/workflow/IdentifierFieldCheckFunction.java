@@ -22,7 +22,7 @@ public class IdentifierFieldCheckFunction implements Function {
     public Object apply(Object o) {
         List<String> table_ids=(List<String>)o;
         // The fields are those of the activity's slave that fail against the returned table ids.
-        List<Field> notNullList=FieldFilterUtil.failIdentifierField(parentCallback.activity.slave.fields, table_ids);
+        List<Field> notNullList=FieldFilterUtil.failIdentifierField(parentCallback.activity.slaveItem.fields, table_ids);
         boolean passed = notNullList.isEmpty();
         if (!passed) {
             // The failed fields are shown before false is returned. The dialog callback continues

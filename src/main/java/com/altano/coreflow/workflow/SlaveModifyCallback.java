@@ -35,7 +35,7 @@ public class SlaveModifyCallback extends AyResponseCallback<Object[]> {
             // Fields must already be loaded into slaveItem by the earlier request.
             List<Field> itemFields = activity.slaveItem.fields;
 
-            LinearLayout container = activity.binding.fieldLayout;
+            LinearLayout container = activity.binding.leftPanel;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );

@@ -23,14 +23,14 @@ public class SlaveModifyCheckCallback implements IdentifierCheckUtil.CheckIdenti
 
    @Override
    public void checkSuccess(List<String> list) {
-      FlowSlaveModifyActivity.saveSlaveItem(parent.parentCallback.activity)
+      FlowSlaveModifyActivity.submitSlaveItem(parent.parentCallback.activity)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new AyResponseCallback<Boolean>(parent.parentCallback.activity) {
                  @Override
                  public void onSuccess(Boolean b) {
                     // A false result leaves the activity open with no message.
                     if (b) {
-                       FlowSlaveModifyActivity.finishWithResult(parent.parentCallback.activity, parent.parentCallback.flag);
+                       FlowSlaveModifyActivity.finishWithResult(parent.parentCallback.activity, parent.parentCallback.next);
                     }
                  }
 

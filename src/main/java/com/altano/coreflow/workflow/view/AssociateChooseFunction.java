@@ -25,7 +25,9 @@ public class AssociateChooseFunction implements Function {
 		String s6 = (String) o;
 		ArrayList<String> showFieldList = new ArrayList<>();
 		// Copied into an ArrayList because the intent extra needs that type.
-		showFieldList.addAll(view.slave.associateShowFieldList);
+		for (com.galveza.flowbase.model.slave.SlaveShowField showField : view.slave.associateShowFieldList) {
+			showFieldList.add(showField.getField());
+		}
 		Context context1 = view.getContext();
 		String eid1 = ((LabelProvider) context1).getLabel();
 		Intent intent = new Intent(context1, InfoAssociateChooseActivity.class);

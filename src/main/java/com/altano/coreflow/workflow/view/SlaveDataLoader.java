@@ -92,7 +92,7 @@ public class SlaveDataLoader implements Function {
 				return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).saveTempWorkflow(entId, params))
 						.map(new RecordIdMapper())
 						.map(s5 -> {
-							return saveAssociateRecordId(masterTableId, s5);
+							return saveAssociateRecordId(masterTableId, (String) s5);
 						});
 			}
 			return Observable.just("true");

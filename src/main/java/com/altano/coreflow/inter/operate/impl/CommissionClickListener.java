@@ -15,6 +15,6 @@ public class CommissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OperateHandler.submitWorkflow(holder.handler);
+        OperateHandler.loadNodeInfo(holder.handle);
     }
 }

@@ -209,7 +209,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 				String operateId = operate.id;
 				ArrayList<String> recordIds = new ArrayList<>();
 				recordIds.add(recordId);
-				FlowDataRemoteApi.replaceInfoRecords(entityId, appId, tableId, operateId, recordIds, new CustomOperateCallback(this, this));
+				FlowDataRemoteApi.replaceInfoRecords(entityId, appId, tableId, operateId, recordIds, new TaskCompleteCallback(this, this));
 				break;
 
 			case "SHAREQCHAT":

@@ -288,7 +288,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : handler.customTitle;
 
         new SelectNodeDialog(handler.activity, customTitle, records, mode, title,
-                new RollbackNodeListener(handler, instanceId, nodeKey)).show();
+                new RollbackNodeListener(handler, instanceId, nodeKey)).show2();
     }
 
     /**
@@ -307,7 +307,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
 
         String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : handler.customTitle;
         new SelectNodeDialog(handler.activity, customTitle, null, SelectNodeDialog.RollBackMode.GET_BACK,
-                flowDatas.size() > 1 ? "" : oldValue, new RetrieveNodeSelectListener(handler)).show();
+                flowDatas.size() > 1 ? "" : oldValue, new RetrieveNodeSelectListener(handler)).show2();
     }
 
     public static void showInvalidDialog(OperateHandler handler) {

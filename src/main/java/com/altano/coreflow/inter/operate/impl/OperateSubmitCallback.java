@@ -26,7 +26,7 @@ public class OperateSubmitCallback extends AyResponseCallback<Object[]> {
 		boolean success = (boolean) data[0];
 		if (success) {
 
-			OperateHandler.submitWorkflow(handle);
+			OperateHandler.loadNodeInfo(handle);
 		} else {
 
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder();

@@ -32,12 +32,12 @@ public class OperatorConfirmCallback extends AyResponseCallback<Object[]> {
 
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operator.activity;
-            builder.headerTextId = CoreFlowResourceIds2.dialogHeaderText;
-            builder.bodyHtml = (String) r[1];
+            builder.titleResId = CoreFlowResourceIds2.dialogHeaderText;
+            builder.message = (String) r[1];
             builder.leftButtonShown = true;
-            builder.bodyTextId = CoreFlowResourceIds2.dialogBodyText;
+            builder.leftButtonResId = CoreFlowResourceIds2.dialogBodyText;
             builder.closeShown = true;
-            builder.footerTextId = CoreFlowResourceIds2.dialogFooterText;
+            builder.rightButtonResId = CoreFlowResourceIds2.dialogFooterText;
             ConfirmDialog dialog = builder.create2();
             // The left button continues the get-back flow through BackClickListener, which holds
             // this callback.

@@ -29,12 +29,12 @@ public class ResultDialogCallback extends AyResponseCallback<Object[]> {
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operator.activity;
-            builder.headerTextId = CoreFlowResourceIds2.dialogHeaderText;
-            builder.bodyHtml = (String) r[1];
+            builder.titleResId = CoreFlowResourceIds2.dialogHeaderText;
+            builder.message = (String) r[1];
             builder.leftButtonShown = true;
-            builder.bodyTextId = CoreFlowResourceIds2.dialogBodyText;
+            builder.leftButtonResId = CoreFlowResourceIds2.dialogBodyText;
             builder.closeShown = true;
-            builder.footerTextId = CoreFlowResourceIds2.dialogFooterText;
+            builder.rightButtonResId = CoreFlowResourceIds2.dialogFooterText;
             ConfirmDialog dialog = builder.create2();
             dialog.leftListener = new InvalidClickListener(this);
 

@@ -83,7 +83,7 @@ public class FlowAssociateAppItemView extends SlaveItemView implements View.OnCl
         };
         operateHandler.activity = activity;
         // The activity must implement LabelProvider; the cast fails at runtime otherwise.
-        operateHandler.entId = ((LabelProvider) activity).getLabel();
+        operateHandler.entityId = ((LabelProvider) activity).getLabel();
         // Field display order comes from the associate data filtered by the slave's configured
         // show-field list.
         List<String> showFieldOrder = InfoViewHelper.extractAssociateValues(slaveItem.associateData, slave.associateShowFieldList);

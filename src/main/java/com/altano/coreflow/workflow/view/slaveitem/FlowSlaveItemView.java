@@ -103,7 +103,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
 
         // 修改数据源的id再跳转过去
         DetailData detailData = (DetailData) ParcelHelper.copy(
-                MMKV.mmkvWithID(detailCacheKey.getValue()).decodeParcelable("detail", DetailData.class));
+                MMKV.mmkvWithID(appDetailListener.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
 
         // Node and slave are handed to the detail screen through a static field, not through the
@@ -203,7 +203,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         appInfo.setEntId(((LabelProvider) context).getLabel());
 
         DetailData detailData = (DetailData) ParcelHelper
-                .copy(MMKV.mmkvWithID(detailCacheKey.getValue()).decodeParcelable("detail", DetailData.class));
+                .copy(MMKV.mmkvWithID(appDetailListener.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
         detailData.extras.put(slave.slaveId, item.id);
 

@@ -31,7 +31,7 @@ public class SlaveFieldsLoader implements Function<Boolean, Observable<Boolean>>
             String tableId = fields != null && !fields.isEmpty() ? fields.get(0).getTable_id() : null;
             if (!TextUtils.isEmpty(tableId)) {
                 // An empty master record id is sent as "-1".
-                String masterRecordId = TextUtils.isEmpty(itemView.slaveItem.getMasterRecordId()) ? "-1" : itemView.slaveItem.getMasterRecordId();
+                String masterRecordId = TextUtils.isEmpty(itemView.node.getMasterRecordId()) ? "-1" : itemView.node.getMasterRecordId();
                 // The view's context must implement LabelProvider or this cast throws.
                 return FlowDataRemoteApi.checkFieldsAsync(
                         ((LabelProvider) (itemView.getContext())).getLabel(), masterRecordId,
