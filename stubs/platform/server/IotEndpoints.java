@@ -1,5 +1,5 @@
 // Stand-in for the platform server (see PlatformServer): the IoT monitoring paths (companies, monitoring
-// items and their readings, sensor and video categories, sensors, cameras).
+// items and their readings, sensor and video categories, sensors, cameras, a company's monitoring cameras).
 package platform.server;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +12,8 @@ import java.util.function.Predicate;
  * Seed section "iot": companies (searched by name), items (monitoring points of a company, by
  * categoryName), readings (code -> latest value), history (code -> [{time,value}], time as
  * "yyyy-MM-dd HH:mm:ss"), city (areas), categories (type sensor|video), sensors and videos (by category_id;
- * a video's source names the platform that gives its stream address).
+ * a video's source names the platform that gives its stream address), cameras (a company's monitoring
+ * cameras, by categoryName, with lastModifier and online).
  */
 final class IotEndpoints implements PlatformServer.Endpoints {
 
@@ -57,6 +58,7 @@ final class IotEndpoints implements PlatformServer.Endpoints {
             o.put("code", 200);
             return PlatformServer.Response.json(o);
         });
+        server.get("/api/iot/media/v1/video", IotEndpoints::cameras);
         server.get("/api/iot/video/preview", IotEndpoints::preview);
         server.get("/api/iot/media/v1/video/preview", IotEndpoints::preview);
     }
@@ -99,6 +101,25 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         JSONObject result = new JSONObject();
         result.put("count", String.valueOf(kept.size()));
         result.put("list", new JSONArray(kept.subList(Math.min(start, end), end)));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A company's monitoring cameras (categoryName), searched by name, one page (pageNum, pageSize). */
+    private static PlatformServer.Response cameras(PlatformServer.Request req, ServerState st) {
+        String company = req.param("categoryName");
+        JSONArray kept = new JSONArray();
+        for (Object o : st.list("iot", "cameras")) {
+            JSONObject camera = (JSONObject) o;
+            if ((company == null || company.isEmpty() || company.equals(camera.getString("categoryName"))) && matches(camera, req.param("search"))) {
+                kept.add(camera);
+            }
+        }
+        int size = intParam(req, "pageSize", 15);
+        int from = Math.min((intParam(req, "pageNum", 1) - 1) * size, kept.size());
+        int to = Math.min(from + size, kept.size());
+        JSONObject result = new JSONObject();
+        result.put("list", new JSONArray(kept.subList(from, to)));
+        result.put("hasNextPage", to < kept.size());
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 

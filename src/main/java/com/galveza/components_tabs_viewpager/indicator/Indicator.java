@@ -13,6 +13,22 @@ public interface Indicator {
 
     void setAdapter(IndicatorAdapter adapter);
 
+    /** Told when an item is picked (by a click or setCurrentItem). */
+    interface OnItemSelectedListener {
+        void onItemSelected(View selectItemView, int select, int preSelect);
+    }
+
+    /** Indicators that mark a selected item override these three. */
+    default void setOnItemSelectListener(OnItemSelectedListener listener) {
+    }
+
+    default void setCurrentItem(int item) {
+    }
+
+    default View getItemView(int item) {
+        return null;
+    }
+
     /** Makes the item views; the indicator rebuilds them on notifyDataSetChanged. */
     abstract class IndicatorAdapter {
 

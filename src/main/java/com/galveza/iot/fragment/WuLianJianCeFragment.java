@@ -111,9 +111,6 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
         title.setText(companyName);
         mSwipeRecyclerView = (AYSwipeRecyclerView) findViewById(R.id.wulian_jiance_refreshRecyclerView);
         mSwipeRecyclerView.setOnRefreshLoadLister(this);
-        // Starts the first load before the adapter is attached; the lists were already created in
-        // onCreateView, so the callback finds them ready.
-        mSwipeRecyclerView.startLoadFirst();
         jcAdapter = new WuLianJianCeAdapter(getContext());
         jcAdapter.setList(list);
         timeList.clear();
@@ -130,6 +127,9 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
         searchButton.setOnClickListener(this);
         searchDelete.setOnClickListener(this);
         searchContent.setOnEditorActionListener(this);
+        // The first load reads the search box, so it starts once the box is found (it was started
+        // before, when searchContent was still null).
+        mSwipeRecyclerView.startLoadFirst();
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
