@@ -10,4 +10,5 @@ public final class NfcIds {
     public static final int cancel = R.id.qy_nfc_cancel;
     public static final int confirm = R.id.qy_nfc_confirm;
     public static final int input = R.id.qy_nfc_input;
+    public static final int hint = R.id.qy_nfc_hint;
 }

@@ -7,4 +7,5 @@ public final class NfcLayouts {
 
     public static final int loadingDialog = R.layout.qy_nfc_loading_dialog;
     public static final int writeDialog = R.layout.qy_nfc_write_dialog;
+    public static final int operation = R.layout.qy_nfc_activity;
 }

@@ -54,7 +54,8 @@ public class NfcWriteDialog {
 
     public final void onConfirmClick(Context context, View v) {
         if (TextUtils.isEmpty(inputView.getText().toString())) {
-            String tip = AppResourceUtils.getResourceString(context, NfcStrings.inputHint);
+            // the hint is a format ("请输入%s"); it was shown unformatted
+            String tip = String.format(AppResourceUtils.getResourceString(context, NfcStrings.inputHint), titleView.getText());
             ToastUtil.getInstance().showShortToast(tip);
             return;
         }
