@@ -364,7 +364,8 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
                 try {
                     // Probes whether the bluetooth module is packaged; if the class is absent the
                     // lookup throws and a "plugin not found" toast is shown instead.
-                    Class.forName("com.galveza.component_bluetooth.BluetoothSearchActivity");
+                    // (the probe named the class under a package that does not exist, so it always failed)
+                    Class.forName("com.galveza.component.bluetooth.BluetoothSearchActivity");
                     BluetoothServiceUtil.navigateBluetoothSearch((String) Cache.get("CacheKey_USER_ENT_ID"));
                 } catch (Exception e) {
                     e.printStackTrace();
