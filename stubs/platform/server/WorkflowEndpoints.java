@@ -10,6 +10,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Section "workflow": records [{id, appId, title, text, owner, created_at}] of the workflow and data
@@ -38,6 +40,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api/app/uiengine/config/workflow/{appId}", WorkflowEndpoints::formConfig);
         server.get(BASE + "api/form/appsetting/config/workflow/{appId}/{version}/{tableId}", WorkflowEndpoints::formLayout);
         server.post(BASE + "api2/workflow/instance_node_batch", WorkflowEndpoints::nodeBatch);
+        server.post(BASE + "api/datacenter/attach/upload/0/{tableId}/{fieldId}", WorkflowEndpoints::attachUpload);
+        server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
+        server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -378,5 +383,95 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             }
         }
         return PlatformServer.Response.json(ServerState.ok("已批量处理" + instanceIds.size() + "条"));
+    }
+
+    /**
+     * An attachment upload (multipart): each file part (Filedata[]) is kept in the section's "attachments" under its
+     * table and field with the record, app and signing mode sent along; the answer lists the stored file names.
+     */
+    static PlatformServer.Response attachUpload(PlatformServer.Request req, ServerState st) {
+        Matcher part = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"([^\"]+)\")?[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(req.body);
+        JSONObject fields = new JSONObject(true);
+        JSONArray names = new JSONArray();
+        while (part.find()) {
+            if (part.group(2) != null) {
+                names.add(part.group(2));
+            } else {
+                fields.put(part.group(1), part.group(3));
+            }
+        }
+        if (names.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(500, "没有上传的文件"));
+        }
+        for (Object name : names) {
+            JSONObject attach = new JSONObject(true);
+            attach.put("tableId", req.pathParams.get("tableId"));
+            attach.put("fieldId", req.pathParams.get("fieldId"));
+            attach.put("recordId", fields.getString("recordid"));
+            attach.put("appId", fields.getString("appId"));
+            attach.put("signType", fields.getString("signType"));
+            attach.put("name", name);
+            st.list(SECTION, "attachments").add(attach);
+        }
+        return PlatformServer.Response.json(ServerState.ok(names.toJSONString()));
+    }
+
+    /** A workflow app's base information for the form: its title; the apps here are native forms (not custom pages). */
+    static PlatformServer.Response appInfo(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.pathParams.get("appId"));
+        if (app == null) {
+            JSONObject refused = ServerState.fail(500, "应用不存在");
+            refused.put("code", 500);
+            return PlatformServer.Response.json(refused);
+        }
+        JSONObject base = new JSONObject(true);
+        base.put("title", app.getString("title"));
+        JSONObject result = new JSONObject(true);
+        result.put("appBaseInfo", base);
+        result.put("isCustom", false);
+        result.put("jumpType", "");
+        result.put("url", "");
+        JSONObject answer = ServerState.ok(result);
+        answer.put("code", 1000000);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /**
+     * A super administrator's edit of an instance (form fields data[{tableId}_{fieldId}], a list as data[..][i]): the
+     * values replace the instance's, whatever node it is on; the node stays where it is.
+     */
+    static PlatformServer.Response superEdit(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        JSONObject answer = new JSONObject(true);
+        if (app == null || !app.getString("appId").equals(req.param("appId"))) {
+            answer.put("code", 1000);
+            answer.put("msg", "流程实例不存在");
+            return PlatformServer.Response.json(answer);
+        }
+        String prefix = "data[" + app.getString("tableId") + "_";
+        JSONObject lists = new JSONObject(true);
+        for (java.util.Map.Entry<String, String> e : req.form.entrySet()) {
+            String key = e.getKey();
+            if (!key.startsWith(prefix)) {
+                continue;
+            }
+            String fieldId = key.substring(prefix.length(), key.indexOf(']', prefix.length()));
+            if (key.indexOf('[', prefix.length()) > 0) {
+                JSONArray list = lists.getJSONArray(fieldId);
+                if (list == null) {
+                    lists.put(fieldId, list = new JSONArray());
+                }
+                list.add(e.getValue());
+            } else {
+                inst.getJSONObject("values").put(fieldId, e.getValue());
+            }
+        }
+        for (String fieldId : lists.keySet()) {
+            inst.getJSONObject("values").put(fieldId, lists.getJSONArray(fieldId).toJSONString());
+        }
+        answer.put("code", 200);
+        answer.put("msg", "success");
+        return PlatformServer.Response.json(answer);
     }
 }

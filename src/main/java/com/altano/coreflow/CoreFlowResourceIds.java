@@ -257,6 +257,15 @@ public final class CoreFlowResourceIds {
     public static final int more_label_expand = R.layout.workflow_more_label_expand;
     public static final int appointmentLabelItem = R.layout.workflow_appointment_label;
     public static final int textFieldLayout = R.layout.workflow_field_text;
+    // workflow form screens (issue 10)
+    public static final int flowSuperNodeLayout = R.layout.workflow_super_node;
+    public static final int handwrittenSignatureLayout = R.layout.workflow_handwritten_signature;
+    public static final int singleSelectItemLayout = R.layout.workflow_single_select_item;
+    public static final int checkPeriodItemLayout = R.layout.workflow_check_period_item;
+    public static final int flow_operate_batch_view = R.layout.workflow_flow_operate_batch_view;
+    public static final int flow_batch_node_view = R.layout.workflow_flow_batch_node_view;
+    public static final int richTextItemLayout = R.layout.workflow_rich_text_item;
+    public static final int tableRowLayout = R.layout.workflow_table_row;
     public static final int multiSelectLayout = R.layout.workflow_field_multi_select;
     public static final int attachmentLayout = R.layout.workflow_field_attachment;
     public static final int radioFieldLayout = R.layout.workflow_field_radio;

@@ -15,4 +15,7 @@ public final class LayoutIds {
     public static final int custom_day_view = R.layout.info_custom_day_view;
     public static final int layout_info_list_head = R.layout.info_list_head;
     public static final int layout_ay_info_empty = R.layout.info_list_empty;
+    // workflow form screens (issue 10)
+    public static final int urgeListPopup = R.layout.workflow_urge_list_popup;
+    public static final int urgeListItem = R.layout.workflow_urge_list_item;
 }

@@ -14,9 +14,9 @@ import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.info.view.InfoViewHelper;
-import com.altano.coreflow.proce.interf.FlowRequestApi;
-import com.altano.coreflow.proce.interfImpl.AppBaseConfigFunction;
-import com.altano.coreflow.proce.interfImpl.DefaultOpenTypeFunction;
+import com.altano.coreflow.proce.interf.WorkflowConfigApi;
+import com.altano.coreflow.proce.interfImpl.AppBaseConfigMapper;
+import com.altano.coreflow.proce.interfImpl.RecordTypeParser;
 import com.altano.coreflow.proce.interfImpl.NewDesignerConfigFunction;
 import com.altano.coreflow.util.FlowCCUtil;
 import com.galveza.flowbase.api.ICoreFlowService;
@@ -187,8 +187,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         template = template == null ? "" : template;
         perPage = perPage == null ? "" : perPage;
         start = start == null ? "" : start;
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppBaseConfig(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
-                .map(new AppBaseConfigFunction());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfo(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
+                .map(new AppBaseConfigMapper());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         if (TextUtils.isEmpty(node)) {
             node = "-1";
         }
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppNewDesignerConfig(entId, appId, workFlowId,node))
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId,node))
                 .map(new NewDesignerConfigFunction());
     }
 
@@ -264,8 +264,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     @Override
     public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
-        return Rx.reqInBack(RetrofitManager.create(FlowRequestApi.class).getAppDefaultOpenType(entId, appId, tableId))
-                .map(new DefaultOpenTypeFunction());
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getDefaultOpenView(entId, appId, tableId))
+                .map(new RecordTypeParser());
     }
 
     @Override

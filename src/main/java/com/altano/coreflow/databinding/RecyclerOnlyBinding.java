@@ -1,5 +1,6 @@
 package com.altano.coreflow.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -33,4 +34,9 @@ public final class RecyclerOnlyBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static RecyclerOnlyBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(com.altano.coreflow.R.layout.workflow_recycler_only, null, false);
+    return new RecyclerOnlyBinding((LinearLayout) root, root.findViewById(com.altano.coreflow.R.id.recycler_only_list));
+  }
 }

@@ -314,12 +314,15 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
             return;
         }
         int id = v.getId();
-        if (id == ViewIds.back) {
+        // The three clickable views initViews() listens to (the layout's icon, save and confirm buttons) are
+        // back, cancel and submit; the ids compared here were mended to theirs (ViewIds.back/cancel/submit are not
+        // in this layout, so no tap did anything).
+        if (id == binding.operateRow.iconView.getId()) {
             finish();
-        } else if (id == ViewIds.cancel) {
+        } else if (id == binding.saveButton.getId()) {
             setResult(Activity.RESULT_CANCELED);
             finish();
-        } else if (id == ViewIds.submit) {
+        } else if (id == binding.confirmButton.getId()) {
             // Verification and submission both run on the IO scheduler. The result is delivered on
             // the main thread so the callback can touch the UI.
             Observable.just(true)

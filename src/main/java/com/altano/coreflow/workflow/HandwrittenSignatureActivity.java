@@ -210,7 +210,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
                     showProgress();
                     UploadServiceImpl.uploadAttachSign(entId,appId,"-1",tableId,fieldId,paths, signType,"Web")
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new WebSignatureUploadCallback(this,paths));
+                            .subscribe(new SignatureSaveCallback(this,paths));
                 }else{
                     showToast(getString(CoreFlowResourceIds2.networkUnavailable));
                 }

@@ -90,7 +90,7 @@ public class RichTextAdapter extends BaseRecyclerAdapter {
         public IconTextView textView;
 
         public RichTextHolder(@NonNull IconTextRowBinding binding) {
-            super(binding.getLayout());
+            super(binding.getRootLayout());
             textView = binding.iconView;
         }
     }

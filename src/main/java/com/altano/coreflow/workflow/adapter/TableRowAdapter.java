@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.android.altano.tablerowview.TabRowView;
-import com.android.altano.tablerowview.Util;
+import com.android.ayplatform.tablerowview.TabRowView;
+import com.android.ayplatform.tablerowview.Util;
 import com.altano.base.utils.Utils;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;

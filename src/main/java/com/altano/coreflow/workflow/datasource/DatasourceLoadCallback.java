@@ -40,7 +40,7 @@ public class DatasourceLoadCallback extends AyResponseCallback {
             fragment.items.clear();
             fragment.items.addAll(list);
         }
-        fragment.onResult(fragment.uploadCallback);
+        fragment.onResult(fragment.searchKey);
     }
 
     @Override
