@@ -42,4 +42,11 @@ public final class RelativeIconBinding implements ViewBinding {
   public RelativeLayout getRootLayout() {
     return rootView;
   }
+
+  @NonNull
+  public static RelativeIconBinding bind(@NonNull View rootView) {
+    return new RelativeIconBinding((RelativeLayout) rootView,
+        rootView.findViewById(com.altano.coreflow.R.id.relative_icon_icon),
+        rootView.findViewById(com.altano.coreflow.R.id.relative_icon_title));
+  }
 }

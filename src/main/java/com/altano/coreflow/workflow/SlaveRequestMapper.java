@@ -2,7 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
-import com.altano.coreflow.proce.interf.FlowSlaveService;
+import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.DataMapParser;
 
 import io.reactivex.functions.Function;
@@ -28,7 +28,7 @@ public class SlaveRequestMapper implements Function<Object[],Observable<Object[]
         if ((boolean) params[0]) {
             // Needs activity.slaveItem and activity.node set before the stream runs; the response
             // is parsed to a map and then mapped into fields.
-            return Rx.reqInBack(RetrofitManager.create(FlowSlaveService.class).getSlaveItemInfo(activity.mainAppInfo.getEntId(), activity.node.workflow_id, activity.node.instance_id, slaveKey, activity.slaveId, activity.slaveItem.id))
+            return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).checkSlaveAccess(activity.mainAppInfo.getEntId(), activity.node.workflow_id, activity.node.instance_id, slaveKey, activity.slaveId, activity.slaveItem.id))
                     .map(new DataMapParser())
                     .map(new SlaveFieldsMapper(this));
         }else {
