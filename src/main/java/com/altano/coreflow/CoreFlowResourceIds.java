@@ -266,6 +266,16 @@ public final class CoreFlowResourceIds {
     public static final int flow_batch_node_view = R.layout.workflow_flow_batch_node_view;
     public static final int richTextItemLayout = R.layout.workflow_rich_text_item;
     public static final int tableRowLayout = R.layout.workflow_table_row;
+    public static final int nodeViewLayout = R.layout.workflow_node_view;
+    public static final int subFlowNodeLayout = R.layout.workflow_subflow_node_view;
+    public static final int subflowNodeItem = R.layout.workflow_subflow_node_item;
+    public static final int nextUserNode = R.layout.workflow_next_user_node;
+    public static final int nextUserItem = R.layout.workflow_next_user_item;
+    public static final int nextUserAddItem = R.layout.workflow_next_user_add_item;
+    public static final int generalSlaveItemLayout = R.layout.workflow_general_slave_item;
+    public static final int associateItemLayout = R.layout.workflow_info_associate_item;
+    public static final int workflowAssociateItemLayout = R.layout.workflow_associate_item;
+    public static final int workflowSlaveItemLayout = R.layout.workflow_slave_item;
     public static final int multiSelectLayout = R.layout.workflow_field_multi_select;
     public static final int attachmentLayout = R.layout.workflow_field_attachment;
     public static final int radioFieldLayout = R.layout.workflow_field_radio;

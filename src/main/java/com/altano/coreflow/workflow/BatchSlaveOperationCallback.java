@@ -37,7 +37,7 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
         // here.
         int count = (int)response[0];
         List<SlaveItem> slaveItems = (List<SlaveItem>) response[1];
-        activity.slave.showFields = (List<Field>)response[2];
+        activity.slave.showFields = (List<String>) response[2];
         // A null items list would throw here; an empty list is allowed.
         activity.slaveItemStack.addAll(slaveItems);
         activity.slave.slaveItems = activity.slaveItemStack;
@@ -50,22 +50,22 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
             activity.operates = JSON.parseArray(operates.toJSONString(), Operate.class);
 
             if (activity.operates.size() == 0) {
-                activity.binding.leftButton.setVisibility(View.GONE);
-                activity.binding.rightButton.setVisibility(View.GONE);
+                activity.binding.okButton.setVisibility(View.GONE);
+                activity.binding.cancelButton.setVisibility(View.GONE);
             } else if (activity.operates.size() == 1) {
-                activity.binding.leftButton.setVisibility(View.GONE);
-                activity.binding.rightButton.setVisibility(View.VISIBLE);
-                activity.binding.rightButton.setText(activity.operates.get(0).title);
+                activity.binding.okButton.setVisibility(View.GONE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setText(activity.operates.get(0).title);
             } else if (activity.operates.size() == 2) {
-                activity.binding.leftButton.setVisibility(View.VISIBLE);
-                activity.binding.rightButton.setVisibility(View.VISIBLE);
-                activity.binding.leftButton.setText(activity.operates.get(0).title);
-                activity.binding.rightButton.setText(activity.operates.get(1).title);
+                activity.binding.okButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.okButton.setText(activity.operates.get(0).title);
+                activity.binding.cancelButton.setText(activity.operates.get(1).title);
             } else {
-                activity.binding.leftButton.setVisibility(View.VISIBLE);
-                activity.binding.rightButton.setVisibility(View.VISIBLE);
-                activity.binding.leftButton.setText(activity.operates.get(0).title);
-                activity.binding.rightButton.setText(CoreFlowResourceIds2.coreflow_more);
+                activity.binding.okButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.okButton.setText(activity.operates.get(0).title);
+                activity.binding.cancelButton.setText(CoreFlowResourceIds2.coreflow_more);
             }
         }
 

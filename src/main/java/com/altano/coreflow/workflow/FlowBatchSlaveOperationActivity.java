@@ -67,7 +67,7 @@ public class FlowBatchSlaveOperationActivity extends BaseActivity
         String instanceId = node.instance_id;
         String nodeId = node.node_id;
         ArrayList records = activity.slaveAdapter.getSelectedIds();
-        BatchOperationResultCallback callback = new BatchOperationResultCallback(activity);
+        BatchOperationCallback callback = new BatchOperationCallback(activity);
         RequestParams params = new RequestParams();
         params.add("param[0][instanceId]", instanceId);
         params.add("param[0][slaveRecords]", records);

@@ -12,6 +12,6 @@ public class FlowSearchSlaveLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.binding.recyclerView.startLoadFirst();
+        activity.binding.swipeRecyclerView.startLoadFirst();
     }
 }

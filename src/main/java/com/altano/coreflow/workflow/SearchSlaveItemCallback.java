@@ -29,10 +29,10 @@ public class SearchSlaveItemCallback extends AyResponseCallback<Object[]> {
         // response holds total count, items and display fields at indexes 0, 1 and 2.
         int count = (int) response[0];
         List<SlaveItem> slaveItems = (List<SlaveItem>) response[1];
-        activity.slave.showFields = (List<Field>) response[2];
+        activity.slave.showFields = (List<String>) response[2];
         // With no items, loading more is turned off even if count is larger.
         if (slaveItems == null || slaveItems.size() <= 0) {
-            activity.binding.recyclerView.onFinishRequest(false, false);
+            activity.binding.swipeRecyclerView.onFinishRequest(false, false);
         } else {
             for (SlaveItem item :slaveItems
             ) {
@@ -44,13 +44,13 @@ public class SearchSlaveItemCallback extends AyResponseCallback<Object[]> {
             activity.slaveItemStack.addAll(slaveItems);
             activity.slave.slaveItems = activity.slaveItemStack;
             // More pages remain while fewer than count items are loaded, e.g. 20 of 45 gives true.
-            activity.binding.recyclerView.onFinishRequest(false, activity.slaveItemStack.size() < count);
+            activity.binding.swipeRecyclerView.onFinishRequest(false, activity.slaveItemStack.size() < count);
         }
     }
 
     @Override
     public void onFail(ApiException e) {
         // The true flag marks the request as failed; loading more is disabled.
-        activity.binding.recyclerView.onFinishRequest(true, false);
+        activity.binding.swipeRecyclerView.onFinishRequest(true, false);
     }
 }

@@ -22,7 +22,7 @@ public class SlaveItemPageCallback extends AyResponseCallback<Object[]> {
     }
 
     @Override
-    public void onSuccess(Object value) {
+    public void onSuccess(Object[] value) {
 
         Object[] objs = (Object[]) value;
 
@@ -37,7 +37,7 @@ public class SlaveItemPageCallback extends AyResponseCallback<Object[]> {
         activity.slave.slaveItems = activity.slaveItemStack;
         // More pages are reported while the loaded count is below the total. For example, 20
         // loaded of 45 means more remain.
-        activity.binding.recyclerView.onFinishRequest(false,
+        activity.binding.swipeRecyclerView.onFinishRequest(false,
                 (activity.slaveItemStack.size() < items_number));
     }
 
@@ -45,6 +45,6 @@ public class SlaveItemPageCallback extends AyResponseCallback<Object[]> {
     public void onFail(ApiException e) {
         // On failure the list is marked as errored with no more pages, and the loaded items are
         // kept.
-        activity.binding.recyclerView.onFinishRequest(true, false);
+        activity.binding.swipeRecyclerView.onFinishRequest(true, false);
     }
 }

@@ -23,7 +23,7 @@ public class SlaveItemSearchCallback extends AyResponseCallback<Object[]> {
 
    @Override
    public void onFail(ApiException ae) {
-      activity.binding.listView.onFinishRequest(true, false);
+      activity.binding.swipeRecyclerView.onFinishRequest(true, false);
    }
 
    @Override
@@ -46,10 +46,10 @@ public class SlaveItemSearchCallback extends AyResponseCallback<Object[]> {
          activity.slave.slaveItems = activity.slaveItemStack;
          // More can load while fewer items are held than total, for example 20 held of 45 means
          // more.
-         activity.binding.listView.onFinishRequest(false, activity.slaveItemStack.size() < total);
+         activity.binding.swipeRecyclerView.onFinishRequest(false, activity.slaveItemStack.size() < total);
       } else {
          // An empty page stops loading, and the slave's items are left unchanged.
-         activity.binding.listView.onFinishRequest(false, false);
+         activity.binding.swipeRecyclerView.onFinishRequest(false, false);
       }
 
    }
