@@ -18,4 +18,6 @@ public final class LayoutIds {
     // workflow form screens (issue 10)
     public static final int urgeListPopup = R.layout.workflow_urge_list_popup;
     public static final int urgeListItem = R.layout.workflow_urge_list_item;
+    public static final int dualActionBar = R.layout.workflow_dual_action_bar;
+    public static final int commitTextView = R.layout.workflow_commit_text;
 }

@@ -113,7 +113,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         // not passed.
         intent.putExtra("modifyNext", activity.getNextEditableIndex() != -1);
         intent.putExtra("slaveDetail", detailData);
-        RxResult.in(activity).start(intent, new SlaveModifyResultCallback(activity));
+        RxResult.in(activity).start(intent, new SlaveDetailResultCallback(activity));
     }
 
     public static Observable loadMoreSlaveItems(FlowSlaveDetailActivity activity) {

@@ -53,7 +53,8 @@ public class SuperEditTest {
     }
 
     private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the form's check runs in the background and reports on the main thread
+        PlatformRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
     }
 
