@@ -257,6 +257,25 @@ public final class CoreFlowResourceIds {
     public static final int more_label_expand = R.layout.workflow_more_label_expand;
     public static final int appointmentLabelItem = R.layout.workflow_appointment_label;
     public static final int textFieldLayout = R.layout.workflow_field_text;
+    // workflow form screens (issue 10)
+    public static final int flowSuperNodeLayout = R.layout.workflow_super_node;
+    public static final int handwrittenSignatureLayout = R.layout.workflow_handwritten_signature;
+    public static final int singleSelectItemLayout = R.layout.workflow_single_select_item;
+    public static final int checkPeriodItemLayout = R.layout.workflow_check_period_item;
+    public static final int flow_operate_batch_view = R.layout.workflow_flow_operate_batch_view;
+    public static final int flow_batch_node_view = R.layout.workflow_flow_batch_node_view;
+    public static final int richTextItemLayout = R.layout.workflow_rich_text_item;
+    public static final int tableRowLayout = R.layout.workflow_table_row;
+    public static final int nodeViewLayout = R.layout.workflow_node_view;
+    public static final int subFlowNodeLayout = R.layout.workflow_subflow_node_view;
+    public static final int subflowNodeItem = R.layout.workflow_subflow_node_item;
+    public static final int nextUserNode = R.layout.workflow_next_user_node;
+    public static final int nextUserItem = R.layout.workflow_next_user_item;
+    public static final int nextUserAddItem = R.layout.workflow_next_user_add_item;
+    public static final int generalSlaveItemLayout = R.layout.workflow_general_slave_item;
+    public static final int associateItemLayout = R.layout.workflow_info_associate_item;
+    public static final int workflowAssociateItemLayout = R.layout.workflow_associate_item;
+    public static final int workflowSlaveItemLayout = R.layout.workflow_slave_item;
     public static final int multiSelectLayout = R.layout.workflow_field_multi_select;
     public static final int attachmentLayout = R.layout.workflow_field_attachment;
     public static final int radioFieldLayout = R.layout.workflow_field_radio;

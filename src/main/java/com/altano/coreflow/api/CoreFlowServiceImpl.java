@@ -16,6 +16,8 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.proce.interf.WorkflowConfigApi;
 import com.altano.coreflow.proce.interfImpl.AppBaseConfigMapper;
+import com.altano.coreflow.proce.interfImpl.RecordTypeParser;
+import com.altano.coreflow.proce.interfImpl.NewDesignerConfigFunction;
 import com.altano.coreflow.util.FlowCCUtil;
 import com.galveza.flowbase.api.ICoreFlowService;
 import com.galveza.flowbase.model.AppBaseConfig;
@@ -185,10 +187,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         template = template == null ? "" : template;
         perPage = perPage == null ? "" : perPage;
         start = start == null ? "" : start;
-        // The app info of the workflow form (WorkflowConfigApi.getAppInfoForForm, as InfoViewHelper.fetchAppBaseConfig
-        // reads it); its path takes no paging.
-        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfoForForm(entId, "workflow", flowId, "app", "form", nodeId, template))
-                .map(s -> (AppBaseConfig) new AppBaseConfigMapper().apply(s));
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfo(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
+                .map(new AppBaseConfigMapper());
     }
 
     @Override
@@ -197,12 +197,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         if (TextUtils.isEmpty(node)) {
             node = "-1";
         }
-        // api2/app/appinfo/isNewAppDesigner/{module}/{appId}/{dataId} (WorkflowConfigApi); the answer's result
-        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId, node))
-                .map(s -> {
-                    JSONObject json = JSON.parseObject(s);
-                    return json.getJSONObject("result") == null ? new JSONObject() : json.getJSONObject("result");
-                });
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId,node))
+                .map(new NewDesignerConfigFunction());
     }
 
     /**
@@ -268,15 +264,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     @Override
     public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
-        // api2/view/defaultopen/{appType}/{appId} (WorkflowConfigApi): {type, id} of the view the app opens on
         return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getDefaultOpenView(entId, appId, tableId))
-                .map(s -> {
-                    JSONObject result = JSON.parseObject(s).getJSONObject("result");
-                    if (result == null) {
-                        return new Object[]{""};
-                    }
-                    return new Object[]{result.getString("type"), result.getString("id")};
-                });
+                .map(new RecordTypeParser());
     }
 
     @Override
