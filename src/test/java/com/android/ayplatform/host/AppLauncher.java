@@ -38,6 +38,10 @@ public class AppLauncher {
     PlatformServer.startFor(url);
     System.out.println("=== application " + app.getClass().getName() + ", platform server " + url);
     Screens.grantRuntimePermissions();
+    // the device's storage and the pictures of its gallery (pick <file>), asked for as the media permissions on this SDK
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    org.robolectric.Shadows.shadowOf(app).grantPermissions(
+        android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
     Screens screens = new Screens();
     screens.launch();
     show(screens);
