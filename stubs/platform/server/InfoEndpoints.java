@@ -32,6 +32,10 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/uiengine/newconfig/{appType}/{appId}", InfoEndpoints::viewConfig);
         server.get(BASE + "api2/dataflow/remind_app/{appId}", InfoEndpoints::remindApp);
         server.get(BASE + "api2/view/data/information/label/isMobile/android", InfoEndpoints::labelRecords);
+        server.add("DELETE", BASE + "api/information/data/{tableId}", InfoEndpoints::deleteRecords);
+        server.post(BASE + "api/information/data/{tableId}", InfoEndpoints::addRecord);
+        server.post(BASE + "api/information/data/{tableId}/{masterRecordId}", InfoEndpoints::addRecord);
+        server.add("PUT", BASE + "api/information/data/{tableId}/{recordId}", InfoEndpoints::updateRecord);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -241,6 +245,14 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         for (Object o : app.getJSONArray("schema")) {
             fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
         }
+        // every table has the system field of its records' last change (the list's default sort)
+        JSONObject lastModified = new JSONObject(true);
+        lastModified.put("id", "last_modified");
+        lastModified.put("title", "最新修改时间");
+        lastModified.put("type", "system");
+        lastModified.put("belongs", tableId);
+        lastModified.put("metadata", "{}");
+        fields.put("last_modified", lastModified);
         JSONObject schema = new JSONObject(true);
         schema.put(tableId, fields);
         result.put("schema", schema);
@@ -362,7 +374,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("last_modified", r.getString("last_modified"));
             item.put("is_watch", "0");
             item.put("is_remind", "0");
-            item.put("operate", new JSONArray());
+            item.put("operate", operates(st, r));
+            item.put("appcard_button", operates(st, r));
             item.put("access_deleteable", true);
             item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
             item.put("board_is_drag", true);
@@ -374,5 +387,127 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         result.put("linked", new JSONArray());
         result.put("count", found.size());
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The buttons of a record's card: delete for those the record lets delete it (the logged-in user is demo, u1). */
+    private static JSONArray operates(ServerState st, JSONObject r) {
+        JSONArray list = new JSONArray();
+        JSONArray deleters = r.getJSONArray("delete");
+        if (deleters != null && deleters.contains("u1")) {
+            JSONObject delete = new JSONObject(true);
+            delete.put("type", "DELETE");
+            delete.put("title", "删除");
+            list.add(delete);
+        }
+        return list;
+    }
+
+    /** Deletes the records named by recordId (a form list) from the app of the table; gone from every list after. */
+    static PlatformServer.Response deleteRecords(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        if (app == null) {
+            return notFound();
+        }
+        List<String> ids = new ArrayList<>();
+        for (String pair : req.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8).startsWith("recordId")) {
+                ids.add(java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        boolean all = true;
+        for (String id : ids) {
+            JSONObject r = record(st, app.getString("appId"), id);
+            if (r == null) {
+                all = false;
+            } else {
+                st.list(SECTION, "records").remove(r);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(all && !ids.isEmpty()));
+    }
+
+    /**
+     * The form's values of a save (params[data][i][name] = tableId_fieldId, params[data][i][value]); null with the
+     * refusal when a required field of the app is empty.
+     */
+    private static JSONObject formValues(PlatformServer.Request req, JSONObject app, JSONObject[] refusal) {
+        JSONObject values = new JSONObject(true);
+        String prefix = app.getString("tableId") + "_";
+        for (int i = 0; i < 200; i++) {
+            String name = req.param("params[data][" + i + "][name]");
+            if (name != null && name.startsWith(prefix)) {
+                String v = req.param("params[data][" + i + "][value]");
+                values.put(name.substring(prefix.length()), v == null ? "" : v);
+            }
+        }
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject f = (JSONObject) o;
+            String v = values.getString(f.getString("id"));
+            if ("1".equals(f.getString("required")) && (v == null || v.trim().isEmpty())) {
+                JSONObject answer = new JSONObject(true);
+                answer.put("status", 200);
+                answer.put("msg", f.getString("title") + "不能为空");
+                JSONObject deal = new JSONObject(true);
+                deal.put("deal", "forbid");
+                answer.put("result", deal);
+                refusal[0] = answer;
+                return null;
+            }
+        }
+        return values;
+    }
+
+    /** A new record of the table's app from the form's values; it shows in the app's lists from then on. */
+    static PlatformServer.Response addRecord(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        if (app == null || app.getJSONArray("schema") == null) {
+            return notFound();
+        }
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject values = formValues(req, app, refusal);
+        if (values == null) {
+            return PlatformServer.Response.json(refusal[0]);
+        }
+        String id = "r" + System.nanoTime();
+        JSONObject r = new JSONObject(true);
+        r.put("appId", app.getString("appId"));
+        r.put("recordId", id);
+        r.put("title", values.getString(((JSONObject) app.getJSONArray("schema").get(0)).getString("id")));
+        r.put("owner", "u1");
+        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.put("values", values);
+        JSONArray mine = new JSONArray();
+        mine.add("u1");
+        r.put("read", new JSONArray());
+        r.put("write", mine);
+        r.put("monitor", new JSONArray());
+        r.put("delete", mine);
+        r.put("links", new JSONArray());
+        st.list(SECTION, "records").add(r);
+        JSONObject answer = ServerState.ok(1);
+        JSONObject data = new JSONObject(true);
+        JSONArray ids = new JSONArray();
+        ids.add(id);
+        data.put("data", ids);
+        answer.put("data", data);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** A record's values replaced by the form's, refused like a new one when a required field is empty. */
+    static PlatformServer.Response updateRecord(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
+        if (r == null || app.getJSONArray("schema") == null) {
+            return notFound();
+        }
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject values = formValues(req, app, refusal);
+        if (values == null) {
+            return PlatformServer.Response.json(refusal[0]);
+        }
+        r.getJSONObject("values").putAll(values);
+        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
     }
 }

@@ -16,6 +16,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.proce.interf.WorkflowConfigApi;
 import com.altano.coreflow.proce.interfImpl.AppBaseConfigMapper;
+import com.altano.coreflow.proce.interfImpl.RecordTypeParser;
 import com.altano.coreflow.util.FlowCCUtil;
 import com.galveza.flowbase.api.ICoreFlowService;
 import com.galveza.flowbase.model.AppBaseConfig;
@@ -268,15 +269,9 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     @Override
     public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
-        // api2/view/defaultopen/{appType}/{appId} (WorkflowConfigApi): {type, id} of the view the app opens on
+        // api2/view/defaultopen/{appType}/{appId} (WorkflowConfigApi), read as the record list reads it: {type, recordId}
         return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getDefaultOpenView(entId, appId, tableId))
-                .map(s -> {
-                    JSONObject result = JSON.parseObject(s).getJSONObject("result");
-                    if (result == null) {
-                        return new Object[]{""};
-                    }
-                    return new Object[]{result.getString("type"), result.getString("id")};
-                });
+                .map(s -> (Object[]) new RecordTypeParser().apply(s));
     }
 
     @Override

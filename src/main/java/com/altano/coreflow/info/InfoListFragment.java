@@ -686,9 +686,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public Observable<String> apply(Boolean isNet) throws Exception {
                 if (isNet.booleanValue()) {
-                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser())
-                            .map(parsed -> (Boolean) ((Object[]) parsed)[0]) // the parser answers {flag, error}
-                            .map(new RemindStatusMapper(InfoListFragment.this));
+                    return Rx.req(RetrofitManager.create(AppLabelApi.class).getRemindApp(entId, appId), new BooleanResultParser()).map(new RemindStatusMapper(InfoListFragment.this));
                 }
                 hasRemind = false;
                 return Observable.just("");

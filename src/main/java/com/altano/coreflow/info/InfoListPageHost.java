@@ -264,8 +264,19 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
     public void onItemUrge(View view, int position) {
     }
 
+    /** A card's button (delete, follow, transfer, ...) runs through the record operate handler, which reloads the page. */
     @Override
     public void onItemOperateClick(BaseBean data, Operate operate) {
+        InfoData record = (InfoData) data.getRawData();
+        InfoSlaveOperateListener handler = new InfoSlaveOperateListener(this);
+        handler.activity = getBaseActivity();
+        handler.entityId = entId;
+        handler.appId = appId;
+        handler.tableId = tableId;
+        handler.recordId = record.getId();
+        CardFieldValue primary = InfoUtil.getInfoPrimary(record);
+        handler.infoTitle = primary != null ? primary.getValue() : infoTitle;
+        handler.onOperate(operate);
     }
 
     @Override

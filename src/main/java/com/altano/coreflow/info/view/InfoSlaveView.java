@@ -29,8 +29,9 @@ import com.altano.coreflow.info.InfoSlaveNewActivity;
 import com.altano.coreflow.info.view.slaveitem.InfoAssociateAppItemView;
 import com.altano.coreflow.info.view.slaveitem.InfoSlaveItemView;
 import com.altano.coreflow.info.view.slaveitem.InfoSubappItemView;
+import com.altano.coreflow.info.view.slaveitem.VerifyFailHandler;
 import com.altano.coreflow.inter.LabelProvider;
-import com.altano.coreflow.proce.interf.SlaveDataService;
+import com.altano.coreflow.proce.interf.AppLabelApi;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.proce.interfImpl.SlaveDataParser;
 import com.altano.coreflow.util.FormDialogUtil;
@@ -212,7 +213,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
 
 
         Observable<Object[]> observable = Rx.req(
-                RetrofitManager.create(SlaveDataService.class)
+                RetrofitManager.create(AppLabelApi.class)
                         .getSlaveData(
                                 entId,
                                 node_id,
@@ -347,7 +348,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
 
         //subAppType=information
 
-        FlowDataRemoteApi.loadSubAppFlowList(
+        FlowDataRemoteApi.getSubAppInstances(
                 entId,
                 node_id,
                 page,
@@ -420,7 +421,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                 }
             }
         };
-        FlowDataRemoteApi.loadSlaveList(
+        FlowDataRemoteApi.getSlaveItemsWithButtons(
                 entId,
                 node_id,
                 page,
@@ -455,7 +456,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         String field = "";
 
         // Requests the first 15 associated records with no search or sort; page start is 0.
-        Observable<Object[]> observable = FlowDataRemoteApi.loadAssociateAppList(entId,
+        Observable<Object[]> observable = FlowDataRemoteApi.loadRelatedItems(entId,
                 "information",
                 appId,
                 recordId,
@@ -531,7 +532,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
             TempCache.obj = new Object[]{node, slave};
             // DetailData is copied after reading from MMKV so that setting dataSource does not
             // change the stored detail.
-            DetailData detailData = MMKV.mmkvWithID(appDetailListener.getMmkvId())
+            DetailData detailData = MMKV.mmkvWithID(appDetailListener.getValue())
                     .decodeParcelable("detail", DetailData.class);
             detailData = ParcelHelper.copy(detailData);
 
@@ -639,7 +640,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                     @Override
                     public Observable<Boolean> apply(Boolean bool) throws Exception {
                         // 校验字段，失败时交给校验失败处理
-                        Object[] verifyResult = NodeFieldVerifier.verify(node.fields);
+                        Object[] verifyResult = InfoViewHelper.verifyFields(node.fields);
                         // A failed local check is handed to VerifyFailHandler on the main thread,
                         // and the chain then returns to IO.
                         if (!((Boolean) verifyResult[0])) {
@@ -662,8 +663,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
                             if (!TextUtils.isEmpty(fields != null && !fields.isEmpty() ? fields.get(0).getTable_id() : null)) {
                                 // An empty instance id is sent as "-1".
                                 String recordId = TextUtils.isEmpty(node.instance_id) ? "-1" : node.instance_id;
-                                return FlowDataRemoteApi.checkFieldValues(((LabelProvider) getContext()).getLabel(), recordId, fields)
-                                        .map(new FieldCheckResultHandler(this));
+                                return FlowDataRemoteApi.checkFieldsAsync(((LabelProvider) getContext()).getLabel(), recordId, fields);
                             }
                         }
                         return Observable.just(bool);
@@ -732,14 +732,14 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
         appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
         appInfo.setEntId(((LabelProvider) context).getLabel());
 
-        MMKV mmkv = MMKV.mmkvWithID(appDetailListener.getMmkvId());
+        MMKV mmkv = MMKV.mmkvWithID(appDetailListener.getValue());
         DetailData detailData = mmkv.decodeParcelable("detail", DetailData.class);
         detailData = ParcelHelper.copy(detailData);
 
         // 子表关联数据
         detailData.dataSource = slave.slaveId;
         // "-1" as the current id for this slave marks the entry as a new record.
-        detailData.infoSlaveCurrentIds.put(slave.slaveId, "-1");
+        detailData.extras.put(slave.slaveId, "-1");
 
         Intent intent = new Intent(context, InfoSlaveNewActivity.class);
         intent.putExtra("app", appInfo);

@@ -26,7 +26,7 @@ public class SlaveDetailSaver implements Function {
         if (!CollectionUtil.isEmpty(owner.slaveView.node.fields)){
             belongs = owner.slaveView.node.fields.get(0).getSchema().getBelongs();
         }
-        MMKV api = MMKV.mmkvWithID(owner.slaveView.appDetailListener.getMmkvId());
+        MMKV api = MMKV.mmkvWithID(owner.slaveView.appDetailListener.getValue());
         // Assumes a "detail" entry already exists in this MMKV store; the result is not
         // null-checked.
         DetailData data = api.decodeParcelable("detail", DetailData.class);

@@ -141,7 +141,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
                 MainAppInfo mainAppInfo = new MainAppInfo();
                 mainAppInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
                 mainAppInfo.setEntId(((LabelProvider) context).getLabel());
-                MMKV api = MMKV.mmkvWithID(appDetailListener.getMmkvId());
+                MMKV api = MMKV.mmkvWithID(appDetailListener.getValue());
                 DetailData parcel = api.decodeParcelable("detail", DetailData.class);
                 // A copy is edited so the cached "detail" record stays unchanged.
                 DetailData slaveDetail = ParcelHelper.copy(parcel);
@@ -197,7 +197,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
         mainAppInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
         mainAppInfo.setEntId(((LabelProvider) context).getLabel());
 
-        MMKV api = MMKV.mmkvWithID(appDetailListener.getMmkvId());
+        MMKV api = MMKV.mmkvWithID(appDetailListener.getValue());
         DetailData parcel = api.decodeParcelable("detail", DetailData.class);
         DetailData slaveDetail = ParcelHelper.copy(parcel);
         slaveDetail.dataSource = slave.slaveId;

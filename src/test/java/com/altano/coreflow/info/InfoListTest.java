@@ -1,0 +1,109 @@
+package com.altano.coreflow.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+import com.galveza.flowbase.model.InfoData;
+import com.galveza.flowbase.model.list.BaseBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J25, J26: a data app of the seed (客户信息) opened by its route shows its default label's records, newest change first. */
+@RunWith(HostRunner.class)
+public class InfoListTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    private static InfoListPageHost page(InfoActivity activity) {
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.fragmentContainer);
+        if (list == null || list.getView() == null) {
+            return null;
+        }
+        Fragment page = list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list);
+        return page instanceof InfoListPageHost ? (InfoListPageHost) page : null;
+    }
+
+    private static InfoActivity openCustomers() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the enterprise the main screen caches after log-in
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goInfo(null, "app_customer", null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), open.getComponent().getClassName());
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> page(activity) != null && !page(activity).dataList.isEmpty());
+        return activity;
+    }
+
+    /** The first view under root showing text, depth first. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J26: a record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */
+    @Test
+    public void deletedRecordIsGone() {
+        InfoActivity activity = openCustomers();
+        InfoListPageHost page = page(activity);
+        RecyclerView cards = (RecyclerView) page.getView().findViewById(com.altano.coreflow.R.id.info_list_recycler);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        // 西部物流公司 (c104) is 新同事's; 南方电子科技 (c103) below it is demo's own and offers 删除
+        assertEquals(null, find(cards.getChildAt(0), "删除"));
+        find(cards.getChildAt(1), "删除").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "删除").performClick();
+        PlatformRule.waitFor(() -> page.dataList.size() == 3);
+        assertEquals("c102", ((InfoData) page.dataList.get(1).getRawData()).getId());
+        assertTrue(platform.server.state().list("info", "records").stream()
+                .noneMatch(o -> "c103".equals(((JSONObject) o).getString("recordId"))));
+    }
+
+    @Test
+    public void customerRecordsShowNewestFirst() {
+        InfoActivity activity = openCustomers();
+        List<String> ids = new ArrayList<>();
+        for (BaseBean bean : page(activity).dataList) {
+            ids.add(((InfoData) bean.getRawData()).getId());
+        }
+        assertEquals(java.util.Arrays.asList("c104", "c103", "c102", "c101"), ids);
+        assertEquals(4, page(activity).getDataCount());
+    }
+}
