@@ -28,7 +28,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/dataflow/access/{tableId}/{recordId}", InfoEndpoints::access);
         server.get(BASE + "api2/app/associated_data/{appType}/{appId}/{recordId}", InfoEndpoints::associated);
         server.get(BASE + "api2/dataflow/history/{appId}/{tableId}/{recordId}", InfoEndpoints::history);
-        server.get(BASE + "api2/app/appInfoV2/{module}/{appId}/{client}", InfoEndpoints::appInfo);
+        server.get(BASE + "api2/app/appInfoV2/information/{appId}/{client}", InfoEndpoints::appInfo);
         server.get(BASE + "api2/uiengine/newconfig/{appType}/{appId}", InfoEndpoints::viewConfig);
         server.get(BASE + "api2/dataflow/remind_app/{appId}", InfoEndpoints::remindApp);
         server.get(BASE + "api2/view/data/information/label/isMobile/android", InfoEndpoints::labelRecords);

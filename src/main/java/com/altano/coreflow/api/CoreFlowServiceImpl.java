@@ -17,6 +17,7 @@ import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.proce.interf.WorkflowConfigApi;
 import com.altano.coreflow.proce.interfImpl.AppBaseConfigMapper;
 import com.altano.coreflow.proce.interfImpl.RecordTypeParser;
+import com.altano.coreflow.proce.interfImpl.NewDesignerConfigFunction;
 import com.altano.coreflow.util.FlowCCUtil;
 import com.galveza.flowbase.api.ICoreFlowService;
 import com.galveza.flowbase.model.AppBaseConfig;
@@ -186,10 +187,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         template = template == null ? "" : template;
         perPage = perPage == null ? "" : perPage;
         start = start == null ? "" : start;
-        // The app info of the workflow form (WorkflowConfigApi.getAppInfoForForm, as InfoViewHelper.fetchAppBaseConfig
-        // reads it); its path takes no paging.
-        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfoForForm(entId, "workflow", flowId, "app", "form", nodeId, template))
-                .map(s -> (AppBaseConfig) new AppBaseConfigMapper().apply(s));
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getAppInfo(entId, "workflow", flowId, "app", "form", nodeId, template, perPage, start))
+                .map(new AppBaseConfigMapper());
     }
 
     @Override
@@ -198,12 +197,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
         if (TextUtils.isEmpty(node)) {
             node = "-1";
         }
-        // api2/app/appinfo/isNewAppDesigner/{module}/{appId}/{dataId} (WorkflowConfigApi); the answer's result
-        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId, node))
-                .map(s -> {
-                    JSONObject json = JSON.parseObject(s);
-                    return json.getJSONObject("result") == null ? new JSONObject() : json.getJSONObject("result");
-                });
+        return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).checkNewAppDesigner(entId, appId, workFlowId,node))
+                .map(new NewDesignerConfigFunction());
     }
 
     /**
@@ -269,9 +264,8 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
     @Override
     public Observable<Object[]> appDefaultOpenType(String entId, String appId, String tableId) {
 
-        // api2/view/defaultopen/{appType}/{appId} (WorkflowConfigApi), read as the record list reads it: {type, recordId}
         return Rx.reqInBack(RetrofitManager.create(WorkflowConfigApi.class).getDefaultOpenView(entId, appId, tableId))
-                .map(s -> (Object[]) new RecordTypeParser().apply(s));
+                .map(new RecordTypeParser());
     }
 
     @Override
