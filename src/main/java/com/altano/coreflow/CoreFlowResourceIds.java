@@ -294,4 +294,6 @@ public final class CoreFlowResourceIds {
     public static final int flow_history_node_view = R.layout.workflow_history_node_view;
 	public static final int infoMenuLayout = R.layout.info_menu_layout;
 	public static final int layoutRecordView = R.layout.info_record_view;
+	public static final int headRightText = R.layout.info_head_right_text;
+	public static final int layout_scroll_container = R.layout.info_scroll_container;
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -8,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the root row and its header layout plus the two buttons. There is no bind or inflate
- * factory here, so callers must look up and pass every view themselves.
+ * Holds the root row and its header layout plus the two buttons; inflate builds it from
+ * info_slave_modify (the header layout holds the form's fields).
  */
 public final class ButtonPairLayoutBinding implements ViewBinding {
   @NonNull
@@ -34,6 +35,15 @@ public final class ButtonPairLayoutBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.positiveButton = positiveButton;
     this.negativeButton = negativeButton;
+  }
+
+  @NonNull
+  public static ButtonPairLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(com.altano.coreflow.R.layout.info_slave_modify, null, false);
+    return new ButtonPairLayoutBinding((LinearLayout) root,
+        root.findViewById(com.altano.coreflow.R.id.header_layout_id),
+        root.findViewById(com.altano.coreflow.R.id.positive_button),
+        root.findViewById(com.altano.coreflow.R.id.negative_button));
   }
 
   @Override

@@ -27,7 +27,7 @@ public class IdentifierFilterFunction implements Function {
             // is passed on.
             if (!identifierFieldMap.isEmpty()) {
                 // The result is handled on the main thread, then the chain goes back to IO.
-                return FlowDataRemoteApi.validateDataCenterFields(activity.mainAppInfo.getEntId(), activity.node.node_id, activity.node.instance_id, identifierFieldMap)
+                return FlowDataRemoteApi.validateIdentifierRepeat(activity.mainAppInfo.getEntId(), activity.node.node_id, activity.node.instance_id, identifierFieldMap)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new IdentifierCheckFunction(this))
                         .observeOn(Rx.createIOScheduler());

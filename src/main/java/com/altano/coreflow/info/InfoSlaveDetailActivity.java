@@ -141,20 +141,20 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
             rightActionView.setTextColor(getResources().getColor(ColorIds.headRightTextColor));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             setHeadRightView(rightActionView, layoutParams);
-            rightActionView.setOnClickListener(new RightActionClickListener(this));
+            rightActionView.setOnClickListener(new SlaveDetailClickListener(this));
 
             // Hidden until the page listener finds the current item editable; INVISIBLE keeps the
             // header layout size.
             rightActionView.setVisibility(View.INVISIBLE);
 
             //set listener
-            binding.viewPager.addOnPageChangeListener(new SlavePageChangeListener(this));
+            binding.viewPager.addOnPageChangeListener(new SlaveDetailPageListener(this));
 
             //fetch specific info data
             InfoViewHelper.fetchFormAppSetting(mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId)
-                    .map(new InfoBlockMapper(this))
+                    .map(new SlaveDetailLoader(this))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new InfoBlockLoadCallback(this));
+                    .subscribe(new InfoSlaveLoadCallback(this));
         }
     }
 
@@ -268,7 +268,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                         return Observable.just(s);
                     }
                 })
-                .flatMap(s -> submitIfConfirmed(s))
+                .flatMap(s -> submitIfConfirmed((Boolean) s))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AyResponseCallback<Boolean>(this) {
                     @Override
@@ -313,7 +313,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
     }
 
     @Override
-    public String getEntId() {
+    public String getLabel() {
         return mainAppInfo.getEntId();
     }
 
@@ -329,7 +329,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
             Fragment fragment = null;
             // The position one past the last item is the trailing loading page.
             if (position == slaveItems.size()) {
-                fragment = LoadingFragment.getInstence(new SlaveLoadingListener(InfoSlaveDetailActivity.this));
+                fragment = LoadingFragment.getInstence(new SlaveDetailLoadingListener(InfoSlaveDetailActivity.this));
             } else {
                 SlaveItem si = slaveItems.get(position);
                 // Each fragment reads its item from SlaveCache by position, so positions double as

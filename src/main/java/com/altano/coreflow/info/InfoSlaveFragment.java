@@ -166,7 +166,7 @@ public class InfoSlaveFragment extends BaseFragment implements SelectableChecker
                 provider.formInfo = formInfo;
                 // Fields are always read-only here, whatever the schema says.
                 provider.forceReadOnly = true;
-                dataCenter.fieldProviders.put(field, provider);
+                dataCenter.providers.put(field, provider);
 
                 View fieldView = provider.createView(context, field);
                 // A field whose id is in no block is registered but never added to the view.

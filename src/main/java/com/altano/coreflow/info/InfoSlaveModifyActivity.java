@@ -130,11 +130,11 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                 && !TextUtils.isEmpty(node.node_id)
                 && item != null
                 && detail != null
-                && !TextUtils.isEmpty(detail.appId) && !TextUtils.isEmpty(detail.appType)
-                && !TextUtils.isEmpty(detail.instanceId) && !"-1".equals(detail.instanceId)
-                && !TextUtils.isEmpty(detail.tableId)
-                && !TextUtils.isEmpty(detail.rowKey)
-                && !TextUtils.isEmpty(rowId = detail.getRowId(detail.rowKey)) && !"-1".equals(rowId)
+                && !TextUtils.isEmpty(detail.dataId) && !TextUtils.isEmpty(detail.dataName)
+                && !TextUtils.isEmpty(detail.dataType) && !"-1".equals(detail.dataType)
+                && !TextUtils.isEmpty(detail.dataStatus)
+                && !TextUtils.isEmpty(detail.dataSource)
+                && !TextUtils.isEmpty(rowId = detail.getExtra(detail.dataSource)) && !"-1".equals(rowId)
         ) {
             // The cached item is copied so that edits here do not change the SlaveCache entry
             // until a submit succeeds.
@@ -170,7 +170,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
 
             // 加载从表表单
             InfoViewHelper
-                    .loadSlaveFields(mainAppInfo.getEntId(),
+                    .fetchFormAppSetting(mainAppInfo.getEntId(),
                             "information", node.workflow_id, "0", slave.slaveId)
                     .map(new InfoSlaveModifyLoader(this))
                     .map(new InfoSlaveModifyTitleMapper(this))
@@ -216,12 +216,12 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public HashMap<String, String> getMasterInfo() {
+    public HashMap<String, String> getHeaders() {
         return MasterTableInfoUtil.masterInfo("information", node.instance_id, node.workflow_id);
     }
 
     @Override
-    public String getRecordId() {
+    public String getUrl() {
         return slaveItem.id;
     }
 
@@ -262,6 +262,19 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
     /**
      * 校验字段后提交修改
      */
+    /**
+     * The check's answer handler; SlaveModifyCheckCallback reads the screen and whether to go on to
+     * the next row through it.
+     */
+    public abstract class SlaveModifyHolder extends AyResponseCallback {
+        public final InfoSlaveModifyActivity activity = InfoSlaveModifyActivity.this;
+        public final boolean saveAndNext;
+
+        SlaveModifyHolder(boolean saveAndNext) {
+            this.saveAndNext = saveAndNext;
+        }
+    }
+
     public final void submitModify(boolean direct) {
 
         Observable.just(Boolean.TRUE)
@@ -302,7 +315,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AyResponseCallback() {
+                .subscribe(new SlaveModifyHolder(direct) {
                     @Override
                     public void onSuccess(Object o) {
 

@@ -39,7 +39,7 @@ public class InfoSlaveModifyLoadCallback extends AyResponseCallback {
         activity.hideProgress();
         //组装界面
         final SlaveItem slaveItem = activity.slaveItem;
-        LinearLayout container = activity.binding.contentLayout;
+        LinearLayout container = activity.binding.headerLayout;
         try {
             // With no blocks or no fields nothing is drawn and the container stays empty.
             if (activity.infoBlocks == null || activity.infoBlocks.size() == 0) {
@@ -94,7 +94,11 @@ public class InfoSlaveModifyLoadCallback extends AyResponseCallback {
                 }
                 // The data center handles every listener kind, and each provider is registered
                 // against its field.
-                fieldProvider.parentListener = fieldProvider.focusListener = fieldProvider.relationListener = fieldProvider.clickListener = fieldProvider.changeListener = activity.dataCenter;
+                fieldProvider.parentListener = activity.dataCenter;
+                fieldProvider.focusListener = activity.dataCenter;
+                fieldProvider.relationListener = activity.dataCenter;
+                fieldProvider.clickListener = activity.dataCenter;
+                fieldProvider.changeListener = activity.dataCenter;
                 fieldProvider.detailListener = activity.detailListener;
                 fieldProvider.formInfo = activity.formInfo;
                 activity.dataCenter.providers.put(field, fieldProvider);

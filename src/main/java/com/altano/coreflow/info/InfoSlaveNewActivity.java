@@ -119,7 +119,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                                     AbstractFieldProvider provider = fieldViews.get(field);
                                     if(provider != null){
                                         //刷新当前组件，value为当前查询到的值
-                                        provider.refreshExpressionValue(selected,id,expData.get(id));
+                                        provider.onTextChanged(selected,id,expData.get(id));
                                     }
                                 }
                             }
@@ -324,7 +324,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                             return Observable.just((NodeVerifyFail) verifyResult[1])
                                     .subscribeOn(Rx.createIOScheduler())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .map(new VerifyFailDismissFunction(this));
+                                    .map(new VerifyFailFunction(this));
                         } else {
                             return Observable.just(Boolean.TRUE);
                         }
@@ -337,7 +337,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                 // Each later stage passes a false result through unchanged, so a failed step skips
                 // the remote checks that follow.
                 if (isOk && !CollectionUtil.isEmpty(fields)) {
-                    return FlowDataRemoteApi.checkUniqueFields(mainAppInfo.getEntId(), "-1", fields)
+                    return FlowDataRemoteApi.checkFieldsAsync(mainAppInfo.getEntId(), "-1", fields)
                             .map(new TrueResultMapper(this));
                 } else {
                     return Observable.just(isOk);
@@ -352,7 +352,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     // The identifier check is made only when at least one identifier field exists;
                     // otherwise the previous result is passed on.
                     if (!identifierFieldMap.isEmpty()) {
-                        return FlowDataRemoteApi.checkIdentifierFields(
+                        return FlowDataRemoteApi.validateIdentifierRepeat(
                                 mainAppInfo.getEntId(), slave.slaveId, "-1", identifierFieldMap
                         ).map(new IdentifierCheckMapper(this));
                     }
@@ -394,11 +394,11 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
 
         showProgress(false);//不允许后退
         String caption = "";
-        FlowDataRemoteApi.saveSlaveData(mainAppInfo.getEntId(), slave.slaveId, node.workflow_id, node.instance_id, node.node_id, fields, caption)
+        FlowDataRemoteApi.submitSlaveRecord(mainAppInfo.getEntId(), node.workflow_id, node.instance_id, node.node_id, slave.slaveId, fields)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AyResponseCallback<String[]>() {
+                .subscribe(new AyResponseCallback<String>() {
                     @Override
-                    public void onSuccess(String[] o) {
+                    public void onSuccess(String o) {
                         hideProgress();
                         showToast(getString(CoreFlowResourceIds2.saveSuccess));
                         commitResult(createAgain);
@@ -446,7 +446,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
     public void onResult(JSONObject jsonObject) {
         for (Field field : fieldViews.keySet()) {
             AbstractFieldProvider provider = fieldViews.get(field);
-            provider.onJsonResult(jsonObject);
+            provider.fillFromJson(jsonObject);
         }
     }
 
@@ -500,7 +500,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                             if (field1.getSchema().getId().equals(s)) {
                                 // A field listed more than once in the changed ids is notified
                                 // once for each time it appears.
-                                fieldViews.get(field1).onRelatedValuesChanged(changeField);
+                                fieldViews.get(field1).onRelationChanged(changeField);
                             }
                         }
                     }

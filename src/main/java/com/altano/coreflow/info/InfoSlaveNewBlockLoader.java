@@ -30,7 +30,7 @@ public class InfoSlaveNewBlockLoader implements Function {
         // Registers the slave name under its id before the blocks are built for that slave.
         FlowCache.getInstance().setMasterName(activity.slave.slaveId, activity.slave.slaveName);
         List<InfoBlock> infoBlockList = InfoDataUtils.getInfoBlock(fieldString, activity.blockFields, activity.slave.slaveId);
-        activity.count = InfoDataUtils.getRankMode(fieldString);
+        activity.index = InfoDataUtils.getRankMode(fieldString);
         activity.infoBlocks = infoBlockList;
         //        缓存表单和额外字段schema
         if (activity.blockFields.size() > 0) {

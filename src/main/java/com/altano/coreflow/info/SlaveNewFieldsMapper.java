@@ -24,7 +24,7 @@ public class SlaveNewFieldsMapper implements Function {
     public Object apply(Object t) {
         List<Field> fieldList = (List<Field>) t;
         InfoDataUtils.addLabelField(fieldList, activity.blockFields, activity.slave.slaveId);
-        InfoDataUtils.setRankModeForAllField(fieldList, activity.count);
+        InfoDataUtils.setRankModeForAllField(fieldList, activity.index);
         InfoDataUtils.setFieldFormTitle(fieldList, activity.infoBlocks);
         activity.fields = fieldList;
         FlowCache.getInstance().putFieldList(activity.fields, activity.slave.slaveId);

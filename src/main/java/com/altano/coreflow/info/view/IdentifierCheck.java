@@ -31,7 +31,7 @@ public class IdentifierCheck implements Function<Boolean, Observable<Boolean>> {
             // unchanged.
             if (!check.isEmpty()) {
                 return FlowDataRemoteApi
-                        .validateDataCenterFields(((LabelProvider) slaveView.getContext()).getLabel(), slaveView.node.node_id, slaveView.node.instance_id, check)
+                        .validateIdentifierRepeat(((LabelProvider) slaveView.getContext()).getLabel(), slaveView.node.node_id, slaveView.node.instance_id, check)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new IdentifierFilter(this))
                         .observeOn(Rx.createIOScheduler());

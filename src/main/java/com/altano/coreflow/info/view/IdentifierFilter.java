@@ -13,20 +13,20 @@ import java.util.List;
  * and emits FALSE, and the later submit runs through SubmitAfterCheck.
  */
 public class IdentifierFilter implements Function {
-    public final InfoSlaveView.IdentifierCheck owner;
+    public final IdentifierCheck owner;
 
     @Override
     public Object apply(Object o) {
         List fields = (List) o;
-        List<Field> list = FieldFilterUtil.failIdentifierField(this.owner.infoView.node.fields, fields);
+        List<Field> list = FieldFilterUtil.failIdentifierField(this.owner.slaveView.node.fields, fields);
         if (!list.isEmpty()) {
-            IdentifierCheckUtil.showFailField(this.owner.infoView.activity, list, fields, 0, new SubmitAfterCheck(this));
+            IdentifierCheckUtil.showFailField(this.owner.slaveView.activity, list, fields, 0, new SubmitAfterCheck(this));
             return Boolean.FALSE;
         }
         return Boolean.TRUE;
     }
 
-    public IdentifierFilter(final InfoSlaveView.IdentifierCheck owner) {
+    public IdentifierFilter(final IdentifierCheck owner) {
         super();
         this.owner = owner;
     }

@@ -68,7 +68,7 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
         } else {
             // When read-only, rule 1 opens the child detail view instead of showing a dialog.
             if (listRule == 1) {
-                slaveView.openChildDetail();
+                slaveView.openSubAppDetail();
             } else if (listRule == 2 || listRule == 3) {
                 ArrayList<SlaveAddModel> slaves = new ArrayList<>();
                 slaves.add(new SlaveAddModel(1, CoreFlowResourceIds2.slaveAddNew));

@@ -16,7 +16,7 @@ public class SlaveAddCallback extends AyResponseCallback<Object[]> {
     public void onSuccess(Object[] object) {
         // The list refreshes and reports a change even when some records come back as repeats.
         this.slaveView.hideProgressDialog();
-        this.slaveView.refreshSlaveView();
+        this.slaveView.onSlaveChanged();
         this.slaveView.onDataChanged();
         // The unboxing throws if element 0 is null.
         if (!(boolean) object[0]) {

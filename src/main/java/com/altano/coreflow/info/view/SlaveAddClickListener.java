@@ -65,7 +65,7 @@ public class SlaveAddClickListener implements SlaveAddDialog.OnSlaveSelectedList
             case 3: {
                 String entId = ((LabelProvider) slaveView.getContext()).getLabel();
                 Node node = slaveView.node;
-                FlowDataRemoteApi.addSlaveListData(entId, slaveView.pageKey, slaveView.lastSearch, slaveView.listPosition, "dataflow",
+                FlowDataRemoteApi.addSlaveItems(entId, slaveView.pageKey, slaveView.lastSearch, slaveView.listPosition, "dataflow",
                         node.workflow_id, node.instance_id, null, node.instance_id, node.node_id, node.fields,
                         new SlaveAddResponseCallback(slaveView, slaveView));
                 break;
@@ -90,7 +90,7 @@ public class SlaveAddClickListener implements SlaveAddDialog.OnSlaveSelectedList
                 // Scanning starts only if the camera permission is fully granted. A denial is
                 // silently ignored.
                 PermissionXUtil.progressWithReason(slaveView.activity, new String[]{Manifest.permission.CAMERA})
-                        .doOnNext((allGranted, grantedList, deniedList) -> startScanCode(postcard, allGranted, grantedList, deniedList));
+                        .request((allGranted, grantedList, deniedList) -> startScanCode(postcard, allGranted, grantedList, deniedList));
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class SlaveAddHandler implements SlaveAddDialog.OnSlaveSelectedListener {
         int selectType = selected.getType();
         switch (selectType) {
             case 1: {
-                slaveView.openChildDetail();
+                slaveView.openSubAppDetail();
                 break;
             }
             case 2: {
@@ -43,7 +43,7 @@ public class SlaveAddHandler implements SlaveAddDialog.OnSlaveSelectedListener {
                 // ClassCastException.
                 Context context = slaveView.getContext();
                 MainAppInfo info = new MainAppInfo();
-                info.setEntId(((LabelProvider) context).getEntId());
+                info.setEntId(((LabelProvider) context).getLabel());
                 info.setAppType("information");
                 info.setAppId(slaveView.node.workflow_id);
                 // The node's field list reaches the import screen through TempCache, not the
@@ -60,16 +60,16 @@ public class SlaveAddHandler implements SlaveAddDialog.OnSlaveSelectedListener {
                 break;
             }
             case 3: {
-                String entId = ((LabelProvider) slaveView.getContext()).getEntId();
+                String entId = ((LabelProvider) slaveView.getContext()).getLabel();
                 // SlaveAddCallback hides this progress on both success and failure.
                 slaveView.activity.showProgress(false);
                 Node node = slaveView.node;
                 String workflowId = node.workflow_id;
                 String nodeId = node.node_id;
                 String instanceId = node.instance_id;
-                String datasourceTable = slaveView.datasourceTable;
-                int count = slaveView.count;
-                String tableId = slaveView.tableId;
+                String datasourceTable = slaveView.lastSearch;
+                int count = slaveView.listPosition;
+                String tableId = slaveView.pageKey;
                 String childAppId = slaveView.slave.childAppId;
                 List<Field> fields = node.fields;
                 SlaveAddCallback callback = new SlaveAddCallback(slaveView);
@@ -100,7 +100,7 @@ public class SlaveAddHandler implements SlaveAddDialog.OnSlaveSelectedListener {
                 }
                 params.put("master_map", masterMap.toJSONString());
                 // The parsed result goes to SlaveAddCallback.
-                Rx.req(RetrofitManager.create(AppLabelApi.class).addSlaveFromDatasource(entId, params), new SlaveAddResultParser()).subscribe(callback);
+                Rx.req(RetrofitManager.create(AppLabelApi.class).importBatchData(entId, params), new SlaveAddResultParser()).subscribe(callback);
                 break;
             }
         }

@@ -29,7 +29,7 @@ public class SlaveDataLoadFunction implements Function<Boolean, Observable<Strin
         if (FormDataUtil.isEmptyInstanceId(slaveView.node.instance_id)) {
             Node node = slaveView.node;
             observable = FlowDataRemoteApi.addInfoData(entId, node.node_id, node.workflow_id, "", "", node.fields, "")
-                    .map(new NewInstanceLoadFunction(this));
+                    .map(new SlaveDetailSaver(this));
         } else {
             Node node = slaveView.node;
             observable = FlowDataRemoteApi.updateInfoData(entId, node.node_id, node.instance_id, node.workflow_id, "", "", node.fields, "")

@@ -22,7 +22,7 @@ public class SlaveTypeRouter implements Function {
             InfoSlaveView view = this.owner;
             // Associate slaves start from "true" and run AssociateSlaveMapper on AndroidSchedulers.mainThread(), then
             // continue on the IO scheduler.
-            observable = Observable.just("true").subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new AssociateSlaveMapper(view)).observeOn(Rx.createIOScheduler());
+            observable = Observable.just("true").subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new AssociateChooseFunction(view)).observeOn(Rx.createIOScheduler());
         } else {
             // Any other slaveType, including null, requests the detail with true.
             observable = InfoSlaveView.requestSlaveDetail(this.owner, true);

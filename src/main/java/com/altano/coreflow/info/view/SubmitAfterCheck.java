@@ -18,18 +18,18 @@ public class SubmitAfterCheck implements IdentifierCheckUtil.CheckIdentifierCall
 
     @Override
     public void checkSuccess(List<String> list) {
-        InfoSlaveView.submitChain(owner.owner.infoView)
+        InfoSlaveView.submitChain(owner.owner.slaveView)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AyResponseCallback<String>(owner.owner.infoView) {
+                .subscribe(new AyResponseCallback<String>(owner.owner.slaveView) {
                     @Override
                     public void onFail(ApiException e) {
                         // Error code 1006 shows the prohibited-submit dialog with the server
                         // message. Any other code only shows a toast.
                         boolean isTip = e.code == 1006;
                         if (isTip) {
-                            FormDialogUtil.showProhibitedSubmit(owner.owner.infoView.getContext(), e.message);
+                            FormDialogUtil.showProhibitedSubmit(owner.owner.slaveView.getContext(), e.message);
                         } else {
-                            owner.owner.infoView.activity.showToast(e.message);
+                            owner.owner.slaveView.activity.showToast(e.message);
                         }
 
                     }

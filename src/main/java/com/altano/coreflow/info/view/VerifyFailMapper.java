@@ -5,13 +5,13 @@ import com.altano.coreflow.entity.NodeVerifyFail;
 import io.reactivex.functions.Function;
 
 /**
- * Hands the failure to SlaveResultChecker.handleVerifyFail and always emits false.
+ * Shows the failure (InfoViewHelper.showFailToast) and always emits false.
  */
 public class VerifyFailMapper implements Function {
     @Override
     public Object apply(Object e) {
         NodeVerifyFail fail = (NodeVerifyFail) e;
-        SlaveResultChecker.handleVerifyFail(fail);
+        InfoViewHelper.showFailToast(fail);
         return false;
     }
 

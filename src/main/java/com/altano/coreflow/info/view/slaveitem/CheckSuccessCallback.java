@@ -22,17 +22,17 @@ public class CheckSuccessCallback implements IdentifierCheckUtil.CheckIdentifier
 
   @Override
   public void checkSuccess(List<String> value) {
-    filter.owner.slaveView
+    filter.owner.owner
         .checkRemote()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            new AyResponseCallback<Boolean>(filter.owner.slaveView) {
+            new AyResponseCallback<Boolean>(filter.owner.owner) {
               // Any successful response moves on to the next item; the Boolean value itself is not
               // checked.
               @Override
               public void onSuccess(Boolean isSpaceValid) {
 
-                  filter.owner.slaveView.editNextItem(false, -1);
+                  filter.owner.owner.editNextItem(false, -1);
 
               }
 
@@ -40,7 +40,7 @@ public class CheckSuccessCallback implements IdentifierCheckUtil.CheckIdentifier
               public void onFail(ApiException e) {
 
                   // On failure the server message is shown and editing stays on the current item.
-                  filter.owner.slaveView.activity.showToast(e.message);
+                  filter.owner.owner.activity.showToast(e.message);
 
               }
             });

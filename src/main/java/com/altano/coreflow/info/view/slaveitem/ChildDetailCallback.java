@@ -50,7 +50,7 @@ public class ChildDetailCallback extends AyResponseCallback<String> {
     if (!"workflow".equals(itemView.slave.childType)) {
       Context context = itemView.getContext();
       InfoSubappItemView view = itemView;
-      List<SlaveItemField> slaveItemFieldList = new ArrayList<>();
+      ArrayList<SlaveItemField> slaveItemFieldList = new ArrayList<>();
       // Always false inside the outer check, so only the info field list is actually built.
       if ("workflow".equals(view.slave.childType)) {
         slaveItemFieldList.addAll(

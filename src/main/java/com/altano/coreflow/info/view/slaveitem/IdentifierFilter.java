@@ -12,20 +12,20 @@ import java.util.List;
  * Stream filter that passes identifier values only when no node field fails the identifier check.
  */
 public class IdentifierFilter implements Function<List<String>, Boolean> {
-  public final InfoSlaveItemView.SubmitStepOwner owner;
+  public final InfoSlaveItemView$IdentifierFilter owner;
 
-  public IdentifierFilter(InfoSlaveItemView.SubmitStepOwner owner) {
+  public IdentifierFilter(InfoSlaveItemView$IdentifierFilter owner) {
     this.owner = owner;
   }
 
   @Override
   public Boolean apply(List<String> value) {
-    List<Field> failFields = FieldFilterUtil.failIdentifierField(owner.slaveView.node.fields, value);
+    List<Field> failFields = FieldFilterUtil.failIdentifierField(owner.owner.node.fields, value);
     if (!failFields.isEmpty()) {
       // Failing fields open the resolution dialog, and the flow resumes through
       // CheckSuccessCallback instead of this stream.
       IdentifierCheckUtil.showFailField(
-          owner.slaveView.activity, failFields, value, 0, new CheckSuccessCallback(this));
+          owner.owner.activity, failFields, value, 0, new CheckSuccessCallback(this));
       return false;
     } else {
       return true;

@@ -55,7 +55,7 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         String entId = ((LabelProvider) getContext()).getLabel();
         List<String> instanceIds = new ArrayList<>();
         instanceIds.add(slaveItem.id);
-        FlowDataRemoteApi.removeAppLink(entId, "information", node.workflow_id, node.instance_id, "", slave.childAppId, slave.childType, node.node_id, instanceIds)
+        FlowDataRemoteApi.removeAppLinks(entId, "information", node.workflow_id, node.instance_id, "", slave.childAppId, slave.childType, node.node_id, instanceIds)
                 .subscribe(new AssociateCallback(InfoAssociateAppItemView.this));
     }
 
@@ -111,7 +111,7 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         handler.activity = activity;
         // Assumes the activity implements LabelProvider, as the casts elsewhere assume of the
         // context.
-        handler.entId = ((LabelProvider) handler.activity).getLabel();
+        handler.entityId = ((LabelProvider) handler.activity).getLabel();
         List<String> showFieldList = InfoViewHelper.extractAssociateValues(slaveItem.associateData, slave.associateShowFieldList);
         InfoViewHelper.bindOperateButtons(contentLayout,
                 showFieldList, operates, handler);

@@ -29,9 +29,9 @@ public class InfoSlaveItemView$IdentifierFilter implements Function {
             // With no identifier fields, or when an earlier stage failed, the input value is
             // passed through unchanged.
             if (!identMap.isEmpty()) {
-                return FlowDataRemoteApi.validateDataCenterFields(((LabelProvider) owner.getContext()).getLabel(), owner.node.node_id, owner.node.instance_id, identMap)
+                return FlowDataRemoteApi.validateIdentifierRepeat(((LabelProvider) owner.getContext()).getLabel(), owner.node.node_id, owner.node.instance_id, identMap)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(new IdentifierCheckResultMapper(this))
+                        .map(new IdentifierFilter(this))
                         .observeOn(Rx.createIOScheduler());
             }
         }

@@ -28,6 +28,8 @@ import com.altano.coreflow.entity.MainAppInfo;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.info.InfoSlaveDetailActivity;
 import com.altano.coreflow.info.InfoSlaveModifyDialogActivity;
+import com.altano.coreflow.info.TrueResultMapper;
+import com.altano.coreflow.info.view.VerifyFailMapper;
 import com.altano.coreflow.info.util.SlaveCache;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
@@ -274,7 +276,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
                                 // A missing instance id is sent as "-1".
                                 String instanceId = TextUtils.isEmpty(node.instance_id) ? "-1" : node.instance_id;
                                 return FlowDataRemoteApi.checkFieldsAsync(((LabelProvider) getContext()).getLabel(), instanceId, fields)
-                                        .map(new FieldCheckResultMapper(this));
+                                        .map(new TrueResultMapper(this));
                             } else {
                                 return Observable.just(v);
                             }

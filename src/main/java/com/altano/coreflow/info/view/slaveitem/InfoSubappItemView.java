@@ -223,7 +223,7 @@ public class InfoSubappItemView extends SlaveItemView {
    */
   private void deleteSlaveItem(AlertDialog alertDialog, View v) {
     String entId = ((LabelProvider) getContext()).getLabel();
-    List<String> rowIds = new ArrayList<>();
+    ArrayList<String> rowIds = new ArrayList<>();
     rowIds.add(slaveItem.id);
     activity.showProgress();
     FlowDataRemoteApi.deleteInfoData(entId, node.workflow_id, slave.slaveId, rowIds, new AyResponseCallback(){
