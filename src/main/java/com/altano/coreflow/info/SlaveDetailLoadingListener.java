@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import com.galveza.flowbase.model.slave.SortField;
 import com.altano.appresource.LoadingFragment;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.flowbase.model.field.Field;
@@ -29,7 +30,7 @@ public class SlaveDetailLoadingListener implements LoadingFragment.OnLoadingList
         String filterValue = "";
         String filterField = activity.slave.slaveName;
         String filterParam = activity.slave.slave_key;
-        String sortField = activity.slave.getSortField();
+        SortField sortField = activity.slave.getSortField();
         List<Field> fields = activity.node.fields;
         FlowDataRemoteApi.getSlaveItemsWithButtons(appId, dataId, nextIndex, pageNum, tableId, shared, workflowId, filterValue, filterField, filterParam, sortField, fields, new InfoSlaveDetailLoadCallback(activity));
     }

@@ -23,7 +23,9 @@ public class AssociateChooseFunction implements Function<String, String> {
     @Override
     public String apply(String value) {
         ArrayList<String> fields = new ArrayList<>();
-        fields.addAll(slaveView.slave.associateShowFieldList);
+        for (com.galveza.flowbase.model.slave.SlaveShowField showField : slaveView.slave.associateShowFieldList) {
+            fields.add(showField.getField());
+        }
         Intent intent = new Intent(slaveView.getContext(), InfoAssociateChooseActivity.class);
         intent.putExtra("entId", ((LabelProvider) slaveView.getContext()).getLabel());
         intent.putExtra("appType", "information");

@@ -61,7 +61,7 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
 
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
                 dialog.slaves = slaves;
-                dialog.onSlaveSelectedListener = new SlaveAddClickListener(slaveView, operate);
+                dialog.listener = new SlaveAddClickListener(slaveView, operate);
                 dialog.initViews();
                 dialog.show();
             }
@@ -78,7 +78,7 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
                 }
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
                 dialog.slaves = slaves;
-                dialog.onSlaveSelectedListener = new SlaveAddHandler(slaveView);
+                dialog.listener = new SlaveAddHandler(slaveView);
                 dialog.initViews();
                 dialog.show();
             }
