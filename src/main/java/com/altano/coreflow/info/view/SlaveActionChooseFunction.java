@@ -61,14 +61,14 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
 
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
                 dialog.slaves = slaves;
-                dialog.onSlaveSelectedListener = new SlaveAddClickListener(slaveView, operate);
+                dialog.listener = new SlaveAddClickListener(slaveView, operate);
                 dialog.initViews();
                 dialog.show();
             }
         } else {
             // When read-only, rule 1 opens the child detail view instead of showing a dialog.
             if (listRule == 1) {
-                slaveView.openChildDetail();
+                slaveView.openSubAppDetail();
             } else if (listRule == 2 || listRule == 3) {
                 ArrayList<SlaveAddModel> slaves = new ArrayList<>();
                 slaves.add(new SlaveAddModel(1, CoreFlowResourceIds2.slaveAddNew));
@@ -78,7 +78,7 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
                 }
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
                 dialog.slaves = slaves;
-                dialog.onSlaveSelectedListener = new SlaveAddHandler(slaveView);
+                dialog.listener = new SlaveAddHandler(slaveView);
                 dialog.initViews();
                 dialog.show();
             }
