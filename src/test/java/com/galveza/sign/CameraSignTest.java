@@ -20,6 +20,7 @@ import com.galveza.export.component_map.AYLocation;
 
 import org.junit.After;
 import org.junit.Before;
+import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,8 @@ public class CameraSignTest {
         server = new PlatformServer(state);
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
+        // the screen starts location through ARouter 200 ms after it is built
+        ARouter.init(app);
         Cache.init(app);
         IconManager.init(app);
         ToastUtil.getInstance(app);
