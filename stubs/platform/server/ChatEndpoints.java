@@ -1,4 +1,4 @@
-// Stand-in for the platform server (see PlatformServer): the chat group paths (announcements, group name).
+// Stand-in for the platform server (see PlatformServer): the chat paths (IM token, announcements, group name).
 package platform.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +17,22 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         server.post(PATH, ChatEndpoints::publish);
         server.get(PATH, ChatEndpoints::list);
         server.add("PUT", "/space-{entId}/api2/groupinfo/group", ChatEndpoints::rename);
+        server.get("/api2/chat/token", ChatEndpoints::token);
+    }
+
+    /**
+     * The IM token of the signed-in user: the in-process IM client (stubs/io/rong) takes the token for
+     * the IM user id, which is the platform user id.
+     */
+    private static PlatformServer.Response token(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null) {
+            return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
+        }
+        JSONObject o = ServerState.ok(null);
+        o.put("token", user.getString("userId"));
+        o.put("imUserId", user.getString("userId"));
+        return PlatformServer.Response.json(o);
     }
 
     /** Renames a group of "chat.groups" (by group id); an unknown group is refused. */

@@ -46,6 +46,92 @@ public class RongIM {
         RongUserInfoManager.getInstance().setGroupUserInfoProvider(provider, isCacheGroupUserInfo);
     }
 
+    private static io.rong.imkit.config.ConversationClickListener conversationClickListener;
+
+    public static void setConversationClickListener(io.rong.imkit.config.ConversationClickListener listener) {
+        conversationClickListener = listener;
+    }
+
+    public static io.rong.imkit.config.ConversationClickListener getConversationClickListener() {
+        return conversationClickListener;
+    }
+
+    public static void setConversationListBehaviorListener(io.rong.imkit.config.ConversationListBehaviorListener listener) {
+        io.rong.imkit.config.RongConfigCenter.conversationListConfig().setBehaviorListener(listener);
+    }
+
+    /** Read receipts: there is no other party here to send them, so the list is not kept. */
+    public void setReadReceiptConversationTypeList(Conversation.ConversationType... types) {
+    }
+
+    public void setMessageInterceptor(MessageInterceptor interceptor) {
+        IMCenter.getInstance().setMessageInterceptor(interceptor);
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId, Conversation.ConversationNotificationStatus status, RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        RongIMClient.getInstance().setConversationNotificationStatus(type, targetId, status, callback);
+        IMCenter.getInstance().refreshConversation();
+    }
+
+    public void setMessageSentStatus(Message message, RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().setMessageSentStatus(message, callback);
+        IMCenter.getInstance().refreshConversation();
+    }
+
+    public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        RongIMClient.getInstance().getConversationNotificationStatus(type, targetId, callback);
+    }
+
+    /** Quiet hours: the start ("HH:mm:ss") and how many minutes they last. */
+    public void setNotificationQuietHours(String startTime, int spanMinutes, RongIMClient.OperationCallback callback) {
+        if (startTime == null || spanMinutes <= 0 || spanMinutes >= 1440) {
+            if (callback != null) {
+                callback.onError(RongIMClient.ErrorCode.PARAMETER_ERROR);
+            }
+            return;
+        }
+        io.rong.imkit.notification.RongNotificationManager.getInstance().setNotificationQuietHours(startTime, spanMinutes);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
+        io.rong.imkit.notification.RongNotificationManager.getInstance().removeNotificationQuietHours();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Gives the members of a group for the kit's own @ list. */
+    public interface IGroupMembersProvider {
+        java.util.List<io.rong.imlib.model.UserInfo> getGroupMembers(String groupId);
+    }
+
+    private IGroupMembersProvider groupMembersProvider;
+
+    public void setGroupMembersProvider(IGroupMembersProvider provider) {
+        groupMembersProvider = provider;
+    }
+
+    public void deleteMessages(Conversation.ConversationType type, String targetId, int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
+        IMCenter.getInstance().deleteMessages(type, targetId, messageIds, callback);
+    }
+
+    public void deleteRemoteMessages(Conversation.ConversationType type, String targetId, Message[] messages, RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().deleteRemoteMessages(type, targetId, messages, callback);
+        IMCenter.getInstance().refreshConversation();
+    }
+
+    public void clearMessages(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().clearMessages(type, targetId, callback);
+        IMCenter.getInstance().refreshConversation();
+    }
+
+    public long getDeltaTime() {
+        return RongIMClient.getInstance().getDeltaTime();
+    }
+
     public String getCurrentUserId() {
         return RongIMClient.getInstance().getCurrentUserId();
     }
@@ -59,7 +145,7 @@ public class RongIM {
     }
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+        IMCenter.getInstance().sendMessage(message, pushContent, pushData, callback);
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
@@ -81,10 +167,12 @@ public class RongIM {
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
         RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, callback);
+        IMCenter.getInstance().refreshConversation();
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, boolean needCreate, RongIMClient.ResultCallback<Boolean> callback) {
         RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, needCreate, callback);
+        IMCenter.getInstance().refreshConversation();
     }
 
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {

@@ -254,15 +254,42 @@ public class RongIMClient {
         if (message.getSentTime() == 0) {
             message.setSentTime(now);
         }
-        if (!messages.contains(message)) {
+        boolean isNew = !messages.contains(message);
+        if (isNew) {
             messages.add(message);
         }
         Conversation c = conversationOf(message.getConversationType(), message.getTargetId(), true);
         c.setLatest(message);
-        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && !message.getReceivedStatus().isRead()) {
+        // a message stored again (a status change) is not counted again
+        if (isNew && message.getMessageDirection() == Message.MessageDirection.RECEIVE && !message.getReceivedStatus().isRead()) {
             c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+            if (mentionsMe(message)) {
+                c.setMentionedCount(c.getMentionedCount() + 1);
+            }
         }
         return message;
+    }
+
+    /** An @ in a received message counts for the current user when it names everyone or names them. */
+    private boolean mentionsMe(Message message) {
+        io.rong.imlib.model.MentionedInfo info = message.getContent() == null ? null : message.getContent().getMentionedInfo();
+        if (info == null) {
+            return false;
+        }
+        return info.getType() == io.rong.imlib.model.MentionedInfo.MentionedType.ALL
+                || (info.getMentionedUserIdList() != null && info.getMentionedUserIdList().contains(currentUserId));
+    }
+
+    /** A message received for the current user from another user (stored, unread). */
+    public Message insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId, Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setReceivedStatus(receivedStatus);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setSentTime(sentTime);
+        message.setReceivedTime(System.currentTimeMillis());
+        return store(message);
     }
 
     private Message prepareOutgoing(Message message) {
@@ -371,7 +398,7 @@ public class RongIMClient {
         List<Conversation> list = new ArrayList<>();
         for (Conversation c : conversations.values()) {
             if (types == null || types.length == 0 || java.util.Arrays.asList(types).contains(c.getConversationType())) {
-                list.add(c);
+                list.add(copy(c));
             }
         }
         list.sort((a, b) -> {
@@ -395,7 +422,30 @@ public class RongIMClient {
     }
 
     public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
-        return conversationOf(type, targetId, false);
+        Conversation c = conversationOf(type, targetId, false);
+        return c == null ? null : copy(c);
+    }
+
+    /** Callers get a copy of a stored conversation, as the SDK reads a new one from its database each time. */
+    private Conversation copy(Conversation c) {
+        Conversation d = Conversation.obtain(c.getConversationType(), c.getTargetId(), c.getConversationTitle());
+        d.setPortraitUrl(c.getPortraitUrl());
+        d.setUnreadMessageCount(c.getUnreadMessageCount());
+        d.setMentionedCount(c.getMentionedCount());
+        d.setTop(c.isTop());
+        d.setNotificationStatus(c.getNotificationStatus());
+        Message latest = null;
+        for (Message m : messages) {
+            if (m.getMessageId() == c.getLatestMessageId()) {
+                latest = m;
+            }
+        }
+        if (latest != null) {
+            d.setLatest(latest);
+        } else {
+            d.setLatestMessage(c.getLatestMessage());
+        }
+        return d;
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {

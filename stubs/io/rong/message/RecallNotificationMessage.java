@@ -78,6 +78,26 @@ public class RecallNotificationMessage extends MessageContent {
         this.originalObjectName = originalObjectName;
     }
 
+    private MessageContent originalMessageContent;
+    private long recallActionTime;
+
+    /** The content before the recall (kept in memory for re-editing; not encoded). */
+    public MessageContent getOriginalMessageContent() {
+        return originalMessageContent;
+    }
+
+    public void setOriginalMessageContent(MessageContent originalMessageContent) {
+        this.originalMessageContent = originalMessageContent;
+    }
+
+    public long getRecallActionTime() {
+        return recallActionTime;
+    }
+
+    public void setRecallActionTime(long recallActionTime) {
+        this.recallActionTime = recallActionTime;
+    }
+
     public String getRecallContent() {
         return recallContent;
     }

@@ -56,6 +56,46 @@ public class UiMessage {
         return message.getReceivedStatus();
     }
 
+    public long getSentTime() {
+        return message.getSentTime();
+    }
+
+    public String getSenderUserId() {
+        return message.getSenderUserId();
+    }
+
+    public String getUId() {
+        return message.getUId();
+    }
+
+    public String getExtra() {
+        return message.getExtra();
+    }
+
+    public io.rong.imlib.model.Conversation.ConversationType getConversationType() {
+        return message.getConversationType();
+    }
+
+    private int textLineCount;
+
+    /** Lines the text took when last shown (0: not measured yet). */
+    public int getTextLineCount() {
+        return textLineCount;
+    }
+
+    public void setTextLineCount(int textLineCount) {
+        this.textLineCount = textLineCount;
+    }
+
+    public void setExtra(String extra) {
+        message.setExtra(extra);
+    }
+
+    /** The sender as the kit's user cache knows them (null when unknown). */
+    public io.rong.imlib.model.UserInfo getUserInfo() {
+        return message.getSenderUserId() == null ? null : io.rong.imkit.userinfo.RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+    }
+
     public boolean isPlaying() {
         return playing;
     }

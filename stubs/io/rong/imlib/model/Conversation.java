@@ -129,6 +129,10 @@ public class Conversation {
         this.unreadMessageCount = unreadMessageCount;
     }
 
+    public int getMentionedCount() {
+        return mentionedCount;
+    }
+
     public void setMentionedCount(int mentionedCount) {
         this.mentionedCount = mentionedCount;
     }

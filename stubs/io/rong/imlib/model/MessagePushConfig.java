@@ -7,12 +7,18 @@ public class MessagePushConfig {
     private String pushTitle;
     private String pushContent;
     private IOSConfig iosConfig;
+    private boolean forceShowDetailContent;
 
     public static class Builder {
         private final MessagePushConfig config = new MessagePushConfig();
 
         public Builder setPushTitle(String pushTitle) {
             config.pushTitle = pushTitle;
+            return this;
+        }
+
+        public Builder setForceShowDetailContent(boolean forceShowDetailContent) {
+            config.forceShowDetailContent = forceShowDetailContent;
             return this;
         }
 
@@ -24,6 +30,11 @@ public class MessagePushConfig {
         public MessagePushConfig build() {
             return config;
         }
+    }
+
+    /** Whether a notice of the message shows its text even when the user hides message details. */
+    public boolean isForceShowDetailContent() {
+        return forceShowDetailContent;
     }
 
     public String getPushContent() {

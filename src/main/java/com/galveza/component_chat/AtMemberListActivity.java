@@ -231,7 +231,6 @@ public class AtMemberListActivity extends BaseActivity {
                     configViews(new ArrayList<>());
                 }
             };
-            boolean initialized = ImApi.initialized;
             Rx.req(RetrofitManager.create(ChatApi.class)
                             .getGroupAlphabet(ayGroup.getEntId(), mGroupId),
                     new AtMemberListParser()
@@ -312,7 +311,6 @@ public class AtMemberListActivity extends BaseActivity {
                     showToast(ex.message);
                 }
             };
-            boolean initialized = ImApi.initialized;
             Rx.req(RetrofitManager.create(ChatApi.class)
                             .getGroupInitials(ayGroup.getEntId(), mGroupId, indexName, String.valueOf(pageSize)),
                     new AtMemberUsersParser()

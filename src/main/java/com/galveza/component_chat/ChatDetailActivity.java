@@ -357,11 +357,11 @@ public class ChatDetailActivity extends ConversationBaseActivity {
                                     super.onSuccess(placardMessage);
                                     if (!isFinishing()) {
                                         GroupPlacardDialog dialog = new GroupPlacardDialog(ChatDetailActivity.this, mTargetId);
-                                        dialog.placard = placardMessage;
+                                        dialog.placardMessage = placardMessage;
                                         dialog.titleView.setText(placardMessage.getTitle());
-                                        dialog.creatorView.setText(placardMessage.getCreator_name() + " " + Utils.resetTime(placardMessage.getCreated_at()));
-                                        SpannableStringBuilder messageSpannableString = dialog.contentView.getMessageSpannableString(placardMessage.getDesc());
-                                        dialog.contentView.setText(messageSpannableString);
+                                        dialog.subInfoView.setText(placardMessage.getCreator_name() + " " + Utils.resetTime(placardMessage.getCreated_at()));
+                                        SpannableStringBuilder messageSpannableString = dialog.descView.getMessageSpannableString(placardMessage.getDesc());
+                                        dialog.descView.setText(messageSpannableString);
                                         dialog.closeListener = ChatDetailActivity.this::onPlacardClosed;
                                         dialog.show();
                                     }

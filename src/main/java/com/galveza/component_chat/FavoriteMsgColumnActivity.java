@@ -42,10 +42,10 @@ import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
-import f.e.a.Glide;
-import f.e.a.u.l.SimpleTarget;
-import f.e.a.u.m.Transition;
-import f.j.c.Shimmer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.shimmer.Shimmer;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -61,8 +61,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

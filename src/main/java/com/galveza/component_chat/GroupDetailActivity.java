@@ -658,7 +658,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     users.add(jsonArray.getObject(i, AyUserInfo.class));
                 }
 
-                mChatGroupDetailMemberAdapter.setEntId(group.getEntId());
 
                 binding.titleText.setText(String.format(AppResourceUtils.getResourceString(GroupDetailActivity.this, R.string.qy_chat_all_group_member_count), count));
                 if (!users.isEmpty()) {

@@ -42,7 +42,7 @@ import com.galveza.export.workworld.WorkWorldServiceUtil;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
-import f.k.a.a.f_2;
+import com.github.iielse.imageviewer.ImageViewerBuilder;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -274,16 +274,16 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
         final int currentIndex = getCurrentIndex(item, dateList);
         final ImagePreviewCallback callback = new ImagePreviewCallback();
         ConversationListLoader loader = new ConversationListLoader(dateList);
-        final f.k.a.a.b sourceView = new f.k.a.a.b(itemView);
-        f_2 view = new f_2(
+        final com.github.iielse.imageviewer.SimpleStartViewTransformer sourceView = new com.github.iielse.imageviewer.SimpleStartViewTransformer(itemView);
+        ImageViewerBuilder view = new ImageViewerBuilder(
                 itemView.getContext(),
                 callback,
                 loader,
                 sourceView,
                 currentIndex);
 
-        view.a(new ViewerItemHandler(false));
-        view.c();
+        view.setVHCustomizer(new ViewerItemHandler(false));
+        view.show();
     }
 
     /**

@@ -8,4 +8,8 @@ import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
 public interface IExtensionModule {
 
     List<IEmoticonTab> getEmoticonTabs();
+
+    /** Told the input area it now serves (a conversation was opened). */
+    default void onAttachedToExtension(io.rong.imkit.conversation.extension.RongExtension extension) {
+    }
 }

@@ -29,7 +29,12 @@ public class LocationMessage extends MessageContent {
             lng = json.optDouble("longitude");
             poi = json.optString("poi", null);
             String imgUriStr = json.optString("content", null);
-            imgUri = imgUriStr == null ? null : Uri.parse(imgUriStr);
+            // the SDK puts the map thumbnail into "content" as base64; a uri there is the picture's address
+            if (imgUriStr != null && !imgUriStr.contains(":/")) {
+                base64 = imgUriStr;
+            } else {
+                imgUri = imgUriStr == null ? null : Uri.parse(imgUriStr);
+            }
             setExtra(json.optString("extra", null));
             setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
             setMentionedInfo(parseJsonToMentionInfo(json.optJSONObject("mentionedInfo")));
@@ -53,6 +58,13 @@ public class LocationMessage extends MessageContent {
             throw new IllegalStateException(e);
         }
         return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private String base64;
+
+    /** The map thumbnail as base64 (null when the message carries a picture address instead). */
+    public String getBase64() {
+        return base64;
     }
 
     public double getLat() {

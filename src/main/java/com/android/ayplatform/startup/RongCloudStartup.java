@@ -6,7 +6,9 @@ import com.altano.base.cache.Cache;
 import com.rousetime.android_startup.AndroidStartup;
 import com.rousetime.android_startup.Startup;
 
-import io.rong.imkit.RongIM;
+import app.session.OfflineListener;
+import com.altano.appresource.util.threadpool.ThreadPoolConfig;
+import com.galveza.component_chat.config.SealAppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,11 @@ public class RongCloudStartup extends AndroidStartup<String> {
     /** Sets up the IM SDK once; later calls do nothing. */
     public static synchronized void lateInit(Context context) {
         if (!initialized) {
-            RongIM.init(context.getApplicationContext(), context.getString(com.android.ayplatform.wulian.R.string.rong_app_key));
+            // the IM's own thread pool (user and group look-ups); nothing else set it up
+            ThreadPoolConfig.init();
+            // SealAppContext.init starts the kit (RongIM.init) and registers the chat's providers and listeners
+            SealAppContext.init(context.getApplicationContext(), context.getString(com.android.ayplatform.wulian.R.string.rong_app_key),
+                    "", "", "", "", new OfflineListener());
             initialized = true;
         }
     }

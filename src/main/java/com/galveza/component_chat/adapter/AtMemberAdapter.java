@@ -110,9 +110,7 @@ public class AtMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A new nested adapter is built on every bind, so it starts empty and gets the group's
             // members copied in. The shared selection lists keep checked state across rebinds.
             SelectableContactAdapter atMemberAdapter = new SelectableContactAdapter(context, selectedIds, selectedMembers);
-            atMemberAdapter.memberTitleIndex = atMemberBean.getMemberTitleIndex();
-            atMemberAdapter.hasMore = atMemberBean.isHasMore();
-            atMemberAdapter.atAllHidden = atAllHidden;
+            atMemberAdapter.hasLoadMore = atMemberBean.isHasMore();
             List<AtMemberBean.MemberBean> atMemberBeans = atMemberBean.getMembers();
             // The inner members list may be empty here, so the clear is a no-op and the addAll
             // below fills it.

@@ -35,6 +35,21 @@ public class AtMemberAdapter3 extends BaseRecyclerAdapter {
         this.selectedUserIds = selectedUserIds;
     }
 
+    public void setData(List<AtMemberBean.MemberBean> data) {
+        members.clear();
+        members.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<AtMemberBean.MemberBean> data) {
+        members.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void setItemClickListener(MemberClickListener listener) {
+        clickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // members.size() is already 0 when empty; both branches give the same count.

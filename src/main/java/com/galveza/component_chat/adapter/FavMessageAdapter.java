@@ -61,7 +61,6 @@ public class FavMessageAdapter extends BaseRecyclerAdapter {
         super.onBindViewHolder(holder, position);
         FavMessageItem item = items.get(position);
         holder.items = items;
-        holder.selectMode = selectMode;
 
         // Pinned items (setTop not 0) get a different background colour.
         holder.contentLayout.setBackgroundColor(item.getSetTop() == 0 ?

@@ -39,7 +39,7 @@ import io.rong.message.TextMessage;
 import java.util.HashMap;
 import java.util.List;
 
-public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapter.SearchMessageHolder, Message> {
+public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapter.SearchMessageHolder> {
 
     public final List<Message> messages;
     public final HashMap<Integer, SpannableStringBuilder> spanCache;

@@ -189,6 +189,13 @@ public interface GroupApi {
     Observable<String> getInviteCode(@Path("entId") String entId, @Query("code") String code);
 
     /**
+     * 生成群邀请码（分享群链接用）
+     */
+    @GET("space-{entId}/api2/groupusers/inviteCode")
+    Observable<String> getInviteCode(@Path("entId") String entId, @Query("userId") String userId,
+                                     @Query("groupId") String groupId, @Query("userName") String userName);
+
+    /**
      * 添加群成员
      *
      * @param entId

@@ -35,14 +35,14 @@ public class MessageViewerLauncher {
         ConversationImageLoader imageLoader = new ConversationImageLoader(message, allowCopy);
         // The provider is tied to startView, which also supplies the context, so the view must
         // still be attached.
-        f.k.a.a.b imageProvider = new f.k.a.a.b(startView);
+        com.github.iielse.imageviewer.SimpleStartViewTransformer imageProvider = new com.github.iielse.imageviewer.SimpleStartViewTransformer(startView);
 
-        f.k.a.a.f_2 imageViewer = new f.k.a.a.f_2(startView.getContext(), previewCallback, imageLoader, imageProvider,
+        com.github.iielse.imageviewer.ImageViewerBuilder imageViewer = new com.github.iielse.imageviewer.ImageViewerBuilder(startView.getContext(), previewCallback, imageLoader, imageProvider,
                 message.getMessageId());
         // Handlers are registered before c() runs so they are in place when the viewer starts.
-        imageViewer.a(new ViewerItemHandler(allowForward));
-        imageViewer.b(new DefaultViewerCallback());
-        imageViewer.c();
+        imageViewer.setVHCustomizer(new ViewerItemHandler(allowForward));
+        imageViewer.setViewerCallback(new DefaultViewerCallback());
+        imageViewer.show();
     }
 
     /**
@@ -52,13 +52,13 @@ public class MessageViewerLauncher {
     public static void showImageList(View startView, int startId, List list) {
         ImagePreviewCallback previewCallback = new ImagePreviewCallback();
         ConversationListLoader imageLoader = new ConversationListLoader(list);
-        f.k.a.a.b imageProvider = new f.k.a.a.b(startView);
+        com.github.iielse.imageviewer.SimpleStartViewTransformer imageProvider = new com.github.iielse.imageviewer.SimpleStartViewTransformer(startView);
 
-        f.k.a.a.f_2 imageViewer = new f.k.a.a.f_2(startView.getContext(), previewCallback, imageLoader, imageProvider,
+        com.github.iielse.imageviewer.ImageViewerBuilder imageViewer = new com.github.iielse.imageviewer.ImageViewerBuilder(startView.getContext(), previewCallback, imageLoader, imageProvider,
                 startId);
         // Forwarding is always allowed here, and no default viewer callback is set, unlike the
         // single-message path.
-        imageViewer.a(new ViewerItemHandler(true));
-        imageViewer.c();
+        imageViewer.setVHCustomizer(new ViewerItemHandler(true));
+        imageViewer.show();
     }
 }

@@ -1,6 +1,9 @@
 package com.galveza.component_chat.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+
+import com.galveza.component_chat.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -104,6 +107,33 @@ public final class ChatSettingsBinding implements ViewBinding {
         this.menuReport = menuReport;
         this.menuBlock = menuBlock;
         this.actionLayout = actionLayout;
+    }
+
+    /** Inflates the group settings screen (qy_chat_settings) and binds its views. */
+    @NonNull
+    public static ChatSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.qy_chat_settings, null, false);
+        return new ChatSettingsBinding((NestedScrollView) root,
+                root.findViewById(R.id.chat_settings_menu_album),
+                root.findViewById(R.id.chat_settings_menu_camera),
+                root.findViewById(R.id.chat_settings_menu_file),
+                root.findViewById(R.id.chat_settings_menu_location),
+                root.findViewById(R.id.chat_settings_menu_vote),
+                root.findViewById(R.id.chat_settings_recycler_view),
+                root.findViewById(R.id.chat_settings_card_view),
+                root.findViewById(R.id.chat_settings_progress_bar),
+                root.findViewById(R.id.chat_settings_menu_mute),
+                root.findViewById(R.id.chat_settings_menu_search),
+                root.findViewById(R.id.chat_settings_menu_pin),
+                root.findViewById(R.id.chat_settings_menu_clear),
+                root.findViewById(R.id.chat_settings_layout),
+                root.findViewById(R.id.chat_settings_menu_notice),
+                root.findViewById(R.id.chat_settings_title_text),
+                root.findViewById(R.id.chat_settings_menu_backup),
+                root.findViewById(R.id.chat_settings_menu_export),
+                root.findViewById(R.id.chat_settings_menu_report),
+                root.findViewById(R.id.chat_settings_menu_block),
+                root.findViewById(R.id.chat_settings_action_layout));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galveza.component_chat.config;
 
+import com.galveza.component_chat.provider.QuoteMessageProvider;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -266,7 +267,7 @@ public class MessageInterceptProcessor implements MessageInterceptor {
                     }
                     String quoteMessageTest = QuoteTextMessage.beQuoteContentText(messageFromJson);
                     if ("QY:FlowAtMsg".equals(messageFromJson.getObjectName())) {
-                        quoteMessageTest = MessageUtils.getQuoteTextMessageContent(quoteMessageTest).toString();
+                        quoteMessageTest = QuoteMessageProvider.getTextMessageContent(quoteMessageTest).toString();
                     }
                     QuoteTextMessage quoteTextMessage =
                             QuoteTextMessage.obtain(

@@ -231,7 +231,7 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
                         }
                     }
                     if (!messageList.isEmpty()) {
-                        new ServiceNoticePresenter(context, messageList).show();
+                        new ServiceNoticePresenter(context, messageList).showDialog();
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         RongIM.setUserInfoProvider(provider, false);
         RongIM.setGroupInfoProvider(provider, false);
         RongIM.setGroupUserInfoProvider(provider, false);
-        ResendManager.getInstance().setResendMessageListener(new ResendMessageListenerImp());
+        ResendManager.getInstance().setResender(new ResendMessageListenerImp());
 
         RongIM.setConnectionStatusListener(this);
         UnReadMessageManager.getInstance().addObserver(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP}, this);

@@ -1,5 +1,6 @@
 package com.galveza.component_chat.core;
 
+import com.galveza.component_chat.provider.QuoteMessageProvider;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -249,7 +250,7 @@ public class ConversationBaseActivity extends IMBaseActivity implements SwipeLis
             final TextView tvQuoteTitle = mConversationFragment.getView().findViewById(R.id.quote_title);
             tvQuoteTitle.setText(userName + "：");
 
-            tvQuoteTitle.append(!TextUtils.isEmpty(beQuoteContent) ? MessageUtils.getQuoteTextMessageContent(beQuoteContent) : new SpannableStringBuilder(""));
+            tvQuoteTitle.append(!TextUtils.isEmpty(beQuoteContent) ? QuoteMessageProvider.getTextMessageContent(beQuoteContent) : new SpannableStringBuilder(""));
             mConversationFragment.getView().findViewById(R.id.cancel_quote).setOnClickListener(view -> onQuoteCancelClick(view));
             // Receipt state is removed before serialising so it is not stored with the quote.
             message.setReceivedStatus(null);

@@ -16,7 +16,7 @@ import com.galveza.component_chat.view.SmartDragLayout;
 import com.galveza.fontlib.IconTextView;
 import com.galveza.organizationstructure.models.AtMemberBean;
 
-import f.d.a.a.l_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.conversation.ConversationFragment;
@@ -159,7 +159,7 @@ public class ConversationBaseFragment extends ConversationFragment {
 
     private void onEditDialogDismiss(DialogInterface dialog) {
         if (getActivity() != null) {
-            l_2.g(getActivity().getWindow());
+            KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         }
         // onResume is called again so the message item providers reset as on a real resume.
         this.onResume();

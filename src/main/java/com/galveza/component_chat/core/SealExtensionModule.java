@@ -102,7 +102,7 @@ public class SealExtensionModule implements IExtensionConfig {
         } else {
             PermissionXUtil
                     .progressWithReason((FragmentActivity) context, EXTERNAL_PERMS_CAMERA)
-                    .n((allGranted, grantedList, deniedList) -> onPermissionsResult(context, conversationType, targetId, allGranted, grantedList, deniedList));
+                    .request((allGranted, grantedList, deniedList) -> onPermissionsResult(context, conversationType, targetId, allGranted, grantedList, deniedList));
         }
     }
 

@@ -20,7 +20,7 @@ import com.galveza.export.qrcode.QRCodeServiceUtil;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import f.k.a.a.o.b;
+import app.media.image.viewer.model.ImageMessageContent;
 
 /**
  *
@@ -31,13 +31,13 @@ import f.k.a.a.o.b;
 public class ScanTarget extends CustomTarget<Object> {
 
 
-    public final b imageItem;
+    public final ImageMessageContent imageItem;
 
     /**
      * The callback argument is accepted but not stored; width and height go to the superclass as
      * the requested load size.
      */
-    public ScanTarget(ImagePreviewCallback callback,int width, int height, b imageItem) {
+    public ScanTarget(ImagePreviewCallback callback,int width, int height, ImageMessageContent imageItem) {
         super(width, height);
         this.imageItem = imageItem;
     }
@@ -50,7 +50,7 @@ public class ScanTarget extends CustomTarget<Object> {
         // Text recognition runs asynchronously, so imageItem.g is set later than imageItem.f_4,
         // which is set before scan returns; readers right after scan may see a stale g.
         Task<Text> textTask = textlRecognizer.process(textImage).addOnSuccessListener(it->{
-            imageItem.g = !TextUtils.isEmpty(it.getText());
+            imageItem.hasText = !TextUtils.isEmpty(it.getText());
         }).addOnFailureListener(Throwable::printStackTrace);
 
 
@@ -76,9 +76,9 @@ public class ScanTarget extends CustomTarget<Object> {
 
 
        if(parseQRCode!=null&& parseQRCode.length>0){
-           imageItem.f_4 = true;
+           imageItem.hasQrCode = true;
        }else{
-           imageItem.f_4 = false;
+           imageItem.hasQrCode = false;
        }
 
 

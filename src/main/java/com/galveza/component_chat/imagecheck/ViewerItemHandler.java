@@ -23,15 +23,16 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.utils.FileUtil;
 import com.altano.base.utils.TimeUtils;
 import com.github.iielse.imageviewer.widgets.SubsamplingScaleImageView2;
-import com.github.iielse.imageviewer.widgets.video.ExoVideoView;
+import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
+import app.media.image.viewer.model.ImageMessageContent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galveza.component_chat.R;
 import com.galveza.fontlib.IconTextView;
 
 import app.icon.IconManager;
 
-import f.k.a.a.n.e_2;
-import f.k.a.a.n.g_2;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.VHCustomizer;
 
 import java.io.File;
 import java.util.Timer;
@@ -39,9 +40,9 @@ import java.util.TimerTask;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ViewerItemHandler implements g_2, View.OnLongClickListener {
+public class ViewerItemHandler implements VHCustomizer, View.OnLongClickListener {
     public FragmentActivity activity;
-    public f.k.a.a.c_2 viewModel;
+    public com.github.iielse.imageviewer.ImageViewerActionViewModel viewModel;
     public boolean favorite;
 
     private void saveToGallery(File file) {
@@ -68,7 +69,7 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
         }
 
         // ViewModel is scoped to the activity, so all items in the same viewer share one instance.
-        viewModel = new ViewModelProvider(activity).get(f.k.a.a.c_2.class);
+        viewModel = new ViewModelProvider(activity).get(com.github.iielse.imageviewer.ImageViewerActionViewModel.class);
         // View types: 1 is a photo, 2 is a subsampled large image, 3 is a video.
         switch (itemViewType) {
             case 2: {
@@ -128,23 +129,23 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
     }
 
     @Override
-    public void bind(int itemViewType, e_2 chatItem, @NonNull RecyclerView.ViewHolder holder) {
+    public void bind(int itemViewType, Photo chatItem, @NonNull RecyclerView.ViewHolder holder) {
 
     }
 
 
-    private void togglePlay(ExoVideoView exoVideoView, IconTextView playButton, Runnable runnable, View v) {
+    private void togglePlay(ExoVideoView2 exoVideoView, IconTextView playButton, Runnable runnable, View v) {
 
         // Without a player nothing toggles, but the hide timer is still restarted.
-        if (exoVideoView.e() != null) {
-            if (exoVideoView.e().isPlaying()) {
-                exoVideoView.d();
+        if (exoVideoView.getPlayer() != null) {
+            if (exoVideoView.getPlayer().isPlaying()) {
+                exoVideoView.pause();
                 // After pausing, the button shows the play icon, and after starting it shows
                 // pause.
                 playButton.setText(IconManager.resetLoader().getIcon(AppResourceUtils.getResourceString(activity, R.string.qy_chat_play)));
 
             } else {
-                exoVideoView.i();
+                exoVideoView.resume();
                 playButton.setText(IconManager.resetLoader().getIcon(AppResourceUtils.getResourceString(activity, R.string.qy_chat_pause)));
             }
         }
@@ -157,20 +158,20 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
 
     private void onSubsamplingClick(View v) {
         // Guarded so a finishing activity does not reach the view model.
-        if (activity != null && !activity.isFinishing()) viewModel.a();
+        if (activity != null && !activity.isFinishing()) viewModel.dismiss();
     }
 
-    private void saveVideo(BottomSheetDialog dialog, f.k.a.a.o.b item, View v) {
+    private void saveVideo(BottomSheetDialog dialog, ImageMessageContent item, View v) {
         dialog.dismiss();
         // The file is resolved on a background scheduler and delivered on the main thread before
         // saving.
-        ImagePreviewCallback.getFile(activity, item.d)
-                .Q(Schedulers.io())
-                .E(AndroidSchedulers.computation())
-                .N(this::saveToGallery, e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
+        ImagePreviewCallback.getFile(activity, item.original)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::saveToGallery, e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
     }
 
-    private void showMenu(f.k.a.a.o.b item, View v, File file) {
+    private void showMenu(ImageMessageContent item, View v, File file) {
         GlobalMenuParams params = new GlobalMenuParams(GlobalMenuParams.MenuType.TYPE_PIC);
         params.setQuickTurn(true);
         params.setFav(favorite);
@@ -181,7 +182,7 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
     }
 
     private void onPhotoClick(View view) {
-        viewModel.a();
+        viewModel.dismiss();
     }
 
     @SuppressLint("CheckResult")
@@ -189,10 +190,10 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Returns true to consume the long press when no usable activity exists.
         if (activity == null || activity.isFinishing()) return true;
-        f.k.a.a.o.b item = (f.k.a.a.o.b) v.getTag(R.id.viewer_adapter_item_data);
+        ImageMessageContent item = (ImageMessageContent) v.getTag(R.id.viewer_adapter_item_data);
         // Type 3 items (video) get a save sheet; all others open the global picture menu once
         // their file resolves.
-        if (item.a() == 3) {
+        if (item.itemType() == 3) {
             BottomSheetDialog dialog = new BottomSheetDialog(activity);
             @SuppressLint("InflateParams") View view = View.inflate(activity, R.layout.qy_chatui_dialog_video_menu, null);
             view.findViewById(R.id.menu_save).setOnClickListener(v1 -> saveVideo(dialog, item, v1));
@@ -200,10 +201,10 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
             dialog.setContentView(view);
             dialog.show();
         } else {
-            ImagePreviewCallback.getFile(activity, item.d)
-                    .Q(Schedulers.io())
-                    .E(AndroidSchedulers.computation())
-                    .N(file -> showMenu(item, v, file), e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
+            ImagePreviewCallback.getFile(activity, item.original)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(file -> showMenu(item, v, file), e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
         }
 
         // Returning false lets the long press continue to other handlers.
@@ -217,7 +218,7 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
 
     @SuppressLint({"InflateParams", "HandlerLeak"})
     public final void setupVideoController(@NonNull RecyclerView.ViewHolder holder) {
-        ExoVideoView exoVideoView = holder.itemView.findViewById(R.id.videoView);
+        ExoVideoView2 exoVideoView = holder.itemView.findViewById(R.id.videoView);
         // A new controller layout is inflated and added to the item view on every call.
         View videoControllerView = LayoutInflater.from(activity).inflate(R.layout.qy_chatui_item_video_controller_layout, null);
         ((ViewGroup) holder.itemView).addView(videoControllerView);
@@ -236,9 +237,9 @@ public class ViewerItemHandler implements g_2, View.OnLongClickListener {
                 super.handleMessage(msg);
                 // 0x04 is the only message handled, sent once per second by the timer below.
                 if (msg.what == 0x04) {
-                    if (exoVideoView.e() != null && currentTime != null && allTime != null && seekBar != null) {
-                        long progress = exoVideoView.e().getCurrentPosition();
-                        long total = exoVideoView.e().getDuration();
+                    if (exoVideoView.getPlayer() != null && currentTime != null && allTime != null && seekBar != null) {
+                        long progress = exoVideoView.getPlayer().getCurrentPosition();
+                        long total = exoVideoView.getPlayer().getDuration();
                         currentTime.setText(TimeUtils.formatDataOrTime(progress, "mm:ss"));
                         allTime.setText(TimeUtils.formatDataOrTime(total, "mm:ss"));
                         seekBar.setMax(100);

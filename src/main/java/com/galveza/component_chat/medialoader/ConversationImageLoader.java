@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.galveza.component_chat.models.QYSightMessage;
 
-import f.k.a.a.n.e_2;
-import f.k.a.a.o.b;
+import com.github.iielse.imageviewer.core.Photo;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import io.rong.imlib.RongCommonDefine;
 import io.rong.imlib.RongIMClient;
@@ -17,8 +17,8 @@ import io.rong.imlib.model.Message;
 import io.rong.message.GIFMessage;
 import io.rong.message.ImageMessage;
 
-import j.s;
-import j.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.List;
  *
  *
  */
-public class ConversationImageLoader implements f.k.a.a.n.b {
+public class ConversationImageLoader implements com.github.iielse.imageviewer.core.DataProvider {
 
 
     public Message message;
@@ -64,7 +64,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
         this.loadEnabled = loadEnabled;
     }
 
-    public final void loadHistory( long itemIndex, RongCommonDefine.GetMessageDirection direction,@NonNull l_2<? super List<? extends e_2>, s> callback){
+    public final void loadHistory( long itemIndex, RongCommonDefine.GetMessageDirection direction,@NonNull Function1<? super List<? extends Photo>, Unit> callback){
         //处理历史消息
         if(conversationType == null || TextUtils.isEmpty(targetId)) return ;
         ArrayList<String>  objectNames = new ArrayList<>();
@@ -79,7 +79,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
 
                 List<Message> messages = (List<Message>) o;
 
-                List<b> targets = new ArrayList<>();
+                List<ImageMessageContent> targets = new ArrayList<>();
                 if(messages!=null){
 
 
@@ -102,7 +102,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
                         for (int index=0;index<messages.size();index++) {
                             Message rongMessage = messages.get(index);
 
-                            b currentImg = null;
+                            ImageMessageContent currentImg = null;
 
                             // Burn-after-reading messages are skipped; an image needs both a
                             // thumbnail and a local or remote URI.
@@ -114,7 +114,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
 
                                     //无效图片，不创建
                                 }else {
-                                    currentImg = new b(rongMessage.getMessageId(), rongMessage.getUId(),
+                                    currentImg = new ImageMessageContent(rongMessage.getMessageId(), rongMessage.getUId(),
                                             imageMessage.getThumUri().toString(),
                                             uri.toString());
                                 }
@@ -126,7 +126,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
                                 GIFMessage gifMessage = (GIFMessage) rongMessage.getContent();
                                 Uri uri = gifMessage.getLocalUri() == null ? gifMessage.getRemoteUri() : gifMessage.getLocalUri();
                                 if( uri!=null){
-                                    currentImg = new b(rongMessage.getMessageId(), rongMessage.getUId(),
+                                    currentImg = new ImageMessageContent(rongMessage.getMessageId(), rongMessage.getUId(),
                                             "",
                                             uri.toString());
 
@@ -137,7 +137,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
                                 QYSightMessage sightMessage = (QYSightMessage) rongMessage.getContent();
                                 Uri uri = sightMessage.getLocalPath() == null ? sightMessage.getMediaUrl() : sightMessage.getLocalPath();
                                 if( sightMessage.getThumbUri()!=null && uri!=null){
-                                    currentImg = new b(rongMessage.getMessageId(), rongMessage.getUId(),
+                                    currentImg = new ImageMessageContent(rongMessage.getMessageId(), rongMessage.getUId(),
                                             sightMessage.getThumbUri().toString(),
                                             uri.toString());
                                 }
@@ -147,11 +147,11 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
                             // Every message still yields an entry, with empty URIs when its
                             // content was unusable, so the list keeps one item per returned
                             // message.
-                            if(currentImg == null) currentImg = new b(rongMessage.getMessageId(), rongMessage.getUId(),  "",  "");
+                            if(currentImg == null) currentImg = new ImageMessageContent(rongMessage.getMessageId(), rongMessage.getUId(),  "",  "");
 
 
 
-                            currentImg.c(rongMessage);
+                            currentImg.setExtra(rongMessage);
                             targets.add(currentImg);
 
                         }
@@ -172,7 +172,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
 
 
     @Override
-    public void loadAfter( long itemIndex,@NonNull  l_2<? super List<? extends e_2>, s> callback) {
+    public void loadAfter( long itemIndex,@NonNull  Function1<? super List<? extends Photo>, Unit> callback) {
 
         String message = "loadAfter: "+afterTime;
         // Nothing loads when loading is disabled or the end of newer history was reached;
@@ -184,7 +184,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
     }
 
     @Override
-    public void loadBefore(long itemIndex, @NonNull  l_2<? super List<? extends e_2>, s> callback) {
+    public void loadBefore(long itemIndex, @NonNull  Function1<? super List<? extends Photo>, Unit> callback) {
 
         String message = "loadBefore: "+beforeTime;
         // Same rule for older history, using beforeTime as the cursor.
@@ -197,21 +197,21 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
     @Override
     public List loadInitial() {
 
-        List<b> result = new ArrayList<>();
+        List<ImageMessageContent> result = new ArrayList<>();
 
-        b rcImageMessage;
+        ImageMessageContent rcImageMessage;
         if(message.getContent() instanceof  GIFMessage) {
             GIFMessage imageMessage = (GIFMessage) message.getContent();
 
             // For GIF, image and sight content the URI is used without a null check, so a message
             // with neither local nor remote URI throws here.
             Uri uri = imageMessage.getLocalUri() == null ? imageMessage.getRemoteUri() : imageMessage.getLocalUri();
-            rcImageMessage = new b(message.getMessageId(), message.getUId(),
+            rcImageMessage = new ImageMessageContent(message.getMessageId(), message.getUId(),
                     "",
                     uri.toString());
 
             // e is set to true only for GIF entries.
-            rcImageMessage.e = true;
+            rcImageMessage.isGif = true;
 
 
         }else if(message.getContent() instanceof ImageMessage) {
@@ -219,7 +219,7 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
             ImageMessage imageMessage = (ImageMessage) message.getContent();
 
                 Uri uri = imageMessage.getLocalUri() == null ? imageMessage.getRemoteUri() : imageMessage.getLocalUri();
-                rcImageMessage = new b(message.getMessageId(), message.getUId(),
+                rcImageMessage = new ImageMessageContent(message.getMessageId(), message.getUId(),
                         imageMessage.getThumUri()!=null ? imageMessage.getThumUri().toString():"",
                         uri.toString());
 
@@ -228,14 +228,14 @@ public class ConversationImageLoader implements f.k.a.a.n.b {
             QYSightMessage sightMessage = (QYSightMessage) message.getContent();
             Uri uri = sightMessage.getLocalPath() == null ? sightMessage.getMediaUrl() : sightMessage.getLocalPath();
 
-            rcImageMessage = new b(message.getMessageId(), message.getUId(),
+            rcImageMessage = new ImageMessageContent(message.getMessageId(), message.getUId(),
                     sightMessage.getThumbUri()!=null ? sightMessage.getThumbUri().toString():"",
                     uri.toString());
        }
        else{
-            rcImageMessage = new b(message.getMessageId(), message.getUId(),"","");
+            rcImageMessage = new ImageMessageContent(message.getMessageId(), message.getUId(),"","");
         }
-        rcImageMessage.c(message);
+        rcImageMessage.setExtra(message);
         result.add(rcImageMessage );
 
         beforeTime = message.getSentTime() ;

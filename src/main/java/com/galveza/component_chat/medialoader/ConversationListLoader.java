@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.galveza.component_chat.models.ImMessageItem;
 
-import f.k.a.a.n.e_2;
-import f.k.a.a.o.b;
+import com.github.iielse.imageviewer.core.Photo;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import io.rong.message.GIFMessage;
 import io.rong.message.ImageMessage;
 
-import j.s;
-import j.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 转换聊天消息集合至图片浏览数据类型
  */
-public class ConversationListLoader implements f.k.a.a.n.b {
+public class ConversationListLoader implements com.github.iielse.imageviewer.core.DataProvider {
 
     public  List items ;
 
@@ -30,19 +30,19 @@ public class ConversationListLoader implements f.k.a.a.n.b {
     }
 
     @Override
-    public void loadAfter(long itemIndex, @NonNull l_2<? super List<? extends e_2>, s> callback) {
+    public void loadAfter(long itemIndex, @NonNull Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @Override
-    public void loadBefore(long itemIndex, @NonNull l_2<? super List<? extends e_2>, s> callback) {
+    public void loadBefore(long itemIndex, @NonNull Function1<? super List<? extends Photo>, Unit> callback) {
 
     }
 
     @NonNull
     @Override
     public List loadInitial() {
-        List<b> result = new ArrayList<>();
+        List<ImageMessageContent> result = new ArrayList<>();
 
         for (Object item : items) {
             if(item instanceof  ImMessageItem) {
@@ -59,16 +59,16 @@ public class ConversationListLoader implements f.k.a.a.n.b {
                     String url = imageMessage.getRemoteUri().toString();
                     String thumb =imageMessage.getThumUri().toString();
 
-                    b rcImageMessage= new b(messageItem.getIndex(), messageItem.getMsgUID(), thumb,url);
-                    rcImageMessage.c(messageItem);
+                    ImageMessageContent rcImageMessage= new ImageMessageContent(messageItem.getIndex(), messageItem.getMsgUID(), thumb,url);
+                    rcImageMessage.setExtra(messageItem);
                     result.add(rcImageMessage );
                 }else if(rongMessage instanceof  GIFMessage){
                     GIFMessage imageMessage =  (GIFMessage) rongMessage;
                     Uri uri = imageMessage.getLocalUri() == null ? imageMessage.getRemoteUri() : imageMessage.getLocalUri();
 
-                    b rcImageMessage= new b(messageItem.getIndex(), messageItem.getMsgUID(), "",uri.toString());
-                    rcImageMessage.e = true;
-                    rcImageMessage.c(messageItem);
+                    ImageMessageContent rcImageMessage= new ImageMessageContent(messageItem.getIndex(), messageItem.getMsgUID(), "",uri.toString());
+                    rcImageMessage.isGif = true;
+                    rcImageMessage.setExtra(messageItem);
                     result.add(rcImageMessage );
                 }
 

@@ -1,5 +1,6 @@
 package com.galveza.component_chat.message;
 
+import com.galveza.component_chat.provider.QuoteMessageProvider;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -209,7 +210,7 @@ public class FavMessageHolder extends BaseHolder {
 
             String quoteMsg = quoteTextMessage.getQuoteMsg();
             if (!TextUtils.isEmpty(quoteMsg)) {
-                ((TextView)view.findViewById(R.id.quote_text)).append(MessageUtils.getQuoteTextMessageContent(quoteMsg));
+                ((TextView)view.findViewById(R.id.quote_text)).append(QuoteMessageProvider.getTextMessageContent(quoteMsg));
             } else {
                 ((TextView)view.findViewById(R.id.quote_text)).append(new SpannableStringBuilder(""));
             }

@@ -56,7 +56,7 @@ public class FullInputShowListener implements DialogInterface.OnShowListener {
 
     public void onShow(DialogInterface dialogInterface) {
         // Posted so the drag layout opens after it has been laid out.
-        this.dragLayout.post(new SmartDragOpenTask(this.dragLayout));
+        this.dragLayout.post(new SmoothOpenRunnable(this.dragLayout));
         final View bottomSheet = this.dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         final AYEditText inputEdit = (AYEditText) this.dialog.findViewById(R.id.input_edit);
         final NestedScrollView inputScroll = (NestedScrollView) this.dialog.findViewById(R.id.input_edit_scroll);
@@ -253,7 +253,7 @@ public class FullInputShowListener implements DialogInterface.OnShowListener {
         if (smartDragLayout.getStatus() == SmartDragLayout.DragState.Open) {
             // A height of 0 means the keyboard closed, so the drag layout is asked to settle.
             if (keyboardHeight == 0) {
-                smartDragLayout.post(new SmartDragSettleTask(smartDragLayout));
+                smartDragLayout.post(new OpenRunnable(smartDragLayout));
             }
             if (iconTextView != null) {
                 if (keyboardHeight > 0) {

@@ -191,7 +191,7 @@ public class VoiceToTextDialog extends DialogFragment {
 
     public final void requestPermissions() {
         PermissionXUtil.progressWithReason(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                .n((allGranted, grantedList, deniedList) -> {
+                .request((allGranted, grantedList, deniedList) -> {
                     VoiceToTextDialog.this.startRecognition(allGranted, grantedList, deniedList);
                 });
     }

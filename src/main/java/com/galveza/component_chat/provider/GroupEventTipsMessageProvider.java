@@ -177,7 +177,6 @@ public class GroupEventTipsMessageProvider extends BaseMessageItemProvider<Group
                 }
                 activity.showProgress();
                 User userInfo = (User) Cache.get("CacheKey_USER");
-                List<String> values = ChatGroupApi.VALUES;
                 // If no cached user is found, an empty user id is sent. The request goes through
                 // NonEmptyStatusChecker before reaching these callbacks.
                 Rx.req(RetrofitManager.create(GroupApi.class).transferOwner(entId, groupId, userInfo != null ? userInfo.getUserId() : "", "application"), new NonEmptyStatusChecker()).subscribe(new AyResponseCallback<String>() {

@@ -49,6 +49,13 @@ public class ImageMessageProvider extends BaseMessageItemProvider<ImageMessage> 
      */
     private boolean hasLoad = false;
 
+    /** Set by the screenshot-forward list, which shows its rows as one long picture. */
+    private boolean screenShot = false;
+
+    public void setScreenShot(boolean screenShot) {
+        this.screenShot = screenShot;
+    }
+
     public ImageMessageProvider() {
         mConfig.showReadState = true;
         mConfig.showContentBubble = false;

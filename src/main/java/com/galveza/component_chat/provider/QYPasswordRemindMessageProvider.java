@@ -54,7 +54,7 @@ public class QYPasswordRemindMessageProvider extends BaseMessageItemProvider<QYP
 
     @Override
     public ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        CommonAppServiceMessageView messageView = CommonAppServiceMessageView.getInstance(parent.getContext());
+        CommonAppServiceMessageView messageView = (CommonAppServiceMessageView) CommonAppServiceMessageView.getInstance(parent.getContext());
         return new ViewHolder(messageView.getContext(), messageView);
     }
 

@@ -30,7 +30,7 @@ import com.galveza.export.recordvideo.RecordVideoServiceUtil;
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.model.UiMessage;
 import io.rong.imkit.utils.PermissionCheckUtil;
-import io.rong.imkit.widget.CircleProgressView;
+import com.galveza.component_chat.view.CircleProgressView;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Message;
@@ -104,7 +104,7 @@ public class QYSightMessageProvider extends BaseMessageItemProvider<QYSightMessa
         // A progress strictly between 0 and 100 shows the circular progress; otherwise a message
         // still SENDING shows the compress bar, and everything else shows the play tag.
         if (progress > 0 && progress < 100) {
-            holderEx.loadingProgress.setProgress(progress,true);
+            holderEx.loadingProgress.setProgress(progress);
             holderEx.tagImg.setVisibility(View.GONE);
             holderEx.loadingProgress.setVisibility(View.VISIBLE);
             holderEx.compressProgress.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class QYSubmitApproveProvider extends BaseMessageItemProvider<QYSubmitApp
 
     @Override
     public ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        CommonAppServiceMessageView messageView = CommonAppServiceMessageView.getInstance(parent.getContext());
+        CommonAppServiceMessageView messageView = (CommonAppServiceMessageView) CommonAppServiceMessageView.getInstance(parent.getContext());
         return new ViewHolder(messageView.getContext(), messageView);
     }
 

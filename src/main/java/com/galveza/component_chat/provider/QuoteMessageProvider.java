@@ -61,7 +61,7 @@ import com.galveza.export.recordvideo.RecordVideoServiceUtil;
 import com.galveza.export.router.RouterServiceUtil;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import image.loader.api.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.message.MessageSettings;
 
@@ -268,16 +268,16 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
                 // Images and sight messages carry an inline base64 thumbnail, which is wrapped as
                 // a data URI. GIFs load from their media URL instead.
                 String base64 = ((ImageMessage) message.getContent()).getBase64();
-                ImageLoader.with(viewHolder.mediaThumb.getContext()).load("data:image/jpg;base64," + base64)
+                Glide.with(viewHolder.mediaThumb.getContext()).load("data:image/jpg;base64," + base64)
                         .into(viewHolder.mediaThumb);
 
             }else if(message.getContent() instanceof QYSightMessage){
                 String base64 = ((QYSightMessage) message.getContent()).getBase64();
-                ImageLoader.with(viewHolder.mediaThumb.getContext()).load("data:image/jpg;base64," + base64)
+                Glide.with(viewHolder.mediaThumb.getContext()).load("data:image/jpg;base64," + base64)
                         .into(viewHolder.mediaThumb);
             }else if (message.getContent() instanceof GIFMessage) {
                 GIFMessage gifContent = (GIFMessage) message.getContent();
-                ImageLoader.with(viewHolder.mediaThumb.getContext()).asGif()
+                Glide.with(viewHolder.mediaThumb.getContext()).asGif()
                         .load(gifContent.getMediaUrl())
                         .into(viewHolder.mediaThumb);
             }
@@ -291,7 +291,7 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
             //不为空，展示隐藏详细内容
             if (!TextUtils.isEmpty(content.getQuoteMsg())) {
                 viewHolder.quote_text.setVisibility(View.VISIBLE);
-                CharSequence quoteText = MessageUtils.getQuoteTextMessageContent(content.getQuoteMsg());
+                CharSequence quoteText = QuoteMessageProvider.getTextMessageContent(content.getQuoteMsg());
                 viewHolder.quote_text.setText(quoteText);
             } else {
                 viewHolder.quote_text.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class TextAtChatMessageProvider extends BaseMessageItemProvider<TextAtCha
         viewHolderEx.createByTv.setText(noticeContent.getSend_user_name());
         viewHolderEx.nodeTv.setText(noticeContent.getNew_app_title());
         viewHolderEx.timeTv.setText(Utils.resetTime(noticeContent.getCreated_time()));
-        viewHolderEx.img.setIcon(noticeContent.getIcon_name(), 30f, noticeContent.getIcon_color());
+        viewHolderEx.img.setIconWithColor(noticeContent.getIcon_name(), 30f, noticeContent.getIcon_color());
 
         // The enterprise row is shown only when an entId is present; the else branch must hide it
         // again because a recycled row may still be visible from another message.

@@ -22,7 +22,7 @@ import com.galveza.db.entity.AyUserInfo;
 import com.galveza.db.entity.PostItem;
 import com.galveza.export.chat.ChatServiceUtil;
 
-import f.n.a.e_2;
+import com.hjq.language.MultiLanguages;
 
 import io.rong.common.RLog;
 import io.rong.imkit.RongIM;
@@ -117,7 +117,7 @@ public class ChatActionManager {
         RongIMClient.PushLanguage language = RongIMClient.PushLanguage.ZH_CN;
         // Falls back to "zh-CN" when no locale is available, so any locale not starting with "en"
         // maps to Chinese push text.
-        String localeTag = e_2.b() != null ? e_2.b().toString() : "zh-CN";
+        String localeTag = MultiLanguages.getAppLanguage() != null ? MultiLanguages.getAppLanguage().toString() : "zh-CN";
         if (localeTag.startsWith("en")) {
             language = RongIMClient.PushLanguage.EN_US;
         }

@@ -29,7 +29,7 @@ import com.galveza.component_chat.notice.ShareDialogHelper;
 import com.galveza.export.chat.ChatServiceUtil;
 import com.galveza.view.AlertDialog;
 
-import f.k.a.a.o.b;
+import app.media.image.viewer.model.ImageMessageContent;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.picture.widget.longimage.SubsamplingScaleImageView;
@@ -107,21 +107,21 @@ public class GlobalMenuChatHelper {
      * is collected.
      */
     public static void favClick(Context context, GlobalMenuParams globalMenu) {
-        if (globalMenu.getType() == GlobalMenuParams.MenuType.TYPE_PIC && globalMenu.getContent() instanceof b) {
-            b messageContent = (b) globalMenu.getContent();
+        if (globalMenu.getType() == GlobalMenuParams.MenuType.TYPE_PIC && globalMenu.getContent() instanceof ImageMessageContent) {
+            ImageMessageContent messageContent = (ImageMessageContent) globalMenu.getContent();
             if (globalMenu.isFav()) {
-                delete(context, messageContent.b_3);
+                delete(context, messageContent.uid);
             } else {
                 // Both wrapped ImImessageItem and raw Message sources are supported; any other
                 // source type does nothing.
-                if (messageContent.b() != null && messageContent.b() instanceof ImMessageItem) {
-                    Message message = ((ImMessageItem) messageContent.b()).getRongMessage();
+                if (messageContent.getExtra() != null && messageContent.getExtra() instanceof ImMessageItem) {
+                    Message message = ((ImMessageItem) messageContent.getExtra()).getRongMessage();
                     ArrayList<Message> messages = new ArrayList<>();
                     messages.add(message);
                     ImApi.collectMessages(messages, context);
-                } else if (messageContent.b() != null && messageContent.b() instanceof Message) {
+                } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
                     ArrayList<Message> messages = new ArrayList<>();
-                    messages.add((Message) messageContent.b());
+                    messages.add((Message) messageContent.getExtra());
                     ImApi.collectMessages(messages, context);
                 }
             }
@@ -189,22 +189,22 @@ public class GlobalMenuChatHelper {
         // position must be a valid index into list.
         Conversation conversation = list.get(position);
         ShareMsgEntity shareMsgEntity = new ShareMsgEntity();
-        if (menuParams.getType() == GlobalMenuParams.MenuType.TYPE_PIC && menuParams.getContent() instanceof b) {
-            b messageContent = (b) menuParams.getContent();
-            if (messageContent.b() != null && messageContent.b() instanceof ImMessageItem) {
-                Message message = ((ImMessageItem) messageContent.b()).getRongMessage();
+        if (menuParams.getType() == GlobalMenuParams.MenuType.TYPE_PIC && menuParams.getContent() instanceof ImageMessageContent) {
+            ImageMessageContent messageContent = (ImageMessageContent) menuParams.getContent();
+            if (messageContent.getExtra() != null && messageContent.getExtra() instanceof ImMessageItem) {
+                Message message = ((ImMessageItem) messageContent.getExtra()).getRongMessage();
                 shareMsgEntity.setShareObject(message.getContent());
                 shareMsgEntity.setmType(20);
-            } else if (messageContent.b() != null && messageContent.b() instanceof Message) {
-                Message message = (Message) messageContent.b();
+            } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
+                Message message = (Message) messageContent.getExtra();
                 shareMsgEntity.setShareObject(message.getContent());
                 shareMsgEntity.setmType(20);
-            } else if (messageContent.b() != null && messageContent.b() instanceof File) {
+            } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof File) {
                 // The image path comes from the menu extra, not from the content, so the extra
                 // must be a File.
                 shareMsgEntity.setmImageUri(Uri.parse("file://" + ((File) menuParams.getExtra()).getAbsolutePath()));
                 // Type 9 when the content flag e is set, otherwise 0.
-                shareMsgEntity.setmType(messageContent.e ? 9 : 0);
+                shareMsgEntity.setmType(messageContent.isGif ? 9 : 0);
             }
         }
         ShareDialogHelper.showForwardDialog(context, conversation.getTargetId(), conversation.getConversationTitle(),
@@ -214,17 +214,17 @@ public class GlobalMenuChatHelper {
     public static void turnClick(Context context, GlobalMenuParams menuParams) {
         // Pictures need a File extra even when the source is a message, because the fallback path
         // reads it.
-        if (menuParams.getType() == GlobalMenuParams.MenuType.TYPE_PIC && menuParams.getContent() instanceof b
+        if (menuParams.getType() == GlobalMenuParams.MenuType.TYPE_PIC && menuParams.getContent() instanceof ImageMessageContent
                 && menuParams.getExtra() instanceof File) {
-            b messageContent = (b) menuParams.getContent();
+            ImageMessageContent messageContent = (ImageMessageContent) menuParams.getContent();
             ShareMsgEntity shareMsgEntity = new ShareMsgEntity();
-            if (messageContent.b() != null && messageContent.b() instanceof Message) {
-                Message message = (Message) messageContent.b();
+            if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
+                Message message = (Message) messageContent.getExtra();
                 shareMsgEntity.setmType(20);
                 shareMsgEntity.setShareObject(message.getContent());
             } else {
                 shareMsgEntity.setmImageUri(Uri.parse("file://" + ((File) menuParams.getExtra()).getAbsolutePath()));
-                shareMsgEntity.setmType(messageContent.e ? 9 : 0);
+                shareMsgEntity.setmType(messageContent.isGif ? 9 : 0);
             }
             // context is cast to Activity, so a non-Activity context throws here.
             ChatServiceUtil.navigateChatAddress((Activity) context, shareMsgEntity, null, null, null, null, null, null, true, null, null, null);

@@ -476,7 +476,7 @@ public class MessageActionUtils {
     private static void requestPermission(Context context,Message message){
         String[] permissions=new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_PHONE_STATE};
         if (context instanceof FragmentActivity){
-            PermissionXUtil.progressWithReason((FragmentActivity) context, permissions).n((allGranted, grantedList, deniedList) -> {
+            PermissionXUtil.progressWithReason((FragmentActivity) context, permissions).request((allGranted, grantedList, deniedList) -> {
                 if (allGranted) {
                     voiceToTextAction(context,message);
                 }

@@ -356,9 +356,9 @@ public class PopupNotificationManager {
         // before reuse.
         restorePopupNotificationLayout(); // 将位置重置，便于获取高度
         ImageView icon = mPopupNotificationLayout.findViewById(R.id.notification_banner_portrait);
-        RequestBuilder imageRequest = (RequestBuilder) Glide.with(icon).m(popupNotificationBean.getIcon()).circleCrop();
-        ((RequestBuilder) imageRequest.b0(popupNotificationBean.getUiMessage().getConversationType() == Conversation.ConversationType.PRIVATE ? R.drawable.user_circle :
-                R.drawable.chat_group)).D0(icon);
+        RequestBuilder imageRequest = (RequestBuilder) Glide.with(icon).load(popupNotificationBean.getIcon()).circleCrop();
+        ((RequestBuilder) imageRequest.placeholder(popupNotificationBean.getUiMessage().getConversationType() == Conversation.ConversationType.PRIVATE ? R.drawable.user_circle :
+                R.drawable.chat_group)).into(icon);
 
         TextView tvTitle = mPopupNotificationLayout.findViewById(R.id.notification_banner_title);
         tvTitle.setText(popupNotificationBean.getTitle());

@@ -214,14 +214,14 @@ public class StickerSearchPopupWindow extends PopupWindow {
             // otherwise.
             boolean isStickerExist = StickerPackageStorageTask.isStickerExist(packageId, stickerId, type);
             if ("gif".equalsIgnoreCase(type)) {
-                Glide.with(holder.stickerIv).e()
-                        .L0(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
-                        .i(DiskCacheStrategy.d)
-                        .D0(holder.stickerIv);
+                Glide.with(holder.stickerIv).asGif()
+                        .load(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.stickerIv);
             } else {
                 Glide.with(holder.stickerIv)
-                        .q(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
-                        .D0(holder.stickerIv);
+                        .load(isStickerExist ? StickerPackageStorageTask.getStickerImageFilePath(packageId, stickerId, type) : StickerPackageStorageTask.getStickerImageFileRemotePath(packageId, stickerId, type))
+                        .into(holder.stickerIv);
             }
             holder.stickerIv.setOnClickListener(v -> notifyStickerClicked(sticker, v));
         }

@@ -23,10 +23,28 @@ public class ImageMessageContent implements Photo {
     public boolean isGif;
     public Status status = Status.LOADING;
 
+    /** The message's UId when the picture comes from a chat message (else null). */
+    public String uid;
+    /** What the picture was taken from (the chat message or list item), for the long-press menu. */
+    private Object extra;
+
     public ImageMessageContent(long id, String thumbnail, String original) {
         this.id = id;
         this.thumbnail = thumbnail;
         this.original = original;
+    }
+
+    public ImageMessageContent(long id, String uid, String thumbnail, String original) {
+        this(id, thumbnail, original);
+        this.uid = uid;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
+    }
+
+    public Object getExtra() {
+        return extra;
     }
 
     /** Reads from the downloaded file whether the picture is a GIF ("GIF8" header). */

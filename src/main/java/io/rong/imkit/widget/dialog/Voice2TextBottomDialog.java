@@ -28,6 +28,7 @@ import com.altano.permission.PermissionXUtil;
 import com.galveza.component.speechrecognition.RecognizeData;
 import com.galveza.component.speechrecognition.SpeechSDK;
 import com.galveza.component.speechrecognition.SpeechToTextUtility;
+import com.galveza.component_chat.utils.SoftKeyboardUtils;
 import com.galveza.component_chat.R;
 import com.galveza.fontlib.IconTextView;
 
@@ -144,7 +145,7 @@ public class Voice2TextBottomDialog extends DialogFragment {
     private void requestPermission() {
         String[] permissionArray = new String[]{Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE};
-        PermissionXUtil.progressWithReason(this, permissionArray).n(
+        PermissionXUtil.progressWithReason(this, permissionArray).request(
                 (allGranted, grantedList, deniedList) ->
                         onPermissionResult(allGranted, grantedList, deniedList));
     }

@@ -27,6 +27,7 @@ import com.altano.permission.PermissionXUtil;
 import com.galveza.component.speechrecognition.RecognizeData;
 import com.galveza.component.speechrecognition.SpeechSDK;
 import com.galveza.component.speechrecognition.SpeechToTextUtility;
+import com.galveza.component_chat.utils.SoftKeyboardUtils;
 import com.galveza.component_chat.R;
 
 import io.rong.imkit.RongIM;
@@ -193,7 +194,7 @@ public class Voice2TextPop extends BasePopupWindow {
                 Manifest.permission.READ_PHONE_STATE};
         // The popup context must be a FragmentActivity, or this cast throws.
         PermissionXUtil.progressWithReason((FragmentActivity) getContext(),
-                permissionArray).n(
+                permissionArray).request(
                 (allGranted, grantedList, deniedList) ->
                         onPermissionResult(allGranted, grantedList, deniedList));
     }

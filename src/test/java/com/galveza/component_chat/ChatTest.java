@@ -1,0 +1,186 @@
+package com.galveza.component_chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.startup.RongCloudStartup;
+import com.galveza.component.selectText.model.SelectOption;
+import com.galveza.component_chat.config.SealAppContext;
+import com.galveza.component_chat.utils.MessageActionUtils;
+import com.galveza.export.chat.ChatServiceUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MentionedInfo;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** The chat tab and a conversation (stand-in server, signed in as demo; IM is the in-process client). */
+@RunWith(HostRunner.class)
+public class ChatTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    @Before
+    public void setUp() {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Cache.put("CacheKey_USER_ID", "u1");
+        // a new process: the in-process IM keeps nothing from an earlier test's user session
+        RongIMClient.getInstance().logout();
+        RongIMClient.getInstance().disconnect();
+        // the IM start-up runs once the agreement is accepted; a test has not accepted it
+        RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
+        PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
+    }
+
+    /** Opens the main screen's chat tab; the list connects the IM client when it shows. */
+    private ConversationListFragmentEx openChatTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlatformRule.waitFor(() -> !main.tabs.isEmpty());
+        int chat = -1;
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if ("chat".equals(main.tabs.get(i).getType())) {
+                chat = i;
+            }
+        }
+        assertTrue(chat >= 0);
+        main.selectTab(chat);
+        Fragment fragment = main.tabFragments.get(chat);
+        PlatformRule.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        assertEquals("u1", RongIM.getInstance().getCurrentUserId());
+        return (ConversationListFragmentEx) fragment;
+    }
+
+    private static Message receive(String from, String text, MentionedInfo mention) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setMentionedInfo(mention);
+        Message m = RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, from, from,
+                new Message.ReceivedStatus(0), content, System.currentTimeMillis());
+        IMCenter.getInstance().refreshConversation();
+        return m;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** J35: a colleague's messages show in the chat tab with their unread count; opening the chat clears it. */
+    @Test
+    public void chatListShowsUnreadCount() {
+        ConversationListFragmentEx list = openChatTab();
+        receive("u2", "明天的会改到下午", null);
+        receive("u2", "三点开始", null);
+        PlatformRule.waitFor(() -> list.getConversations().size() == 1);
+        View row = row(list.getView().findViewById(R.id.rc_conversation_list), 0);
+        assertEquals("三点开始", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
+        TextView unread = row.findViewById(R.id.rc_conversation_unread_count);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
+
+        Screens screens = new Screens();
+        row.performClick();
+        Activity chat = screens.settle(1500);
+        assertTrue(chat instanceof ChatDetailActivity);
+        assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "u2").getUnreadMessageCount());
+    }
+
+    /** J36: a text typed in a one-to-one chat is sent, shows in the conversation and becomes the chat list's latest; a blank text sends nothing. */
+    @Test
+    public void sendTextInAConversation() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        ConversationFragmentEx fragment = (ConversationFragmentEx) chat.mConversationFragment;
+        EditText input = fragment.getRongExtension().getInputEditText();
+        View send = fragment.getView().findViewById(R.id.input_panel_send_btn);
+
+        input.setText("   ");
+        send.performClick();
+        screens.settle(300);
+        assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).isEmpty());
+
+        input.setText("下午三点开会");
+        send.performClick();
+        screens.settle(500);
+        List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10);
+        assertEquals(1, sent.size());
+        assertEquals(Message.SentStatus.SENT, sent.get(0).getSentStatus());
+        assertEquals("", input.getText().toString());
+        assertEquals(1, fragment.getList().getAdapter().getItemCount());
+        Conversation c = RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "u3");
+        assertEquals("下午三点开会", ((TextMessage) c.getLatestMessage()).getContent());
+        assertEquals(0, c.getUnreadMessageCount());
+    }
+
+    /** Recall is offered for one's own sent message only, and a recall replaces its content with the notice. */
+    @Test
+    public void onlyOwnMessagesCanBeRecalled() {
+        openChatTab();
+        Message received = receive("u3", "收到请回复", null);
+        Message mine = RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "u3",
+                Message.SentStatus.SENT, TextMessage.obtain("好的"), System.currentTimeMillis());
+        assertTrue(hasRecall(MessageActionUtils.getMessageAction(mine)));
+        assertFalse(hasRecall(MessageActionUtils.getMessageAction(received)));
+
+        IMCenter.getInstance().recallMessage(received, null, null);
+        assertTrue(RongIMClient.getInstance().getMessage(received.getMessageId()).getContent() instanceof TextMessage);
+        IMCenter.getInstance().recallMessage(mine, null, null);
+        assertTrue(RongIMClient.getInstance().getMessage(mine.getMessageId()).getContent() instanceof io.rong.message.RecallNotificationMessage);
+    }
+
+    private static boolean hasRecall(List<SelectOption> options) {
+        for (SelectOption o : options) {
+            if (o.getType() == 19) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An @ of demo in a group message counts as a mention of the conversation; an @ of someone else does not. */
+    @Test
+    public void mentionCountsOnlyForTheMentionedUser() {
+        openChatTab();
+        TextMessage toMe = TextMessage.obtain("@演示用户 请看一下");
+        toMe.setMentionedInfo(new MentionedInfo(MentionedInfo.MentionedType.PART, java.util.Collections.singletonList("u1"), null));
+        TextMessage toOther = TextMessage.obtain("@新同事 辛苦");
+        toOther.setMentionedInfo(new MentionedInfo(MentionedInfo.MentionedType.PART, java.util.Collections.singletonList("u2"), null));
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "g1", "u2", new Message.ReceivedStatus(0), toMe, System.currentTimeMillis());
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "g1", "u3", new Message.ReceivedStatus(0), toOther, System.currentTimeMillis());
+        Conversation g = RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "g1");
+        assertNotNull(g);
+        assertEquals(2, g.getUnreadMessageCount());
+        assertEquals(1, g.getMentionedCount());
+    }
+}
