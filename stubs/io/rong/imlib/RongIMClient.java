@@ -398,7 +398,7 @@ public class RongIMClient {
         List<Conversation> list = new ArrayList<>();
         for (Conversation c : conversations.values()) {
             if (types == null || types.length == 0 || java.util.Arrays.asList(types).contains(c.getConversationType())) {
-                list.add(copy(c));
+                list.add(c);
             }
         }
         list.sort((a, b) -> {
@@ -422,12 +422,11 @@ public class RongIMClient {
     }
 
     public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
-        Conversation c = conversationOf(type, targetId, false);
-        return c == null ? null : copy(c);
+        return conversationOf(type, targetId, false);
     }
 
-    /** Callers get a copy of a stored conversation, as the SDK reads a new one from its database each time. */
-    private Conversation copy(Conversation c) {
+    /** A copy of a stored conversation (the SDK reads a new one from its database each time). */
+    public synchronized Conversation copyOf(Conversation c) {
         Conversation d = Conversation.obtain(c.getConversationType(), c.getTargetId(), c.getConversationTitle());
         d.setPortraitUrl(c.getPortraitUrl());
         d.setUnreadMessageCount(c.getUnreadMessageCount());

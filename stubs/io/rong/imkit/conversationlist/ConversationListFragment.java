@@ -103,7 +103,8 @@ public class ConversationListFragment extends Fragment {
         for (Conversation c : conversations) {
             if (processor.isGathered(c.getConversationType(), c.getTargetId())) {
                 if (gathered == null) {
-                    gathered = new GatheredConversation(getContext(), c);
+                    // the gathered row adds up its members' counts on its own copy, not on the stored conversation
+                    gathered = new GatheredConversation(getContext(), RongIMClient.getInstance().copyOf(c));
                     rows.add(gathered);
                 } else {
                     gathered.mCore.setUnreadMessageCount(gathered.mCore.getUnreadMessageCount() + c.getUnreadMessageCount());

@@ -133,7 +133,7 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
             if (item.isCanExpand()) {
                 Intent intent = new Intent(this, ChatSearchLocalMsgActivity.class);
                 intent.putExtra("item", item);
-                intent.putExtra("key", searchView.keyWord.getText().toString());
+                intent.putExtra("key", searchView.searchEdit.getText().toString());
                 startActivity(intent);
             } else if (item.getTime() != 0 && (item.getType() == Conversation.ConversationType.PRIVATE || item.getType() == Conversation.ConversationType.GROUP)) {
                 Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         searchView.searchLayout.setBackground(getResources().getDrawable(R.drawable.new_search_bg));
-        searchView.keyWord.requestFocus();
+        searchView.searchEdit.requestFocus();
         // The enterprise starts from the cached user value and can change later through the
         // enterprise switcher.
         entId = (String) Cache.get("CacheKey_USER_ENT_ID");
@@ -208,14 +208,13 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
         });
         // The text listener waits 500 ms after the last keystroke, so rapid typing sends one
         // search rather than one per character.
-        RxTextView.textChanges(searchView.keyWord)
+        RxTextView.textChanges(searchView.searchEdit)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AyResponseCallback<CharSequence>() {
                     @Override
                     public void onSuccess(CharSequence content) {
-                        searchView.initHint();
                         // Only the fragment of the selected tab is searched; the other tabs search
                         // again in loadNewFragment when they are opened.
                         fragmentList.get(tabLayout.getSelectedTabPosition()).search(entId, content.toString());
@@ -224,7 +223,7 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
 
         searchView.setOnStatusChangeListener(new SearchWithEntView.OnStatusChangeListener() {
             @Override
-            public void onChange(boolean status) {
+            public void onStatusChange(boolean status) {
                 // A false status closes the search page, which uses the custom exit animation.
                 if (!status) {
                     finish();
@@ -238,7 +237,7 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
                 // The chosen enterprise replaces entId for every later search, including tab
                 // switches and item clicks on groups.
                 ChatSearchActivity.this.entId = entId;
-                fragmentList.get(tabLayout.getSelectedTabPosition()).search(ChatSearchActivity.this.entId, searchView.keyWord.getText().toString());
+                fragmentList.get(tabLayout.getSelectedTabPosition()).search(ChatSearchActivity.this.entId, searchView.searchEdit.getText().toString());
             }
         });
 
@@ -250,7 +249,7 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
         // commitAllowingStateLoss lets the switch go ahead even after the state has been saved; a
         // transaction lost this way is not restored with the activity.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragmentList.get(position)).commitAllowingStateLoss();
-        fragmentList.get(position).search(this.entId, searchView.keyWord.getText().toString());
+        fragmentList.get(position).search(this.entId, searchView.searchEdit.getText().toString());
     }
 
 }

@@ -91,11 +91,11 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
             }
         });
         // Seeds the adapter's keyword from the text already in the box, before any search has run.
-        adapter.keyword = searchView.searchInput.getText().toString();
+        adapter.keyword = searchView.searchEdit.getText().toString();
     }
 
     private void showSearchResult(String keyword, List<Object> list, boolean isSuccess) {
-        searchView.onSearchFinished();
+        searchView.hideLoading();
 
         adapter.keyword = keyword;
         // With an empty keyword no image is shown, only the search tip. Otherwise the no-result
@@ -106,7 +106,7 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
         // A reply for a keyword that no longer matches the input box is dropped, so a slow earlier
         // search cannot overwrite newer results. The empty-view text above is still updated even
         // in that case.
-        if (!keyword.equals(searchView.searchInput.getText().toString())){
+        if (!keyword.equals(searchView.searchEdit.getText().toString())){
             return;
         }
 
@@ -220,7 +220,7 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
                 } else {
                     // Clears the empty-view text while the search is running.
                     listView.setEmptyType(0, "");
-                    searchView.onSearchStarted();
+                    searchView.showLoading();
                     searchRemote(entId, filter);
                 }
             }

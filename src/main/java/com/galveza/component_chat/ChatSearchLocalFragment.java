@@ -74,7 +74,7 @@ public class ChatSearchLocalFragment extends ChatBaseFragment{
      * busy state is always cleared first.
      */
     private void showSearchResult(String key, List<Object> result, boolean error) {
-        searchView.onSearchFinish();
+        searchView.hideLoading();
         adapter.keyword = key;
         // An empty keyword shows the search hint with no image; any other keyword shows the "no
         // data" image and text if the list ends up empty.
@@ -152,7 +152,7 @@ public class ChatSearchLocalFragment extends ChatBaseFragment{
                 // Clears the empty-state text while the query runs, so the previous "no data"
                 // message does not show.
                 listView.setEmptyType(0,"");
-                searchView.onSearchStart();
+                searchView.showLoading();
                 // Only private and group chats are searched, and only these message object names:
                 // text, rich content, file and app URL card.
                 RongIMClient.getInstance().searchConversations(saveKey, new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP}, new String[]{"RC:TxtMsg", "RC:ImgTextMsg", "RC:FileMsg", "QY:AppUrlCard"}, new RongIMClient.ResultCallback<List<SearchConversationResult>>() {

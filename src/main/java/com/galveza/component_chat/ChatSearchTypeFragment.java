@@ -117,7 +117,7 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
         });
         // Sets the first highlight keyword from what is already typed, so it must run after
         // searchView is set.
-        adapter.keyword = searchView.searchInput.getText().toString();
+        adapter.keyword = searchView.searchEdit.getText().toString();
     }
 
     /**
@@ -127,7 +127,7 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
      */
     private void showSearchResult(String filter, List<Object> list, boolean isLast) {
         //显示对应的数据
-        searchView.onSearchFinish();
+        searchView.hideLoading();
         adapter.keyword = filter;
         // Only a non-empty filter gets the no-results picture. Empty input shows the plain tip
         // instead.
@@ -135,7 +135,7 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
                 filter.equals("") ? AppResourceUtils.getResourceString(getActivity(), R.string.qy_resource_search_tips) :
                         AppResourceUtils.getResourceString(getActivity(), R.string.qy_resource_no_search_data));
         //如果搜索内容与实际内容不符，则不显示相关数据
-        if (!filter.equals(searchView.searchInput.getText().toString())) {
+        if (!filter.equals(searchView.searchEdit.getText().toString())) {
             return;
         }
         // An empty or failed page clears every row, not just the new page, and turns off loading
@@ -307,7 +307,7 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
                     showSearchResult("", null, false);
                 } else {
                     listView.setEmptyType(0, "");
-                    searchView.onSearchStart();
+                    searchView.showLoading();
                     // A new query always starts again at page 1, and for the function tab it drops
                     // the rows gathered before.
                     page = 1;

@@ -1,6 +1,10 @@
 package com.galveza.component_chat.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.galveza.component_chat.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +41,27 @@ public final class MediaPanelBinding implements ViewBinding {
         this.videoIcon = videoIcon;
         this.locationIcon = locationIcon;
         this.favoriteIcon = favoriteIcon;
+    }
+
+    /** Inflates the media panel (qy_chat_media_panel) and binds its views. */
+    @NonNull
+    public static MediaPanelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.qy_chat_media_panel, parent, attachToParent);
+        return new MediaPanelBinding((NestedScrollView) root,
+                root.findViewById(R.id.media_panel_image_frame),
+                root.findViewById(R.id.media_panel_image_shadow),
+                root.findViewById(R.id.media_panel_transparent_4),
+                root.findViewById(R.id.media_panel_image_icon_bg),
+                root.findViewById(R.id.media_panel_image_foreground_bg),
+                root.findViewById(R.id.media_panel_image_icon),
+                root.findViewById(R.id.media_panel_transparent_2),
+                root.findViewById(R.id.media_panel_video_icon),
+                root.findViewById(R.id.media_panel_transparent_1),
+                root.findViewById(R.id.media_panel_video_background),
+                root.findViewById(R.id.media_panel_location_icon),
+                root.findViewById(R.id.media_panel_transparent_3),
+                root.findViewById(R.id.media_panel_favorite_icon),
+                root.findViewById(R.id.media_panel_transparent_5));
     }
 
     @Override
