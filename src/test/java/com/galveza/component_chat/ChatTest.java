@@ -159,6 +159,21 @@ public class ChatTest {
         assertTrue(RongIMClient.getInstance().getMessage(mine.getMessageId()).getContent() instanceof io.rong.message.RecallNotificationMessage);
     }
 
+    /** J42: a word searched in a chat's messages finds the text messages holding it. */
+    @Test
+    public void searchAChatsMessages() {
+        openChatTab();
+        receive("u2", "周五提交季度报告", null);
+        receive("u2", "报告模板在共享盘", null);
+        receive("u2", "收到", null);
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateMessageSearch("u2", "新同事", "ent1", Conversation.ConversationType.PRIVATE.getValue(), false);
+        MessageSearchActivity search = (MessageSearchActivity) screens.settle(1500);
+        search.searchView.editText.setText("报告");
+        PlatformRule.waitFor(() -> search.topTips.getVisibility() == View.VISIBLE);
+        assertEquals("共2条相关的聊天记录", search.topTips.getText().toString());
+    }
+
     private static boolean hasRecall(List<SelectOption> options) {
         for (SelectOption o : options) {
             if (o.getType() == 19) {
