@@ -32,7 +32,7 @@ import com.galveza.view.AlertDialog;
 import app.media.image.viewer.model.ImageMessageContent;
 
 import io.rong.imkit.RongIM;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import io.rong.imkit.picture.widget.longimage.SubsamplingScaleImageView;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -114,14 +114,14 @@ public class GlobalMenuChatHelper {
             } else {
                 // Both wrapped ImImessageItem and raw Message sources are supported; any other
                 // source type does nothing.
-                if (messageContent.source != null && messageContent.source instanceof ImMessageItem) {
-                    Message message = ((ImMessageItem) messageContent.source).getRongMessage();
+                if (messageContent.getExtra() != null && messageContent.getExtra() instanceof ImMessageItem) {
+                    Message message = ((ImMessageItem) messageContent.getExtra()).getRongMessage();
                     ArrayList<Message> messages = new ArrayList<>();
                     messages.add(message);
                     ImApi.collectMessages(messages, context);
-                } else if (messageContent.source != null && messageContent.source instanceof Message) {
+                } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
                     ArrayList<Message> messages = new ArrayList<>();
-                    messages.add((Message) messageContent.source);
+                    messages.add((Message) messageContent.getExtra());
                     ImApi.collectMessages(messages, context);
                 }
             }
@@ -191,15 +191,15 @@ public class GlobalMenuChatHelper {
         ShareMsgEntity shareMsgEntity = new ShareMsgEntity();
         if (menuParams.getType() == GlobalMenuParams.MenuType.TYPE_PIC && menuParams.getContent() instanceof ImageMessageContent) {
             ImageMessageContent messageContent = (ImageMessageContent) menuParams.getContent();
-            if (messageContent.source != null && messageContent.source instanceof ImMessageItem) {
-                Message message = ((ImMessageItem) messageContent.source).getRongMessage();
+            if (messageContent.getExtra() != null && messageContent.getExtra() instanceof ImMessageItem) {
+                Message message = ((ImMessageItem) messageContent.getExtra()).getRongMessage();
                 shareMsgEntity.setShareObject(message.getContent());
                 shareMsgEntity.setmType(20);
-            } else if (messageContent.source != null && messageContent.source instanceof Message) {
-                Message message = (Message) messageContent.source;
+            } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
+                Message message = (Message) messageContent.getExtra();
                 shareMsgEntity.setShareObject(message.getContent());
                 shareMsgEntity.setmType(20);
-            } else if (messageContent.source != null && messageContent.source instanceof File) {
+            } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof File) {
                 // The image path comes from the menu extra, not from the content, so the extra
                 // must be a File.
                 shareMsgEntity.setmImageUri(Uri.parse("file://" + ((File) menuParams.getExtra()).getAbsolutePath()));
@@ -218,8 +218,8 @@ public class GlobalMenuChatHelper {
                 && menuParams.getExtra() instanceof File) {
             ImageMessageContent messageContent = (ImageMessageContent) menuParams.getContent();
             ShareMsgEntity shareMsgEntity = new ShareMsgEntity();
-            if (messageContent.source != null && messageContent.source instanceof Message) {
-                Message message = (Message) messageContent.source;
+            if (messageContent.getExtra() != null && messageContent.getExtra() instanceof Message) {
+                Message message = (Message) messageContent.getExtra();
                 shareMsgEntity.setmType(20);
                 shareMsgEntity.setShareObject(message.getContent());
             } else {

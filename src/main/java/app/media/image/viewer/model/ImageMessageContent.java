@@ -26,13 +26,26 @@ public class ImageMessageContent implements Photo {
     public String messageId;
     /** The picture may not be shared to the work world. */
     public boolean shareDisabled;
-    /** What the picture came from (a chat message, its list item or a file), for forwarding it. */
-    public Object source;
+    /** What the picture was taken from (the chat message or list item), for the long-press menu. */
+    private Object extra;
 
     public ImageMessageContent(long id, String thumbnail, String original) {
         this.id = id;
         this.thumbnail = thumbnail;
         this.original = original;
+    }
+
+    public ImageMessageContent(long id, String messageId, String thumbnail, String original) {
+        this(id, thumbnail, original);
+        this.messageId = messageId;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
+    }
+
+    public Object getExtra() {
+        return extra;
     }
 
     /** Reads from the downloaded file whether the picture is a GIF ("GIF8" header). */
