@@ -33,7 +33,8 @@ import java.util.List;
 @Route(path = "/print/printService")
 public class SystemPrintService implements IPrintService {
 
-    /** The job last handed to the PrintManager (null when no screen could print). */
+    /** The lines of the job last handed to the PrintManager, and its job (null where no print spooler runs). */
+    public List<String> lastLines;
     public PrintJob lastJob;
 
     @Override
@@ -54,6 +55,7 @@ public class SystemPrintService implements IPrintService {
                 }
             }
         }
+        lastLines = lines;
         String jobName = lines.isEmpty() ? "print" : lines.get(0);
         PrintManager manager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
         lastJob = manager.print(jobName, new LinesAdapter(activity, jobName, lines), new PrintAttributes.Builder().build());
