@@ -84,10 +84,10 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 //		add cookie
 		if (webView != null) {
 			String url = RetrofitManager.getRetrofitBuilder().getBaseUrl();
-			ClearableCookieJar cache = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().i();
-			List<q> cookies = cache.loadForRequest(z.r(url));
+			ClearableCookieJar cache = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar();
+			List<Cookie> cookies = cache.loadForRequest(HttpUrl.get(url));
 			List<String> cookieStrings = new ArrayList<>();
-			for (q cookie : cookies) {
+			for (Cookie cookie : cookies) {
 				cookieStrings.add(cookie.toString());
 			}
 			HashMap<String, List<String>> cookiesMap = new HashMap<>();
@@ -216,7 +216,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 	}
 
 	@Override
-	public void bindData(WebComponentData data) {
+	public void setData(WebComponentData data) {
 		int width = componentData != null ? componentData.getWebHeight() : 0;
 		componentData = data;
 		componentData.setWebHeight(width);
@@ -231,7 +231,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 
 	@Override
 	public void onSuccess2(Object data) {
-		bindData((WebComponentData) data);
+		setData((WebComponentData) data);
 	}
 
 	@Override
