@@ -22,7 +22,7 @@ public class FieldValueApplier implements Function<Map, Object[]> {
 
     @Override
     public Object[] apply(Map cellModifyMap) throws Exception {
-        InfoDataUtils.setFieldValue(parent.activity.formData.list, cellModifyMap);
+        InfoDataUtils.setFieldValue(parent.activity.flowSlave.list, cellModifyMap);
         return results;
     }
 }

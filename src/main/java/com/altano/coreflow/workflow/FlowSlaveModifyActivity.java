@@ -394,6 +394,10 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
     }
 
     public final void bindMasterRelation(Field field, AbstractFieldProvider fieldProvider) {
+        bindMasterRelation(flowSlave, node, field, fieldProvider);
+    }
+
+    public static void bindMasterRelation(FlowSlave flowSlave, Node node, Field field, AbstractFieldProvider fieldProvider) {
         // Handles datasource values of the form "<masterId>_<x>". The value applies only when the
         // first part equals flowSlave.masterId and there are exactly two parts.
         String relationSlaveId = field.getSchema().getDatasource();

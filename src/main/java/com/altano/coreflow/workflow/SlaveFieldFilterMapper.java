@@ -27,8 +27,8 @@ public class SlaveFieldFilterMapper implements Function<Object[], Object[]> {
         if (flag) {
             final List<Field> newFields = new ArrayList<>();
             // A null or empty slave list leaves no fields and an empty result.
-            if (!CollectionUtil.isEmpty(activity.slave.list)) {
-                newFields.addAll(activity.slave.list);
+            if (!CollectionUtil.isEmpty(activity.flowSlave.list)) {
+                newFields.addAll(activity.flowSlave.list);
             }
 
             for (Field field : newFields) {
@@ -36,8 +36,8 @@ public class SlaveFieldFilterMapper implements Function<Object[], Object[]> {
                 Schema schema = activity.formCache.getSchema(activity.slaveId, field.getSchema().getId());
                 field.setSchema(schema);
 
-                field.table_id = activity.slave.slaveId;
-                field.table_title = activity.slave.slaveName;
+                field.table_id = activity.flowSlave.slaveId;
+                field.table_title = activity.flowSlave.slaveName;
                 // Every field is tagged with its slave table id and title and given status 1
                 // before filtering.
                 field.status = 1;

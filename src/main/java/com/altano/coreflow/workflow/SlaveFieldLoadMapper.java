@@ -25,15 +25,15 @@ public class SlaveFieldLoadMapper implements Function {
         Object[] objs = (Object[]) o;
         if((boolean)objs[0]){
 
-            String slaveId = activity.slave.slaveId;
-            List<String> identifierFields = FieldFilterUtil.filterIdentifierField(activity.slave.list);
+            String slaveId = activity.flowSlave.slaveId;
+            List<String> identifierFields = FieldFilterUtil.filterIdentifierField(activity.flowSlave.list);
 
             if (!identifierFields.isEmpty()) {
 
                 return FlowDataRemoteApi.loadFieldValues(activity.mainAppInfo.getEntId(),
                         slaveId,
                         identifierFields,
-                        activity.slave.list)
+                        activity.flowSlave.list)
                         .map(new FieldValueApplier(this, objs));
             }
         }

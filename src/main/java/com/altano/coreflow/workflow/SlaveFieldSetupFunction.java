@@ -49,10 +49,10 @@ public class SlaveFieldSetupFunction implements Function {
       // orders by that index.
       ArrayMap<String, Integer> formFieldIndex = FlowConfigUtil.parseFieldFormIndex(blocks);
       FlowConfigUtil.setFieldFormIndex(owner.slaveNewActivity.formCache.getTableSchema(owner.slaveNewActivity.slaveId), formFieldIndex);
-      owner.slaveNewActivity.slave.list = InfoDataUtils.sortByFormIndex(fieldList);
-      FormUtil.setFieldAttachConfig(owner.slaveNewActivity.formCache.getAttachConfig(), owner.slaveNewActivity.slave.list);
+      owner.slaveNewActivity.flowSlave.list = InfoDataUtils.sortByFormIndex(fieldList);
+      FormUtil.setFieldAttachConfig(owner.slaveNewActivity.formCache.getAttachConfig(), owner.slaveNewActivity.flowSlave.list);
       // The sorted list is cached by slave id; the {true} result only marks success.
-      FlowCache.getInstance().putFieldList(owner.slaveNewActivity.slave.list, owner.slaveNewActivity.slave.slaveId);
+      FlowCache.getInstance().putFieldList(owner.slaveNewActivity.flowSlave.list, owner.slaveNewActivity.flowSlave.slaveId);
       return new Object[]{true};
    }
 

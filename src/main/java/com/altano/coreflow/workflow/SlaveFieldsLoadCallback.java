@@ -31,28 +31,28 @@ public class SlaveFieldsLoadCallback extends AyResponseCallback<Object[]> {
         // objects[0] must be a Boolean; any other element is ignored here.
         boolean success = (boolean) objects[0];
         if (success) {
-            List<Field> fields = activity.slave.list;
-            LinearLayout container = activity.binding.fieldContainer;
+            List<Field> fields = activity.flowSlave.list;
+            LinearLayout container = activity.binding.leftPanel;
             try {
                 AbstractFieldProvider fieldModel;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Fields are added to the container in list order, so on-screen order follows
-                // activity.slave.list.
+                // activity.flowSlave.list.
                 for (Field field : fields) {
                     fieldModel = InfoViewHelper.createProvider(field);
                     field.register(activity);
-                    fieldModel.parentListener = activity;
-                    fieldModel.focusListener = activity;
-                    fieldModel.relationListener = activity;
-                    fieldModel.clickListener = activity;
-                    fieldModel.changeListener = activity;
-                    fieldModel.detailListener = activity.slaveDetailListener;
+                    fieldModel.parentListener = activity.dataCenter;
+                    fieldModel.focusListener = activity.dataCenter;
+                    fieldModel.relationListener = activity.dataCenter;
+                    fieldModel.clickListener = activity.dataCenter;
+                    fieldModel.changeListener = activity.dataCenter;
+                    fieldModel.detailListener = activity.listener;
                     fieldModel.formInfo = activity.formInfo;
                     // The handler is registered before the view is created so bindDatasourceField
                     // and createView can look it up.
-                    activity.fieldHandlers.put(field, fieldModel);
+                    activity.dataCenter.providers.put(field, fieldModel);
 
-                    activity.bindDatasourceField(field, fieldModel);
+                    activity.bindMasterRelation(field, fieldModel);
 
                     View view = fieldModel.createView(activity, field);
                     // Providers may return no view; such fields keep a handler but take no space
