@@ -29,8 +29,8 @@ public class SlaveFieldViewBuilder extends AyResponseCallback<Object[]> {
    @Override
    public void onSuccess(Object[] array) {
       if ((Boolean) array[0]) {
-         List<Field> fieldList = activity.slaveForm.fields;
-         LinearLayout container = activity.binding.fieldContainer;
+         List<Field> fieldList = activity.slaveItem.fields;
+         LinearLayout container = activity.binding.leftPanel;
          LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          // One failing provider ends the loop, so the fields before it stay added and the ones
          // after it are skipped.
@@ -39,15 +39,15 @@ public class SlaveFieldViewBuilder extends AyResponseCallback<Object[]> {
                AbstractFieldProvider fieldProvider = InfoViewHelper.createProvider(field);
                // Every listener is routed to fieldCenter, and the provider is registered before
                // createView so callbacks fired while the view is built can find it.
-               fieldProvider.parentListener = activity.fieldCenter;
-               fieldProvider.focusListener = activity.fieldCenter;
-               fieldProvider.relationListener = activity.fieldCenter;
-               fieldProvider.clickListener = activity.fieldCenter;
-               fieldProvider.changeListener = activity.fieldCenter;
-               fieldProvider.detailListener = activity.detailListener;
+               fieldProvider.parentListener = activity.dataCenter;
+               fieldProvider.focusListener = activity.dataCenter;
+               fieldProvider.relationListener = activity.dataCenter;
+               fieldProvider.clickListener = activity.dataCenter;
+               fieldProvider.changeListener = activity.dataCenter;
+               fieldProvider.detailListener = activity.listener;
                fieldProvider.formInfo = activity.formInfo;
-               activity.fieldCenter.providers.put(field, fieldProvider);
-               activity.bindFieldProvider(field, fieldProvider);
+               activity.dataCenter.providers.put(field, fieldProvider);
+               activity.bindMasterRelation(field, fieldProvider);
                // Custom app slaves for the cached flavor have their fields set unwritable before
                // the view is created, so the view starts in that state.
                if (CustomUtil.isCustomAppSlave((String) Cache.get("flavor"), activity.slaveId)) {

@@ -32,7 +32,7 @@ public class SlaveMatchFunction implements Function<List<FlowSlave>, Object[]> {
             }
         }
         if (slave != null) {
-            activity.slave = slave;
+            activity.flowSlave = slave;
             return new Object[]{true};
         } else {
             return new Object[]{false};

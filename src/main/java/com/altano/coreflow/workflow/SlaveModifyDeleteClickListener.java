@@ -46,14 +46,14 @@ public class SlaveModifyDeleteClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                String entId = activity.appInfo.getEntId();
+                String entId = activity.mainAppInfo.getEntId();
                 Node node = activity.node;
                 String workflowId = node.workflow_id;
                 String instanceId = node.instance_id;
                 String nodeId = node.node_id;
                 String slaveId = activity.slaveId;
                 String id = activity.slaveItem.id;
-                SlaveModifyDeleteCallback callback = new SlaveModifyDeleteCallback(activity, activity);
+                SlaveDeleteCallback callback = new SlaveDeleteCallback(activity, activity);
                 // The request keys are workflowId, instanceId, nodeId, slaveId and id, all taken
                 // from the current node and item.
                 HashMap<String, String> params = new HashMap<>();
@@ -71,5 +71,7 @@ public class SlaveModifyDeleteClickListener implements View.OnClickListener {
                 Rx.req(RetrofitManager.create(WorkflowApi.class).deleteSlaveData(entId, params), new ErrorMessageParser()).subscribe(callback);
             }
         });
+        // The confirm dialog was built and never shown; shown here so the delete can be confirmed.
+        dialog.show();
     }
 }

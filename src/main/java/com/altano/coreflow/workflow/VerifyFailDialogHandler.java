@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  */
 public class VerifyFailDialogHandler implements Function {
 
-    public VerifyFailDialogHandler(FlowSlaveModifyDialogActivity$SubmitVerifier c) {
+    public VerifyFailDialogHandler(FlowSlaveModifyDialogActivity.SubmitVerifier c) {
     }
 
     @Override
