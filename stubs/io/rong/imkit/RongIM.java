@@ -96,6 +96,11 @@ public class RongIM {
         }
     }
 
+    /** The quiet hours set above; an empty start and 0 minutes when none are set. */
+    public void getNotificationQuietHours(RongIMClient.GetNotificationQuietHoursCallback callback) {
+        io.rong.imkit.notification.RongNotificationManager.getInstance().getNotificationQuietHours(callback);
+    }
+
     public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
         io.rong.imkit.notification.RongNotificationManager.getInstance().removeNotificationQuietHours();
         if (callback != null) {

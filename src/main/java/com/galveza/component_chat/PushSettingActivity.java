@@ -23,10 +23,11 @@ import com.galveza.component_chat.binding.ScrollMenuBinding;
 import com.galveza.export.chat.ChatServiceUtil;
 import com.tencent.mmkv.MMKV;
 
-import f.q.a.a;
-import f.q.a.j.b;
-import f.q.a.l.d_2;
-import f.q.a.n.f_2;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.util.TextInfo;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
@@ -322,7 +323,7 @@ public class PushSettingActivity extends BaseActivity {
      * showConversationRemindDialog; it is stored per user so changeConversationRemindLayout can
      * show the matching label later. Returns false.
      */
-    private boolean onConversationRemindSelected(b bottomSheetDialog, CharSequence text, int which) {
+    private boolean onConversationRemindSelected(BottomMenu bottomSheetDialog, CharSequence text, int which) {
         NotificationConfig.ForegroundOtherPageAction foregroundOtherPageAction;
         switch (which) {
             case 0:
@@ -508,32 +509,32 @@ public class PushSettingActivity extends BaseActivity {
         // Preselects the stored option, with index 3 when nothing is stored, the same default as
         // changeConversationRemindLayout.
         int value = MMKV.mmkvWithID("ConversationRemind").decodeInt(genConversationRemindKey(), 3);
-        b quickBottomTypeListDialog = b.A1();
-        quickBottomTypeListDialog.T1(ThemeUtil.isAppNightMode(this) ? a.b.DARK : a.b.LIGHT);
+        BottomMenu quickBottomTypeListDialog = BottomMenu.build();
+        quickBottomTypeListDialog.setTheme(ThemeUtil.isAppNightMode(this) ? DialogX.THEME.DARK : DialogX.THEME.LIGHT);
         String[] listArray = new String[4];
         listArray[0] = getString(R.string.qy_chat_quiet);
         listArray[1] = getString(R.string.qy_chat_ring_viber);
         listArray[2] = getString(R.string.qy_chat_system_noticie);
         listArray[3] = getString(R.string.qy_chat_top_notice);
-        quickBottomTypeListDialog.N1(listArray);
-        quickBottomTypeListDialog.S1();
-        f_2 option = new f_2();
-        option.k(f_2.b.SP);
-        option.j(14);
-        quickBottomTypeListDialog.P1(option);
-        quickBottomTypeListDialog.M1(new d_2<f.q.a.j.a>() {
+        quickBottomTypeListDialog.setMenuList(listArray);
+        quickBottomTypeListDialog.setSingleSelection();
+        TextInfo option = new TextInfo();
+        option.setFontSizeUnit(TextInfo.FONT_SIZE_UNIT.SP);
+        option.setFontSize(14);
+        quickBottomTypeListDialog.setMenuTextInfo(option);
+        quickBottomTypeListDialog.setDialogLifecycleCallback(new DialogLifecycleCallback<BottomDialog>() {
             @Override
-            public void onShow(f.q.a.j.a dialog) {
+            public void onShow(BottomDialog dialog) {
                 super.onShow(dialog);
                 // Hides one view inside the dialog each time it is shown.
-                if (dialog != null && dialog.h1() != null) {
-                    dialog.h1().q.setVisibility(View.GONE);
+                if (dialog != null && dialog.getDialogImpl() != null) {
+                    dialog.getDialogImpl().btnSelectOther.setVisibility(View.GONE);
                 }
             }
         });
-        quickBottomTypeListDialog.Q1((bottomSheetDialog, text, which) -> onConversationRemindSelected(bottomSheetDialog, text, which));
-        quickBottomTypeListDialog.R1(value);
-        quickBottomTypeListDialog.o1();
+        quickBottomTypeListDialog.setOnMenuItemClickListener((bottomSheetDialog, text, which) -> onConversationRemindSelected(bottomSheetDialog, text, which));
+        quickBottomTypeListDialog.setSelection(value);
+        quickBottomTypeListDialog.show();
     }
 
     private void showSelectEndTime() {

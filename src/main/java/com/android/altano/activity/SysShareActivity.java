@@ -42,14 +42,15 @@ import com.galveza.iot.R;
 import com.galveza.view.AlertDialog;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import f.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.launch.util.FileUriUtil;
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -217,10 +218,10 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
         if (getTypeIconView(SysShareActivity.this) != null) {
           //设置缩略图
           getTypeIconView(SysShareActivity.this).setVisibility(View.VISIBLE);
-          c_2.w(getTypeIconView(SysShareActivity.this))
-              .q(defaultImg)
-              .b0(R.drawable.icon_link_base)
-              .D0(getTypeIconView(SysShareActivity.this));
+          Glide.with(getTypeIconView(SysShareActivity.this))
+              .load(defaultImg)
+              .placeholder(R.drawable.icon_link_base)
+              .into(getTypeIconView(SysShareActivity.this));
         }
         if (getTitleView(SysShareActivity.this) != null) {
           getTitleView(SysShareActivity.this).setVisibility(View.VISIBLE);
@@ -339,7 +340,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
     if ((mimeType.startsWith("text/") || (mimeType.startsWith("image/") && !TextUtils.isEmpty(sharedData))) && uri == null) {
       descView.setVisibility(View.VISIBLE);
       descLayout.setVisibility(View.VISIBLE);
-      c_2.y(this).o(FileTypeUtils.fileTypeImageId(this,"x.txt")).b0(R.color.color_c9c9c9).D0(typeIconView);
+      Glide.with(this).load(FileTypeUtils.fileTypeImageId(this,"x.txt")).placeholder(R.color.color_c9c9c9).into(typeIconView);
       // 检查URL
       if (TextUtils.isEmpty(sharedData) || !sharedData.contains("http")) {
         shareType = 241;
@@ -365,7 +366,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
       if (!TextUtils.isEmpty(title)) {
         sharedData = realUrl;
         new LinkPreviewTask().execute(realUrl);
-        c_2.y(this).o(R.drawable.icon_link_base).D0(typeIconView);
+        Glide.with(this).load(R.drawable.icon_link_base).into(typeIconView);
         shareType = 243;
         this.title = title;
         titleView.setVisibility(View.VISIBLE);
@@ -389,7 +390,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
       shareType = 242;
       picView.setVisibility(View.VISIBLE);
       sharedData = FileUriUtil.resolvePath(this, uri);
-      c_2.y(this).q(sharedData).d().D0(picView);
+      Glide.with(this).load(sharedData).centerCrop().into(picView);
       if (sharedData.endsWith("gif")) {
         findViewById(com.android.altano.wulian.R.id.shareToWorkWorld).setVisibility(View.GONE);
       }
@@ -410,7 +411,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
         descView.setText(FileTypeUtils.formatFileSize(model.getFileSize()));
         // ".txt" files get a dedicated file icon instead of the one chosen by file type.
         int resid = title.endsWith(".txt")?R.drawable.rc_file_icon_file:FileTypeUtils.fileTypeImageId(this,title);
-        c_2.y(this).o(resid).b0(R.color.color_c9c9c9).D0(typeIconView);
+        Glide.with(this).load(resid).placeholder(R.color.color_c9c9c9).into(typeIconView);
       }
     } else {
       showToast(AppResourceUtils.getResourceString(this, R.string.qy_resource_share_fail));
@@ -451,7 +452,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
                 titleView.setText(title);
                 descView.setText(FileTypeUtils.formatFileSize(model.getFileSize()));
                 int resid = title.endsWith(".txt")?R.drawable.rc_file_icon_file : FileTypeUtils.fileTypeImageId(this,title);
-                c_2.y(this).o(resid).b0(R.color.color_c9c9c9).D0(typeIconView);
+                Glide.with(this).load(resid).placeholder(R.color.color_c9c9c9).into(typeIconView);
             }
         }
   }
@@ -541,7 +542,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
         private void onConnectSuccess(String userId, String name,String icon) {
           findViewById(com.android.altano.wulian.R.id.shareToMember).setVisibility(View.VISIBLE);
           AyUserInfo ayUserInfo = new AyUserInfo(userId, name, icon, userId);
-          o.c.a.c_2.c().l(new ChatActionEvent(SysShareActivity.this, ChatActionEvent.CHAT_ACTION_REFRESH_USER, ayUserInfo));
+          EventBus.getDefault().post(new ChatActionEvent(SysShareActivity.this, ChatActionEvent.CHAT_ACTION_REFRESH_USER, ayUserInfo));
           refreshIntentDispatch(SysShareActivity.this);
         }
       });
@@ -585,7 +586,7 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
     // path, 241 is plain text, and anything else is a file path.
     switch (view.getId()) {
       case com.android.altano.wulian.R.id.shareToWorkWorld:
-        Postcard postcard = a.c().a("/workworld/SharePostActivity");
+        Postcard postcard = ARouter.getInstance().build("/workworld/SharePostActivity");
         postcard.withBoolean("fromShare", true);
         if (shareType == 243) {
           postcard.withString("linktitle", title);

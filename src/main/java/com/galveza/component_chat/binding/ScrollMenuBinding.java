@@ -1,12 +1,16 @@
 package com.galveza.component_chat.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.galveza.component_chat.R;
 import com.galveza.view.MenuView;
 
 /**
@@ -87,4 +91,99 @@ public final class ScrollMenuBinding implements ViewBinding {
         return scrollView;
     }
 
+    @NonNull
+    public static ScrollMenuBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ScrollMenuBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.qy_chat_scroll_menu, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ScrollMenuBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.chat_scroll_menu_one;
+      MenuView menuOne = rootView.findViewById(id);
+      if (menuOne == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_two;
+      MenuView menuTwo = rootView.findViewById(id);
+      if (menuTwo == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_three;
+      MenuView menuThree = rootView.findViewById(id);
+      if (menuThree == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_four;
+      MenuView menuFour = rootView.findViewById(id);
+      if (menuFour == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_five;
+      MenuView menuFive = rootView.findViewById(id);
+      if (menuFive == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_six;
+      MenuView menuSix = rootView.findViewById(id);
+      if (menuSix == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_seven;
+      MenuView menuSeven = rootView.findViewById(id);
+      if (menuSeven == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_header_text;
+      TextView headerText = rootView.findViewById(id);
+      if (headerText == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_eight;
+      MenuView menuEight = rootView.findViewById(id);
+      if (menuEight == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_nine;
+      MenuView menuNine = rootView.findViewById(id);
+      if (menuNine == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_ten;
+      MenuView menuTen = rootView.findViewById(id);
+      if (menuTen == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_eleven;
+      MenuView menuEleven = rootView.findViewById(id);
+      if (menuEleven == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_twelve;
+      MenuView menuTwelve = rootView.findViewById(id);
+      if (menuTwelve == null) {
+        break missingId;
+      }
+      id = R.id.chat_scroll_menu_thirteen;
+      MenuView menuThirteen = rootView.findViewById(id);
+      if (menuThirteen == null) {
+        break missingId;
+      }
+
+      return new ScrollMenuBinding((ScrollView) rootView, menuOne, menuTwo, menuThree, menuFour, menuFive, menuSix, menuSeven, headerText, menuEight, menuNine, menuTen, menuEleven, menuTwelve, menuThirteen);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }
