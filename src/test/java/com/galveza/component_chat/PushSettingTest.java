@@ -1,0 +1,60 @@
+package com.galveza.component_chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.galveza.component_ayprivate.CommonSettingsActivity;
+import com.galveza.view.MenuView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J54: general settings -> push settings; turning new-message notices off sets the all-day quiet hours. */
+@RunWith(HostRunner.class)
+public class PushSettingTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    @Test
+    public void turnNewMessageNoticesOff() {
+        Screens screens = new Screens();
+        CommonSettingsActivity settings = Robolectric.buildActivity(CommonSettingsActivity.class).setup().get();
+        // The settings rows ignore taps closer together than the double-click gap, counted from start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settings.binding.menuItem5.performClick();
+        PushSettingActivity push = (PushSettingActivity) screens.settle(500);
+
+        MenuView newMessages = push.findViewById(R.id.chat_scroll_menu_eight);
+        PlatformRule.waitFor(() -> Boolean.TRUE.equals(Cache.get("push_setting_check", (Boolean) null)));
+        assertTrue(newMessages.getRightSwitchButton().isChecked());
+
+        newMessages.getRightSwitchButton().setChecked(false);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.menu_sure).performClick();
+        PlatformRule.waitFor(() -> !sheet.isShowing());
+
+        assertFalse(newMessages.getRightSwitchButton().isChecked());
+        assertEquals(false, Cache.get("push_setting_check", true));
+        // Reopening reads the all-day span back as notices off.
+        Cache.put("push_setting_check", true);
+        PushSettingActivity again = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        MenuView reread = again.findViewById(R.id.chat_scroll_menu_eight);
+        PlatformRule.waitFor(() -> Boolean.FALSE.equals(Cache.get("push_setting_check", (Boolean) null)));
+        assertFalse(reread.getRightSwitchButton().isChecked());
+    }
+}
