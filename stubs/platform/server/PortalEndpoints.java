@@ -26,6 +26,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/portal/component/newmessage", PortalEndpoints::newMessage);
         server.get("/space-{entId}/api2/portal/component/work", PortalEndpoints::work);
         server.get("/space-{entId}/api2/portal/component/todo", PortalEndpoints::todo);
+        server.get("/space-{entId}/api2/portal/component/appcontent", PortalEndpoints::appContent);
         server.add("PUT", "/api2/portal/component/makeallread", PortalEndpoints::markAllRead);
         server.add("PUT", "/api2/message/lists", PortalEndpoints::markRead);
         server.get("/space-{entId}/api2/appcenter/mobileList/new", (req, st) -> json(ServerState.ok(st.list("appcenter", "menus"))));
@@ -93,6 +94,15 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** The app-content component's settings kept under "portal.appContent" (app, style, tabs). */
+    private static PlatformServer.Response appContent(PlatformServer.Request req, ServerState st) {
+        JSONObject c = component(st, req.param("id"));
+        if (c == null) {
+            return json(ServerState.fail(404, "组件不存在"));
+        }
+        return json(ServerState.ok(st.section("portal").getJSONObject("appContent").get(c.getString("componentId"))));
     }
 
     /** The quick entries kept under the component's "access" data. */

@@ -344,7 +344,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         CoreFlowServiceUtil
                 .getFlowService()
                 .getUIEngineConfig(entId, "workflow", appId, "view")
-                .D(uiEngineConfig -> {
+                .map(uiEngineConfig -> {
                     Object[] objects = InfoSortUtil.convertInfoData("workflow", UIEngineUtil.getFlowSort(uiEngineConfig), UIEngineUtil.getFlowTable(uiEngineConfig));
                     InfoSort sort = null;
                     // objects[0] is the list of sort options and objects[1] is the selected index.
@@ -359,9 +359,9 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     // values[1] for loadFlowList.
                     return new Object[]{sort, uiEngineConfig};
                 })
-                .t(objects -> loadFlowList(appId, objects))
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+                .flatMap(objects -> loadFlowList(appId, objects))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
 
                     @Override
                     public void onFail(ApiException e) {
@@ -395,7 +395,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         CoreFlowServiceUtil
                 .getFlowService()
                 .getUIEngineConfig(entId, "workflow", appId, "view")
-                .D(uiEngineConfig -> {
+                .map(uiEngineConfig -> {
                     Object[] objects = InfoSortUtil.convertInfoData("workflow", UIEngineUtil.getFlowSort(uiEngineConfig), UIEngineUtil.getFlowTable(uiEngineConfig));
                     InfoSort sort = null;
                     List<InfoSortBean> options = (List<InfoSortBean>) objects[0];
@@ -407,9 +407,9 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     // Only the sort is carried on, because loadFlowPage needs no config.
                     return new Object[]{sort};
                 })
-                .t(objects -> loadFlowPage(objects))
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback() {
+                .flatMap(objects -> loadFlowPage(objects))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
 
                     @Override
                     public void onFail(ApiException e) {
@@ -440,7 +440,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         String appId = appData.getApp_id();
         CoreFlowServiceUtil.getFlowService()
                 .getUIEngineConfig(entId, "information", appId, "view")
-                .D(uiEngineConfig -> {
+                .map(uiEngineConfig -> {
                     Object[] objects = InfoSortUtil.convertDFSort(UIEngineUtil.getDFSort(uiEngineConfig));
                     InfoSort sort = null;
                     List<InfoSortBean> options = (List<InfoSortBean>)objects[0];
@@ -453,9 +453,9 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     // values[1]) and by buildInfoBeans (values[2]).
                     return new Object[]{sort, UIEngineUtil.getInfoTable(uiEngineConfig),uiEngineConfig};
                 })
-                .t(objects -> loadInfoList(appId,objects))
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback<Object[]>() {
+                .flatMap(objects -> loadInfoList(appId,objects))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback<Object[]>() {
 
                     @Override
                     public void onFail(ApiException e) {
@@ -484,7 +484,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         String appId = appData.getApp_id();
         CoreFlowServiceUtil.getFlowService()
                 .getUIEngineConfig(entId, "information", appId, "view")
-                .D(uiEngineConfig -> {
+                .map(uiEngineConfig -> {
                     Object[] objects = InfoSortUtil.convertDFSort(UIEngineUtil.getDFSort(uiEngineConfig));
                     InfoSort sort = null;
                     List<InfoSortBean> options = (List<InfoSortBean>)objects[0];
@@ -496,10 +496,10 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     // The config sits at index 1, which loadInfoPage passes on as values[1].
                     return new Object[]{sort, uiEngineConfig};
                 })
-                .t(objects -> loadInfoPage(appId,objects))
-                .D(objects -> buildInfoItems(objects))
-                .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AyResponseCallback() {
+                .flatMap(objects -> loadInfoPage(appId,objects))
+                .map(objects -> buildInfoItems(objects))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AyResponseCallback() {
 
                     @Override
                     public void onFail(ApiException e) {
@@ -523,11 +523,11 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                 });
     }
 
-    private u loadInfoPage(String appId, Object[] values) {
+    private ObservableSource<Object[]> loadInfoPage(String appId, Object[] values) {
         InfoSort sort = (InfoSort)values[0];
         return CoreFlowServiceUtil.getFlowService()
                 .getInfoList(entId, appId, appData.getTitleTable(), labelId, "3", "0", sort, appData.getTitleId(), appData.getContentId())
-                .D(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) {
                         JSONObject infoData = (JSONObject)o;
@@ -756,19 +756,19 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
 
     }
 
-    private u loadInfoList(String appId, final Object[] values) {
+    private ObservableSource<Object[]> loadInfoList(String appId, final Object[] values) {
         InfoSort sort = (InfoSort) values[0];
         String table = (String) values[1];
         return CoreFlowServiceUtil.getFlowService()
                 .getInfoList(entId, appId, table, labelId, "3", "0", sort)
-                .D(dm -> buildInfoBeans(values, dm));
+                .map(dm -> buildInfoBeans(values, dm));
     }
 
-    private u loadFlowList(String appId, final Object[] values) {
+    private ObservableSource<Object[]> loadFlowList(String appId, final Object[] values) {
         InfoSort sort = (InfoSort) values[0];
         return CoreFlowServiceUtil.getFlowService()
                 .getFlowList(entId, appId, labelId, 3, 0, sort)
-                .D(dm -> {
+                .map(dm -> {
                     JSONObject flowDataListConfig = (JSONObject) dm;
                     List<BaseBean> list = new ArrayList<>();
                     Context context = AppContentLayout.this.getContext();
@@ -797,9 +797,9 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                     for (i = 0; i < count; i++) {
                         JSONObject data = dataArray.getJSONObject(i);
                         FlowData flowBean = flowItems.get(i);
-                        Object conditionObject = JsonUtil.toObject(data.get("field_color"));
+                        JSONObject conditionObject = JsonUtil.toObject(data.get("field_color"));
                         flowBean.setFile_colormap(FlowUtil.parseFlowColor(conditionObject));
-                        Object conditionObject2 = JsonUtil.toObject(data.get("font_color"));
+                        JSONObject conditionObject2 = JsonUtil.toObject(data.get("font_color"));
                         flowBean.setFont_colormap(FlowUtil.parseFlowColor(conditionObject2));
                     }
                     // Only the first 3 jobs become rows. Color maps are parsed for all of them
@@ -966,14 +966,14 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                 });
     }
 
-    private u loadFlowPage(final Object[] values) {
+    private ObservableSource<List> loadFlowPage(final Object[] values) {
         InfoSort sort = (InfoSort) values[0];
         // Field ids are sent as "id|table", for example "f1|t1".
         String fieldIds = appData.getTitleId() + "|" + appData.getTitleTable();
         String fieldIds2 = appData.getContentId() + "|" + appData.getContentTable();
         return CoreFlowServiceUtil.getFlowService()
                 .getFlowList(entId, labelId, 3, 0, sort, fieldIds, fieldIds2)
-                .D(list -> buildFlowItems(list));
+                .map(list -> buildFlowItems(list));
     }
 
     private List buildFlowItems(List list) {

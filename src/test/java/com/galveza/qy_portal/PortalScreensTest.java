@@ -91,6 +91,34 @@ public class PortalScreensTest {
         }
     }
 
+    /** The app-content component of the sales portal (to-do style) lists its apps with their to-dos. */
+    @Test
+    public void appContentComponentShowsItsApps() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalActivity.class).putExtra("portalId", "p_sales").putExtra("portalName", "");
+        PortalActivity activity = Robolectric.buildActivity(PortalActivity.class, intent).setup().get();
+        com.galveza.qy_portal.componentview.AppContentComponentView[] view = new com.galveza.qy_portal.componentview.AppContentComponentView[1];
+        await(() -> (view[0] = findAppContent(activity.getWindow().getDecorView())) != null
+                && view[0].todoRecycler.getChildCount() == 2);
+        assertEquals(2, view[0].todoRecycler.getChildCount());
+        assertEquals("请假申请", ((android.widget.TextView) view[0].todoRecycler.getChildAt(0).findViewById(R.id.item_app_title)).getText().toString());
+        assertEquals("费用报销", ((android.widget.TextView) view[0].todoRecycler.getChildAt(1).findViewById(R.id.item_app_title)).getText().toString());
+    }
+
+    private static com.galveza.qy_portal.componentview.AppContentComponentView findAppContent(android.view.View v) {
+        if (v instanceof com.galveza.qy_portal.componentview.AppContentComponentView) {
+            return (com.galveza.qy_portal.componentview.AppContentComponentView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                com.galveza.qy_portal.componentview.AppContentComponentView found = findAppContent(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** J13: the work card's 查看更多 page (a screen with a title head) shows the rows of the card's tab. */
     @Test
     public void workCardsMorePageShowsItsRows() throws Exception {

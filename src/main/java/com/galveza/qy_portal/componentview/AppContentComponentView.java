@@ -118,6 +118,11 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
     }
 
     @Override
+    public void onSuccess2(Object response) {
+        setData((AppContentComponentData) response);
+    }
+
+    @Override
     public void onFail2(ApiException exception) {
         setViewState(3);
     }
@@ -214,7 +219,7 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                 // The no-action-bar theme uses the portal's own navigator. Otherwise navigation
                 // goes through the app center service.
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.Holder.INSTANCE.navigateByParam(param);
+                    AppNavigator.AppNavigatorHolder.instance.navigateByParam(param);
                 } else {
                     AppCenterServiceUtil.getAppConfigManagerService().navigateViewPage(param, "");
                 }
@@ -224,7 +229,7 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                 param.setEntId(entId);
                 param.setLabelId(labelId);
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.Holder.INSTANCE.navigateByParam(param);
+                    AppNavigator.AppNavigatorHolder.instance.navigateByParam(param);
                 } else {
                     AppCenterServiceUtil.getAppConfigManagerService().navigateViewPage(param, "");
                 }
@@ -243,7 +248,7 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                 param.setEntId(entId);
                 param.setAction(1);
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.Holder.INSTANCE.navigateInfoDetail(param);
+                    AppNavigator.AppNavigatorHolder.instance.navigateInfoDetail(param);
                 } else {
                     AppCenterServiceUtil.getAppConfigManagerService().navigateDetailPage(param, "");
                 }
@@ -253,7 +258,7 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                 param.setEntId(entId);
                 param.setAction(1);
                 if (BuildConfigManager.getInstance().isUseNoActionBarTheme()) {
-                    AppNavigator.Holder.INSTANCE.navigateFlowDetail(param);
+                    AppNavigator.AppNavigatorHolder.instance.navigateFlowDetail(param);
                 } else {
                     AppCenterServiceUtil.getAppConfigManagerService().navigateDetailPage(param, "");
                 }
@@ -403,9 +408,9 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                             contentLayout.setEntId(entId);
 
                             contentLayout.setTitle(tabNames.get(i));
-                            contentLayout.appContentData = appContentData;
-                            contentLayout.tabId = tabIds.get(i);
-                            contentLayout.initContent();
+                            contentLayout.appData = appContentData;
+                            contentLayout.labelId = tabIds.get(i);
+                            contentLayout.setupAdapter();
                             contentLayout.setOnItemHeightChanged(this::onItemHeightChanged);
                             layouts.add(contentLayout);
                         }
@@ -535,10 +540,10 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
                     emptyFrame.setVisibility(GONE);
                     todoFullScreenLayout.setVisibility(VISIBLE);
                     todoRecycler.setVisibility(VISIBLE);
-                    if (!todoAdapter.dataList.isEmpty()) {
-                        todoAdapter.dataList.clear();
+                    if (!todoAdapter.apps.isEmpty()) {
+                        todoAdapter.apps.clear();
                     }
-                    todoAdapter.dataList.addAll(todoDataList);
+                    todoAdapter.apps.addAll(todoDataList);
                     todoAdapter.entId = entId;
                     todoRecycler.setAdapter(todoAdapter);
                 } else {
