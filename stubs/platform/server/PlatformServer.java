@@ -49,11 +49,12 @@ public final class PlatformServer {
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
             new OrgEndpoints(),
+            // before InfoEndpoints: the photo sign's literal path would otherwise be taken as a record table
+            new IotEndpoints(),
             new InfoEndpoints(),
             new WorkflowEndpoints(),
             new QRCodeEndpoints(),
             new HistoryEndpoints(),
-            new IotEndpoints(),
             new SmartAiEndpoints(),
             new ChatEndpoints(),
             new SealEndpoints(),

@@ -15,12 +15,14 @@ import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.RouteTables;
 import com.android.ayplatform.host.Screens;
 import com.galveza.export.component_map.AYLocation;
 
 import org.junit.After;
 import org.junit.Before;
-import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,7 @@ public class CameraSignTest {
         server.start(port);
         String url = "http://127.0.0.1:" + port + "/";
         // the screen starts location through ARouter 200 ms after it is built
+        RouteTables.seed(app);
         ARouter.init(app);
         Cache.init(app);
         IconManager.init(app);
@@ -69,6 +72,8 @@ public class CameraSignTest {
     @After
     public void stopServer() {
         server.stop();
+        // ARouter back to not initialised, so that the next test's application sets it up
+        new HostRunner.RouterReset().afterTest(null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
