@@ -296,4 +296,7 @@ public final class CoreFlowResourceIds {
 	public static final int layoutRecordView = R.layout.info_record_view;
 	public static final int headRightText = R.layout.info_head_right_text;
 	public static final int layout_scroll_container = R.layout.info_scroll_container;
+    // flow list, data-source pick and import-field screens (issue 10)
+    public static final int flowListFragment = R.layout.workflow_flow_list_fragment;
+    public static final int moreOperateSheet = R.layout.workflow_more_operate_sheet;
 }

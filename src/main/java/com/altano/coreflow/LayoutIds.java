@@ -20,4 +20,6 @@ public final class LayoutIds {
     public static final int urgeListItem = R.layout.workflow_urge_list_item;
     public static final int dualActionBar = R.layout.workflow_dual_action_bar;
     public static final int commitTextView = R.layout.workflow_commit_text;
+    // flow search (issue 10, flow list)
+    public static final int flowSearchList = R.layout.coreflow_swipe_search_view_layout;
 }

@@ -1444,7 +1444,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         doubleListView.setRightbaground(ColorIds.labelMenuRightBackground)
                 .rightAdapter(rightAdapter)
                 .setRightListItemClickListener((position, bean) -> {
-                    onLabelItemSelected(position, bean);
+                    onLabelItemSelected(position, (LabelItemBean) bean);
                 });
         doubleListView.getRightListView().setDivider(new ColorDrawable(0));
         doubleListView.getRightListView().setDividerHeight(0);

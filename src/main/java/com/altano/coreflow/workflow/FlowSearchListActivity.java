@@ -244,7 +244,7 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
                         int count = flowListBean.getIntValue("count");
                         CardFieldState state = CardFieldState.getInstance();
                         CardConfig config = state.cardConfig;
-                        List list = (List) new FlowListConverter().convert(jobBean, config.isShowFieldTitle(), getBaseContext());
+                        List list = (List) new FlowListConverter().convert(new Object[]{jobBean, config.isShowFieldTitle(), getBaseContext()});
                         // Packs the total count at [0] and the converted items at [1]. onSuccess
                         // unpacks them by those positions.
                         return new Object[]{count, list};

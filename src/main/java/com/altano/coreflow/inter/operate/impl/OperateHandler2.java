@@ -96,6 +96,8 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
     public FlowData flowData;
     public String extraInfo;
     public String nodeName;
+    /** The app's version (app_info.version; "0" when unknown), set by the list screens. */
+    public String appVersion;
 
     /**
      * activity, entId, realHandler, rollbackNodeId and detailListener are not set here; callers
