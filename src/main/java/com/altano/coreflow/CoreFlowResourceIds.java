@@ -299,4 +299,6 @@ public final class CoreFlowResourceIds {
     // flow list, data-source pick and import-field screens (issue 10)
     public static final int flowListFragment = R.layout.workflow_flow_list_fragment;
     public static final int moreOperateSheet = R.layout.workflow_more_operate_sheet;
+    public static final int attachDatasourceFragmentLayout = R.layout.attach_datasource_fragment;
+    public static final int attachDatasourceEmptyLayout = R.layout.attach_datasource_empty;
 }
