@@ -301,4 +301,8 @@ public final class CoreFlowResourceIds {
     public static final int moreOperateSheet = R.layout.workflow_more_operate_sheet;
     public static final int attachDatasourceFragmentLayout = R.layout.attach_datasource_fragment;
     public static final int attachDatasourceEmptyLayout = R.layout.attach_datasource_empty;
+    public static final int fragmentImportField = R.layout.workflow_import_field_fragment;
+    public static final int importFieldItemLayout = R.layout.workflow_import_field_item;
+    public static final int importFieldActionLayout = R.layout.workflow_import_field_action;
+    public static final int importFieldMoreLayout = R.layout.workflow_import_field_more;
 }

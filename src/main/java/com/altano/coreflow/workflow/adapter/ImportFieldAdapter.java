@@ -195,7 +195,7 @@ public class ImportFieldAdapter extends BaseRecyclerAdapter{
 								selected.add(viewItem);
 							}
 							ArrayList<ViewItem> moreItems = new ArrayList<>();
-							for (ImportFieldInfo info : fragment.importFieldList) {
+							for (ImportFieldInfo info : fragment.fieldInfos) {
 								boolean found = false;
 								for (ViewItem viewItem : selected) {
 									if (info.equals(viewItem.data)) {
