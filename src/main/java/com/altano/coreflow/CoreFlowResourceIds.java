@@ -296,4 +296,6 @@ public final class CoreFlowResourceIds {
 	public static final int layoutRecordView = R.layout.info_record_view;
 	public static final int headRightText = R.layout.info_head_right_text;
 	public static final int layout_scroll_container = R.layout.info_scroll_container;
+	public static final int itemSlave = R.layout.info_item_slave;
+	public static final int itemSlaveField = R.layout.info_item_slave_field;
 }

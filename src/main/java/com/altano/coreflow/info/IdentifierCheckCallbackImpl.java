@@ -16,6 +16,6 @@ public class IdentifierCheckCallbackImpl implements IdentifierCheckUtil.CheckIde
     // 校验通过后继续执行外部任务
     @Override
     public void checkSuccess(List<String> fieldList) {
-        owner.wrapper.outer.continueAfterCheck(owner.wrapper.data);
+        owner.wrapper.outer.submit2(owner.wrapper.data);
     }
 }

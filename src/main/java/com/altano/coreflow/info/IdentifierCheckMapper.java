@@ -20,7 +20,7 @@ public class IdentifierCheckMapper implements Function {
     public Object apply(Object obj) {
         // The input is the list of identifier values to check against this slave item's fields.
         List<String> identifiers = (List<String>) obj;
-        List<Field> failFields = FieldFilterUtil.failIdentifierField(wrapper.outer.slaveItem.fields,
+        List<Field> failFields = FieldFilterUtil.failIdentifierField(wrapper.outer.fields,
                 identifiers);
         // When any field fails, the dialog is shown and false stops the submit; the callback
         // decides what happens next.

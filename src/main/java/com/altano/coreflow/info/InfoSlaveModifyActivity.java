@@ -351,6 +351,11 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
     }
 
     public final void resolveLinkedValue(Field field, AbstractFieldProvider provider) {
+        resolveLinkedValue(node, field, provider);
+    }
+
+    /** Also used by the row edit dialog (InfoSlaveModifyDialogActivity) for its node. */
+    public static void resolveLinkedValue(Node node, Field field, AbstractFieldProvider provider) {
         String datasource = field.getSchema().getDatasource();
         if (!TextUtils.isEmpty(datasource) && datasource.contains("_")) {
             String[] split = datasource.split("_");

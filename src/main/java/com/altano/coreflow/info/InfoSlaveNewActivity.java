@@ -343,7 +343,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     return Observable.just(isOk);
                 }
             }
-        }).flatMap(new Function<Boolean, Observable<Boolean>>() {
+        }).flatMap(new SubmitHandler(createAgain) {
             // 检测各标识符
             @Override
             public Observable<Boolean> apply(Boolean isOk) {
@@ -386,6 +386,19 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
+
+    /**
+     * The identifier check step of a submit; IdentifierCheckMapper reads the screen and whether to
+     * keep adding through it, to submit once the user goes on past a repeated identifier.
+     */
+    public abstract class SubmitHandler implements Function<Boolean, Observable<Boolean>> {
+        public final InfoSlaveNewActivity outer = InfoSlaveNewActivity.this;
+        public final boolean data;
+
+        SubmitHandler(boolean createAgain) {
+            this.data = createAgain;
+        }
+    }
 
     /**
      * 提交数据

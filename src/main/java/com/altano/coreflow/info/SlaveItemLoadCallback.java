@@ -101,7 +101,7 @@ public class SlaveItemLoadCallback extends AyResponseCallback<String> {
                 activity.dataCenter.providers.put(field, childFieldView);
                 // The provider is registered with the data center before related values are
                 // resolved and before its view is created.
-                activity.resolveRelatedFieldValue(field, childFieldView);
+                InfoSlaveModifyActivity.resolveLinkedValue(activity.node, field, childFieldView);
 
                 //添加控件视图
                 View view = childFieldView.createView(activity, field);

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  */
 public class SlaveModifyVerifyMapper implements Function {
 
-    public SlaveModifyVerifyMapper(InfoSlaveModifyDialogActivity.SaveCallback callback) {
+    public SlaveModifyVerifyMapper(InfoSlaveModifyDialogActivity.SlaveModifyDialogHolder callback) {
     }
 
     @Override
