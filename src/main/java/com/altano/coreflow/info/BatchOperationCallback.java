@@ -47,38 +47,38 @@ public class BatchOperationCallback extends AyResponseCallback<Object[]> {
         } else {
             activity.operates = JSON.parseArray(operateList.toJSONString(), Operate.class);
             if (activity.operates.size() == 0) {
-                activity.binding.firstOperateButton.setVisibility(View.GONE);
-                activity.binding.secondOperateButton.setVisibility(View.GONE);
+                activity.binding.okButton.setVisibility(View.GONE);
+                activity.binding.cancelButton.setVisibility(View.GONE);
             } else if (activity.operates.size() == 1) {
-                activity.binding.firstOperateButton.setVisibility(View.GONE);
-                activity.binding.secondOperateButton.setVisibility(View.VISIBLE);
-                activity.binding.secondOperateButton.setText(activity.operates.get(0).title);
+                activity.binding.okButton.setVisibility(View.GONE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setText(activity.operates.get(0).title);
             } else if (activity.operates.size() == 2) {
-                activity.binding.firstOperateButton.setVisibility(View.VISIBLE);
-                activity.binding.secondOperateButton.setVisibility(View.VISIBLE);
-                activity.binding.firstOperateButton.setText(activity.operates.get(0).title);
-                activity.binding.secondOperateButton.setText(activity.operates.get(1).title);
+                activity.binding.okButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.okButton.setText(activity.operates.get(0).title);
+                activity.binding.cancelButton.setText(activity.operates.get(1).title);
             } else {
-                activity.binding.firstOperateButton.setVisibility(View.VISIBLE);
-                activity.binding.secondOperateButton.setVisibility(View.VISIBLE);
-                activity.binding.firstOperateButton.setText(activity.operates.get(0).title);
-                activity.binding.secondOperateButton.setText(CoreFlowResourceIds2.moreOperates);
+                activity.binding.okButton.setVisibility(View.VISIBLE);
+                activity.binding.cancelButton.setVisibility(View.VISIBLE);
+                activity.binding.okButton.setText(activity.operates.get(0).title);
+                activity.binding.cancelButton.setText(CoreFlowResourceIds2.moreOperates);
             }
         }
 
         // The adapter is reset only on a fresh load so appended pages keep their state.
         if (!append) {
-            activity.adapter.reset();
+            activity.adapter.initSelectedStates();
             activity.adapter.notifyDataSetChanged();
         }
         // More can be loaded while fewer items than the total are held: 15 of 40 allows more, 40
         // of 40 does not.
-        activity.binding.swipeRecyclerView.onFinishRequest(false, !(activity.selectedItems.size() >= count));
+        activity.binding.recyclerView.onFinishRequest(false, !(activity.selectedItems.size() >= count));
     }
 
     @Override
     public void onFail(ApiException e) {
         // Failure ends the request in its error state with no further loading.
-        activity.binding.swipeRecyclerView.onFinishRequest(true, false);
+        activity.binding.recyclerView.onFinishRequest(true, false);
     }
 }

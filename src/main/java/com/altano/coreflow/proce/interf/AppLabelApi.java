@@ -314,4 +314,19 @@ public interface AppLabelApi {
                                                   @Path("module") String module,
                                                   @Path("appId") String appId,
                                                   @retrofit2.http.Body RequestBody body);
+
+    /**
+     * 添加应用链接（关联数据）
+     * @param entId 企业ID
+     * @param appType 应用类型
+     * @param appId 应用ID
+     * @param params recordId, instanceId, rAppId, rModule, rRecordIds, nodeKey
+     * @return 添加结果
+     */
+    @FormUrlEncoded
+    @POST("space-{entId}/api2/app/link/{appType}/{appId}")
+    Observable<String> addAppLinks(@Path("entId") String entId,
+                                   @Path("appType") String appType,
+                                   @Path("appId") String appId,
+                                   @FieldMap Map<String, String> params);
 }

@@ -1220,4 +1220,66 @@ public class FlowDataRemoteApi {
             }
         }).subscribe(httpCallback);
     }
+
+    /**
+     * The records of the related app that a record can still be linked to (type "choose" of the app
+     * link query): {count, List<AssociateItemData>}.
+     */
+    public static Observable<Object[]> loadAssociateChoices(String entId, String module, String appId, String recordId, String instanceId, String nodeId, String rAppId, String rModule, String search, int start, int perPage) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("module", module);
+        hashMap.put("appId", appId);
+        hashMap.put("recordId", recordId);
+        hashMap.put("instanceId", instanceId);
+        hashMap.put("nodeId", nodeId == null ? "" : nodeId);
+        hashMap.put("rAppId", rAppId);
+        hashMap.put("rModule", rModule);
+        hashMap.put("type", "choose");
+        hashMap.put("search", search);
+        HashMap<String, Integer> paging = new HashMap<>();
+        paging.put("start", start);
+        paging.put("perPage", perPage);
+        hashMap.put("paging", JSON.toJSONString(paging));
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).getAppLink(entId, hashMap), new Function() {
+            @Override
+            public Object apply(Object response) throws ApiException {
+                JSONObject body = JSON.parseObject((String) response);
+                if (!body.getBooleanValue("success")) {
+                    throw new ApiException();
+                }
+                JSONObject dataObject = body.getJSONObject("data");
+                JSONArray dataArray = dataObject.getJSONArray("data");
+                List<com.galveza.flowbase.model.slave.assciate.AssociateItemData> items = new ArrayList<>();
+                for (int i = 0, size = dataArray.size(); i < size; i++) {
+                    items.add(FormDataUtil.parseAssociateItemData(dataArray.getJSONObject(i)));
+                }
+                return new Object[]{dataObject.getIntValue("count"), items};
+            }
+        });
+    }
+
+    /** Links the chosen records of the related app to a record; true once the server took them. */
+    public static Observable<Boolean> addAppLinks(String entId, String appType, String appId, String recordId, String instanceId, String rAppId, String rModule, String nodeKey, List<String> rRecordIds) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("recordId", recordId);
+        params.put("instanceId", instanceId == null ? "" : instanceId);
+        params.put("rAppId", rAppId);
+        params.put("rModule", rModule);
+        params.put("rRecordIds", JSON.toJSONString(rRecordIds));
+        params.put("nodeKey", nodeKey == null ? "" : nodeKey);
+        return Rx.req(RetrofitManager.create(AppLabelApi.class).addAppLinks(entId, appType, appId, params), new Function() {
+            @Override
+            public Object apply(Object response) throws ApiException {
+                JSONObject body = JSON.parseObject((String) response);
+                if (FormUtil.isVerifyFailData(body)) {
+                    throw new ApiException(1006, body.getString("msg"));
+                }
+                if (body.getIntValue("status") != 200 || !body.getBooleanValue("result")) {
+                    String msg = body.getString("msg");
+                    throw TextUtils.isEmpty(msg) ? new ApiException() : new ApiException(msg);
+                }
+                return Boolean.TRUE;
+            }
+        });
+    }
 }
