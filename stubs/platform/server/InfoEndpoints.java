@@ -36,6 +36,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api/information/data/{tableId}", InfoEndpoints::addRecord);
         server.post(BASE + "api/information/data/{tableId}/{masterRecordId}", InfoEndpoints::addRecord);
         server.add("PUT", BASE + "api/information/data/{tableId}/{recordId}", InfoEndpoints::updateRecord);
+        server.get(BASE + "napi/form/app/link", InfoEndpoints::appLinks);
+        server.post(BASE + "api2/app/link/{appType}/{appId}", InfoEndpoints::addAppLinks);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -509,5 +511,92 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         r.getJSONObject("values").putAll(values);
         r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
+    }
+
+    /** The records of app rAppId a record links to ("relation") or can still be linked to ("choose"). */
+    private static List<JSONObject> linkTargets(ServerState st, JSONObject r, String rAppId, boolean linked) {
+        List<String> linkedIds = new ArrayList<>();
+        if (r != null && r.getJSONArray("links") != null) {
+            for (Object o : r.getJSONArray("links")) {
+                JSONObject link = (JSONObject) o;
+                if (link.getString("appId").equals(rAppId)) {
+                    linkedIds.add(link.getString("recordId"));
+                }
+            }
+        }
+        List<JSONObject> targets = new ArrayList<>();
+        for (Object o : st.list(SECTION, "records")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getString("appId").equals(rAppId) && linkedIds.contains(t.getString("recordId")) == linked
+                    && (r == null || t != r)) {
+                targets.add(t);
+            }
+        }
+        return targets;
+    }
+
+    /**
+     * The app-link list of a record (query module, appId, recordId, rAppId, type relation/choose, search,
+     * paging {start, perPage}): each item holds the target's values by field id, its id and title.
+     */
+    static PlatformServer.Response appLinks(PlatformServer.Request req, ServerState st) {
+        JSONObject r = record(st, String.valueOf(req.param("appId")), String.valueOf(req.param("recordId")));
+        String rAppId = req.param("rAppId");
+        if (rAppId == null) {
+            return notFound();
+        }
+        List<JSONObject> targets = linkTargets(st, r, rAppId, !"choose".equals(req.param("type")));
+        String search = req.param("search");
+        if (search != null && !search.isEmpty()) {
+            targets.removeIf(t -> !String.valueOf(t.getString("title")).contains(search)
+                    && !t.getJSONObject("values").values().stream().anyMatch(v -> String.valueOf(v).contains(search)));
+        }
+        JSONObject paging = req.param("paging") == null ? new JSONObject() : JSONObject.parseObject(req.param("paging"));
+        int start = Math.max(0, paging.getIntValue("start"));
+        int perPage = paging.getIntValue("perPage") <= 0 ? 20 : paging.getIntValue("perPage");
+        JSONArray items = new JSONArray();
+        for (int i = start; i < Math.min(targets.size(), start + perPage); i++) {
+            JSONObject t = targets.get(i);
+            JSONObject item = new JSONObject(true);
+            item.putAll(t.getJSONObject("values"));
+            item.put("id", t.getString("recordId"));
+            item.put("title", t.getString("title"));
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", items);
+        data.put("newAccess", new JSONArray());
+        data.put("count", targets.size());
+        JSONObject answer = new JSONObject(true);
+        answer.put("success", true);
+        answer.put("data", data);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** Links the records rRecordIds (a JSON list) of app rAppId to the record; an existing link is kept once. */
+    static PlatformServer.Response addAppLinks(PlatformServer.Request req, ServerState st) {
+        JSONObject r = record(st, req.pathParams.get("appId"), String.valueOf(req.param("recordId")));
+        String rAppId = req.param("rAppId");
+        if (r == null || rAppId == null || req.param("rRecordIds") == null) {
+            return notFound();
+        }
+        if (r.getJSONArray("links") == null) {
+            r.put("links", new JSONArray());
+        }
+        List<JSONObject> linked = linkTargets(st, r, rAppId, true);
+        for (Object id : JSONArray.parseArray(req.param("rRecordIds"))) {
+            JSONObject target = record(st, rAppId, String.valueOf(id));
+            if (target == null) {
+                return notFound();
+            }
+            if (!linked.contains(target)) {
+                JSONObject link = new JSONObject(true);
+                link.put("appId", rAppId);
+                link.put("recordId", target.getString("recordId"));
+                r.getJSONArray("links").add(link);
+                linked.add(target);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
     }
 }
