@@ -305,4 +305,6 @@ public final class CoreFlowResourceIds {
     public static final int importFieldItemLayout = R.layout.workflow_import_field_item;
     public static final int importFieldActionLayout = R.layout.workflow_import_field_action;
     public static final int importFieldMoreLayout = R.layout.workflow_import_field_more;
+	public static final int itemSlave = R.layout.info_item_slave;
+	public static final int itemSlaveField = R.layout.info_item_slave_field;
 }
