@@ -43,6 +43,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api/datacenter/attach/upload/0/{tableId}/{fieldId}", WorkflowEndpoints::attachUpload);
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
+        server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -473,5 +474,18 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         answer.put("code", 200);
         answer.put("msg", "success");
         return PlatformServer.Response.json(answer);
+    }
+
+    /**
+     * The submit's phone check: a fresh six-digit code for the phone, kept under "login".smsCodes as
+     * "safety:<mobile>" and printed, as if sent, like the login codes.
+     */
+    static PlatformServer.Response safetySms(PlatformServer.Request req, ServerState st) {
+        String mobile = req.param("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "手机号不能为空"));
+        }
+        new LoginEndpoints().sendCode(st, "safety", mobile);
+        return PlatformServer.Response.json(ServerState.ok(""));
     }
 }

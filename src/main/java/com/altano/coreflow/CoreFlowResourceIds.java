@@ -296,4 +296,6 @@ public final class CoreFlowResourceIds {
 	public static final int layoutRecordView = R.layout.info_record_view;
 	public static final int headRightText = R.layout.info_head_right_text;
 	public static final int layout_scroll_container = R.layout.info_scroll_container;
+    // child flow detail page (FlowChildDetailActivity)
+    public static final int contentFlowChild = R.layout.workflow_flow_child_detail;
 }

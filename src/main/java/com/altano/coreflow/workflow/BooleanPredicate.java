@@ -9,6 +9,6 @@ public class BooleanPredicate implements Predicate {
         return (Boolean)o;
     }
 
-    public BooleanPredicate(SubmitResultHandler handler){
+    public BooleanPredicate(SlaveDetailPipeline handler){
     }
 }

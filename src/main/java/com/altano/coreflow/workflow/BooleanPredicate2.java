@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate;
  */
 public class BooleanPredicate2 implements Predicate<Boolean> {
 
-    public BooleanPredicate2(BooleanCheckMapper mapper) {
+    public BooleanPredicate2(SlaveDetailPipeline mapper) {
     }
 
     @Override

@@ -25,6 +25,6 @@ public class ChildDetailLoadMapper3 implements Function {
         String finalFunctionId = functionId;
         // The mapped result carries the node and function id to the next step.
         return InfoViewHelper.fetchFormAppSetting(activity.entId, "workflow", activity.workflowId, activity.nodeVersion, functionId)
-                .map(new ChildDetailResultMapper(this, finalFunctionId, node));
+                .map(new NodeFieldLabelFunc(this, finalFunctionId, node));
     }
 }

@@ -413,7 +413,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         // Loads slave data for each node and collects the results into one list
                         // before combining them with the detail data.
                         Observable slaveRx = Observable.fromIterable(flowNodes)
-                                .flatMap(new ChildSlaveLoadMapper(FlowChildDetailActivity.this))
+                                .flatMap(new ChildDetailLoadMapper3(FlowChildDetailActivity.this))
                                 .toList().toObservable()
                                 .subscribeOn(Rx.createIOScheduler());
 
@@ -538,7 +538,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                                     if ("COMMENT".equals(operate.type.toUpperCase())) {
                                         showRedDot = commentCount > 0;
                                     }
-                                    operateView.showBadge(showRedDot);
+                                    operateView.setActionVisible(showRedDot);
                                 }
                             } else {
                                 operateView.setVisibility(View.GONE);
@@ -560,11 +560,11 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                             nodeModel.setNodeVersion(nodeVersion);
                             nodeList.add(nodeModel);
                         }
-                        flowNodeAdapter.nodeList = nodeList;
-                        flowNodeAdapter.dataSource = detailListener;
+                        flowNodeAdapter.getItems().addAll(nodeList);
+                        flowNodeAdapter.detailValueSupplier = detailListener;
                         recyclerView.setAdapter(flowNodeAdapter);
                         NextUserPresenter nextUserPresenter = new NextUserPresenter(flowNodeAdapter);
-                        nextUserPresenter.entId = entId;
+                        nextUserPresenter.workflowId = entId;
                         Node currentNode = getCurrentNode();
                         // Next-node users are loaded only for a current node whose id does not
                         // contain "-1".
@@ -572,7 +572,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                             nextUserPresenter.loadNextNodeUsers(currentNode);
                         }
                         // Scrolls to the last node, the latest step of the flow.
-                        recyclerView.scrollToPosition(flowNodeAdapter.nodeList.size() - 1);
+                        recyclerView.scrollToPosition(flowNodeAdapter.getItems().size() - 1);
                     }
 
                     @Override
@@ -622,7 +622,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         if (id == ViewIds.backIconTextView) {
             finish();
         } else if (id == ViewIds.operateView) {
-            operateView.showBadge(false);
+            operateView.setActionVisible(false);
             executeOperate(operateModel.getShowButton());
         } else if (id == ViewIds.moreIconTextView) {
             List<Operate> operateList = FlowOperateUtil.getMoreOperate(operateModel);
@@ -710,14 +710,14 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
 
         VerifyCodeDialog.DialogConfig config = new VerifyCodeDialog.DialogConfig();
         config.context = this;
-        config.descriptionText = getString(StringIds.verifyTitle);
-        config.describeText = getString(StringIds.passwordVerifyDescribe);
+        config.title = getString(StringIds.verifyTitle);
+        config.hint = getString(StringIds.passwordVerifyDescribe);
         String getVerifyText = getString(StringIds.getVerifyCode);
         int getVerifyTextColor = getResources().getColor(ColorIds.verifyTextColor);
-        config.getVerifyCodeText = getVerifyText;
-        config.getVerifyTextColor = getVerifyTextColor;
+        config.message = getVerifyText;
+        config.messageColor = getVerifyTextColor;
         // The resend countdown lasts 60 seconds.
-        config.countDown = 60 * 1000L;
+        config.countdownMillis = 60 * 1000L;
         if (config.context == null) {
             throw new IllegalArgumentException(AppResourceUtils.getResourceString(StringIds.contextNullError));
         }
@@ -802,11 +802,11 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(phone)) {
             CodeDialog.Builder builder = new CodeDialog.Builder();
             builder.context = this;
-            builder.descriptionText = getString(StringIds.verifyTitle);
-            builder.describeText = getString(StringIds.bindPhoneTip);
+            builder.title = getString(StringIds.verifyTitle);
+            builder.message = getString(StringIds.bindPhoneTip);
             // With no bound phone, no code can be sent. Confirm opens the phone binding page
             // instead.
-            builder.codeSendable = false;
+            builder.showCodeRow = false;
             dialog = builder.build();
             dialog.confirmListener = v -> {
                 AyPrivateServiceUtil.navigateBindPhonePage("0", true);
@@ -823,12 +823,12 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             phoneText = String.format(phoneText, shownPhone);
             CodeDialog.Builder builder = new CodeDialog.Builder();
             builder.context = this;
-            builder.descriptionText = getString(StringIds.verifyTitle);
-            builder.describeText = phoneText;
-            builder.codeSendable = true;
+            builder.title = getString(StringIds.verifyTitle);
+            builder.message = phoneText;
+            builder.showCodeRow = true;
             // Input type 2 is passed to the dialog builder for the code field.
             builder.inputType = 2;
-            builder.countDown = 60 * 1000L;
+            builder.countdownMillis = 60 * 1000L;
             CodeDialog codeDialog = builder.build();
             codeDialog.confirmListener = v -> onPasswordConfirm(codeDialog, node, phone, v);
             codeDialog.sendListener = v -> sendVerifyCode(phone, codeDialog, v);
@@ -860,7 +860,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
 
     public final void sendVerifyCode(String phone, CodeDialog dialog, View view) {
         WorkflowApi api = RetrofitManager.create(WorkflowApi.class);
-        Rx.reqInBack(api.sendPhoneCode(entId, phone))
+        Rx.reqInBack(api.sendSafetySms(entId, phone))
                 .map(new StringResultParser())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AyResponseCallback<String>() {

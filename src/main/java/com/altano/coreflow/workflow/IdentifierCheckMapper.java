@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import com.galveza.flowbase.model.field.Field;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 
 import io.reactivex.functions.Function;
@@ -25,7 +26,7 @@ public class IdentifierCheckMapper implements Function {
         boolean allOk = (boolean) objs[0];
         if (!allOk) {
             List<String> fieldNames = (List<String>) objs[1];
-            List<String> failIds = (List<String>) objs[2];
+            List<Field> failIds = (List<Field>) objs[2];
             // The failure dialog is shown from inside the mapping step, but the false result still
             // flows on. Later steps must check it themselves.
             IdentifierCheckUtil.showFailField(host.activity,

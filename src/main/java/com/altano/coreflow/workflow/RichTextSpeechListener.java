@@ -16,7 +16,7 @@ public class RichTextSpeechListener implements SpeechToTextUI.SpeechRecognListen
      */
     @Override
     public void onRecognzier(String s) {
-        activity.editor.setHtml(s);
+        activity.editText.setText(s);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class SpeechInputListener implements SpeechToTextUI.SpeechRecognListener 
     public void onRecognzier(String result) {
         // Recognised text is appended and the cursor moved to the end so continued speech extends
         // the text.
-        activity.binding.editText.append(result);
-        activity.binding.editText.setSelection(activity.binding.editText.length());
+        activity.editText.append(result);
+        activity.editText.setSelection(activity.editText.length());
     }
 
     @Override

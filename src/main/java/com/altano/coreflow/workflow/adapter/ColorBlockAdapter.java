@@ -71,7 +71,7 @@ public class ColorBlockAdapter extends BaseRecyclerAdapter {
         public IconTextView textView;
 
         public ColorBlockHolder(@NonNull IconTextLayoutBinding binding) {
-            super(binding.getLayout());
+            super(binding.getRootLayout());
             this.textView = binding.iconView;
         }
     }

@@ -18,7 +18,7 @@ import com.altano.coreflow.cache.UnwriteFieldCache;
 import com.altano.coreflow.cache.key.FormKey;
 import com.altano.coreflow.detail.listener.DetailValueSupplier;
 import com.altano.coreflow.entity.FormInfo;
-import com.altano.coreflow.info.view.FieldProviderFactory;
+import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.util.FieldMagnifierUtil;
 import com.altano.coreflow.util.InfoDataUtils;
 import com.altano.coreflow.workflow.core.models.FlowNodeModel;
@@ -128,7 +128,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 						// A failure on one field is caught here so the remaining fields still
 						// render.
 						try {
-							AbstractFieldProvider provider = FieldProviderFactory.create(field);
+							AbstractFieldProvider provider = InfoViewHelper.createProvider(field);
 							Schema schema = field.getSchema();
 							// Fields with no schema or of system type get no view.
 							if (schema != null && !"system".equals(field.getSchema().getType())) {

@@ -65,7 +65,7 @@ public class StringItemAdapter extends BaseRecyclerAdapter {
         public IconTextView textView;
 
         public StringItemHolder(@NonNull IconTextLayoutBinding binding) {
-            super(binding.getLayout());
+            super(binding.getRootLayout());
             textView = binding.iconView;
         }
     }
