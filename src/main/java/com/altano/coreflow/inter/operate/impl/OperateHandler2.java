@@ -528,6 +528,6 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).
                 getRollbackList(entId, instanceId, appId, nodeId)).
                 map(new MessageResultMapper()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RollBackNodeCallback(operateHandler, operateHandler));
+                .subscribe(new RollbackNodeCallback(operateHandler, operateHandler));
     }
 }

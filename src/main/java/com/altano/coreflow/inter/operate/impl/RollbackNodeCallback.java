@@ -26,6 +26,8 @@ public class RollbackNodeCallback extends AyResponseCallback {
     public final String instantId;
     public final FlowData flowData;
     public final String remark;
+    /** Set when the roll-back list was asked for by an OperateHandler2 (the detail pages' handler). */
+    public final OperateHandler2 flow;
 
     public RollbackNodeCallback(OperateHandler owner, ProgressDialogCallBack callBack, String instantId, FlowData flowData, String remark) {
         super(callBack);
@@ -33,11 +35,26 @@ public class RollbackNodeCallback extends AyResponseCallback {
         this.instantId = instantId;
         this.flowData = flowData;
         this.remark = remark;
+        this.flow = null;
+    }
+
+    /** Loads the roll-back targets for an OperateHandler2 and opens the matching node dialog. */
+    public RollbackNodeCallback(OperateHandler2 flow, ProgressDialogCallBack progressDialogCallBack) {
+        super(progressDialogCallBack);
+        this.flow = flow;
+        this.owner = null;
+        this.instantId = null;
+        this.flowData = null;
+        this.remark = null;
     }
 
     @Override
     public void onSuccess(Object jsonObject) {
         JSONObject data = (JSONObject) jsonObject;
+        if (flow != null) {
+            onFlowSuccess(data);
+            return;
+        }
         // The progress dialog is hidden first, so every branch below, including the error catch,
         // runs with it dismissed.
         owner.hideProgressDialog();
@@ -75,9 +92,55 @@ public class RollbackNodeCallback extends AyResponseCallback {
         }
     }
 
+    public final void onFlowSuccess(JSONObject jsonObject) {
+        flow.activity.hideProgress();
+
+        try {
+            // A type of "previous" rolls back to the prior node, so no list is needed. A type of
+            // "any" gives a list in "data" to choose from. Any other type does nothing.
+            if ("previous".equals(jsonObject.get("type"))) {
+
+                OperateHandler2.showOperatorDialog(
+                        flow,
+                        null,
+                        jsonObject.getBooleanValue("draft"),
+                        SelectNodeDialog.RollBackMode.ROLL_BACK_PREVIOUS_NODE);
+            } else if ("any".equals(jsonObject.get("type"))) {
+
+                JSONArray array = jsonObject.getJSONArray("data");
+                ArrayList<Node> nodes = new ArrayList<>();
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    Node node = new Node();
+                    node.todoNodeId = object.getString("key");
+                    node.node_name = object.getString("title");
+                    node.node_id = object.getString("id");
+                    nodes.add(node);
+                }
+                // An empty list shows a "no roll-back node" error that uses the custom title or
+                // the default roll-back name.
+                if (nodes.size() > 0) {
+                    OperateHandler2.showOperatorDialog(
+                            flow,
+                            nodes,
+                            jsonObject.getBooleanValue("draft"),
+                            SelectNodeDialog.RollBackMode.ROLL_BACK_ANY_NODE);
+                } else {
+                    ToastUtil.getInstance().showToast(flow.activity.getString(CoreFlowResourceIds2.noRollBackNodeFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title), ToastUtil.TOAST_TYPE.ERROR);
+                }
+            }
+        } catch (Exception e) {
+            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.rollBackNodeLoadFailed, ToastUtil.TOAST_TYPE.ERROR);
+        }
+    }
+
     @Override
     public void onFail(ApiException e) {
-        owner.hideProgressDialog();
+        if (flow != null) {
+            flow.activity.hideProgress();
+        } else {
+            owner.hideProgressDialog();
+        }
         ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
     }
 }
