@@ -307,4 +307,6 @@ public final class CoreFlowResourceIds {
     public static final int importFieldMoreLayout = R.layout.workflow_import_field_more;
 	public static final int itemSlave = R.layout.info_item_slave;
 	public static final int itemSlaveField = R.layout.info_item_slave_field;
+    // child flow detail page (FlowChildDetailActivity)
+    public static final int contentFlowChild = R.layout.workflow_flow_child_detail;
 }
