@@ -20,4 +20,6 @@ public final class LayoutIds {
     public static final int urgeListItem = R.layout.workflow_urge_list_item;
     public static final int dualActionBar = R.layout.workflow_dual_action_bar;
     public static final int commitTextView = R.layout.workflow_commit_text;
+    // record child detail dialog (issue 11)
+    public static final int infoChildDetailDialog = R.layout.info_child_detail_dialog;
 }

@@ -27,7 +27,7 @@ public class ChildDetailCallback extends AyResponseCallback {
         boolean result = (boolean) o;
         // The form reloads only on a true result; false does nothing and shows no message.
         if (result) {
-            InfoChildDetailActivity.loadFormData(activity);
+            InfoChildDetailActivity.saveDetail(activity);
         }
     }
 }

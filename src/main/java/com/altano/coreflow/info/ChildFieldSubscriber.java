@@ -20,7 +20,7 @@ public class ChildFieldSubscriber implements ObservableOnSubscribe<String> {
         try {
             // Blocks this subscriber's thread until the status request finishes, so this must run
             // off the main thread.
-            emitter.onNext((String) FlowDataRemoteApi.getInfoNewStatus(parent.activity.entId,
+            emitter.onNext((String) FlowDataRemoteApi.getInfoCounter(parent.activity.entId,
                     parent.activity.appId, parent.activity.tableId, parent.activity.instanceId)
                     .map(new Function() {
                         @Override

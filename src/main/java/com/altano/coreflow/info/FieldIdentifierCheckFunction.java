@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Checks that the submitted fields pass the identifier check against the current node's fields.
  */
-public class FieldIdentifierCheckFunction implements Function<List<Field>, Boolean> {
+public class FieldIdentifierCheckFunction implements Function<List<String>, Boolean> {
     public final InfoChildDetailDialogActivity owner;
 
     public FieldIdentifierCheckFunction(InfoChildDetailDialogActivity owner) {
@@ -19,7 +19,7 @@ public class FieldIdentifierCheckFunction implements Function<List<Field>, Boole
     }
 
     @Override
-    public Boolean apply(List<Field> fields) {
+    public Boolean apply(List<String> fields) {
         List<Field> failList = FieldFilterUtil.failIdentifierField(owner.infoNode.fields, fields);
 
         // On any failing field, shows them starting at index 0 and returns FALSE so the caller

@@ -1,7 +1,7 @@
 package com.altano.coreflow.info;
 
-import com.altano.coreflow.info.model.InfoBlockField;
 import com.altano.coreflow.util.InfoDataUtils;
+import com.galveza.flowbase.model.field.Field;
 
 import io.reactivex.functions.Function;
 
@@ -11,16 +11,16 @@ import java.util.Map;
 /**
  * Fills the given fields with values from the map and returns that same list.
  */
-public class FieldValueFiller implements Function<Map<String, Object>, List<InfoBlockField>> {
+public class FieldValueFiller implements Function<Map<String, String>, List<Field>> {
 
-    public final List<InfoBlockField> fields;
+    public final List<Field> fields;
 
-    public FieldValueFiller(Object function, List<InfoBlockField> fields) {
+    public FieldValueFiller(Object function, List<Field> fields) {
         this.fields = fields;
     }
 
     @Override
-    public List<InfoBlockField> apply(Map<String, Object> stringObjectMap) throws Exception {
+    public List<Field> apply(Map<String, String> stringObjectMap) throws Exception {
 
         InfoDataUtils.setFieldValue(fields, stringObjectMap);
 

@@ -18,6 +18,6 @@ public class IdentifierCheckSuccessCallback implements IdentifierCheckUtil.Check
     public void checkSuccess(List<String> errorFields) {
         // Submission goes ahead whenever this callback is called; the errorFields list is not used
         // here.
-        InfoChildDetailActivity.submitAfterCheck(owner.owner.activity);
+        InfoChildDetailActivity.saveDetail(owner.owner.activity);
     }
 }

@@ -28,7 +28,7 @@ public class InfoChildDetailDataMapper2 implements Function<List<Field>, String>
         InfoNode infoNode = new InfoNode();
         infoNode.fields = allFields;
         infoNode.is_current_node = true;
-        infoNode.workflow_id = activity.workflowId;
+        infoNode.workflow_id = activity.getWorkflowId();
         infoNode.node_id = activity.tableId;
         activity.infoNode = infoNode;
         // Runs on infoNode.fields, which is the allFields list itself, so the label fields are

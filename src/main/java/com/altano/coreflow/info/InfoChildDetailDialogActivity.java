@@ -130,6 +130,8 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
 
     public int pendingCount = 0;
 
+    public static final int placeholderIndex = 0;
+
     public OperateAdapter moreOperateAdapter;
 
     public FormCacheBean formCacheBean;
@@ -618,7 +620,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         Observable<String> ob2 = ob1.flatMap(new Function<String, Observable<String>>() {
             @Override
             public Observable<String> apply(String ss) throws Exception {
-                final List<String> tableIds = new ArrayList<>();
+                final ArrayList<String> tableIds = new ArrayList<>();
                 tableIds.add(materTableId);
 
                 return FlowDataRemoteApi.getDataSources(entId,

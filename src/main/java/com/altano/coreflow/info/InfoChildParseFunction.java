@@ -11,6 +11,7 @@ import com.altano.coreflow.util.InfoDataUtils;
 import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.InfoNode;
 import com.galveza.flowbase.model.field.Field;
+import com.galveza.flowbase.model.field.Schema;
 
 import io.reactivex.functions.Function;
 
@@ -46,7 +47,7 @@ public class InfoChildParseFunction implements Function<String[], String> {
         }
         // 设置关注收藏按钮
         FlowOperateUtil.setFollowOperate(activity.operateModel, infoData.getIs_watch());
-        List<Field> fieldSchemas = FlowCache.getInstance().getMasterTableSchemas();
+        List<Schema> fieldSchemas = FlowCache.getInstance().getMasterTableSchemas();
         // Field values come from the detail object laid over the cached master table schema.
         List<Field> fieldWithValue = FormDataUtil.getFieldsForView(detailObject, fieldSchemas, activity.action);
         InfoDataUtils.setFieldFormTitle(fieldWithValue, activity.formCacheBean.getBlockList());
