@@ -296,4 +296,8 @@ public final class CoreFlowResourceIds {
 	public static final int layoutRecordView = R.layout.info_record_view;
 	public static final int headRightText = R.layout.info_head_right_text;
 	public static final int layout_scroll_container = R.layout.info_scroll_container;
+	// record card configuration (issue 11)
+	public static final int fragmentCardField = R.layout.info_fragment_card_field;
+	public static final int itemCard = R.layout.info_item_card;
+	public static final int fragmentFieldConfig = R.layout.info_fragment_field_config;
 }

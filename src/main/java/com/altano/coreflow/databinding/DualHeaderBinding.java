@@ -1,5 +1,6 @@
 package com.altano.coreflow.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -77,4 +78,15 @@ public final class DualHeaderBinding implements ViewBinding {
     return rootView;
   }
 
+
+  @NonNull
+  public static DualHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(com.altano.coreflow.R.layout.info_dual_header, null, false);
+    return new DualHeaderBinding((LinearLayout) root, root.findViewById(com.altano.coreflow.R.id.container),
+        root.findViewById(com.altano.coreflow.R.id.headerLayout), root.findViewById(com.altano.coreflow.R.id.headerIcon),
+        root.findViewById(com.altano.coreflow.R.id.headerTitle), root.findViewById(com.altano.coreflow.R.id.leftLayout),
+        root.findViewById(com.altano.coreflow.R.id.leftIcon), root.findViewById(com.altano.coreflow.R.id.leftText),
+        root.findViewById(com.altano.coreflow.R.id.centerLayout), root.findViewById(com.altano.coreflow.R.id.rightLayout),
+        root.findViewById(com.altano.coreflow.R.id.rightIcon), root.findViewById(com.altano.coreflow.R.id.rightText));
+  }
 }

@@ -73,4 +73,19 @@ public final class ItemCardBinding implements ViewBinding {
     return rootView;
   }
 
+
+  @NonNull
+  public static ItemCardBinding bind(@NonNull View rootView) {
+    View grid = rootView.findViewById(com.altano.coreflow.R.id.card_grid);
+    return new ItemCardBinding((LinearLayout) rootView,
+        rootView.findViewById(com.altano.coreflow.ViewIds.contentLayout),
+        rootView.findViewById(com.altano.coreflow.ViewIds.iconView),
+        rootView.findViewById(com.altano.coreflow.ViewIds.titleView),
+        rootView.findViewById(com.altano.coreflow.ViewIds.subtitleView),
+        TextGridBinding.bind(grid),
+        rootView.findViewById(com.altano.coreflow.ViewIds.countView),
+        rootView.findViewById(com.altano.coreflow.ViewIds.footerLayout),
+        rootView.findViewById(com.altano.coreflow.R.id.footer_icon),
+        rootView.findViewById(com.altano.coreflow.R.id.footer_text));
+  }
 }

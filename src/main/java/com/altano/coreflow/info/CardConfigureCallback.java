@@ -69,10 +69,10 @@ public class CardConfigureCallback extends AyResponseCallback {
             CardFieldState.getInstance().selectedField = selectedFieldTmp;
 
             // Picture mode is chosen only when list.picField exists and names a non-empty field.
-            activity.setListMode(listJson.containsKey("picField") && !TextUtils.isEmpty(listJson.getJSONObject("picField").getString("field")));
+            CardConfigureActivity.setListMode(activity, listJson.containsKey("picField") && !TextUtils.isEmpty(listJson.getJSONObject("picField").getString("field")));
             // The fragment is shown last, so it reads a CardFieldState where every section has
             // already been filled.
-            activity.showCardFragment();
+            CardConfigureActivity.showCardFragment(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,6 +78,15 @@ public class SelectFieldFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
+     * Shows the calendar card fields loaded again (restore from the server).
+     */
+    public final void refreshSortFields(List<CardFieldSelectBean> sortFields) {
+        for (CardFieldSelectBean selectBean : sortFields) {
+            showSelectedTitle(selectBean);
+        }
+    }
+
+    /**
      * Each property fills two views, the card header and its matching label. A property other than
      * the three cases is ignored, and a null property throws from the string switch.
      */
