@@ -309,4 +309,8 @@ public final class CoreFlowResourceIds {
 	public static final int itemSlaveField = R.layout.info_item_slave_field;
     // child flow detail page (FlowChildDetailActivity)
     public static final int contentFlowChild = R.layout.workflow_flow_child_detail;
+	// record card configuration (issue 11)
+	public static final int fragmentCardField = R.layout.info_fragment_card_field;
+	public static final int itemCard = R.layout.info_item_card;
+	public static final int fragmentFieldConfig = R.layout.info_fragment_field_config;
 }

@@ -22,4 +22,6 @@ public final class LayoutIds {
     public static final int commitTextView = R.layout.workflow_commit_text;
     // flow search (issue 10, flow list)
     public static final int flowSearchList = R.layout.coreflow_swipe_search_view_layout;
+    // record child detail dialog (issue 11)
+    public static final int infoChildDetailDialog = R.layout.info_child_detail_dialog;
 }
