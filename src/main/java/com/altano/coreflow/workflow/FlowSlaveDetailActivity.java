@@ -119,7 +119,8 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
     public static Observable loadMoreSlaveItems(FlowSlaveDetailActivity activity) {
         String entId = activity.mainAppInfo.getEntId();
         Node node = activity.node;
-        return FlowDataRemoteApi.loadSlaveItems(entId, node.workflow_id, node.instance_id, node.node_id,
+        // Saves the master form (with this sub-table's id) before a row is edited.
+        return FlowDataRemoteApi.submitSlaveRecord(entId, node.workflow_id, node.instance_id, node.node_id,
                 activity.slave.slaveId, node.fields).map(new SlaveItemsMapFunction(activity));
     }
 

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
 import com.altano.base.httplib.Rx;
+import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
+import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.CoreFlowResourceIds2;
 import com.altano.coreflow.LayoutIds;
@@ -36,7 +39,9 @@ import com.altano.coreflow.info.util.SlaveCache;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
+import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.FormUtil;
+import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.altano.coreflow.workflow.core.provider.AbstractFieldProvider;
 import com.altano.coreflow.workflow.model.FlowSlave;
 import com.galveza.flowbase.model.field.Field;
@@ -144,15 +149,59 @@ public class FlowSlaveModifyDialogActivity extends BaseActivity implements View.
         }
     }
 
+    /** The server's field rules for the row; a passed check goes on as true. */
+    public class SaveAction implements Function<Boolean, Observable<Boolean>> {
+        @Override
+        public Observable<Boolean> apply(Boolean ok) {
+            if (ok && !CollectionUtil.isEmpty(slaveItem.fields)) {
+                return FlowDataRemoteApi.checkFieldsAsync(mainAppInfo.getEntId(), slaveItem.id, slaveItem.fields)
+                        .map(new ReturnTrueFunction(this));
+            }
+            return Observable.just(ok);
+        }
+    }
+
+    /** What the unique-identifier check carries to the save: the dialog and its "next" choice. */
+    public static class SlaveModifyDialogHolder {
+        public final FlowSlaveModifyDialogActivity activity;
+        public final boolean needNextEdit;
+
+        public SlaveModifyDialogHolder(FlowSlaveModifyDialogActivity activity, boolean needNextEdit) {
+            this.activity = activity;
+            this.needNextEdit = needNextEdit;
+        }
+    }
+
+    /**
+     * Local check (SlaveModifyStep), server rules (SaveAction), then the unique-identifier check,
+     * whose success (or the user's going on) saves the row through SlaveModifySubmitCallback.
+     */
     public final void submit(final boolean needNextEdit) {
         Observable.just(Boolean.TRUE)
                 .observeOn(Rx.createIOScheduler())
-                .flatMap(new SubmitVerifier())
-                .filter(ok -> ok)
-                .flatMap(ok -> FlowDataRemoteApi.updateSlaveItem(mainAppInfo.getEntId(), slaveItem, node.workflow_id,
-                        node.instance_id, node.node_id, slaveId))
+                .flatMap(new SlaveModifyStep(this))
+                .flatMap(new SaveAction())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SlaveModifyResultCallback(this, this, needNextEdit));
+                .subscribe(new AyResponseCallback<Boolean>(this) {
+                    @Override
+                    public void onSuccess(Boolean ok) {
+                        if (ok) {
+                            SlaveModifyDialogHolder holder = new SlaveModifyDialogHolder(FlowSlaveModifyDialogActivity.this, needNextEdit);
+                            IdentifierCheckUtil.checkIdentifier(FlowSlaveModifyDialogActivity.this, mainAppInfo.getEntId(),
+                                    slaveId, slaveItem.id, slaveItem.fields, new SlaveModifySubmitCallback(holder),
+                                    new SlaveModifyProgressCallback(holder));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        if (e.code == 1006) {
+                            FormDialogUtil.showProhibitedSubmit(FlowSlaveModifyDialogActivity.this, e.message);
+                        } else {
+                            showToast(e.message);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
+import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.LayoutIds;
 import com.altano.coreflow.ViewIds;
@@ -42,7 +43,10 @@ import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.ICall;
 import com.galveza.flowbase.model.node.Node;
 import com.galveza.flowbase.model.slave.SlaveItem;
+import com.galveza.flowbase.util.FieldFilterUtil;
 import com.tencent.mmkv.MMKV;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -140,41 +144,80 @@ public class FlowSlaveNewActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** The server's field rules for the new row; a passed check goes on as true. */
+    public class SlaveNewTaskHolder implements Function<Boolean, Observable<Boolean>> {
+        @Override
+        public Observable<Boolean> apply(Boolean ok) {
+            if (ok && !CollectionUtil.isEmpty(slaveItem.fields)) {
+                return FlowDataRemoteApi.checkFieldsAsync(mainAppInfo.getEntId(), "-1", slaveItem.fields)
+                        .map(new SlaveNewTrueMapper(this));
+            }
+            return Observable.just(ok);
+        }
+    }
+
+    /**
+     * The unique-identifier check; repeated values are shown by IdentifierFailDialogFunc, and the
+     * row is then saved only if the user goes on (onIdentifierCheckPassed).
+     */
+    public final Observable<Boolean> checkIdentifiers(boolean ok, boolean continueAdd) {
+        Map<String, String> identifiers = ok ? FieldFilterUtil.filterIdentifierFieldMap(slaveItem.fields) : null;
+        if (identifiers == null || identifiers.isEmpty()) {
+            return Observable.just(ok);
+        }
+        return FlowDataRemoteApi.validateIdentifierRepeat(mainAppInfo.getEntId(), slaveId, "-1", identifiers)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new IdentifierFailDialogFunc(new SlaveNewHolder(this, continueAdd)))
+                .observeOn(Rx.createIOScheduler());
+    }
+
+    public final Observable<Boolean> saveRow() {
+        return FlowDataRemoteApi.submitSlaveRecord(mainAppInfo.getEntId(), node.workflow_id,
+                node.instance_id, node.node_id, slaveId, slaveItem.fields).map(s -> true);
+    }
+
     public final void submit(final boolean continueAdd) {
         Observable.just(Boolean.TRUE)
                 .observeOn(Rx.createIOScheduler())
                 .flatMap(new VerifyCallback())
-                .flatMap(new Function<Boolean, Observable<Boolean>>() {
-                    @Override
-                    public Observable<Boolean> apply(Boolean ok) {
-                        if (!ok) {
-                            return Observable.just(false);
-                        }
-                        return FlowDataRemoteApi.submitSlaveRecord(mainAppInfo.getEntId(), node.workflow_id,
-                                node.instance_id, node.node_id, slaveId, slaveItem.fields).map(s -> true);
-                    }
-                })
+                .flatMap(new SlaveNewTaskHolder())
+                .flatMap(ok -> checkIdentifiers(ok, continueAdd))
+                .flatMap(ok -> ok ? saveRow() : Observable.just(false))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AyResponseCallback<Boolean>(this) {
-                    @Override
-                    public void onSuccess(Boolean saved) {
-                        if (saved) {
-                            Intent data = new Intent();
-                            data.putExtra("continueAdd", continueAdd);
-                            setResult(RESULT_OK, data);
-                            finish();
-                        }
-                    }
+                .subscribe(new SaveCallback(continueAdd));
+    }
 
-                    @Override
-                    public void onFail(ApiException e) {
-                        if (e.code == 1006) {
-                            FormDialogUtil.showProhibitedSubmit(FlowSlaveNewActivity.this, e.message);
-                        } else {
-                            showToast(e.message);
-                        }
-                    }
-                });
+    /** The user went on past the repeated identifiers: the row is saved. */
+    public final void onIdentifierCheckPassed(boolean continueAdd) {
+        saveRow().observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveCallback(continueAdd));
+    }
+
+    public class SaveCallback extends AyResponseCallback<Boolean> {
+        public final boolean continueAdd;
+
+        public SaveCallback(boolean continueAdd) {
+            super(FlowSlaveNewActivity.this);
+            this.continueAdd = continueAdd;
+        }
+
+        @Override
+        public void onSuccess(Boolean saved) {
+            if (saved) {
+                Intent data = new Intent();
+                data.putExtra("continueAdd", continueAdd);
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        }
+
+        @Override
+        public void onFail(ApiException e) {
+            if (e.code == 1006) {
+                FormDialogUtil.showProhibitedSubmit(FlowSlaveNewActivity.this, e.message);
+            } else {
+                showToast(e.message);
+            }
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.util.IdentifierCheckUtil;
+import com.galveza.flowbase.model.field.Field;
 
 import io.reactivex.functions.Function;
 
@@ -19,13 +20,13 @@ public class IdentifierCheckMapper implements Function {
 
     @Override
     public Object apply(Object o) {
-        // objs[0] is the overall result. When it is false, objs[1] holds field names and objs[2]
-        // the failed ids.
+        // objs[0] is the overall result. When it is false, objs[1] holds the failed ids and objs[2]
+        // the failed fields (as IdentifierFieldValidator emits them).
         Object[] objs = (Object[]) o;
         boolean allOk = (boolean) objs[0];
         if (!allOk) {
             List<String> fieldNames = (List<String>) objs[1];
-            List<String> failIds = (List<String>) objs[2];
+            List<Field> failIds = (List<Field>) objs[2];
             // The failure dialog is shown from inside the mapping step, but the false result still
             // flows on. Later steps must check it themselves.
             IdentifierCheckUtil.showFailField(host.activity,

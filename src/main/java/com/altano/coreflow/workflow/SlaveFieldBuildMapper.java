@@ -38,7 +38,7 @@ public class SlaveFieldBuildMapper implements Function {
         for (Field field : fields) {
             // Every field must already have a schema with an id, because the cached schema is
             // looked up by that id and replaces it.
-            field.setSchema(owner.activity.formCache.getSchema(owner.activity.tableId, field.getSchema().getId()));
+            field.setSchema(owner.activity.formCache.getSchema(owner.activity.slaveId, field.getSchema().getId()));
             field.table_id = owner.activity.flowSlave.slaveId;
             field.table_title = owner.activity.flowSlave.slaveName;
             // Every built field is reset to status 0, whatever state it had before.

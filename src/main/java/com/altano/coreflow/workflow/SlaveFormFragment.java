@@ -14,7 +14,7 @@ import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.FormCache;
 import com.altano.coreflow.cache.model.FormCacheBean;
 import com.altano.coreflow.cache.util.CacheUtil;
-import com.altano.coreflow.databinding.ScrollContainerBinding2;
+import com.altano.coreflow.databinding.ScrollContainerBinding;
 import com.altano.coreflow.datacenter.AbstractFieldCenter;
 import com.altano.coreflow.datacenter.FieldValueCenter;
 import com.altano.coreflow.detail.DetailData;
@@ -53,14 +53,14 @@ public class SlaveFormFragment extends BaseFragment implements SelectableChecker
     public List<InfoBlock> infoBlocks = new ArrayList<>();
 
     public LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    public ScrollContainerBinding2 formBinding;
+    public ScrollContainerBinding formBinding;
 
 
     @Override
     public void onCreateView(Bundle savedInstanceState) {
         // The root binding is created before any argument is read, so the content view exists even
         // when field building below fails.
-        formBinding=ScrollContainerBinding2.inflate(getLayoutInflater(),null,false);
+        formBinding=ScrollContainerBinding.inflate(getLayoutInflater(),null,false);
         setContentView(formBinding.getRoot());
         Bundle bundle=getArguments();
         formCacheKey=bundle.getString("formCacheKey");
@@ -112,10 +112,10 @@ public class SlaveFormFragment extends BaseFragment implements SelectableChecker
         formInfo = new FormInfo();
         // Status 2 is shared by every provider through formInfo.
         formInfo.setStatus(2);
-        ViewUtil.showOrHideDivider(formBinding.contentLayout,false);
+        ViewUtil.showOrHideDivider(formBinding.content,false);
         BaseActivity baseActivity=getBaseActivity();
         List<Field> fields=this.fieldList;
-        LinearLayout layout=formBinding.contentLayout;
+        LinearLayout layout=formBinding.content;
         try {
             if (!CollectionUtil.isEmpty(fields)) {
                 for (Field field : fields) {

@@ -16,7 +16,6 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Reads the info response and merges its label fields, titles, rank mode and form order into the
@@ -51,7 +50,7 @@ public class SlaveInfoApplier implements Function<String, Object[]> {
         // Form indexes are written into the cached table schema before sorting, so sortByFormIndex
         // sees the new order.
         ArrayMap<String, Integer> indexMap = FlowConfigUtil.parseFieldFormIndex(all);
-        Map<String, Schema> stringSchemaMap = owner.activity.formCache.getTableSchema(owner.activity.slaveId);
+        List<Schema> stringSchemaMap = owner.activity.formCache.getTableSchema(owner.activity.slaveId);
         FlowConfigUtil.setFieldFormIndex(stringSchemaMap, indexMap);
         //排序
         owner.activity.node.fields = InfoDataUtils.sortByFormIndex(list);

@@ -20,7 +20,7 @@ public class SlaveModifyDialogLoader implements Function<Object[], Observable<Ob
     @Override
     public Observable<Object[]> apply(Object[] params) throws Exception {
         if ((boolean) params[0]) {
-            return InfoViewHelper.fetchFormAppSetting(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.belongs)
+            return InfoViewHelper.fetchFormAppSetting(activity.mainAppInfo.getEntId(),"workflow", activity.node.workflow_id, activity.node.version_id, activity.slaveId)
                     .map(new SlaveInfoApplier(this, params));
         }else {
             // Skips the schema request and forwards params unchanged.

@@ -15,11 +15,11 @@ public class SlaveModifyProgressCallback implements ProgressDialogCallBack {
 
     @Override
     public void hideProgressDialog() {
-        activity.dialogActivity.hideProgress();
+        activity.activity.hideProgress();
     }
 
     @Override
     public void showProgressDialog() {
-        activity.dialogActivity.showProgress();
+        activity.activity.showProgress();
     }
 }

@@ -28,7 +28,7 @@ public class SlaveModifyRequestFunction implements Function {
       if ((Boolean) result[0]) {
          return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class)
                  .checkSlaveAccess(activity.mainAppInfo.getEntId(), activity.node.workflow_id,
-                         activity.node.instance_id, action, activity.slaveId, activity.slaveForm.id))
+                         activity.node.instance_id, action, activity.slaveId, activity.slaveItem.id))
                  .map(new DataMapParser())
                  .map(new SlaveFieldBuildMapper(this));
       }

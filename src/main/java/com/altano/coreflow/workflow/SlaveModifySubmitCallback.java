@@ -2,6 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.IdentifierCheckUtil;
+import com.altano.coreflow.workflow.FlowSlaveModifyDialogActivity.SlaveModifyDialogHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -27,10 +28,11 @@ public class SlaveModifySubmitCallback implements IdentifierCheckUtil.CheckIdent
         // submit time.
         boolean needNextEdit = holder.needNextEdit;
 
+        // The row goes under its sub-table's id (the form cache key was passed here by mistake).
         // The result is observed on the main thread because the callback sets the result on the
         // activity and finishes it.
-        FlowDataRemoteApi.updateSlaveItem(activity.appInfo.getEntId(), activity.slaveItem, activity.node.workflow_id,
-                activity.node.instance_id, activity.node.node_id, activity.formCacheKey)
+        FlowDataRemoteApi.updateSlaveItem(activity.mainAppInfo.getEntId(), activity.slaveItem, activity.node.workflow_id,
+                activity.node.instance_id, activity.node.node_id, activity.slaveId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SlaveModifyResultCallback(activity, activity, needNextEdit));
     }
