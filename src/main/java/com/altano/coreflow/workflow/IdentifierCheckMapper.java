@@ -2,6 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.galveza.flowbase.model.field.Field;
 import com.altano.coreflow.util.IdentifierCheckUtil;
+import com.galveza.flowbase.model.field.Field;
 
 import io.reactivex.functions.Function;
 
@@ -20,8 +21,8 @@ public class IdentifierCheckMapper implements Function {
 
     @Override
     public Object apply(Object o) {
-        // objs[0] is the overall result. When it is false, objs[1] holds field names and objs[2]
-        // the failed ids.
+        // objs[0] is the overall result. When it is false, objs[1] holds the failed ids and objs[2]
+        // the failed fields (as IdentifierFieldValidator emits them).
         Object[] objs = (Object[]) o;
         boolean allOk = (boolean) objs[0];
         if (!allOk) {
