@@ -22,6 +22,7 @@ import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.startup.CrashStartup;
+import app.session.UserSecurityCheckListener;
 import com.galveza.component_login.LoginActivity;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -117,6 +118,16 @@ public class StartTest {
   @Test
   public void cachedUserGoesStraightToTheMainScreen() {
     assertEquals(MainActivity.class, startLoggedIn().settle().getClass());
+  }
+
+  @Test
+  public void securityCheckOnResumeKeepsTheUsersOwnEnterpriseAndId() {
+    // the check runs at most every two minutes, counted across the tests of this process
+    UserSecurityCheckListener.lastCheckTime = 0;
+    startLoggedIn().settle();
+    assertEquals("ent1", Cache.get("CacheKey_USER_ENT_ID"));
+    assertEquals("u1", Cache.get("CacheKey_USER_ID"));
+    assertEquals("u1", ((User) Cache.get("CacheKey_USER")).getUserId());
   }
 
   @Test
