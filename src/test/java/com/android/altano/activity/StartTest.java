@@ -160,16 +160,29 @@ public class StartTest {
         answer[0] = o;
       }
     });
-    long end = System.currentTimeMillis() + 10000;
-    while (answer[0] == null && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
+    waitFor(() -> answer[0] != null);
+    // then, as the login screen does, the user's own record
+    answer[0] = null;
+    LoginServieImpl.loginUserInfo(new AyResponseCallback<JSONObject>() {
+      @Override
+      public void onSuccess(JSONObject o) {
+        answer[0] = o;
+      }
+    });
+    waitFor(() -> answer[0] != null);
     User user = answer[0].getObject("result", User.class);
     Cache.put("CacheKey_USER", user);
     Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
     Screens screens = new Screens();
     screens.launch();
     return screens;
+  }
+
+  private static void waitFor(java.util.function.BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
   }
 
   @Test
