@@ -2,10 +2,13 @@ package com.galveza.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.RouteTables;
 import com.android.ayplatform.host.Screens;
+import com.galveza.component_map.MapLocationActivity;
 import com.galveza.export.component_map.AYLocation;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -112,5 +117,52 @@ public class CameraSignTest {
         assertEquals("北京市东城区长安街1号", sign.getString("yonghuqiandao_diliweizhi"));
         assertEquals("photo.jpg", sign.getString("yonghuqiandao_filename"));
         assertTrue(sign.getString("yonghuqiandao_jingweidu").contains("\"x\":\"116.4039\""));
+    }
+
+    @Test
+    public void confirmedMapPickShowsThePlaceAndDoesNotOpenThePickerAgain() throws Exception {
+        AYCameraSignActivity activity = Robolectric.buildActivity(AYCameraSignActivity.class).setup().get();
+        waitFor(() -> activity.binding != null);
+        AYLocation here = new AYLocation();
+        here.setAddress("北京市东城区长安街1号");
+        here.setCity("北京市");
+        here.setLongitude(116.4039);
+        here.setLatitude(39.9151);
+        activity.onLocationReceived(here);
+        shadowOf(activity).clearNextStartedActivities();
+
+        // a tap on the address opens the map picker
+        activity.addressView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MapLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(257, picker.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+
+        // the picker's answer, as MapLocationActivity.sendMessage builds it
+        Intent picked = new Intent();
+        picked.putExtra("latitude", 39.9087);
+        picked.putExtra("longitude", 116.3975);
+        picked.putExtra("name", "天安门");
+        picked.putExtra("address", "东长安街");
+        picked.putExtra("city", "北京市");
+        picked.putExtra("locPath", "");
+        picked.putExtra("district", "东城区");
+        picked.putExtra("province", "北京市");
+        picked.putExtra("street", "东长安街");
+        picked.putExtra("streetNumber", "1号");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        // a second of the screen's own work after the pick (posted tasks, location callbacks)
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("北京市·天安门", activity.addressView.getText().toString());
+        assertEquals("116.4,39.91", activity.coordinatesView.getText().toString());
+        assertTrue(activity.submitButton.isEnabled());
+        // the sign is sent with the picked place
+        assertTrue(activity.location.toString().contains("\"x\":\"116.3975\""));
     }
 }
