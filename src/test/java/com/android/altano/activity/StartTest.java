@@ -22,6 +22,7 @@ import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.startup.CrashStartup;
+import app.session.UserSecurityCheckListener;
 import com.galveza.component_login.LoginActivity;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
@@ -120,6 +121,16 @@ public class StartTest {
   }
 
   @Test
+  public void securityCheckOnResumeKeepsTheUsersOwnEnterpriseAndId() {
+    // the check runs at most every two minutes, counted across the tests of this process
+    UserSecurityCheckListener.lastCheckTime = 0;
+    startLoggedIn().settle();
+    assertEquals("ent1", Cache.get("CacheKey_USER_ENT_ID"));
+    assertEquals("u1", Cache.get("CacheKey_USER_ID"));
+    assertEquals("u1", ((User) Cache.get("CacheKey_USER")).getUserId());
+  }
+
+  @Test
   public void sessionTheServerRefusesLeadsBackToLogin() throws Exception {
     Screens screens = startLoggedIn();
     screens.settle();
@@ -149,16 +160,29 @@ public class StartTest {
         answer[0] = o;
       }
     });
-    long end = System.currentTimeMillis() + 10000;
-    while (answer[0] == null && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
+    waitFor(() -> answer[0] != null);
+    // then, as the login screen does, the user's own record
+    answer[0] = null;
+    LoginServieImpl.loginUserInfo(new AyResponseCallback<JSONObject>() {
+      @Override
+      public void onSuccess(JSONObject o) {
+        answer[0] = o;
+      }
+    });
+    waitFor(() -> answer[0] != null);
     User user = answer[0].getObject("result", User.class);
     Cache.put("CacheKey_USER", user);
     Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
     Screens screens = new Screens();
     screens.launch();
     return screens;
+  }
+
+  private static void waitFor(java.util.function.BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
   }
 
   @Test
