@@ -38,6 +38,13 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.add("PUT", BASE + "api/information/data/{tableId}/{recordId}", InfoEndpoints::updateRecord);
         server.get(BASE + "napi/form/app/link", InfoEndpoints::appLinks);
         server.post(BASE + "api2/app/link/{appType}/{appId}", InfoEndpoints::addAppLinks);
+        server.get(BASE + "api2/uiengine/config/appcard/{appType}/{appId}", InfoEndpoints::appCard);
+        server.post(BASE + "api2/uiengine/config/saveappcard", InfoEndpoints::saveAppCard);
+        server.get(BASE + "api2/uiengine/config/appcarddefault/{module}/{appId}", InfoEndpoints::appCardDefault);
+        server.get(BASE + "api/form/appsetting/config/information/{appId}/{version}/{tableId}", InfoEndpoints::formSetting);
+        server.post(BASE + "api/datacenter/share/{tableId}", InfoEndpoints::shareRecords);
+        server.get(BASE + "api2/data/autoimport", InfoEndpoints::importSource);
+        server.post(BASE + "api2/data/autoimport/batch", InfoEndpoints::importRows);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -598,5 +605,289 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             }
         }
         return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A card config {property: fieldId} as the card engine describes it: {property: {table, field, title}}. */
+    private static JSONObject cardRefs(JSONObject app, JSONObject card) {
+        JSONObject list = new JSONObject(true);
+        for (String key : card == null ? new JSONObject().keySet() : card.keySet()) {
+            list.put(key, fieldRef(app, card.getString(key)));
+        }
+        return list;
+    }
+
+    /**
+     * The app's card settings: its fields (schema {tableId: {title, fieldId: {id, title, belongs}}}), the list card
+     * (app.card with app.cardShow {fieldTitleIsShow, moreButtonShow, showFieldNumber}), board and calendar cards.
+     */
+    static PlatformServer.Response appCard(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        if (app == null || app.getJSONArray("schema") == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
+        }
+        JSONObject fields = new JSONObject(true);
+        fields.put("title", app.getString("title"));
+        for (Object o : app.getJSONArray("schema")) {
+            fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
+        }
+        JSONObject schema = new JSONObject(true);
+        schema.put(app.getString("tableId"), fields);
+        JSONObject result = new JSONObject(true);
+        result.put("schema", schema);
+        JSONObject list = cardRefs(app, app.getJSONObject("card"));
+        JSONObject show = app.getJSONObject("cardShow");
+        list.put("fieldTitleIsShow", show == null ? 1 : show.getIntValue("fieldTitleIsShow"));
+        list.put("moreButtonShow", show == null ? 1 : show.getIntValue("moreButtonShow"));
+        list.put("showFieldNumber", show == null ? app.getJSONObject("card").size() : show.getIntValue("showFieldNumber"));
+        result.put("list", list);
+        result.put("board", cardRefs(app, app.getJSONObject("cardBoard")));
+        result.put("calendar", cardRefs(app, app.getJSONObject("cardCalendar")));
+        result.put("keyColumn", fieldRef(app, app.getJSONObject("card").getString("keyColumn")));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * Saves a card (module, appId, app_config {type list/board/calendar, property: {table, field, title}, and for
+     * the list its display flags}); a saved list card is what the record list shows from then on. The seed's
+     * list card is kept as the app's default.
+     */
+    static PlatformServer.Response saveAppCard(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.param("appId"));
+        String config = req.param("app_config");
+        if (app == null || config == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
+        }
+        JSONObject saved = JSONObject.parseObject(config);
+        String type = saved.getString("type");
+        JSONObject card = new JSONObject(true);
+        for (String key : saved.keySet()) {
+            Object v = saved.get(key);
+            if (v instanceof JSONObject && ((JSONObject) v).getString("field") != null) {
+                card.put(key, ((JSONObject) v).getString("field"));
+            }
+        }
+        if ("list".equals(type)) {
+            if (app.getJSONObject("cardDefault") == null) {
+                app.put("cardDefault", app.getJSONObject("card"));
+            }
+            app.put("card", card);
+            JSONObject show = new JSONObject(true);
+            show.put("fieldTitleIsShow", saved.getIntValue("fieldTitleIsShow"));
+            show.put("moreButtonShow", saved.getIntValue("moreButtonShow"));
+            show.put("showFieldNumber", saved.getIntValue("showFieldNumber"));
+            app.put("cardShow", show);
+        } else if ("board".equals(type) || "calendar".equals(type)) {
+            app.put("board".equals(type) ? "cardBoard" : "cardCalendar", card);
+        } else {
+            return PlatformServer.Response.json(ServerState.fail(400, "卡片类型不存在"));
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** The app's default list card: the seed's card, whatever was saved since. */
+    static PlatformServer.Response appCardDefault(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        if (app == null || app.getJSONObject("card") == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
+        }
+        JSONObject card = app.getJSONObject("cardDefault") == null ? app.getJSONObject("card") : app.getJSONObject("cardDefault");
+        JSONObject list = cardRefs(app, card);
+        list.put("fieldTitleIsShow", 1);
+        list.put("moreButtonShow", 1);
+        list.put("showFieldNumber", card.size());
+        return PlatformServer.Response.json(ServerState.ok(list.toJSONString()));
+    }
+
+    /** A data app's form layout: one group holding its fields (or a sub-table's, by tableId) in schema order. */
+    static PlatformServer.Response formSetting(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject slave = app == null ? null : slave(st, req.pathParams.get("tableId"));
+        if (slave != null && slave.getString("masterTableId").equals(app.getString("tableId"))) {
+            app = slave;
+        }
+        if (app == null || app.getJSONArray("schema") == null) {
+            return PlatformServer.Response.json(ServerState.fail(500, "表单不存在"));
+        }
+        JSONArray fields = new JSONArray();
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject f = new JSONObject(true);
+            f.put("field", ((JSONObject) o).getString("id"));
+            f.put("type", ((JSONObject) o).getString("type"));
+            f.put("desc", ((JSONObject) o).getString("title"));
+            fields.add(f);
+        }
+        JSONObject cell = new JSONObject(true);
+        cell.put("group_id", "g_" + app.getString("tableId"));
+        cell.put("title", app.getString("title"));
+        cell.put("fields", fields);
+        JSONArray cells = new JSONArray();
+        cells.add(cell);
+        JSONObject layout = new JSONObject(true);
+        layout.put("rank", 0);
+        layout.put("app_cells", cells);
+        return PlatformServer.Response.json(ServerState.ok(layout.toJSONString()));
+    }
+
+    /**
+     * Shares records of the table's app (appId, records[i], ruleinfo [{title, read, edit}]): kept in info.shares
+     * with the sharer (demo, u1); a record the app does not hold is refused.
+     */
+    static PlatformServer.Response shareRecords(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        if (app == null) {
+            return notFound();
+        }
+        JSONArray ids = new JSONArray();
+        for (String pair : req.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8).startsWith("records")) {
+                String id = java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8);
+                if (record(st, app.getString("appId"), id) == null) {
+                    return notFound();
+                }
+                ids.add(id);
+            }
+        }
+        if (ids.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "请选择要分享的数据"));
+        }
+        JSONObject share = new JSONObject(true);
+        share.put("appId", app.getString("appId"));
+        share.put("records", ids);
+        share.put("rules", JSONArray.parseArray(req.param("ruleinfo")));
+        share.put("sharer", "u1");
+        st.list(SECTION, "shares").add(share);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A sub-table of section info.slaves by its table id: {masterTableId, tableId, title, schema, import}. */
+    private static JSONObject slave(ServerState st, String tableId) {
+        for (Object o : st.list(SECTION, "slaves")) {
+            if (((JSONObject) o).getString("tableId").equals(tableId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static String slaveFieldTitle(JSONObject slave, String fieldId) {
+        for (Object o : slave.getJSONArray("schema")) {
+            if (((JSONObject) o).getString("id").equals(fieldId)) {
+                return ((JSONObject) o).getString("title");
+            }
+        }
+        return fieldId;
+    }
+
+    /**
+     * The rows a sub-table imports from its data source (configs[tableId], import {datasourceTable, map {fieldId:
+     * sourceKey}} over info.slaveSources): {tableId, datasourceTable, count, fields [{title, fieldId,
+     * datasourceId}], data [{id, sourceKey: value}]}.
+     */
+    static PlatformServer.Response importSource(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, String.valueOf(req.param("configs[tableId]")));
+        if (slave == null || slave.getJSONObject("import") == null) {
+            return PlatformServer.Response.json(ServerState.ok(new JSONArray()));
+        }
+        JSONObject imp = slave.getJSONObject("import");
+        JSONArray fields = new JSONArray();
+        JSONObject map = imp.getJSONObject("map");
+        for (Object o : slave.getJSONArray("schema")) {
+            String fieldId = ((JSONObject) o).getString("id");
+            if (map.getString(fieldId) == null) {
+                continue;
+            }
+            JSONObject f = new JSONObject(true);
+            f.put("title", slaveFieldTitle(slave, fieldId));
+            f.put("fieldId", fieldId);
+            f.put("datasourceId", map.getString(fieldId));
+            f.put("datasourceType", "string");
+            fields.add(f);
+        }
+        JSONArray rows = st.section(SECTION).getJSONObject("slaveSources").getJSONArray(imp.getString("datasourceTable"));
+        JSONObject result = new JSONObject(true);
+        result.put("tableId", slave.getString("tableId"));
+        result.put("datasourceTable", imp.getString("datasourceTable"));
+        result.put("count", rows.size());
+        result.put("fields", fields);
+        result.put("data", rows);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * Imports the source rows recordIds (a JSON list) of datasourceTable as new rows of sub-table tableId under
+     * masterRecordId; a row equal to one the record already holds fails as repeated data, one lacking a required
+     * value as refused by the form ({deal: forbid}).
+     */
+    static PlatformServer.Response importRows(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, String.valueOf(req.param("tableId")));
+        String masterRecordId = req.param("masterRecordId");
+        if (slave == null || slave.getJSONObject("import") == null || masterRecordId == null || req.param("recordIds") == null) {
+            return notFound();
+        }
+        JSONObject map = slave.getJSONObject("import").getJSONObject("map");
+        JSONArray source = st.section(SECTION).getJSONObject("slaveSources").getJSONArray(String.valueOf(req.param("datasourceTable")));
+        JSONArray success = new JSONArray();
+        JSONArray failed = new JSONArray();
+        for (Object id : JSONArray.parseArray(req.param("recordIds"))) {
+            JSONObject from = null;
+            for (Object o : source == null ? new JSONArray() : source) {
+                if (((JSONObject) o).getString("id").equals(String.valueOf(id))) {
+                    from = (JSONObject) o;
+                }
+            }
+            if (from == null) {
+                return notFound();
+            }
+            JSONObject values = new JSONObject(true);
+            for (String fieldId : map.keySet()) {
+                values.put(fieldId, from.getString(map.getString(fieldId)) == null ? "" : from.getString(map.getString(fieldId)));
+            }
+            String refusal = null;
+            for (Object o : slave.getJSONArray("schema")) {
+                JSONObject f = (JSONObject) o;
+                if ("1".equals(f.getString("required")) && values.getString(f.getString("id")).isEmpty()) {
+                    refusal = f.getString("title") + "不能为空";
+                }
+            }
+            boolean repeated = false;
+            for (Object o : st.list(SECTION, "slaveRows")) {
+                JSONObject row = (JSONObject) o;
+                repeated |= row.getString("tableId").equals(slave.getString("tableId"))
+                        && row.getString("masterRecordId").equals(masterRecordId) && row.getJSONObject("values").equals(values);
+            }
+            if (refusal != null) {
+                JSONObject fail = new JSONObject(true);
+                JSONObject deal = new JSONObject(true);
+                deal.put("deal", "forbid");
+                fail.put("result", deal);
+                fail.put("msg", refusal);
+                failed.add(fail);
+            } else if (repeated) {
+                JSONObject inner = new JSONObject(true);
+                JSONObject repeat = new JSONObject(true);
+                repeat.put("HAS_REPEAT_DATA", values);
+                inner.put("msg", repeat);
+                JSONObject fail = new JSONObject(true);
+                fail.put("msg", inner);
+                failed.add(fail);
+            } else {
+                JSONObject row = new JSONObject(true);
+                row.put("tableId", slave.getString("tableId"));
+                row.put("masterRecordId", masterRecordId);
+                row.put("rowId", "s" + System.nanoTime());
+                row.put("values", values);
+                st.list(SECTION, "slaveRows").add(row);
+                success.add(row.getString("rowId"));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("success", success);
+        if (!failed.isEmpty()) {
+            data.put("failed", failed);
+        }
+        JSONObject answer = ServerState.ok(true);
+        answer.put("data", data);
+        return PlatformServer.Response.json(answer);
     }
 }
