@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.altano.coreflow.ViewIds;
@@ -101,6 +103,28 @@ public class InfoCardConfigTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("f_amount", customerApp().getJSONObject("card").getString("thirdField"));
         assertEquals("f_name", customerApp().getJSONObject("card").getString("keyColumn"));
+
+        // the record list opened next shows each card's 年采购额
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goInfo(null, "app_customer", null);
+        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InfoActivity records = Robolectric.buildActivity(InfoActivity.class, list).setup().get();
+        PlatformRule.waitFor(() -> showing(records.getWindow().getDecorView(), "90000"));
+    }
+
+    /** Whether a shown text view under root holds the text. */
+    private static boolean showing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showing(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
