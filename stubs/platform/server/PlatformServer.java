@@ -59,6 +59,7 @@ public final class PlatformServer {
             new ChatEndpoints(),
             new SealEndpoints(),
             new WebEndpoints(),
+            new WorkflowSlaveEndpoints(),
     };
 
     private static final class Route {
