@@ -194,6 +194,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** The app's view configuration: its labels with their views, tables, field schema, card and list settings. */
     static PlatformServer.Response viewConfig(PlatformServer.Request req, ServerState st) {
+        if ("workflow".equals(req.pathParams.get("appType"))) {
+            return WorkflowEndpoints.viewConfig(req, st);
+        }
         JSONObject app = app(st, "appId", req.pathParams.get("appId"));
         if (app == null || app.getJSONArray("schema") == null) {
             return PlatformServer.Response.json(ServerState.fail(403, "应用不存在"));

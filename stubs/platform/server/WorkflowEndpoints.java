@@ -44,6 +44,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
         server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
+        server.get(BASE + "api2/view/data/workflow", WorkflowEndpoints::flowList);
+        server.get(BASE + "api2/view/data/workflow/search", WorkflowEndpoints::flowList);
+        server.get(BASE + "api2/datacenter/attach_datasource", WorkflowEndpoints::attachDatasource);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -487,5 +490,256 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         }
         new LoginEndpoints().sendCode(st, "safety", mobile);
         return PlatformServer.Response.json(ServerState.ok(""));
+    }
+
+    /*
+     * The list of a workflow app's instances (J16). Section "workflow".listViews [{appId, labels [{id, name, show}]}]:
+     * each label shows the app's instances waiting on the user ("todo"), started by the user ("mine"), finished
+     * ("finished") or all of them ("all"). An instance is "current" for the user who handles its current node,
+     * "history" once finished, else "monitor".
+     */
+
+    private static JSONObject listView(ServerState st, String appId) {
+        for (Object o : st.list(SECTION, "listViews")) {
+            if (((JSONObject) o).getString("appId").equals(appId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject node(JSONObject app, String nodeId) {
+        for (Object o : app.getJSONArray("nodes")) {
+            if (((JSONObject) o).getString("node_id").equals(nodeId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the instance belongs under the label's "show" for the user. */
+    static boolean shows(JSONObject app, JSONObject inst, String show, String userId) {
+        JSONObject current = node(app, inst.getString("node"));
+        switch (show == null ? "all" : show) {
+            case "todo":
+                return current != null && userId.equals(current.getString("handler"));
+            case "mine":
+                return userId.equals(inst.getString("created_by"));
+            case "finished":
+                return current == null;
+            default:
+                return true;
+        }
+    }
+
+    /** The view config of a workflow app's list (api2/uiengine/newconfig/workflow/{appId}): labels, table, schema, nodes. */
+    static PlatformServer.Response viewConfig(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.pathParams.get("appId"));
+        JSONObject view = app == null ? null : listView(st, app.getString("appId"));
+        if (view == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "应用不存在"));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("title", app.getString("title"));
+        info.put("description", "");
+        info.put("version", app.getString("version"));
+        JSONObject nodes = new JSONObject(true);
+        for (Object o : app.getJSONArray("nodes")) {
+            nodes.put(((JSONObject) o).getString("node_id"), ((JSONObject) o).getString("node_name"));
+        }
+        info.put("nodes", nodes);
+        JSONArray views = new JSONArray();
+        for (Object o : view.getJSONArray("labels")) {
+            JSONObject label = (JSONObject) o;
+            JSONObject v = new JSONObject(true);
+            v.put("id", label.getString("id"));
+            v.put("name", label.getString("name"));
+            v.put("app_id", app.getString("appId"));
+            v.put("module", "workflow");
+            v.put("type", "1");
+            JSONObject viewInfo = new JSONObject(true);
+            viewInfo.put("type", "list");
+            v.put("viewInfo", viewInfo);
+            views.add(v);
+        }
+        String tableId = app.getString("tableId");
+        JSONArray table = new JSONArray();
+        JSONObject master = new JSONObject(true);
+        master.put("master", tableId);
+        table.add(master);
+        JSONObject tables = new JSONObject(true);
+        JSONObject t = new JSONObject(true);
+        t.put("title", app.getString("title"));
+        tables.put(tableId, t);
+        JSONObject fields = new JSONObject(true);
+        for (Object o : app.getJSONArray("schema")) {
+            fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
+        }
+        // the system field of an instance's last change (the list's sort falls back to it)
+        JSONObject lastModified = new JSONObject(true);
+        lastModified.put("id", "last_modified");
+        lastModified.put("title", "最新修改时间");
+        lastModified.put("type", "system");
+        lastModified.put("belongs", tableId);
+        lastModified.put("metadata", "{}");
+        fields.put("last_modified", lastModified);
+        JSONObject schema = new JSONObject(true);
+        schema.put(tableId, fields);
+        JSONObject expend = new JSONObject(true);
+        expend.put("default_label", view.getJSONArray("labels").getJSONObject(0).getString("id"));
+        JSONObject list = new JSONObject(true);
+        list.put("showFieldNumber", 3);
+        list.put("fieldTitleIsShow", 1);
+        JSONObject appview = new JSONObject(true);
+        appview.put("isOprateButtonDIsplay", "1");
+        appview.put("isOrder", "1");
+        appview.put("isFilter", "1");
+        appview.put("isBatchOprate", "0");
+        appview.put("isAppShowMore", "1");
+        JSONObject result = new JSONObject(true);
+        result.put("app_info", info);
+        result.put("views", views);
+        result.put("table", table);
+        result.put("tables", tables);
+        result.put("schema", schema);
+        result.put("expend_config", expend);
+        result.put("list", list);
+        result.put("appview", appview);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * A page of an app's instances (perPage from startPage) for a label, or, on the search path, of all its
+     * instances, narrowed to those whose title or values hold searchText; newest first unless order[field] and
+     * order[type] say otherwise. Each job carries its first three fields as card columns, with colour maps.
+     */
+    static PlatformServer.Response flowList(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.param("appId"));
+        JSONObject view = app == null ? null : listView(st, app.getString("appId"));
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (view == null || user == null) {
+            return PlatformServer.Response.json(ServerState.fail(1007, "没有权限"));
+        }
+        String userId = user.getString("userId");
+        String show = "all";
+        for (Object o : view.getJSONArray("labels")) {
+            if (((JSONObject) o).getString("id").equals(req.param("labelId"))) {
+                show = ((JSONObject) o).getString("show");
+            }
+        }
+        String keyword = req.param("searchText") == null ? "" : req.param("searchText").trim();
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : st.list(SECTION, "instances")) {
+            JSONObject inst = (JSONObject) o;
+            if (inst.getString("appId").equals(app.getString("appId")) && shows(app, inst, show, userId)
+                    && (keyword.isEmpty() || (inst.getString("title") + values(inst)).contains(keyword))) {
+                found.add(inst);
+            }
+        }
+        String orderField = req.param("order[field]");
+        java.util.Comparator<JSONObject> order = java.util.Comparator.comparing(i -> sortValue(i, orderField));
+        found.sort("ASC".equalsIgnoreCase(req.param("order[type]")) ? order : order.reversed());
+        int start = req.param("startPage") == null ? 0 : Integer.parseInt(req.param("startPage"));
+        int perPage = req.param("perPage") == null ? 15 : Integer.parseInt(req.param("perPage"));
+        JSONArray jobs = new JSONArray();
+        for (int i = start; i < found.size() && i < start + perPage; i++) {
+            jobs.add(job(st, app, found.get(i), userId));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("jobs", jobs);
+        result.put("count", found.size());
+        JSONObject answer = ServerState.ok(result);
+        answer.put("status", 1200);
+        return PlatformServer.Response.json(answer);
+    }
+
+    private static String sortValue(JSONObject inst, String field) {
+        String v = field == null || field.isEmpty() || "update_at".equals(field) || "created_at".equals(field)
+                ? inst.getString(inst.containsKey("updated_at") ? "updated_at" : "created_at") : values(inst).getString(field);
+        return v == null ? "" : v;
+    }
+
+    /** An instance's field values (none yet for one just started). */
+    private static JSONObject values(JSONObject inst) {
+        return inst.getJSONObject("values") == null ? new JSONObject() : inst.getJSONObject("values");
+    }
+
+    private static JSONObject job(ServerState st, JSONObject app, JSONObject inst, String userId) {
+        JSONObject current = node(app, inst.getString("node"));
+        JSONObject job = new JSONObject(true);
+        job.put("instance_id", inst.getString("instanceId"));
+        job.put("workflow_id", app.getString("appId"));
+        job.put("workflow_title", app.getString("title"));
+        job.put("created_by_id", inst.getString("created_by"));
+        job.put("created_at", inst.getString("created_at"));
+        job.put("type", current == null ? "history" : userId.equals(current.getString("handler")) ? "current" : "monitor");
+        job.put("status", current == null ? "finish" : "normal");
+        JSONArray nodes = new JSONArray();
+        if (current != null) {
+            JSONObject n = new JSONObject(true);
+            n.put("node_key", current.getString("node_id"));
+            n.put("node_title", current.getString("node_name"));
+            n.put("chaoshi_status", "");
+            nodes.add(n);
+            job.put("handler_id", current.getString("handler"));
+        }
+        job.put("nodes", nodes);
+        job.put("key_column", "title");
+        job.put("key_column_title", "标题");
+        job.put("key_column_value", inst.getString("title") == null ? "" : inst.getString("title"));
+        String[] columns = {"list_field", "second_column", "third_column"};
+        JSONArray schema = app.getJSONArray("schema");
+        for (int c = 0; c < columns.length && c < schema.size(); c++) {
+            JSONObject s = schema.getJSONObject(c);
+            String v = values(inst).getString(s.getString("id"));
+            job.put(columns[c], s.getString("id"));
+            job.put(columns[c] + "_title", s.getString("title"));
+            job.put(columns[c] + "_value", v == null ? "" : v);
+        }
+        job.put("field_color", new JSONObject());
+        job.put("font_color", new JSONObject());
+        job.put("appcard_button", new JSONArray());
+        job.put("urge", new JSONArray());
+        job.put("real_handler", "");
+        return job;
+    }
+
+    /*
+     * A form's attachment field fed from another table's records (J22). Section "workflow".attachDatasources
+     * [{tableId, fieldId (the form's field), fields {fieldId: {title, type}} (the source table's), records [{id,
+     * field values; the attachment column a list of file names}]}].
+     */
+
+    /** The source records of an attachment field: those holding the search words, a page of paging from start. */
+    static PlatformServer.Response attachDatasource(PlatformServer.Request req, ServerState st) {
+        JSONObject source = null;
+        for (Object o : st.list(SECTION, "attachDatasources")) {
+            JSONObject ds = (JSONObject) o;
+            if (ds.getString("tableId").equals(req.param("tableId")) && ds.getString("fieldId").equals(req.param("fieldId"))) {
+                source = ds;
+            }
+        }
+        if (source == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "数据源不存在"));
+        }
+        String search = req.param("search") == null ? "" : req.param("search").trim();
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : source.getJSONArray("records")) {
+            JSONObject r = (JSONObject) o;
+            boolean hit = search.isEmpty();
+            for (String key : r.keySet()) {
+                hit |= !"id".equals(key) && String.valueOf(r.get(key)).contains(search);
+            }
+            if (hit) {
+                found.add(r);
+            }
+        }
+        int start = req.param("start") == null ? 0 : Integer.parseInt(req.param("start"));
+        int paging = req.param("paging") == null ? found.size() : Integer.parseInt(req.param("paging"));
+        JSONObject result = new JSONObject(true);
+        result.put("data", new JSONArray(new ArrayList<>(found.subList(Math.min(start, found.size()), Math.min(start + paging, found.size())))));
+        result.put("totalCount", found.size());
+        result.put("datasourceFields", source.getJSONObject("fields"));
+        return PlatformServer.Response.json(ServerState.ok(result));
     }
 }
