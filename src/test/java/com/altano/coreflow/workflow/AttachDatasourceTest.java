@@ -1,0 +1,103 @@
+package com.altano.coreflow.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altano.base.httplib.RetrofitManager;
+import com.altano.coreflow.R;
+import com.altano.coreflow.workflow.datasource.AttachDatasourceActivity;
+import com.altano.coreflow.workflow.datasource.AttachDatasourceFragment;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.galveza.flowbase.model.field.Schema;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/** J22: attaching files of another table's records to a form's attachment field (AttachmentView's route). */
+@RunWith(HostRunner.class)
+public class AttachDatasourceTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    /**
+     * The picker sends its relation map as a raw "map={}" in the query (RxHttpManager adds no encoding). A
+     * platform server takes it; the stand-in's HTTP server (the JDK's) refuses such a URI with 400, so in this
+     * test the client percent-encodes the braces and brackets first.
+     */
+    private static Response encodeQuery(Interceptor.Chain chain) throws IOException {
+        HttpUrl url = chain.request().url();
+        String query = url.encodedQuery();
+        if (query == null) {
+            return chain.proceed(chain.request());
+        }
+        String encoded = query.replace("{", "%7B").replace("}", "%7D").replace("[", "%5B").replace("]", "%5D");
+        return chain.proceed(chain.request().newBuilder().url(url.newBuilder().encodedQuery(encoded).build()).build());
+    }
+
+    @Test
+    public void pickOneFileOfARecord() {
+        OkHttpClient client = RetrofitManager.getRetrofitBuilder().getOkHttpClient();
+        RetrofitManager.getRetrofitBuilder().setOkHttpClient(client.newBuilder().addInterceptor(AttachDatasourceTest::encodeQuery).build());
+        try {
+            pick();
+        } finally {
+            RetrofitManager.getRetrofitBuilder().setOkHttpClient(client);
+        }
+    }
+
+    private void pick() {
+        Application app = RuntimeEnvironment.getApplication();
+        Schema schema = new Schema();
+        schema.setBelongs("t_leave");
+        schema.setId("f_proof");
+        schema.setType("attach");
+        schema.setMetadata("{\"callType\":\"checkbox\",\"data_source\":[{\"tableId\":\"t_proof\",\"fieldId\":\"f_files\","
+                + "\"display_fields\":[\"f_name\",\"f_owner\"]}]}");
+        ARouter.getInstance().build("/coreflow/attach/datasource").withString("entId", "ent1").withString("appId", "app_leave")
+                .withParcelable("schema", schema).withString("value", "[]").withString("recordId", "-1")
+                .withString("cacheKey", "attachTest").navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        AttachDatasourceActivity page = Robolectric.buildActivity(AttachDatasourceActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> page.getPage(0) != null && ((AttachDatasourceFragment) page.getPage(0)).adapter != null
+                && ((AttachDatasourceFragment) page.getPage(0)).adapter.models.size() == 2);
+        AttachDatasourceFragment source = (AttachDatasourceFragment) page.getPage(0);
+        RecyclerView rows = source.swipeRecyclerView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("病假证明", ((TextView) first.findViewById(R.id.attach_datasource_field1_value)).getText().toString());
+
+        // the record's second file
+        ListView files = first.findViewById(R.id.attach_datasource_values);
+        files.performItemClick(null, 1, 1);
+        assertEquals("已选1个", page.countText.getText().toString());
+
+        page.findViewById(R.id.attach_datasource_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        List<String> picked = shadowOf(page).getResultIntent().getStringArrayListExtra("selectItems");
+        assertEquals(List.of("病历.jpg#@t_proof_f_files_d1"), picked);
+    }
+}
