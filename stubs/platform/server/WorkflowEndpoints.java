@@ -44,6 +44,12 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
         server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
+        server.get(BASE + "api2/data/workflow/newflowinstance", WorkflowEndpoints::newFlowInstance);
+        server.post(BASE + "api2/data/workflow/submitnode", WorkflowEndpoints::submitNode);
+        server.get(BASE + "api2/workflow/instancenodestatus", WorkflowEndpoints::instanceNodeStatus);
+        server.get(BASE + "api2/datacenter/field/monitor/{module}/{appId}", WorkflowEndpoints::fieldMonitor);
+        server.post(BASE + "api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", WorkflowEndpoints::nodeAssert);
+        server.get(BASE + "api/datacenter/data/{tableId}/{recordId}", WorkflowEndpoints::uniqueCheck);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -205,6 +211,8 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         schema.put("type", s.getString("type"));
         schema.put("belongs", app.getString("tableId"));
         schema.put("required", s.getString("required"));
+        schema.put("datasource", s.getString("datasource"));
+        schema.put("unique", s.getString("unique"));
         JSONObject metadata = s.getString("metadata") == null ? new JSONObject(true) : JSON.parseObject(s.getString("metadata"));
         metadata.putIfAbsent("displayable", "1");
         metadata.putIfAbsent("changeable", "1");
@@ -487,5 +495,264 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         }
         new LoginEndpoints().sendCode(st, "safety", mobile);
         return PlatformServer.Response.json(ServerState.ok(""));
+    }
+
+    /**
+     * A new instance of a workflow app (J17): kept in the instances on its first node, status "0" (not yet
+     * submitted), without values; the answer is that node with its fields, all changeable.
+     */
+    static PlatformServer.Response newFlowInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.param("workflowId"));
+        if (app == null) {
+            JSONObject refused = ServerState.fail(1000, "应用不存在");
+            refused.put("error", "应用不存在");
+            return PlatformServer.Response.json(refused);
+        }
+        int id = 100;
+        for (Object o : st.list(SECTION, "instances")) {
+            try {
+                id = Math.max(id, Integer.parseInt(((JSONObject) o).getString("instanceId")));
+            } catch (NumberFormatException ignored) {
+                // instance ids that are not numbers do not count
+            }
+        }
+        JSONObject first = app.getJSONArray("nodes").getJSONObject(0);
+        JSONObject inst = new JSONObject(true);
+        inst.put("instanceId", String.valueOf(id + 1));
+        inst.put("appId", app.getString("appId"));
+        inst.put("title", app.getString("title"));
+        inst.put("node", first.getString("node_id"));
+        inst.put("status", "0");
+        inst.put("created_by", WorkWorldEndpoints.currentUser(req, st));
+        inst.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        inst.put("values", new JSONObject(true));
+        st.list(SECTION, "instances").add(inst);
+        JSONObject node = new JSONObject(true);
+        node.put("workflow_id", app.getString("appId"));
+        node.put("instance_id", inst.getString("instanceId"));
+        node.put("node_id", first.getString("node_id"));
+        node.put("node_name", first.getString("node_name"));
+        node.put("is_current_node", true);
+        node.put("version_id", app.getString("version"));
+        JSONArray fields = new JSONArray();
+        for (Object fid : first.getJSONArray("fields")) {
+            JSONObject field = new JSONObject(true);
+            field.put("table_id", app.getString("tableId"));
+            field.put("schema", schemaOf(app, schema(app, (String) fid)));
+            JSONObject value = new JSONObject(true);
+            value.put("value", "");
+            value.put("access_readable", true);
+            value.put("access_changeable", true);
+            field.put("value", value);
+            fields.add(field);
+        }
+        node.put("fields", fields);
+        node.put("slave_tables", new JSONArray());
+        node.put("linkApp", new JSONArray());
+        JSONObject nextStep = new JSONObject(true);
+        if (app.getJSONArray("nodes").size() > 1) {
+            // the next node's handler is fixed by the app and taken as is
+            JSONObject after = app.getJSONArray("nodes").getJSONObject(1);
+            JSONObject step = new JSONObject(true);
+            step.put("NodeId", after.getString("node_id"));
+            step.put("Label", after.getString("node_name"));
+            step.put("Type", "normal");
+            step.put("AssignedMethods", "fixed");
+            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
+        }
+        node.put("next_step", nextStep.toJSONString());
+        node.put("listen_form_fields", new JSONArray());
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 1200);
+        answer.put("node", node);
+        answer.put("attachFieldsConfig", new JSONObject());
+        return PlatformServer.Response.json(answer);
+    }
+
+    /**
+     * A node's submit (form field data = the node as JSON). With button "save" (a draft) the values are kept and the
+     * instance stays where it is; otherwise the node is submitted as by submitValues (a required field left empty is
+     * refused, status 1000 with its message) and the instance's new node becomes a to-do (section "portal", work).
+     */
+    static PlatformServer.Response submitNode(PlatformServer.Request req, ServerState st) {
+        JSONObject data = JSON.parseObject(req.param("data"));
+        JSONObject inst = data == null ? null : instance(st, data.getString("instance_id"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null) {
+            JSONObject refused = ServerState.fail(1000, "流程实例不存在");
+            refused.put("error", "流程实例不存在");
+            return PlatformServer.Response.json(refused);
+        }
+        JSONObject ok = new JSONObject(true);
+        ok.put("status", 1200);
+        if ("save".equals(data.getString("button"))) {
+            JSONObject values = inst.getJSONObject("values");
+            for (Object o : data.getJSONArray("fields") == null ? new JSONArray() : data.getJSONArray("fields")) {
+                JSONObject f = (JSONObject) o;
+                Object v = f.getJSONObject("value") == null ? null : f.getJSONObject("value").get("value");
+                values.put(f.getJSONObject("schema").getString("id"), v instanceof JSONArray ? ((JSONArray) v).toJSONString() : v == null ? "" : v.toString());
+            }
+            return PlatformServer.Response.json(ok);
+        }
+        String nodeId = data.getString("node_id") == null ? inst.getString("node") : data.getString("node_id");
+        if (!nodeId.equals(inst.getString("node"))) {
+            JSONObject refused = ServerState.fail(1000, "流程已不在该节点");
+            refused.put("error", "流程已不在该节点");
+            return PlatformServer.Response.json(refused);
+        }
+        String refusedMsg = submitValues(app, inst, nodeId, data);
+        if (refusedMsg != null) {
+            JSONObject refused = ServerState.fail(1000, refusedMsg);
+            refused.put("error", refusedMsg);
+            return PlatformServer.Response.json(refused);
+        }
+        String user = WorkWorldEndpoints.currentUser(req, st);
+        String userName = user;
+        for (Object o : st.list("login", "users")) {
+            if (((JSONObject) o).getString("userId").equals(user)) {
+                userName = ((JSONObject) o).getString("realName");
+            }
+        }
+        if (app.getString("title").equals(inst.getString("title"))) {
+            inst.put("title", userName + "的" + app.getString("title"));
+        }
+        String next = inst.getString("node");
+        for (Object o : st.list("portal", "work")) {
+            JSONObject w = (JSONObject) o;
+            if (inst.getString("instanceId").equals(w.getString("instance_id"))) {
+                w.getJSONArray("kinds").remove("todo");
+            }
+        }
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            if (!n.getString("node_id").equals(next)) {
+                continue;
+            }
+            JSONObject work = new JSONObject(true);
+            JSONArray kinds = new JSONArray();
+            kinds.add("todo");
+            work.put("kinds", kinds);
+            work.put("workflow_id", app.getString("appId"));
+            work.put("instance_id", inst.getString("instanceId"));
+            work.put("node_id", next);
+            work.put("step_id", next);
+            work.put("title", inst.getString("title"));
+            work.put("menu_name", app.getString("title"));
+            work.put("step_title", n.getString("node_name"));
+            work.put("update_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            work.put("start_handler", userName);
+            work.put("instance_status", "running");
+            JSONObject commissioned = new JSONObject(true);
+            commissioned.put("status", false);
+            commissioned.put("is_comissioned_me", false);
+            work.put("comissioned_to", commissioned);
+            st.list("portal", "work").add(work);
+        }
+        return PlatformServer.Response.json(ok);
+    }
+
+    /**
+     * Whether the submitter must choose among the next nodes (code 6141000 with node_info {node id: name}): the nodes
+     * here follow one another, so there is never a choice.
+     */
+    static PlatformServer.Response instanceNodeStatus(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        if (inst == null) {
+            JSONObject refused = ServerState.fail(500, "流程实例不存在");
+            refused.put("code", 6141001);
+            return PlatformServer.Response.json(refused);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("node_info", "{}");
+        JSONObject answer = ServerState.ok(result);
+        answer.put("code", 6141000);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** The fields whose change recalculates the form's buttons: none of the seed's apps has such buttons. */
+    static PlatformServer.Response fieldMonitor(PlatformServer.Request req, ServerState st) {
+        JSONObject answer = ServerState.ok(new JSONArray().toJSONString());
+        answer.put("code", 1000000);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /**
+     * The node after the given one with the users it goes to: the seed's nodes name their handler, who is assigned
+     * ("fixed"); after the last node there is none.
+     */
+    static PlatformServer.Response nodeAssert(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, req.pathParams.get("workflowId"));
+        if (app == null) {
+            return PlatformServer.Response.json(ServerState.fail(500, "应用不存在"));
+        }
+        JSONArray next = new JSONArray();
+        JSONArray nodes = app.getJSONArray("nodes");
+        for (int i = 0; i + 1 < nodes.size(); i++) {
+            if (!nodes.getJSONObject(i).getString("node_id").equals(req.pathParams.get("nodeId"))) {
+                continue;
+            }
+            JSONObject n = nodes.getJSONObject(i + 1);
+            JSONObject user = new JSONObject(true);
+            user.put("type", "member");
+            user.put("id", n.getString("handler"));
+            for (Object o : st.list("login", "users")) {
+                if (((JSONObject) o).getString("userId").equals(n.getString("handler"))) {
+                    user.put("name", ((JSONObject) o).getString("realName"));
+                }
+            }
+            JSONArray fixed = new JSONArray();
+            fixed.add(user);
+            JSONObject assignTo = new JSONObject(true);
+            assignTo.put("fixed", fixed);
+            JSONObject node = new JSONObject(true);
+            node.put("key", n.getString("node_id"));
+            node.put("node_name", n.getString("node_name"));
+            node.put("assigned_method", "fixed");
+            node.put("config", "{}");
+            node.put("type", "normal");
+            node.put("assignto", assignTo);
+            next.add(node);
+        }
+        return PlatformServer.Response.json(ServerState.ok(next));
+    }
+
+    /**
+     * The unique check before a save (command=validate, data[fieldId]=value): a value another instance of the app
+     * owning the table already holds is refused (status 500, msg.HAS_REPEAT_DATA.msg "<title>已存在").
+     */
+    static PlatformServer.Response uniqueCheck(PlatformServer.Request req, ServerState st) {
+        JSONObject app = null;
+        for (Object o : st.list(SECTION, "apps")) {
+            if (((JSONObject) o).getString("tableId").equals(req.pathParams.get("tableId"))) {
+                app = (JSONObject) o;
+            }
+        }
+        if (app == null || !"validate".equals(req.param("command"))) {
+            return PlatformServer.Response.json(ServerState.fail(400, "参数错误"));
+        }
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject s = (JSONObject) o;
+            String value = req.param("data[" + s.getString("id") + "]");
+            if (value == null || value.isEmpty()) {
+                continue;
+            }
+            for (Object i : st.list(SECTION, "instances")) {
+                JSONObject inst = (JSONObject) i;
+                if (inst.getString("appId").equals(app.getString("appId"))
+                        && !inst.getString("instanceId").equals(req.pathParams.get("recordId"))
+                        && value.equals(inst.getJSONObject("values").getString(s.getString("id")))) {
+                    JSONObject repeat = new JSONObject(true);
+                    repeat.put("msg", s.getString("title") + "已存在");
+                    JSONObject msg = new JSONObject(true);
+                    msg.put("HAS_REPEAT_DATA", repeat);
+                    JSONObject refused = new JSONObject(true);
+                    refused.put("status", 500);
+                    refused.put("msg", msg);
+                    return PlatformServer.Response.json(refused);
+                }
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
     }
 }

@@ -600,7 +600,9 @@ public class FlowDataRemoteApi {
 
     public static Observable<Object[]> saveNodeJson(String entId, Node node, String workflowId, String instanceId, String nodeId) {
         String jSONString = JSONUtil.toJSONString(node, "");
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitNode(entId, jSONString, workflowId, instanceId, nodeId)).map(new StatusCheckMapper());
+        // The answer is read as {passed, "isPassword"/phone, tries} (LoginStatusParser); StatusCheckMapper's "" could
+        // not be read so.
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitNode(entId, jSONString, workflowId, instanceId, nodeId)).map(new LoginStatusParser());
     }
 
     public static Observable<String> updateSlaveItem(String entId, SlaveItem slaveItem, String workflowId, String instanceId, String nodeId, String slaveId) {

@@ -1,0 +1,162 @@
+package com.altano.coreflow.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.coreflow.R;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+import com.galveza.flowbase.api.param.FlowParam;
+import com.galveza.flowbase.model.field.Field;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starting a workflow (J17) as the app opens a new 请假申请: the form of its first node, filled in and submitted
+ * (then a to-do on 工作台) or saved as a draft; the form's own checks (required, min/max, unique) refuse a submit.
+ */
+@RunWith(HostRunner.class)
+public class FlowFormTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    private FlowDetailActivity openNewForm() {
+        // the user allows the location the form asks for
+        Screens.grantRuntimePermissions();
+        FlowParam param = new FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setAction(1);
+        CoreFlowServiceUtil.getFlowDetail(param).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlowDetailActivity.class.getName(), intent.getComponent().getClassName());
+        FlowDetailActivity form = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
+        return form;
+    }
+
+    private static Field field(FlowDetailActivity form, String id) {
+        for (Field f : form.getFields()) {
+            if (id.equals(f.getSchema().getId())) {
+                return f;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** A tap the app's double-tap guard (500 ms) lets through. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        // the screen posts its submit 50 ms on: let the main looper's clock run with the wait
+        PlatformRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            return ShadowToast.getLatestToast() != null;
+        });
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
+    }
+
+    private JSONObject instance(String id) {
+        return platform.server.state().list("workflow", "instances").stream().map(o -> (JSONObject) o)
+                .filter(o -> id.equals(o.getString("instanceId"))).findFirst().get();
+    }
+
+    private boolean isToDo(String id) {
+        return platform.server.state().list("portal", "work").stream().map(o -> (JSONObject) o)
+                .anyMatch(w -> id.equals(w.getString("instance_id")) && w.getJSONArray("kinds").contains("todo"));
+    }
+
+    private static void fillIn(FlowDetailActivity form) {
+        field(form, "f_reason").getValue().setValue("年假");
+        field(form, "f_days").getValue().setValue("3");
+        field(form, "f_start").getValue().setValue("2026-12-20");
+        field(form, "f_agent").getValue().setValue("u2");
+        field(form, "f_project").getValue().setValue("p1");
+        field(form, "f_proof").getValue().setValue("[\"证明.pdf\"]");
+        field(form, "f_code").getValue().setValue("QJ-200");
+    }
+
+    @Test
+    public void startFillInAndSubmit() {
+        FlowDetailActivity form = openNewForm();
+        assertEquals("发起申请", form.getCurrentNode().node_name);
+        assertEquals(7, form.getFields().size());
+        assertEquals("请假申请", form.titleView.getText().toString());
+        String id = form.instanceId;
+        assertEquals("0", instance(id).getString("status"));
+
+        fillIn(form);
+        assertEquals("已提交", toastAfter(() -> tap(form.findViewById(R.id.bt_submit))));
+        PlatformRule.waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        JSONObject inst = instance(id);
+        assertEquals("n2", inst.getString("node"));
+        assertEquals("演示用户的请假申请", inst.getString("title"));
+        assertEquals("3", inst.getJSONObject("values").getString("f_days"));
+        assertEquals("p1", inst.getJSONObject("values").getString("f_project"));
+        assertTrue(isToDo(id));
+    }
+
+    /** Save as draft: the values are kept, the instance stays on its first node and is nobody's to-do. */
+    @Test
+    public void saveDraft() {
+        FlowDetailActivity form = openNewForm();
+        String id = form.instanceId;
+        field(form, "f_reason").getValue().setValue("调休");
+        assertEquals("保存成功", toastAfter(() -> tap(form.findViewById(R.id.bt_save))));
+        PlatformRule.waitFor(form::isFinishing);
+        JSONObject inst = instance(id);
+        assertEquals("调休", inst.getJSONObject("values").getString("f_reason"));
+        assertEquals("n1", inst.getString("node"));
+        assertFalse(isToDo(id));
+    }
+
+    /** The form's own checks refuse a submit: an empty required field, a number out of range, a value not unique. */
+    @Test
+    public void refusedSubmits() {
+        FlowDetailActivity form = openNewForm();
+        String id = form.instanceId;
+        fillIn(form);
+        field(form, "f_reason").getValue().setValue("");
+        assertEquals("请假事由不能为空", toastAfter(() -> tap(form.findViewById(R.id.bt_submit))));
+
+        field(form, "f_reason").getValue().setValue("年假");
+        field(form, "f_days").getValue().setValue("40");
+        assertEquals("请假天数需不小于0.5且不大于30", toastAfter(() -> tap(form.findViewById(R.id.bt_submit))));
+
+        field(form, "f_days").getValue().setValue("3");
+        field(form, "f_code").getValue().setValue("QJ-101");
+        assertEquals("申请单号已存在", toastAfter(() -> tap(form.findViewById(R.id.bt_submit))));
+
+        assertFalse(form.isFinishing());
+        assertEquals("n1", instance(id).getString("node"));
+        assertFalse(isToDo(id));
+    }
+}
