@@ -272,7 +272,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("version", app.getString("version"));
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
-        result.put("operate", new JSONArray());
+        result.put("operate", JSON.parseArray("[{\"type\":\"HISTORY\",\"title\":\"历史记录\"}]"));
         result.put("access_button", new JSONArray());
         result.put("StepId", current);
         result.put("latestNodeKey", current);
