@@ -126,6 +126,8 @@ public class FlowFormTest {
         assertEquals("演示用户的请假申请", inst.getString("title"));
         assertEquals("3", inst.getJSONObject("values").getString("f_days"));
         assertEquals("p1", inst.getJSONObject("values").getString("f_project"));
+        assertEquals("u2", inst.getJSONObject("values").getString("f_agent"));
+        assertEquals("[\"证明.pdf\"]", inst.getJSONObject("values").getString("f_proof"));
         assertTrue(isToDo(id));
     }
 
