@@ -44,6 +44,11 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
         server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
+        server.get(BASE + "api2/workflow/rollbacklist", WorkflowEndpoints::rollbackList);
+        server.post(BASE + "api2/workflow/instance_oprate", WorkflowEndpoints::instanceOperate);
+        server.post(BASE + "api2/workflow/instance_send_copy", WorkflowEndpoints::sendCopy);
+        server.add("DELETE", BASE + "api2/workflow/instance/{workFlowId}/{instanceId}", WorkflowEndpoints::deleteInstance);
+        server.get(BASE + "api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", WorkflowEndpoints::printInstance);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -264,7 +269,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("version", app.getString("version"));
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
-        result.put("operate", new JSONArray());
+        result.put("operate", nodeOperates(app, inst));
         result.put("access_button", new JSONArray());
         result.put("StepId", current);
         result.put("latestNodeKey", current);
@@ -487,5 +492,171 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         }
         new LoginEndpoints().sendCode(st, "safety", mobile);
         return PlatformServer.Response.json(ServerState.ok(""));
+    }
+
+    /**
+     * The operations on a running instance's current node: roll back (once past the first node), send a copy, urge,
+     * delete and print; a finished instance can only be printed.
+     */
+    static JSONArray nodeOperates(JSONObject app, JSONObject inst) {
+        JSONArray ops = new JSONArray();
+        String current = inst.getString("node");
+        if (!current.isEmpty()) {
+            if (!app.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(current)) {
+                ops.add(operate("BACKSPACE", "退回"));
+            }
+            ops.add(operate("CCWORKFLOW", "抄送"));
+            ops.add(operate("URGE", "催办"));
+            ops.add(operate("DELETEWORKFLOW", "删除"));
+        }
+        ops.add(operate("PRINT", "打印"));
+        return ops;
+    }
+
+    private static JSONObject operate(String type, String title) {
+        JSONObject op = new JSONObject(true);
+        op.put("type", type);
+        op.put("title", title);
+        return op;
+    }
+
+    /** The nodes an instance can be sent back to: those before its current node, nearest last ({key, title, id}). */
+    static PlatformServer.Response rollbackList(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("appId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        JSONArray data = new JSONArray();
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("node_id").equals(inst.getString("node"))) {
+                break;
+            }
+            JSONObject node = new JSONObject(true);
+            node.put("key", n.getString("node_id"));
+            node.put("title", n.getString("node_name"));
+            node.put("id", n.getString("node_id"));
+            data.add(node);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("type", "any");
+        result.put("draft", false);
+        result.put("data", data);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * An operation on an instance's node (action huitui: back to backnodeid, an earlier node; urge: the message is
+     * kept in the section's "urges" with the node and the user). Each is logged under the instance's "log".
+     */
+    static PlatformServer.Response instanceOperate(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instantid"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("workflowid"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        String action = req.param("action");
+        String message = req.param("message") == null ? "" : req.param("message");
+        if ("huitui".equals(action)) {
+            String back = req.param("backnodeid");
+            boolean earlier = false;
+            for (Object o : app.getJSONArray("nodes")) {
+                String id = ((JSONObject) o).getString("node_id");
+                if (id.equals(inst.getString("node"))) {
+                    break;
+                }
+                earlier |= id.equals(back);
+            }
+            if (!earlier) {
+                return PlatformServer.Response.json(ServerState.fail(500, "不能退回到该节点"));
+            }
+            inst.put("node", back);
+            inst.put("status", "1");
+        } else if ("urge".equals(action)) {
+            if (inst.getString("node").isEmpty()) {
+                return PlatformServer.Response.json(ServerState.fail(500, "流程已结束"));
+            }
+            JSONObject urge = new JSONObject(true);
+            urge.put("instanceId", inst.getString("instanceId"));
+            urge.put("node", inst.getString("node"));
+            urge.put("by", WorkWorldEndpoints.currentUser(req, st));
+            urge.put("message", message);
+            st.list(SECTION, "urges").add(urge);
+        } else {
+            return PlatformServer.Response.json(ServerState.fail(500, "不支持的操作"));
+        }
+        JSONArray log = inst.getJSONArray("log");
+        if (log == null) {
+            inst.put("log", log = new JSONArray());
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("action", action);
+        entry.put("message", message);
+        log.add(entry);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A copy (CC) of an instance to the assigned people ([{id, type, name}]), kept in the section's "copies". */
+    static PlatformServer.Response sendCopy(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONArray assigned = req.param("assigned") == null ? null : JSON.parseArray(req.param("assigned"));
+        if (inst == null || !inst.getString("appId").equals(req.param("workflowId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        if (assigned == null || assigned.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(500, "请选择抄送人"));
+        }
+        JSONObject copy = new JSONObject(true);
+        copy.put("instanceId", inst.getString("instanceId"));
+        copy.put("by", WorkWorldEndpoints.currentUser(req, st));
+        copy.put("type", req.param("type"));
+        copy.put("assigned", assigned);
+        st.list(SECTION, "copies").add(copy);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** Deletes an instance: it leaves the section's instances (and so every list and its form). */
+    static PlatformServer.Response deleteInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        if (inst == null || !inst.getString("appId").equals(req.param("workFlowId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        st.list(SECTION, "instances").remove(inst);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** An instance's print sheet (status 1200): the app's title, the instance's title and its fields with values. */
+    static PlatformServer.Response printInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        JSONObject answer = new JSONObject(true);
+        if (app == null || !app.getString("appId").equals(req.param("workflowId"))) {
+            answer.put("status", 404);
+            answer.put("msg", "流程实例不存在");
+            return PlatformServer.Response.json(answer);
+        }
+        JSONArray data = new JSONArray();
+        data.add(printField("标题", inst.getString("title")));
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject s = (JSONObject) o;
+            String v = inst.getJSONObject("values").getString(s.getString("id"));
+            data.add(printField(s.getString("title"), v == null ? "" : v));
+        }
+        JSONObject sheet = new JSONObject(true);
+        sheet.put("entName", "");
+        sheet.put("appName", app.getString("title"));
+        sheet.put("qrcode", "");
+        sheet.put("data", data);
+        answer.put("status", 1200);
+        answer.put("data", sheet);
+        return PlatformServer.Response.json(answer);
+    }
+
+    private static JSONObject printField(String name, String value) {
+        JSONObject f = new JSONObject(true);
+        f.put("fieldName", name);
+        f.put("value", value);
+        return f;
     }
 }

@@ -1,0 +1,177 @@
+package com.altano.coreflow.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.galveza.flowbase.api.param.FlowParam;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Processing a node of the seed's 请假申请 (J17) from its form, opened as a to-do opens it (route /coreflow/flow/detail),
+ * through the top bar's operate menu: roll back, send a copy, urge, delete; and printing it (J24).
+ */
+@RunWith(HostRunner.class)
+public class FlowNodeOperateTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    private final Screens screens = new Screens();
+
+    private FlowDetailActivity open(String instanceId) {
+        Screens.grantRuntimePermissions(); // the form asks for the location
+        FlowParam param = new FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setInstanceId(instanceId);
+        param.setNodeId("n2");
+        param.setAction(0);
+        CoreFlowServiceUtil.getFlowDetail(param).navigation();
+        FlowDetailActivity page = (FlowDetailActivity) screens.settle(1000);
+        until(() -> page.moreButton.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    private void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            screens.settle(100);
+        }
+    }
+
+    /** Opens the top bar's more menu and picks the entry with the title. */
+    private void menu(FlowDetailActivity page, String title) {
+        tap(page.moreButton);
+        ListView list = null;
+        for (View root : Screens.popups()) {
+            list = list != null ? list : (ListView) root.findViewById(com.altano.coreflow.ViewIds.operateListView);
+        }
+        assertNotNull("no operate menu", list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (find(item, title) != null) {
+                list.performItemClick(item, i, i);
+                screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static void tap(View view) {
+        try {
+            Thread.sleep(600); // past the double-tap guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Dialog dialog() {
+        until(() -> Screens.dialog() != null);
+        return Screens.dialog();
+    }
+
+    private JSONObject instance(String id) {
+        for (Object o : platform.server.state().list("workflow", "instances")) {
+            if (id.equals(((JSONObject) o).getString("instanceId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rollBackToTheFirstNode() {
+        FlowDetailActivity page = open("101");
+        menu(page, "退回");
+        View select = dialog().getWindow().getDecorView();
+        until(() -> find(select, "发起申请") != null);
+        ((EditText) select.findViewById(com.altano.coreflow.R.id.input)).setText("天数写错了");
+        tap(find(select, "确定"));
+        until(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("n1", instance("101").getString("node"));
+        assertEquals("天数写错了", instance("101").getJSONArray("log").getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void urgeIsRecorded() {
+        FlowDetailActivity page = open("103");
+        menu(page, "催办");
+        View urge = dialog().getWindow().getDecorView();
+        first(urge, EditText.class).setText("请尽快审批");
+        tap(find(urge, "确定"));
+        until(page::isFinishing);
+        JSONArray urges = platform.server.state().list("workflow", "urges");
+        assertEquals(1, urges.size());
+        assertEquals("103", urges.getJSONObject(0).getString("instanceId"));
+        assertEquals("n2", urges.getJSONObject(0).getString("node"));
+        assertEquals("请尽快审批", urges.getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void deleteTakesTheInstanceAway() {
+        FlowDetailActivity page = open("103");
+        menu(page, "删除");
+        tap(find(dialog().getWindow().getDecorView(), "确定"));
+        until(page::isFinishing);
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("delete", false));
+        assertNull(instance("103"));
+        assertNotNull(instance("101"));
+    }
+}
