@@ -49,6 +49,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api2/workflow/instance_send_copy", WorkflowEndpoints::sendCopy);
         server.add("DELETE", BASE + "api2/workflow/instance/{workFlowId}/{instanceId}", WorkflowEndpoints::deleteInstance);
         server.get(BASE + "api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", WorkflowEndpoints::printInstance);
+        server.get(BASE + "api/datacenter/export/wFDetailExport//{appId}/{workflowId}/{instanceId}/{recordId}/{template}", WorkflowEndpoints::exportInstance);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -296,7 +297,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         schema.put(app.getString("tableId"), table);
         JSONObject result = new JSONObject(true);
         result.put("app_info", info);
-        result.put("documents", new JSONObject());
+        result.put("documents", app.getJSONObject("documents") == null ? new JSONObject() : app.getJSONObject("documents"));
         result.put("expend_config", expend);
         result.put("schema", schema);
         result.put("nextWork", "on");
@@ -644,9 +645,10 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             data.add(printField(s.getString("title"), v == null ? "" : v));
         }
         JSONObject sheet = new JSONObject(true);
-        sheet.put("entName", "");
+        sheet.put("entName", entName(st, req.param("entId")));
         sheet.put("appName", app.getString("title"));
-        sheet.put("qrcode", "");
+        sheet.put("qrcode", "/microapp/h5/" + req.param("entId") + "/app/!/workflow/" + app.getString("appId")
+                + "?instanceId=" + inst.getString("instanceId"));
         sheet.put("data", data);
         answer.put("status", 1200);
         answer.put("data", sheet);
@@ -658,5 +660,39 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         f.put("fieldName", name);
         f.put("value", value);
         return f;
+    }
+
+    /**
+     * An instance exported with one of its app's word templates (documents.word): a text document headed by the
+     * template's name, then the instance's title and one "title：value" line per field.
+     */
+    static PlatformServer.Response exportInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        String template = req.param("template");
+        JSONObject documents = app == null ? null : app.getJSONObject("documents");
+        if (app == null || !app.getString("appId").equals(req.param("workflowId"))
+                || !inst.getString("instanceId").equals(req.param("recordId"))) {
+            return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
+        }
+        if (documents == null || documents.getJSONArray("word") == null || !documents.getJSONArray("word").contains(template)) {
+            return PlatformServer.Response.json(ServerState.fail(404, "模板不存在"));
+        }
+        StringBuilder doc = new StringBuilder(template).append("\n标题：").append(inst.getString("title")).append("\n");
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject s = (JSONObject) o;
+            String v = inst.getJSONObject("values").getString(s.getString("id"));
+            doc.append(s.getString("title")).append("：").append(v == null ? "" : v).append("\n");
+        }
+        return PlatformServer.Response.status(200, doc.toString()).type("application/octet-stream");
+    }
+
+    private static String entName(ServerState st, String entId) {
+        for (Object o : st.list("login", "enterprises")) {
+            if (((JSONObject) o).getString("entId").equals(entId)) {
+                return ((JSONObject) o).getString("entName");
+            }
+        }
+        return "";
     }
 }

@@ -19,6 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
+import com.altano.base.utils.FileUtil;
+import com.galveza.component.print.SystemPrintService;
+import com.galveza.component.print.api.util.PrintServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 
@@ -26,6 +29,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -173,5 +179,36 @@ public class FlowNodeOperateTest {
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("delete", false));
         assertNull(instance("103"));
         assertNotNull(instance("101"));
+    }
+
+    /** Without word templates the record goes to the print service (Android's print manager) as its print sheet. */
+    @Test
+    public void printHandsTheSheetToThePrintManager() {
+        FlowDetailActivity page = open("101");
+        menu(page, "打印");
+        SystemPrintService printer = (SystemPrintService) PrintServiceUtil.getPrintService();
+        until(() -> printer.lastLines != null);
+        assertTrue(printer.lastLines.toString(), printer.lastLines.contains("请假申请"));
+        assertTrue(printer.lastLines.contains("标题：张三的请假申请"));
+        assertTrue(printer.lastLines.contains("请假事由：家中有事"));
+    }
+
+    /** With word templates the print entry offers them; the one picked is downloaded filled with the record. */
+    @Test
+    public void exportDownloadsTheRecordInATemplate() throws Exception {
+        JSONObject word = new JSONObject();
+        word.put("word", JSONArray.parseArray("[\"请假单.docx\",\"简版.docx\"]"));
+        ((JSONObject) platform.server.state().list("workflow", "apps").get(0)).put("documents", word);
+        FlowDetailActivity page = open("103");
+        menu(page, "打印");
+        View choice = dialog().getWindow().getDecorView();
+        assertNotNull(find(choice, "简版.docx"));
+        tap(choice.findViewById(com.altano.coreflow.R.id.coreflow_choice_confirm));
+        File dir = new File(FileUtil.getDownloadDir());
+        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        File doc = dir.listFiles()[0];
+        assertTrue(doc.getName(), doc.getName().startsWith("请假单"));
+        String text = new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("请假单.docx\n标题：李四的请假申请\n请假事由：看病\n"));
     }
 }
