@@ -23,6 +23,10 @@ import com.altano.base.utils.FileUtil;
 import com.galveza.component.print.SystemPrintService;
 import com.galveza.component.print.api.util.PrintServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
+import com.galveza.organizationstructure.ColleaguesActivity;
+import com.galveza.organizationstructure.ColleaguesItemClickListener;
+import com.galveza.organizationstructure.OrganizationStructureActivity;
+import com.altano.appresource.entity.OrganizationStructureEntity;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 
 import org.junit.Rule;
@@ -210,5 +214,31 @@ public class FlowNodeOperateTest {
         assertTrue(doc.getName(), doc.getName().startsWith("请假单"));
         String text = new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("请假单.docx\n标题：李四的请假申请\n请假事由：看病\n"));
+    }
+
+    /** A copy goes to the colleagues picked in the organisation (研发部's 演示用户) and is recorded with the instance. */
+    @Test
+    public void copyGoesToThePickedColleague() {
+        FlowDetailActivity page = open("101");
+        menu(page, "抄送");
+        until(() -> screens.top() instanceof OrganizationStructureActivity);
+        OrganizationStructureActivity org = (OrganizationStructureActivity) screens.top();
+        until(() -> org.orgFragment != null && org.orgFragment.adapter.entities != null && org.orgFragment.adapter.getCount() == 3);
+        int dev = 0;
+        while (!"研发部".equals(((OrganizationStructureEntity) org.orgFragment.expandedList.get(dev)).getName())) {
+            dev++;
+        }
+        ListView list = org.orgFragment.listView;
+        list.performItemClick(list.getAdapter().getView(dev, null, list), dev, dev);
+        until(() -> screens.top() instanceof ColleaguesActivity);
+        ColleaguesActivity colleagues = (ColleaguesActivity) screens.top();
+        until(() -> colleagues.colleagues.size() == 1);
+        new ColleaguesItemClickListener(colleagues).onItemClick(null, 0, null);
+        colleagues.selectAllView.performClick();
+        until(() -> platform.server.state().list("workflow", "copies").size() == 1);
+        JSONObject copy = platform.server.state().list("workflow", "copies").getJSONObject(0);
+        assertEquals("101", copy.getString("instanceId"));
+        assertEquals("u1", copy.getJSONArray("assigned").getJSONObject(0).getString("id"));
+        until(page::isFinishing);
     }
 }
