@@ -75,7 +75,11 @@ public class FlowNodeOperateTest {
 
     /** Opens the top bar's more menu and picks the entry with the title. */
     private void menu(FlowDetailActivity page, String title) {
-        tap(page.moreButton);
+        menu(page.moreButton, title);
+    }
+
+    private void menu(View more, String title) {
+        tap(more);
         ListView list = null;
         for (View root : Screens.popups()) {
             list = list != null ? list : (ListView) root.findViewById(com.altano.coreflow.ViewIds.operateListView);
@@ -240,5 +244,28 @@ public class FlowNodeOperateTest {
         assertEquals("101", copy.getString("instanceId"));
         assertEquals("u1", copy.getJSONArray("assigned").getJSONObject(0).getString("id"));
         until(page::isFinishing);
+    }
+
+    /** A child flow opens on its own screen as the app center opens one (route /coreflow/flow/child/detail) and is rolled back from there. */
+    @Test
+    public void childFlowIsRolledBackFromItsScreen() {
+        Screens.grantRuntimePermissions();
+        FlowParam param = new FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setInstanceId("103");
+        param.setNodeId("n2");
+        param.setAction(2);
+        param.setMasterTableId("t_leave"); // 103 as a child flow of 101
+        param.setMasterRecordId("101");
+        CoreFlowServiceUtil.getFlowChildDetail(param).withBoolean("isNeedLoadAppInfo", false).navigation();
+        FlowChildDetailActivity child = (FlowChildDetailActivity) screens.settle(1000);
+        until(() -> child.moreIcon.getVisibility() == View.VISIBLE);
+        menu(child.moreIcon, "退回");
+        View select = dialog().getWindow().getDecorView();
+        until(() -> find(select, "发起申请") != null);
+        tap(find(select, "确定"));
+        until(child::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
+        assertEquals("n1", instance("103").getString("node"));
     }
 }
