@@ -167,10 +167,17 @@ public class FlowNodeOperateTest {
     public void urgeIsRecorded() {
         FlowDetailActivity page = open("103");
         menu(page, "催办");
+        tap(find(dialog().getWindow().getDecorView(), "确定"));
+        assertEquals("请输入催办内容", Screens.newToast());
+        assertTrue(platform.server.state().list("workflow", "urges").isEmpty());
+
+        menu(page, "催办");
         View urge = dialog().getWindow().getDecorView();
+        assertNotNull(find(urge, "确定要催办此流程吗？"));
         first(urge, EditText.class).setText("请尽快审批");
         tap(find(urge, "确定"));
         until(page::isFinishing);
+        assertEquals("催办成功", Screens.newToast());
         JSONArray urges = platform.server.state().list("workflow", "urges");
         assertEquals(1, urges.size());
         assertEquals("103", urges.getJSONObject(0).getString("instanceId"));
@@ -244,6 +251,7 @@ public class FlowNodeOperateTest {
         assertEquals("101", copy.getString("instanceId"));
         assertEquals("u1", copy.getJSONArray("assigned").getJSONObject(0).getString("id"));
         until(page::isFinishing);
+        assertEquals("抄送成功", Screens.newToast());
     }
 
     /** A child flow opens on its own screen as the app center opens one (route /coreflow/flow/child/detail) and is rolled back from there. */
