@@ -53,6 +53,12 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/datacenter/field/monitor/{module}/{appId}", WorkflowEndpoints::fieldMonitor);
         server.post(BASE + "api2/workflow/instance_node_assert/{workflowId}/{instanceId}/{nodeId}", WorkflowEndpoints::nodeAssert);
         server.get(BASE + "api/datacenter/data/{tableId}/{recordId}", WorkflowEndpoints::uniqueCheck);
+        server.get(BASE + "api2/workflow/rollbacklist", WorkflowEndpoints::rollbackList);
+        server.post(BASE + "api2/workflow/instance_oprate", WorkflowEndpoints::instanceOperate);
+        server.post(BASE + "api2/workflow/instance_send_copy", WorkflowEndpoints::sendCopy);
+        server.add("DELETE", BASE + "api2/workflow/instance/{workFlowId}/{instanceId}", WorkflowEndpoints::deleteInstance);
+        server.get(BASE + "api2/data/mobileprinter/wFDetailPrint/{workflowId}/{instanceId}/{nodeId}", WorkflowEndpoints::printInstance);
+        server.get(BASE + "api/datacenter/export/wFDetailExport//{appId}/{workflowId}/{instanceId}/{recordId}/{template}", WorkflowEndpoints::exportInstance);
     }
 
     private static JSONObject record(ServerState st, String id) {
@@ -275,7 +281,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("version", app.getString("version"));
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
-        result.put("operate", JSON.parseArray("[{\"type\":\"HISTORY\",\"title\":\"历史记录\"}]"));
+        JSONArray operates = nodeOperates(app, inst);
+        operates.add(JSON.parseObject("{\"type\":\"HISTORY\",\"title\":\"历史记录\"}"));
+        result.put("operate", operates);
         result.put("access_button", new JSONArray());
         result.put("StepId", current);
         result.put("latestNodeKey", current);
@@ -302,7 +310,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         schema.put(app.getString("tableId"), table);
         JSONObject result = new JSONObject(true);
         result.put("app_info", info);
-        result.put("documents", new JSONObject());
+        result.put("documents", app.getJSONObject("documents") == null ? new JSONObject() : app.getJSONObject("documents"));
         result.put("expend_config", expend);
         result.put("schema", schema);
         result.put("nextWork", "on");
@@ -1008,5 +1016,205 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             }
         }
         return PlatformServer.Response.json(ServerState.ok(true));
+    }
+    /**
+     * The operations on a running instance's current node: roll back (once past the first node), send a copy, urge,
+     * delete and print; a finished instance can only be printed.
+     */
+    static JSONArray nodeOperates(JSONObject app, JSONObject inst) {
+        JSONArray ops = new JSONArray();
+        String current = inst.getString("node");
+        if (!current.isEmpty()) {
+            if (!app.getJSONArray("nodes").getJSONObject(0).getString("node_id").equals(current)) {
+                ops.add(operate("BACKSPACE", "退回"));
+            }
+            ops.add(operate("CCWORKFLOW", "抄送"));
+            ops.add(operate("URGE", "催办"));
+            ops.add(operate("DELETEWORKFLOW", "删除"));
+        }
+        ops.add(operate("PRINT", "打印"));
+        return ops;
+    }
+
+    private static JSONObject operate(String type, String title) {
+        JSONObject op = new JSONObject(true);
+        op.put("type", type);
+        op.put("title", title);
+        return op;
+    }
+
+    /** The nodes an instance can be sent back to: those before its current node, nearest last ({key, title, id}). */
+    static PlatformServer.Response rollbackList(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("appId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        JSONArray data = new JSONArray();
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("node_id").equals(inst.getString("node"))) {
+                break;
+            }
+            JSONObject node = new JSONObject(true);
+            node.put("key", n.getString("node_id"));
+            node.put("title", n.getString("node_name"));
+            node.put("id", n.getString("node_id"));
+            data.add(node);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("type", "any");
+        result.put("draft", false);
+        result.put("data", data);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * An operation on an instance's node (action huitui: back to backnodeid, an earlier node; urge: the message is
+     * kept in the section's "urges" with the node and the user). Each is logged under the instance's "log".
+     */
+    static PlatformServer.Response instanceOperate(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instantid"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("workflowid"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        String action = req.param("action");
+        String message = req.param("message") == null ? "" : req.param("message");
+        if ("huitui".equals(action)) {
+            String back = req.param("backnodeid");
+            boolean earlier = false;
+            for (Object o : app.getJSONArray("nodes")) {
+                String id = ((JSONObject) o).getString("node_id");
+                if (id.equals(inst.getString("node"))) {
+                    break;
+                }
+                earlier |= id.equals(back);
+            }
+            if (!earlier) {
+                return PlatformServer.Response.json(ServerState.fail(500, "不能退回到该节点"));
+            }
+            inst.put("node", back);
+            inst.put("status", "1");
+        } else if ("urge".equals(action)) {
+            if (inst.getString("node").isEmpty()) {
+                return PlatformServer.Response.json(ServerState.fail(500, "流程已结束"));
+            }
+            JSONObject urge = new JSONObject(true);
+            urge.put("instanceId", inst.getString("instanceId"));
+            urge.put("node", inst.getString("node"));
+            urge.put("by", WorkWorldEndpoints.currentUser(req, st));
+            urge.put("message", message);
+            st.list(SECTION, "urges").add(urge);
+        } else {
+            return PlatformServer.Response.json(ServerState.fail(500, "不支持的操作"));
+        }
+        JSONArray log = inst.getJSONArray("log");
+        if (log == null) {
+            inst.put("log", log = new JSONArray());
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("action", action);
+        entry.put("message", message);
+        log.add(entry);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A copy (CC) of an instance to the assigned people ([{id, type, name}]), kept in the section's "copies". */
+    static PlatformServer.Response sendCopy(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONArray assigned = req.param("assigned") == null ? null : JSON.parseArray(req.param("assigned"));
+        if (inst == null || !inst.getString("appId").equals(req.param("workflowId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        if (assigned == null || assigned.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(500, "请选择抄送人"));
+        }
+        JSONObject copy = new JSONObject(true);
+        copy.put("instanceId", inst.getString("instanceId"));
+        copy.put("by", WorkWorldEndpoints.currentUser(req, st));
+        copy.put("type", req.param("type"));
+        copy.put("assigned", assigned);
+        st.list(SECTION, "copies").add(copy);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** Deletes an instance: it leaves the section's instances (and so every list and its form). */
+    static PlatformServer.Response deleteInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        if (inst == null || !inst.getString("appId").equals(req.param("workFlowId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        st.list(SECTION, "instances").remove(inst);
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** An instance's print sheet (status 1200): the app's title, the instance's title and its fields with values. */
+    static PlatformServer.Response printInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        JSONObject answer = new JSONObject(true);
+        if (app == null || !app.getString("appId").equals(req.param("workflowId"))) {
+            answer.put("status", 404);
+            answer.put("msg", "流程实例不存在");
+            return PlatformServer.Response.json(answer);
+        }
+        JSONArray data = new JSONArray();
+        data.add(printField("标题", inst.getString("title")));
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject s = (JSONObject) o;
+            String v = inst.getJSONObject("values").getString(s.getString("id"));
+            data.add(printField(s.getString("title"), v == null ? "" : v));
+        }
+        JSONObject sheet = new JSONObject(true);
+        sheet.put("entName", entName(st, req.param("entId")));
+        sheet.put("appName", app.getString("title"));
+        sheet.put("qrcode", "/microapp/h5/" + req.param("entId") + "/app/!/workflow/" + app.getString("appId")
+                + "?instanceId=" + inst.getString("instanceId"));
+        sheet.put("data", data);
+        answer.put("status", 1200);
+        answer.put("data", sheet);
+        return PlatformServer.Response.json(answer);
+    }
+
+    private static JSONObject printField(String name, String value) {
+        JSONObject f = new JSONObject(true);
+        f.put("fieldName", name);
+        f.put("value", value);
+        return f;
+    }
+
+    /**
+     * An instance exported with one of its app's word templates (documents.word): a text document headed by the
+     * template's name, then the instance's title and one "title：value" line per field.
+     */
+    static PlatformServer.Response exportInstance(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        String template = req.param("template");
+        JSONObject documents = app == null ? null : app.getJSONObject("documents");
+        if (app == null || !app.getString("appId").equals(req.param("workflowId"))
+                || !inst.getString("instanceId").equals(req.param("recordId"))) {
+            return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
+        }
+        if (documents == null || documents.getJSONArray("word") == null || !documents.getJSONArray("word").contains(template)) {
+            return PlatformServer.Response.json(ServerState.fail(404, "模板不存在"));
+        }
+        StringBuilder doc = new StringBuilder(template).append("\n标题：").append(inst.getString("title")).append("\n");
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject s = (JSONObject) o;
+            String v = inst.getJSONObject("values").getString(s.getString("id"));
+            doc.append(s.getString("title")).append("：").append(v == null ? "" : v).append("\n");
+        }
+        return PlatformServer.Response.status(200, doc.toString()).type("application/octet-stream");
+    }
+
+    private static String entName(ServerState st, String entId) {
+        for (Object o : st.list("login", "enterprises")) {
+            if (((JSONObject) o).getString("entId").equals(entId)) {
+                return ((JSONObject) o).getString("entName");
+            }
+        }
+        return "";
     }
 }
