@@ -85,6 +85,9 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         if (m.getJSONArray("jobs") != null) jobs.addAll(m.getJSONArray("jobs"));
         r.put("jobs", jobs);
         r.put("mainjobshow", m.getString("job"));
+        // the user check on resume (UserSecurityCheckListener) keeps the card's ids as the session's user and enterprise
+        r.put("userId", m.getString("userId"));
+        r.put("entId", req.param("entId"));
         return PlatformServer.Response.json(ServerState.ok(r));
     }
 

@@ -1,139 +1,175 @@
 package com.galveza.component_chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
-import com.altano.base.httplib.CookieUtil;
-import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.utils.RetrofitUtil;
-import com.galveza.db.entity.AyGroup;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.appresource.config.BaseInfo;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.startup.RongCloudStartup;
+import com.galveza.component_chat.config.SealAppContext;
+import com.altano.appresource.entity.User;
+import com.galveza.component_chat.api2.ImApi;
+import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+import com.galveza.export.chat.ChatServiceUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 
-import app.icon.IconManager;
-import io.rong.imkit.RongIM;
-import okhttp3.HttpUrl;
-import platform.server.PlatformServer;
-import platform.server.ServerState;
-
-/** Group jobs against the stand-in server: announcements (J40) and renaming a group (J38). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** Group chats against the stand-in server, signed in as demo (u1, creator of 项目组 g1). */
+@RunWith(HostRunner.class)
 public class ChatGroupTest {
-    private PlatformServer server;
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    private final Screens screens = new Screens();
 
     @Before
-    public void signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
+    public void startIm() {
+        keepSignedInUser();
+        // the IM start-up runs once the agreement is accepted; a test has not accepted it
+        RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
+        PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
+    }
+
+    /** Keeps the signed-in user as the login screen does after signing in (LoginFragment). */
+    static void keepSignedInUser() {
+        JSONObject[] info = new JSONObject[1];
+        LoginServieImpl.loginUserInfo(new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                info[0] = o;
+            }
+        });
+        PlatformRule.waitFor(() -> info[0] != null);
+        User user = info[0].getObject("result", User.class);
+        Cache.put("CacheKey_USER", user);
+        Cache.put("CacheKey_USER_ID", user.getUserId());
+        Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
+    }
+
+    private JSONObject group(String id) {
+        return platform.server.state().section("chat").getJSONObject("groups").getJSONObject(id);
+    }
+
+    /** The text view showing the text under a view, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        server = new PlatformServer(ServerState.fromSeed());
-        server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        JSONObject sessions = new JSONObject();
-        sessions.put("s-u1", "u1");
-        server.state().section("login").put("sessions", sessions);
-        FlowManager.init(new FlowConfig.Builder(app).build());
-        Cache.init(app);
-        IconManager.init(app);
-        ToastUtil.getInstance(app);
-        RongIM.init(app, "key");
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
-        CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
-        AyGroup group = new AyGroup();
-        group.setGroupId("g1");
-        group.setGroupName("项目组");
-        group.setEntId("ent1");
-        AyGroup.saveOrUpData(group);
+        return null;
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        CookieUtil.clearCookies();
+    /** Lays the screen out (lists bind their rows then) and looks for the text. */
+    static View onScreen(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    /** Taps the text's nearest view that takes clicks. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
-    private WriteGroupPlacardActivity write(String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteGroupPlacardActivity.class).putExtra("targetId", "g1");
-        WriteGroupPlacardActivity writer = Robolectric.buildActivity(WriteGroupPlacardActivity.class, intent).setup().get();
-        ((EditText) writer.findViewById(R.id.title)).setText(title);
+    private GroupDetailActivity openGroupSettings() {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("login_id", "g1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        GroupDetailActivity detail = (GroupDetailActivity) screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(detail, "全部群成员(2)") != null);
+        return detail;
+    }
+
+    /** J38: in the group's settings the creator removes a member; the server's group and the member count follow. */
+    @Test
+    public void creatorRemovesAMember() {
+        GroupDetailActivity detail = openGroupSettings();
+        tap(onScreen(detail, "删除"));
+        MemberListActivity picker = (MemberListActivity) screens.settle(500);
+        ListView list = picker.findViewById(R.id.chat_member_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        picker.findViewById(R.id.chat_member_confirm).performClick();
+        assertTrue(screens.settle(500) == detail);
+        PlatformRule.waitFor(() -> onScreen(detail, "全部群成员(1)") != null);
+        assertEquals(Arrays.asList("u1"), group("g1").getJSONArray("members"));
+    }
+
+    /** J39: a colleague's invitation link shows who invites to which group; joining makes demo a member and opens the group chat. */
+    @Test
+    public void joinAGroupByItsLink() {
+        boolean[] connected = new boolean[1];
+        ImApi.connectIm("u1", new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                connected[0] = true;
+            }
+        });
+        PlatformRule.waitFor(() -> connected[0]);
+        ChatServiceUtil.navigateJoinGroupByLink(BaseInfo.URL + "/m/requestgroup?inviteCode=IC-MKT", null, null, null,
+                JoinGroupByLinkActivity.EXTERNAL_GROUP_LINK);
+        Activity join = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(join, "\"市场部群\"") != null);
+        assertNotNull(onScreen(join, "新同事邀请你加入群聊"));
+        join.findViewById(R.id.join_group_by_link_bt).performClick();
+        PlatformRule.waitFor(() -> group("g2").getJSONArray("members").contains("u1"));
+        assertTrue(screens.settle(1000) instanceof ChatDetailActivity);
+    }
+
+    /** J40: the creator publishes an announcement from the group's settings; it is listed for the group. */
+    @Test
+    public void publishedAnnouncementIsListed() {
+        GroupDetailActivity detail = openGroupSettings();
+        detail.findViewById(R.id.chat_settings_menu_backup).performClick();
+        Activity list = screens.settle(500);
+        list.findViewById(R.id.icon_write).performClick();
+        WriteGroupPlacardActivity writer = (WriteGroupPlacardActivity) screens.settle(500);
+        ((EditText) writer.findViewById(R.id.title)).setText("周会改期");
         ((EditText) writer.findViewById(R.id.desc)).setText("周五下午三点");
         writer.findViewById(R.id.doing).performClick();
-        return writer;
+        PlatformRule.waitFor(() -> screens.settle(100) == list && onScreen(list, "周会改期") != null);
+        assertEquals("g1", platform.server.state().list("chat", "placards").getJSONObject(0).getString("group_id"));
     }
 
+    /** J41: a vote started from the group's vote list is kept by the server and listed as running. */
     @Test
-    public void publishedAnnouncementIsListed() throws Exception {
-        WriteGroupPlacardActivity writer = write("周会改期");
-        waitFor(writer::isFinishing);
-        assertEquals(1, server.state().list("chat", "placards").size());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupPlacardListActivity.class).putExtra("targetId", "g1");
-        GroupPlacardListActivity list = Robolectric.buildActivity(GroupPlacardListActivity.class, intent).setup().get();
-        waitFor(() -> list.findViewById(R.id.group_placard_list_view) != null
-                && ScreenText.contains(list.getWindow().getDecorView(), "周会改期"));
-    }
-
-    @Test
-    public void renamedGroupComesBackToTheDetailScreen() throws Exception {
-        JSONObject groups = new JSONObject();
-        groups.put("g1", new JSONObject().fluentPut("groupId", "g1").fluentPut("groupName", "项目组"));
-        server.state().section("chat").put("groups", groups);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyGroupNameActivity.class)
-                .putExtra("group_name", "项目组").putExtra("group_id", "g1").putExtra("group_avatar", "").putExtra("entId", "ent1");
-        ModifyGroupNameActivity screen = Robolectric.buildActivity(ModifyGroupNameActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.activity_modify_groupname_content)).setText("项目二组");
-        screen.findViewById(R.id.sure).performClick();
-        waitFor(screen::isFinishing);
-
-        assertEquals("项目二组", groups.getJSONObject("g1").getString("groupName"));
-        assertEquals("项目二组", shadowOf(screen).getResultIntent().getStringExtra("discussName"));
-    }
-
-    /** Finds a text anywhere under a view. */
-    static final class ScreenText {
-        static boolean contains(android.view.View v, String text) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-            if (v instanceof android.view.ViewGroup) {
-                android.view.ViewGroup g = (android.view.ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    if (contains(g.getChildAt(i), text)) return true;
-                }
-            }
-            return false;
-        }
+    public void startedVoteIsListed() {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
+                .putExtra("targetId", "g1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity list = screens.settle(500);
+        list.findViewById(R.id.txt_write).performClick();
+        CreateVoteActivity create = (CreateVoteActivity) screens.settle(500);
+        ((EditText) create.findViewById(R.id.create_vote_name)).setText("团建地点");
+        onScreen(create, "去哪里");
+        ((EditText) create.findViewById(R.id.edit_question_name)).setText("去哪里");
+        create.findViewById(R.id.create_vote_submit).performClick();
+        PlatformRule.waitFor(() -> screens.settle(100) == list && onScreen(list, "团建地点") != null);
+        assertNotNull(onScreen(list, "进行中"));
+        JSONObject vote = platform.server.state().list("chat", "surveys").getJSONObject(0);
+        assertEquals("去哪里", vote.getJSONArray("list").getJSONObject(0).getString("title"));
     }
 }

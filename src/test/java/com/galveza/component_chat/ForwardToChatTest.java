@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.altano.appresource.entity.ShareMsgEntity;
 import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import io.rong.message.TextMessage;
 /** J37: a text is forwarded from the address screen to a recent group chat, through the in-process IM. */
 @RunWith(HostRunner.class)
 public class ForwardToChatTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
     @Before
     public void setUp() {

@@ -109,6 +109,8 @@ public class ImApi {
                     // The token is cached so a later token request failure can still reconnect
                     // with it.
                     Cache.put("CacheKey_IM_TOKEN", t.token);
+                    // fault mended: nothing set the "hasChat" flag that chat entries (group links, colleague page) read
+                    Cache.put("hasChat", true);
                     AppManager.imToken = t.token;
                     RongIMClient.connect(t.token, connectCallback);
                 } else {

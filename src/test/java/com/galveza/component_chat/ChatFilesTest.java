@@ -1,0 +1,96 @@
+package com.galveza.component_chat;
+
+import static com.galveza.component_chat.ChatGroupTest.onScreen;
+import static com.galveza.component_chat.ChatGroupTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.altano.base.httplib.RetrofitManager;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.startup.RongCloudStartup;
+import com.galveza.component_chat.config.SealAppContext;
+import com.galveza.export.chat.ChatServiceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.sticker.store.StickerPackageDetailActivity;
+import io.rong.sticker.store.StickerPackageStoreActivity;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/** A chat's files, favourites and sticker packages, signed in as demo against the stand-in server. */
+@RunWith(HostRunner.class)
+public class ChatFilesTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    private final Screens screens = new Screens();
+
+    @Before
+    public void startIm() {
+        ChatGroupTest.keepSignedInUser();
+        // the IM start-up runs once the agreement is accepted; a test has not accepted it
+        RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
+        PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
+    }
+    private OkHttpClient appClient;
+
+    @After
+    public void restoreClient() {
+        if (appClient != null) {
+            RetrofitManager.getRetrofitBuilder().setOkHttpClient(appClient);
+        }
+    }
+
+    /** J43: a file of the group's history is kept as a favourite from its menu and shows in the favourites. */
+    @Test
+    public void groupFileIsKeptAsFavourite() {
+        ChatServiceUtil.navigateFileImageHistory("g1", "ent1", true);
+        Activity history = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(history, "季度计划.docx") != null);
+        View row = onScreen(history, "季度计划.docx");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        tap(ChatGroupTest.find(Screens.dialog().getWindow().getDecorView(), "收藏"));
+        PlatformRule.waitFor(() -> !platform.server.state().list("chat", "collections").isEmpty());
+        assertEquals("u1", platform.server.state().list("chat", "collections").getJSONObject(0).getString("owner"));
+
+        ChatServiceUtil.navigateFavoriteMsg();
+        Activity favourites = screens.settle(500);
+        assertTrue(favourites instanceof FavoriteMsgActivity);
+        PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
+    }
+
+    /** J44: the sticker store lists the packages of the sticker host; a package's page shows its stickers. */
+    @Test
+    public void stickerStoreShowsAPackage() {
+        // the sticker host is the stand-in server here
+        appClient = RetrofitManager.getRetrofitBuilder().getOkHttpClient();
+        HttpUrl server = HttpUrl.get(platform.url);
+        RetrofitManager.getRetrofitBuilder().setOkHttpClient(appClient.newBuilder().addInterceptor(chain -> chain.proceed(
+                "sticker-cdn.example".equals(chain.request().url().host())
+                        ? chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
+                        .host(server.host()).port(server.port()).build()).build()
+                        : chain.request())).build());
+
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), StickerPackageStoreActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity store = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(store, "小猫日常") != null);
+        tap(onScreen(store, "小猫日常"));
+        StickerPackageDetailActivity detail = (StickerPackageDetailActivity) screens.settle(500);
+        PlatformRule.waitFor(() -> detail.findViewById(R.id.sticker_pkg_detail_gv).getVisibility() == View.VISIBLE);
+    }
+}
