@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.altano.base.httplib.RetrofitManager;
 import com.android.ayplatform.host.HostRunner;
@@ -63,7 +64,10 @@ public class ChatFilesTest {
         View row = onScreen(history, "季度计划.docx");
         while (!row.isLongClickable()) row = (View) row.getParent();
         row.performLongClick();
-        tap(ChatGroupTest.find(Screens.dialog().getWindow().getDecorView(), "收藏"));
+        ListView options = Screens.dialog().findViewById(R.id.options_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("收藏".equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
         PlatformRule.waitFor(() -> !platform.server.state().list("chat", "collections").isEmpty());
         assertEquals("u1", platform.server.state().list("chat", "collections").getJSONObject(0).getString("owner"));
 
