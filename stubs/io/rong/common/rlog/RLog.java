@@ -13,4 +13,8 @@ public class RLog {
         Log.e(tag, msg);
     }
 
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
 }
