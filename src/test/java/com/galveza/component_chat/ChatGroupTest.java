@@ -119,6 +119,18 @@ public class ChatGroupTest {
         assertEquals(Arrays.asList("u1"), group("g1").getJSONArray("members"));
     }
 
+    /** J38: the group is renamed from its settings' 群名称 row; the server keeps the name and the row shows it. */
+    @Test
+    public void groupIsRenamedFromItsSettings() {
+        GroupDetailActivity detail = openGroupSettings();
+        detail.findViewById(R.id.chat_groupdetail_name).performClick();
+        Activity rename = screens.settle(500);
+        ((EditText) rename.findViewById(R.id.activity_modify_groupname_content)).setText("项目二组");
+        rename.findViewById(R.id.sure).performClick();
+        PlatformRule.waitFor(() -> screens.settle(100) == detail && onScreen(detail, "项目二组") != null);
+        assertEquals("项目二组", group("g1").getString("groupName"));
+    }
+
     /** J39: a colleague's invitation link shows who invites to which group; joining makes demo a member and opens the group chat. */
     @Test
     public void joinAGroupByItsLink() {
