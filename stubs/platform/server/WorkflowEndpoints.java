@@ -289,6 +289,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         }
         JSONObject schema = new JSONObject(true);
         schema.put(app.getString("tableId"), table);
+        WorkflowSlaveEndpoints.putSchemas(st, app.getString("appId"), schema);
         JSONObject result = new JSONObject(true);
         result.put("app_info", info);
         result.put("documents", new JSONObject());
@@ -301,6 +302,10 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     /** The form layout of the app's table: one block holding its fields in schema order. */
     static PlatformServer.Response formLayout(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, req.pathParams.get("appId"));
+        PlatformServer.Response slaveLayout = WorkflowSlaveEndpoints.formLayout(st, req.pathParams.get("appId"), req.pathParams.get("tableId"));
+        if (slaveLayout != null) {
+            return slaveLayout;
+        }
         if (app == null || !app.getString("tableId").equals(req.pathParams.get("tableId"))) {
             return PlatformServer.Response.json(ServerState.fail(500, "表单不存在"));
         }

@@ -93,7 +93,6 @@ public class FlowSlaveModifyDialogActivity extends BaseActivity implements View.
         node = intent.getParcelableExtra("node");
         slaveId = intent.getStringExtra("slaveId");
         int itemKey = intent.getIntExtra("getSlaveItemId", -1);
-        ArrayList<Field> fields = intent.getParcelableArrayListExtra("slaveItemValueList");
         DetailData slaveDetail = intent.getParcelableExtra("slaveDetail");
         SlaveItem item = SlaveCache.getInstance().slaveItems.get(itemKey);
         slave = SlaveCache.getInstance().slaves.get(itemKey);
@@ -102,11 +101,8 @@ public class FlowSlaveModifyDialogActivity extends BaseActivity implements View.
             finish();
             return;
         }
-        // The dialog edits a copy holding the fields its caller passed.
+        // The dialog edits a copy of the row with its fields (slaveItemValueList holds the row's shown values, not fields).
         slaveItem = FormUtil.copySlaveItem(item);
-        if (fields != null) {
-            slaveItem.fields = fields;
-        }
         formInfo = new FormInfo();
         formInfo.setStatus(0);
         formCache = FormCache.get().get(formCacheKey);

@@ -38,6 +38,7 @@ import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.workflow.core.provider.AbstractFieldProvider;
+import com.altano.coreflow.workflow.core.provider.FieldRelationHandler;
 import com.altano.coreflow.workflow.model.FlowSlave;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.ICall;
@@ -57,7 +58,7 @@ import io.reactivex.functions.Function;
  * submits the row; RESULT_OK carries continueAdd when the row is saved with "continue".
  */
 public class FlowSlaveNewActivity extends BaseActivity implements View.OnClickListener, ProgressDialogCallBack,
-        FormColorKey, LabelProvider, FormDataCacheKey, ICall {
+        FormColorKey, LabelProvider, FormDataCacheKey, ICall, FieldRelationHandler {
 
     public DualActionBarBinding binding;
     public MainAppInfo mainAppInfo;
@@ -234,6 +235,15 @@ public class FlowSlaveNewActivity extends BaseActivity implements View.OnClickLi
     public final void bindMasterRelation(Field field, AbstractFieldProvider fieldProvider) {
         // The same master-relation filling as the row edit screen.
         FlowSlaveModifyActivity.bindMasterRelation(flowSlave, node, field, fieldProvider);
+    }
+
+    /** The fields register the screen as their relation handler (SlaveFieldsLoadCallback); a row has no next step. */
+    @Override
+    public void updateFieldState(Field field, Field relatedField) {
+    }
+
+    @Override
+    public void relateNextStep(Field field, Field relatedField) {
     }
 
     @Override
