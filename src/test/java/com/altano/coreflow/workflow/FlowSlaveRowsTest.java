@@ -123,8 +123,7 @@ public class FlowSlaveRowsTest {
         return platform.server.state().list("workflowSlaves", "rows");
     }
 
-    @Test
-    public void addEditAndDeleteRows() {
+    private FlowDetailActivity openForm() {
         Screens.grantRuntimePermissions(); // the form asks for the location
         FlowParam param = new FlowParam("app_leave");
         param.setEntId("ent1");
@@ -133,6 +132,12 @@ public class FlowSlaveRowsTest {
         param.setAction(0);
         CoreFlowServiceUtil.getFlowDetail(param).navigation();
         FlowDetailActivity form = top(FlowDetailActivity.class);
+        return form;
+    }
+
+    @Test
+    public void addEditAndDeleteRows() {
+        FlowDetailActivity form = openForm();
         FlowSlaveView table = until(() -> {
             FlowSlaveView t = first(form.recyclerView, FlowSlaveView.class);
             return t != null && t.addButton.getVisibility() == View.VISIBLE ? t : null;
@@ -175,5 +180,24 @@ public class FlowSlaveRowsTest {
         tap(ViewTreeDumper.findText(confirm.getWindow().getDecorView(), delete.getString(CoreFlowResourceIds2.confirmText)));
         top(FlowDetailActivity.class);
         until(() -> rows().isEmpty() && table(form).childContainer.getChildCount() == 0 ? true : null);
+    }
+
+    /** 保存并编辑下一条 on a new row saves it and opens a fresh new-row screen for the next one. */
+    @Test
+    public void saveAndAddNext() {
+        FlowDetailActivity form = openForm();
+        tap(until(() -> {
+            FlowSlaveView t = first(form.recyclerView, FlowSlaveView.class);
+            return t != null && t.addButton.getVisibility() == View.VISIBLE ? t.addButton : null;
+        }));
+        FlowSlaveNewActivity first = top(FlowSlaveNewActivity.class);
+        until(() -> first.slaveItem.fields);
+        set(first.slaveItem.fields, "f_date", "2026-12-15");
+        set(first.slaveItem.fields, "f_hours", "2");
+        tap(first.binding.rightButton);
+        FlowSlaveNewActivity next = until(() -> screens.top() instanceof FlowSlaveNewActivity && screens.top() != first ? (FlowSlaveNewActivity) screens.top() : null);
+        until(() -> next.slaveItem.fields);
+        assertEquals(1, rows().size());
+        assertTrue(next.slaveItem.fields.stream().allMatch(f -> f.getValue().getValue() == null || f.getValue().getValue().isEmpty()));
     }
 }
