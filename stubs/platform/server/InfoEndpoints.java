@@ -38,6 +38,17 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.add("PUT", BASE + "api/information/data/{tableId}/{recordId}", InfoEndpoints::updateRecord);
         server.get(BASE + "napi/form/app/link", InfoEndpoints::appLinks);
         server.post(BASE + "api2/app/link/{appType}/{appId}", InfoEndpoints::addAppLinks);
+        server.get(BASE + "api/form/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId1}", InfoEndpoints::recordDetail);
+        server.get(BASE + "api/form/appsetting/config/information/{appId}/{version}/{tableId}", InfoEndpoints::formLayout);
+        server.post(BASE + "api2/dataflow/watch/record/{tableId}", InfoEndpoints::watch);
+        server.post(BASE + "api2/dataflow/watch/record/{tableId}/{recordId}", InfoEndpoints::watch);
+        server.add("DELETE", BASE + "api2/dataflow/watch/record/{tableId}", InfoEndpoints::unwatch);
+        server.add("DELETE", BASE + "api2/dataflow/watch/record/{tableId}/{recordId}", InfoEndpoints::unwatch);
+        server.add("DELETE", BASE + "api2/dataflow/remind/{tableId}", InfoEndpoints::readRemind);
+        server.add("DELETE", BASE + "api2/dataflow/remind/{tableId}/{recordId}", InfoEndpoints::readRemind);
+        server.post(BASE + "api2/dataflow/transfer/{tableId}", InfoEndpoints::transfer);
+        server.add("PUT", BASE + "api/information/data/replace/{appId}/{tableId}", InfoEndpoints::replace);
+        server.add("PUT", BASE + "api/information/data/bulk/{tableId}", InfoEndpoints::bulk);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -276,6 +287,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         appview.put("isBatchOprate", "0");
         appview.put("isAppShowMore", "1");
         result.put("appview", appview);
+        // the list's add button (新建) of a data app
+        result.put("global_button", JSONArray.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 
@@ -596,6 +609,250 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
                 r.getJSONArray("links").add(link);
                 linked.add(target);
             }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** Every value of a form field sent under one name (a list goes as the name repeated), in order. */
+    private static List<String> formList(PlatformServer.Request req, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : req.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && name.equals(java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8))) {
+                values.add(java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /** A record's list of user ids under key (watch, remind ...), made when missing. */
+    private static JSONArray users(JSONObject r, String key) {
+        if (r.getJSONArray(key) == null) {
+            r.put(key, new JSONArray());
+        }
+        return r.getJSONArray(key);
+    }
+
+    /** The records a request names: the path's recordId, else the form's list under listName. */
+    private static List<JSONObject> named(PlatformServer.Request req, ServerState st, JSONObject app, String listName) {
+        List<String> ids = new ArrayList<>();
+        String one = req.pathParams.get("recordId");
+        if (one != null && !one.isEmpty()) {
+            ids.add(one);
+        }
+        ids.addAll(formList(req, listName));
+        List<JSONObject> found = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject r = app == null ? null : record(st, app.getString("appId"), id);
+            if (r != null) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static void touch(JSONObject r) {
+        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+    }
+
+    /**
+     * One record as the record screen reads it: values by field id, rights, and its buttons (edit, delete for those
+     * the record lets, follow, read for a reminder of demo's (remind), the access log, transfer for its owner, the
+     * app's business buttons); watch lists demo's follow.
+     */
+    static PlatformServer.Response recordDetail(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
+        if (r == null) {
+            JSONObject answer = new JSONObject(true);
+            answer.put("status", 500);
+            return PlatformServer.Response.json(answer);
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("id", r.getString("recordId"));
+        item.put("owner", r.getString("owner"));
+        item.put("last_modified", r.getString("last_modified"));
+        item.putAll(r.getJSONObject("values"));
+        boolean writer = users(r, "write").contains("u1");
+        item.put("access_deleteable", users(r, "delete").contains("u1"));
+        item.put("access_changeable", writer ? String.join(",", r.getJSONObject("values").keySet()) : "");
+        JSONArray operate = new JSONArray();
+        if (writer) {
+            operate.add(button("EDIT", "编辑", null));
+        }
+        operate.addAll(operates(st, r));
+        operate.add(button("FOLLOW", "关注", null));
+        if (users(r, "remind").contains("u1")) {
+            operate.add(button("READED", "已读", null));
+        }
+        operate.add(button("RIGHT", "权限查看", null));
+        if ("u1".equals(r.getString("owner"))) {
+            operate.add(button("TRANSFER", "转交", null));
+        }
+        for (Object o : st.list(SECTION, "buttons")) {
+            JSONObject b = (JSONObject) o;
+            if (app.getString("appId").equals(b.getString("appId"))) {
+                operate.add(button("default", b.getString("title"), b.getString("id")));
+            }
+        }
+        item.put("operate", operate);
+        JSONArray data = new JSONArray();
+        data.add(item);
+        JSONObject result = new JSONObject(true);
+        result.put("data", data.toJSONString());
+        result.put("watch", users(r, "watch").contains("u1") ? "[\"u1\"]" : "[]");
+        // a message beside status 200 is read as a refusal here
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 200);
+        answer.put("result", result);
+        return PlatformServer.Response.json(answer);
+    }
+
+    private static JSONObject button(String type, String title, String id) {
+        JSONObject b = new JSONObject(true);
+        b.put("type", type);
+        b.put("title", title);
+        if (id != null) {
+            b.put("id", id);
+        }
+        return b;
+    }
+
+    /** The record form's layout: one block with every field of the app, in schema order. */
+    static PlatformServer.Response formLayout(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        if (app == null || app.getJSONArray("schema") == null) {
+            return PlatformServer.Response.json(ServerState.fail(500, "表单不存在"));
+        }
+        JSONArray fields = new JSONArray();
+        for (Object o : app.getJSONArray("schema")) {
+            JSONObject f = new JSONObject(true);
+            f.put("field", ((JSONObject) o).getString("id"));
+            f.put("type", ((JSONObject) o).getString("type"));
+            f.put("desc", ((JSONObject) o).getString("title"));
+            fields.add(f);
+        }
+        JSONObject cell = new JSONObject(true);
+        cell.put("group_id", "g_" + app.getString("tableId"));
+        cell.put("title", app.getString("title"));
+        cell.put("fields", fields);
+        JSONArray cells = new JSONArray();
+        cells.add(cell);
+        JSONObject layout = new JSONObject(true);
+        layout.put("rank", 0);
+        layout.put("app_cells", cells);
+        return PlatformServer.Response.json(ServerState.ok(layout.toJSONString()));
+    }
+
+    /** demo (u1) follows the named records of the table's app (appId in the form). */
+    static PlatformServer.Response watch(PlatformServer.Request req, ServerState st) {
+        return setWatch(req, st, true);
+    }
+
+    static PlatformServer.Response unwatch(PlatformServer.Request req, ServerState st) {
+        return setWatch(req, st, false);
+    }
+
+    private static PlatformServer.Response setWatch(PlatformServer.Request req, ServerState st, boolean on) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "recordIds");
+        if (records.isEmpty()) {
+            return notFound();
+        }
+        for (JSONObject r : records) {
+            users(r, "watch").remove("u1");
+            if (on) {
+                users(r, "watch").add("u1");
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** Marks demo's reminders of the named records read: they leave the record's remind list. */
+    static PlatformServer.Response readRemind(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "recordId");
+        if (records.isEmpty()) {
+            return notFound();
+        }
+        JSONArray read = new JSONArray();
+        for (JSONObject r : records) {
+            if (users(r, "remind").remove("u1")) {
+                read.add(r.getString("recordId"));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(read));
+    }
+
+    /** Hands the named records (records) to receiver, a user of login.users; only their owner may. */
+    static PlatformServer.Response transfer(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        String receiver = req.param("receiver");
+        List<JSONObject> records = named(req, st, app, "records");
+        boolean known = st.list("login", "users").stream().anyMatch(u -> ((JSONObject) u).getString("userId").equals(receiver));
+        if (records.isEmpty() || !known) {
+            return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
+        }
+        for (JSONObject r : records) {
+            if (!"u1".equals(r.getString("owner"))) {
+                return PlatformServer.Response.json(ServerState.fail(403, "没有转交权限"));
+            }
+        }
+        for (JSONObject r : records) {
+            r.put("owner", receiver);
+            users(r, "write").add(receiver);
+            touch(r);
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /**
+     * A business button (params[btnId], seed info.buttons) sets its values on the records params[recordId]; the
+     * answer lists the records demo may not change, left as they were.
+     */
+    static PlatformServer.Response replace(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject button = null;
+        for (Object o : st.list(SECTION, "buttons")) {
+            if (((JSONObject) o).getString("id").equals(req.param("params[btnId]"))) {
+                button = (JSONObject) o;
+            }
+        }
+        List<JSONObject> records = named(req, st, app, "params[recordId]");
+        if (button == null || records.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
+        }
+        // the ids of the records demo may not change are answered as failed
+        JSONArray failed = new JSONArray();
+        for (JSONObject r : records) {
+            if (!users(r, "write").contains("u1")) {
+                failed.add(r.getString("recordId"));
+                continue;
+            }
+            r.getJSONObject("values").putAll(button.getJSONObject("values"));
+            touch(r);
+        }
+        return PlatformServer.Response.json(ServerState.ok(failed));
+    }
+
+    /** Batch update: the sent fields (params[data][i][name] = tableId_fieldId) set on every params[recordIds]. */
+    static PlatformServer.Response bulk(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "params[recordIds]");
+        if (records.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.ok(false));
+        }
+        JSONObject values = new JSONObject(true);
+        String prefix = app.getString("tableId") + "_";
+        for (int i = 0; req.param("params[data][" + i + "][name]") != null; i++) {
+            String name = req.param("params[data][" + i + "][name]");
+            if (name.startsWith(prefix)) {
+                values.put(name.substring(prefix.length()), req.param("params[data][" + i + "][value]"));
+            }
+        }
+        for (JSONObject r : records) {
+            r.getJSONObject("values").putAll(values);
+            touch(r);
         }
         return PlatformServer.Response.json(ServerState.ok(true));
     }

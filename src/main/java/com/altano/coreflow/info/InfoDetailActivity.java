@@ -41,6 +41,7 @@ import com.altano.coreflow.info.adapter.OperateAdapter;
 import com.altano.coreflow.info.listener.SelectableChecker;
 import com.altano.coreflow.info.model.InfoBlockField;
 import com.altano.coreflow.inter.FieldListProvider;
+import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.NodeProvider;
 import com.altano.coreflow.inter.OperateInfoProvider;
 import com.altano.coreflow.inter.ParamProvider;
@@ -79,7 +80,7 @@ import java.util.Map;
  */
 @Route(path = "/coreflow/info/detail")
 public class InfoDetailActivity extends BaseActivity implements View.OnClickListener, SelectableChecker, ParamProvider,
-        NodeProvider, FieldListProvider, FormColorKey, OperateInfoProvider, ProgressDialogCallBack, FormCacheKey, FormDataCacheKey {
+        NodeProvider, FieldListProvider, FormColorKey, OperateInfoProvider, ProgressDialogCallBack, FormCacheKey, FormDataCacheKey, LabelProvider {
 
     public String appId = "";
     public int action = 2; // 0 编辑， 1 新建 ，2查看
@@ -409,6 +410,12 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public Node getNode() {
         return infoNode;
+    }
+
+    /** The enterprise, as the record views (InfoRecordView, RecordView) ask their screen for it. */
+    @Override
+    public String getLabel() {
+        return entId;
     }
 
     @Override

@@ -84,7 +84,8 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
 
     @Override
     public void navigateDetailPage(Object mActivity, RxResultCallback clientCallback) {
-        AppNavigateHelper.InstanceHolder.instance.navigateToFormNode(mActivity, "", clientCallback);
+        // the record's own screen (the child-detail screens need a master record; that is navigateChildDetailPage)
+        AppNavigateHelper.InstanceHolder.instance.navigateToRecord(mActivity, "", clientCallback);
     }
 
     @Override
@@ -94,12 +95,12 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
 
     @Override
     public void navigateChildDetailPage(Object mActivity, RxResultCallback clientCallback) {
-        AppNavigateHelper.InstanceHolder.instance.navigateToRecord(mActivity, "", clientCallback);
+        AppNavigateHelper.InstanceHolder.instance.navigateToFormNode(mActivity, "", clientCallback);
     }
 
     @Override
     public void navigateDetailPage(Object mActivity, String nodeStr) {
-        AppNavigateHelper.InstanceHolder.instance.navigateToFormNode(mActivity, nodeStr, null);
+        AppNavigateHelper.InstanceHolder.instance.navigateToRecord(mActivity, nodeStr, null);
     }
 
     /**

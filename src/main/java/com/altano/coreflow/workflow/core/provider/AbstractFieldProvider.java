@@ -359,7 +359,10 @@ public abstract class AbstractFieldProvider implements FieldChangeListener {
     public void onFieldRemoved(Field field) {
 
         // Requires parentListener to be set, unlike setDisplay, which checks it for null.
-        parentListener.onFieldRemoved(field);
+        // The parent passes another field's change down here; handing that back up looped without end (mended).
+        if (field == this.field) {
+            parentListener.onFieldRemoved(field);
+        }
     }
 
     public void onConditionMatched(Field self) {

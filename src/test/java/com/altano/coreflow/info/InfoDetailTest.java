@@ -1,0 +1,179 @@
+package com.altano.coreflow.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+import com.galveza.flowbase.model.Operate;
+import com.galveza.flowbase.model.field.Field;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J26: a record of 客户信息 opened from its list is shown, edited and deleted on its own screen; the list's add button
+ * opens an empty one that is saved as a new record; an empty required field is refused with the form's message.
+ */
+@RunWith(HostRunner.class)
+public class InfoDetailTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    static InfoListPageHost page(InfoActivity activity) {
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.fragmentContainer);
+        if (list == null || list.getView() == null) {
+            return null;
+        }
+        Fragment page = list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list);
+        return page instanceof InfoListPageHost ? (InfoListPageHost) page : null;
+    }
+
+    static InfoActivity openCustomers() {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goInfo(null, "app_customer", null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> page(activity) != null && !page(activity).dataList.isEmpty());
+        return activity;
+    }
+
+    /** The record screen the app started last, shown once its record (or empty form) is loaded. */
+    static InfoDetailActivity startedDetail() {
+        PlatformRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> detail.recyclerView.getAdapter() != null);
+        return detail;
+    }
+
+    static void setValue(InfoDetailActivity detail, String fieldId, String value) {
+        for (Field f : detail.infoNode.fields) {
+            if (fieldId.equals(f.getSchema().getId())) {
+                f.getValue().setValue(value);
+            }
+        }
+    }
+
+    static void tap(View view) {
+        try {
+            Thread.sleep(600); // past the double-tap guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    static String toast() {
+        PlatformRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    JSONObject record(String recordId) {
+        return platform.server.state().list("info", "records").stream().map(o -> (JSONObject) o)
+                .filter(o -> recordId.equals(o.getString("recordId"))).findFirst().orElse(null);
+    }
+
+    static Operate operate(InfoDetailActivity detail, String type) {
+        for (Operate o : detail.operateModel.getIndexButton()) {
+            if (type.equals(o.type)) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + type + " button");
+    }
+
+    @Test
+    public void viewEditAndDeleteARecord() {
+        InfoListPageHost page = page(openCustomers());
+        // 南方电子科技 (c103), demo's own, second in the list
+        page.onItemClick(1);
+        InfoDetailActivity detail = startedDetail();
+        assertEquals("南方电子科技", detail.titleText.getText().toString());
+        assertEquals(View.VISIBLE, detail.editButton.getVisibility());
+
+        tap(detail.editButton);
+        assertTrue(detail.isSelectable());
+        setValue(detail, "f_name", "");
+        tap(detail.refreshButton);
+        assertEquals("客户名称不能为空", toast());
+        assertFalse(detail.isFinishing());
+
+        setValue(detail, "f_name", "南方电子科技");
+        setValue(detail, "f_city", "广州");
+        tap(detail.refreshButton);
+        PlatformRule.waitFor(detail::isFinishing);
+        assertEquals("广州", record("c103").getJSONObject("values").getString("f_city"));
+
+        page.onItemClick(1);
+        InfoDetailActivity again = startedDetail();
+        assertEquals("广州", again.infoNode.fields.stream().filter(f -> "f_city".equals(f.getSchema().getId()))
+                .findFirst().get().getValue().getValue());
+        again.executeOperate(operate(again, "DELETE"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "删除").performClick();
+        PlatformRule.waitFor(() -> record("c103") == null);
+    }
+
+    @Test
+    public void addARecordFromTheList() {
+        InfoActivity list = openCustomers();
+        View add = list.findViewById(com.altano.coreflow.R.id.button_new);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        tap(add);
+        InfoDetailActivity detail = startedDetail();
+        assertEquals(1, detail.action);
+
+        tap(detail.refreshButton);
+        assertEquals("客户名称不能为空", toast());
+
+        setValue(detail, "f_name", "东海航运");
+        setValue(detail, "f_city", "宁波");
+        tap(detail.refreshButton);
+        PlatformRule.waitFor(detail::isFinishing);
+        JSONObject added = platform.server.state().list("info", "records").stream().map(o -> (JSONObject) o)
+                .filter(o -> "东海航运".equals(o.getString("title"))).findFirst().orElse(null);
+        assertNotNull(added);
+        assertEquals("宁波", added.getJSONObject("values").getString("f_city"));
+
+        // newest change first: the new record heads the list
+        InfoListPageHost page = page(openCustomers());
+        assertEquals(added.getString("recordId"), ((com.galveza.flowbase.model.InfoData) page.dataList.get(0).getRawData()).getId());
+    }
+}

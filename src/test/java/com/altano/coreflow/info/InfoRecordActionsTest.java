@@ -1,0 +1,144 @@
+package com.altano.coreflow.info;
+
+import static com.altano.coreflow.info.InfoDetailTest.operate;
+import static com.altano.coreflow.info.InfoDetailTest.startedDetail;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.OrgColleaguesEntity;
+import com.altano.base.cache.Cache;
+import com.altano.coreflow.info.model.InfoAccessModel;
+import com.altano.coreflow.inter.operate.impl.InfoOperateHandler2;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+import com.galveza.flowbase.model.Operate;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * J28: a record's actions on its screen (follow, read a reminder, transfer, a business button, the access log) and a
+ * business button over the records checked in the list (batch update), each kept by the stand-in server.
+ */
+@RunWith(HostRunner.class)
+public class InfoRecordActionsTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    @Before
+    public void enterprise() {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+    }
+
+    private JSONObject record(String recordId) {
+        return platform.server.state().list("info", "records").stream().map(o -> (JSONObject) o)
+                .filter(o -> recordId.equals(o.getString("recordId"))).findFirst().get();
+    }
+
+    private static InfoDetailActivity open(String recordId) {
+        CoreFlowServiceUtil.goInfoDetail("ent1", "app_customer", recordId, 2, null);
+        return startedDetail();
+    }
+
+    private static boolean has(JSONArray users, String userId) {
+        return users != null && users.contains(userId);
+    }
+
+    @Test
+    public void followAndUnfollow() {
+        InfoDetailActivity detail = open("c103");
+        Operate follow = operate(detail, "FOLLOW");
+        detail.executeOperate(follow);
+        PlatformRule.waitFor(() -> has(record("c103").getJSONArray("watch"), "u1"));
+        PlatformRule.waitFor(() -> "UNFOLLOW".equals(follow.type));
+        detail.executeOperate(follow);
+        PlatformRule.waitFor(() -> !has(record("c103").getJSONArray("watch"), "u1"));
+    }
+
+    @Test
+    public void readAReminder() {
+        JSONArray remind = new JSONArray();
+        remind.add("u1");
+        record("c101").put("remind", remind);
+        InfoDetailActivity detail = open("c101");
+        detail.executeOperate(operate(detail, "READED"));
+        PlatformRule.waitFor(() -> record("c101").getJSONArray("remind").isEmpty());
+    }
+
+    @Test
+    public void transferToAColleague() {
+        InfoDetailActivity detail = open("c103");
+        detail.executeOperate(operate(detail, "TRANSFER"));
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OrgColleaguesEntity colleague = new OrgColleaguesEntity();
+        colleague.setId("u2");
+        ArrayList<OrgColleaguesEntity> picked = new ArrayList<>();
+        picked.add(colleague);
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("whiteList", picked));
+        PlatformRule.waitFor(() -> "u2".equals(record("c103").getString("owner")));
+        // the new owner's record offers demo no transfer any more
+        assertFalse(open("c103").operateModel.getIndexButton().stream().anyMatch(o -> "TRANSFER".equals(o.type)));
+    }
+
+    @Test
+    public void businessButtonSetsItsValues() {
+        InfoDetailActivity detail = open("c103");
+        Operate lost = operate(detail, "default");
+        assertEquals("标记流失", lost.title);
+        detail.executeOperate(lost);
+        PlatformRule.waitFor(() -> "C".equals(record("c103").getJSONObject("values").getString("f_level")));
+    }
+
+    @Test
+    public void batchBusinessButtonLeavesOthersRecords() {
+        InfoActivity list = InfoDetailTest.openCustomers();
+        InfoListPageHost page = InfoDetailTest.page(list);
+        page.setBatchMode(true);
+        // c104 and c102 are 新同事's, c103 and c101 demo's
+        page.onItemCheck(1);
+        page.onItemCheck(2);
+        InfoOperateHandler2 handler = new InfoOperateHandler2();
+        handler.activity = list;
+        handler.entId = "ent1";
+        handler.appId = "app_customer";
+        handler.tableId = "t_customer";
+        Operate lost = new Operate("default", "标记流失");
+        lost.id = "btn_lost";
+        handler.onOperate(lost);
+        PlatformRule.waitFor(() -> "C".equals(record("c103").getJSONObject("values").getString("f_level")));
+        assertEquals("B", record("c102").getJSONObject("values").getString("f_level"));
+    }
+
+    @Test
+    public void accessLogListsWhoMayDoWhat() {
+        InfoDetailActivity detail = open("c103");
+        detail.executeOperate(operate(detail, "RIGHT"));
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InfoAccessDetailActivity.class.getName(), open.getComponent().getClassName());
+        InfoAccessDetailActivity access = Robolectric.buildActivity(InfoAccessDetailActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> access.adapter.getItemCount() > 0);
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; i < access.adapter.getItemCount(); i++) {
+            InfoAccessModel m = access.adapter.items.get(i);
+            if (m.getType() == 1) {
+                names.add(m.getName());
+            }
+        }
+        assertTrue(names.contains("演示用户"));
+    }
+}
