@@ -391,6 +391,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("is_remind", "0");
             item.put("operate", operates(st, r));
             item.put("appcard_button", operates(st, r));
+            item.put("data_button", businessButtons(st, app));
             item.put("access_deleteable", true);
             item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
             item.put("board_is_drag", true);
@@ -689,12 +690,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if ("u1".equals(r.getString("owner"))) {
             operate.add(button("TRANSFER", "转交", null));
         }
-        for (Object o : st.list(SECTION, "buttons")) {
-            JSONObject b = (JSONObject) o;
-            if (app.getString("appId").equals(b.getString("appId"))) {
-                operate.add(button("default", b.getString("title"), b.getString("id")));
-            }
-        }
+        operate.addAll(businessButtons(st, app));
         item.put("operate", operate);
         JSONArray data = new JSONArray();
         data.add(item);
@@ -706,6 +702,18 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         answer.put("status", 200);
         answer.put("result", result);
         return PlatformServer.Response.json(answer);
+    }
+
+    /** The app's business buttons (seed info.buttons), offered on each of its records. */
+    private static JSONArray businessButtons(ServerState st, JSONObject app) {
+        JSONArray list = new JSONArray();
+        for (Object o : st.list(SECTION, "buttons")) {
+            JSONObject b = (JSONObject) o;
+            if (app.getString("appId").equals(b.getString("appId"))) {
+                list.add(button("default", b.getString("title"), b.getString("id")));
+            }
+        }
+        return list;
     }
 
     private static JSONObject button(String type, String title, String id) {

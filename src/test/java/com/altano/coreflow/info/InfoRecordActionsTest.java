@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.entity.OrgColleaguesEntity;
 import com.altano.base.cache.Cache;
 import com.altano.coreflow.info.model.InfoAccessModel;
-import com.altano.coreflow.inter.operate.impl.InfoOperateHandler2;
+import com.altano.coreflow.info.view.InfoOperateBatchView;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
@@ -109,17 +109,12 @@ public class InfoRecordActionsTest {
         InfoActivity list = InfoDetailTest.openCustomers();
         InfoListPageHost page = InfoDetailTest.page(list);
         page.setBatchMode(true);
-        // c104 and c102 are 新同事's, c103 and c101 demo's
+        // c104 and c102 are 新同事's, c103 and c101 demo's; the batch bar offers the buttons all checked records have
         page.onItemCheck(1);
         page.onItemCheck(2);
-        InfoOperateHandler2 handler = new InfoOperateHandler2();
-        handler.activity = list;
-        handler.entId = "ent1";
-        handler.appId = "app_customer";
-        handler.tableId = "t_customer";
-        Operate lost = new Operate("default", "标记流失");
-        lost.id = "btn_lost";
-        handler.onOperate(lost);
+        InfoOperateBatchView bar = list.findViewById(com.altano.coreflow.R.id.batch_recycler);
+        Operate lost = bar.operates.stream().filter(o -> "标记流失".equals(o.title)).findFirst().get();
+        bar.operateListener.onOperate(lost);
         PlatformRule.waitFor(() -> "C".equals(record("c103").getJSONObject("values").getString("f_level")));
         assertEquals("B", record("c102").getJSONObject("values").getString("f_level"));
     }
@@ -131,6 +126,7 @@ public class InfoRecordActionsTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoAccessDetailActivity.class.getName(), open.getComponent().getClassName());
         InfoAccessDetailActivity access = Robolectric.buildActivity(InfoAccessDetailActivity.class, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the list loads 100 ms on
         PlatformRule.waitFor(() -> access.adapter.getItemCount() > 0);
         java.util.List<String> names = new ArrayList<>();
         for (int i = 0; i < access.adapter.getItemCount(); i++) {
