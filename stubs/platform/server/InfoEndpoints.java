@@ -55,6 +55,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api2/dataflow/transfer/{tableId}", InfoEndpoints::transfer);
         server.add("PUT", BASE + "api/information/data/replace/{appId}/{tableId}", InfoEndpoints::replace);
         server.add("PUT", BASE + "api/information/data/bulk/{tableId}", InfoEndpoints::bulk);
+        server.post(BASE + "api2/uiengine/table/access/{appType}/{appId}/{tableId}/mobile", InfoEndpoints::tableAccess);
+        server.get(BASE + "api/information/data/slave/{masterTableId}/isMobile/android", InfoEndpoints::slaveRows);
+        server.post(BASE + "api2/data/workflow/submitslave", InfoEndpoints::submitSlaveRow);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -260,6 +263,37 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         t.put("title", app.getString("title"));
         tables.put(tableId, t);
         result.put("tables", tables);
+        JSONObject subSchemas = new JSONObject(true);
+        // the app's sub-tables (info.slaves): listed under the master table, with their titles and fields
+        JSONArray slaves = new JSONArray();
+        for (Object o : st.list(SECTION, "slaves")) {
+            JSONObject sub = (JSONObject) o;
+            if (tableId.equals(sub.getString("masterTableId"))) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("type", "slave");
+                entry.put("table_id", sub.getString("tableId"));
+                entry.put("title", sub.getString("title"));
+                entry.put("extra", "");
+                JSONObject condition = new JSONObject(true);
+                condition.put("display", true);
+                entry.put("condition", condition);
+                JSONArray shown = new JSONArray();
+                JSONObject subFields = new JSONObject(true);
+                for (Object f : sub.getJSONArray("schema")) {
+                    JSONObject ref = new JSONObject(true);
+                    ref.put("field", ((JSONObject) f).getString("id"));
+                    shown.add(ref);
+                    subFields.put(((JSONObject) f).getString("id"), schemaOf(sub, (JSONObject) f));
+                }
+                entry.put("fields", shown);
+                slaves.add(entry);
+                JSONObject subTitle = new JSONObject(true);
+                subTitle.put("title", sub.getString("title"));
+                tables.put(sub.getString("tableId"), subTitle);
+                subSchemas.put(sub.getString("tableId"), subFields);
+            }
+        }
+        master.put("slave", slaves);
         JSONObject fields = new JSONObject(true);
         for (Object o : app.getJSONArray("schema")) {
             fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
@@ -274,6 +308,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         fields.put("last_modified", lastModified);
         JSONObject schema = new JSONObject(true);
         schema.put(tableId, fields);
+        schema.putAll(subSchemas);
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("default_label", ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
@@ -426,6 +461,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** Deletes the records named by recordId (a form list) from the app of the table; gone from every list after. */
     static PlatformServer.Response deleteRecords(PlatformServer.Request req, ServerState st) {
+        if (slave(st, req.pathParams.get("tableId")) != null) {
+            return deleteRows(req, st, slave(st, req.pathParams.get("tableId")));
+        }
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
         if (app == null) {
             return notFound();
@@ -518,6 +556,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** A record's values replaced by the form's, refused like a new one when a required field is empty. */
     static PlatformServer.Response updateRecord(PlatformServer.Request req, ServerState st) {
+        if (slave(st, req.pathParams.get("tableId")) != null) {
+            return updateRow(req, st, slave(st, req.pathParams.get("tableId")));
+        }
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
         JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
         if (r == null || app.getJSONArray("schema") == null) {
@@ -1130,5 +1171,175 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             touch(r);
         }
         return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A row of info.slaveRows by its table and row id. */
+    private static JSONObject row(ServerState st, String tableId, String rowId) {
+        for (Object o : st.list(SECTION, "slaveRows")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("tableId").equals(tableId) && row.getString("rowId").equals(rowId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The master record a sub-table's row (or new row) belongs to. */
+    private static JSONObject masterOf(ServerState st, JSONObject slave, String masterRecordId) {
+        JSONObject app = app(st, "tableId", slave.getString("masterTableId"));
+        return app == null ? null : record(st, app.getString("appId"), masterRecordId);
+    }
+
+    /** Each sub-table of the app's master table is shown, with no field rules: [{id, display, fields {display, required}}]. */
+    static PlatformServer.Response tableAccess(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONArray controls = new JSONArray();
+        for (Object o : st.list(SECTION, "slaves")) {
+            JSONObject sub = (JSONObject) o;
+            if (app != null && app.getString("tableId").equals(sub.getString("masterTableId"))) {
+                JSONObject control = new JSONObject(true);
+                control.put("id", sub.getString("tableId"));
+                control.put("display", true);
+                // no field display / required rules of its own
+                JSONObject rules = new JSONObject(true);
+                rules.put("display", new JSONArray());
+                rules.put("required", new JSONArray());
+                control.put("fields", rules);
+                controls.add(control);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(controls));
+    }
+
+    /**
+     * A record's rows of a sub-table (params[slaveTableId], params[masterRecordId]), in the order they came, paged
+     * by params[paging]: each with its values by field id and, where demo may change / delete the master record,
+     * its edit and delete buttons; the add button likewise.
+     */
+    static PlatformServer.Response slaveRows(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, req.param("params[slaveTableId]"));
+        JSONObject master = slave == null ? null : masterOf(st, slave, req.param("params[masterRecordId]"));
+        if (master == null || !slave.getString("masterTableId").equals(req.pathParams.get("masterTableId"))) {
+            return notFound();
+        }
+        boolean writer = users(master, "write").contains("u1");
+        boolean deleter = users(master, "delete").contains("u1");
+        JSONArray rows = new JSONArray();
+        for (Object o : st.list(SECTION, "slaveRows")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("tableId").equals(slave.getString("tableId")) && row.getString("masterRecordId").equals(master.getString("recordId"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", row.getString("rowId"));
+                item.put("disable", 0);
+                item.putAll(row.getJSONObject("values"));
+                item.put("access_deleteable", deleter);
+                item.put("access_changeable", writer ? String.join(",", row.getJSONObject("values").keySet()) : "");
+                JSONArray buttons = new JSONArray();
+                if (writer) {
+                    buttons.add(button("EDIT", "编辑", null));
+                }
+                if (deleter) {
+                    buttons.add(button("DELETE", "删除", null));
+                }
+                item.put("data_button", buttons);
+                rows.add(item);
+            }
+        }
+        int start = Math.max(0, req.param("params[paging][start]") == null ? 0 : Integer.parseInt(req.param("params[paging][start]")));
+        int perPage = req.param("params[paging][perPage]") == null ? 15 : Integer.parseInt(req.param("params[paging][perPage]"));
+        JSONObject result = new JSONObject(true);
+        result.put("count", rows.size());
+        result.put("data", new JSONArray(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + perPage))));
+        JSONArray global = new JSONArray();
+        if (writer) {
+            global.add(button("ADD", "新增", null));
+        }
+        result.put("slave_table_global_button", global);
+        result.put("default_slave_global_button", new JSONArray());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A sub-table row's values replaced by the form's; an empty required field is refused with the form's message. */
+    private static PlatformServer.Response updateRow(PlatformServer.Request req, ServerState st, JSONObject slave) {
+        JSONObject row = row(st, slave.getString("tableId"), req.pathParams.get("recordId"));
+        JSONObject master = row == null ? null : masterOf(st, slave, row.getString("masterRecordId"));
+        if (master == null) {
+            return notFound();
+        }
+        if (!users(master, "write").contains("u1")) {
+            return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
+        }
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject values = formValues(req, slave, refusal);
+        if (values == null) {
+            return PlatformServer.Response.json(refusal[0]);
+        }
+        row.getJSONObject("values").putAll(values);
+        touch(master);
+        return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
+    }
+
+    /** Deletes the named rows (recordId) of a sub-table; only where demo may delete their master record. */
+    private static PlatformServer.Response deleteRows(PlatformServer.Request req, ServerState st, JSONObject slave) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (String id : formList(req, "recordId")) {
+            JSONObject row = row(st, slave.getString("tableId"), id);
+            JSONObject master = row == null ? null : masterOf(st, slave, row.getString("masterRecordId"));
+            if (master == null || !users(master, "delete").contains("u1")) {
+                return PlatformServer.Response.json(ServerState.ok(false));
+            }
+            rows.add(row);
+        }
+        st.list(SECTION, "slaveRows").removeAll(rows);
+        return PlatformServer.Response.json(ServerState.ok(!rows.isEmpty()));
+    }
+
+    /**
+     * A new row of a data record's sub-table, as the record screen's new-row page sends it (workflowId = the app,
+     * instanceId = the master record, nodeId = its table, slaveTableId, data [{name: tableId_fieldId, value}]):
+     * {status 1200, recordId}; an empty required field is refused with the form's message.
+     */
+    static PlatformServer.Response submitSlaveRow(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, req.param("slaveTableId"));
+        JSONObject master = slave == null || !slave.getString("masterTableId").equals(req.param("nodeId")) ? null
+                : masterOf(st, slave, req.param("instanceId"));
+        if (master == null || !master.getString("appId").equals(req.param("workflowId"))) {
+            return notFound();
+        }
+        if (!users(master, "write").contains("u1")) {
+            return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
+        }
+        JSONObject values = new JSONObject(true);
+        String prefix = slave.getString("tableId") + "_";
+        for (Object o : JSONArray.parseArray(req.param("data") == null ? "[]" : req.param("data"))) {
+            JSONObject pair = (JSONObject) o;
+            if (pair.getString("name").startsWith(prefix)) {
+                values.put(pair.getString("name").substring(prefix.length()), pair.getString("value") == null ? "" : pair.getString("value"));
+            }
+        }
+        for (Object o : slave.getJSONArray("schema")) {
+            JSONObject f = (JSONObject) o;
+            String v = values.getString(f.getString("id"));
+            if ("1".equals(f.getString("required")) && (v == null || v.trim().isEmpty())) {
+                JSONObject answer = new JSONObject(true);
+                answer.put("status", 200);
+                answer.put("msg", f.getString("title") + "不能为空");
+                JSONObject deal = new JSONObject(true);
+                deal.put("deal", "forbid");
+                answer.put("result", deal);
+                return PlatformServer.Response.json(answer);
+            }
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("tableId", slave.getString("tableId"));
+        row.put("masterRecordId", master.getString("recordId"));
+        row.put("rowId", "s" + System.nanoTime());
+        row.put("values", values);
+        st.list(SECTION, "slaveRows").add(row);
+        touch(master);
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 1200);
+        answer.put("recordId", row.getString("rowId"));
+        return PlatformServer.Response.json(answer);
     }
 }

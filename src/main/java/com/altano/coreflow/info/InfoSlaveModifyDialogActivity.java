@@ -43,6 +43,7 @@ import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.ParamProvider;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormUtil;
+import com.altano.coreflow.util.InfoDataUtils;
 import com.altano.coreflow.util.IdentifierCheckUtil;
 import com.altano.coreflow.workflow.core.utils.MasterTableInfoUtil;
 import com.galveza.flowbase.model.field.Field;
@@ -91,7 +92,6 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
         mainAppInfo = intent.getParcelableExtra("mainAppInfo");
         node = intent.getParcelableExtra("node");
         int itemKey = intent.getIntExtra("getSlaveItemId", -1);
-        ArrayList<Field> fields = intent.getParcelableArrayListExtra("slaveItemValueList");
         DetailData detail = intent.getParcelableExtra("slaveDetail");
         SlaveItem item = SlaveCache.getInstance().slaveItems.get(itemKey);
         slave = SlaveCache.getInstance().slaves.get(itemKey);
@@ -100,11 +100,9 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
             finish();
             return;
         }
-        // The dialog edits a copy holding the fields its caller passed.
+        // The dialog edits a copy of the row's fields (slaveItemValueList holds only its shown values,
+        // SlaveItemFields: taking them as the fields failed with a ClassCastException).
         slaveItem = FormUtil.copySlaveItem(item);
-        if (fields != null) {
-            slaveItem.fields = fields;
-        }
         formDataKey = CacheUtil.buildFormDataKey("slave", slave.slaveId);
         formInfo = new FormInfo();
         formInfo.setStatus(0);
@@ -131,6 +129,12 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
 
         InfoViewHelper.fetchFormAppSetting(mainAppInfo.getEntId(), "information", node.workflow_id, "0", slave.slaveId)
                 .map(new SlaveModifyDataMapper(this))
+                // the fields take their titles from the sub-table's form, as the full-screen row editor does (without
+                // them a required field's message read "null不能为空")
+                .map(s -> {
+                    InfoDataUtils.setFieldFormTitle(slaveItem.fields, infoBlocks);
+                    return s;
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SlaveItemLoadCallback(this));
     }

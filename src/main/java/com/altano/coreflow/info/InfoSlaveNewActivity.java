@@ -283,15 +283,17 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Both buttons are disabled after any click that is not a fast double click; they are
-        // enabled again only when the check or the save fails.
+        // enabled again only when the check or the save fails. The buttons are the binding's (save_btn, cancel_btn):
+        // they were looked up by the ids submit_button / submit_continue_button, which this page does not hold, so a
+        // tap saved nothing and failed on a null view.
         if (!FastClickUtil.isFastDoubleClick()) {
-            if (v.getId() == ViewIds.submitButton) {
+            if (v == binding.confirmButton) {
                 verifyAndSubmit(false);
-            } else if (v.getId() == ViewIds.submitContinueButton) {
+            } else if (v == binding.cancelButton) {
                 verifyAndSubmit(true);
             }
-            findViewById(ViewIds.submitButton).setEnabled(false);
-            findViewById(ViewIds.submitContinueButton).setEnabled(false);
+            binding.confirmButton.setEnabled(false);
+            binding.cancelButton.setEnabled(false);
         }
 
     }
@@ -370,8 +372,8 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                             submit2(createAgain);
                         } else {
                             hideProgress();
-                            findViewById(ViewIds.submitButton).setEnabled(true);
-                            findViewById(ViewIds.submitContinueButton).setEnabled(true);
+                            binding.confirmButton.setEnabled(true);
+                            binding.cancelButton.setEnabled(true);
                         }
                     }
 
@@ -379,8 +381,8 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     public void onFail(ApiException e) {
                         super.onFail(e);
                         hideProgress();
-                        findViewById(ViewIds.submitButton).setEnabled(true);
-                        findViewById(ViewIds.submitContinueButton).setEnabled(true);
+                        binding.confirmButton.setEnabled(true);
+                        binding.cancelButton.setEnabled(true);
                         showToast(e.message);
                     }
                 });
@@ -420,8 +422,8 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFail(ApiException e) {
                         hideProgress();
-                        findViewById(ViewIds.submitButton).setEnabled(true);
-                        findViewById(ViewIds.submitContinueButton).setEnabled(true);
+                        binding.confirmButton.setEnabled(true);
+                        binding.cancelButton.setEnabled(true);
                         // Code 1006 is shown as a prohibited-submit dialog instead of a short
                         // toast.
                         if (e.code == 1006) {
