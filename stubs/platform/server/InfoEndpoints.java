@@ -45,6 +45,19 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api/datacenter/share/{tableId}", InfoEndpoints::shareRecords);
         server.get(BASE + "api2/data/autoimport", InfoEndpoints::importSource);
         server.post(BASE + "api2/data/autoimport/batch", InfoEndpoints::importRows);
+        server.get(BASE + "api/form/information/data/qrRecord/{tableId}/{recordId}/{appId}/{entId1}", InfoEndpoints::recordDetail);
+        server.post(BASE + "api2/dataflow/watch/record/{tableId}", InfoEndpoints::watch);
+        server.post(BASE + "api2/dataflow/watch/record/{tableId}/{recordId}", InfoEndpoints::watch);
+        server.add("DELETE", BASE + "api2/dataflow/watch/record/{tableId}", InfoEndpoints::unwatch);
+        server.add("DELETE", BASE + "api2/dataflow/watch/record/{tableId}/{recordId}", InfoEndpoints::unwatch);
+        server.add("DELETE", BASE + "api2/dataflow/remind/{tableId}", InfoEndpoints::readRemind);
+        server.add("DELETE", BASE + "api2/dataflow/remind/{tableId}/{recordId}", InfoEndpoints::readRemind);
+        server.post(BASE + "api2/dataflow/transfer/{tableId}", InfoEndpoints::transfer);
+        server.add("PUT", BASE + "api/information/data/replace/{appId}/{tableId}", InfoEndpoints::replace);
+        server.add("PUT", BASE + "api/information/data/bulk/{tableId}", InfoEndpoints::bulk);
+        server.post(BASE + "api2/uiengine/table/access/{appType}/{appId}/{tableId}/mobile", InfoEndpoints::tableAccess);
+        server.get(BASE + "api/information/data/slave/{masterTableId}/isMobile/android", InfoEndpoints::slaveRows);
+        server.post(BASE + "api2/data/workflow/submitslave", InfoEndpoints::submitSlaveRow);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -253,6 +266,37 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         t.put("title", app.getString("title"));
         tables.put(tableId, t);
         result.put("tables", tables);
+        JSONObject subSchemas = new JSONObject(true);
+        // the app's sub-tables (info.slaves): listed under the master table, with their titles and fields
+        JSONArray slaves = new JSONArray();
+        for (Object o : st.list(SECTION, "slaves")) {
+            JSONObject sub = (JSONObject) o;
+            if (tableId.equals(sub.getString("masterTableId"))) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("type", "slave");
+                entry.put("table_id", sub.getString("tableId"));
+                entry.put("title", sub.getString("title"));
+                entry.put("extra", "");
+                JSONObject condition = new JSONObject(true);
+                condition.put("display", true);
+                entry.put("condition", condition);
+                JSONArray shown = new JSONArray();
+                JSONObject subFields = new JSONObject(true);
+                for (Object f : sub.getJSONArray("schema")) {
+                    JSONObject ref = new JSONObject(true);
+                    ref.put("field", ((JSONObject) f).getString("id"));
+                    shown.add(ref);
+                    subFields.put(((JSONObject) f).getString("id"), schemaOf(sub, (JSONObject) f));
+                }
+                entry.put("fields", shown);
+                slaves.add(entry);
+                JSONObject subTitle = new JSONObject(true);
+                subTitle.put("title", sub.getString("title"));
+                tables.put(sub.getString("tableId"), subTitle);
+                subSchemas.put(sub.getString("tableId"), subFields);
+            }
+        }
+        master.put("slave", slaves);
         JSONObject fields = new JSONObject(true);
         for (Object o : app.getJSONArray("schema")) {
             fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
@@ -267,6 +311,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         fields.put("last_modified", lastModified);
         JSONObject schema = new JSONObject(true);
         schema.put(tableId, fields);
+        schema.putAll(subSchemas);
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("default_label", ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
@@ -286,6 +331,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         appview.put("isBatchOprate", "0");
         appview.put("isAppShowMore", "1");
         result.put("appview", appview);
+        // the list's add button (新建) of a data app
+        result.put("global_button", JSONArray.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 
@@ -388,6 +435,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("is_remind", "0");
             item.put("operate", operates(st, r));
             item.put("appcard_button", operates(st, r));
+            item.put("data_button", businessButtons(st, app));
             item.put("access_deleteable", true);
             item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
             item.put("board_is_drag", true);
@@ -416,6 +464,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** Deletes the records named by recordId (a form list) from the app of the table; gone from every list after. */
     static PlatformServer.Response deleteRecords(PlatformServer.Request req, ServerState st) {
+        if (slave(st, req.pathParams.get("tableId")) != null) {
+            return deleteRows(req, st, slave(st, req.pathParams.get("tableId")));
+        }
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
         if (app == null) {
             return notFound();
@@ -508,6 +559,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** A record's values replaced by the form's, refused like a new one when a required field is empty. */
     static PlatformServer.Response updateRecord(PlatformServer.Request req, ServerState st) {
+        if (slave(st, req.pathParams.get("tableId")) != null) {
+            return updateRow(req, st, slave(st, req.pathParams.get("tableId")));
+        }
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
         JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
         if (r == null || app.getJSONArray("schema") == null) {
@@ -610,6 +664,108 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.ok(true));
     }
 
+    /** Every value of a form field sent under one name (a list goes as the name repeated), in order. */
+    private static List<String> formList(PlatformServer.Request req, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : req.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && name.equals(java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8))) {
+                values.add(java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /** A record's list of user ids under key (watch, remind ...), made when missing. */
+    private static JSONArray users(JSONObject r, String key) {
+        if (r.getJSONArray(key) == null) {
+            r.put(key, new JSONArray());
+        }
+        return r.getJSONArray(key);
+    }
+
+    /** The records a request names: the path's recordId, else the form's list under listName. */
+    private static List<JSONObject> named(PlatformServer.Request req, ServerState st, JSONObject app, String listName) {
+        List<String> ids = new ArrayList<>();
+        String one = req.pathParams.get("recordId");
+        if (one != null && !one.isEmpty()) {
+            ids.add(one);
+        }
+        ids.addAll(formList(req, listName));
+        List<JSONObject> found = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject r = app == null ? null : record(st, app.getString("appId"), id);
+            if (r != null) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static void touch(JSONObject r) {
+        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+    }
+
+    /**
+     * One record as the record screen reads it: values by field id, rights, and its buttons (edit, delete for those
+     * the record lets, follow, read for a reminder of demo's (remind), the access log, transfer for its owner, the
+     * app's business buttons); watch lists demo's follow.
+     */
+    static PlatformServer.Response recordDetail(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        JSONObject r = app == null ? null : record(st, app.getString("appId"), req.pathParams.get("recordId"));
+        if (r == null) {
+            JSONObject answer = new JSONObject(true);
+            answer.put("status", 500);
+            return PlatformServer.Response.json(answer);
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("id", r.getString("recordId"));
+        item.put("owner", r.getString("owner"));
+        item.put("last_modified", r.getString("last_modified"));
+        item.putAll(r.getJSONObject("values"));
+        boolean writer = users(r, "write").contains("u1");
+        item.put("access_deleteable", users(r, "delete").contains("u1"));
+        item.put("access_changeable", writer ? String.join(",", r.getJSONObject("values").keySet()) : "");
+        JSONArray operate = new JSONArray();
+        if (writer) {
+            operate.add(button("EDIT", "编辑", null));
+        }
+        operate.addAll(operates(st, r));
+        operate.add(button("FOLLOW", "关注", null));
+        if (users(r, "remind").contains("u1")) {
+            operate.add(button("READED", "已读", null));
+        }
+        operate.add(button("RIGHT", "权限查看", null));
+        if ("u1".equals(r.getString("owner"))) {
+            operate.add(button("TRANSFER", "转交", null));
+        }
+        operate.addAll(businessButtons(st, app));
+        item.put("operate", operate);
+        JSONArray data = new JSONArray();
+        data.add(item);
+        JSONObject result = new JSONObject(true);
+        result.put("data", data.toJSONString());
+        result.put("watch", users(r, "watch").contains("u1") ? "[\"u1\"]" : "[]");
+        // a message beside status 200 is read as a refusal here
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 200);
+        answer.put("result", result);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** The app's business buttons (seed info.buttons), offered on each of its records. */
+    private static JSONArray businessButtons(ServerState st, JSONObject app) {
+        JSONArray list = new JSONArray();
+        for (Object o : st.list(SECTION, "buttons")) {
+            JSONObject b = (JSONObject) o;
+            if (app.getString("appId").equals(b.getString("appId"))) {
+                list.add(button("default", b.getString("title"), b.getString("id")));
+            }
+        }
+        return list;
+    }
+
     /** A card config {property: fieldId} as the card engine describes it: {property: {table, field, title}}. */
     private static JSONObject cardRefs(JSONObject app, JSONObject card) {
         JSONObject list = new JSONObject(true);
@@ -617,6 +773,16 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             list.put(key, fieldRef(app, card.getString(key)));
         }
         return list;
+    }
+
+    private static JSONObject button(String type, String title, String id) {
+        JSONObject b = new JSONObject(true);
+        b.put("type", type);
+        b.put("title", title);
+        if (id != null) {
+            b.put("id", id);
+        }
+        return b;
     }
 
     /**
@@ -701,7 +867,10 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.ok(list.toJSONString()));
     }
 
-    /** A data app's form layout: one group holding its fields (or a sub-table's, by tableId) in schema order. */
+    /**
+     * A data app's form layout (the record form's and a sub-table's callers): one group holding its fields (or a
+     * sub-table's, by tableId) in schema order.
+     */
     static PlatformServer.Response formSetting(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "appId", req.pathParams.get("appId"));
         JSONObject slave = app == null ? null : slave(st, req.pathParams.get("tableId"));
@@ -891,6 +1060,289 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         }
         JSONObject answer = ServerState.ok(true);
         answer.put("data", data);
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** demo (u1) follows the named records of the table's app (appId in the form). */
+    static PlatformServer.Response watch(PlatformServer.Request req, ServerState st) {
+        return setWatch(req, st, true);
+    }
+
+    static PlatformServer.Response unwatch(PlatformServer.Request req, ServerState st) {
+        return setWatch(req, st, false);
+    }
+
+    private static PlatformServer.Response setWatch(PlatformServer.Request req, ServerState st, boolean on) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "recordIds");
+        if (records.isEmpty()) {
+            return notFound();
+        }
+        for (JSONObject r : records) {
+            users(r, "watch").remove("u1");
+            if (on) {
+                users(r, "watch").add("u1");
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** Marks demo's reminders of the named records read: they leave the record's remind list. */
+    static PlatformServer.Response readRemind(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "recordId");
+        if (records.isEmpty()) {
+            return notFound();
+        }
+        JSONArray read = new JSONArray();
+        for (JSONObject r : records) {
+            if (users(r, "remind").remove("u1")) {
+                read.add(r.getString("recordId"));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(read));
+    }
+
+    /** Hands the named records (records) to receiver, a user of login.users; only their owner may. */
+    static PlatformServer.Response transfer(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        String receiver = req.param("receiver");
+        List<JSONObject> records = named(req, st, app, "records");
+        boolean known = st.list("login", "users").stream().anyMatch(u -> ((JSONObject) u).getString("userId").equals(receiver));
+        if (records.isEmpty() || !known) {
+            return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
+        }
+        for (JSONObject r : records) {
+            if (!"u1".equals(r.getString("owner"))) {
+                return PlatformServer.Response.json(ServerState.fail(403, "没有转交权限"));
+            }
+        }
+        for (JSONObject r : records) {
+            r.put("owner", receiver);
+            users(r, "write").add(receiver);
+            touch(r);
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /**
+     * A business button (params[btnId], seed info.buttons) sets its values on the records params[recordId]; the
+     * answer lists the records demo may not change, left as they were.
+     */
+    static PlatformServer.Response replace(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject button = null;
+        for (Object o : st.list(SECTION, "buttons")) {
+            if (((JSONObject) o).getString("id").equals(req.param("params[btnId]"))) {
+                button = (JSONObject) o;
+            }
+        }
+        List<JSONObject> records = named(req, st, app, "params[recordId]");
+        if (button == null || records.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
+        }
+        // the ids of the records demo may not change are answered as failed
+        JSONArray failed = new JSONArray();
+        for (JSONObject r : records) {
+            if (!users(r, "write").contains("u1")) {
+                failed.add(r.getString("recordId"));
+                continue;
+            }
+            r.getJSONObject("values").putAll(button.getJSONObject("values"));
+            touch(r);
+        }
+        return PlatformServer.Response.json(ServerState.ok(failed));
+    }
+
+    /** Batch update: the sent fields (params[data][i][name] = tableId_fieldId) set on every params[recordIds]. */
+    static PlatformServer.Response bulk(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
+        List<JSONObject> records = named(req, st, app, "params[recordIds]");
+        if (records.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.ok(false));
+        }
+        JSONObject values = new JSONObject(true);
+        String prefix = app.getString("tableId") + "_";
+        for (int i = 0; req.param("params[data][" + i + "][name]") != null; i++) {
+            String name = req.param("params[data][" + i + "][name]");
+            if (name.startsWith(prefix)) {
+                values.put(name.substring(prefix.length()), req.param("params[data][" + i + "][value]"));
+            }
+        }
+        for (JSONObject r : records) {
+            r.getJSONObject("values").putAll(values);
+            touch(r);
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** A row of info.slaveRows by its table and row id. */
+    private static JSONObject row(ServerState st, String tableId, String rowId) {
+        for (Object o : st.list(SECTION, "slaveRows")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("tableId").equals(tableId) && row.getString("rowId").equals(rowId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The master record a sub-table's row (or new row) belongs to. */
+    private static JSONObject masterOf(ServerState st, JSONObject slave, String masterRecordId) {
+        JSONObject app = app(st, "tableId", slave.getString("masterTableId"));
+        return app == null ? null : record(st, app.getString("appId"), masterRecordId);
+    }
+
+    /** Each sub-table of the app's master table is shown, with no field rules: [{id, display, fields {display, required}}]. */
+    static PlatformServer.Response tableAccess(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONArray controls = new JSONArray();
+        for (Object o : st.list(SECTION, "slaves")) {
+            JSONObject sub = (JSONObject) o;
+            if (app != null && app.getString("tableId").equals(sub.getString("masterTableId"))) {
+                JSONObject control = new JSONObject(true);
+                control.put("id", sub.getString("tableId"));
+                control.put("display", true);
+                // no field display / required rules of its own
+                JSONObject rules = new JSONObject(true);
+                rules.put("display", new JSONArray());
+                rules.put("required", new JSONArray());
+                control.put("fields", rules);
+                controls.add(control);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(controls));
+    }
+
+    /**
+     * A record's rows of a sub-table (params[slaveTableId], params[masterRecordId]), in the order they came, paged
+     * by params[paging]: each with its values by field id and, where demo may change / delete the master record,
+     * its edit and delete buttons; the add button likewise.
+     */
+    static PlatformServer.Response slaveRows(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, req.param("params[slaveTableId]"));
+        JSONObject master = slave == null ? null : masterOf(st, slave, req.param("params[masterRecordId]"));
+        if (master == null || !slave.getString("masterTableId").equals(req.pathParams.get("masterTableId"))) {
+            return notFound();
+        }
+        boolean writer = users(master, "write").contains("u1");
+        boolean deleter = users(master, "delete").contains("u1");
+        JSONArray rows = new JSONArray();
+        for (Object o : st.list(SECTION, "slaveRows")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("tableId").equals(slave.getString("tableId")) && row.getString("masterRecordId").equals(master.getString("recordId"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", row.getString("rowId"));
+                item.put("disable", 0);
+                item.putAll(row.getJSONObject("values"));
+                item.put("access_deleteable", deleter);
+                item.put("access_changeable", writer ? String.join(",", row.getJSONObject("values").keySet()) : "");
+                JSONArray buttons = new JSONArray();
+                if (writer) {
+                    buttons.add(button("EDIT", "编辑", null));
+                }
+                if (deleter) {
+                    buttons.add(button("DELETE", "删除", null));
+                }
+                item.put("data_button", buttons);
+                rows.add(item);
+            }
+        }
+        int start = Math.max(0, req.param("params[paging][start]") == null ? 0 : Integer.parseInt(req.param("params[paging][start]")));
+        int perPage = req.param("params[paging][perPage]") == null ? 15 : Integer.parseInt(req.param("params[paging][perPage]"));
+        JSONObject result = new JSONObject(true);
+        result.put("count", rows.size());
+        result.put("data", new JSONArray(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + perPage))));
+        JSONArray global = new JSONArray();
+        if (writer) {
+            global.add(button("ADD", "新增", null));
+        }
+        result.put("slave_table_global_button", global);
+        result.put("default_slave_global_button", new JSONArray());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A sub-table row's values replaced by the form's; an empty required field is refused with the form's message. */
+    private static PlatformServer.Response updateRow(PlatformServer.Request req, ServerState st, JSONObject slave) {
+        JSONObject row = row(st, slave.getString("tableId"), req.pathParams.get("recordId"));
+        JSONObject master = row == null ? null : masterOf(st, slave, row.getString("masterRecordId"));
+        if (master == null) {
+            return notFound();
+        }
+        if (!users(master, "write").contains("u1")) {
+            return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
+        }
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject values = formValues(req, slave, refusal);
+        if (values == null) {
+            return PlatformServer.Response.json(refusal[0]);
+        }
+        row.getJSONObject("values").putAll(values);
+        touch(master);
+        return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
+    }
+
+    /** Deletes the named rows (recordId) of a sub-table; only where demo may delete their master record. */
+    private static PlatformServer.Response deleteRows(PlatformServer.Request req, ServerState st, JSONObject slave) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (String id : formList(req, "recordId")) {
+            JSONObject row = row(st, slave.getString("tableId"), id);
+            JSONObject master = row == null ? null : masterOf(st, slave, row.getString("masterRecordId"));
+            if (master == null || !users(master, "delete").contains("u1")) {
+                return PlatformServer.Response.json(ServerState.ok(false));
+            }
+            rows.add(row);
+        }
+        st.list(SECTION, "slaveRows").removeAll(rows);
+        return PlatformServer.Response.json(ServerState.ok(!rows.isEmpty()));
+    }
+
+    /**
+     * A new row of a data record's sub-table, as the record screen's new-row page sends it (workflowId = the app,
+     * instanceId = the master record, nodeId = its table, slaveTableId, data [{name: tableId_fieldId, value}]):
+     * {status 1200, recordId}; an empty required field is refused with the form's message.
+     */
+    static PlatformServer.Response submitSlaveRow(PlatformServer.Request req, ServerState st) {
+        JSONObject slave = slave(st, req.param("slaveTableId"));
+        JSONObject master = slave == null || !slave.getString("masterTableId").equals(req.param("nodeId")) ? null
+                : masterOf(st, slave, req.param("instanceId"));
+        if (master == null || !master.getString("appId").equals(req.param("workflowId"))) {
+            return notFound();
+        }
+        if (!users(master, "write").contains("u1")) {
+            return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
+        }
+        JSONObject values = new JSONObject(true);
+        String prefix = slave.getString("tableId") + "_";
+        for (Object o : JSONArray.parseArray(req.param("data") == null ? "[]" : req.param("data"))) {
+            JSONObject pair = (JSONObject) o;
+            if (pair.getString("name").startsWith(prefix)) {
+                values.put(pair.getString("name").substring(prefix.length()), pair.getString("value") == null ? "" : pair.getString("value"));
+            }
+        }
+        for (Object o : slave.getJSONArray("schema")) {
+            JSONObject f = (JSONObject) o;
+            String v = values.getString(f.getString("id"));
+            if ("1".equals(f.getString("required")) && (v == null || v.trim().isEmpty())) {
+                JSONObject answer = new JSONObject(true);
+                answer.put("status", 200);
+                answer.put("msg", f.getString("title") + "不能为空");
+                JSONObject deal = new JSONObject(true);
+                deal.put("deal", "forbid");
+                answer.put("result", deal);
+                return PlatformServer.Response.json(answer);
+            }
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("tableId", slave.getString("tableId"));
+        row.put("masterRecordId", master.getString("recordId"));
+        row.put("rowId", "s" + System.nanoTime());
+        row.put("values", values);
+        st.list(SECTION, "slaveRows").add(row);
+        touch(master);
+        JSONObject answer = new JSONObject(true);
+        answer.put("status", 1200);
+        answer.put("recordId", row.getString("rowId"));
         return PlatformServer.Response.json(answer);
     }
 }
