@@ -1195,6 +1195,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /** Each sub-table of the app's master table is shown, with no field rules: [{id, display, fields {display, required}}]. */
     static PlatformServer.Response tableAccess(PlatformServer.Request req, ServerState st) {
+        if ("workflow".equals(req.pathParams.get("appType"))) {
+            return WorkflowSlaveEndpoints.slaveControls(req, st); // a workflow's sub-tables: the same path
+        }
         JSONObject app = app(st, "appId", req.pathParams.get("appId"));
         JSONArray controls = new JSONArray();
         for (Object o : st.list(SECTION, "slaves")) {
@@ -1304,6 +1307,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
      */
     static PlatformServer.Response submitSlaveRow(PlatformServer.Request req, ServerState st) {
         JSONObject slave = slave(st, req.param("slaveTableId"));
+        if (slave == null) {
+            return WorkflowSlaveEndpoints.submitSlave(req, st); // a workflow's sub-table row: the same path
+        }
         JSONObject master = slave == null || !slave.getString("masterTableId").equals(req.param("nodeId")) ? null
                 : masterOf(st, slave, req.param("instanceId"));
         if (master == null || !master.getString("appId").equals(req.param("workflowId"))) {
