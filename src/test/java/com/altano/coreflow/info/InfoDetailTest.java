@@ -176,4 +176,14 @@ public class InfoDetailTest {
         InfoListPageHost page = page(openCustomers());
         assertEquals(added.getString("recordId"), ((com.galveza.flowbase.model.InfoData) page.dataList.get(0).getRawData()).getId());
     }
+
+    /** A colleague's record that demo may not change offers no edit; its other buttons stay under 更多. */
+    @Test
+    public void othersRecordOffersNoEdit() {
+        CoreFlowServiceUtil.goInfoDetail("ent1", "app_customer", "c102", 2, null);
+        InfoDetailActivity detail = startedDetail();
+        assertEquals(View.GONE, detail.editButton.getVisibility());
+        assertEquals(View.VISIBLE, detail.moreIcon.getVisibility());
+        assertFalse(detail.isSelectable());
+    }
 }
