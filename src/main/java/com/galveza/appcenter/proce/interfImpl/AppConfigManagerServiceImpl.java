@@ -84,7 +84,7 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
 
     @Override
     public void navigateDetailPage(Object mActivity, RxResultCallback clientCallback) {
-        // the record's own screen (the child-detail screens need a master record; that is navigateChildDetailPage)
+        // the record's own screen; this and navigateChildDetailPage were swapped (the child-detail screens need a master record)
         AppNavigateHelper.InstanceHolder.instance.navigateToRecord(mActivity, "", clientCallback);
     }
 
