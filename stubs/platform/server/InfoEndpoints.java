@@ -49,6 +49,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api2/dataflow/transfer/{tableId}", InfoEndpoints::transfer);
         server.add("PUT", BASE + "api/information/data/replace/{appId}/{tableId}", InfoEndpoints::replace);
         server.add("PUT", BASE + "api/information/data/bulk/{tableId}", InfoEndpoints::bulk);
+        server.post(BASE + "api/information/scanimport", InfoEndpoints::scanImport);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -863,5 +864,68 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             touch(r);
         }
         return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /**
+     * Scan-to-import: the scanned code (scanConfig) names a record of the scan button's source app (app), else of any
+     * other app. With no master record (recordId "" ) it comes into appId as a new record of demo's with the values
+     * of the fields both apps have; else it is added to the master record's sub-table rows [{tableId, appId, recordId,
+     * values}]. An unknown code or master record is refused with a message.
+     */
+    static PlatformServer.Response scanImport(PlatformServer.Request req, ServerState st) {
+        String code = req.param("scanConfig");
+        JSONObject source = null;
+        for (Object o : st.list(SECTION, "records")) {
+            JSONObject r = (JSONObject) o;
+            if (r.getString("recordId").equals(code) && (source == null || r.getString("appId").equals(req.param("app")))) {
+                source = r;
+            }
+        }
+        JSONObject app = app(st, "appId", req.param("appId"));
+        if (source == null || app == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "未找到扫码对应的数据"));
+        }
+        JSONObject values = new JSONObject(true);
+        JSONObject sourceValues = source.getJSONObject("values") == null ? new JSONObject() : source.getJSONObject("values");
+        for (Object f : app.getJSONArray("schema") == null ? new JSONArray() : app.getJSONArray("schema")) {
+            String fieldId = ((JSONObject) f).getString("id");
+            if (sourceValues.containsKey(fieldId)) {
+                values.put(fieldId, sourceValues.get(fieldId));
+            }
+        }
+        String masterId = req.param("recordId");
+        if (masterId != null && !masterId.isEmpty()) {
+            JSONObject master = record(st, app.getString("appId"), masterId);
+            if (master == null) {
+                return notFound();
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("tableId", req.param("tableId"));
+            row.put("appId", source.getString("appId"));
+            row.put("recordId", source.getString("recordId"));
+            row.put("values", values);
+            if (master.getJSONArray("rows") == null) {
+                master.put("rows", new JSONArray());
+            }
+            master.getJSONArray("rows").add(row);
+            touch(master);
+            return PlatformServer.Response.json(ServerState.ok(true));
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("appId", app.getString("appId"));
+        r.put("recordId", "r" + System.nanoTime());
+        r.put("title", source.getString("title"));
+        r.put("owner", "u1");
+        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.put("values", values);
+        JSONArray mine = new JSONArray();
+        mine.add("u1");
+        r.put("read", new JSONArray());
+        r.put("write", mine);
+        r.put("monitor", new JSONArray());
+        r.put("delete", mine);
+        r.put("links", new JSONArray());
+        st.list(SECTION, "records").add(r);
+        return PlatformServer.Response.json(ServerState.ok(r.getString("recordId")));
     }
 }
