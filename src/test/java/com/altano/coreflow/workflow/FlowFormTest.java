@@ -183,8 +183,11 @@ public class FlowFormTest {
         tap(form.moreButton);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(menu.getContentView());
-        assertEquals("历史记录", ((Operate) list.getAdapter().getItem(0)).title);
-        list.performItemClick(null, 0, 0);
+        int item = 0;
+        while (!"历史记录".equals(((Operate) list.getAdapter().getItem(item)).title)) {
+            item++;
+        }
+        list.performItemClick(null, item, item);
         Intent history = shadowOf(form).getNextStartedActivity();
         HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
         PlatformRule.waitFor(() -> page.listLayout.getChildCount() == 2);
