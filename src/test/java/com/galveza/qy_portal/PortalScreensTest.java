@@ -4,61 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.altano.base.cache.Cache;
-import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.utils.RetrofitUtil;
+import com.altano.coreflow.info.InfoActivity;
+import com.altano.coreflow.workflow.FLowActivity;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.WebBrowserActivity;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.appcenter.AppCenterActivity;
 import com.galveza.appcenter.AppCenterSearchActivity;
 import com.galveza.qy_portal.component.BaseComponentData;
 
 import com.galveza.qy_portal.detail.WorkBenchComponentDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import app.icon.IconManager;
-import platform.server.PlatformServer;
-import platform.server.ServerState;
 
 /** The portal, the app center and its search, opened as a user would, with the stand-in server's seed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
 public class PortalScreensTest {
-    private PlatformServer server;
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
     @Before
-    public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new PlatformServer(ServerState.fromSeed());
-        server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(RuntimeEnvironment.getApplication(), url, "1.0");
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
-        Cache.init(RuntimeEnvironment.getApplication());
+    public void setUp() {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
         IconManager.init(RuntimeEnvironment.getApplication());
         ComponentManager.init();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -139,7 +127,7 @@ public class PortalScreensTest {
     @Test
     public void appCenterListsItsMenusAndSwitchesBetweenThem() throws Exception {
         AppCenterActivity activity = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        await(() -> activity.homeFragment.tabs.size() == 3);
+        await(() -> activity.homeFragment.tabs.size() == 4);
         assertEquals("行政办公", activity.homeFragment.tabs.get(1).getTitle());
         activity.homeFragment.onTabSelected(1);
         assertTrue(activity.homeFragment.tabs.get(1).isSelected());
@@ -155,5 +143,61 @@ public class PortalScreensTest {
         activity.searchView.editText.setText("没有这个应用");
         await(() -> activity.emptyLayout.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    /** J14: each kind of app in the 应用 tab opens its own screen from its tap, by the link the platform gives it. */
+    @Test
+    public void appCenterTabOpensEachKindOfApp() {
+        Screens.grantRuntimePermissions();
+        Screens screens = new Screens();
+        MainActivity main = screens.mainScreen("应用");
+        Object[][] taps = {{"我的收藏", "请假申请", FLowActivity.class}, {"行政办公", "公司公告", InfoActivity.class},
+                {"销售管理", "销售门户", PortalActivity.class}, {"常用工具", "员工手册", WebBrowserActivity.class},
+                {"常用工具", "打卡签到", com.galveza.sign.AYCameraSignActivity.class},
+                {"常用工具", "数据看板", com.galveza.component.dashboard.DashboardChartsActivity.class},
+                {"常用工具", "物联监测", com.galveza.iot.WuLianCompanyNameActivity.class}};
+        for (Object[] tap : taps) {
+            ViewTreeDumper.click(ViewTreeDumper.findText(main.getWindow().getDecorView(), (String) tap[0]));
+            screens.settle(500);
+            ViewTreeDumper.click(ViewTreeDumper.findText(main.getWindow().getDecorView(), (String) tap[1]));
+            Activity app = screens.settle(1500);
+            assertEquals((String) tap[1], tap[2], app.getClass());
+            app.finish();
+            assertEquals(main, screens.settle(300));
+        }
+    }
+
+    /** J13: the 工作台 header's 切换门户 switches the tab to 销售门户, whose quick entry 客户信息 opens the customers. */
+    @Test
+    public void portalHeaderSwitchesThePortalAndItsQuickEntryOpensTheApp() {
+        Screens screens = new Screens();
+        MainActivity main = screens.mainScreen("工作台");
+        View header = main.findViewById(R.id.head_relative);
+        ViewTreeDumper.click(ViewTreeDumper.findText(header, IconManager.resetLoader().getIcon("切换门户")));
+        Activity switcher = screens.settle(1500);
+        assertEquals(PortalSwitchActivity.class, switcher.getClass());
+        ViewTreeDumper.click(ViewTreeDumper.findText(switcher.getWindow().getDecorView(), "销售门户"));
+        assertEquals(main, screens.settle(1500));
+        assertEquals("销售门户", ((android.widget.TextView) header.findViewById(R.id.title_text)).getText().toString());
+
+        ViewTreeDumper.click(ViewTreeDumper.findText(main.getWindow().getDecorView(), "客户信息"));
+        Activity customers = screens.settle(1500);
+        assertEquals(InfoActivity.class, customers.getClass());
+    }
+
+    /** J14, J62: an app's link scanned from the 工作台 header's scanner opens the app's records once the scanner has closed. */
+    @Test
+    public void scannedAppLinkOpensTheApp() {
+        Screens.grantRuntimePermissions();
+        // the app's own address (app_url), which the scanner tells apart from other sites
+        com.altano.appresource.config.BaseInfo.URL = platform.url.substring(0, platform.url.length() - 1);
+        Screens screens = new Screens();
+        MainActivity main = screens.mainScreen("工作台");
+        ViewTreeDumper.click(ViewTreeDumper.findText(main.findViewById(R.id.head_relative), IconManager.resetLoader().getIcon("扫码")));
+        com.galveza.qy_qrcode.activity.CameraScanActivity scanner = (com.galveza.qy_qrcode.activity.CameraScanActivity) screens.settle(1000);
+        scanner.onScanQRCodeSuccess(platform.url + "app/!/information/app_customer");
+        Activity app = screens.settle(1500);
+        assertEquals(InfoActivity.class, app.getClass());
+        assertTrue(scanner.isDestroyed());
     }
 }

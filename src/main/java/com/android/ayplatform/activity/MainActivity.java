@@ -16,6 +16,7 @@ import com.altano.appresource.entity.HomeTabData;
 import com.altano.appresource.entity.TitleConfig;
 import com.altano.appresource.util.TitleConfigUtil;
 import com.altano.appresource.util.ToastUtil;
+import com.altano.appresource.view.AiFloatView;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
@@ -23,6 +24,7 @@ import com.android.ayplatform.wulian.R;
 import com.galveza.export.qrcode.QRCodeRouterTable;
 import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.export.router.RouterTable;
+import com.galveza.export.smartai.SmartAiServiceUtil;
 import com.galveza.messagecenter.wss.QYWebSocketManager;
 
 import app.remote.config.AppConfigService;
@@ -74,6 +76,10 @@ public class MainActivity extends BaseActivity {
         loadTabs();
         // the notice socket (message center): pushes new notices while the main screen is open
         QYWebSocketManager.getWsInstance().init();
+        // the smart assistant's float button: shown when the enterprise's assistant is open, its tap opens the assistant
+        AiFloatView aiFloatView = findViewById(R.id.main_ai_float);
+        aiFloatView.setOnDragViewClickListener(() -> SmartAiServiceUtil.navigateSmartAiPage(aiFloatView.getRobotName(), R.anim.in_from_bottom, 0));
+        aiFloatView.requestConfig();
         if (getIntent().getBooleanExtra("toScan", false)) {
             ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN).navigation(this);
         }
@@ -85,6 +91,15 @@ public class MainActivity extends BaseActivity {
         setIntent(intent);
         if (intent.getBooleanExtra(RouterServiceUtil.INTENT_EXTRA_RELOAD_MAIN_TAB_DATA, false)) {
             loadTabs();
+        }
+    }
+
+    /** Results of screens a tab started from this activity (the portal's switch) go to the shown tab, as PortalActivity hands them to its portal. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getActivityCurrentFragment() != null) {
+            getActivityCurrentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -121,6 +136,7 @@ public class MainActivity extends BaseActivity {
         tabBar.removeAllViews();
         currentTab = -1;
         int selected = 0;
+        boolean hasWorkWorld = false;
         for (HomeTabData tab : data) {
             Fragment fragment = createTabFragment(tab);
             if (fragment == null) {
@@ -131,6 +147,7 @@ public class MainActivity extends BaseActivity {
                 selected = index;
             }
             tabs.add(tab);
+            hasWorkWorld |= "workworld".equals(tab.getType());
             tabFragments.add(fragment);
             transaction.add(R.id.main_content, fragment).hide(fragment);
             TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.qy_main_tab_item, tabBar, false);
@@ -140,6 +157,8 @@ public class MainActivity extends BaseActivity {
             tabBar.addView(tabView);
         }
         transaction.commitNowAllowingStateLoss();
+        // the share screens (SysShareActivity, the web page's and the chat's menus) offer the work world when it is a tab
+        Cache.put("hasWorkWorld", hasWorkWorld);
         if (!tabs.isEmpty()) {
             selectTab(selected);
         }

@@ -236,7 +236,8 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
 
     /**
      * Returns true only when some in-app page was opened; callers then skip opening the link in a
-     * browser.
+     * browser. App pages open without the caller as their context: a caller such as the scanner
+     * finishes at once, while the app's page opens after its config has loaded.
      */
     @Override
     public boolean chatLinkCheck(Context context, String linkUrl) {
@@ -250,7 +251,7 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
             return true;
         } else if (goDashboard(context, linkUrl)) {
             return true;
-        } else if (goDetailApp(context, linkUrl, "")) {
+        } else if (goDetailApp(linkUrl, "")) {
             return true;
         }
 
@@ -259,7 +260,7 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
 
         if (goViewAppForH5(context, linkUrl)) {
             return true;
-        } else if (goViewApp(context, linkUrl)) {
+        } else if (goViewApp(linkUrl)) {
             return true;
         } else if (linkUrl.contains("/mobileview/video")) {
             navigationWithRxResult(context, ARouter.getInstance()
@@ -273,7 +274,7 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
                     .withString("entId", entId)
                     .withTransition(0, 0), null);
             return true;
-        } else if (goDetailApp1(context, linkUrl, "")) {
+        } else if (goDetailApp1(linkUrl, "")) {
             return true;
         } else if (goDetailAppForH5(context, linkUrl, "")) {
             return true;

@@ -88,6 +88,16 @@ public final class Screens {
     return settle(Long.getLong("host.settleMillis", 2500L));
   }
 
+  /** The main screen a logged-in user's start lands on, with the bottom tab of that title tapped once the tabs are in. */
+  public com.android.ayplatform.activity.MainActivity mainScreen(String tab) {
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(com.galveza.export.router.RouterTable.PATH_PAGE_MAIN).navigation();
+    com.android.ayplatform.activity.MainActivity main = (com.android.ayplatform.activity.MainActivity) settle(500);
+    PlatformRule.waitFor(() -> !main.tabs.isEmpty());
+    ViewTreeDumper.click(ViewTreeDumper.findText(main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar), tab));
+    settle(1000);
+    return main;
+  }
+
   /** Grants the runtime permissions the app asks for, as a user would on the device's dialog. */
   public static void grantRuntimePermissions() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -67,7 +67,11 @@ public final class ViewTreeDumper {
         return;
       }
     }
-    v.performClick();
+    // nothing takes a click: the view may take touches itself (the assistant's float button), so it gets a tap
+    long now = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+      v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
   }
 
   /** The texts shown under v, one after another. */

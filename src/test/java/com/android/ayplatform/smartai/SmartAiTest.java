@@ -9,47 +9,32 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altano.base.cache.Cache;
-import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.android.ayplatform.smartai.data.AiMessageType;
 import com.android.ayplatform.smartai.view.ItemAppView;
 import com.android.ayplatform.wulian.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-
-import platform.server.PlatformServer;
-import platform.server.ServerState;
-
 /** Asking the smart assistant (J79) against the stand-in server. */
 @RunWith(HostRunner.class)
 public class SmartAiTest {
-    private PlatformServer server;
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
     @Before
-    public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new PlatformServer(ServerState.fromSeed());
-        server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        RetrofitUtil.setUpNetWork(RuntimeEnvironment.getApplication(), url, "1.0");
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
+    public void setUp() {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void ask(SmartAiActivity activity, String question) throws InterruptedException {
@@ -85,9 +70,21 @@ public class SmartAiTest {
     @Test
     public void unreachableServerAnswersWithTheErrorText() throws Exception {
         SmartAiActivity activity = Robolectric.buildActivity(SmartAiActivity.class).setup().get();
-        server.stop();
+        platform.server.stop();
         ask(activity, "找一下新同事");
         assertEquals(AiMessageType.TYPE_TEXT, activity.messages.get(1).getType());
         assertEquals(activity.getString(R.string.ai_error_text), activity.messages.get(1).getContent());
+    }
+
+    /** J79: the main screen shows the assistant's float button when the enterprise's assistant is open; its tap opens it. */
+    @Test
+    public void mainScreensFloatButtonOpensTheAssistant() {
+        Screens screens = new Screens();
+        MainActivity main = screens.mainScreen("工作台");
+        android.view.View button = main.findViewById(R.id.main_ai_float);
+        PlatformRule.waitFor(button::isShown);
+        ViewTreeDumper.click(button);
+        SmartAiActivity assistant = (SmartAiActivity) screens.settle(1000);
+        assertEquals("小助手", ((TextView) assistant.findViewById(R.id.head_title)).getText().toString());
     }
 }

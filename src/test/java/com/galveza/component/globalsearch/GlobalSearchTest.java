@@ -8,65 +8,43 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
-import com.altano.base.httplib.CookieUtil;
-import com.altano.base.httplib.RetrofitManager;
-import com.altano.base.utils.RetrofitUtil;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.component.globalsearch.activity.GlobalSearchActivity;
 import com.galveza.component.globalsearch.ui.GlobalSearchFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.icon.IconManager;
-import okhttp3.HttpUrl;
-import platform.server.PlatformServer;
-import platform.server.ServerState;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The global search page against the stand-in server, signed in as the seed user u1. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
 public class GlobalSearchTest {
-    private PlatformServer server;
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
     @Before
-    public void signIn() throws Exception {
+    public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new PlatformServer(ServerState.fromSeed());
-        server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
-        JSONObject sessions = new JSONObject();
-        sessions.put("s-u1", "u1");
-        server.state().section("login").put("sessions", sessions);
-        Cache.init(app);
         IconManager.init(app);
         ToastUtil.getInstance(app);
-        RetrofitUtil.setUpNetWork(app, url, "1.0");
-        RetrofitManager.getRetrofitBuilder().setBaseUrl(url);
-        CookieUtil.addCookie(HttpUrl.get(url), "SESSION", "s-u1");
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CookieUtil.clearCookies();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,7 +56,7 @@ public class GlobalSearchTest {
     }
 
     private JSONArray serverHistory() {
-        return server.state().section("globalsearch").getJSONObject("history").getJSONArray("u1");
+        return platform.server.state().section("globalsearch").getJSONObject("history").getJSONArray("u1");
     }
 
     /** J64: the page shows the user's search history as tags; a tag's close drops it, clearing drops them all. */
@@ -117,5 +95,26 @@ public class GlobalSearchTest {
         assertEquals("采购申请", search.searchItems.get(0).text);
         assertEquals(1, search.autoTextAdapter.getItemCount());
         controller.pause().stop().destroy();
+    }
+
+    /** J64: 门户搜索 in the 工作台 header opens the search; a tapped suggestion searches it and the results page lists its hits. */
+    @Test
+    public void headerSearchSuggestionShowsItsResults() throws Exception {
+        Screens screens = new Screens();
+        MainActivity main = screens.mainScreen("工作台");
+        ViewTreeDumper.click(ViewTreeDumper.findText(main.findViewById(R.id.head_relative), IconManager.resetLoader().getIcon("门户搜索")));
+        GlobalSearchActivity page = (GlobalSearchActivity) screens.settle(1000);
+        GlobalSearchFragment search = (GlobalSearchFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.global_search_fragment_container);
+        search.searchView.editText.setText("报销");
+        waitFor(() -> search.autoTextList.getChildCount() == 1);
+        ViewTreeDumper.click(ViewTreeDumper.findText(search.autoTextList, "报销单"));
+        screens.settle(500);
+        assertTrue(serverHistory().contains("报销单"));
+        android.webkit.WebView web = ((app.unsupported.WebBrowserFragment) search.webFragment).getWebView().getSystemWebView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("space-ent1/m/dataview/globalSearch?keyword=%E6%8A%A5%E9%94%80%E5%8D%95&type=all"));
+        String results = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(results, results.contains("<li data-kind=\"业务数据\">李四的报销单</li>"));
     }
 }

@@ -96,10 +96,9 @@ public class AutoTextAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // The close icon gets the item-click listener and the row root gets the close listener.
-        // Check this pairing before changing either.
-        viewHolder.closeIcon.setOnClickListener(new AutoTextItemClickListener(this, position));
-        viewHolder.root.setOnClickListener(new AutoTextCloseClickListener(this, position));
+        // The close icon drops the history keyword; a tap on the row searches it.
+        viewHolder.closeIcon.setOnClickListener(new AutoTextCloseClickListener(this, position));
+        viewHolder.root.setOnClickListener(new AutoTextItemClickListener(this, position));
     }
 
 

@@ -1,0 +1,51 @@
+package com.android.altano.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.User;
+import com.altano.base.cache.Cache;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
+import com.galveza.work_world.activity.SharePostActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** J78: content shared from another app (the system share sheet) to the work world, after the main screen has loaded. */
+@RunWith(HostRunner.class)
+public class SysShareTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+
+    @Test
+    public void sharedTextIsPostedToTheWorkWorld() {
+        Application app = RuntimeEnvironment.getApplication();
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Cache.put("CacheKey_USER", JSON.parseObject("{\"userId\":\"u1\",\"realName\":\"演示用户\",\"entId\":\"ent1\"}", User.class));
+        Screens screens = new Screens();
+        screens.mainScreen("工作台");
+        app.startActivity(new Intent(Intent.ACTION_SEND).setClass(app, SysShareActivity.class).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "本周例会改到周五").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        SysShareActivity share = (SysShareActivity) screens.settle(1500);
+        ViewTreeDumper.click(ViewTreeDumper.findText(share.getWindow().getDecorView(), "分享到工作圈"));
+        SharePostActivity post = (SharePostActivity) screens.settle(1000);
+        assertEquals("本周例会改到周五", post.contentEdit.getText().toString());
+        post.findViewById(com.galveza.work_world.R.id.head_right_doing).performClick();
+        screens.settle(1000);
+        assertTrue(post.isDestroyed());
+        com.alibaba.fastjson.JSONArray posts = platform.server.state().list("workworld", "posts");
+        JSONObject sent = posts.getJSONObject(posts.size() - 1);
+        assertEquals("本周例会改到周五", sent.getString("content"));
+    }
+}
