@@ -268,6 +268,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             node.put("linkApp", new JSONArray());
             nodes.add(node);
             if (n.getString("node_id").equals(current)) {
+                node.put("next_step", nextStep(app, nodes.size() - 1));
                 currentName = n.getString("node_name");
                 break;
             }
@@ -290,6 +291,25 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("currentNodeName", currentName);
         result.put("attachFieldsConfig", new JSONObject());
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * The next step of the node at index i ({workflowId_nodeId: step}, as JSON text): the node after it, whose handler
+     * is fixed by the app and taken as is; none after the last node.
+     */
+    static String nextStep(JSONObject app, int i) {
+        JSONObject nextStep = new JSONObject(true);
+        if (i + 1 < app.getJSONArray("nodes").size()) {
+            JSONObject after = app.getJSONArray("nodes").getJSONObject(i + 1);
+            JSONObject step = new JSONObject(true);
+            step.put("NodeId", after.getString("node_id"));
+            step.put("Label", after.getString("node_name"));
+            step.put("Type", "normal");
+            step.put("AssignedMethods", "fixed");
+            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
+        }
+        return nextStep.toJSONString();
     }
 
     /** A workflow app's form: its title, colours and slave sort rules (none) and the schema of its table. */
@@ -816,19 +836,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         node.put("fields", fields);
         node.put("slave_tables", new JSONArray());
         node.put("linkApp", new JSONArray());
-        JSONObject nextStep = new JSONObject(true);
-        if (app.getJSONArray("nodes").size() > 1) {
-            // the next node's handler is fixed by the app and taken as is
-            JSONObject after = app.getJSONArray("nodes").getJSONObject(1);
-            JSONObject step = new JSONObject(true);
-            step.put("NodeId", after.getString("node_id"));
-            step.put("Label", after.getString("node_name"));
-            step.put("Type", "normal");
-            step.put("AssignedMethods", "fixed");
-            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
-            nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
-        }
-        node.put("next_step", nextStep.toJSONString());
+        node.put("next_step", nextStep(app, 0));
         node.put("listen_form_fields", new JSONArray());
         JSONObject answer = new JSONObject(true);
         answer.put("status", 1200);

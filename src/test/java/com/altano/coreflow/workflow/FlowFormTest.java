@@ -167,6 +167,18 @@ public class FlowFormTest {
         assertFalse(isToDo(id));
     }
 
+    /** A to-do opened on 工作台 and submitted: the next node's handler comes with the node, the instance moves on. */
+    @Test
+    public void submitFromTheToDo() {
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.getCurrentNode() != null && form.getCurrentNode().node_next_user != null);
+        screens.click("提交");
+        PlatformRule.waitFor(() -> { screens.settle(100); return "n3".equals(instance("101").getString("node")); });
+        assertTrue(isToDo("101"));
+    }
+
     /** J23: a record's change history, opened from the form's menu (更多 → 历史记录) of instance 101. */
     @Test
     public void historyFromTheFormMenu() {

@@ -121,7 +121,7 @@ public class AppLauncher {
   }
 
   /** The view with that id, or with orText that shown text (the first visible one), window by window. */
-  private static View find(Screens screens, String key, boolean orText) {
+  static View find(Screens screens, String key, boolean orText) {
     for (View root : windows(screens)) {
       View v = ViewTreeDumper.find(root, key);
       if (v == null && orText) v = ViewTreeDumper.findText(root, key);

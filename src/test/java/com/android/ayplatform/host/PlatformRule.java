@@ -30,6 +30,7 @@ public class PlatformRule extends ExternalResource {
   private final String password;
   public PlatformServer server;
   public String url;
+  private boolean started;
 
   private PlatformRule(String user, String password) {
     this.user = user;
@@ -67,9 +68,37 @@ public class PlatformRule extends ExternalResource {
     }
   }
 
+  /**
+   * Starts the app as the logged-in user who started it before (the agreement accepted, the user cached as the login
+   * screen caches it) and returns its screens on the main screen.
+   */
+  public Screens mainScreen() {
+    started = true;
+    com.altano.base.cache.Cache.getAppConfig().encode("agreement_version500", true);
+    JSONObject[] answer = new JSONObject[1];
+    LoginServieImpl.loginUserInfo(new AyResponseCallback<JSONObject>() {
+      @Override
+      public void onSuccess(JSONObject o) {
+        answer[0] = o;
+      }
+    });
+    waitFor(() -> answer[0] != null);
+    com.altano.appresource.entity.User me = answer[0].getObject("result", com.altano.appresource.entity.User.class);
+    com.altano.base.cache.Cache.put("CacheKey_USER", me);
+    com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", me.getEntId());
+    Screens.grantRuntimePermissions();
+    Screens screens = new Screens();
+    screens.launch();
+    return screens;
+  }
+
   @Override
   protected void after() {
     CookieUtil.clearCookies();
+    if (started) {
+      // the next test's application opens its own storage (Cache keeps the first one it was given)
+      com.altano.base.cache.Cache.deInit();
+    }
     server.stop();
   }
 

@@ -88,6 +88,32 @@ public final class Screens {
     return settle(Long.getLong("host.settleMillis", 2500L));
   }
 
+  /**
+   * Taps the view with that id or shown text as the start command's click does (the dialog first, then the popups,
+   * then the screen), waiting up to 10 s for it to show and past the app's double-tap guard; then lets the app run on.
+   */
+  public void click(String key) {
+    long end = System.currentTimeMillis() + 10000;
+    android.view.View target;
+    while ((target = AppLauncher.find(this, key, true)) == null) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("no view with id or text " + key + " on " + top());
+      settle(100);
+    }
+    settle(600);
+    ViewTreeDumper.click(target);
+    settle(600);
+  }
+
+  /** Lets the app run until the top activity is of that type (10 s at most) and returns it. */
+  public <T extends Activity> T until(Class<T> type) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!type.isInstance(top())) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + top());
+      settle(100);
+    }
+    return type.cast(top());
+  }
+
   /** Grants the runtime permissions the app asks for, as a user would on the device's dialog. */
   public static void grantRuntimePermissions() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
