@@ -35,6 +35,7 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         server.post("/space-{entId}/api2/discuss/msg", DiscussEndpoints::post);
         server.get("/space-{entId}/api/comments/msg", DiscussEndpoints::comments);
         server.add("DELETE", "/space-{entId}/api/comments/msg/{appId}", DiscussEndpoints::readMentions);
+        server.get("/space-{entId}/api/comments/config/{appId}", DiscussEndpoints::counter);
     }
 
     private static PlatformServer.Response denied() {
@@ -147,6 +148,25 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(o);
     }
 
+    /**
+     * A record's discussion counter (the form's discussion button): status 1 once the record has comments, hasnew the
+     * signed-in user's @-notices of it not yet read (opening the discussion reads them).
+     */
+    static PlatformServer.Response counter(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null) return denied();
+        String key = req.param("appId");
+        int unread = 0;
+        for (Object n : st.list(MessageCenterEndpoints.SECTION, "notices")) {
+            unread += key.equals(((JSONObject) n).getString("discussKey")) && user.getString("userId").equals(((JSONObject) n).getString("toUser")) ? 1 : 0;
+        }
+        boolean any = st.list(SECTION, "comments").stream().anyMatch(c -> key.equals(((JSONObject) c).getString("appId")));
+        JSONObject result = new JSONObject(true);
+        result.put("status", any ? 1 : 0);
+        result.put("hasnew", unread);
+        return answer(result);
+    }
+
     /** Opening a discussion takes the signed-in user's @-notices of that record off the message center. */
     static PlatformServer.Response readMentions(PlatformServer.Request req, ServerState st) {
         JSONObject user = LoginEndpoints.sessionUser(req, st);
@@ -241,6 +261,15 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         for (Object o : st.list(info ? "info" : "workflow", "records")) {
             JSONObject r = (JSONObject) o;
             if (appId.equals(r.getString("appId")) && recordId.equals(r.getString(info ? "recordId" : "id"))) return r;
+        }
+        JSONObject inst = info ? null : WorkflowEndpoints.instance(st, recordId);
+        if (inst != null && appId.equals(inst.getString("appId"))) {
+            // a workflow app's instance: its title, its starter and when it was started
+            JSONObject r = new JSONObject(true);
+            r.put("title", inst.getString("title"));
+            r.put("owner", name(st, inst.getString("created_by")));
+            r.put("created_at", inst.getString("created_at"));
+            return r;
         }
         return null;
     }

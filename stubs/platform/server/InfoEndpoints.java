@@ -734,6 +734,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         }
         operate.addAll(operates(st, r));
         operate.add(button("FOLLOW", "关注", null));
+        operate.add(button("COMMENT", "评论", null));
         if (users(r, "remind").contains("u1")) {
             operate.add(button("READED", "已读", null));
         }

@@ -284,6 +284,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("master_record_ids", masterIds);
         JSONArray operates = nodeOperates(app, inst);
         operates.add(JSON.parseObject("{\"type\":\"HISTORY\",\"title\":\"历史记录\"}"));
+        operates.add(operate("COMMENT", "评论"));
         result.put("operate", operates);
         result.put("access_button", new JSONArray());
         result.put("StepId", current);

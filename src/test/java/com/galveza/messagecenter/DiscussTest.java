@@ -16,6 +16,9 @@ import com.altano.base.cache.Cache;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
+import com.altano.coreflow.info.InfoDetailActivity;
+import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
+import com.altano.coreflow.workflow.FlowDetailActivity;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.galveza.export.messagecenter.MessageCenterAltServiceUtil;
 import com.galveza.messagecenter.wss.QYWebSocketManager;
@@ -85,6 +88,52 @@ public class DiscussTest {
         assertEquals("", detail.inputEdit.getText().toString());
     }
 
+    /** 新同事 mentions demo in the discussion of the record with that key. */
+    private void mentionDemo(String key, String text) throws Exception {
+        platform.server.state().section("login").getJSONObject("sessions").put("s-u2", "u2");
+        PlatformServer.Request post = new PlatformServer.Request();
+        post.method = "POST";
+        post.path = "/space-ent1/api2/discuss/msg";
+        post.headers.put("cookie", "SESSION=s-u2");
+        post.form.put("appId", key);
+        post.form.put("msg", "@[演示用户](at:u1)(type:member)" + text);
+        post.form.put("involve", "{\"org\":[\"u1\"],\"role\":[],\"group\":[]}");
+        platform.server.dispatch(post);
+    }
+
+    /**
+     * J47, J61: a to-do's discussion, from its form's discussion button, which marks an @ of demo's not yet read; "@"
+     * there opens the quick select.
+     */
+    @Test
+    public void discussAToDoFromItsForm() throws Exception {
+        mentionDemo("workflow_app_leave_instance_101", "请补充病假证明");
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.operateView.isShown());
+        assertEquals(View.VISIBLE, form.operateView.contentView.getVisibility());
+        screens.click("iv_operate");
+        MessageCenterAltDetailActivity detail = screens.until(MessageCenterAltDetailActivity.class);
+        PlatformRule.waitFor(() -> "讨论".equals(detail.getTitleView().getText().toString()));
+        detail.inputEdit.append("@");
+        screens.until(QuickSelectMember2Activity.class);
+    }
+
+    /** J47: a record's discussion, from the record's discussion button (客户信息's list → 南方电子科技). */
+    @Test
+    public void discussARecordFromItsForm() {
+        Screens screens = new Screens();
+        Screens.grantRuntimePermissions();
+        CoreFlowServiceUtil.goInfo(null, "app_customer", null); // as 应用 opens the app
+        screens.click("南方电子科技");
+        InfoDetailActivity record = screens.until(InfoDetailActivity.class);
+        PlatformRule.waitFor(() -> record.operateView.isShown());
+        screens.click("ov_send");
+        MessageCenterAltDetailActivity detail = screens.until(MessageCenterAltDetailActivity.class);
+        PlatformRule.waitFor(() -> "讨论".equals(detail.getTitleView().getText().toString()));
+    }
+
     /** J45/J48: a colleague's @ reaches demo over the socket while the app is in the background, and the message center lists it. */
     @Test
     public void aMentionIsPushedAndListed() throws Exception {
@@ -93,15 +142,7 @@ public class DiscussTest {
         PlatformRule.waitFor(() -> platform.server.online("u1"));
         socket.onAppBackground();
 
-        platform.server.state().section("login").getJSONObject("sessions").put("s-u2", "u2");
-        PlatformServer.Request post = new PlatformServer.Request();
-        post.method = "POST";
-        post.path = "/space-ent1/api2/discuss/msg";
-        post.headers.put("cookie", "SESSION=s-u2");
-        post.form.put("appId", "information_kh_t_kh_r1");
-        post.form.put("msg", "@[演示用户](at:u1)(type:member)电话已更新");
-        post.form.put("involve", "{\"org\":[\"u1\"],\"role\":[],\"group\":[]}");
-        platform.server.dispatch(post);
+        mentionDemo("information_kh_t_kh_r1", "电话已更新");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         PlatformRule.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
