@@ -647,6 +647,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("expend_config", expend);
         result.put("list", list);
         result.put("appview", appview);
+        result.put("global_button", JSON.parseArray("[{\"type\":\"create\",\"title\":\"新建\"}]"));
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 

@@ -112,7 +112,7 @@ public class FlowFormTest {
     public void startFillInAndSubmit() {
         FlowDetailActivity form = openNewForm();
         assertEquals("发起申请", form.getCurrentNode().node_name);
-        assertEquals(7, form.getFields().size());
+        assertEquals(8, form.getFields().size());
         assertEquals("请假申请", form.titleView.getText().toString());
         String id = form.instanceId;
         assertEquals("0", instance(id).getString("status"));
@@ -165,6 +165,26 @@ public class FlowFormTest {
         assertFalse(form.isFinishing());
         assertEquals("n1", instance(id).getString("node"));
         assertFalse(isToDo(id));
+    }
+
+    /** The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source (J22). */
+    @Test
+    public void newFromTheList() {
+        Screens screens = new Screens();
+        Screens.grantRuntimePermissions();
+        com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goFlow(null, "app_leave", null, false); // as 应用 opens the app
+        FLowActivity list = screens.until(FLowActivity.class);
+        PlatformRule.waitFor(() -> list.findViewById(com.altano.coreflow.ViewIds.newButton).isShown());
+        screens.click("new_button");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
+        assertEquals("发起申请", form.getCurrentNode().node_name);
+        screens.click("签名");
+        screens.until(HandwrittenSignatureActivity.class).finish();
+        screens.until(FlowDetailActivity.class);
+        screens.click("attachment_add");
+        screens.until(com.altano.coreflow.workflow.datasource.AttachDatasourceActivity.class);
     }
 
     /** A to-do opened on 工作台 and submitted: the next node's handler comes with the node, the instance moves on. */
