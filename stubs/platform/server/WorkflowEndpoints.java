@@ -43,6 +43,8 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api/datacenter/attach/upload/0/{tableId}/{fieldId}", WorkflowEndpoints::attachUpload);
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
+        server.get(BASE + "api2/superadmin/getrollbacknode", WorkflowEndpoints::superRollbackNodes);
+        server.post(BASE + "api2/workflow/instance_repulse", WorkflowEndpoints::superRollback);
         server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
         server.get(BASE + "api2/view/data/workflow", WorkflowEndpoints::flowList);
         server.get(BASE + "api2/view/data/workflow/search", WorkflowEndpoints::flowList);
@@ -283,6 +285,14 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
         JSONArray operates = nodeOperates(app, inst);
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user != null && user.getBooleanValue("superAdmin") && !current.isEmpty()) {
+            // a super administrator may change a running instance's values and force it back to an earlier node
+            operates.add(operate("SUPERADMINEDIT", "超管编辑"));
+            if (!rollbackTargets(app, inst).isEmpty()) {
+                operates.add(operate("SUPERADMINROLLBACK", "强制回退"));
+            }
+        }
         operates.add(JSON.parseObject("{\"type\":\"HISTORY\",\"title\":\"历史记录\"}"));
         operates.add(operate("COMMENT", "评论"));
         result.put("operate", operates);
@@ -517,6 +527,62 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             inst.getJSONObject("values").put(fieldId, lists.getJSONArray(fieldId).toJSONString());
         }
         answer.put("code", 200);
+        answer.put("msg", "success");
+        return PlatformServer.Response.json(answer);
+    }
+
+    /** The nodes before an instance's current node ({key, title}), where it can be sent back to. */
+    private static JSONArray rollbackTargets(JSONObject app, JSONObject inst) {
+        JSONArray data = new JSONArray();
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("node_id").equals(inst.getString("node"))) {
+                break;
+            }
+            JSONObject node = new JSONObject(true);
+            node.put("key", n.getString("node_id"));
+            node.put("title", n.getString("node_name"));
+            data.add(node);
+        }
+        return data;
+    }
+
+    /** A super administrator's forced roll-back: the nodes the instance can be forced back to. */
+    static PlatformServer.Response superRollbackNodes(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("appId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("data", rollbackTargets(app, inst));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * A forced roll-back (code 6141000 when done): a super administrator sends a running instance back to an earlier
+     * node (toNodeKey), which becomes its handler's to-do again.
+     */
+    static PlatformServer.Response superRollback(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject answer = new JSONObject(true);
+        if (user == null || !user.getBooleanValue("superAdmin")) {
+            answer.put("code", 403);
+            answer.put("msg", "没有权限");
+            return PlatformServer.Response.json(answer);
+        }
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        boolean earlier = app != null && rollbackTargets(app, inst).stream()
+                .anyMatch(n -> ((JSONObject) n).getString("key").equals(req.param("toNodeKey")));
+        if (!earlier || !app.getString("appId").equals(req.param("appId"))) {
+            answer.put("code", 500);
+            answer.put("msg", "不能回退到该节点");
+            return PlatformServer.Response.json(answer);
+        }
+        inst.put("node", req.param("toNodeKey"));
+        inst.put("status", "1");
+        answer.put("code", "6141000");
         answer.put("msg", "success");
         return PlatformServer.Response.json(answer);
     }

@@ -58,6 +58,24 @@ public class SuperEditTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
     }
 
+    /** An admin's to-do: 更多 offers 超管编辑 (the edit page) and 强制回退, which sends it back to the node picked. */
+    @Test
+    public void fromTheToDoEditAndForceBack() {
+        com.android.ayplatform.host.Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.moreButton.isShown());
+        screens.click("tv_more");
+        screens.click("超管编辑");
+        screens.until(FlowSuperEditActivity.class).finish();
+        screens.until(FlowDetailActivity.class);
+        screens.click("tv_more");
+        screens.click("强制回退");
+        screens.click("coreflow_rollback_confirm");
+        PlatformRule.waitFor(() -> platform.server.state().list("workflow", "instances").stream()
+                .anyMatch(i -> "101".equals(((JSONObject) i).getString("instanceId")) && "n1".equals(((JSONObject) i).getString("node"))));
+    }
+
     @Test
     public void editAnInstanceAsSuperAdmin() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FlowSuperEditActivity.class).putExtra("entId", "ent1")
