@@ -808,6 +808,19 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         job.put("field_color", new JSONObject());
         job.put("font_color", new JSONObject());
         job.put("appcard_button", new JSONArray());
+        JSONArray buttons = new JSONArray();
+        if (current != null && userId.equals(current.getString("handler"))) {
+            // the user's to-dos on one node can be handled together
+            JSONObject nodeInfo = new JSONObject(true);
+            nodeInfo.put("id", current.getString("node_id"));
+            nodeInfo.put("Label", current.getString("node_name"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("nodeInfo", nodeInfo);
+            JSONObject batch = operate("batch", "批量处理");
+            batch.put("detail", detail);
+            buttons.add(batch);
+        }
+        job.put("data_button", buttons);
         job.put("urge", new JSONArray());
         job.put("real_handler", "");
         return job;

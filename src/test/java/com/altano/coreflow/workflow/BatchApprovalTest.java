@@ -61,6 +61,24 @@ public class BatchApprovalTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString();
     }
 
+    /** The list's batch mode (更多 → 批量操作): the to-dos ticked on 待我处理 offer 批量处理, which opens the batch form. */
+    @Test
+    public void fromTheListsBatchBar() {
+        com.android.ayplatform.host.Screens screens = new com.android.ayplatform.host.Screens();
+        com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        com.galveza.flowbase.api.util.CoreFlowServiceUtil.goFlow(null, "app_leave", null, false); // as 应用 opens the app
+        FLowActivity list = screens.until(FLowActivity.class);
+        PlatformRule.waitFor(() -> com.android.ayplatform.host.ViewTreeDumper.findText(list.getWindow().getDecorView(), "李四的请假申请") != null);
+        screens.click("more_button");
+        screens.click("批量操作");
+        screens.click("李四的请假申请");
+        screens.click("张三的请假申请");
+        screens.click("批量处理");
+        FlowBatchSubmitDetailActivity page = screens.until(FlowBatchSubmitDetailActivity.class);
+        PlatformRule.waitFor(() -> !page.fieldViews.isEmpty());
+        assertEquals("看病", field(page, "f_reason").getValue().getValue());
+    }
+
     @Test
     public void fillInOnceSubmitAll() {
         Application app = RuntimeEnvironment.getApplication();
