@@ -70,6 +70,7 @@ final class HistoryEndpoints implements PlatformServer.Endpoints {
             JSONObject e = (JSONObject) o;
             if (matches(e, rules)) {
                 JSONObject item = new JSONObject(true);
+                item.put("tag_title", "");
                 item.putAll(e);
                 item.remove("table");
                 result.add(0, item);

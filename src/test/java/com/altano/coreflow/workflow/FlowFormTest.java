@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.coreflow.R;
 import com.altano.coreflow.history.HistoryActivity;
 import com.altano.coreflow.history.view.HistoryView;
-import com.galveza.flowbase.model.Operate;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
@@ -199,45 +196,19 @@ public class FlowFormTest {
         assertTrue(isToDo("101"));
     }
 
-    /** J23: a record's change history, opened from the form's menu (更多 → 历史记录) of instance 101. */
+    /** J23: a record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */
     @Test
     public void historyFromTheFormMenu() {
-        Screens.grantRuntimePermissions();
-        FlowParam param = new FlowParam("app_leave");
-        param.setEntId("ent1");
-        param.setInstanceId("101");
-        param.setNodeId("n2");
-        CoreFlowServiceUtil.getFlowDetail(param).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FlowDetailActivity form = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
-        PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
-        assertEquals(View.VISIBLE, form.moreButton.getVisibility());
-        tap(form.moreButton);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(menu.getContentView());
-        int item = 0;
-        while (!"历史记录".equals(((Operate) list.getAdapter().getItem(item)).title)) {
-            item++;
-        }
-        list.performItemClick(null, item, item);
-        Intent history = shadowOf(form).getNextStartedActivity();
-        HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.moreButton.isShown());
+        screens.click("tv_more");
+        screens.click("历史记录");
+        HistoryActivity page = screens.until(HistoryActivity.class);
         PlatformRule.waitFor(() -> page.listLayout.getChildCount() == 2);
-        assertEquals("提交到部门审批", ((HistoryView) page.listLayout.getChildAt(0)).binding.titleText.getText().toString());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        HistoryView latest = (HistoryView) page.listLayout.getChildAt(0);
+        assertEquals("提交到部门审批", latest.binding.titleText.getText().toString());
+        assertEquals("新同事", latest.binding.modifierText.getText().toString());
     }
 }
