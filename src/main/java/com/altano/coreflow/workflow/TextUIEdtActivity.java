@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.altano.appresource.BaseActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.coreflow.R;
 
 /**
@@ -13,6 +14,7 @@ import com.altano.coreflow.R;
  * with isEdit true the text can be changed and the head's done button hands it back under
  * "content" with RESULT_OK. Extras: entId, title, content, isEdit.
  */
+@Route(path = "/coreflow/textEdit")
 public class TextUIEdtActivity extends BaseActivity {
 
     public EditText editText;

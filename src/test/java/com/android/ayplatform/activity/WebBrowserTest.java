@@ -128,6 +128,22 @@ public class WebBrowserTest {
         assertEquals(platform.server.state().section("web").getString("script"), new Scanner(offline.getData()).nextLine());
     }
 
+    /** J75: a web form's text and rich-text fields open the app's own editors through the bridge. */
+    @Test
+    public void webFormOpensTheFieldEditors() {
+        String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
+        WebBrowserActivity browser = open(lightApp(url, "information", "app_notice"));
+        android.webkit.WebView system = page(browser);
+        ShadowWebView web = shadowOf(system);
+        web.getWebViewClient().onPageFinished(system, url);
+        JsBridgeJavaScriptInterface bridge = (JsBridgeJavaScriptInterface) web.getJavascriptInterface(JsBridgeWebView.INTERFACE_NAME);
+        Screens screens = new Screens();
+        bridge.callNativeHandler("{\"handlerName\":\"showTextEditor\",\"data\":{\"content\":\"备注\",\"editable\":true,\"name\":\"说明\",\"spaceId\":\"ent1\"},\"callbackId\":\"js_5\"}");
+        assertEquals(com.altano.coreflow.workflow.TextUIEdtActivity.class, screens.settle(1000).getClass());
+        bridge.callNativeHandler("{\"handlerName\":\"showRichTextEditor\",\"data\":{\"content\":\"正文\",\"editable\":true,\"name\":\"内容\",\"spaceId\":\"ent1\",\"tableId\":\"t_notice\",\"fieldId\":\"f_body\"},\"callbackId\":\"js_6\"}");
+        assertEquals(com.altano.coreflow.workflow.RichTextEdtActivity.class, screens.settle(1000).getClass());
+    }
+
     private static RecyclerView.ViewHolder menuRow(GlobalMenuDialog menu, String hint) {
         List<GlobalMenuItem> rows = menu.menuItems;
         int list = com.android.ayplatform.wulian.R.id.func_list;
