@@ -43,6 +43,8 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         server.post(BASE + "api/datacenter/attach/upload/0/{tableId}/{fieldId}", WorkflowEndpoints::attachUpload);
         server.get(BASE + "api2/app/appInfoV2/workflow/{appId}/{client}", WorkflowEndpoints::appInfo);
         server.post(BASE + "api2/superadmin/superedit", WorkflowEndpoints::superEdit);
+        server.get(BASE + "api2/superadmin/getrollbacknode", WorkflowEndpoints::superRollbackNodes);
+        server.post(BASE + "api2/workflow/instance_repulse", WorkflowEndpoints::superRollback);
         server.get(BASE + "api2/workflow/safety_sms", WorkflowEndpoints::safetySms);
         server.get(BASE + "api2/view/data/workflow", WorkflowEndpoints::flowList);
         server.get(BASE + "api2/view/data/workflow/search", WorkflowEndpoints::flowList);
@@ -268,6 +270,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             node.put("linkApp", new JSONArray());
             nodes.add(node);
             if (n.getString("node_id").equals(current)) {
+                node.put("next_step", nextStep(app, nodes.size() - 1));
                 currentName = n.getString("node_name");
                 break;
             }
@@ -282,7 +285,16 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
         JSONArray operates = nodeOperates(app, inst);
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user != null && user.getBooleanValue("superAdmin") && !current.isEmpty()) {
+            // a super administrator may change a running instance's values and force it back to an earlier node
+            operates.add(operate("SUPERADMINEDIT", "超管编辑"));
+            if (!rollbackTargets(app, inst).isEmpty()) {
+                operates.add(operate("SUPERADMINROLLBACK", "强制回退"));
+            }
+        }
         operates.add(JSON.parseObject("{\"type\":\"HISTORY\",\"title\":\"历史记录\"}"));
+        operates.add(operate("COMMENT", "评论"));
         result.put("operate", operates);
         result.put("access_button", new JSONArray());
         result.put("StepId", current);
@@ -290,6 +302,25 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("currentNodeName", currentName);
         result.put("attachFieldsConfig", new JSONObject());
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * The next step of the node at index i ({workflowId_nodeId: step}, as JSON text): the node after it, whose handler
+     * is fixed by the app and taken as is; none after the last node.
+     */
+    static String nextStep(JSONObject app, int i) {
+        JSONObject nextStep = new JSONObject(true);
+        if (i + 1 < app.getJSONArray("nodes").size()) {
+            JSONObject after = app.getJSONArray("nodes").getJSONObject(i + 1);
+            JSONObject step = new JSONObject(true);
+            step.put("NodeId", after.getString("node_id"));
+            step.put("Label", after.getString("node_name"));
+            step.put("Type", "normal");
+            step.put("AssignedMethods", "fixed");
+            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
+        }
+        return nextStep.toJSONString();
     }
 
     /** A workflow app's form: its title, colours and slave sort rules (none) and the schema of its table. */
@@ -500,6 +531,62 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(answer);
     }
 
+    /** The nodes before an instance's current node ({key, title}), where it can be sent back to. */
+    private static JSONArray rollbackTargets(JSONObject app, JSONObject inst) {
+        JSONArray data = new JSONArray();
+        for (Object o : app.getJSONArray("nodes")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("node_id").equals(inst.getString("node"))) {
+                break;
+            }
+            JSONObject node = new JSONObject(true);
+            node.put("key", n.getString("node_id"));
+            node.put("title", n.getString("node_name"));
+            data.add(node);
+        }
+        return data;
+    }
+
+    /** A super administrator's forced roll-back: the nodes the instance can be forced back to. */
+    static PlatformServer.Response superRollbackNodes(PlatformServer.Request req, ServerState st) {
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        if (app == null || !app.getString("appId").equals(req.param("appId"))) {
+            return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("data", rollbackTargets(app, inst));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * A forced roll-back (code 6141000 when done): a super administrator sends a running instance back to an earlier
+     * node (toNodeKey), which becomes its handler's to-do again.
+     */
+    static PlatformServer.Response superRollback(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject inst = instance(st, req.param("instanceId"));
+        JSONObject answer = new JSONObject(true);
+        if (user == null || !user.getBooleanValue("superAdmin")) {
+            answer.put("code", 403);
+            answer.put("msg", "没有权限");
+            return PlatformServer.Response.json(answer);
+        }
+        JSONObject app = inst == null ? null : app(st, inst.getString("appId"));
+        boolean earlier = app != null && rollbackTargets(app, inst).stream()
+                .anyMatch(n -> ((JSONObject) n).getString("key").equals(req.param("toNodeKey")));
+        if (!earlier || !app.getString("appId").equals(req.param("appId"))) {
+            answer.put("code", 500);
+            answer.put("msg", "不能回退到该节点");
+            return PlatformServer.Response.json(answer);
+        }
+        inst.put("node", req.param("toNodeKey"));
+        inst.put("status", "1");
+        answer.put("code", "6141000");
+        answer.put("msg", "success");
+        return PlatformServer.Response.json(answer);
+    }
+
     /**
      * The submit's phone check: a fresh six-digit code for the phone, kept under "login".smsCodes as
      * "safety:<mobile>" and printed, as if sent, like the login codes.
@@ -626,6 +713,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("expend_config", expend);
         result.put("list", list);
         result.put("appview", appview);
+        result.put("global_button", JSON.parseArray("[{\"type\":\"create\",\"title\":\"新建\"}]"));
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 
@@ -720,6 +808,19 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         job.put("field_color", new JSONObject());
         job.put("font_color", new JSONObject());
         job.put("appcard_button", new JSONArray());
+        JSONArray buttons = new JSONArray();
+        if (current != null && userId.equals(current.getString("handler"))) {
+            // the user's to-dos on one node can be handled together
+            JSONObject nodeInfo = new JSONObject(true);
+            nodeInfo.put("id", current.getString("node_id"));
+            nodeInfo.put("Label", current.getString("node_name"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("nodeInfo", nodeInfo);
+            JSONObject batch = operate("batch", "批量处理");
+            batch.put("detail", detail);
+            buttons.add(batch);
+        }
+        job.put("data_button", buttons);
         job.put("urge", new JSONArray());
         job.put("real_handler", "");
         return job;
@@ -816,19 +917,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         node.put("fields", fields);
         node.put("slave_tables", new JSONArray());
         node.put("linkApp", new JSONArray());
-        JSONObject nextStep = new JSONObject(true);
-        if (app.getJSONArray("nodes").size() > 1) {
-            // the next node's handler is fixed by the app and taken as is
-            JSONObject after = app.getJSONArray("nodes").getJSONObject(1);
-            JSONObject step = new JSONObject(true);
-            step.put("NodeId", after.getString("node_id"));
-            step.put("Label", after.getString("node_name"));
-            step.put("Type", "normal");
-            step.put("AssignedMethods", "fixed");
-            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
-            nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
-        }
-        node.put("next_step", nextStep.toJSONString());
+        node.put("next_step", nextStep(app, 0));
         node.put("listen_form_fields", new JSONArray());
         JSONObject answer = new JSONObject(true);
         answer.put("status", 1200);

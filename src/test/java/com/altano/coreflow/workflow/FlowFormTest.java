@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.coreflow.R;
 import com.altano.coreflow.history.HistoryActivity;
 import com.altano.coreflow.history.view.HistoryView;
-import com.galveza.flowbase.model.Operate;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
@@ -112,7 +109,7 @@ public class FlowFormTest {
     public void startFillInAndSubmit() {
         FlowDetailActivity form = openNewForm();
         assertEquals("发起申请", form.getCurrentNode().node_name);
-        assertEquals(7, form.getFields().size());
+        assertEquals(8, form.getFields().size());
         assertEquals("请假申请", form.titleView.getText().toString());
         String id = form.instanceId;
         assertEquals("0", instance(id).getString("status"));
@@ -167,45 +164,51 @@ public class FlowFormTest {
         assertFalse(isToDo(id));
     }
 
-    /** J23: a record's change history, opened from the form's menu (更多 → 历史记录) of instance 101. */
+    /** The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source (J22). */
     @Test
-    public void historyFromTheFormMenu() {
+    public void newFromTheList() {
+        Screens screens = new Screens();
         Screens.grantRuntimePermissions();
-        FlowParam param = new FlowParam("app_leave");
-        param.setEntId("ent1");
-        param.setInstanceId("101");
-        param.setNodeId("n2");
-        CoreFlowServiceUtil.getFlowDetail(param).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FlowDetailActivity form = Robolectric.buildActivity(FlowDetailActivity.class, intent).setup().get();
+        com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goFlow(null, "app_leave", null, false); // as 应用 opens the app
+        FLowActivity list = screens.until(FLowActivity.class);
+        PlatformRule.waitFor(() -> list.findViewById(com.altano.coreflow.ViewIds.newButton).isShown());
+        screens.click("new_button");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
         PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
-        assertEquals(View.VISIBLE, form.moreButton.getVisibility());
-        tap(form.moreButton);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(menu.getContentView());
-        int item = 0;
-        while (!"历史记录".equals(((Operate) list.getAdapter().getItem(item)).title)) {
-            item++;
-        }
-        list.performItemClick(null, item, item);
-        Intent history = shadowOf(form).getNextStartedActivity();
-        HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
-        PlatformRule.waitFor(() -> page.listLayout.getChildCount() == 2);
-        assertEquals("提交到部门审批", ((HistoryView) page.listLayout.getChildAt(0)).binding.titleText.getText().toString());
+        assertEquals("发起申请", form.getCurrentNode().node_name);
+        screens.click("签名");
+        screens.until(HandwrittenSignatureActivity.class).finish();
+        screens.until(FlowDetailActivity.class);
+        screens.click("attachment_add");
+        screens.until(com.altano.coreflow.workflow.datasource.AttachDatasourceActivity.class);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** A to-do opened on 工作台 and submitted: the next node's handler comes with the node, the instance moves on. */
+    @Test
+    public void submitFromTheToDo() {
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.getCurrentNode() != null && form.getCurrentNode().node_next_user != null);
+        screens.click("提交");
+        PlatformRule.waitFor(() -> { screens.settle(100); return "n3".equals(instance("101").getString("node")); });
+        assertTrue(isToDo("101"));
+    }
+
+    /** J23: a record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */
+    @Test
+    public void historyFromTheFormMenu() {
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.moreButton.isShown());
+        screens.click("tv_more");
+        screens.click("历史记录");
+        HistoryActivity page = screens.until(HistoryActivity.class);
+        PlatformRule.waitFor(() -> page.listLayout.getChildCount() == 2);
+        HistoryView latest = (HistoryView) page.listLayout.getChildAt(0);
+        assertEquals("提交到部门审批", latest.binding.titleText.getText().toString());
+        assertEquals("新同事", latest.binding.modifierText.getText().toString());
     }
 }
