@@ -120,6 +120,18 @@ public class CameraSignTest {
     }
 
     @Test
+    public void screenIsBuiltOnceTheUserAllowsWhatItAsksFor() {
+        // the storage permission is asked for as READ_MEDIA_AUDIO/IMAGES/VIDEO; the user allows what the manifest declares
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        Screens screens = new Screens();
+        com.galveza.export.sign.SignServiceUtil.navigateToSign();
+        Activity sign = screens.settle(1500);
+        assertTrue(sign instanceof AYCameraSignActivity);
+        assertFalse(sign.isFinishing());
+        assertTrue(((AYCameraSignActivity) sign).binding != null);
+    }
+
+    @Test
     public void confirmedMapPickShowsThePlaceAndDoesNotOpenThePickerAgain() throws Exception {
         AYCameraSignActivity activity = Robolectric.buildActivity(AYCameraSignActivity.class).setup().get();
         waitFor(() -> activity.binding != null);

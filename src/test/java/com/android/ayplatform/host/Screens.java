@@ -143,7 +143,10 @@ public final class Screens {
     while (changed) {
       changed = false;
       ShadowActivity.IntentForResult next = nextStarted();
-      if (next != null) {
+      if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+        answerPermissionRequest(top());
+        changed = true;
+      } else if (next != null) {
         Entry prev = stack.peek();
         if (prev != null && !prev.controller.get().isFinishing()) {
           try {
@@ -185,6 +188,31 @@ public final class Screens {
         changed = true;
       }
     }
+  }
+
+  /**
+   * Answers the activity's newest runtime permission request as a user who allows it on the device's dialog: what the
+   * manifest declares is granted, what it does not is denied (as the device does).
+   */
+  private static void answerPermissionRequest(Activity activity) {
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    List<String> declared = new ArrayList<>();
+    try {
+      String[] names = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+          android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+      if (names != null) declared.addAll(java.util.Arrays.asList(names));
+    } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+    }
+    int[] results = new int[request.requestedPermissions.length];
+    for (int i = 0; i < results.length; i++) {
+      String name = request.requestedPermissions[i];
+      if (declared.contains(name)) shadowOf(activity.getApplication()).grantPermissions(name);
+      results[i] = declared.contains(name) ? android.content.pm.PackageManager.PERMISSION_GRANTED
+          : android.content.pm.PackageManager.PERMISSION_DENIED;
+    }
+    System.out.println("=== permissions asked for: " + String.join(", ", request.requestedPermissions)
+        + (declared.containsAll(java.util.Arrays.asList(request.requestedPermissions)) ? " (allowed)" : " (the undeclared ones denied)"));
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
   }
 
   private ShadowActivity.IntentForResult nextStarted() {
