@@ -30,6 +30,10 @@ public class IotHomeTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    private static boolean shown(android.app.Activity activity, String text) {
+        return com.android.ayplatform.host.ViewTreeDumper.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
     @Test
     public void companyHomeShowsItsItemsAndCameras() {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
@@ -42,6 +46,9 @@ public class IotHomeTest {
         WuLianHomeActivity home = (WuLianHomeActivity) screens.settle(1500);
         assertEquals("东方化工有限公司", ((TextView) home.findViewById(R.id.wulian_jiance_title)).getText().toString());
         PlatformRule.waitFor(() -> rows(home, R.id.wulian_jiance_refreshRecyclerView) == 3);
+        screens.settle(300);
+        // the rows are drawn on the screen, one under another
+        assertTrue(shown(home, "1号罐区温度") && shown(home, "2号罐液位"));
 
         FixedIndicatorView tabs = (FixedIndicatorView) home.findViewById(R.id.activity_home_indicator);
         assertEquals("数据巡检", ((TextView) tabs.getItemView(0).findViewById(R.id.tab_home_title)).getText().toString());
@@ -52,6 +59,8 @@ public class IotHomeTest {
         WuLianJianKongFragment cameras = (WuLianJianKongFragment) home.getFragmentWithTag("JIANKONG");
         PlatformRule.waitFor(() -> cameras.list.size() == 2);
         assertEquals("罐区东侧摄像头", cameras.list.get(0).getName());
+        screens.settle(300);
+        assertTrue(shown(home, "罐区东侧摄像头"));
 
         cameras.binding.activityWulianJiankongSearchlistEdittext.setText("装卸");
         PlatformRule.waitFor(() -> cameras.list.size() == 1);
