@@ -26,10 +26,13 @@ import platform.server.PlatformServer;
  * activities it starts, prints the screen and reads commands from standard input. Run by RunApp.
  */
 @RunWith(HostRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class AppLauncher {
 
   private static final String HELP =
-      "commands: click <id or shown text> | type <id> <text> | pick <file> | back | show | wait | quit";
+      "commands: click <id or shown text> | longclick <id or shown text> | type <id, label or hint> <text or value>"
+          + " | scroll <id or shown text> | pick <file> | share <text or file> | notification [<n> or <text>]"
+          + " | back | show | wait | quit";
 
   @Test
   public void run() throws Exception {
@@ -67,12 +70,32 @@ public class AppLauncher {
             screens.settle();
             break;
           case "click":
+          case "longclick":
             need(w, 2);
             String key = line.substring(line.indexOf(' ') + 1).trim();
             View target = find(screens, key, true);
             if (target == null) throw new IllegalArgumentException("no view with id or text " + key + " on screen");
-            ViewTreeDumper.click(target);
+            if (w[0].equals("click")) ViewTreeDumper.click(target);
+            else ViewTreeDumper.longClick(target);
             screens.settle();
+            break;
+          case "scroll":
+            need(w, 2);
+            scroll(screens, line.substring(line.indexOf(' ') + 1).trim());
+            break;
+          case "share":
+            need(w, 2);
+            screens.share(line.substring(line.indexOf(' ') + 1).trim());
+            break;
+          case "notification":
+            List<android.service.notification.StatusBarNotification> posted = Screens.notifications();
+            String which = w.length > 1 ? line.substring(line.indexOf(' ') + 1).trim() : "1";
+            android.service.notification.StatusBarNotification chosen = null;
+            for (int i = 0; i < posted.size() && chosen == null; i++) {
+              if (which.equals(String.valueOf(i + 1)) || notice(posted.get(i)).contains(which)) chosen = posted.get(i);
+            }
+            if (chosen == null) throw new IllegalArgumentException("no posted notification " + which);
+            screens.tap(chosen);
             break;
           case "pick":
             need(w, 2);
@@ -81,9 +104,17 @@ public class AppLauncher {
             break;
           case "type":
             need(w, 2);
-            View v = view(screens, w[1]);
-            if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " takes no text");
-            ((TextView) v).setText(w.length > 2 ? w[2] : "");
+            View v = find(screens, w[1], false);
+            for (View root : windows(screens)) {
+              if (v == null) v = ViewTreeDumper.findField(root, w[1]);
+            }
+            if (v instanceof android.widget.SeekBar) {
+              slide((android.widget.SeekBar) v, Integer.parseInt(w.length > 2 ? w[2] : "0"));
+            } else if (v instanceof TextView) {
+              ((TextView) v).setText(w.length > 2 ? w[2] : "");
+            } else {
+              throw new IllegalArgumentException(v == null ? "no view, label or hint " + w[1] + " on screen" : w[1] + " takes no text");
+            }
             screens.settle(300);
             break;
           default:
@@ -101,11 +132,43 @@ public class AppLauncher {
     if (w.length < n) throw new IllegalArgumentException(HELP);
   }
 
-  /** The view with that id in the dialog on screen, else in a popup, else in the top activity. */
-  private static View view(Screens screens, String id) {
-    View v = find(screens, id, false);
-    if (v == null) throw new IllegalArgumentException("no view with id " + id + " on screen");
-    return v;
+  /** Moves the seek bar to the value as a user's drag does (tracking start, progress from the user, tracking stop). */
+  private static void slide(android.widget.SeekBar bar, int value) throws ReflectiveOperationException {
+    java.lang.reflect.Method start = android.widget.AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+    java.lang.reflect.Method set = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+    java.lang.reflect.Method stop = android.widget.AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+    start.setAccessible(true);
+    set.setAccessible(true);
+    stop.setAccessible(true);
+    start.invoke(bar);
+    set.invoke(bar, value, true, false);
+    stop.invoke(bar);
+  }
+
+  /**
+   * Scrolls the list or scroll view with that id or holding that shown text by most of a screen; where nothing shows
+   * the text yet, scrolls the screen's lists until it shows or they end.
+   */
+  private static void scroll(Screens screens, String key) {
+    View v = find(screens, key, true);
+    for (int page = 0; page < 30 && (page == 0 || find(screens, key, true) == null); page++) {
+      View list = null;
+      for (View root : windows(screens)) {
+        if (list == null) list = ViewTreeDumper.scrollable(v != null ? v : root);
+      }
+      if (list == null) {
+        if (page == 0) throw new IllegalArgumentException("nothing on screen scrolls further");
+        break;
+      }
+      ViewTreeDumper.scrollDown(list);
+      screens.settle(500);
+      if (v != null) break;
+    }
+  }
+
+  private static String notice(android.service.notification.StatusBarNotification posted) {
+    android.os.Bundle extras = posted.getNotification().extras;
+    return extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
   }
 
   /** The windows in the order they are searched: the dialog, the popups (newest first), the top activity. */
@@ -147,6 +210,8 @@ public class AppLauncher {
       System.out.println("=== popup:");
       System.out.print(ViewTreeDumper.dump(popup));
     }
+    List<android.service.notification.StatusBarNotification> posted = Screens.notifications();
+    for (int i = 0; i < posted.size(); i++) System.out.println("=== notification " + (i + 1) + ": " + notice(posted.get(i)));
     String toast = Screens.newToast();
     if (toast != null) System.out.println("=== toast: " + toast);
     System.out.println("=== end");

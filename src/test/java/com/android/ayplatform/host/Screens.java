@@ -254,6 +254,44 @@ public final class Screens {
     return null;
   }
 
+  /**
+   * Hands text or a file to the app as another app's share sheet does when the user picks this app: ACTION_SEND with
+   * the text (text/plain), or with the file as its stream and type; the app's activity that takes it opens on top.
+   */
+  public Activity share(String textOrFile) {
+    File file = new File(textOrFile);
+    Intent send = new Intent(Intent.ACTION_SEND).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    if (file.isFile()) {
+      String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+      send.setType(type != null ? type : "application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+    } else {
+      send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, textOrFile);
+    }
+    RuntimeEnvironment.getApplication().startActivity(send);
+    return settle();
+  }
+
+  /** The notifications the app has posted and not cancelled, newest first. */
+  public static List<android.service.notification.StatusBarNotification> notifications() {
+    android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+    List<android.service.notification.StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(shadowOf(nm).getActiveNotifications()));
+    java.util.Collections.reverse(posted);
+    posted.sort((a, b) -> Long.compare(b.getNotification().when, a.getNotification().when));
+    return posted;
+  }
+
+  /** Taps a posted notification as a user does in the notification shade: its content intent is sent (auto-cancel). */
+  public Activity tap(android.service.notification.StatusBarNotification posted) throws android.app.PendingIntent.CanceledException {
+    android.app.Notification n = posted.getNotification();
+    if (n.contentIntent == null) throw new IllegalStateException("the notification opens nothing");
+    if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+      RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).cancel(posted.getTag(), posted.getId());
+    }
+    n.contentIntent.send();
+    return settle();
+  }
+
   /** Opens the intent's activity of the app; false when no activity of the app handles it. */
   @SuppressWarnings("unchecked")
   private boolean open(Intent intent, int requestCode) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-/** Prints a view hierarchy: class, id name, text, size; hidden (GONE) branches are left out. */
+/** Prints a view hierarchy: class, id name, text (a web view: its address), size; hidden (GONE) branches are left out. */
 public final class ViewTreeDumper {
   private ViewTreeDumper() {}
 
@@ -53,7 +53,10 @@ public final class ViewTreeDumper {
     return null;
   }
 
-  /** Clicks the view, or the nearest ancestor that takes the click (a list row is clicked as its list's item). */
+  /**
+   * Clicks the view, or the nearest ancestor that takes the click (a list row is clicked as its list's item); a disabled
+   * view refuses it, as on a device.
+   */
   public static void click(View v) {
     for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
       if (c.getParent() instanceof android.widget.AdapterView && !c.hasOnClickListeners()) {
@@ -63,11 +66,95 @@ public final class ViewTreeDumper {
         return;
       }
       if (c.hasOnClickListeners() || c.isClickable()) {
-        c.performClick();
+        enabled(c).performClick();
         return;
       }
     }
-    v.performClick();
+    enabled(v).performClick();
+  }
+
+  /** Long-clicks the view, or the nearest ancestor that takes a long click (a list row as its list's item). */
+  public static void longClick(View v) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      if (c.getParent() instanceof android.widget.AdapterView && !c.isLongClickable()) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+        int position = list.getPositionForView(c);
+        if (list.getOnItemLongClickListener() != null) {
+          list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+          return;
+        }
+      }
+      if (c.isLongClickable()) {
+        enabled(c).performLongClick();
+        return;
+      }
+    }
+    throw new IllegalStateException("nothing there takes a long click");
+  }
+
+  private static View enabled(View v) {
+    if (!v.isEnabled()) throw new IllegalStateException((idName(v) != null ? idName(v) : "the view") + " is disabled");
+    return v;
+  }
+
+  /** The first shown text box under root with that hint, else the box of the field whose label shows that text. */
+  public static View findField(View root, String key) {
+    View box = findHint(root, key);
+    for (View c = box != null ? null : findText(root, key); c != null && box == null;
+         c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      box = firstShown(c, android.widget.EditText.class);
+    }
+    return box;
+  }
+
+  private static View findHint(View root, String key) {
+    if (root instanceof android.widget.EditText && root.isShown() && key.equals(String.valueOf(((TextView) root).getHint()))) {
+      return root;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      View found = findHint(((ViewGroup) root).getChildAt(i), key);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The first shown view of that type under root (root included), or null. */
+  public static View firstShown(View root, Class<?> type) {
+    if (!root.isShown()) return null;
+    if (type.isInstance(root)) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = firstShown(((ViewGroup) root).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The list or scroll view to scroll for v: the first scrollable one under it, else around it; null when none. */
+  public static View scrollable(View v) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      View found = firstScrollable(c);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static View firstScrollable(View root) {
+    if (!root.isShown()) return null;
+    if (root.canScrollVertically(1)) return root;
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      View found = firstScrollable(((ViewGroup) root).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Scrolls the view down by most of its height, as a swipe does. */
+  public static void scrollDown(View v) {
+    int by = v.getHeight() * 4 / 5;
+    if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(by);
+    else v.scrollBy(0, by);
   }
 
   /** The texts shown under v, one after another. */
@@ -89,6 +176,9 @@ public final class ViewTreeDumper {
       if (text.length() > 0) sb.append(" text=\"").append(text).append('"');
       CharSequence hint = ((TextView) v).getHint();
       if (text.length() == 0 && hint != null) sb.append(" hint=\"").append(hint).append('"');
+    }
+    if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
+      sb.append(" url=").append(((android.webkit.WebView) v).getUrl());
     }
     if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
     if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
