@@ -60,6 +60,7 @@ public final class PlatformServer {
             new SealEndpoints(),
             new WebEndpoints(),
             new WorkflowSlaveEndpoints(),
+            new FilePreviewEndpoints(),
     };
 
     private static final class Route {

@@ -36,6 +36,12 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         server.add("PUT", BASE + "napi/coterie/savePosts", WorkWorldEndpoints::shield);
         server.post(BASE + "napi/coterie/saveUserAccess", WorkWorldEndpoints::saveUserAccess);
         server.get(BASE + "napi/coterie/userAccess", WorkWorldEndpoints::userAccess);
+        server.get("/workworld/upload/{name}", (req, st) -> {
+            JSONObject files = st.section(SECTION).getJSONObject("files");
+            String data = files == null ? null : files.getString(req.param("name"));
+            return data == null ? PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}")
+                    : PlatformServer.Response.status(200, data).type("application/octet-stream");
+        });
     }
 
     /** The signed-in user (login's SESSION cookie), else the userId the request names. */
@@ -194,7 +200,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         return coterie(page, all.size());
     }
 
-    /** Multipart: part "content" holds the post's JSON; image and file parts get addresses (their bytes are not kept). */
+    /** Multipart: part "content" holds the post's JSON; image and file parts get addresses (a file's text is kept in "files"). */
     private static PlatformServer.Response sendPost(PlatformServer.Request req, ServerState st) {
         String type = req.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");
@@ -227,6 +233,11 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
                 pics.add(pic);
             } else if (partName.startsWith("file")) {
                 fileUrl = "http://" + req.headers.get("host") + "/workworld/upload/" + id + "_file";
+                JSONObject files = st.section(SECTION).getJSONObject("files");
+                if (files == null) {
+                    st.section(SECTION).put("files", files = new JSONObject());
+                }
+                files.put(id + "_file", data);
             }
         }
         if (body == null) {
