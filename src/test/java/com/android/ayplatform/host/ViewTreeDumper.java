@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-/** Prints a view hierarchy: class, id name, text (a web view: its address), size; hidden (GONE) branches are left out. */
+/** Prints a view hierarchy: class, id name, text (a web view: its address; a seek bar: its value), size; hidden (GONE) branches are left out. */
 public final class ViewTreeDumper {
   private ViewTreeDumper() {}
 
@@ -97,10 +97,11 @@ public final class ViewTreeDumper {
     return v;
   }
 
-  /** The first shown text box under root with that hint, else the box of the field whose label shows that text. */
+  /** The first shown text box under root with that hint, else the box of the field whose label shows that text (or it and "："). */
   public static View findField(View root, String key) {
     View box = findHint(root, key);
-    for (View c = box != null ? null : findText(root, key); c != null && box == null;
+    View label = findText(root, key) != null ? findText(root, key) : findText(root, key + "：");
+    for (View c = box != null ? null : label; c != null && box == null;
          c = c.getParent() instanceof View ? (View) c.getParent() : null) {
       box = firstShown(c, android.widget.EditText.class);
     }
@@ -180,6 +181,7 @@ public final class ViewTreeDumper {
     if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
       sb.append(" url=").append(((android.webkit.WebView) v).getUrl());
     }
+    if (v instanceof android.widget.SeekBar) sb.append(" value=").append(((android.widget.SeekBar) v).getProgress());
     if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
     if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
     if (!v.isEnabled()) sb.append(" (disabled)");
