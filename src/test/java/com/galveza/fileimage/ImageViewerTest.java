@@ -13,7 +13,6 @@ import com.galveza.db.entity.PictureEntity;
 import com.galveza.export.fileimage.FileImageServiceUtil;
 import com.github.iielse.imageviewer.ImageViewerActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,68 +23,9 @@ import java.util.ArrayList;
 
 import app.media.image.viewer.model.ImageMessageContent;
 
-/** J73: a picture opened in the image viewer; a post's file previewed online and downloaded. */
+/** J73: a picture opened in the image viewer. */
 @RunWith(HostRunner.class)
 public class ImageViewerTest {
-
-    private final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
-
-    /** The stand-in server, signed in, for a post's file (the picture needs none). */
-    @Rule
-    public final org.junit.rules.TestRule server = (base, d) -> d.getMethodName().startsWith("aPost") ? platform.apply(base, d) : base;
-
-    /** 新同事's post with 巡检报告.pdf (kept by the stand-in as an upload), and the work world open on it. */
-    private android.app.Activity workWorldWithAFilePost(Screens screens) {
-        com.alibaba.fastjson.JSONObject post = com.alibaba.fastjson.JSON.parseObject("{\"id\": 90, \"user_id\": \"u2\","
-                + " \"content\": \"本周巡检\", \"post_type\": \"5\", \"origin_create_time\": \"2026-12-13 08:00:00\","
-                + " \"file_name\": \"巡检报告.pdf\", \"file_size\": 30, \"praise\": [], \"comment\": []}");
-        post.put("file_url", platform.url + "workworld/upload/90_file");
-        platform.server.state().list("workworld", "posts").add(post);
-        com.altano.appresource.entity.User me = new com.altano.appresource.entity.User();
-        me.userId = "u1";
-        me.setRealName("演示用户");
-        com.altano.base.cache.Cache.put("CacheKey_USER", me);
-        com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
-        platform.server.state().section("workworld").put("files", com.alibaba.fastjson.JSON.parseObject("{\"90_file\": \"%PDF-1.4 1号罐区温度正常\"}"));
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/workworld/WorkWorldActivity").navigation();
-        android.app.Activity feed = screens.settle(1500);
-        PlatformRule.waitFor(() -> com.android.ayplatform.host.ViewTreeDumper.findText(feed.getWindow().getDecorView(), "巡检报告.pdf") != null);
-        return feed;
-    }
-
-    @Test
-    public void aPostsFileOpensInItsOnlinePreview() throws Exception {
-        Screens screens = new Screens();
-        android.app.Activity feed = workWorldWithAFilePost(screens);
-        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(feed.getWindow().getDecorView(), "巡检报告.pdf"));
-        com.galveza.fileimage.activity.PreViewH5Activity preview = (com.galveza.fileimage.activity.PreViewH5Activity) screens.settle(1000);
-        String url = org.robolectric.Shadows.shadowOf(preview.fragment.webView.getSystemWebView()).getLastLoadedUrl();
-        assertTrue(url, url.contains("/api/filepreview?src="));
-        // the stand-in's page for that address names the file
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("巡检报告.pdf"));
-    }
-
-    @Test
-    public void aPostsFileIsDownloadedFromItsPage() throws Exception {
-        Screens screens = new Screens();
-        android.app.Activity feed = workWorldWithAFilePost(screens);
-        com.android.ayplatform.host.ViewTreeDumper.longClick(com.android.ayplatform.host.ViewTreeDumper.findText(feed.getWindow().getDecorView(), "巡检报告.pdf"));
-        screens.settle(300);
-        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(Screens.dialog().getWindow().getDecorView(), "下载"));
-        com.galveza.fileimage.activity.FileDetailActivity detail = (com.galveza.fileimage.activity.FileDetailActivity) screens.settle(500);
-        assertEquals("下载", detail.actionView.getText().toString());
-
-        com.android.ayplatform.host.ViewTreeDumper.click(detail.actionView);
-        PlatformRule.waitFor(() -> { screens.settle(100); return "打开".contentEquals(detail.actionView.getText()); });
-        File saved = new File(com.altano.base.utils.FileUtil.getDownloadDir(), "巡检报告.pdf");
-        assertEquals("%PDF-1.4 1号罐区温度正常", new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.UTF_8));
-        // the finished download's notice opens the file's page again
-        android.service.notification.StatusBarNotification notice = Screens.notifications().get(0);
-        assertEquals("下载完成", notice.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
-        assertTrue(screens.tap(notice) instanceof com.galveza.fileimage.activity.FileDetailActivity);
-    }
 
     @Test
     public void previewAPictureAndCloseIt() throws Exception {

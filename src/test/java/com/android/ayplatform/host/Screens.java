@@ -47,6 +47,10 @@ public final class Screens {
 
   private final Deque<Entry> stack = new ArrayDeque<>();
 
+  /** The runtime permission requests answered. */
+  private final java.util.Set<ShadowActivity.PermissionsRequest> answered =
+      java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
   /** Started for a result, handled by no activity of the app (another app or a device): the asker and its intent. */
   private final List<Object[]> outside = new ArrayList<>();
 
@@ -144,7 +148,13 @@ public final class Screens {
       changed = false;
       ShadowActivity.IntentForResult next = nextStarted();
       if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
-        answerPermissionRequest(top());
+        for (Entry e : stack) {
+          ShadowActivity.PermissionsRequest request = shadowOf(e.controller.get()).getLastRequestedPermission();
+          if (request != null && answered.add(request)) {
+            answerPermissionRequest(e.controller.get(), request);
+            break;
+          }
+        }
         changed = true;
       } else if (next != null) {
         Entry prev = stack.peek();
@@ -191,11 +201,10 @@ public final class Screens {
   }
 
   /**
-   * Answers the activity's newest runtime permission request as a user who allows it on the device's dialog: what the
+   * Answers the activity's runtime permission request as a user who allows it on the device's dialog: what the
    * manifest declares is granted, what it does not is denied (as the device does).
    */
-  private static void answerPermissionRequest(Activity activity) {
-    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+  private static void answerPermissionRequest(Activity activity, ShadowActivity.PermissionsRequest request) {
     List<String> declared = new ArrayList<>();
     try {
       String[] names = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
