@@ -47,6 +47,10 @@ public final class Screens {
 
   private final Deque<Entry> stack = new ArrayDeque<>();
 
+  /** The runtime permission requests answered. */
+  private final java.util.Set<ShadowActivity.PermissionsRequest> answered =
+      java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
   /** Started for a result, handled by no activity of the app (another app or a device): the asker and its intent. */
   private final List<Object[]> outside = new ArrayList<>();
 
@@ -179,7 +183,16 @@ public final class Screens {
     while (changed) {
       changed = false;
       ShadowActivity.IntentForResult next = nextStarted();
-      if (next != null) {
+      if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+        for (Entry e : stack) {
+          ShadowActivity.PermissionsRequest request = shadowOf(e.controller.get()).getLastRequestedPermission();
+          if (request != null && answered.add(request)) {
+            answerPermissionRequest(e.controller.get(), request);
+            break;
+          }
+        }
+        changed = true;
+      } else if (next != null) {
         Entry prev = stack.peek();
         if (prev != null && !prev.controller.get().isFinishing()) {
           try {
@@ -223,6 +236,30 @@ public final class Screens {
     }
   }
 
+  /**
+   * Answers the activity's runtime permission request as a user who allows it on the device's dialog: what the
+   * manifest declares is granted, what it does not is denied (as the device does).
+   */
+  private static void answerPermissionRequest(Activity activity, ShadowActivity.PermissionsRequest request) {
+    List<String> declared = new ArrayList<>();
+    try {
+      String[] names = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+          android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+      if (names != null) declared.addAll(java.util.Arrays.asList(names));
+    } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+    }
+    int[] results = new int[request.requestedPermissions.length];
+    for (int i = 0; i < results.length; i++) {
+      String name = request.requestedPermissions[i];
+      if (declared.contains(name)) shadowOf(activity.getApplication()).grantPermissions(name);
+      results[i] = declared.contains(name) ? android.content.pm.PackageManager.PERMISSION_GRANTED
+          : android.content.pm.PackageManager.PERMISSION_DENIED;
+    }
+    System.out.println("=== permissions asked for: " + String.join(", ", request.requestedPermissions)
+        + (declared.containsAll(java.util.Arrays.asList(request.requestedPermissions)) ? " (allowed)" : " (the undeclared ones denied)"));
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+  }
+
   private ShadowActivity.IntentForResult nextStarted() {
     Activity any = top();
     if (any != null) return shadowOf(any).getNextStartedActivityForResult();
@@ -260,6 +297,44 @@ public final class Screens {
     }
     settle();
     return null;
+  }
+
+  /**
+   * Hands text or a file to the app as another app's share sheet does when the user picks this app: ACTION_SEND with
+   * the text (text/plain), or with the file as its stream and type; the app's activity that takes it opens on top.
+   */
+  public Activity share(String textOrFile) {
+    File file = new File(textOrFile);
+    Intent send = new Intent(Intent.ACTION_SEND).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    if (file.isFile()) {
+      String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+      send.setType(type != null ? type : "application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+    } else {
+      send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, textOrFile);
+    }
+    RuntimeEnvironment.getApplication().startActivity(send);
+    return settle();
+  }
+
+  /** The notifications the app has posted and not cancelled, newest first. */
+  public static List<android.service.notification.StatusBarNotification> notifications() {
+    android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+    List<android.service.notification.StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(shadowOf(nm).getActiveNotifications()));
+    java.util.Collections.reverse(posted);
+    posted.sort((a, b) -> Long.compare(b.getNotification().when, a.getNotification().when));
+    return posted;
+  }
+
+  /** Taps a posted notification as a user does in the notification shade: its content intent is sent (auto-cancel). */
+  public Activity tap(android.service.notification.StatusBarNotification posted) throws android.app.PendingIntent.CanceledException {
+    android.app.Notification n = posted.getNotification();
+    if (n.contentIntent == null) throw new IllegalStateException("the notification opens nothing");
+    if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+      RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).cancel(posted.getTag(), posted.getId());
+    }
+    n.contentIntent.send();
+    return settle();
   }
 
   /** Opens the intent's activity of the app; false when no activity of the app handles it. */
