@@ -1,6 +1,6 @@
 // Stand-in for the platform server (see PlatformServer): the personal centre's calls (log out, the
 // work-world entrance of the "me" page, a colleague's card), from the login sessions, the work-world posts and
-// the org members (userId, realName, dept, job; optional sex, phone, email, sign, birthday, jobs).
+// the org members (userId, realName, dept, job; optional sex, phone, email, sign, birthday, jobs); the agreement pages.
 package platform.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +18,7 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/user/info/appoint/{userId}", AyPrivateEndpoints::appoint);
         server.get("/space-{entId}/sapi/user/entuser/contactInfo", AyPrivateEndpoints::contactInfo);
         server.get("/m/infoimg", AyPrivateEndpoints::businessCard);
+        server.get("/m/agreement", AyPrivateEndpoints::agreement);
     }
 
     /** Ends the session of the request's SESSION cookie; logging out twice is no error. */
@@ -89,6 +90,29 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         r.put("userId", m.getString("userId"));
         r.put("entId", req.param("entId"));
         return PlatformServer.Response.json(ServerState.ok(r));
+    }
+
+    /**
+     * The agreement page of a type (AyPrivacyActivity): the user agreement and the privacy policy from seed
+     * "agreements", the version notes (versionDetail) from the published releases, newest first.
+     */
+    private static PlatformServer.Response agreement(PlatformServer.Request req, ServerState st) {
+        String type = String.valueOf(req.param("type"));
+        StringBuilder body = new StringBuilder();
+        if (type.equals("versionDetail")) {
+            java.util.List<Object> releases = new java.util.ArrayList<>(st.list("apk", "releases"));
+            releases.sort((a, b) -> ((JSONObject) b).getIntValue("apkvision") - ((JSONObject) a).getIntValue("apkvision"));
+            for (Object o : releases) {
+                body.append("<h3>").append(((JSONObject) o).getString("apkvision")).append("</h3><p>")
+                        .append(((JSONObject) o).getString("apkdescirption")).append("</p>");
+            }
+        } else if (st.section("agreements").containsKey(type)) {
+            for (Object p : st.section("agreements").getJSONArray(type)) body.append("<p>").append(p).append("</p>");
+        } else {
+            return PlatformServer.Response.status(404, "<html><body>页面不存在</body></html>").type("text/html; charset=utf-8");
+        }
+        return PlatformServer.Response.status(200, "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                .type("text/html; charset=utf-8");
     }
 
     /** A colleague's business card page (name, job, department, phone, e-mail, enterprise) for a signed-in user. */

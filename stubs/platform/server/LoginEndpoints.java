@@ -175,7 +175,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
             return json(refusal(401, 1001401, "登录已失效，请重新登录"));
         }
         JSONObject result = new JSONObject(true);
-        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange"}) {
+        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday"}) {
             result.put(key, user.get(key));
         }
         result.put("loginId", user.getString("loginName"));
@@ -421,7 +421,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     }
 
     /** The password the app sent RSA-encrypted (Base64) with the server's public key (private key: rsa_private_key.pem). */
-    private static String decrypt(ServerState st, String encrypted) {
+    static String decrypt(ServerState st, String encrypted) {
         try {
             String pem = new String(Files.readAllBytes(Paths.get("stubs", "platform", "server", "rsa_private_key.pem")), StandardCharsets.US_ASCII)
                     .replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");

@@ -48,6 +48,7 @@ public final class PlatformServer {
             new PortalEndpoints(),
             new WorkWorldEndpoints(),
             new AyPrivateEndpoints(),
+            new AccountEndpoints(),
             new OrgEndpoints(),
             // before InfoEndpoints: the photo sign's literal path would otherwise be taken as a record table
             new IotEndpoints(),

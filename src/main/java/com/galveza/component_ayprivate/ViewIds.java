@@ -7,7 +7,7 @@ public final class ViewIds {
 
     public static final int headerText = R.id.headerText;
 
-    public static final int shimmerLayout = R.id.shimmerLayout;
+    public static final int shimmerLayout = R.id.shimmer_layout;
 
     public static final int complaint_image = R.id.misc_complaint_image;
 

@@ -203,6 +203,8 @@ public class BaseApplication extends Application {
      * 初始化离线web
      */
     public final void initOfflineWeb() {
+        // the offline packages' downloader (DefaultDownloader), first used by the welcome screen
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
         OfflineWebManager.getInstance().init(new OfflineParams().isDebug(false).matcher(new DefaultMatcher()));
         OfflineWebManager.getInstance().startInitTask();
     }

@@ -26,13 +26,13 @@ public class RongCloudStartup extends AndroidStartup<String> {
         if (!initialized) {
             // the IM's own thread pool (user and group look-ups); nothing else set it up
             ThreadPoolConfig.init();
-            // the sticker store's package downloader (FileDownloader) was set up by nothing
-            com.liulishuo.filedownloader.FileDownloader.setup(context.getApplicationContext());
             // SealAppContext.init starts the kit (RongIM.init) and registers the chat's providers and listeners
             SealAppContext.init(context.getApplicationContext(), context.getString(com.android.ayplatform.wulian.R.string.rong_app_key),
                     "", "", "", "", new OfflineListener());
             initialized = true;
         }
+        // the app has the chat from here on (hasChat: the personal centre's favourites, the colleague page, the H5 bridge)
+        Cache.put("hasChat", true);
     }
 
     @Override

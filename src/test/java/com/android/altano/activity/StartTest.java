@@ -1,6 +1,7 @@
 package com.android.altano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,14 @@ import com.android.ayplatform.activity.AppForcedUpgradeActivity;
 import com.android.ayplatform.activity.GetPermissionActivity;
 import com.android.ayplatform.activity.MainActivity;
 import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.galveza.component_ayprivate.AyPrivacyActivity;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import android.content.Intent;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import org.robolectric.shadows.ShadowEnvironment;
 import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.startup.CrashStartup;
 import app.session.UserSecurityCheckListener;
@@ -88,6 +97,27 @@ public class StartTest {
     assertTrue(Cache.getAppConfig().decodeBool("agreement_version500", false));
   }
 
+  /** J1: the welcome screen's offline-package download finds its downloader (FileDownloader) set up by the application. */
+  @Test
+  public void firstStartSetsUpTheOfflineDownloader() {
+    new Screens().launch();
+    assertSame(RuntimeEnvironment.getApplication(), FileDownloadHelper.getAppContext());
+  }
+
+  /** J2: the agreement's 用户协议 and 隐私政策 links open the platform's pages. */
+  @Test
+  public void agreementLinksOpenTheirPages() {
+    Screens screens = new Screens();
+    screens.launch();
+    GetPermissionActivity agreement = (GetPermissionActivity) screens.settle();
+    Spanned text = (Spanned) agreement.binding.descBottom.getText();
+    ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+    links[1].onClick(agreement.binding.descBottom);
+    AyPrivacyActivity page = (AyPrivacyActivity) screens.settle(500);
+    assertTrue(page.getTitleView().getText().toString().contains("隐私政策"));
+    assertTrue(shadowOf(page.webView.getSystemWebView()).getLastLoadedUrl().endsWith("/m/agreement?type=privacy"));
+  }
+
   @Test
   public void storedAgreementIsNotAskedAgain() {
     Cache.getAppConfig().encode("agreement_version500", true);
@@ -109,7 +139,21 @@ public class StartTest {
     try {
       Screens screens = new Screens();
       screens.launch();
-      assertEquals(AppForcedUpgradeActivity.class, screens.settle().getClass());
+      Activity upgrade = screens.settle();
+      assertEquals(AppForcedUpgradeActivity.class, upgrade.getClass());
+      // J3: the update is downloaded and handed to the installer through the app's FileProvider
+      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+      upgrade.findViewById(com.android.ayplatform.wulian.R.id.app_forced_upgrade_bt).performClick();
+      screens.settle(300);
+      Screens.dialog().findViewById(com.galveza.view.R.id.update_btn).performClick();
+      Intent[] install = new Intent[1];
+      PlatformRule.waitFor(() -> {
+        Intent started = shadowOf(upgrade).getNextStartedActivity();
+        if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
+        return install[0] != null;
+      });
+      assertEquals("content://com.android.ayplatform.wulian.FileProvider/external_files/galveza/apk/app-99900.apk",
+          install[0].getData().toString());
     } finally {
       releases.remove(forced);
     }

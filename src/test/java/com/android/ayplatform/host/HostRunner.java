@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 /**
  * Robolectric with the manifest's application (BaseApplication). ARouter lists its route tables through RouteTables. A device runs one application per process, this
  * host one per test: after each test ARouter is set back to "not initialised", so that the next application's
- * ARouterStartup sets it up with that application.
+ * ARouterStartup sets it up with that application; FileDownloader is set back as in a new process.
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -44,6 +44,15 @@ public class HostRunner extends RobolectricTestRunner {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // FileDownloader as in a new process: its service let go, no context, its components (database) made anew
+        Object downloader = Class.forName("com.liulishuo.filedownloader.FileDownloader").getMethod("getImpl").invoke(null);
+        downloader.getClass().getMethod("unBindService").invoke(downloader);
+        set("com.liulishuo.filedownloader.util.FileDownloadHelper", "APP_CONTEXT", null);
+        Object components = Class.forName("com.liulishuo.filedownloader.download.CustomComponentHolder").getMethod("getImpl").invoke(null);
+        for (Field f : components.getClass().getDeclaredFields()) {
+          f.setAccessible(true);
+          f.set(components, null);
+        }
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException(e);
       }

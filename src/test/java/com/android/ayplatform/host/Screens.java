@@ -100,6 +100,17 @@ public final class Screens {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    // its primary shared storage (Environment.isExternalStorageManager reads it)
+    org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+    // a bound service runs (Robolectric hands a bind no binder): FileDownloader's download service, which on a device
+    // runs in a process of its own (":filedownloader"), so the context it holds is the app's again afterwards
+    Application app = RuntimeEnvironment.getApplication();
+    Intent download = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+    android.content.Context appContext = com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+        Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, download)
+            .create().get().onBind(download));
+    com.liulishuo.filedownloader.util.FileDownloadHelper.holdContext(appContext);
   }
 
   private static android.widget.Toast lastToast;

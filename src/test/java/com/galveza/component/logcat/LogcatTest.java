@@ -15,7 +15,6 @@ import com.android.ayplatform.host.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,7 +27,7 @@ public class LogcatTest {
     public void startTheLogAndEmptyIt() throws Exception {
         // the user grants the page access to all files (Android R+)
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard");
+        Screens.grantRuntimePermissions();
         app.getSystemService(android.app.AppOpsManager.class).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         Screens screens = new Screens();

@@ -1,0 +1,214 @@
+package com.galveza.component_ayprivate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.entity.User;
+import com.altano.base.cache.Cache;
+import com.altano.base.httplib.callback.AyResponseCallback;
+import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.host.HostRunner;
+import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
+import com.android.ayplatform.startup.RongCloudStartup;
+import com.galveza.component_ayprivate.aboutqycloud.AboutAppActivity;
+import com.galveza.component_chat.FavoriteMsgActivity;
+import com.galveza.component_login.LoginActivity;
+import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import platform.server.ServerState;
+
+/** The personal centre (我的) as demo reaches it from the main screen: J49–J54, J57, J9. */
+@RunWith(HostRunner.class)
+public class AccountSettingsTest {
+
+    @Rule
+    public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
+    private final Screens screens = new Screens();
+
+    /** A later start: the agreement stored (so the IM is set up at start), demo's record cached as the login screen left it; then 我的. */
+    @Before
+    public void openMine() {
+        Cache.getAppConfig().encode("agreement_version500", true);
+        RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
+        JSONObject[] answer = new JSONObject[1];
+        LoginServieImpl.loginUserInfo(new AyResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject o) {
+                answer[0] = o;
+            }
+        });
+        PlatformRule.waitFor(() -> answer[0] != null);
+        User user = answer[0].getObject("result", User.class);
+        Cache.put("CacheKey_USER", user);
+        Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
+        Cache.put("CacheKey_login_userid", user.getUserId());
+        Screens.grantRuntimePermissions();
+        screens.launch();
+        assertEquals(MainActivity.class, screens.settle().getClass());
+        tap("我的");
+    }
+
+    /** Taps the view with that id or shown text: in the dialog on screen, else the top screen. */
+    private Activity tap(String key) {
+        View v = null;
+        if (Screens.dialog() != null) v = find(Screens.dialog().getWindow().getDecorView(), key);
+        if (v == null) v = find(screens.top().getWindow().getDecorView(), key);
+        assertNotNull("no " + key + " on " + screens.top(), v);
+        ViewTreeDumper.click(v);
+        return screens.settle(700);
+    }
+
+    /** Lets the screen run (its list lays out on the next frames) until it shows the text. */
+    private void showsText(String text) {
+        for (int i = 0; i < 25 && find(screens.top().getWindow().getDecorView(), text) == null; i++) {
+            screens.settle(200);
+        }
+    }
+
+    private static View find(View root, String key) {
+        View v = ViewTreeDumper.find(root, key);
+        return v != null && v.isShown() ? v : ViewTreeDumper.findText(root, key);
+    }
+
+    private JSONObject demo() {
+        return (JSONObject) platform.server.state().list("login", "users").get(0);
+    }
+
+    /** J49, J43: the personal centre offers the favourites (the app has the chat) and opens them. */
+    @Test
+    public void favouritesOpenFromMe() {
+        assertTrue(screens.top().findViewById(R.id.mview_favorite).isShown());
+        assertEquals(FavoriteMsgActivity.class, tap("收藏消息").getClass());
+    }
+
+    /** J50: a new signature is kept by the server and shown on 我的; an unchanged one is not sent. */
+    @Test
+    public void signatureIsSaved() {
+        Activity sign = tap("mview_sign");
+        ((TextView) sign.findViewById(R.id.sign_input)).setText("  今天也要加油 ");
+        tap("sign_save");
+        assertEquals("今天也要加油", demo().getString("sign"));
+        assertTrue(sign.isFinishing());
+    }
+
+    /** J50: my QR card is the server's short code, which the scanner's look-up turns back into the card. */
+    @Test
+    public void myQrCardIsAShortCode() {
+        tap("account_info");
+        QrcodeShowActivity card = (QrcodeShowActivity) tap(getString(R.string.qy_ayprivate_my_qrcode));
+        PlatformRule.waitFor(() -> card.qrcodeStr.startsWith("$AY:"));
+        JSONObject code = (JSONObject) platform.server.state().list("shorturl", "codes").get(0);
+        assertEquals(card.qrcodeStr, code.getString("short"));
+        assertTrue(code.getString("long").contains("person_info"));
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** J51: the old password must match; the new one logs in after the change. */
+    @Test
+    public void changePassword() {
+        tap("mview_accountsafe");
+        Activity change = tap("修改密码");
+        assertEquals(ModifyPasswordActivity.class, change.getClass());
+        ((TextView) change.findViewById(R.id.old_password)).setText("wrong-old");
+        ((TextView) change.findViewById(R.id.new_password)).setText("demo5678");
+        ((TextView) change.findViewById(R.id.confirm_password)).setText("demo5678");
+        tap("password_submit");
+        assertEquals("原密码错误", Screens.newToast());
+        assertEquals("demo1234", demo().getString("password"));
+
+        ((TextView) change.findViewById(R.id.old_password)).setText("demo1234");
+        assertEquals(LoginActivity.class, tap("password_submit").getClass());
+        assertEquals("demo5678", demo().getString("password"));
+    }
+
+    /** J52: the trusteeship opens (its trustee row shows) and closes again. */
+    @Test
+    public void trusteeshipOpensAndCloses() {
+        tap("mview_accountsafe");
+        TrusteeshipActivity trust = (TrusteeshipActivity) tap("账号托管");
+        trust.binding.trusteeshipSwitchItem.getRightSwitchButton().performClick();
+        tap("确定");
+        assertEquals("已开启托管", Screens.newToast());
+        assertTrue(trust.binding.trusteeItem.isShown());
+        assertTrue(demo().getJSONObject("trust").getBooleanValue("open"));
+
+        trust.binding.trusteeshipSwitchItem.getRightSwitchButton().performClick();
+        screens.settle(700);
+        assertEquals("已关闭托管", Screens.newToast());
+        assertTrue(!demo().getJSONObject("trust").getBooleanValue("open"));
+    }
+
+    /** J53: 企业 lists demo's enterprises; picking the other one restarts the main screen in it. */
+    @Test
+    public void switchEnterprise() {
+        tap("mview_accountsafe");
+        assertEquals(SwitchEntActivity.class, tap("企业").getClass());
+        showsText("示例物流");
+        assertEquals(MainActivity.class, tap("示例物流").getClass());
+        assertEquals("ent2", Cache.get("CacheKey_USER_ENT_ID"));
+        assertEquals("ent2", demo().getString("entId"));
+    }
+
+    /** J53: 切换账号 lists the accounts entrusted to demo (新同事's trusteeship names demo); picking one acts as them. */
+    @Test
+    public void switchToAnEntrustedAccount() {
+        assertEquals(SwitchAccountActivity.class, tap("切换账号").getClass());
+        showsText("新同事");
+        assertEquals(MainActivity.class, tap("新同事").getClass());
+        assertEquals("u2", Cache.get("CacheKey_USER_ID"));
+    }
+
+    /** J54: 通用 → 存储空间 opens (it asks for all-files access first). */
+    @Test
+    public void storageSpaceOpens() {
+        tap("mview_normal");
+        assertEquals(StorageSpaceActivity.class, tap("存储空间").getClass());
+    }
+
+    /** J57: 关于 → 用户协议 and 版本说明 open the platform's pages under their titles. */
+    @Test
+    public void aboutOpensTheAgreementPages() throws Exception {
+        assertEquals(AboutAppActivity.class, tap("mview_about").getClass());
+        AyPrivacyActivity page = (AyPrivacyActivity) tap("用户协议");
+        assertEquals("用户协议", page.getTitleView().getText().toString());
+        String url = shadowOf(page.webView.getSystemWebView()).getLastLoadedUrl();
+        assertTrue(url.endsWith("/m/agreement?type=useragreement"));
+        page.finish();
+        screens.settle(300);
+        AyPrivacyActivity notes = (AyPrivacyActivity) tap("版本说明");
+        url = shadowOf(notes.webView.getSystemWebView()).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("当前版本"));
+        }
+    }
+
+    /** J9: 第三方账号 lists the login's platforms, demo's DingTalk bound under its nickname. */
+    @Test
+    public void thirdPartyAccounts() {
+        tap("mview_accountsafe");
+        OauthAccountActivity accounts = (OauthAccountActivity) tap("第三方账号");
+        PlatformRule.waitFor(() -> accounts.listLayout.getChildCount() == 3);
+        View root = accounts.getWindow().getDecorView();
+        assertNotNull(ViewTreeDumper.findText(root, "dingtalk"));
+        assertNotNull(ViewTreeDumper.findText(root, "未绑定"));
+        assertNotNull(ViewTreeDumper.findText(root, "演示用户"));
+    }
+}
