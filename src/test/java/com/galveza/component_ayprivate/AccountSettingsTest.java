@@ -24,6 +24,7 @@ import com.galveza.component_chat.FavoriteMsgActivity;
 import com.galveza.component_login.LoginActivity;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class AccountSettingsTest {
         screens.launch();
         assertEquals(MainActivity.class, screens.settle().getClass());
         tap("我的");
+    }
+
+    @After
+    public void closeStorage() {
+        // the next test's application opens its own storage (Cache keeps the first one it was given)
+        Cache.deInit();
     }
 
     /** Taps the view with that id or shown text: in the dialog on screen, else the top screen. */
