@@ -202,10 +202,26 @@ final class AccountEndpoints implements PlatformServer.Endpoints {
         return trust != null && trust.getBooleanValue("open") && trust.getJSONArray("trustees").contains(user.getString("userId"));
     }
 
-    /** The user's enterprises and the accounts they may act as: their own and those entrusted to them. */
+    private static String session(PlatformServer.Request req) {
+        for (String c : req.headers.getOrDefault("cookie", "").split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("SESSION")) return kv[1];
+        }
+        return null;
+    }
+
+    /** The account the session logged in as (runtime "account.loggedIn": session -> userId, kept once it acts as another). */
+    private static JSONObject loggedIn(PlatformServer.Request req, ServerState st, JSONObject user) {
+        JSONObject loggedIn = st.section("account").getJSONObject("loggedIn");
+        String id = loggedIn == null ? null : loggedIn.getString(session(req));
+        return id == null ? user : LoginEndpoints.findUser(st, id);
+    }
+
+    /** The user's enterprises and the accounts the session may act as in the current one: its own and those entrusted to it. */
     private static PlatformServer.Response trusters(PlatformServer.Request req, ServerState st) {
         JSONObject user = user(req, st);
         if (user == null) return expired();
+        JSONObject own = loggedIn(req, st, user);
         JSONArray entList = new JSONArray();
         for (Object entId : enterprises(user)) {
             int count = 0;
@@ -221,7 +237,7 @@ final class AccountEndpoints implements PlatformServer.Endpoints {
         JSONArray userList = new JSONArray();
         for (Object o : st.list(LoginEndpoints.SECTION, "users")) {
             JSONObject other = (JSONObject) o;
-            if (other == user || trusts(other, user)) {
+            if (other == own || (trusts(other, own) && enterprises(other).contains(user.getString("entId")))) {
                 JSONObject u = new JSONObject(true);
                 u.put("uid", other.getString("userId"));
                 u.put("title", other.getString("realName"));
@@ -257,23 +273,23 @@ final class AccountEndpoints implements PlatformServer.Endpoints {
         return json(answer);
     }
 
-    /** The session acts as another account (form user_id): the user's own or one entrusted to them. */
+    /** The session acts as another account of the enterprise (form user_id): its own or one entrusted to it. */
     private static PlatformServer.Response switchUser(PlatformServer.Request req, ServerState st) {
         JSONObject user = user(req, st);
         if (user == null) return expired();
+        JSONObject own = loggedIn(req, st, user);
         JSONObject target = LoginEndpoints.findUser(st, req.param("user_id"));
         JSONObject answer = new JSONObject(true);
-        if (target == null || (target != user && !trusts(target, user))) {
+        if (target == null || (target != own && !(trusts(target, own) && enterprises(target).contains(req.param("entId"))))) {
             answer.put("success", false);
             answer.put("error", "没有切换到该账号的权限");
             return json(answer);
         }
-        for (String c : req.headers.getOrDefault("cookie", "").split(";")) {
-            String[] kv = c.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("SESSION")) {
-                LoginEndpoints.sessions(st).put(kv[1], target.getString("userId"));
-            }
-        }
+        JSONObject loggedIn = st.section("account").getJSONObject("loggedIn");
+        if (loggedIn == null) st.section("account").put("loggedIn", loggedIn = new JSONObject());
+        loggedIn.putIfAbsent(session(req), own.getString("userId"));
+        LoginEndpoints.sessions(st).put(session(req), target.getString("userId"));
+        target.put("entId", req.param("entId"));
         answer.put("success", true);
         return json(answer);
     }
