@@ -36,8 +36,9 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * The IM token of the signed-in user: the in-process IM client (stubs/io/rong) takes the token for
-     * the IM user id, which is the platform user id.
+     * The IM token of the signed-in user: the in-process IM client (stubs/io/rong) takes the token's part
+     * before "@" for the IM user id, which is the platform user id, and the part after it for the IM server
+     * (ImSocket) that hands it the user's messages.
      */
     private static PlatformServer.Response token(PlatformServer.Request req, ServerState st) {
         JSONObject user = LoginEndpoints.sessionUser(req, st);
@@ -45,7 +46,8 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
         }
         JSONObject o = ServerState.ok(null);
-        o.put("token", user.getString("userId"));
+        ImSocket im = ImSocket.of(st);
+        o.put("token", im == null ? user.getString("userId") : im.token(user.getString("userId"), req.headers.getOrDefault("host", "127.0.0.1")));
         o.put("imUserId", user.getString("userId"));
         return PlatformServer.Response.json(o);
     }

@@ -216,13 +216,7 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         notice.put("createdTime", comment.getString("lastModified"));
         notice.put("discussKey", key);
         notice.put("newcontent", content);
-        st.list(MessageCenterEndpoints.SECTION, "notices").add(notice);
-        NoticeSocket socket = NoticeSocket.of(st);
-        if (socket != null) {
-            JSONObject push = (JSONObject) content.clone();
-            push.put("type", "mobile_msg_notify");
-            socket.push(to, push);
-        }
+        MessageCenterEndpoints.file(st, notice);
     }
 
     /** The comment as read: each mention tag shown as "@name". */

@@ -68,7 +68,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
     }
 
     /** Whether the notice's type is switched off in its system ("unSubscribe" tab). */
-    private static boolean switchedOff(ServerState st, JSONObject notice) {
+    static boolean switchedOff(ServerState st, JSONObject notice) {
         JSONObject sys = system(st, notice.getString("systemId"));
         if (sys == null || sys.getJSONObject("noticeType") == null) {
             return false;
@@ -83,6 +83,21 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
             }
         }
         return false;
+    }
+
+    /** Files a new notice for its user: the message center lists it, the notice socket and the IM server push it. */
+    static void file(ServerState st, JSONObject notice) {
+        st.list(SECTION, "notices").add(notice);
+        NoticeSocket socket = NoticeSocket.of(st);
+        if (socket != null) {
+            JSONObject push = (JSONObject) notice.getJSONObject("newcontent").clone();
+            push.put("type", "mobile_msg_notify");
+            socket.push(notice.getString("toUser"), push);
+        }
+        ImSocket im = ImSocket.of(st);
+        if (im != null) {
+            im.deliver(notice);
+        }
     }
 
     /** One page of a system's notices, newest first, by tab (all, toDeal, notify, unSubscribe) and read status. */
@@ -178,7 +193,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(done(gone.size()));
     }
 
-    /** A notice system as a chat user (name, enterprise, portrait). */
+    /** A notice system as a chat user (its id, name, enterprise, portrait). */
     static PlatformServer.Response chatUser(PlatformServer.Request req, ServerState st) {
         JSONObject sys = system(st, req.param("imuserId"));
         if (sys == null) {
@@ -186,6 +201,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         }
         JSONObject o = new JSONObject(true);
         o.put("status", 1200);
+        o.put("userId", req.param("imuserId"));
         o.put("imUserId", req.param("imuserId"));
         o.put("realName", sys.getString("username"));
         o.put("entName", sys.getString("entName"));

@@ -82,6 +82,7 @@ public final class PlatformServer {
     private final ServerState state;
     private HttpServer http;
     private NoticeSocket notices;
+    private ImSocket im;
 
     public PlatformServer(ServerState state) {
         this.state = state;
@@ -146,6 +147,7 @@ public final class PlatformServer {
         http.start();
         try {
             notices = NoticeSocket.start(state);
+            im = ImSocket.start(state);
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
@@ -155,10 +157,17 @@ public final class PlatformServer {
         if (http != null) {
             http.stop(0);
         }
+        // a socket whose selector has already closed throws ClosedSelectorException while closing its connections
         if (notices != null) {
             try {
                 notices.stop();
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException | RuntimeException ignored) {
+            }
+        }
+        if (im != null) {
+            try {
+                im.stop();
+            } catch (InterruptedException | RuntimeException ignored) {
             }
         }
     }

@@ -915,8 +915,37 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             commissioned.put("is_comissioned_me", false);
             work.put("comissioned_to", commissioned);
             st.list("portal", "work").add(work);
+            if (n.getString("handler") != null) {
+                todoNotice(req, st, app, inst, n, userName);
+            }
         }
         return PlatformServer.Response.json(ok);
+    }
+
+    /** The to-do handed on to the node's handler, filed in the message center (system workflow.systemId); its link opens the node. */
+    private static void todoNotice(PlatformServer.Request req, ServerState st, JSONObject app, JSONObject inst, JSONObject node, String userName) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JSONObject content = new JSONObject(true);
+        content.put("new_main_content", "待审批");
+        content.put("new_app_title", inst.getString("title"));
+        content.put("body", userName + "提交了" + app.getString("title") + "，请审批");
+        content.put("send_user_name", userName);
+        content.put("icon_name", "");
+        content.put("icon_color", "");
+        content.put("desc", node.getString("node_name"));
+        content.put("open", "link");
+        content.put("link", "/space-" + req.param("entId") + "/" + app.getString("appId") + "/detail/" + inst.getString("instanceId")
+                + "?module=workflow&node=" + node.getString("node_id"));
+        JSONObject notice = new JSONObject(true);
+        notice.put("id", "wf" + inst.getString("instanceId") + "_" + node.getString("node_id") + "_" + System.nanoTime());
+        notice.put("systemId", st.section(SECTION).getString("systemId"));
+        notice.put("toUser", node.getString("handler"));
+        notice.put("status", "0");
+        notice.put("tabType", "toDeal");
+        notice.put("noticeType", "approve");
+        notice.put("createdTime", now);
+        notice.put("newcontent", content);
+        MessageCenterEndpoints.file(st, notice);
     }
 
     /**

@@ -25,6 +25,16 @@ public class IMCenter {
     private MessageInterceptor messageInterceptor;
     private final List<Runnable> storeObservers = new CopyOnWriteArrayList<>();
 
+    private IMCenter() {
+        RongIMClient.addOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
+            @Override
+            public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
+                IMCenter.this.onReceived(message, left, hasPackage, offline);
+                return false;
+            }
+        });
+    }
+
     public static IMCenter getInstance() {
         return INSTANCE;
     }
@@ -113,13 +123,19 @@ public class IMCenter {
         refreshConversation();
     }
 
-    /** A message that arrived for the current user (from the in-process client), offered to the interceptor first. */
-    public void onReceived(Message message) {
-        if (messageInterceptor != null && messageInterceptor.interceptReceivedMessage(message, 0, false, false)) {
+    /**
+     * A message that arrived for the current user (from the IM server through the client), offered to the
+     * interceptor first; kept, and one that arrives live (not offline) is announced (RongNotificationManager).
+     */
+    public void onReceived(Message message, int left, boolean hasPackage, boolean offline) {
+        if (messageInterceptor != null && messageInterceptor.interceptReceivedMessage(message, left, hasPackage, offline)) {
             return;
         }
         RongIMClient.getInstance().store(message);
         refreshConversation();
+        if (!offline) {
+            io.rong.imkit.notification.RongNotificationManager.getInstance().onReceived(message);
+        }
     }
 
     public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime, RongIMClient.ResultCallback<Message> callback) {

@@ -1,7 +1,10 @@
 // Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served, needs its native library): an
-// in-process IM client with no server. connect() takes the token as the signed-in IM user id; sending
-// stores the message locally and reports success; conversations, history, unread counts and searches
-// are computed from what is stored. Callbacks run on the caller's thread.
+// in-process IM client. connect() takes the token's part before "@" as the signed-in IM user id; a token
+// "<userId>@<host:port>" (the platform's, see stubs/platform/server/ImSocket) also names the IM server the
+// client opens a web socket to, which hands it the messages received for the user (decoded by their
+// registered types and handed to the receive listeners on the main thread). Sending stores the message
+// locally and reports success; conversations, history, unread counts and searches are computed from what
+// is stored. Callbacks run on the caller's thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -137,14 +140,26 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
     }
 
+    /** Told of each message received from the IM server (left: how many of this delivery are still to come). */
+    public abstract static class OnReceiveMessageWrapperListener {
+        public abstract boolean onReceived(Message message, int left, boolean hasPackage, boolean offline);
+    }
+
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static ConnectionStatusListener connectionStatusListener;
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
+    private static final List<OnReceiveMessageWrapperListener> receiveListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    static {
+        registerMessageType(io.rong.message.TextMessage.class);
+    }
 
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, Conversation> conversations = new HashMap<>();
     private final Set<String> pushOff = new HashSet<>();
     private String currentUserId;
+    private String currentToken;
+    private okhttp3.WebSocket socket;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private int nextMessageId = 1;
 
@@ -159,6 +174,10 @@ public class RongIMClient {
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         connectionStatusListener = listener;
+    }
+
+    public static void addOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
+        receiveListeners.add(listener);
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -181,21 +200,75 @@ public class RongIMClient {
             }
             return;
         }
-        if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED && token.equals(currentUserId)) {
+        if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED && token.equals(currentToken)) {
             if (callback != null) {
                 callback.onError(ConnectionErrorCode.RC_CONNECTION_EXIST);
             }
             return;
         }
-        if (!token.equals(currentUserId)) {
+        int at = token.indexOf('@');
+        String userId = at < 0 ? token : token.substring(0, at);
+        if (!userId.equals(currentUserId)) {
             messages.clear();
             conversations.clear();
         }
-        currentUserId = token;
+        currentUserId = userId;
+        currentToken = token;
+        closeSocket();
+        if (at >= 0) {
+            openSocket(token.substring(at + 1), userId);
+        }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) {
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
-            callback.onSuccess(token);
+            callback.onSuccess(userId);
+        }
+    }
+
+    /** Connects to the IM server named in the token; what it sends is received for the user. */
+    private void openSocket(String server, String userId) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("ws://" + server + "/im?userId=" + userId).build();
+        socket = new okhttp3.OkHttpClient().newWebSocket(request, new okhttp3.WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket webSocket, String text) {
+                receive(text);
+            }
+        });
+    }
+
+    private synchronized void closeSocket() {
+        if (socket != null) {
+            socket.close(1000, null);
+            socket = null;
+        }
+    }
+
+    /** A frame of the IM server: the message, decoded by its registered type, goes to the receive listeners. */
+    private void receive(String text) {
+        try {
+            org.json.JSONObject f = new org.json.JSONObject(text);
+            Class<? extends MessageContent> type = messageTypes.get(f.getString("objectName"));
+            if (type == null) {
+                return;
+            }
+            MessageContent content = type.getConstructor(byte[].class).newInstance(f.getString("content").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Message message = Message.obtain(f.getString("targetId"), Conversation.ConversationType.PRIVATE, content);
+            message.setObjectName(f.getString("objectName"));
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSenderUserId(f.getString("senderUserId"));
+            message.setReceivedStatus(new Message.ReceivedStatus(f.getBoolean("read") ? 1 : 0));
+            message.setSentStatus(Message.SentStatus.RECEIVED);
+            message.setSentTime(f.getLong("sentTime"));
+            message.setReceivedTime(System.currentTimeMillis());
+            int left = f.getInt("left");
+            boolean offline = f.getBoolean("offline");
+            runOnMain(() -> {
+                for (OnReceiveMessageWrapperListener l : receiveListeners) {
+                    l.onReceived(message, left, false, offline);
+                }
+            });
+        } catch (org.json.JSONException | ReflectiveOperationException e) {
+            e.printStackTrace();
         }
     }
 
@@ -207,11 +280,14 @@ public class RongIMClient {
     }
 
     public synchronized void logout() {
+        closeSocket();
         setStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
         currentUserId = null;
+        currentToken = null;
     }
 
     public synchronized void disconnect() {
+        closeSocket();
         setStatus(ConnectionStatusListener.ConnectionStatus.UNCONNECTED);
     }
 

@@ -8,7 +8,8 @@ public class NotificationConfig {
         Silent, Sound, Notification, PopTip, NONE
     }
 
-    private ForegroundOtherPageAction foregroundOtherPageAction = ForegroundOtherPageAction.Sound;
+    /** PopTip (the popup banner) until the user picks another: the push settings show 顶部通知 when nothing is picked. */
+    private ForegroundOtherPageAction foregroundOtherPageAction = ForegroundOtherPageAction.PopTip;
 
     public void setForegroundOtherPageAction(ForegroundOtherPageAction action) {
         foregroundOtherPageAction = action;

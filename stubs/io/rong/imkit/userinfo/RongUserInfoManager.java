@@ -77,9 +77,11 @@ public class RongUserInfoManager {
         return info;
     }
 
+    /** Keeps the user's info; the screens showing conversations refresh, so a fetched name shows. */
     public synchronized void refreshUserInfoCache(UserInfo info) {
         if (info != null && info.getUserId() != null) {
             users.put(info.getUserId(), info);
+            io.rong.imkit.IMCenter.getInstance().refreshConversation();
         }
     }
 

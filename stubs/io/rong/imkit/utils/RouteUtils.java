@@ -24,6 +24,11 @@ public class RouteUtils {
         activities.put(type, activity);
     }
 
+    /** The activity the app registered for the kit's screen, or null. */
+    public static Class<? extends Activity> getActivity(RongActivityType type) {
+        return activities.get(type);
+    }
+
     /** Opens the registered conversation screen; without one registered nothing opens. */
     public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId, Bundle bundle) {
         Class<? extends Activity> activity = activities.get(RongActivityType.ConversationActivity);
