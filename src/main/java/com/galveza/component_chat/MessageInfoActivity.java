@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.altano.appresource.BaseActivity;
+import com.galveza.export.messagecenter.MessageCenterServiceUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -11,15 +12,20 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * 单聊会话信息：对方名称，进入聊天
+ * 单聊会话信息：对方名称，进入聊天；通知会话（平台、服务、其他通知）打开其通知列表
  */
 public class MessageInfoActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.qy_chat_activity_message_info);
         String targetId = getIntent().getStringExtra("targetId");
+        // the chat list opens a notice conversation here (SealAppContext): it shows that system's notice list
+        if (targetId != null && MessageCenterServiceUtil.navigateNoticeList(targetId, "qChat", null, null)) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.qy_chat_activity_message_info);
         String type = getIntent().getStringExtra("ConversationType");
         Conversation.ConversationType conversationType = type == null ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.valueOf(type.toUpperCase());
         UserInfo user = RongUserInfoManager.getInstance().getUserInfo(targetId);

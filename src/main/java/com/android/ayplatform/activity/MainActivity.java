@@ -14,16 +14,21 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.HomeTabData;
 import com.altano.appresource.entity.TitleConfig;
+import com.altano.appresource.entity.VersionInfo;
 import com.altano.appresource.util.TitleConfigUtil;
 import com.altano.appresource.util.ToastUtil;
+import com.altano.appresource.view.UpdateDialog;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.wulian.R;
+import com.galveza.export.chat.CommonConstants;
+import com.galveza.export.messagecenter.MessageCenterServiceUtil;
 import com.galveza.export.qrcode.QRCodeRouterTable;
 import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.export.router.RouterTable;
 import com.galveza.messagecenter.wss.QYWebSocketManager;
+import com.tencent.mmkv.MMKV;
 
 import app.remote.config.AppConfigService;
 
@@ -77,6 +82,7 @@ public class MainActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("toScan", false)) {
             ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN).navigation(this);
         }
+        handlePushExtras(getIntent());
     }
 
     @Override
@@ -86,6 +92,7 @@ public class MainActivity extends BaseActivity {
         if (intent.getBooleanExtra(RouterServiceUtil.INTENT_EXTRA_RELOAD_MAIN_TAB_DATA, false)) {
             loadTabs();
         }
+        handlePushExtras(intent);
     }
 
     private void loadTabs() {
@@ -143,6 +150,7 @@ public class MainActivity extends BaseActivity {
         if (!tabs.isEmpty()) {
             selectTab(selected);
         }
+        selectPushedChatTab();
     }
 
     /**
@@ -184,5 +192,52 @@ public class MainActivity extends BaseActivity {
         currentTab = index;
         setCurrentFragment(fragment);
         setCurrentPortalTag(tabs.get(index).get_id());
+    }
+
+    /** Set by a tapped push of the conversation list: the chat tab is selected once the tabs are built. */
+    private boolean pushToChatTab;
+
+    /**
+     * The extras WelcomeActivity and LoginUtils.jumpToTheme hand on: a version that is not forced gets the update
+     * prompt; a tapped push opens what it names (PushClickType, as QChatNotificationInterceptorActivity and
+     * ConversationListActivity set it): the conversation list, the conversation (LocalPushData) or the service
+     * notice's list (targetId).
+     */
+    private void handlePushExtras(Intent intent) {
+        VersionInfo versionInfo = intent.getParcelableExtra("versionInfo");
+        if (versionInfo != null && !versionInfo.isForceUpdate()) {
+            new UpdateDialog(this).showDialog(versionInfo, new AyResponseCallback<String>() {
+                @Override
+                public void onSuccess(String cancelTips) {
+                    if ("true".equals(cancelTips)) {
+                        MMKV.mmkvWithID("ApkUpdate").encode("updatePrompt", true);
+                    }
+                }
+            });
+        }
+        Object type = intent.getSerializableExtra(CommonConstants.INTENT_EXTRA_PUSH_CLICK_TYPE);
+        if (type == CommonConstants.PushClickType.ConversationList) {
+            pushToChatTab = true;
+            selectPushedChatTab();
+        } else if (type == CommonConstants.PushClickType.Conversation) {
+            Intent conversation = intent.getParcelableExtra(CommonConstants.INTENT_EXTRA_LOCAL_PUSH_DATA);
+            if (conversation != null) {
+                startActivity(conversation);
+            }
+        } else if (type == CommonConstants.PushClickType.ServiceNotice) {
+            String targetId = intent.getStringExtra(CommonConstants.INTENT_EXTRA_TARGET_ID);
+            if (targetId != null) {
+                MessageCenterServiceUtil.navigateNoticeList(targetId, "qChat", null, null);
+            }
+        }
+    }
+
+    private void selectPushedChatTab() {
+        for (int i = 0; pushToChatTab && i < tabs.size(); i++) {
+            if ("chat".equals(tabs.get(i).getType())) {
+                pushToChatTab = false;
+                selectTab(i);
+            }
+        }
     }
 }
