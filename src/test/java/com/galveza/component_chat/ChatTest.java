@@ -100,7 +100,7 @@ public class ChatTest {
         ConversationListFragmentEx list = openChatTab();
         receive("u2", "明天的会改到下午", null);
         receive("u2", "三点开始", null);
-        PlatformRule.waitFor(() -> list.getConversations().size() == 1);
+        PlatformRule.waitFor(() -> list.getConversations().size() == 2); // and 办公审批, demo's notices
         View row = row(list.getView().findViewById(R.id.rc_conversation_list), 0);
         assertEquals("三点开始", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
         TextView unread = row.findViewById(R.id.rc_conversation_unread_count);

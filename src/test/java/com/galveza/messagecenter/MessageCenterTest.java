@@ -36,7 +36,7 @@ import okhttp3.HttpUrl;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** The message center against the stand-in server, signed in as the seed user u1; notices of system sys_oa. */
+/** The message center against the stand-in server, signed in as the seed user u1; notices of system qy_notice_oa. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageCenterTest {
@@ -86,7 +86,7 @@ public class MessageCenterTest {
 
     private PlatformNoticeActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatformNoticeActivity.class)
-                .putExtra("targetId", "sys_oa").putExtra("from", "qChat");
+                .putExtra("targetId", "qy_notice_oa").putExtra("from", "qChat");
         PlatformNoticeActivity list = Robolectric.buildActivity(PlatformNoticeActivity.class, intent).setup().get();
         opened = list;
         waitFor(() -> !list.notices.isEmpty());
@@ -156,7 +156,7 @@ public class MessageCenterTest {
     @Test
     public void noticeTypeSettingsSaveASwitch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeTypeSettingsActivity.class)
-                .putExtra("targetId", "sys_oa");
+                .putExtra("targetId", "qy_notice_oa");
         SubscribeTypeSettingsActivity settings = Robolectric.buildActivity(SubscribeTypeSettingsActivity.class, intent).setup().get();
         opened = settings;
         // tips, 待办类, 待审批, divider, 通知类, 审批结果, 抄送
@@ -167,7 +167,7 @@ public class MessageCenterTest {
         approve.getCommonItem().setStatus(false);
         ((com.galveza.messagecenter.adapter.SubscribeSettingsAdapter) settings.viewBinding.loader.getAdapter())
                 .switchListener.onSwitchToggled(new com.kyleduo.switchbutton.SwitchButton(settings), approve.getCommonItem());
-        JSONObject type = server.state().section("messagecenter").getJSONObject("systems").getJSONObject("sys_oa")
+        JSONObject type = server.state().section("messagecenter").getJSONObject("systems").getJSONObject("qy_notice_oa")
                 .getJSONObject("noticeType").getJSONArray("toDeal").getJSONObject(0);
         waitFor(() -> !type.getBooleanValue("status"));
     }

@@ -129,6 +129,10 @@ public class FlowFormTest {
         assertEquals("u2", inst.getJSONObject("values").getString("f_agent"));
         assertEquals("[\"证明.pdf\"]", inst.getJSONObject("values").getString("f_proof"));
         assertTrue(isToDo(id));
+        // the to-do is handed on to 部门审批's handler (demo) as a notice of 办公审批 that opens the node
+        assertTrue(platform.server.state().list("messagecenter", "notices").stream().map(o -> (JSONObject) o)
+                .anyMatch(n -> "u1".equals(n.getString("toUser")) && "qy_notice_oa".equals(n.getString("systemId"))
+                        && n.getJSONObject("newcontent").getString("link").endsWith("/detail/" + id + "?module=workflow&node=n2")));
     }
 
     /** Save as draft: the values are kept, the instance stays on its first node and is nobody's to-do. */
