@@ -209,12 +209,23 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(o);
     }
 
+    /** A system's info: as kept, with its head (id, name, subscription, description, enterprise, icon) under the app's keys. */
     static PlatformServer.Response systemInfo(PlatformServer.Request req, ServerState st) {
         JSONObject sys = system(st, req.param("sysId"));
         if (sys == null) {
             return refuse("no such system");
         }
-        return PlatformServer.Response.json(done(sys));
+        JSONObject info = new JSONObject(true);
+        info.putAll(sys);
+        info.put("sysId", req.param("sysId"));
+        info.put("sysName", sys.getString("systemName"));
+        info.put("sysStatus", sys.getBooleanValue("subscribeStatus"));
+        info.put("sysDesc", sys.getString("systemDesc"));
+        info.put("entId", sys.getString("systemEntId"));
+        info.put("entName", sys.getString("systemEntName"));
+        info.put("sysIconName", sys.getString("systemIcon"));
+        info.put("sysIconColor", sys.getString("systemIconColor"));
+        return PlatformServer.Response.json(done(info));
     }
 
     /** {sysId, action}: action true subscribes the system, false unsubscribes it. */

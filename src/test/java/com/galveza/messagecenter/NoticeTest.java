@@ -196,7 +196,9 @@ public class NoticeTest {
             settings = settings != null ? settings : ViewTreeDumper.findText(popup, "设置");
         }
         ViewTreeDumper.click(settings);
-        assertTrue(screens.settle(2000) instanceof SystemSubscribeSettingsActivity);
+        Activity subscription = screens.settle(2000);
+        assertTrue(subscription instanceof SystemSubscribeSettingsActivity);
+        assertEquals("已订阅", ((TextView) subscription.findViewById(R.id.subscribe_status_tv)).getText().toString());
     }
 
     /** J48: in the background a new notice is posted as a notification; tapping it opens the notice's list. */
