@@ -143,6 +143,7 @@ public class NoticeTest {
         assertTrue(notices instanceof PlatformNoticeActivity);
         assertEquals("qy_notice_oa", ((PlatformNoticeActivity) notices).targetId);
         PlatformRule.waitFor(() -> ((PlatformNoticeActivity) notices).notices.size() == 2);
+        PlatformRule.waitFor(() -> conversation("qy_notice_oa").getUnreadMessageCount() == 0); // read
         click(notices, "新同事提交了请假申请，请审批");
         assertEquals("com.altano.coreflow.workflow.FlowDetailActivity", screens.settle(2000).getClass().getName());
     }

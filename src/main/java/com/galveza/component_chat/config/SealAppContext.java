@@ -104,10 +104,12 @@ import com.galveza.component_chat.provider.TextMessageProvider;
 import com.galveza.component_chat.provider.UpdateNoticeMessageProvider;
 import com.galveza.component_chat.provider.UpdatePlacardMessageProvider;
 import com.galveza.component_chat.provider.VoiceMessageProvider;
+import com.galveza.component_chat.utils.MessageCenterActionManager;
 import com.galveza.component_chat.utils.VideoLiveLinkUtils;
 import com.galveza.db.entity.AyGroup;
 import com.galveza.db.entity.AyGroup_Table;
 import com.galveza.export.chat.IChatOfflineListener;
+import com.galveza.export.messagecenter.bean.MsgCenterEvent;
 import com.galveza.export.router.RouterServiceUtil;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -142,6 +144,7 @@ import io.rong.push.pushconfig.PushConfig;
 import io.rong.sticker.message.StickerMessage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -381,6 +384,8 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         ResendManager.getInstance().setResender(new ResendMessageListenerImp());
 
         RongIM.setConnectionStatusListener(this);
+        // the message center's requests to the chat: a notice list read, a notice conversation's do-not-disturb and top
+        EventBus.getDefault().register(this);
         UnReadMessageManager.getInstance().addObserver(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP}, this);
         RongExtensionManager.getInstance().setExtensionConfig(new SealExtensionModule());
         RongConfigCenter.conversationListConfig().setDataProcessor(new ConversationListDataProcessor());
@@ -478,6 +483,11 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         });
     }
 
+
+    @Subscribe
+    public void onMsgCenterEvent(MsgCenterEvent event) {
+        MessageCenterActionManager.action(event.getContext(), event.getAction(), event.getBundle());
+    }
 
     private void setNotice(Conversation conversation) {
         // The new status is the inverse of the status read from the conversation object at click
