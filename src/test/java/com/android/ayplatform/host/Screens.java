@@ -115,7 +115,7 @@ public final class Screens {
     return text.toString().trim();
   }
 
-  /** The popup windows on screen (PopupWindow, BasePopup), oldest first. */
+  /** The popup windows on screen (PopupWindow, BasePopup, overlays), oldest first. */
   public static List<android.view.View> popups() {
     List<android.view.View> popups = new ArrayList<>();
     android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
@@ -124,7 +124,8 @@ public final class Screens {
       if (root != null && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && root.isShown()) {
         int type = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type;
         if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
-            && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW
+            || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) { // and the IM's notice banner
           popups.add(root);
         }
       }
