@@ -63,6 +63,18 @@ public class InfoDetailOperateListener extends InfoOperateHandler {
         activity2.finish();
     }
 
+    /** The record changed on the server (a business button, a reminder read): shown again, and the caller told. */
+    @Override
+    public void onDataChanged() {
+        if (activity2.isFinishing()) {
+            return; // deleted: the screen closes with its own result
+        }
+        if (activity2.needCallback) {
+            activity2.setResult(Activity.RESULT_OK);
+        }
+        activity2.loadDetail();
+    }
+
     @Override
     public void onFieldsRefreshed() {
         activity2.refreshOperateButtons();

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,10 +20,12 @@ import com.altano.coreflow.convert.impl.ChildBeanConverter;
 import com.altano.coreflow.convert.impl.FieldGroupConverter;
 import com.altano.coreflow.convert.impl.InfoDataConverter;
 import com.altano.coreflow.customfilter.util.CustomFilterRuleUtil;
+import com.altano.coreflow.info.listener.ExpandStateProvider;
 import com.altano.coreflow.info.util.CardFieldState;
 import com.altano.coreflow.info.util.InfoFilterState;
 import com.galveza.flowbase.adapter.InfoCategoryListAdapter;
 import com.galveza.flowbase.adapter.listener.OnItemListener;
+import com.galveza.flowbase.api.param.InfoParam;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.card.CardGroupField;
@@ -46,7 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * api2/view/data/information/label, with the label's sort and the filter rules, grouped by the
  * group field when one is set; a tap opens the record, in batch mode it checks it.
  */
-public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnItemListener<BaseBean> {
+public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnItemListener<BaseBean>, ExpandStateProvider {
 
     public static final String PER_PAGE = "20";
 
@@ -190,6 +193,12 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
         load();
     }
 
+    /** Shown once its list is set up: the list fragment's 批量操作 opens the batch bar only then. */
+    @Override
+    public boolean isExpanded() {
+        return loadListener != null;
+    }
+
     /** How many records the label holds (the answer's count). */
     public int getDataCount() {
         return totalCount;
@@ -236,7 +245,21 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
         }
         InfoData data = (InfoData) bean.getRawData();
         CardFieldValue primary = InfoUtil.getInfoPrimary(data);
-        CoreFlowServiceUtil.goInfoDetail(entId, appId, data.getId(), 2, primary != null ? primary.getValue() : infoTitle);
+        InfoParam param = new InfoParam(appId);
+        param.setEntId(entId);
+        param.setInstanceId(data.getId());
+        param.setAction(2);
+        param.setInfoTitle(primary != null ? primary.getValue() : infoTitle);
+        param.setNeedCallback(true);
+        // for its result: a record changed on its screen (saved, a business button) shows changed in the list
+        CoreFlowServiceUtil.getInfoDetail(param).navigation(getActivity(), InfoListFragment.MESSAGE_BACK_REFRESH);
+    }
+
+    /** The list fragment hands on a screen's RESULT_OK (a changed record, a scan import): the page reloads. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        load();
     }
 
     @Override

@@ -110,6 +110,21 @@ public class InfoDetailTest {
                 .filter(o -> recordId.equals(o.getString("recordId"))).findFirst().orElse(null);
     }
 
+    /** Taps the record screen's 更多 and, in the list it opens, the button of that title. */
+    static void tapMore(InfoDetailActivity detail, String title) {
+        tap(detail.moreIcon);
+        PlatformRule.waitFor(() -> !com.android.ayplatform.host.Screens.popups().isEmpty());
+        View menu = com.android.ayplatform.host.Screens.popups().get(com.android.ayplatform.host.Screens.popups().size() - 1);
+        android.widget.ListView list = (android.widget.ListView) com.android.ayplatform.host.ViewTreeDumper.find(menu, "operate_list_view");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((Operate) list.getAdapter().getItem(i)).title)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " under 更多");
+    }
+
     static Operate operate(InfoDetailActivity detail, String type) {
         for (Operate o : detail.operateModel.getIndexButton()) {
             if (type.equals(o.type)) {

@@ -119,6 +119,69 @@ public class InfoRecordActionsTest {
         assertEquals("B", record("c102").getJSONObject("values").getString("f_level"));
     }
 
+    /** A record's value on its screen. */
+    private static String shown(InfoDetailActivity detail, String fieldId) {
+        return detail.infoNode.fields.stream().filter(f -> fieldId.equals(f.getSchema().getId())).findFirst().get().getValue().getValue();
+    }
+
+    /** A record's card value in the list. */
+    private static String card(InfoListPageHost page, String recordId, String fieldId) {
+        for (com.galveza.flowbase.model.list.BaseBean bean : page.dataList) {
+            com.galveza.flowbase.model.InfoData data = (com.galveza.flowbase.model.InfoData) bean.getRawData();
+            if (recordId.equals(data.getId())) {
+                return data.getFieldValueList().stream().filter(v -> fieldId.equals(v.getId())).findFirst().get().getValue();
+            }
+        }
+        return null;
+    }
+
+    /** 南方电子科技 (c103, 客户等级 A) opened from the customer list. */
+    private static InfoDetailActivity openFromList(InfoActivity list) {
+        InfoDetailTest.page(list).onItemClick(1);
+        return InfoDetailTest.startedDetail();
+    }
+
+    /** 关注 and 取消关注 under the record's 更多 say that they were done. */
+    @Test
+    public void followFromTheRecordScreenSaysSo() {
+        InfoDetailActivity detail = openFromList(InfoDetailTest.openCustomers());
+        InfoDetailTest.tapMore(detail, "关注");
+        assertEquals("关注成功", InfoDetailTest.toast());
+        PlatformRule.waitFor(() -> has(record("c103").getJSONArray("watch"), "u1"));
+        InfoDetailTest.tapMore(detail, "取消关注");
+        PlatformRule.waitFor(() -> "取消关注成功".equals(InfoDetailTest.toast()));
+    }
+
+    /** 标记流失 under the record's 更多 shows 客户等级 C on the record and, back, on its card in the list. */
+    @Test
+    public void businessButtonShowsInTheRecordAndTheList() {
+        InfoActivity list = InfoDetailTest.openCustomers();
+        InfoDetailActivity detail = openFromList(list);
+        Intent opened = detail.getIntent();
+        InfoDetailTest.tapMore(detail, "标记流失");
+        PlatformRule.waitFor(() -> "C".equals(shown(detail, "f_level")));
+        detail.onBackPressed();
+        shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        PlatformRule.waitFor(() -> "C".equals(card(InfoDetailTest.page(list), "c103", "f_level")));
+    }
+
+    /** Taps the list's 更多 and, in its sheet, 批量操作. */
+    static void startBatch(InfoActivity list) {
+        InfoDetailTest.tap(list.findViewById(com.altano.coreflow.R.id.app_doing));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        PlatformRule.waitFor(() -> InfoDetailTest.find(sheet.getWindow().getDecorView(), "批量操作") != null);
+        com.android.ayplatform.host.ViewTreeDumper.click(InfoDetailTest.find(sheet.getWindow().getDecorView(), "批量操作"));
+    }
+
+    /** 更多 → 批量操作 on the list opens the batch bar. */
+    @Test
+    public void batchOperationFromTheListsMore() {
+        InfoActivity list = InfoDetailTest.openCustomers();
+        startBatch(list);
+        assertEquals(android.view.View.VISIBLE, list.findViewById(com.altano.coreflow.R.id.batch_recycler).getVisibility());
+        assertTrue(InfoDetailTest.page(list).batchMode);
+    }
+
     @Test
     public void accessLogListsWhoMayDoWhat() {
         InfoDetailActivity detail = open("c103");

@@ -210,6 +210,8 @@ public class InfoSlaveTest {
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         InfoSlaveNewActivity page = Robolectric.buildActivity(InfoSlaveNewActivity.class, open).setup().get();
         PlatformRule.waitFor(() -> !page.fields.isEmpty());
+        assertEquals("保存", page.binding.confirmButton.getText().toString());
+        assertEquals("保存并编辑下一条", page.binding.cancelButton.getText().toString());
         set(page.fields, "f_cname", "周主管");
         set(page.fields, "f_phone", "13800000003");
         InfoDetailTest.tap(page.binding.confirmButton);
