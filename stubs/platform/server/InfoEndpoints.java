@@ -10,7 +10,10 @@ import java.util.List;
 
 /**
  * Data apps and their records, section "info": apps [{appId, tableId, title, schema [{id, title, type, required}],
- * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField}], card {keyColumn, firstField,
+ * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField (a calendar's start), endField}],
+ * linkApps [{appId, title, fields [fieldId]}] (its records' links to another app, a section of the record screen),
+ * share (its records offer 分享),
+ * card {keyColumn, firstField,
  * secondField}}], records [{appId, recordId, title, owner, last_modified, values {fieldId: value}, read [userId],
  * write [userId], monitor [userId], delete [userId], links [{appId, recordId}], history [{id, modifier (userId),
  * last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
@@ -32,6 +35,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api2/uiengine/newconfig/{appType}/{appId}", InfoEndpoints::viewConfig);
         server.get(BASE + "api2/dataflow/remind_app/{appId}", InfoEndpoints::remindApp);
         server.get(BASE + "api2/view/data/information/label/isMobile/android", InfoEndpoints::labelRecords);
+        server.get(BASE + "api2/uiengine/view/boardapp/{appType}/{appId}", InfoEndpoints::boardView);
+        server.get(BASE + "api2/uiengine/view/calendarapp/{appType}/{appId}", InfoEndpoints::calendarView);
+        server.get(BASE + "api/information/data/GetCalendarCount/label/isMobile/android", InfoEndpoints::calendarCount);
         server.add("DELETE", BASE + "api/information/data/{tableId}", InfoEndpoints::deleteRecords);
         server.post(BASE + "api/information/data/{tableId}", InfoEndpoints::addRecord);
         server.post(BASE + "api/information/data/{tableId}/{masterRecordId}", InfoEndpoints::addRecord);
@@ -246,8 +252,10 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
                 for (Object lane : label.getJSONArray("lanes")) {
                     JSONObject l = new JSONObject(true);
                     l.put("title", lane);
+                    JSONObject value = fieldRef(app, label.getString("matchField"));
+                    value.put("value", lane);
                     JSONArray values = new JSONArray();
-                    values.add(lane);
+                    values.add(value);
                     l.put("value", values);
                     lanes.add(l);
                 }
@@ -298,6 +306,25 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             }
         }
         master.put("slave", slaves);
+        // the apps its records link to (linkApps): a section of the record screen listing a record's links
+        JSONArray linkApps = new JSONArray();
+        for (Object o : app.getJSONArray("linkApps") == null ? new JSONArray() : app.getJSONArray("linkApps")) {
+            JSONObject link = (JSONObject) o;
+            JSONObject target = app(st, "appId", link.getString("appId"));
+            JSONObject entry = new JSONObject(true);
+            entry.put("module", "information");
+            entry.put("app_id", target.getString("appId"));
+            entry.put("title", link.getString("title"));
+            entry.put("tables", JSONArray.parseArray("[{\"table_id\":\"" + target.getString("tableId") + "\"}]"));
+            JSONArray shownFields = new JSONArray();
+            for (Object f : link.getJSONArray("fields")) {
+                shownFields.add(fieldRef(target, (String) f));
+            }
+            entry.put("fields", shownFields);
+            entry.put("extra", "");
+            linkApps.add(entry);
+        }
+        master.put("linkApp", linkApps);
         JSONObject fields = new JSONObject(true);
         for (Object o : app.getJSONArray("schema")) {
             fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
@@ -316,6 +343,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
         expend.put("default_label", ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
+        expend.put("key_column", fieldRef(app, app.getJSONObject("card").getString("keyColumn"))); // a record screen's title
         result.put("expend_config", expend);
         JSONObject list = new JSONObject(true);
         JSONObject card = app.getJSONObject("card");
@@ -413,6 +441,15 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
                 ok = matches(valueOf(r, req.param(p + "[field]")), req.param(p + "[symbol]"), req.param(p + "[value]"),
                         req.param(p + "[value][min]"), req.param(p + "[value][max]"));
             }
+            // a board lane: its field holds one of the lane's values ({field, value "A,B", symbol in})
+            for (Object lane : ok && req.param("params[bViewCondition]") != null ? JSONArray.parseArray(req.param("params[bViewCondition]")) : new JSONArray()) {
+                JSONObject c = (JSONObject) lane;
+                ok = java.util.Arrays.asList(c.getString("value").split(",")).contains(valueOf(r, c.getString("field")));
+            }
+            // a calendar day: the record's date range (the label's dateField to endField) holds it
+            if (ok && req.param("params[calendarDate]") != null) {
+                ok = onDay(label(app, req.param("params[labelId]")), r, day(req.param("params[calendarDate]")));
+            }
             if (ok) {
                 found.add(r);
             }
@@ -440,14 +477,130 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("access_deleteable", true);
             item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
             item.put("board_is_drag", true);
+            item.put("calendar_current_date", req.param("params[calendarDate]"));
             item.putAll(r.getJSONObject("values"));
             data.add(item);
         }
         JSONObject result = new JSONObject(true);
         result.put("data", data);
-        result.put("linked", new JSONArray());
+        // the records of the page that link to others (their 关联数据)
+        JSONArray linked = new JSONArray();
+        for (Object o : data) {
+            JSONObject r = record(st, app.getString("appId"), ((JSONObject) o).getString("id"));
+            if (r.getJSONArray("links") != null && !r.getJSONArray("links").isEmpty()) {
+                linked.add(r.getString("recordId"));
+            }
+        }
+        result.put("linked", linked);
         result.put("count", found.size());
         return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    private static JSONObject label(JSONObject app, String labelId) {
+        for (Object o : app.getJSONArray("labels") == null ? new JSONArray() : app.getJSONArray("labels")) {
+            if (((JSONObject) o).getString("id").equals(labelId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The app's records a label shows (the label's own filter). */
+    private static List<JSONObject> ofLabel(ServerState st, JSONObject app, String labelId) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONObject filter = labelFilter(app, labelId);
+        for (Object o : st.list(SECTION, "records")) {
+            JSONObject r = (JSONObject) o;
+            boolean ok = app.getString("appId").equals(r.getString("appId"));
+            for (String field : filter.keySet()) {
+                ok = ok && filter.getString(field).equals(valueOf(r, field));
+            }
+            if (ok) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** A date as the calendar sends it (2026-12-8) or as records hold it (2026-12-08 11:00:00). */
+    private static java.time.LocalDate day(String date) {
+        String[] p = date.trim().split("[ T]")[0].split("-");
+        return java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    /** Whether a calendar label shows the record on that day: from its dateField's day to its endField's (if any). */
+    private static boolean onDay(JSONObject label, JSONObject r, java.time.LocalDate d) {
+        String start = label == null ? null : valueOf(r, label.getString("dateField"));
+        if (start == null || start.isEmpty()) {
+            return false;
+        }
+        String end = label.getString("endField") == null ? null : valueOf(r, label.getString("endField"));
+        return !d.isBefore(day(start)) && !d.isAfter(end == null || end.isEmpty() ? day(start) : day(end));
+    }
+
+    /** A board label's card (app.cardBoard, else the list card's key column and first field with the lane field) and its count. */
+    static PlatformServer.Response boardView(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject label = app == null ? null : label(app, req.param("labelId"));
+        if (label == null || !"board".equals(label.getString("type"))) {
+            return notFound();
+        }
+        JSONObject card = app.getJSONObject("cardBoard");
+        if (card == null) {
+            card = new JSONObject(true);
+            card.put("key_column", app.getJSONObject("card").getString("keyColumn"));
+            card.put("firstField", app.getJSONObject("card").getString("firstField"));
+            card.put("matchField", label.getString("matchField"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("laneCount", ofLabel(st, app, label.getString("id")).size());
+        result.put("laneField", cardRefs(app, card));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * A calendar label's card (app.cardCalendar, else the key column as title, the list card's fields and the label's
+     * date fields) and its record count.
+     */
+    static PlatformServer.Response calendarView(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject label = app == null ? null : label(app, req.param("labelId"));
+        if (label == null || !"calendar".equals(label.getString("type"))) {
+            return notFound();
+        }
+        JSONObject card = app.getJSONObject("cardCalendar");
+        if (card == null) {
+            JSONObject list = app.getJSONObject("card");
+            card = new JSONObject(true);
+            card.put("matchField", list.getString("keyColumn"));
+            card.put("firstField", list.getString("firstField"));
+            card.put("secondField", list.getString("secondField"));
+            card.put("startField", label.getString("dateField"));
+            card.put("endField", label.getString("endField"));
+            card.values().removeIf(java.util.Objects::isNull);
+        }
+        JSONObject result = cardRefs(app, card);
+        result.put("count", String.valueOf(ofLabel(st, app, label.getString("id")).size()));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** How many of a calendar label's records each day of the month (params[calendarMonth]) shows: {yyyy-MM-dd: n}. */
+    static PlatformServer.Response calendarCount(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.param("params[appId]"));
+        JSONObject label = app == null ? null : label(app, req.param("params[labelId]"));
+        if (label == null || req.param("params[calendarMonth]") == null) {
+            return notFound();
+        }
+        java.time.LocalDate first = day(req.param("params[calendarMonth]")).withDayOfMonth(1);
+        JSONObject counts = new JSONObject(true);
+        for (java.time.LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            final java.time.LocalDate on = d;
+            long n = ofLabel(st, app, label.getString("id")).stream().filter(r -> onDay(label, r, on)).count();
+            if (n > 0) {
+                counts.put(d.toString(), n);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(counts));
     }
 
     /** The buttons of a record's card: delete for those the record lets delete it (the logged-in user is demo, u1). */
@@ -533,7 +686,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (values == null) {
             return PlatformServer.Response.json(refusal[0]);
         }
-        String id = "r" + System.nanoTime();
+        String id = String.valueOf(System.nanoTime()); // numeric, as the platform's record ids (the board reads them as numbers)
         JSONObject r = new JSONObject(true);
         r.put("appId", app.getString("appId"));
         r.put("recordId", id);
@@ -709,8 +862,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /**
      * One record as the record screen reads it: values by field id, rights, and its buttons (edit, delete for those
-     * the record lets, follow, read for a reminder of demo's (remind), the access log, transfer for its owner, the
-     * app's business buttons); watch lists demo's follow.
+     * the record lets, follow, read for a reminder of demo's (remind), the access log, transfer for its owner, its
+     * linked records where it has links, share where the app offers it, the app's business buttons); watch lists demo's follow.
      */
     static PlatformServer.Response recordDetail(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
@@ -740,6 +893,12 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         operate.add(button("RIGHT", "权限查看", null));
         if ("u1".equals(r.getString("owner"))) {
             operate.add(button("TRANSFER", "转交", null));
+        }
+        if (!users(r, "links").isEmpty()) {
+            operate.add(button("ASSOCIATED", "关联数据", null));
+        }
+        if (app.getBooleanValue("share")) {
+            operate.add(button("SHARE", "分享", null));
         }
         operate.addAll(businessButtons(st, app));
         item.put("operate", operate);
@@ -1400,7 +1559,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         }
         JSONObject r = new JSONObject(true);
         r.put("appId", app.getString("appId"));
-        r.put("recordId", "r" + System.nanoTime());
+        r.put("recordId", String.valueOf(System.nanoTime()));
         r.put("title", source.getString("title"));
         r.put("owner", "u1");
         r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));

@@ -3,6 +3,7 @@
 package com.wk.dropdownmenulib.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -35,6 +36,16 @@ public class DropDownMenu extends LinearLayout {
 
     public DropDownMenu setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
+        // built columns follow the adapter's data (the chosen label's name, its count)
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (getChildCount() > 0 && DropDownMenu.this.adapter == adapter) {
+                    build();
+                    setSelectMenuIndex(selectMenuIndex);
+                }
+            }
+        });
         return this;
     }
 

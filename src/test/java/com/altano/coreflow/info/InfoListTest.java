@@ -50,10 +50,14 @@ public class InfoListTest {
     }
 
     private static InfoActivity openCustomers() {
+        return openApp("app_customer");
+    }
+
+    private static InfoActivity openApp(String appId) {
         Application app = RuntimeEnvironment.getApplication();
         // the enterprise the main screen caches after log-in
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
-        CoreFlowServiceUtil.goInfo(null, "app_customer", null);
+        CoreFlowServiceUtil.goInfo(null, appId, null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), open.getComponent().getClassName());
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
@@ -75,6 +79,55 @@ public class InfoListTest {
             }
         }
         return null;
+    }
+
+    /** The label at that place of the label menu (全部公告, 类型看板, 发布日历), chosen as a user does: its menu, its row, its one view. */
+    private static Fragment pickLabel(InfoActivity activity, int position) {
+        ViewGroup menu = activity.findViewById(com.altano.coreflow.R.id.dropDownMenu);
+        menu.getChildAt(0).performClick();
+        ViewGroup content = activity.findViewById(com.altano.coreflow.ViewIds.menuContentLayout);
+        com.wk.dropdownmenulib.view.DoubleListView<?, ?> labels = (com.wk.dropdownmenulib.view.DoubleListView<?, ?>) content.getChildAt(0);
+        labels.getLeftListView().performItemClick(null, position, position);
+        labels.getRightListView().performItemClick(null, 0, 0);
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.fragmentContainer);
+        PlatformRule.waitFor(() -> list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list) instanceof InfoBaseFragment
+                && !(list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list) instanceof InfoListPageHost));
+        return list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list);
+    }
+
+    /** J25: 公司公告's board label shows one lane per 公告类型 with its notices; a card opens its record. */
+    @Test
+    public void boardShowsLanesOfRecords() {
+        InfoActivity activity = openApp("app_notice");
+        InfoMenuFragment menu = (InfoMenuFragment) pickLabel(activity, 1);
+        // the label menu names the chosen label
+        ViewGroup labelColumn = (ViewGroup) ((ViewGroup) activity.findViewById(com.altano.coreflow.R.id.dropDownMenu)).getChildAt(0);
+        assertTrue(find(labelColumn, "类型看板") != null || find(labelColumn, "类型看板（3）") != null);
+        PlatformRule.waitFor(() -> menu.getChildFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.infoMenuContainer) != null);
+        InfoBoardFragment board = (InfoBoardFragment) menu.getChildFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.infoMenuContainer);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the lanes load 100 ms on
+        PlatformRule.waitFor(() -> board.binding.firstBoard.getColumnCount() == 3);
+        assertEquals("制度", ((TextView) board.binding.firstBoard.getHeaderView(1).findViewById(com.altano.coreflow.R.id.column_title)).getText().toString());
+        RecyclerView lane = board.binding.firstBoard.getRecyclerView(1);
+        assertEquals(1, lane.getAdapter().getItemCount());
+        lane.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        lane.layout(0, 0, 600, 1200);
+        lane.getChildAt(0).performClick();
+        assertEquals("考勤制度修订", InfoDetailTest.startedDetail().titleText.getText().toString());
+    }
+
+    /** J25: the calendar label marks the days of its notices' last change and lists the chosen day's. */
+    @Test
+    public void calendarListsTheDaysRecords() {
+        // 年终总结安排 changed today, the day the calendar opens on
+        String today = java.time.LocalDate.now().toString();
+        platform.server.state().list("info", "records").stream().map(o -> (JSONObject) o)
+                .filter(o -> "5001".equals(o.getString("recordId"))).findFirst().get().put("last_modified", today + " 09:00:00");
+        InfoCalendarFragment calendar = (InfoCalendarFragment) pickLabel(openApp("app_notice"), 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); // the marks load 200 ms on
+        PlatformRule.waitFor(() -> calendar.infoItems.size() == 1);
+        assertEquals("5001", calendar.infoItems.get(0).getId());
+        PlatformRule.waitFor(() -> com.ldf.calendar.Utils.loadMarkData().containsKey(com.ldf.calendar.Utils.formatDate(today)));
     }
 
     /** J26: a record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */

@@ -31,6 +31,18 @@ public class InfoShareTest {
     @Rule
     public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
+    /** 更多 → 分享 on a record opened from the list opens the share screen for that record. */
+    @Test
+    public void shareFromTheRecordScreen() {
+        InfoDetailTest.page(InfoDetailTest.openCustomers()).onItemClick(1); // 南方电子科技 (c103)
+        InfoDetailActivity detail = InfoDetailTest.startedDetail();
+        InfoDetailTest.tapMore(detail, "分享");
+        PlatformRule.waitFor(() -> Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent open = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoShareActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Arrays.asList("c103"), open.getStringArrayListExtra("recordIds"));
+    }
+
     @Test
     public void sharedRecordIsKeptWithItsFieldRules() {
         Screens screens = new Screens();
