@@ -22,6 +22,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/group/info", ChatEndpoints::groupInfo);
         server.get("/space-{entId}/api2/groupusers/users", ChatEndpoints::groupUsers);
         server.post("/space-{entId}/api2/groupusers/users", ChatEndpoints::addGroupUsers);
+        server.post("/space-{entId}/api2/groupusers/scan", ChatEndpoints::addGroupUsers);
         server.add("DELETE", "/space-{entId}/api2/groupusers/users", ChatEndpoints::removeGroupUsers);
         server.get("/space-{entId}/api2/groupusers/inviteCode", ChatEndpoints::inviteCode);
         server.post("/space-{entId}/api2/announcement/read", ChatEndpoints::readPlacards);
@@ -31,6 +32,13 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/chat/collection", ChatEndpoints::collections);
         server.post("/space-{entId}/api2/chat/collection", ChatEndpoints::collect);
         server.get("/space-{entId}/api2/storage/find", ChatEndpoints::storage);
+        server.get("/space-{entId}/api2/groupusers/allalphabet", ChatEndpoints::membersByLetter);
+        server.get("/space-{entId}/api2/groupusers/status", ChatEndpoints::memberStatus);
+        server.get("/space-{entId}/api2/groupinfo/byuser", ChatEndpoints::departmentGroups);
+        server.get("/space-{entId}/api2/groupinfo/privategroup", ChatEndpoints::privateGroups);
+        server.get("/space-{entId}/sapi/user/organization/webchat/getUserAndDepts", ChatEndpoints::userAndDepts);
+        server.get("/api/upload", ChatEndpoints::storedFile);
+        server.post("/api/upload", ChatEndpoints::uploadFile);
         server.get("/emoticonPacket/allPackagesConfig.json", ChatEndpoints::stickerPackages);
         server.get("/emoticonPacket/{packageId}/meta.json", ChatEndpoints::stickerMeta);
     }
@@ -190,7 +198,8 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * Adds users to a group (data: groupId, userIds, inviteId); only a member can invite. Answers code 1200 with the
+     * Adds users to a group (data: groupId, userIds, inviteId), invited or by a member's group QR (scan); only a member
+     * can invite. Answers code 1200 with the
      * group.
      */
     private static PlatformServer.Response addGroupUsers(PlatformServer.Request req, ServerState st) {
@@ -277,6 +286,132 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             }
         }
         return answer(null);
+    }
+
+    /**
+     * A group's members (memberName: their name in the group, here their real name) under the first letter of their
+     * name's pinyin ("org.members[].pinyin", else "#"), A to Z.
+     */
+    private static PlatformServer.Response membersByLetter(PlatformServer.Request req, ServerState st) {
+        JSONObject g = group(st, req.param("groupId"));
+        if (g == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "群不存在"));
+        }
+        java.util.TreeMap<String, JSONArray> byLetter = new java.util.TreeMap<>();
+        for (Object id : g.getJSONArray("members")) {
+            JSONObject m = orgMember(st, (String) id);
+            String pinyin = m == null || m.getString("pinyin") == null ? "" : m.getString("pinyin");
+            String letter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+            byLetter.computeIfAbsent(letter, k -> new JSONArray()).add(new JSONObject(true).fluentPut("userId", id)
+                    .fluentPut("imUserId", id).fluentPut("realName", realName(st, (String) id))
+                    .fluentPut("memberName", realName(st, (String) id)).fluentPut("avatar", ""));
+        }
+        JSONArray result = new JSONArray();
+        byLetter.forEach((letter, members) -> result.add(new JSONObject(true).fluentPut("groupName", letter)
+                .fluentPut("total", String.valueOf(members.size())).fluentPut("members", members)));
+        return answer(result);
+    }
+
+    /** Whether the signed-in user may open a group's settings: the group exists and the user is in it. */
+    private static PlatformServer.Response memberStatus(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject g = group(st, req.param("groupId"));
+        JSONObject o = ServerState.ok(null);
+        if (g == null || user == null || !g.getJSONArray("members").contains(user.getString("userId"))) {
+            o.put("code", 500);
+            o.put("msg", g == null ? "群已解散" : "你已不在该群中");
+            return PlatformServer.Response.json(o);
+        }
+        return answer(null);
+    }
+
+    /** The group of the signed-in user's department ("departmentId" of a group), status 1200 under "deparments". */
+    private static PlatformServer.Response departmentGroups(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject m = user == null ? null : orgMember(st, user.getString("userId"));
+        JSONArray found = new JSONArray();
+        for (JSONObject g : groups(st)) {
+            if (m != null && g.getString("departmentId") != null && g.getString("departmentId").equals(m.getString("dept"))) {
+                found.add(new JSONObject(true).fluentPut("departmentId", g.getString("departmentId"))
+                        .fluentPut("departmentName", OrgEndpoints.department(st, g.getString("departmentId")).getString("name"))
+                        .fluentPut("group", withoutMembers(g)));
+            }
+        }
+        return PlatformServer.Response.json(new JSONObject(true).fluentPut("status", 1200).fluentPut("deparments", found));
+    }
+
+    /** The groups (of no department) the signed-in user is in, under "groupsInfo". */
+    private static PlatformServer.Response privateGroups(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null) {
+            return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject g : groups(st)) {
+            if (g.getString("departmentId") == null && g.getJSONArray("members").contains(user.getString("userId"))) {
+                found.add(withoutMembers(g));
+            }
+        }
+        return answer(new JSONObject(true).fluentPut("groupsInfo", found));
+    }
+
+    /**
+     * One level of the organisation: the departments right under "node" with their member counts, and a page
+     * ("start" 1-based, "page" rows) of the members of that department.
+     */
+    private static PlatformServer.Response userAndDepts(PlatformServer.Request req, ServerState st) {
+        if (LoginEndpoints.sessionUser(req, st) == null) {
+            return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
+        }
+        String node = req.param("node");
+        JSONArray dpt = new JSONArray();
+        for (Object o : st.list("org", "departments")) {
+            JSONObject d = (JSONObject) o;
+            if (d.getString("parent").equals(node)) {
+                int count = 0;
+                for (Object m : st.list("org", "members")) {
+                    count += OrgEndpoints.isUnder(st, ((JSONObject) m).getLongValue("dept"), d.getLongValue("id")) ? 1 : 0;
+                }
+                dpt.add(((JSONObject) d.clone()).fluentPut("count", count));
+            }
+        }
+        JSONArray users = new JSONArray();
+        for (Object o : st.list("org", "members")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getString("dept").equals(node)) {
+                users.add(new JSONObject(true).fluentPut("user_id", m.getString("userId")).fluentPut("real_name", m.getString("realName"))
+                        .fluentPut("avatar", "").fluentPut("name", m.getString("job")));
+            }
+        }
+        int size = req.param("page") == null ? 20 : Math.max(1, Integer.parseInt(req.param("page")));
+        int from = Math.min(users.size(), (Math.max(1, req.param("start") == null ? 1 : Integer.parseInt(req.param("start"))) - 1) * size);
+        JSONObject userPage = new JSONObject(true).fluentPut("count", users.size())
+                .fluentPut("userData", new JSONArray(users.subList(from, Math.min(users.size(), from + size))));
+        return PlatformServer.Response.json(ServerState.ok(new JSONObject(true).fluentPut("dpt", dpt).fluentPut("users", userPage)));
+    }
+
+    private static JSONObject orgMember(ServerState st, String userId) {
+        for (Object o : st.list("org", "members")) {
+            if (((JSONObject) o).getString("userId").equals(userId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<JSONObject> groups(ServerState st) {
+        JSONObject groups = st.section("chat").getJSONObject("groups");
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (String id : groups == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(groups.keySet())) {
+            all.add(groups.getJSONObject(id));
+        }
+        return all;
+    }
+
+    private static JSONObject withoutMembers(JSONObject g) {
+        JSONObject copy = (JSONObject) g.clone();
+        copy.remove("members");
+        return copy;
     }
 
     // ---- votes (J41): "chat.surveys", newest first ----
@@ -425,6 +560,42 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             lists.add(m.toJSONString());
         }
         return answer(new JSONObject(true).fluentPut("lists", lists).fluentPut("count", hits.size()));
+    }
+
+    /** A file already in the public file store ("chat.files" by fileKey: the file's content MD5 and name): its address. */
+    private static PlatformServer.Response storedFile(PlatformServer.Request req, ServerState st) {
+        JSONObject files = st.section("chat").getJSONObject("files");
+        JSONObject f = files == null || req.param("fileKey") == null ? null : files.getJSONObject(req.param("fileKey"));
+        if (f == null) {
+            return PlatformServer.Response.json(new JSONObject(true).fluentPut("status", 200).fluentPut("code", 404).fluentPut("msg", "文件不存在"));
+        }
+        return answer(new JSONObject(true).fluentPut("fileUrl", f.getString("fileUrl")));
+    }
+
+    /** A chat's picture or file sent to the public file store (multipart: source, fileKey, fileName, file); answers its address. */
+    private static PlatformServer.Response uploadFile(PlatformServer.Request req, ServerState st) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"([^\"]+)\"(?:; filename=\"([^\"]+)\")?[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(req.body);
+        JSONObject fields = new JSONObject();
+        boolean hasFile = false;
+        while (part.find()) {
+            hasFile |= part.group(2) != null;
+            if (part.group(2) == null) {
+                fields.put(part.group(1), part.group(3));
+            }
+        }
+        String key = fields.getString("fileKey");
+        if (!hasFile || key == null || key.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "没有上传的文件"));
+        }
+        JSONObject files = st.section("chat").getJSONObject("files");
+        if (files == null) {
+            files = new JSONObject();
+            st.section("chat").put("files", files);
+        }
+        String url = "http://" + req.headers.get("host") + "/api/upload/" + key;
+        files.put(key, new JSONObject(true).fluentPut("fileName", fields.getString("fileName")).fluentPut("fileUrl", url));
+        return answer(new JSONObject(true).fluentPut("fileUrl", url));
     }
 
     // ---- sticker packages (J44): the sticker host's files, from "chat.stickerPackages" ----

@@ -262,14 +262,14 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
     }
 
     /** Whether department "dept" is "ancestor" or lies below it. */
-    private static boolean isUnder(ServerState st, long dept, long ancestor) {
+    static boolean isUnder(ServerState st, long dept, long ancestor) {
         for (JSONObject d = department(st, String.valueOf(dept)); d != null; d = department(st, d.getString("parent"))) {
             if (d.getLongValue("id") == ancestor) return true;
         }
         return false;
     }
 
-    private static JSONObject department(ServerState st, String id) {
+    static JSONObject department(ServerState st, String id) {
         for (Object o : st.list(SECTION, "departments")) {
             if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
         }

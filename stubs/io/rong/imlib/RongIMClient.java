@@ -365,10 +365,29 @@ public class RongIMClient {
             Message m = messages.get(i);
             if (m.getConversationType() == type && m.getTargetId().equals(targetId)
                     && (oldestMessageId <= 0 || m.getMessageId() < oldestMessageId)) {
-                list.add(m);
+                list.add(copyOf(m));
             }
         }
         return list;
+    }
+
+    /** A copy of a stored message (the SDK reads a new one from its database each time): a caller's changes stay its own. */
+    private static Message copyOf(Message m) {
+        Message d = Message.obtain(m.getTargetId(), m.getConversationType(), m.getContent());
+        d.setMessageId(m.getMessageId());
+        d.setMessageDirection(m.getMessageDirection());
+        d.setSenderUserId(m.getSenderUserId());
+        d.setReceivedStatus(m.getReceivedStatus() == null ? null : new Message.ReceivedStatus(m.getReceivedStatus().getFlag()));
+        d.setSentStatus(m.getSentStatus());
+        d.setReceivedTime(m.getReceivedTime());
+        d.setSentTime(m.getSentTime());
+        d.setObjectName(m.getObjectName());
+        d.setExtra(m.getExtra());
+        d.setUId(m.getUId());
+        d.setExpansion(m.getExpansion() == null ? null : new java.util.HashMap<>(m.getExpansion()));
+        d.setMessagePushConfig(m.getMessagePushConfig());
+        d.setReadReceiptInfo(m.getReadReceiptInfo());
+        return d;
     }
 
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count, ResultCallback<List<Message>> callback) {
@@ -384,7 +403,7 @@ public class RongIMClient {
                         && (objectNames == null || objectNames.contains(m.getObjectName()))
                         && (direction == RongCommonDefine.GetMessageDirection.FRONT
                         ? baseMessageId <= 0 || m.getMessageId() < baseMessageId : m.getMessageId() > baseMessageId)) {
-                    list.add(m);
+                    list.add(copyOf(m));
                 }
             }
         }
@@ -605,7 +624,7 @@ public class RongIMClient {
                 Message m = messages.get(i);
                 if (m.getConversationType() == type && m.getTargetId().equals(targetId)
                         && (beginTime <= 0 || m.getSentTime() < beginTime) && matches(m, keyword, null)) {
-                    found.add(m);
+                    found.add(copyOf(m));
                 }
             }
         }

@@ -16,6 +16,7 @@ import io.rong.imkit.conversation.messgelist.provider.HQVoiceMessageItemProvider
 import io.rong.imkit.conversation.messgelist.provider.IMessageProvider;
 import io.rong.imkit.conversation.messgelist.provider.ImageMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.InformationNotificationMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.RecallNotificationMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.RichContentMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.TextMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.UnknownMessageItemProvider;
@@ -41,6 +42,7 @@ public class ConversationConfig {
         providers.add(new VoiceMessageItemProvider());
         providers.add(new RichContentMessageItemProvider());
         providers.add(new InformationNotificationMessageItemProvider());
+        providers.add(new RecallNotificationMessageItemProvider());
     }
 
     public void addMessageProvider(IMessageProvider<?> provider) {

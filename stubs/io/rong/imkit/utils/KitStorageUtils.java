@@ -13,17 +13,19 @@ import java.util.List;
 
 public class KitStorageUtils {
 
-    public static List<MediaItem> getSpecificTypeFiles(Context context, int count, String[] mimeTypes) {
+    /** The newest media-store files (at most count) whose names end with one of the extensions (".jpg", ".mp4"...). */
+    public static List<MediaItem> getSpecificTypeFiles(Context context, int count, String[] extensions) {
         List<MediaItem> result = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE}, null, null,
                 MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
             while (c != null && c.moveToNext() && result.size() < count) {
                 String mime = c.getString(1);
-                for (String t : mimeTypes) {
-                    if (mime != null && mime.startsWith(t)) {
+                String path = c.getString(0);
+                for (String t : extensions) {
+                    if (path != null && path.toLowerCase().endsWith(t)) {
                         MediaItem item = new MediaItem();
-                        item.setPath(c.getString(0));
+                        item.setPath(path);
                         item.setMimeType(mime);
                         result.add(item);
                         break;

@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud sticker module (cn.rongcloud sticker, not served): the emoticon-board tab of
-// one downloaded package, showing its stickers in a grid.
+// one downloaded package, showing its stickers in a grid; a tapped sticker is sent to the conversation.
 package io.rong.sticker.emoticontab;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
+import io.rong.sticker.businesslogic.StickerSendMessageTask;
 import io.rong.sticker.adapter.StickerGridViewAdapter;
 import io.rong.sticker.model.StickerPackage;
 import io.rong.sticker.widget.StickerGridView;
@@ -38,6 +39,7 @@ public class StickersTab implements IEmoticonTab {
     public View obtainTabPager(Context context, ViewGroup container) {
         StickerGridView grid = new StickerGridView(context);
         grid.setAdapter(new StickerGridViewAdapter(context, stickerPackage.getStickers()));
+        grid.setOnItemClickListener((parent, view, position, id) -> StickerSendMessageTask.sendMessage(stickerPackage.getStickers().get(position)));
         return grid;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,8 +61,8 @@ public class ChatTest {
         PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
     }
 
-    /** Opens the main screen's chat tab; the list connects the IM client when it shows. */
-    private ConversationListFragmentEx openChatTab() {
+    /** Opens the main screen's chat tab (the chat home's header over the list); the list connects the IM client when it shows. */
+    private QiChatFragment openChatTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PlatformRule.waitFor(() -> !main.tabs.isEmpty());
         int chat = -1;
@@ -76,7 +77,7 @@ public class ChatTest {
         PlatformRule.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         assertEquals("u1", RongIM.getInstance().getCurrentUserId());
-        return (ConversationListFragmentEx) fragment;
+        return (QiChatFragment) fragment;
     }
 
     private static Message receive(String from, String text, MentionedInfo mention) {
@@ -97,7 +98,7 @@ public class ChatTest {
     /** J35: a colleague's messages show in the chat tab with their unread count; opening the chat clears it. */
     @Test
     public void chatListShowsUnreadCount() {
-        ConversationListFragmentEx list = openChatTab();
+        ConversationListFragmentEx list = openChatTab().conversationList;
         receive("u2", "明天的会改到下午", null);
         receive("u2", "三点开始", null);
         PlatformRule.waitFor(() -> list.getConversations().size() == 1);
@@ -172,6 +173,73 @@ public class ChatTest {
         search.searchView.editText.setText("报告");
         PlatformRule.waitFor(() -> search.topTips.getVisibility() == View.VISIBLE);
         assertEquals("共2条相关的聊天记录", search.topTips.getText().toString());
+        // the rows show each hit's text
+        row(search.listView.getRecyclerView(), 0);
+        assertTrue(((TextView) search.findViewById(R.id.item_content)).getText().toString().contains("报告"));
+    }
+
+    /** The first shown view under root with that text, or null. */
+    private static View shown(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return com.android.ayplatform.host.ViewTreeDumper.findText(root, text);
+    }
+
+    private static void tap(Activity a, String text) {
+        View v = shown(a, text);
+        assertNotNull(text, v);
+        com.android.ayplatform.host.ViewTreeDumper.click(v);
+    }
+
+    /**
+     * J35, J37, J36: the chat tab's header item 通讯录 opens the address book; 我的群组 lists demo's group, which opens its
+     * chat; the chat's 群 button opens the group's settings once the server says demo is in the group.
+     */
+    @Test
+    public void chatTabHeaderLeadsToAGroupAndItsSettings() {
+        QiChatFragment tab = openChatTab();
+        Screens screens = new Screens();
+        ViewGroup right = tab.getView().findViewById(R.id.title_right_layout);
+        right.getChildAt(0).performClick();
+        Activity book = screens.settle(1000);
+        assertTrue(book instanceof ChatAddressListActivity);
+        tap(book, "我的群组");
+        PlatformRule.waitFor(() -> shown(book, "项目组") != null);
+        tap(book, "项目组");
+        Activity chat = screens.settle(1000);
+        assertTrue(chat instanceof ChatDetailActivity);
+        PlatformRule.waitFor(() -> shown(chat, "项目组") != null);
+        chat.findViewById(R.id.chat_action_btn).performClick();
+        PlatformRule.waitFor(() -> screens.settle(100) instanceof GroupDetailActivity);
+    }
+
+    /** J37: the address book's 组织架构 lists the departments under the company, and a department its members. */
+    @Test
+    public void orgChartListsDepartmentsAndTheirMembers() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateChatAddress(null, null, null, null, null, null, 2, null, null, null, null, null);
+        Activity book = screens.settle(1000);
+        tap(book, "组织架构");
+        PlatformRule.waitFor(() -> shown(book, "市场部（1）") != null);
+        tap(book, "研发部（1）");
+        PlatformRule.waitFor(() -> shown(book, "演示用户") != null);
+    }
+
+    /** J36: typing @ in a group chat lists the group's members under the first letter of their names. */
+    @Test
+    public void atListsTheGroupsMembersByLetter() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startGroupChat("g1");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        ((ConversationFragmentEx) chat.mConversationFragment).getRongExtension().getInputEditText().setText("@");
+        Activity members = screens.settle(1000);
+        assertTrue(members instanceof AtMemberListActivity);
+        PlatformRule.waitFor(() -> shown(members, "新同事") != null);
+        assertNotNull(shown(members, "X"));
+        assertNotNull(shown(members, "演示用户"));
     }
 
     private static boolean hasRecall(List<SelectOption> options) {

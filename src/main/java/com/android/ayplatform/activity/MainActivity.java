@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
 
     static {
         TAB_FRAGMENTS.put("portal", "com.galveza.qy_portal.HomePortalFragment");
-        TAB_FRAGMENTS.put("chat", "com.galveza.component_chat.ConversationListFragmentEx");
+        TAB_FRAGMENTS.put("chat", "com.galveza.component_chat.QiChatFragment");
         TAB_FRAGMENTS.put("appcenter", "com.galveza.appcenter.HomeAppCenterFragment");
         TAB_FRAGMENTS.put("workworld", "com.galveza.work_world.WorkWorldFragment");
         TAB_FRAGMENTS.put("dashboard", "com.galveza.component.dashboard.HomeDashboardFragment");
