@@ -41,6 +41,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         server.post("/api/upload", ChatEndpoints::uploadFile);
         server.get("/emoticonPacket/allPackagesConfig.json", ChatEndpoints::stickerPackages);
         server.get("/emoticonPacket/{packageId}/meta.json", ChatEndpoints::stickerMeta);
+        server.get("/emoticonPacket/{zip}", ChatEndpoints::stickerZip);
     }
 
     /**
@@ -94,6 +95,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         p.put("settop", req.param("settop"));
         p.put("creator", user.getString("userId"));
         p.put("creator_name", user.getString("realName"));
+        p.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         placards.add(0, p);
         return answer(p.toJSONString());
     }
@@ -609,6 +611,30 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             data.add(p);
         }
         return PlatformServer.Response.json(new JSONObject(true).fluentPut("code", 200).fluentPut("data", data));
+    }
+
+    /** A package to download ("{packageId}.zip"): its meta.json (name and stickers) under the package's folder. */
+    private static PlatformServer.Response stickerZip(PlatformServer.Request req, ServerState st) throws java.io.IOException {
+        String file = req.param("zip");
+        for (Object o : st.list("chat", "stickerPackages")) {
+            JSONObject p = (JSONObject) o;
+            if (file.equals(p.getString("packageId") + ".zip")) {
+                JSONArray stickers = new JSONArray();
+                for (Object s : p.getJSONArray("stickers")) {
+                    stickers.add(((JSONObject) ((JSONObject) s).clone()).fluentPut("packageId", p.getString("packageId")));
+                }
+                JSONObject meta = new JSONObject(true).fluentPut("name", p.getString("name")).fluentPut("stickers", stickers);
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(p.getString("packageId") + "/meta.json"));
+                    zip.write(meta.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                PlatformServer.Response r = PlatformServer.Response.status(200, "");
+                r.body = bytes.toByteArray();
+                return r.type("application/zip");
+            }
+        }
+        return PlatformServer.Response.status(404, "{}");
     }
 
     /** One package's sticker list; an unknown package is not found. */

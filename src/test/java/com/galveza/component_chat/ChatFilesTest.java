@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.altano.base.httplib.RetrofitManager;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
@@ -18,7 +17,6 @@ import com.android.ayplatform.startup.RongCloudStartup;
 import com.galveza.component_chat.config.SealAppContext;
 import com.galveza.export.chat.ChatServiceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.sticker.store.StickerPackageDetailActivity;
 import io.rong.sticker.store.StickerPackageStoreActivity;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 /** A chat's files, favourites and sticker packages, signed in as demo against the stand-in server. */
 @RunWith(HostRunner.class)
@@ -45,14 +41,6 @@ public class ChatFilesTest {
         // the IM start-up runs once the agreement is accepted; a test has not accepted it
         RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
         PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
-    }
-    private OkHttpClient appClient;
-
-    @After
-    public void restoreClient() {
-        if (appClient != null) {
-            RetrofitManager.getRetrofitBuilder().setOkHttpClient(appClient);
-        }
     }
 
     /** J43: a file of the group's history is kept as a favourite from its menu and shows in the favourites. */
@@ -77,18 +65,9 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
     }
 
-    /** J44: the sticker store lists the packages of the sticker host; a package's page shows its stickers. */
+    /** J44: the sticker store lists the packages of the sticker host (the platform server); a package's page shows its stickers. */
     @Test
     public void stickerStoreShowsAPackage() {
-        // the sticker host is the stand-in server here
-        appClient = RetrofitManager.getRetrofitBuilder().getOkHttpClient();
-        HttpUrl server = HttpUrl.get(platform.url);
-        RetrofitManager.getRetrofitBuilder().setOkHttpClient(appClient.newBuilder().addInterceptor(chain -> chain.proceed(
-                "sticker-cdn.example".equals(chain.request().url().host())
-                        ? chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
-                        .host(server.host()).port(server.port()).build()).build()
-                        : chain.request())).build());
-
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), StickerPackageStoreActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity store = screens.settle(500);

@@ -152,6 +152,23 @@ public class ChatGroupTest {
         assertTrue(screens.settle(1000) instanceof ChatDetailActivity);
     }
 
+    /** J39: a colleague's group QR, scanned, shows the group; 加入群聊 makes demo a member and opens the group chat. */
+    @Test
+    public void joinAGroupByItsQrCode() {
+        ImApi.connectIm("u1", new AyResponseCallback<>());
+        String data = android.util.Base64.encodeToString("{\"id\":\"g2\",\"uid\":\"u2\",\"entId\":\"space-ent1\"}".getBytes(),
+                android.util.Base64.NO_WRAP);
+        com.galveza.qy_qrcode.activity.CameraScanActivity scanner = org.robolectric.Robolectric
+                .buildActivity(com.galveza.qy_qrcode.activity.CameraScanActivity.class).setup().get();
+        scanner.onScanQRCodeSuccess("{\"type\":\"group_info\",\"data\":\"" + data + "\"}");
+        PlatformRule.waitFor(() -> screens.settle(100) instanceof JoinGroupActivity);
+        Activity join = screens.top();
+        PlatformRule.waitFor(() -> onScreen(join, "\"市场部群\"") != null);
+        join.findViewById(R.id.join_group_by_link_bt).performClick();
+        PlatformRule.waitFor(() -> group("g2").getJSONArray("members").contains("u1"));
+        assertTrue(screens.settle(1000) instanceof ChatDetailActivity);
+    }
+
     /** J40: the creator publishes an announcement from the group's settings; it is listed for the group. */
     @Test
     public void publishedAnnouncementIsListed() {
@@ -165,6 +182,9 @@ public class ChatGroupTest {
         writer.findViewById(R.id.doing).performClick();
         PlatformRule.waitFor(() -> screens.settle(100) == list && onScreen(list, "周会改期") != null);
         assertEquals("g1", platform.server.state().list("chat", "placards").getJSONObject(0).getString("group_id"));
+        // its date line: who published it, and when
+        String dateLine = ((TextView) onScreen(list, "演示用户")).getText().toString();
+        assertTrue(dateLine, dateLine.matches("演示用户 +\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
     /** J41: a vote started from the group's vote list is kept by the server and listed as running. */

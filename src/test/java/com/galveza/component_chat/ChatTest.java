@@ -158,9 +158,32 @@ public class ChatTest {
         assertTrue(RongIMClient.getInstance().getMessage(received.getMessageId()).getContent() instanceof TextMessage);
         IMCenter.getInstance().recallMessage(mine, null, null);
         assertTrue(RongIMClient.getInstance().getMessage(mine.getMessageId()).getContent() instanceof io.rong.message.RecallNotificationMessage);
+        // the conversation shows the recall notice in the message's place
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        Activity chat = screens.settle(1500);
+        assertNotNull(shown(chat, "你撤回了一条消息"));
     }
 
-    /** J42: a word searched in a chat's messages finds the text messages holding it. */
+    /** J36: a received message swiped to quote, then a reply sent: the reply is sent (the quote keeps the store's message as it was). */
+    @Test
+    public void quotedMessageIsRepliedTo() {
+        openChatTab();
+        receive("u3", "方案改好了吗", null);
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        chat.onSwipePerformed(0);
+        ((ConversationFragmentEx) chat.mConversationFragment).getRongExtension().getInputEditText().setText("改好了");
+        chat.findViewById(R.id.input_panel_send_btn).performClick();
+        screens.settle(500);
+        List<Message> history = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10);
+        assertEquals(2, history.size());
+        assertEquals(Message.SentStatus.SENT, history.get(0).getSentStatus());
+        assertNotNull(history.get(1).getReceivedStatus());
+    }
+
+    /** J42: a word searched in a chat's messages finds the text messages holding it; one with no hit finds none. */
     @Test
     public void searchAChatsMessages() {
         openChatTab();
@@ -176,6 +199,11 @@ public class ChatTest {
         // the rows show each hit's text
         row(search.listView.getRecyclerView(), 0);
         assertTrue(((TextView) search.findViewById(R.id.item_content)).getText().toString().contains("报告"));
+        // a word with no hit empties the list and shows the empty view
+        search.searchView.editText.setText("没有的词");
+        PlatformRule.waitFor(() -> search.topTips.getVisibility() == View.GONE);
+        row(search.listView.getRecyclerView(), 0);
+        assertEquals(View.VISIBLE, search.listView.getEmptyView().getVisibility());
     }
 
     /** The first shown view under root with that text, or null. */
@@ -214,6 +242,19 @@ public class ChatTest {
         PlatformRule.waitFor(() -> screens.settle(100) instanceof GroupDetailActivity);
     }
 
+    /** J35: the chat home (启聊, as 我的, the 工作台 header and the dashboard open it) lists the conversations under its header. */
+    @Test
+    public void chatHomeListsTheConversations() {
+        openChatTab();
+        receive("u2", "下班一起走", null);
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateQiChat();
+        Activity home = screens.settle(1000);
+        assertTrue(home instanceof QiChatActivity);
+        assertNotNull(shown(home, "启聊"));
+        PlatformRule.waitFor(() -> shown(home, "下班一起走") != null);
+    }
+
     /** J37: the address book's 组织架构 lists the departments under the company, and a department its members. */
     @Test
     public void orgChartListsDepartmentsAndTheirMembers() {
@@ -240,6 +281,63 @@ public class ChatTest {
         PlatformRule.waitFor(() -> shown(members, "新同事") != null);
         assertNotNull(shown(members, "X"));
         assertNotNull(shown(members, "演示用户"));
+    }
+
+    /** J36, J43: a picture of the gallery, ticked on the input's 图片 board and sent, is uploaded and sent as an image. */
+    @Test
+    public void pictureFromTheMediaBoardIsSent() throws Exception {
+        openChatTab();
+        Screens screens = new Screens();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "board.png");
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        screens.pick(picture);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        tap(chat, "图片");
+        PlatformRule.waitFor(() -> chat.findViewById(R.id.rc_ext_image_item) != null);
+        shown(chat, "");
+        com.android.ayplatform.host.ViewTreeDumper.click(chat.findViewById(R.id.rc_ext_image_item));
+        chat.findViewById(R.id.send_media).performClick();
+        PlatformRule.waitFor(() -> {
+            List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10);
+            return !sent.isEmpty() && sent.get(0).getSentStatus() == Message.SentStatus.SENT;
+        });
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
+        assertTrue(((io.rong.message.ImageMessage) sent.getContent()).getRemoteUri().toString().contains("/api/upload/"));
+    }
+
+    /**
+     * J36, J44: the input's 表情 board shows the emoji tab and a downloaded sticker package's tab; a tapped sticker is sent,
+     * the delete key takes a character out of the input; 添加表情 opens the sticker store.
+     */
+    @Test
+    public void emoticonBoardSendsAStickerAndOpensTheStore() throws Exception {
+        openChatTab();
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "sticker/pk_cat");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "meta.json").toPath(), ("{\"name\":\"小猫日常\",\"stickers\":"
+                + "[{\"packageId\":\"pk_cat\",\"stickerId\":\"cat_1\",\"digest\":\"开心\",\"type\":\"png\"}]}").getBytes("UTF-8"));
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        EditText input = ((ConversationFragmentEx) chat.mConversationFragment).getRongExtension().getInputEditText();
+        input.setText("好的");
+        input.setSelection(2);
+        tap(chat, "表情");
+        chat.findViewById(R.id.delete_action).performClick();
+        screens.settle(300);
+        assertEquals("好", input.getText().toString());
+        tap(chat, "小猫日常");
+        android.widget.GridView grid = (android.widget.GridView) shown(chat, "开心").getParent().getParent();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        screens.settle(300);
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
+        assertEquals("RC:StkMsg", sent.getObjectName());
+        tap(chat, "添加表情");
+        assertTrue(screens.settle(500) instanceof io.rong.sticker.store.StickerPackageStoreActivity);
     }
 
     private static boolean hasRecall(List<SelectOption> options) {

@@ -57,4 +57,30 @@ public class PushSettingTest {
         PlatformRule.waitFor(() -> Boolean.FALSE.equals(Cache.get("push_setting_check", (Boolean) null)));
         assertFalse(reread.getRightSwitchButton().isChecked());
     }
+
+    /**
+     * J54: 存储空间's chat history (StorageSpaceActivity opens it for request 257): with nothing ticked 清空聊天记录 asks
+     * for a chat; a ticked chat's messages are deleted and the screen closes with RESULT_OK.
+     */
+    @Test
+    public void clearTheTickedChatsHistory() {
+        io.rong.imkit.RongIM.connect("u1", null);
+        io.rong.imlib.RongIMClient.getInstance().insertOutgoingMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                "u2", io.rong.imlib.model.Message.SentStatus.SENT, io.rong.message.TextMessage.obtain("周报"), 1000L);
+        Screens screens = new Screens();
+        CommonSettingsActivity settings = Robolectric.buildActivity(CommonSettingsActivity.class).setup().get();
+        com.galveza.export.chat.ChatServiceUtil.navigateClearChatHistoryDataPage(settings, 257);
+        ClearChatHistoryDataActivity clear = (ClearChatHistoryDataActivity) screens.settle(500);
+        clear.findViewById(R.id.clear_chat_history_bt).performClick();
+        assertEquals("请选择要清空的聊天", Screens.newToast());
+        androidx.recyclerview.widget.RecyclerView list = clear.findViewById(R.id.clear_chat_history_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.item_clear_chat_history_layout).performClick();
+        clear.findViewById(R.id.clear_chat_history_bt).performClick();
+        assertTrue(clear.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(clear).getResultCode());
+        assertTrue(io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                "u2", 0, 10).isEmpty());
+    }
 }

@@ -1,5 +1,7 @@
 package io.rong.sticker.proce;
 
+import com.altano.appresource.config.BaseInfo;
+
 import io.reactivex.Observable;
 
 import retrofit2.http.GET;
@@ -7,7 +9,8 @@ import retrofit2.http.Path;
 
 public interface StickerPackageService {
 
-    String HOST = "https://sticker-cdn.example/";
+    /** The sticker host: the platform server (R.string.app_url, BaseInfo.URL); the calls below are relative to it. */
+    String HOST = BaseInfo.URL + "/";
     String PACKAGES_CONFIG = "emoticonPacket/pkgsConfig.json";
     String ALL_PACKAGES_CONFIG = "emoticonPacket/allPackagesConfig.json";
     /**
@@ -20,12 +23,12 @@ public interface StickerPackageService {
      */
     String STICKER_PKG_DOWNLOAD_ZIP = "%1$semoticonPacket/%2$s.zip";
 
-    @GET(HOST + ALL_PACKAGES_CONFIG)
+    @GET(ALL_PACKAGES_CONFIG)
     Observable<String> getAllPackagesConfig();
 
-    @GET(HOST + PACKAGES_CONFIG)
+    @GET(PACKAGES_CONFIG)
     Observable<String> getPackagesConfig();
 
-    @GET(HOST + PACKAGE_META_CONFIG)
+    @GET(PACKAGE_META_CONFIG)
     Observable<String> getPackageMetaConfig(@Path("packageId") String packId);
 }
