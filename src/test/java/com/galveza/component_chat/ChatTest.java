@@ -316,7 +316,7 @@ public class ChatTest {
     @Test
     public void emoticonBoardSendsAStickerAndOpensTheStore() throws Exception {
         openChatTab();
-        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "sticker/pk_cat");
+        java.io.File dir = new java.io.File(io.rong.sticker.businesslogic.StickerPackageStorageTask.getPackageDir("pk_cat"));
         dir.mkdirs();
         java.nio.file.Files.write(new java.io.File(dir, "meta.json").toPath(), ("{\"name\":\"小猫日常\",\"stickers\":"
                 + "[{\"packageId\":\"pk_cat\",\"stickerId\":\"cat_1\",\"digest\":\"开心\",\"type\":\"png\"}]}").getBytes("UTF-8"));
