@@ -20,10 +20,11 @@ import java.util.regex.Pattern;
  * cover is its score (0-100); records with nothing in common are left out, the best first.
  * Workflow apps [{appId, title, tableId, version, schema [{id, title, type, required, metadata (rules; shown and
  * changeable unless it says otherwise)}],
- * nodes [{node_id, node_name, handler (userId), fields [schema id]}]}] and their instances
- * [{instanceId, appId, title, node (current node id, "" once finished), status, created_by, created_at,
- * values {schema id: value}}]: an instance shows the nodes up to its current one, each with its fields;
- * submitting a node checks the required fields and moves the instance to the next node.
+ * nodes [{node_id, node_name, handler (userId) or assembly "2" with roleGroups [org role group id] (the submitter
+ * picks the handler from those role groups), fields [schema id]}]}] and their instances
+ * [{instanceId, appId, title, node (current node id, "" once finished), status, created_by, created_at, handler (the
+ * one picked for a node without its own), values {schema id: value}}]: an instance shows the nodes up to its current
+ * one, each with its fields; submitting a node checks the required fields and moves the instance to the next node.
  */
 final class WorkflowEndpoints implements PlatformServer.Endpoints {
 
@@ -316,8 +317,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             step.put("NodeId", after.getString("node_id"));
             step.put("Label", after.getString("node_name"));
             step.put("Type", "normal");
-            step.put("AssignedMethods", "fixed");
-            step.put("Executor", "{\"defaultExecutor\":\"1\"}");
+            boolean byRole = "2".equals(after.getString("assembly"));
+            step.put("AssignedMethods", byRole ? "manual" : "fixed");
+            step.put("Executor", byRole ? "{\"defaultExecutor\":\"0\"}" : "{\"defaultExecutor\":\"1\"}");
             nextStep.put(app.getString("appId") + "_" + after.getString("node_id"), step);
         }
         return nextStep.toJSONString();
@@ -382,9 +384,10 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     /**
      * Takes a submitted node's field values ({fields: [{schema: {id}, value: {value}}]}) for an instance: the
      * values are kept, then the required fields of that node must all hold a value, else the submit is
-     * refused with the first one's title.
+     * refused with the first one's title; a next node whose handler is picked by role (assembly "2") takes the
+     * submitter's pick, without which the submit is refused.
      */
-    static String submitValues(JSONObject app, JSONObject inst, String nodeId, JSONObject data) {
+    static String submitValues(JSONObject app, JSONObject inst, String nodeId, JSONObject data, ServerState st) {
         JSONObject values = inst.getJSONObject("values");
         for (Object o : data.getJSONArray("fields") == null ? new JSONArray() : data.getJSONArray("fields")) {
             JSONObject f = (JSONObject) o;
@@ -404,11 +407,47 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
                     return s.getString("title") + "不能为空";
                 }
             }
+            if (i + 1 < nodes.size() && "2".equals(nodes.getJSONObject(i + 1).getString("assembly"))) {
+                String picked = pickedHandler(data, nodes.getJSONObject(i + 1).getString("node_id"), st);
+                if (picked == null) {
+                    return "请选择下一节点处理人";
+                }
+                inst.put("handler", picked);
+            }
             inst.put("node", i + 1 < nodes.size() ? nodes.getJSONObject(i + 1).getString("node_id") : "");
             inst.put("status", i + 1 < nodes.size() ? "1" : "2");
             return null;
         }
         return "节点不存在";
+    }
+
+    /**
+     * The first user the submitter picked for the next node (node_next_user[].AssignedTo: a member, or a role group's
+     * first member not on its blacklist; the stand-in keeps one handler a node), or null.
+     */
+    static String pickedHandler(JSONObject data, String nodeId, ServerState st) {
+        for (Object o : data.getJSONArray("node_next_user") == null ? new JSONArray() : data.getJSONArray("node_next_user")) {
+            JSONObject next = (JSONObject) o;
+            JSONArray to = next.getJSONArray("AssignedTo") == null ? next.getJSONArray("assignedTo") : next.getJSONArray("AssignedTo");
+            if (nodeId.equals(next.getString("node_id")) && to != null) {
+                for (Object u : to) {
+                    JSONObject picked = (JSONObject) u;
+                    if ("member".equals(picked.getString("type"))) {
+                        return picked.getString("id");
+                    }
+                    if ("group".equals(picked.getString("type"))) {
+                        JSONArray black = picked.getJSONArray("blacklist") == null ? new JSONArray() : picked.getJSONArray("blacklist");
+                        for (Object g : st.list("org", "roleGroups")) {
+                            if (!((JSONObject) g).getString("group_id").equals(picked.getString("group_id"))) continue;
+                            for (Object m : ((JSONObject) g).getJSONArray("members")) {
+                                if (black.stream().noneMatch(b -> m.equals(((JSONObject) b).getString("id")))) return (String) m;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Batch handling of one node: the same values submitted for every listed instance waiting on that node. */
@@ -433,7 +472,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             }
         }
         for (String id : instanceIds) {
-            String refused = submitValues(app, instance(st, id), nodeId, data);
+            String refused = submitValues(app, instance(st, id), nodeId, data, st);
             if (refused != null) {
                 return PlatformServer.Response.json(ServerState.fail(500, refused));
             }
@@ -625,12 +664,17 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         return null;
     }
 
+    /** Who handles the instance's node: the node's own handler, else the one picked for it at the submit before. */
+    static String handler(JSONObject node, JSONObject inst) {
+        return node.getString("handler") != null ? node.getString("handler") : inst.getString("handler");
+    }
+
     /** Whether the instance belongs under the label's "show" for the user. */
     static boolean shows(JSONObject app, JSONObject inst, String show, String userId) {
         JSONObject current = node(app, inst.getString("node"));
         switch (show == null ? "all" : show) {
             case "todo":
-                return current != null && userId.equals(current.getString("handler"));
+                return current != null && userId.equals(handler(current, inst));
             case "mine":
                 return userId.equals(inst.getString("created_by"));
             case "finished":
@@ -781,7 +825,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         job.put("workflow_title", app.getString("title"));
         job.put("created_by_id", inst.getString("created_by"));
         job.put("created_at", inst.getString("created_at"));
-        job.put("type", current == null ? "history" : userId.equals(current.getString("handler")) ? "current" : "monitor");
+        job.put("type", current == null ? "history" : userId.equals(handler(current, inst)) ? "current" : "monitor");
         job.put("status", current == null ? "finish" : "normal");
         JSONArray nodes = new JSONArray();
         if (current != null) {
@@ -790,7 +834,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             n.put("node_title", current.getString("node_name"));
             n.put("chaoshi_status", "");
             nodes.add(n);
-            job.put("handler_id", current.getString("handler"));
+            job.put("handler_id", handler(current, inst));
         }
         job.put("nodes", nodes);
         job.put("key_column", "title");
@@ -809,7 +853,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         job.put("font_color", new JSONObject());
         job.put("appcard_button", new JSONArray());
         JSONArray buttons = new JSONArray();
-        if (current != null && userId.equals(current.getString("handler"))) {
+        if (current != null && userId.equals(handler(current, inst))) {
             // the user's to-dos on one node can be handled together
             JSONObject nodeInfo = new JSONObject(true);
             nodeInfo.put("id", current.getString("node_id"));
@@ -957,7 +1001,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             refused.put("error", "流程已不在该节点");
             return PlatformServer.Response.json(refused);
         }
-        String refusedMsg = submitValues(app, inst, nodeId, data);
+        String refusedMsg = submitValues(app, inst, nodeId, data, st);
         if (refusedMsg != null) {
             JSONObject refused = ServerState.fail(1000, refusedMsg);
             refused.put("error", refusedMsg);
@@ -1035,7 +1079,8 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
 
     /**
      * The node after the given one with the users it goes to: the seed's nodes name their handler, who is assigned
-     * ("fixed"); after the last node there is none.
+     * ("fixed"), or (assembly "2") offer their role groups (appGroupShow), from which the submitter picks; after the
+     * last node there is none.
      */
     static PlatformServer.Response nodeAssert(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, req.pathParams.get("workflowId"));
@@ -1060,12 +1105,29 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             JSONArray fixed = new JSONArray();
             fixed.add(user);
             JSONObject assignTo = new JSONObject(true);
-            assignTo.put("fixed", fixed);
+            boolean byRole = "2".equals(n.getString("assembly"));
+            if (byRole) {
+                JSONArray groups = new JSONArray();
+                for (Object o : st.list("org", "roleGroups")) {
+                    JSONObject g = (JSONObject) o;
+                    if (n.getJSONArray("roleGroups").contains(g.getString("group_id"))) {
+                        JSONObject group = new JSONObject(true);
+                        group.put("type", "group");
+                        group.put("group_id", g.getString("group_id"));
+                        group.put("group_name", g.getString("group_name"));
+                        group.put("roles", g.getJSONArray("members").toJSONString());
+                        groups.add(group);
+                    }
+                }
+                assignTo.put("appGroupShow", groups);
+            } else {
+                assignTo.put("fixed", fixed);
+            }
             JSONObject node = new JSONObject(true);
             node.put("key", n.getString("node_id"));
             node.put("node_name", n.getString("node_name"));
-            node.put("assigned_method", "fixed");
-            node.put("config", "{}");
+            node.put("assigned_method", byRole ? "manual" : "fixed");
+            node.put("config", byRole ? "{\"assembly\":\"2\"}" : "{}");
             node.put("type", "normal");
             node.put("assignto", assignTo);
             next.add(node);

@@ -196,6 +196,27 @@ public class FlowFormTest {
         assertTrue(isToDo("101"));
     }
 
+    /** J60: the next node 销假确认 takes its handler from a role group: the user picks 新同事 of 部门经理, 提交 hands it on. */
+    @Test
+    public void nextHandlerPickedByRole() {
+        instance("101").put("node", "n3");
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.getCurrentNode() != null && form.getCurrentNode().node_next_user != null);
+        assertEquals("请选择下一节点处理人", toastAfter(() -> screens.click("提交")));
+        form.recyclerView.scrollBy(0, form.recyclerView.getHeight()); // the user swipes down to the next node's handlers
+        screens.click("add_button");
+        screens.click("管理岗");
+        screens.click("部门经理");
+        screens.click("新同事");
+        screens.click("确定");
+        screens.until(FlowDetailActivity.class);
+        assertEquals("已提交", toastAfter(() -> screens.click("提交")));
+        PlatformRule.waitFor(() -> { screens.settle(100); return "n4".equals(instance("101").getString("node")); });
+        assertEquals("u2", instance("101").getString("handler"));
+    }
+
     /** J23: a record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */
     @Test
     public void historyFromTheFormMenu() {

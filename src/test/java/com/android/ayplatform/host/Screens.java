@@ -262,6 +262,27 @@ public final class Screens {
     return null;
   }
 
+  /**
+   * The intent as a started activity gets it on a device: through a parcel, so its extras are copies, not the
+   * starter's own objects; the intent itself where its extras do not go through one.
+   */
+  private static Intent delivered(Intent intent) {
+    android.os.Parcel parcel = android.os.Parcel.obtain();
+    try {
+      intent.writeToParcel(parcel, 0);
+      parcel.setDataPosition(0);
+      Intent copy = Intent.CREATOR.createFromParcel(parcel);
+      copy.setExtrasClassLoader(Screens.class.getClassLoader());
+      android.os.Bundle extras = copy.getExtras();
+      for (String key : extras == null ? java.util.Collections.<String>emptySet() : extras.keySet()) extras.get(key);
+      return copy;
+    } catch (RuntimeException e) {
+      return intent;
+    } finally {
+      parcel.recycle();
+    }
+  }
+
   /** Opens the intent's activity of the app; false when no activity of the app handles it. */
   @SuppressWarnings("unchecked")
   private boolean open(Intent intent, int requestCode) {
@@ -277,7 +298,7 @@ public final class Screens {
     }
     try {
       Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
-      stack.push(new Entry(Robolectric.buildActivity(c, intent).setup(), intent, requestCode));
+      stack.push(new Entry(Robolectric.buildActivity(c, delivered(intent)).setup(), intent, requestCode));
       return true;
     } catch (ClassNotFoundException e) {
       System.out.println("=== activity not in the build: " + cls);
