@@ -35,6 +35,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.get(BASE + "api2/app/duplicatechecking", WorkflowEndpoints::duplicateChecking);
         server.post(BASE + "api2/datacenter/datasource/{tableId}/{fieldId}", WorkflowEndpoints::datasource);
+        server.get(BASE + "api2/datacenter/datasource/magnifier/{tableId}/{fieldId}", WorkflowEndpoints::magnifier);
         server.get(BASE + "api2/workflow/instance_history_new", WorkflowEndpoints::instanceHistory);
         server.get(BASE + "api2/data/workflow/getslaverecord", WorkflowEndpoints::slaveRecord);
         server.get(BASE + "api/form/workflow/detailnodelist", WorkflowEndpoints::detailNodeList);
@@ -155,6 +156,39 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         result.put("count", offered.size());
         result.put("options", new JSONArray(offered.subList(Math.min(start, offered.size()), Math.min(start + perPage, offered.size()))));
         result.put("unique", false);
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * The magnifier of a data-source field: one row a source record (the field's options), holding the field's
+     * value and, of the other asked fields ("fields", a JSON list), what the option's "fields" give:
+     * {totalCount, data: [{fieldId: [value]}]}.
+     */
+    static PlatformServer.Response magnifier(PlatformServer.Request req, ServerState st) {
+        JSONArray asked = req.param("fields") == null ? new JSONArray() : JSON.parseArray(req.param("fields"));
+        JSONArray data = new JSONArray();
+        for (Object o : st.list(SECTION, "datasources")) {
+            JSONObject ds = (JSONObject) o;
+            if (!ds.getString("tableId").equals(req.pathParams.get("tableId"))
+                    || !ds.getString("fieldId").equals(req.pathParams.get("fieldId"))) {
+                continue;
+            }
+            for (Object opt : ds.getJSONArray("options")) {
+                JSONObject option = (JSONObject) opt;
+                JSONObject row = new JSONObject(true);
+                for (Object f : asked) {
+                    String value = f.equals(ds.getString("fieldId")) ? option.getString("value")
+                            : option.getJSONObject("fields") == null ? null : option.getJSONObject("fields").getString((String) f);
+                    JSONArray values = new JSONArray();
+                    if (value != null) values.add(value);
+                    row.put((String) f, values);
+                }
+                data.add(row);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("totalCount", data.size());
+        result.put("data", data);
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 

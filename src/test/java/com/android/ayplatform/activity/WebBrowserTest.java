@@ -144,6 +144,22 @@ public class WebBrowserTest {
         assertEquals(com.altano.coreflow.workflow.RichTextEdtActivity.class, screens.settle(1000).getClass());
     }
 
+    /** J75: a web form's data-source magnifier opens its screen with the source's records; a tap hands one back. */
+    @Test
+    public void webFormOpensTheMagnifier() {
+        String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
+        WebBrowserActivity browser = open(lightApp(url, "information", "app_notice"));
+        android.webkit.WebView system = page(browser);
+        shadowOf(system).getWebViewClient().onPageFinished(system, url);
+        JsBridgeJavaScriptInterface bridge = (JsBridgeJavaScriptInterface) shadowOf(system).getJavascriptInterface(JsBridgeWebView.INTERFACE_NAME);
+        Screens screens = new Screens();
+        bridge.callNativeHandler("{\"handlerName\":\"showMagnifyingSelector\",\"data\":{\"entId\":\"ent1\",\"title\":\"所属项目\",\"tableId\":\"t_leave\",\"fieldId\":\"f_project\",\"fields\":[\"f_project\"],\"fieldNames\":[\"所属项目\"],\"fieldTypes\":[\"datasource\"],\"allField\":\"[]\"},\"callbackId\":\"js_7\"}");
+        com.altano.coreflow.workflow.DatasourceMagnifierActivity magnifier = screens.until(com.altano.coreflow.workflow.DatasourceMagnifierActivity.class);
+        screens.click("所属项目：p2");
+        assertTrue(magnifier.isFinishing());
+        assertEquals("{\"f_project\":\"[\\\"p2\\\"]\"}", shadowOf(magnifier).getResultIntent().getStringExtra("fields"));
+    }
+
     private static RecyclerView.ViewHolder menuRow(GlobalMenuDialog menu, String hint) {
         List<GlobalMenuItem> rows = menu.menuItems;
         int list = com.android.ayplatform.wulian.R.id.func_list;

@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * 数据源 API 接口
@@ -22,4 +23,13 @@ public interface DataSourceApi {
     Observable<String> getDataSource(@Path("entId") String entId, 
                                   @Path("tableId") String tableId, 
                                   @Path("recodeId") String recordId);
+
+    /**
+     * 获取放大镜数据：数据源字段来源的记录，带所给字段（字段ID的JSON列表）的值
+     */
+    @GET("space-{entId}/api2/datacenter/datasource/magnifier/{tableId}/{fieldId}")
+    Observable<String> getMagnifierData(@Path("entId") String entId,
+                                        @Path("tableId") String tableId,
+                                        @Path("fieldId") String fieldId,
+                                        @Query("fields") String fields);
 }
