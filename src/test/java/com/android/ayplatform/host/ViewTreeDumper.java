@@ -62,6 +62,12 @@ public final class ViewTreeDumper {
       if (c.getParent() instanceof android.widget.AdapterView && !c.hasOnClickListeners()) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
         int position = list.getPositionForView(c);
+        // a finger goes down on the row first: a list may note it (DialogX's BottomMenu ignores an item click
+        // whose sheet moved since the touch went down, and on a plain call the touch never went down)
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
         list.performItemClick(c, position, list.getItemIdAtPosition(position));
         return;
       }
