@@ -115,6 +115,43 @@ public class IMCenter {
         });
     }
 
+    /** A media send the caller uploads: the screens see the message when it is attached and when its send ends. */
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
+        if (messageInterceptor != null && messageInterceptor.interceptOnSendMessage(message)) {
+            return;
+        }
+        RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+            @Override
+            public void onAttached(Message m, IRongCallback.MediaMessageUploader uploader) {
+                callback.onAttached(m, uploader);
+                refreshConversation();
+            }
+
+            @Override
+            public void onProgress(Message m, int progress) {
+                callback.onProgress(m, progress);
+            }
+
+            @Override
+            public void onSuccess(Message m) {
+                callback.onSuccess(m);
+                refreshConversation();
+            }
+
+            @Override
+            public void onError(Message m, RongIMClient.ErrorCode errorCode) {
+                callback.onError(m, errorCode);
+                refreshConversation();
+            }
+
+            @Override
+            public void onCanceled(Message m) {
+                callback.onCanceled(m);
+                refreshConversation();
+            }
+        });
+    }
+
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
         if (messageInterceptor != null && messageInterceptor.interceptOnSendMessage(message)) {
             return;

@@ -154,11 +154,11 @@ public class RongIM {
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
-        RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
+        IMCenter.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallbackWithUploader callback) {
-        RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
+        IMCenter.getInstance().sendMediaMessage(message, pushContent, pushData, callback);
     }
 
     /** A location message is sent like any other (its map picture is already a uri). */

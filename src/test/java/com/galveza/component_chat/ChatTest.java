@@ -283,7 +283,7 @@ public class ChatTest {
         assertNotNull(shown(members, "演示用户"));
     }
 
-    /** J36, J43: a picture of the gallery, ticked on the input's 图片 board and sent, is uploaded and sent as an image. */
+    /** J36, J43: a picture of the gallery, ticked on the input's 图片 board and sent, is uploaded, sent as an image and shown in the chat. */
     @Test
     public void pictureFromTheMediaBoardIsSent() throws Exception {
         openChatTab();
@@ -307,6 +307,7 @@ public class ChatTest {
         });
         Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
         assertTrue(((io.rong.message.ImageMessage) sent.getContent()).getRemoteUri().toString().contains("/api/upload/"));
+        PlatformRule.waitFor(() -> chat.findViewById(R.id.rc_img) != null); // the chat shows it as it is sent
     }
 
     /**
