@@ -59,17 +59,33 @@ public class PushSettingTest {
     }
 
     /**
-     * J54: 存储空间's chat history (StorageSpaceActivity opens it for request 257): with nothing ticked 清空聊天记录 asks
+     * J54: 我的 → 通用 → 存储空间's chat history (StorageSpaceActivity opens it for request 257): with nothing ticked 清空聊天记录 asks
      * for a chat; a ticked chat's messages are deleted and the screen closes with RESULT_OK.
      */
     @Test
     public void clearTheTickedChatsHistory() {
+        Screens.grantRuntimePermissions();
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Cache.put("CacheKey_USER_ID", "u1");
+        com.android.ayplatform.startup.RongCloudStartup.lateInit(org.robolectric.RuntimeEnvironment.getApplication());
         io.rong.imkit.RongIM.connect("u1", null);
         io.rong.imlib.RongIMClient.getInstance().insertOutgoingMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
                 "u2", io.rong.imlib.model.Message.SentStatus.SENT, io.rong.message.TextMessage.obtain("周报"), 1000L);
         Screens screens = new Screens();
-        CommonSettingsActivity settings = Robolectric.buildActivity(CommonSettingsActivity.class).setup().get();
-        com.galveza.export.chat.ChatServiceUtil.navigateClearChatHistoryDataPage(settings, 257);
+        com.android.ayplatform.activity.MainActivity main = Robolectric.buildActivity(com.android.ayplatform.activity.MainActivity.class).setup().get();
+        PlatformRule.waitFor(() -> !main.tabs.isEmpty());
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if ("mysetting".equals(main.tabs.get(i).getType())) main.selectTab(i);
+        }
+        // 我的 → 通用 → 存储空间 → 聊天记录 (the rows ignore taps closer together than the double-click gap)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(com.galveza.component_ayprivate.R.id.mview_normal).performClick();
+        CommonSettingsActivity settings = (CommonSettingsActivity) screens.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settings.binding.menuItem9.performClick();
+        com.galveza.component_ayprivate.StorageSpaceActivity storage = (com.galveza.component_ayprivate.StorageSpaceActivity) screens.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        storage.binding.menuTwo.performClick();
         ClearChatHistoryDataActivity clear = (ClearChatHistoryDataActivity) screens.settle(500);
         clear.findViewById(R.id.clear_chat_history_bt).performClick();
         assertEquals("请选择要清空的聊天", Screens.newToast());
