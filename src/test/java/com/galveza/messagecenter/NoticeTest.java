@@ -84,7 +84,7 @@ public class NoticeTest {
         for (int i = 0; i < main.tabs.size(); i++) {
             if ("chat".equals(main.tabs.get(i).getType())) {
                 main.selectTab(i);
-                chatList = (ConversationListFragmentEx) main.tabFragments.get(i);
+                chatList = ((com.galveza.component_chat.QiChatFragment) main.tabFragments.get(i)).conversationList;
             }
         }
         PlatformRule.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
