@@ -1269,17 +1269,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         if (app == null || !app.getString("appId").equals(req.param("appId"))) {
             return PlatformServer.Response.json(ServerState.fail(500, "流程实例不存在"));
         }
-        JSONArray data = new JSONArray();
-        for (Object o : app.getJSONArray("nodes")) {
-            JSONObject n = (JSONObject) o;
-            if (n.getString("node_id").equals(inst.getString("node"))) {
-                break;
-            }
-            JSONObject node = new JSONObject(true);
-            node.put("key", n.getString("node_id"));
-            node.put("title", n.getString("node_name"));
-            node.put("id", n.getString("node_id"));
-            data.add(node);
+        JSONArray data = rollbackTargets(app, inst);
+        for (Object o : data) {
+            ((JSONObject) o).put("id", ((JSONObject) o).getString("key"));
         }
         JSONObject result = new JSONObject(true);
         result.put("type", "any");
