@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 /**
  * Section "discuss": systemId (the message-center system its notices are filed under), config {appId: {hasOrg,
  * hasGroup, hasRole}} (an app not named there allows all three), nextId and comments [{id, appId (the record's key,
- * "information_{app}_{table}_{record}" or "workflow_{app}_instance_{record}"), modifier, modiferName, msg,
- * replyToUserId, replyToName, lastModified, mentioned [user ids]}]. A comment mentions the members in involve.org,
+ * "information_{app}_{table}_{record}" or "workflow_{app}_instance_{record}"), modifier, modifierName, msg,
+ * replyToUserId, replyToName, last_modified, mentioned [user ids]}]. A comment mentions the members in involve.org,
  * the members of the role groups in involve.role and, with an "(type:allAccess)" tag, everyone who may see the
  * record; each of them but the writer gets a notice that the notice socket pushes at once.
  */
@@ -112,11 +112,11 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         comment.put("id", id);
         comment.put("appId", key);
         comment.put("modifier", user.getString("userId"));
-        comment.put("modiferName", user.getString("realName"));
+        comment.put("modifierName", user.getString("realName"));
         comment.put("msg", msg);
         comment.put("replyToUserId", req.param("replyToUserId"));
         comment.put("replyToName", req.param("replyToName"));
-        comment.put("lastModified", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        comment.put("last_modified", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         Set<String> mentioned = mentioned(st, key, msg, req.param("involve") == null ? new JSONObject() : JSON.parseObject(req.param("involve")));
         mentioned.remove(user.getString("userId"));
         comment.put("mentioned", new JSONArray(new java.util.ArrayList<>(mentioned)));
@@ -218,10 +218,10 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         String[] parts = key.split("_");
         JSONObject record = parts.length >= 4 ? record(st, parts[0], parts[1], parts[parts.length - 1]) : null;
         JSONObject content = new JSONObject(true);
-        content.put("new_main_content", comment.getString("modiferName") + "在讨论中@了你");
+        content.put("new_main_content", comment.getString("modifierName") + "在讨论中@了你");
         content.put("new_app_title", record == null ? "讨论" : record.getString("title"));
         content.put("body", plain(comment.getString("msg")));
-        content.put("send_user_name", comment.getString("modiferName"));
+        content.put("send_user_name", comment.getString("modifierName"));
         content.put("icon_name", "");
         content.put("icon_color", "");
         content.put("desc", "讨论");
@@ -233,7 +233,7 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         notice.put("status", "0");
         notice.put("tabType", "notify");
         notice.put("noticeType", "discuss");
-        notice.put("createdTime", comment.getString("lastModified"));
+        notice.put("createdTime", comment.getString("last_modified"));
         notice.put("discussKey", key);
         notice.put("newcontent", content);
         MessageCenterEndpoints.file(st, notice);

@@ -1,6 +1,7 @@
 package com.galveza.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class DiscussTest {
         detail.inputEdit.append("请核对联系电话");
         detail.binding.inputBox.sendButton.performClick();
         PlatformRule.waitFor(() -> detail.comments.size() == 1);
+        assertEquals("演示用户", detail.comments.get(0).getModiferName()); // the listed comment's author and time
+        assertNotNull(detail.comments.get(0).getLastModified());
         JSONObject sent = comments().getJSONObject(0);
         assertEquals("@[新同事](at:u2)(type:member)请核对联系电话", sent.getString("msg"));
         assertEquals("information_kh_t_kh_r1", sent.getString("appId"));
