@@ -12,11 +12,11 @@ import java.util.List;
  * Data apps and their records, section "info": apps [{appId, tableId, title, schema [{id, title, type, required}],
  * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField (a calendar's start), endField}],
  * linkApps [{appId, title, fields [fieldId]}] (its records' links to another app, a section of the record screen),
- * share (its records offer 分享),
+ * share (its records offer 分享), scan {title, sourceApp} (its list's scan-to-import button),
  * card {keyColumn, firstField,
  * secondField}}], records [{appId, recordId, title, owner, last_modified, values {fieldId: value}, read [userId],
- * write [userId], monitor [userId], delete [userId], links [{appId, recordId}], history [{id, modifier (userId),
- * last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
+ * write [userId], monitor [userId], delete [userId], remind [userId] (reminded users), links [{appId, recordId}],
+ * history [{id, modifier (userId), last_modified, data [{fieldId, oldValue, newValue}]}] oldest first}].
  * User names come from login.users. The record list filters by the request's conditions, sorts by its order and
  * pages by its paging, all over the records in memory.
  */
@@ -360,14 +360,31 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         appview.put("isBatchOprate", "0");
         appview.put("isAppShowMore", "1");
         result.put("appview", appview);
-        // the list's add button (新建) of a data app
-        result.put("global_button", JSONArray.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]"));
+        // the list's add button (新建) of a data app and, where the app has a scan button (scan {title, sourceApp}),
+        // 扫码导入 beside it with its config (scan_button: this table, the source app and its table)
+        JSONArray global = JSONArray.parseArray("[{\"type\":\"ADD\",\"title\":\"新建\"}]");
+        JSONObject scan = app.getJSONObject("scan");
+        if (scan != null) {
+            JSONObject source = app(st, "appId", scan.getString("sourceApp"));
+            JSONObject button = new JSONObject(true);
+            button.put("type", "Scan");
+            button.put("title", scan.getString("title"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("current_table", JSONObject.parseObject("{\"id\":\"" + tableId + "\"}"));
+            detail.put("source_table", JSONObject.parseObject("{\"id\":\"" + source.getString("tableId") + "\"}"));
+            detail.put("source_app", JSONObject.parseObject("{\"id\":\"" + source.getString("appId") + "\",\"type\":\"information\"}"));
+            button.put("detail", detail);
+            global.add(button);
+            result.put("scan_button", new JSONArray(java.util.Collections.singletonList(button)));
+        }
+        result.put("global_button", global);
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 
-    /** Whether the app has reminders set up (none in the seed). */
+    /** Whether the user has reminders in the app: one of its records has a remind for demo. */
     static PlatformServer.Response remindApp(PlatformServer.Request req, ServerState st) {
-        return PlatformServer.Response.json(ServerState.ok(false));
+        return PlatformServer.Response.json(ServerState.ok(st.list(SECTION, "records").stream().map(o -> (JSONObject) o)
+                .anyMatch(r -> r.getString("appId").equals(req.pathParams.get("appId")) && users(r, "remind").contains("u1"))));
     }
 
     /** Whether a record's value passes one condition of the list's filter (equal, like, or a min/max range). */
@@ -470,7 +487,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("owner_name", user(st, r.getString("owner")).getString("name"));
             item.put("last_modified", r.getString("last_modified"));
             item.put("is_watch", "0");
-            item.put("is_remind", "0");
+            item.put("is_remind", String.valueOf(users(r, "remind").contains("u1")));
             item.put("operate", operates(st, r));
             item.put("appcard_button", operates(st, r));
             item.put("data_button", businessButtons(st, app));

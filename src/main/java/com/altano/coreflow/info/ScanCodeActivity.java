@@ -35,7 +35,7 @@ public class ScanCodeActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // "h5" makes the scanner hand the scanned text back as "result" instead of analysing it
             ARouter.getInstance().build("/qrcode/CameraScanActivity").withString("analysisType", "h5")
-                    .withBoolean("needAlbumAction", false).navigation(this, REQUEST_SCAN);
+                    .navigation(this, REQUEST_SCAN);
         }
     }
 

@@ -172,6 +172,9 @@ public class InfoDetailTest {
         View add = list.findViewById(com.altano.coreflow.R.id.button_new);
         assertEquals(View.VISIBLE, add.getVisibility());
         tap(add);
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView(); // 新建 or 扫码导入
+        PlatformRule.waitFor(() -> find(chooser, "新建") != null);
+        com.android.ayplatform.host.ViewTreeDumper.click(find(chooser, "新建"));
         InfoDetailActivity detail = startedDetail();
         assertEquals(1, detail.action);
 

@@ -70,13 +70,11 @@ public class InfoRecordActionsTest {
         PlatformRule.waitFor(() -> !has(record("c103").getJSONArray("watch"), "u1"));
     }
 
+    /** 已读 under 更多 on 华东贸易有限公司, which has a reminder of demo's in the seed. */
     @Test
     public void readAReminder() {
-        JSONArray remind = new JSONArray();
-        remind.add("u1");
-        record("c101").put("remind", remind);
         InfoDetailActivity detail = open("c101");
-        detail.executeOperate(operate(detail, "READED"));
+        InfoDetailTest.tapMore(detail, "已读");
         PlatformRule.waitFor(() -> record("c101").getJSONArray("remind").isEmpty());
     }
 

@@ -6,24 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
-import com.galveza.flowbase.model.Operate;
-import com.galveza.flowbase.model.appbutton.InfoAppButtonBean;
-import com.galveza.flowbase.model.appbutton.SourceApp;
-import com.galveza.flowbase.model.appbutton.TableInfo;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.qy_qrcode.activity.CameraScanActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -35,24 +32,16 @@ public class ScanImportTest {
     @Rule
     public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
-    /** The scan screen opened as the 客户信息 list opens it, with the scanned text handed in through the scanner. */
+    /** The scan screen as the 客户信息 list opens it (its add button → 扫码导入), the scanned text handed in through the scanner. */
     private ScanCodeActivity scan(String code) {
         Screens.grantRuntimePermissions();
-        InfoAppButtonBean detail = new InfoAppButtonBean();
-        TableInfo table = new TableInfo();
-        table.setTableId("t_customer");
-        detail.setCurrent_table(table);
-        detail.setSource_table(table);
-        SourceApp source = new SourceApp();
-        source.setAppId("app_customer");
-        source.setAppType("information");
-        detail.setSource_app(source);
-        Operate operate = new Operate(Operate.TYPE_SCAN, "扫码导入");
-        operate.detail = detail;
-        ARouter.getInstance().build("/coreflow/scanCode").withString("entId", "ent1").withString("appId", "app_customer")
-                .withString("masterTableId", "t_customer").withString("recordId", "")
-                .withParcelable("scanConfig", operate).navigation();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InfoActivity list = InfoDetailTest.openCustomers();
+        InfoDetailTest.tap(list.findViewById(com.altano.coreflow.R.id.button_new));
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        PlatformRule.waitFor(() -> InfoDetailTest.find(chooser, "扫码导入") != null);
+        ViewTreeDumper.click(InfoDetailTest.find(chooser, "扫码导入"));
+        PlatformRule.waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         ScanCodeActivity screen = Robolectric.buildActivity(ScanCodeActivity.class, open).setup().get();
         ShadowActivity.IntentForResult toScanner = shadowOf(screen).getNextStartedActivityForResult();
         CameraScanActivity scanner = Robolectric.buildActivity(CameraScanActivity.class, toScanner.intent).setup().get();
