@@ -24,7 +24,10 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.exception.ApiException;
+import com.alibaba.fastjson.JSON;
 import com.android.ayplatform.activity.MainActivity;
+import com.android.ayplatform.activity.ThemeActivity;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.component.dashboard.HomeDashboardFragment;
 import app.icon.IconManager;
 import com.galveza.component_ayprivate.AccountSettingsFragment;
@@ -116,6 +119,24 @@ public class LoginFlowTest {
         }
         assertEquals(expected, main.tabs.size());
         assertEquals(expected, bar.getChildCount());
+    }
+
+    /** J10: with two home modules, the one picked in ThemeActivity gives the main screen its tabs, in its order. */
+    @Test
+    public void pickedModuleGivesTheMainScreenItsTabs() {
+        server.state().section("login").getJSONObject("homepage").getJSONArray("modList").add(JSON.parseObject(
+                "{'mod_name':'沟通','linkview':[{'order':'2','is_default':0,'_id':'tab_mine','title':'我的','type':'mysetting'},"
+                        + "{'order':'1','is_default':1,'_id':'tab_chat','title':'消息','type':'chat'}]}"));
+        loginWith("demo", "demo1234");
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, nextStartedActivity()).setup().get();
+        waitFor(() -> ViewTreeDumper.findText(theme.getWindow().getDecorView(), "沟通") != null);
+        ViewTreeDumper.click(ViewTreeDumper.findText(theme.getWindow().getDecorView(), "沟通"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        waitFor(() -> !main.tabs.isEmpty());
+        assertEquals("chat", main.tabs.get(0).getType());
+        assertEquals("mysetting", main.tabs.get(1).getType());
+        assertEquals(2, main.tabs.size());
+        assertTrue(main.tabFragments.get(0).isVisible());
     }
 
     @Test

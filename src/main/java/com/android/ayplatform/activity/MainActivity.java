@@ -23,6 +23,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.wulian.R;
+import com.galveza.component_login.entity.ThemeEntity;
 import com.galveza.export.chat.CommonConstants;
 import com.galveza.export.messagecenter.MessageCenterServiceUtil;
 import com.galveza.export.qrcode.QRCodeRouterTable;
@@ -35,6 +36,7 @@ import com.tencent.mmkv.MMKV;
 import app.remote.config.AppConfigService;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +69,8 @@ public class MainActivity extends BaseActivity {
     public final List<Fragment> tabFragments = new ArrayList<>();
     private LinearLayout tabBar;
     private int currentTab = -1;
+    /** The home module LoginUtils or ThemeActivity chose ("entity"): its linkview names the tabs shown; null shows the whole navigation. */
+    private ThemeEntity.ResultBean.ModListBean module;
 
     @Override
     public boolean hideHeadView() {
@@ -78,6 +82,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qy_main_activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
+        module = getIntent().getParcelableExtra("entity");
         loadTabs();
         // the notice socket (message center): pushes new notices while the main screen is open
         QYWebSocketManager.getWsInstance().init();
@@ -124,7 +129,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(List<HomeTabData> data) {
                 super.onSuccess(data);
                 hideProgress();
-                showTabs(data);
+                showTabs(moduleTabs(data));
             }
         });
     }
@@ -170,6 +175,25 @@ public class MainActivity extends BaseActivity {
             selectTab(selected);
         }
         selectPushedChatTab();
+    }
+
+    /** The chosen module's tabs in its order, each the navigation entry of that _id (its headers) with the module's default. */
+    private List<HomeTabData> moduleTabs(List<HomeTabData> navigation) {
+        if (module == null) {
+            return navigation;
+        }
+        List<ThemeEntity.ResultBean.ModListBean.LinkviewBean> links = new ArrayList<>(module.getLinkview());
+        links.sort(Comparator.comparingInt(link -> Integer.parseInt(link.getOrder())));
+        List<HomeTabData> shown = new ArrayList<>();
+        for (ThemeEntity.ResultBean.ModListBean.LinkviewBean link : links) {
+            for (HomeTabData tab : navigation) {
+                if (tab.get_id().equals(link.get_id())) {
+                    tab.setIs_default(link.getIs_default());
+                    shown.add(tab);
+                }
+            }
+        }
+        return shown;
     }
 
     /**
