@@ -145,7 +145,7 @@ public class StartTest {
       ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
       upgrade.findViewById(com.android.ayplatform.wulian.R.id.app_forced_upgrade_bt).performClick();
       screens.settle(300);
-      Screens.dialog().findViewById(com.galveza.view.R.id.update_btn).performClick();
+      screens.click("下载");
       Intent[] install = new Intent[1];
       PlatformRule.waitFor(() -> {
         Intent started = shadowOf(upgrade).getNextStartedActivity();
