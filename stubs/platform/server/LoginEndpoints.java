@@ -59,6 +59,8 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         server.get("/api2/verifycode/sms/send/userlogin", this::sendTwoStepCode);
         server.post("/sapi/sysuser/oauth/verifyTwo", this::verifyTwo);
         server.get("/sapi/user/entuser/info", this::userInfo);
+        server.get("/space-{entId}/api2/verifycode/sms/send/verifytwo", this::sendVerifyTwoCode);
+        server.post("/space-{entId}/sapi/sysuser/authing/verifyTwo", this::setVerifyTwo);
         server.get("/api2/home/apphomepage", this::homepage);
         server.get("/space-{entId}/api2/portal/navigation", this::navigation);
         server.post("/space-{entId}/api/user/password/change", this::changePassword);
@@ -151,6 +153,30 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
         return startSession(st, json(success(result)), user);
     }
 
+    /** 账号与安全 → 二次验证: a code to the signed-in user's phone (the app sends it as "phone"). */
+    private PlatformServer.Response sendVerifyTwoCode(PlatformServer.Request req, ServerState st) {
+        JSONObject user = sessionUser(req, st);
+        if (user == null || !user.getString("entId").equals(req.param("entId"))) {
+            return json(ServerState.fail(401, "登录已失效，请重新登录"));
+        }
+        sendCode(st, "setVerifyTwo", req.param("phone"));
+        return json(ServerState.ok("验证码已发送"));
+    }
+
+    /** Turns the user's two-step verification on (state 1) or off (0) with the code sent to their phone. */
+    private PlatformServer.Response setVerifyTwo(PlatformServer.Request req, ServerState st) {
+        JSONObject user = sessionUser(req, st);
+        if (user == null || !user.getString("entId").equals(req.param("entId"))) {
+            return json(refusal(401, 1001401, "登录已失效，请重新登录"));
+        }
+        JSONObject body = JSON.parseObject(req.body);
+        if (!takeCode(st, "setVerifyTwo", user.getString("phone"), body.getString("smsCode"))) {
+            return json(refusal(200, 1001004, "验证码错误"));
+        }
+        user.put("verifyTwo", body.getIntValue("state"));
+        return json(refusal(200, 1000000, "success"));
+    }
+
     private PlatformServer.Response startSession(ServerState st, PlatformServer.Response response, JSONObject user) {
         String session = UUID.randomUUID().toString();
         sessions(st).put(session, user.getString("userId"));
@@ -175,7 +201,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
             return json(refusal(401, 1001401, "登录已失效，请重新登录"));
         }
         JSONObject result = new JSONObject(true);
-        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday"}) {
+        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday", "verifyTwo"}) {
             result.put(key, user.get(key));
         }
         result.put("loginId", user.getString("loginName"));

@@ -113,6 +113,19 @@ public class AccountSettingsTest {
         assertTrue(sign.isFinishing());
     }
 
+    /** J51: 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on. */
+    @Test
+    public void twoStepVerificationTurnsOnWithTheSentCode() {
+        tap("mview_accountsafe");
+        Activity verify = tap("二次验证");
+        tap("获取验证码");
+        String code = platform.server.state().section("login").getJSONObject("smsCodes").getString("setVerifyTwo:13800000001");
+        ((TextView) verify.findViewById(R.id.edit_text)).setText(code);
+        tap("确定");
+        assertEquals("验证成功", Screens.newToast());
+        assertEquals(1, demo().getIntValue("verifyTwo"));
+    }
+
     /** J50: my QR card is the server's short code, which the scanner's look-up turns back into the card. */
     @Test
     public void myQrCardIsAShortCode() {

@@ -74,13 +74,13 @@ public final class EditTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewResourceIds.button;
+      id = ViewResourceIds.submitButton;
       Button submitButton = rootView.findViewById(id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = ViewResourceIds.title_label;
+      id = ViewResourceIds.sendCodeButton;
       TextView sendCodeButton = rootView.findViewById(id);
       if (sendCodeButton == null) {
         break missingId;
