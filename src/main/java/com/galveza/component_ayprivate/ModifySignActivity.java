@@ -165,6 +165,7 @@ public class ModifySignActivity extends BaseActivity implements ProgressDialogCa
         User user = (User) Cache.get("CacheKey_USER");
         if (user != null) {
           user.setSign(sign);
+          Cache.put("CacheKey_USER", user);
         }
 
         finish();

@@ -111,6 +111,8 @@ public class AccountSettingsTest {
         tap("sign_save");
         assertEquals("今天也要加油", demo().getString("sign"));
         assertTrue(sign.isFinishing());
+        showsText("今天也要加油");
+        assertNotNull(find(screens.top().findViewById(R.id.mview_sign), "今天也要加油"));
     }
 
     /** J51: 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on. */

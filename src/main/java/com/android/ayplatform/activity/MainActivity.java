@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.HomeTabData;
 import com.altano.appresource.entity.TitleConfig;
+import com.altano.appresource.entity.User;
 import com.altano.appresource.entity.VersionInfo;
 import com.altano.appresource.util.TitleConfigUtil;
 import com.altano.appresource.util.ToastUtil;
@@ -23,6 +24,8 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.wulian.R;
+import com.galveza.component_ayprivate.AccountSettingsFragment;
+import com.galveza.component_ayprivate.resume.UserCheckResumeListener;
 import com.galveza.component_login.entity.ThemeEntity;
 import com.galveza.export.chat.CommonConstants;
 import com.galveza.export.messagecenter.MessageCenterServiceUtil;
@@ -83,6 +86,16 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.qy_main_activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
         module = getIntent().getParcelableExtra("entity");
+        // 我的 shows the user refreshed on each resume (a new signature), as AccountSettingsActivity binds it
+        resumeListener = new UserCheckResumeListener() {
+            @Override
+            public void onUserRefreshed(User user) {
+                for (Fragment fragment : tabFragments) {
+                    if (fragment instanceof AccountSettingsFragment) ((AccountSettingsFragment) fragment).configUserInfoLayout(user);
+                }
+            }
+        };
+        resumeListener.bindActivity(this);
         loadTabs();
         // the notice socket (message center): pushes new notices while the main screen is open
         QYWebSocketManager.getWsInstance().init();
