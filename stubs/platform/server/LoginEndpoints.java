@@ -201,10 +201,11 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
             return json(refusal(401, 1001401, "登录已失效，请重新登录"));
         }
         JSONObject result = new JSONObject(true);
-        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday", "verifyTwo"}) {
+        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday"}) {
             result.put(key, user.get(key));
         }
         result.put("loginId", user.getString("loginName"));
+        result.put("verify_two", user.getIntValue("verifyTwo"));
         result.put("entName", enterprise(st, user.getString("entId")).getString("entName"));
         return json(success(result));
     }

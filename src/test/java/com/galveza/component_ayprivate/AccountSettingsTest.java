@@ -115,7 +115,7 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().findViewById(R.id.mview_sign), "今天也要加油"));
     }
 
-    /** J51: 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on. */
+    /** J51: 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on (已开启). */
     @Test
     public void twoStepVerificationTurnsOnWithTheSentCode() {
         tap("mview_accountsafe");
@@ -126,6 +126,8 @@ public class AccountSettingsTest {
         tap("确定");
         assertEquals("验证成功", Screens.newToast());
         assertEquals(1, demo().getIntValue("verifyTwo"));
+        showsText("已开启");
+        assertNotNull(find(screens.top().getWindow().getDecorView(), "已开启"));
     }
 
     /** J50: my QR card is the server's short code, which the scanner's look-up turns back into the card. */
