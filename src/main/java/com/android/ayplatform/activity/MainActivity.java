@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.entity.HomeTabData;
 import com.altano.appresource.entity.TitleConfig;
+import com.altano.appresource.entity.User;
 import com.altano.appresource.entity.VersionInfo;
 import com.altano.appresource.util.TitleConfigUtil;
 import com.altano.appresource.util.ToastUtil;
@@ -23,6 +24,9 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.android.ayplatform.wulian.R;
+import com.galveza.component_ayprivate.AccountSettingsFragment;
+import com.galveza.component_ayprivate.resume.UserCheckResumeListener;
+import com.galveza.component_login.entity.ThemeEntity;
 import com.galveza.export.chat.CommonConstants;
 import com.galveza.export.messagecenter.MessageCenterServiceUtil;
 import com.galveza.export.qrcode.QRCodeRouterTable;
@@ -35,6 +39,7 @@ import com.tencent.mmkv.MMKV;
 import app.remote.config.AppConfigService;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +72,8 @@ public class MainActivity extends BaseActivity {
     public final List<Fragment> tabFragments = new ArrayList<>();
     private LinearLayout tabBar;
     private int currentTab = -1;
+    /** The home module LoginUtils or ThemeActivity chose ("entity"): its linkview names the tabs shown; null shows the whole navigation. */
+    private ThemeEntity.ResultBean.ModListBean module;
 
     @Override
     public boolean hideHeadView() {
@@ -78,6 +85,17 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qy_main_activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
+        module = getIntent().getParcelableExtra("entity");
+        // 我的 shows the user refreshed on each resume (a new signature), as AccountSettingsActivity binds it
+        resumeListener = new UserCheckResumeListener() {
+            @Override
+            public void onUserRefreshed(User user) {
+                for (Fragment fragment : tabFragments) {
+                    if (fragment instanceof AccountSettingsFragment) ((AccountSettingsFragment) fragment).configUserInfoLayout(user);
+                }
+            }
+        };
+        resumeListener.bindActivity(this);
         loadTabs();
         // the notice socket (message center): pushes new notices while the main screen is open
         QYWebSocketManager.getWsInstance().init();
@@ -124,7 +142,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(List<HomeTabData> data) {
                 super.onSuccess(data);
                 hideProgress();
-                showTabs(data);
+                showTabs(moduleTabs(data));
             }
         });
     }
@@ -170,6 +188,25 @@ public class MainActivity extends BaseActivity {
             selectTab(selected);
         }
         selectPushedChatTab();
+    }
+
+    /** The chosen module's tabs in its order, each the navigation entry of that _id (its headers) with the module's default. */
+    private List<HomeTabData> moduleTabs(List<HomeTabData> navigation) {
+        if (module == null) {
+            return navigation;
+        }
+        List<ThemeEntity.ResultBean.ModListBean.LinkviewBean> links = new ArrayList<>(module.getLinkview());
+        links.sort(Comparator.comparingInt(link -> Integer.parseInt(link.getOrder())));
+        List<HomeTabData> shown = new ArrayList<>();
+        for (ThemeEntity.ResultBean.ModListBean.LinkviewBean link : links) {
+            for (HomeTabData tab : navigation) {
+                if (tab.get_id().equals(link.get_id())) {
+                    tab.setIs_default(link.getIs_default());
+                    shown.add(tab);
+                }
+            }
+        }
+        return shown;
     }
 
     /**
