@@ -30,7 +30,7 @@ import platform.server.PlatformServer;
 public class AppLauncher {
 
   private static final String HELP =
-      "commands: click <id or shown text> | longclick <id or shown text> | type <id, label or hint> <text or value>"
+      "commands: click <id or shown text>[ #<n>] | longclick <id or shown text> | type <id, label or hint> <text or value> | enter <id, label or hint>"
           + " | scroll <id or shown text> | pick <file> | share <text or file> | notification [<n> or <text>]"
           + " | back | show | wait | quit";
 
@@ -73,7 +73,8 @@ public class AppLauncher {
           case "longclick":
             need(w, 2);
             String key = line.substring(line.indexOf(' ') + 1).trim();
-            View target = find(screens, key, true);
+            java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) #(\\d+)").matcher(key);
+            View target = nth.matches() ? nth(screens, key = nth.group(1), Integer.parseInt(nth.group(2))) : find(screens, key, true);
             if (target == null) throw new IllegalArgumentException("no view with id or text " + key + " on screen");
             if (w[0].equals("click")) ViewTreeDumper.click(target);
             else ViewTreeDumper.longClick(target);
@@ -112,10 +113,23 @@ public class AppLauncher {
               slide((android.widget.SeekBar) v, Integer.parseInt(w.length > 2 ? w[2] : "0"));
             } else if (v instanceof TextView) {
               ((TextView) v).setText(w.length > 2 ? w[2] : "");
+              if (v instanceof android.widget.EditText) ((android.widget.EditText) v).setSelection(((TextView) v).length());
             } else {
               throw new IllegalArgumentException(v == null ? "no view, label or hint " + w[1] + " on screen" : w[1] + " takes no text");
             }
             screens.settle(300);
+            break;
+          case "enter":
+            need(w, 2);
+            View box = find(screens, w[1], false);
+            for (View root : windows(screens)) {
+              if (box == null) box = ViewTreeDumper.findField(root, w[1]);
+            }
+            if (!(box instanceof TextView)) throw new IllegalArgumentException("no text box " + w[1] + " on screen");
+            // the keyboard's action key (search, send, done...) as the box's imeOptions name it
+            int action = ((TextView) box).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+            ((TextView) box).onEditorAction(action != 0 ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+            screens.settle();
             break;
           default:
             System.out.println(HELP);
@@ -191,6 +205,13 @@ public class AppLauncher {
       if (v != null) return v;
     }
     return null;
+  }
+
+  /** The n-th shown view with that id or text, counted over the windows in search order. */
+  private static View nth(Screens screens, String key, int n) {
+    List<View> found = new ArrayList<>();
+    for (View root : windows(screens)) ViewTreeDumper.findAll(root, key, found);
+    return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
   }
 
   private static void show(Screens screens) {

@@ -83,9 +83,18 @@ public final class Screens {
         Thread.currentThread().interrupt();
       }
       shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (top() != null) slideDrawers(top().getWindow().getDecorView());
       follow();
     } while (System.currentTimeMillis() < end || ++steps * 100 < millis);
     return top();
+  }
+
+  /** Moves the drawers' slides on, as a device's frames do (a drawer slides in computeScroll, which each draw calls; nothing draws here). */
+  private static void slideDrawers(android.view.View v) {
+    if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
+    for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+      slideDrawers(((android.view.ViewGroup) v).getChildAt(i));
+    }
   }
 
   public Activity settle() {

@@ -53,6 +53,15 @@ public final class ViewTreeDumper {
     return null;
   }
 
+  /** Adds the shown views under root with that id entry name or shown text, in tree order. */
+  public static void findAll(View root, String key, java.util.List<View> found) {
+    if (!root.isShown()) return;
+    if (key.equals(idName(root)) || root instanceof TextView && key.contentEquals(((TextView) root).getText())) found.add(root);
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      findAll(((ViewGroup) root).getChildAt(i), key, found);
+    }
+  }
+
   /**
    * Clicks the view, or the nearest ancestor that takes the click (a list row is clicked as its list's item); a disabled
    * view refuses it, as on a device.
@@ -76,12 +85,26 @@ public final class ViewTreeDumper {
         return;
       }
     }
-    // nothing takes a click: the view may take touches itself (the assistant's float button), so it gets a tap
-    enabled(v);
-    long now = android.os.SystemClock.uptimeMillis();
-    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-      v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    // nothing takes a click: the view may take touches itself (the assistant's float button), so it gets a tap;
+    // where it does not, the nearest view around it that listens to touches gets it (the notice banner's layout)
+    if (tap(enabled(v))) return;
+    for (View c = v.getParent() instanceof View ? (View) v.getParent() : null; c != null;
+         c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      Object info = org.robolectric.util.ReflectionHelpers.getField(c, "mListenerInfo");
+      if (info != null && org.robolectric.util.ReflectionHelpers.getField(info, "mOnTouchListener") != null) {
+        tap(c);
+        return;
+      }
     }
+  }
+
+  /** A finger's tap in the middle of the view; whether the view took the touch down. */
+  private static boolean tap(View v) {
+    long now = android.os.SystemClock.uptimeMillis();
+    float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+    boolean down = v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    return down;
   }
 
   /** Long-clicks the view, or the nearest ancestor that takes a long click (a list row as its list's item). */
