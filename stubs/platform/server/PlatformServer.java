@@ -1,16 +1,16 @@
-// Stand-in for the platform server behind R.string.app_url: a small HTTP server on loopback (JDK
-// com.sun.net.httpserver), in-memory state loaded from seed.json, answering only the paths the app calls.
+// Stand-in for the platform server behind R.string.app_url: a small HTTP/1.1 server on loopback (plain
+// sockets), in-memory state loaded from seed.json, answering only the paths the app calls.
 package platform.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +85,8 @@ public final class PlatformServer {
 
     private final List<Route> routes = new ArrayList<>();
     private final ServerState state;
-    private HttpServer http;
+    private ServerSocket http;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private NoticeSocket notices;
     private ImSocket im;
 
@@ -139,14 +143,23 @@ public final class PlatformServer {
     }
 
     public void start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        http = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-server");
             t.setDaemon(true);
             return t;
-        }));
-        http.start();
+        });
+        pool.execute(() -> {
+            while (!http.isClosed()) {
+                try {
+                    Socket s = http.accept();
+                    connections.add(s);
+                    pool.execute(() -> serve(s));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
         try {
             notices = NoticeSocket.start(state);
             im = ImSocket.start(state);
@@ -157,7 +170,13 @@ public final class PlatformServer {
 
     public void stop() {
         if (http != null) {
-            http.stop(0);
+            try {
+                http.close();
+                for (Socket s : connections) {
+                    s.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         // a socket whose selector has already closed throws ClosedSelectorException while closing its connections
         if (notices != null) {
@@ -174,25 +193,59 @@ public final class PlatformServer {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        Response response;
-        try {
-            Request request = readRequest(ex);
-            response = dispatch(request);
-        } catch (Exception e) {
-            response = Response.status(500, "{\"status\":500,\"msg\":\"" + e + "\"}");
+    /**
+     * Answers the requests of one connection in turn. The request line is taken as the client sends it: OkHttp
+     * leaves "{", "}", "[" and "]" of a query unencoded, which java.net.URI (and so the JDK's HTTP server) refuses.
+     */
+    private void serve(Socket socket) {
+        try (socket; InputStream in = new BufferedInputStream(socket.getInputStream());
+             OutputStream out = new BufferedOutputStream(socket.getOutputStream())) {
+            for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
+                Request request = readRequest(line, in);
+                Response response;
+                try {
+                    response = dispatch(request);
+                } catch (Exception e) {
+                    response = Response.status(500, "{\"status\":500,\"msg\":\"" + e + "\"}");
+                }
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + response.code + (response.code < 400 ? " OK" : " Error") + "\r\n");
+                for (Map.Entry<String, List<String>> h : response.headers.entrySet()) {
+                    for (String v : h.getValue()) {
+                        head.append(h.getKey()).append(": ").append(v).append("\r\n");
+                    }
+                }
+                head.append("Content-Type: ").append(response.contentType).append("\r\n");
+                // an answer to HEAD has no body, and so no length
+                boolean body = !"HEAD".equals(request.method);
+                head.append(body ? "Content-Length: " + response.body.length + "\r\n\r\n" : "\r\n");
+                out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+                if (body) {
+                    out.write(response.body);
+                }
+                out.flush();
+                if ("close".equalsIgnoreCase(request.headers.get("connection"))) {
+                    return;
+                }
+            }
+        } catch (IOException | RuntimeException closed) {
+            // the client went away, or a handler gave no answer: the connection ends
+        } finally {
+            connections.remove(socket);
         }
-        for (Map.Entry<String, List<String>> h : response.headers.entrySet()) {
-            for (String v : h.getValue()) {
-                ex.getResponseHeaders().add(h.getKey(), v);
+    }
+
+    /** One line of the request head, without its line end; null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) {
+                return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+            }
+            if (b != '\r') {
+                line.write(b);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", response.contentType);
-        byte[] bytes = response.body;
-        ex.sendResponseHeaders(response.code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     /** Finds the handler of the request's method and path; 404 when none. */
@@ -214,19 +267,28 @@ public final class PlatformServer {
         return Response.status(404, "{\"status\":404,\"msg\":\"no such path: " + request.path + "\"}");
     }
 
-    private static Request readRequest(HttpExchange ex) throws IOException {
+    private static Request readRequest(String line, InputStream in) throws IOException {
         Request r = new Request();
-        r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getPath();
-        parseForm(ex.getRequestURI().getRawQuery(), r.query);
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        String[] parts = line.split(" ");
+        r.method = parts[0];
+        int q = parts[1].indexOf('?');
+        r.path = URLDecoder.decode((q < 0 ? parts[1] : parts[1].substring(0, q)).replace("+", "%2B"), StandardCharsets.UTF_8);
+        parseForm(q < 0 ? null : parts[1].substring(q + 1), r.query);
+        for (String h; !(h = readLine(in)).isEmpty(); ) {
+            r.headers.putIfAbsent(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
         }
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            in.transferTo(buf);
-            r.body = buf.toString(StandardCharsets.UTF_8);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(r.headers.get("transfer-encoding"))) {
+            for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                buf.write(in.readNBytes(n));
+            }
+            while (!readLine(in).isEmpty()) {
+                // trailers
+            }
+        } else {
+            buf.write(in.readNBytes(Integer.parseInt(r.headers.getOrDefault("content-length", "0"))));
         }
+        r.body = buf.toString(StandardCharsets.UTF_8);
         String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(r.body, r.form);

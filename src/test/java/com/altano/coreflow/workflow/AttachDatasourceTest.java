@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.altano.base.httplib.RetrofitManager;
 import com.altano.coreflow.R;
 import com.altano.coreflow.workflow.datasource.AttachDatasourceActivity;
 import com.altano.coreflow.workflow.datasource.AttachDatasourceFragment;
@@ -27,13 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 /** J22: attaching files of another table's records to a form's attachment field (AttachmentView's route). */
 @RunWith(HostRunner.class)
@@ -42,33 +35,9 @@ public class AttachDatasourceTest {
     @Rule
     public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
-    /**
-     * The picker sends its relation map as a raw "map={}" in the query (RxHttpManager adds no encoding). A
-     * platform server takes it; the stand-in's HTTP server (the JDK's) refuses such a URI with 400, so in this
-     * test the client percent-encodes the braces and brackets first.
-     */
-    private static Response encodeQuery(Interceptor.Chain chain) throws IOException {
-        HttpUrl url = chain.request().url();
-        String query = url.encodedQuery();
-        if (query == null) {
-            return chain.proceed(chain.request());
-        }
-        String encoded = query.replace("{", "%7B").replace("}", "%7D").replace("[", "%5B").replace("]", "%5D");
-        return chain.proceed(chain.request().newBuilder().url(url.newBuilder().encodedQuery(encoded).build()).build());
-    }
-
+    /** The picker sends its relation map as a raw "map={}" in the query, as the platform takes it. */
     @Test
     public void pickOneFileOfARecord() {
-        OkHttpClient client = RetrofitManager.getRetrofitBuilder().getOkHttpClient();
-        RetrofitManager.getRetrofitBuilder().setOkHttpClient(client.newBuilder().addInterceptor(AttachDatasourceTest::encodeQuery).build());
-        try {
-            pick();
-        } finally {
-            RetrofitManager.getRetrofitBuilder().setOkHttpClient(client);
-        }
-    }
-
-    private void pick() {
         Application app = RuntimeEnvironment.getApplication();
         Schema schema = new Schema();
         schema.setBelongs("t_leave");
