@@ -222,7 +222,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         return json(answer);
     }
 
-    /** App configs by enterprise, then app id, for every app of the menus. */
+    /** App configs by enterprise, then app id, for every app of the menus, with the view settings the seed gives an app. */
     private static PlatformServer.Response appConfigs(PlatformServer.Request req, ServerState st) {
         JSONObject byApp = new JSONObject(true);
         for (JSONObject app : apps(st)) {
@@ -230,6 +230,11 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
             config.put("appId", app.getString("app_id"));
             config.put("appType", app.getString("app_type"));
             config.put("name", app.getString("name"));
+            for (String key : new String[]{"isNewView", "isNewDetail", "isDefaultPage", "customConfig"}) {
+                if (app.containsKey(key)) {
+                    config.put(key, app.get(key));
+                }
+            }
             byApp.put(app.getString("app_id"), config);
         }
         JSONObject result = new JSONObject(true);

@@ -122,6 +122,14 @@ public class HomeAppCenterFragment extends BaseFragment implements VerticalTabAd
     }
 
     public void loadMenus() {
+        // the apps' configs (how an app's view opens), which AppNavigateHelper reads when an app is opened
+        AppCenterServiceUtil.getAppConfigManagerService().getAllAppConfigData().subscribe(new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String config) {
+                super.onSuccess(config);
+                AppCenterServiceUtil.getAppConfigManagerService().setAppConfig(config, null);
+            }
+        });
         AppCenterApi.loadAppCenterMenus((String) Cache.get("CacheKey_USER_ENT_ID"), new AyResponseCallback<List<AppCenterMenuEntity>>() {
             @Override
             public void onSuccess(List<AppCenterMenuEntity> list) {

@@ -149,13 +149,17 @@ public class PortalScreensTest {
     @Test
     public void appCenterTabOpensEachKindOfApp() {
         Screens.grantRuntimePermissions();
+        com.altano.appresource.entity.User me = new com.altano.appresource.entity.User();
+        me.userId = "u1"; // the logged-in user, as the login caches it (the work world's posts read it)
+        Cache.put("CacheKey_USER", me);
         Screens screens = new Screens();
         MainActivity main = screens.mainScreen("应用");
         Object[][] taps = {{"我的收藏", "请假申请", FLowActivity.class}, {"行政办公", "公司公告", InfoActivity.class},
                 {"销售管理", "销售门户", PortalActivity.class}, {"常用工具", "员工手册", WebBrowserActivity.class},
                 {"常用工具", "打卡签到", com.galveza.sign.AYCameraSignActivity.class},
                 {"常用工具", "数据看板", com.galveza.component.dashboard.DashboardChartsActivity.class},
-                {"常用工具", "物联监测", com.galveza.iot.WuLianCompanyNameActivity.class}};
+                {"常用工具", "物联监测", com.galveza.iot.WuLianCompanyNameActivity.class},
+                {"常用工具", "工作圈", com.galveza.work_world.activity.WorkWorldActivity.class}};
         for (Object[] tap : taps) {
             ViewTreeDumper.click(ViewTreeDumper.findText(main.getWindow().getDecorView(), (String) tap[0]));
             screens.settle(500);
@@ -198,6 +202,7 @@ public class PortalScreensTest {
         scanner.onScanQRCodeSuccess(platform.url + "app/!/information/app_customer");
         Activity app = screens.settle(1500);
         assertEquals(InfoActivity.class, app.getClass());
-        assertTrue(scanner.isDestroyed());
+        // with the app's config loaded the records open at once and the scanner finishes beneath them
+        assertTrue(scanner.isFinishing());
     }
 }

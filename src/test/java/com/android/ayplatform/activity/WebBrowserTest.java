@@ -197,13 +197,16 @@ public class WebBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** J12: a light app's menu collects it and shows its about page; a web page's menu copies its link, reloads it, pins it, opens it in the browser and floats it. */
+    /** J12: a light app's menu (应用 → 费用报销, whose config opens its view as a web page) collects it and shows its about page; a web page's menu copies its link, reloads it, pins it, opens it in the browser and floats it. */
     @Test
     public void globalMenuOnAWebPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String url = platform.url + "microapp/h5/ent1/app/!/workflow/app_leave";
-        WebBrowserActivity applet = org.robolectric.Robolectric.buildActivity(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)
-                .putExtra("webBrowserParam", lightApp(url, "workflow", "app_expense"))).setup().get();
+        Screens screens = new Screens();
+        screens.mainScreen("应用");
+        screens.click("行政办公");
+        screens.click("费用报销");
+        WebBrowserActivity applet = screens.until(WebBrowserActivity.class);
         WebBrowserParam shown = applet.browserFragment.getArguments().getParcelable("webBrowserParam");
         PlatformRule.waitFor(() -> shown.getAppletInfo() != null);
         tap(applet, app.getString(com.android.ayplatform.wulian.R.string.qy_app_applet_dialog_collect));
