@@ -1,6 +1,7 @@
 package com.galveza.fileimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.ayplatform.host.HostRunner;
@@ -54,6 +55,14 @@ public class FilePreviewTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("巡检报告.pdf"));
+
+        // 下载 downloads the file on the page itself, as the file's page does
+        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(preview.getWindow().getDecorView(), "下载"));
+        PlatformRule.waitFor(() -> { screens.settle(100); return !Screens.notifications().isEmpty() && "下载完成".contentEquals(
+                Screens.notifications().get(0).getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)); });
+        File saved = new File(com.altano.base.utils.FileUtil.getDownloadDir(), "巡检报告.pdf");
+        assertEquals("%PDF-1.4 1号罐区温度正常", new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        assertFalse(preview.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galveza.fileimage.activity;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -76,26 +77,31 @@ public class FileDetailActivity extends BaseActivity {
             ToastUtil.getInstance().showShortToast(getString(R.string.qy_resource_file_link_is_null));
             return;
         }
+        actionView.setTag(download(this, file).getId());
+        showState();
+    }
+
+    /** Downloads the file into the download folder with a notification (also 下载 of the file's preview page). */
+    public static DownloadTask download(Activity activity, AyFile file) {
         AyFile.saveOrUpData(file);
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("file_download",
-                    getString(R.string.qy_resource_download), NotificationManager.IMPORTANCE_LOW));
+                    activity.getString(R.string.qy_resource_download), NotificationManager.IMPORTANCE_LOW));
         }
         NotificationDownloadListener.setManager(manager);
-        NotificationDownloadListener listener = new NotificationDownloadListener(this);
+        NotificationDownloadListener listener = new NotificationDownloadListener(activity);
         listener.setTotalLength(file.getFileSize());
-        // the finished download's notice opens this page again
-        listener.setAction(PendingIntent.getActivity(this, file.getFileUrl().hashCode(),
-                new Intent(this, FileDetailActivity.class).putExtra("fileInfo", file),
+        // the finished download's notice opens the file's page
+        listener.setAction(PendingIntent.getActivity(activity, file.getFileUrl().hashCode(),
+                new Intent(activity, FileDetailActivity.class).putExtra("fileInfo", file),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         listener.initNotification(file.getFileName());
         FileUtil.createDir(FileUtil.getDownloadDir());
         DownloadTask task = new DownloadTask.Builder(file.getFileUrl(), new File(FileUtil.getDownloadDir()))
                 .setFilename(file.getFileName()).build();
-        actionView.setTag(task.getId());
         task.enqueue(listener);
-        showState();
+        return task;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

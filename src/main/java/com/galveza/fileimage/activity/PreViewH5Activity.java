@@ -1,6 +1,5 @@
 package com.galveza.fileimage.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +12,8 @@ import com.galveza.fileimage.R;
 import com.galveza.fileimage.preview.WebPreviewFragment;
 
 /**
- * A file's online preview page (extras preViewUrl and fileInfo, the AyFile) under the file's name; 下载 hands the
- * choice back to the opener as RESULT_OK with the file, which downloads it.
+ * A file's online preview page (extras preViewUrl and fileInfo, the AyFile) under the file's name; 下载 downloads the
+ * file as the file's page (FileDetailActivity) does.
  */
 @Route(path = FileImageRouterTable.PREVIEW_H5)
 public class PreViewH5Activity extends BaseActivity {
@@ -31,10 +30,7 @@ public class PreViewH5Activity extends BaseActivity {
         headRight.findViewById(R.id.head_right_voice).setVisibility(View.GONE);
         TextView download = headRight.findViewById(R.id.head_right_doing);
         download.setText(R.string.qy_resource_download);
-        download.setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("fileInfo", fileInfo));
-            finish();
-        });
+        download.setOnClickListener(v -> FileDetailActivity.download(this, fileInfo));
         setHeadRightView(headRight);
         Bundle args = new Bundle();
         args.putString("url", getIntent().getStringExtra("preViewUrl"));
