@@ -13,7 +13,7 @@ import java.util.function.Predicate;
  * categoryName), readings (code -> latest value), history (code -> [{time,value}], time as
  * "yyyy-MM-dd HH:mm:ss"), city (areas), categories (type sensor|video), sensors and videos (by category_id;
  * a video's source names the platform that gives its stream address), cameras (a company's monitoring
- * cameras, by categoryName, with lastModifier and online).
+ * cameras, by categoryName, with lastModifier and online). Section "sign": the photo sign-ins and their photos.
  */
 final class IotEndpoints implements PlatformServer.Endpoints {
 
@@ -46,6 +46,7 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/napi/iot/getMbHositoryData", (req, st) -> PlatformServer.Response.json(
                 ServerState.ok(new JSONObject().fluentPut("series", history(req, st)))));
         server.post("/space-{entId}/api/information/data/yonghuqiandao/", IotEndpoints::sign);
+        server.post("/api/datacenter/attach/0/yonghuqiandao/fujian", IotEndpoints::signPhoto);
         server.get("/api/iot/video", (req, st) -> {
             JSONArray found = new JSONArray();
             for (Object o : st.list("iot", "videos")) {
@@ -188,6 +189,18 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         row.put("entId", req.param("entId"));
         st.list("sign", "signs").add(row);
         return PlatformServer.Response.json(ServerState.ok(""));
+    }
+
+    /** A sign's photo upload (multipart, the file as "Filedata"): kept by its stored name "<n>_<file>" in "photos" of section "sign". */
+    private static PlatformServer.Response signPhoto(PlatformServer.Request req, ServerState st) {
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"Filedata\"; filename=\"([^\"]+)\"").matcher(req.body);
+        if (!file.find()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "没有上传的文件"));
+        }
+        JSONArray photos = st.list("sign", "photos");
+        String stored = (photos.size() + 1) + "_" + file.group(1);
+        photos.add(stored);
+        return PlatformServer.Response.json(ServerState.ok(stored));
     }
 
     /** A camera's stream address by code; an unknown camera is refused. */

@@ -110,9 +110,13 @@ public class CameraSignTest {
         assertEquals("116.4,39.92", activity.coordinatesView.getText().toString());
         assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
 
-        AYCameraSignActivity.submitSign(activity, activity.address, "/files/u1_photo.jpg");
+        // the camera hands its saved picture on: it is uploaded, then the sign is sent with it
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        activity.cameraFragment.callback.onSuccess(photo.getPath());
         waitFor(() -> Cache.get("演示用户_signtime") != null);
         JSONObject sign = state.list("sign", "signs").getJSONObject(0);
+        assertEquals("1_photo.jpg", sign.getString("yonghuqiandao_fujian"));
         assertEquals("演示用户", sign.getString("yonghuqiandao_yonghuming"));
         assertEquals("北京市东城区长安街1号", sign.getString("yonghuqiandao_diliweizhi"));
         assertEquals("photo.jpg", sign.getString("yonghuqiandao_filename"));
