@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -265,7 +266,7 @@ public class ChildListHolder extends InfoBaseFragment implements AYSwipeRecycler
             return;
         }
         FlowData item = (FlowData) bean.getRawData();
-        FlowParam param = new FlowParam(item.getWorkflow_id());
+        FlowParam param = new FlowParam(getBaseActivity(), item.getWorkflow_id());
         param.setEntId(entId);
         param.setInstanceId(item.getInstance_id());
         param.setTitle(PrimaryKeyUtils.getFlowPrimaryKey(item.getKey_column_value()));
@@ -283,7 +284,12 @@ public class ChildListHolder extends InfoBaseFragment implements AYSwipeRecycler
             param.setAction(2);
             param.setNodeJudge(true);
         }
-        AppCenterServiceUtil.getAppConfigManagerService().navigateDetailPage(param, "");
+        // for its result: a request submitted or deleted on its form reloads this page
+        AppCenterServiceUtil.getAppConfigManagerService().navigateDetailPage(param, info -> {
+            if (info.getResultCode() == Activity.RESULT_OK) {
+                load();
+            }
+        });
     }
 
     @Override

@@ -838,6 +838,14 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().post(new RefreshEvent(true, getActivity().getTaskId()));
     }
 
+    /** The refresh posted for this activity's task (a new request's form returned): the shown page reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefresh(RefreshEvent event) {
+        if (event.needRefresh && getActivity() != null && event.taskId == getActivity().getTaskId()) {
+            refreshFragment();
+        }
+    }
+
     private void onSearchResult(RxResultInfo info) {
         if (info.getResultCode() == Activity.RESULT_OK)
             refreshFragment();

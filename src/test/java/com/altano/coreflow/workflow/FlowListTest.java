@@ -20,8 +20,10 @@ import com.altano.base.cache.Cache;
 import com.altano.coreflow.ViewIds;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.FlowData;
+import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.list.BaseBean;
 import com.galveza.flowbase.model.list.FlowCategoryChildBean;
 import com.wk.dropdownmenulib.view.DoubleListView;
@@ -146,5 +148,32 @@ public class FlowListTest {
         PlatformRule.waitFor(() -> todo.dataList.size() == 17);
         assertEquals(List.of("103", "101"), ids(todo.dataList.subList(15, 17)));
         assertEquals(17, todo.totalCount);
+    }
+
+    /** The list follows its forms: 删除 on a request opened from it, 提交 of a new request from 新建. */
+    @Test
+    public void listFollowsItsForms() {
+        Screens screens = new Screens();
+        Screens.grantRuntimePermissions();
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goFlow(null, "app_leave", null, false);
+        FLowActivity activity = screens.until(FLowActivity.class);
+        PlatformRule.waitFor(() -> page(activity) != null && page(activity).dataList.size() == 2);
+        screens.click("李四的请假申请");
+        screens.click("tv_more");
+        screens.click("删除");
+        screens.click("确定");
+        PlatformRule.waitFor(() -> screens.settle(100) == activity && ids(page(activity).dataList).equals(List.of("101")));
+
+        screens.click("new_button");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
+        for (Field f : form.getFields()) {
+            if (f.getSchema().getId().equals("f_reason") || f.getSchema().getId().equals("f_days")) {
+                f.getValue().setValue(f.getSchema().getId().equals("f_days") ? "2" : "年假");
+            }
+        }
+        screens.click("提交");
+        PlatformRule.waitFor(() -> screens.settle(100) == activity && ids(page(activity).dataList).equals(List.of(form.instanceId, "101")));
     }
 }
