@@ -20,6 +20,7 @@ import com.altano.coreflow.history.view.HistoryView;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.model.field.Field;
@@ -181,6 +182,7 @@ public class FlowFormTest {
         FlowDetailActivity form = screens.until(FlowDetailActivity.class);
         PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
         assertEquals("发起申请", form.getCurrentNode().node_name);
+        assertTrue(ViewTreeDumper.findText(form.recyclerView, "工作代理人：") != null);
         screens.click("签名");
         screens.until(HandwrittenSignatureActivity.class).finish();
         screens.until(FlowDetailActivity.class);
