@@ -67,7 +67,8 @@ public class SuperEditTest {
         PlatformRule.waitFor(() -> form.moreButton.isShown());
         screens.click("tv_more");
         screens.click("超管编辑");
-        screens.until(FlowSuperEditActivity.class).finish();
+        screens.until(FlowSuperEditActivity.class);
+        screens.click("取消");
         screens.until(FlowDetailActivity.class);
         screens.click("tv_more");
         screens.click("强制回退");
