@@ -1,6 +1,7 @@
 package com.altano.coreflow.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.altano.base.cache.Cache;
 import com.altano.coreflow.ViewIds;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.model.list.BaseBean;
@@ -120,6 +123,17 @@ public class FlowListTest {
         PlatformRule.waitFor(() -> !search.dataList.isEmpty());
         assertEquals(List.of("103"), ids(search.dataList));
         assertEquals(1, search.totalCount);
+    }
+
+    /** J16: the list's 筛选 slides the filter drawer in, with its 与我相关 options. */
+    @Test
+    public void filterSlidesTheDrawerIn() {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Screens screens = new Screens();
+        CoreFlowServiceUtil.goFlow(null, "app_leave", null, false);
+        FLowActivity activity = screens.until(FLowActivity.class);
+        screens.click("筛选");
+        assertNotNull(ViewTreeDumper.findText(activity.filterContainer, "我发起的"));
     }
 
     /** A label's instances come in pages of 15: the rest follow from offset 15, the oldest last. */
