@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -172,9 +170,8 @@ public class NoticeTest {
         assertEquals("新同事在讨论中@了你：华东贸易有限公司", ((TextView) banner.findViewById(com.galveza.component_chat.R.id.notification_banner_content)).getText().toString());
 
         Screens screens = new Screens();
-        long t = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // a tap on the title, which takes no touch: the banner around it listens to touches
+        ViewTreeDumper.click(bannerTitle());
         Activity notices = screens.settle(2000);
         assertTrue(notices instanceof PlatformNoticeActivity);
         assertEquals("qy_notice_discuss", ((PlatformNoticeActivity) notices).targetId);
