@@ -516,7 +516,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
 
     /**
      * An attachment upload (multipart): each file part (Filedata[]) is kept in the section's "attachments" under its
-     * table and field with the record, app and signing mode sent along; the answer lists the stored file names.
+     * table and field with the record, app and signing mode sent along; the answer lists the stored file names. A name
+     * comes as the app encodes it (percent-encoded) and is kept decoded; a file picked from a data source comes as an
+     * empty part named by its reference (name#@table_field_record), kept as it is named.
      */
     static PlatformServer.Response attachUpload(PlatformServer.Request req, ServerState st) {
         Matcher part = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"([^\"]+)\")?[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(req.body);
@@ -524,7 +526,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         JSONArray names = new JSONArray();
         while (part.find()) {
             if (part.group(2) != null) {
-                names.add(part.group(2));
+                names.add(URLDecoder.decode(part.group(2), StandardCharsets.UTF_8));
             } else {
                 fields.put(part.group(1), part.group(3));
             }

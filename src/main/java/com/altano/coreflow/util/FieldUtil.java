@@ -3,6 +3,7 @@ package com.altano.coreflow.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.altano.base.utils.FileUtil;
 import com.altano.coreflow.cache.FlowCache;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.Schema;
@@ -121,6 +122,14 @@ public class FieldUtil {
             }
         }
         return value;
+    }
+
+    /**
+     * A file picked from a data source ("name#@table_field_record") as the path the attachment upload takes: an
+     * empty file named by that reference, so the upload hands the server the reference as the file's name.
+     */
+    public static String fileUrlToCloudID(String fileUrl) {
+        return FileUtil.createFile(FileUtil.getAppPath() + "cloud", fileUrl).getPath();
     }
 
     public static String removeDatasource(String netData) {

@@ -20,6 +20,7 @@ import com.altano.coreflow.history.view.HistoryView;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.model.field.Field;
@@ -168,7 +169,10 @@ public class FlowFormTest {
         assertFalse(isToDo(id));
     }
 
-    /** The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source (J22). */
+    /**
+     * The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source
+     * (J22): a picked file joins the field's list.
+     */
     @Test
     public void newFromTheList() {
         Screens screens = new Screens();
@@ -186,6 +190,11 @@ public class FlowFormTest {
         screens.until(FlowDetailActivity.class);
         screens.click("attachment_add");
         screens.until(com.altano.coreflow.workflow.datasource.AttachDatasourceActivity.class);
+        screens.click("病历.jpg");
+        screens.click("确定");
+        PlatformRule.waitFor(() -> { screens.settle(100); return String.valueOf(field(form, "f_proof").getValue().getValue()).contains("病历"); });
+        assertEquals("[\"病历.jpg#@t_proof_f_files_d1\"]", field(form, "f_proof").getValue().getValue());
+        assertTrue(ViewTreeDumper.findText(form.findViewById(R.id.recyclerView), "病历.jpg").isShown());
     }
 
     /** A to-do opened on 工作台 and submitted: the next node's handler comes with the node, the instance moves on. */

@@ -197,7 +197,7 @@ public class AttachmentView extends LinearLayout implements FileImgDialog.FileOp
                                     // Each selected item is converted to a cloud id before it is
                                     // handed to the upload listener.
                                     for (String item : selectItems) {
-                                        cloudIds.add(FieldUtil.parseAttachmentId(item));
+                                        cloudIds.add(FieldUtil.fileUrlToCloudID(item));
                                     }
                                     if (listener != null)
                                         ((AttachmentProvider) listener).uploadAttachments(cloudIds);
