@@ -21,6 +21,7 @@ import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.host.ViewTreeDumper;
+import com.altano.coreflow.view.WREditText;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.model.field.Field;
@@ -171,7 +172,7 @@ public class FlowFormTest {
 
     /**
      * The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source
-     * (J22): a picked file joins the field's list.
+     * (J22): a picked file joins the field's list; 所属项目's box (a tap on the box itself) shows the picked project's name.
      */
     @Test
     public void newFromTheList() {
@@ -195,6 +196,15 @@ public class FlowFormTest {
         PlatformRule.waitFor(() -> { screens.settle(100); return String.valueOf(field(form, "f_proof").getValue().getValue()).contains("病历"); });
         assertEquals("[\"病历.jpg#@t_proof_f_files_d1\"]", field(form, "f_proof").getValue().getValue());
         assertTrue(ViewTreeDumper.findText(form.findViewById(R.id.recyclerView), "病历.jpg").isShown());
+
+        View row = ViewTreeDumper.findText(form.getWindow().getDecorView(), "所属项目：");
+        while (ViewTreeDumper.firstShown(row, WREditText.class) == null) row = (View) row.getParent();
+        TextView project = (TextView) ViewTreeDumper.firstShown(ViewTreeDumper.firstShown(row, WREditText.class), TextView.class);
+        ViewTreeDumper.click(project);
+        screens.until(DataSourceActivity.class);
+        screens.click("移动办公平台");
+        screens.until(FlowDetailActivity.class);
+        assertEquals("移动办公平台", project.getText().toString());
     }
 
     /** A to-do opened on 工作台 and submitted: the next node's handler comes with the node, the instance moves on. */

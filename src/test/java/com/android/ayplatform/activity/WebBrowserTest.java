@@ -155,9 +155,9 @@ public class WebBrowserTest {
         Screens screens = new Screens();
         bridge.callNativeHandler("{\"handlerName\":\"showMagnifyingSelector\",\"data\":{\"entId\":\"ent1\",\"title\":\"所属项目\",\"tableId\":\"t_leave\",\"fieldId\":\"f_project\",\"fields\":[\"f_project\"],\"fieldNames\":[\"所属项目\"],\"fieldTypes\":[\"datasource\"],\"allField\":\"[]\"},\"callbackId\":\"js_7\"}");
         com.altano.coreflow.workflow.DatasourceMagnifierActivity magnifier = screens.until(com.altano.coreflow.workflow.DatasourceMagnifierActivity.class);
-        screens.click("所属项目：p2");
+        screens.click("所属项目：客户管理系统#@p2");
         assertTrue(magnifier.isFinishing());
-        assertEquals("{\"f_project\":\"[\\\"p2\\\"]\"}", shadowOf(magnifier).getResultIntent().getStringExtra("fields"));
+        assertEquals("{\"f_project\":\"[\\\"客户管理系统#@p2\\\"]\"}", shadowOf(magnifier).getResultIntent().getStringExtra("fields"));
     }
 
     private static RecyclerView.ViewHolder menuRow(GlobalMenuDialog menu, String hint) {
