@@ -703,14 +703,33 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         return node.getString("handler") != null ? node.getString("handler") : inst.getString("handler");
     }
 
-    /** Whether the instance belongs under the label's "show" for the user. */
-    static boolean shows(JSONObject app, JSONObject inst, String show, String userId) {
+    /**
+     * Whether the instance belongs under the label's "show" for the user, or under the filter drawer's 与我相关 option
+     * (send as "mine"; monitor: running on another's node; recent: past a node of the user's; cc: copied to the user).
+     */
+    static boolean shows(ServerState st, JSONObject app, JSONObject inst, String show, String userId) {
         JSONObject current = node(app, inst.getString("node"));
         switch (show == null ? "all" : show) {
             case "todo":
                 return current != null && userId.equals(handler(current, inst));
             case "mine":
+            case "send":
                 return userId.equals(inst.getString("created_by"));
+            case "monitor":
+                return current != null && !userId.equals(handler(current, inst));
+            case "recent":
+                for (Object o : app.getJSONArray("nodes")) {
+                    if (o == current) {
+                        return false;
+                    }
+                    if (userId.equals(((JSONObject) o).getString("handler"))) {
+                        return true;
+                    }
+                }
+                return false;
+            case "cc":
+                return st.list(SECTION, "copies").stream().anyMatch(c -> inst.getString("instanceId").equals(((JSONObject) c).getString("instanceId"))
+                        && ((JSONObject) c).getJSONArray("assigned").stream().anyMatch(a -> userId.equals(((JSONObject) a).getString("id"))));
             case "finished":
                 return current == null;
             default:
@@ -814,11 +833,18 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
                 show = ((JSONObject) o).getString("show");
             }
         }
+        // the filter drawer's 与我相关: a condition (params[condition][i]) on the field relatedTome
+        String related = "all";
+        for (java.util.Map.Entry<String, String> e : req.query.entrySet()) {
+            if (e.getKey().endsWith("[field]") && "relatedTome".equals(e.getValue())) {
+                related = req.param(e.getKey().replace("[field]", "[value]"));
+            }
+        }
         String keyword = req.param("searchText") == null ? "" : req.param("searchText").trim();
         List<JSONObject> found = new ArrayList<>();
         for (Object o : st.list(SECTION, "instances")) {
             JSONObject inst = (JSONObject) o;
-            if (inst.getString("appId").equals(app.getString("appId")) && shows(app, inst, show, userId)
+            if (inst.getString("appId").equals(app.getString("appId")) && shows(st, app, inst, show, userId) && shows(st, app, inst, related, userId)
                     && (keyword.isEmpty() || (inst.getString("title") + values(inst)).contains(keyword))) {
                 found.add(inst);
             }

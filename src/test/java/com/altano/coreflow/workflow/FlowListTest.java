@@ -1,7 +1,6 @@
 package com.altano.coreflow.workflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,15 +125,20 @@ public class FlowListTest {
         assertEquals(1, search.totalCount);
     }
 
-    /** J16: the list's 筛选 slides the filter drawer in, with its 与我相关 options. */
+    /** J16: the list's 筛选 slides the filter drawer in, with its 与我相关 options; 我发起的 and 确定 keep demo's own. */
     @Test
     public void filterSlidesTheDrawerIn() {
+        // 李四's request (103) as started by demo
+        platform.server.state().list("workflow", "instances").getJSONObject(1).put("created_by", "u1");
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
         Screens screens = new Screens();
         CoreFlowServiceUtil.goFlow(null, "app_leave", null, false);
         FLowActivity activity = screens.until(FLowActivity.class);
+        PlatformRule.waitFor(() -> page(activity) != null && page(activity).dataList.size() == 2);
         screens.click("筛选");
-        assertNotNull(ViewTreeDumper.findText(activity.filterContainer, "我发起的"));
+        ViewTreeDumper.click(ViewTreeDumper.findText(activity.filterContainer, "我发起的"));
+        screens.click("确定");
+        PlatformRule.waitFor(() -> page(activity) != null && ids(page(activity).dataList).equals(List.of("103")));
     }
 
     /** A label's instances come in pages of 15: the rest follow from offset 15, the oldest last. */
