@@ -310,6 +310,32 @@ public class ChatTest {
         PlatformRule.waitFor(() -> chat.findViewById(R.id.rc_img) != null); // the chat shows it as it is sent
     }
 
+    /** J36, J72: 更多 → 文件 opens the file picker at the app's download folder; a ticked file is sent to the chat. */
+    @Test
+    public void fileFromThePickerIsSent() throws Exception {
+        openChatTab();
+        Screens.grantRuntimePermissions();
+        java.io.File file = new java.io.File(com.altano.base.utils.FileUtil.getDownloadDir(), "周报.txt");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "本周完成".getBytes("UTF-8"));
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        tap(chat, "更多");
+        tap(chat, "[文件]");
+        Activity picker = screens.settle(1000);
+        PlatformRule.waitFor(() -> shown(picker, "周报.txt") != null);
+        tap(picker, "周报.txt");
+        tap(picker, "确定");
+        assertTrue(screens.settle(1500) == chat); // the picker hands the file back to the chat
+        PlatformRule.waitFor(() -> {
+            List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10);
+            return !sent.isEmpty() && sent.get(0).getSentStatus() == Message.SentStatus.SENT;
+        });
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
+        assertEquals("周报.txt", ((io.rong.message.FileMessage) sent.getContent()).getName());
+    }
+
     /**
      * J36, J44: the input's 表情 board shows the emoji tab and a downloaded sticker package's tab; a tapped sticker is sent,
      * the delete key takes a character out of the input; 添加表情 opens the sticker store.

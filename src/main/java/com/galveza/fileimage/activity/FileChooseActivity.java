@@ -7,7 +7,6 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -713,8 +712,8 @@ public class FileChooseActivity extends BaseActivity implements FileSelectorCall
         }
         fileFilter = this::isFileAllowed;
         // rootDir is the base of the path header; the browsing start point is the download
-        // directory.
-        rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // directory, which lies under it.
+        rootDir = FileUtil.getSD();
         downloadDir = FileUtil.getDownloadDir();
     }
 
