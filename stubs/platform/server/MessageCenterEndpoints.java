@@ -30,6 +30,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         server.add("PUT", "/api2/message/lists", MessageCenterEndpoints::markRead);
         server.add("DELETE", "/api2/message/lists", MessageCenterEndpoints::delete);
         server.get(BASE + "api2/chatuser/infobyimid", MessageCenterEndpoints::chatUser);
+        server.get("/api2/chatuser/infobyuserid", MessageCenterEndpoints::chatUser);
         server.get(BASE + "api2/message/systeminfo", MessageCenterEndpoints::systemInfo);
         server.post(BASE + "api2/message/systeminfo/sys", MessageCenterEndpoints::subscribeSystem);
         server.post(BASE + "api2/message/systeminfo/noticeType", MessageCenterEndpoints::noticeType);
@@ -193,19 +194,26 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(done(gone.size()));
     }
 
-    /** A notice system as a chat user (its id, name, enterprise, portrait). */
+    /**
+     * A notice system or a member of "org.members" as a chat user (its id, name, enterprise, portrait), by IM id
+     * ("imuserId") or user id ("userId"): the IM id is the user id.
+     */
     static PlatformServer.Response chatUser(PlatformServer.Request req, ServerState st) {
-        JSONObject sys = system(st, req.param("imuserId"));
-        if (sys == null) {
+        String id = req.param("imuserId") != null ? req.param("imuserId") : req.param("userId");
+        JSONObject sys = system(st, id);
+        JSONObject member = sys != null ? null : OrgEndpoints.member(st, id);
+        if (sys == null && member == null) {
             return PlatformServer.Response.json(ServerState.fail(404, "no such user"));
         }
         JSONObject o = new JSONObject(true);
         o.put("status", 1200);
-        o.put("userId", req.param("imuserId"));
-        o.put("imUserId", req.param("imuserId"));
-        o.put("realName", sys.getString("username"));
-        o.put("entName", sys.getString("entName"));
-        o.put("avatar", sys.getString("portrait"));
+        o.put("userId", id);
+        o.put("imUserId", id);
+        o.put("realName", sys != null ? sys.getString("username") : member.getString("realName"));
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        o.put("entName", sys != null ? sys.getString("entName")
+                : user == null ? null : LoginEndpoints.enterprise(st, user.getString("entId")).getString("entName"));
+        o.put("avatar", sys != null ? sys.getString("portrait") : "");
         return PlatformServer.Response.json(o);
     }
 

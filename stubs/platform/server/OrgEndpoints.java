@@ -269,6 +269,13 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         return false;
     }
 
+    static JSONObject member(ServerState st, String userId) {
+        for (Object o : st.list(SECTION, "members")) {
+            if (((JSONObject) o).getString("userId").equals(userId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
     static JSONObject department(ServerState st, String id) {
         for (Object o : st.list(SECTION, "departments")) {
             if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;

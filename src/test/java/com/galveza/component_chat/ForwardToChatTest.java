@@ -79,4 +79,23 @@ public class ForwardToChatTest {
         assertEquals("周报已发", ((TextMessage) history.get(0).getContent()).getContent());
         assertTrue(activity.isFinishing());
     }
+
+    /** J37, J78: a text sent to a colleague picked from 组织架构 reaches the colleague's chat. */
+    @Test
+    public void textIsSentToAColleagueFromTheOrgChart() {
+        ChatGroupTest.keepSignedInUser();
+        ShareMsgEntity entity = new ShareMsgEntity();
+        entity.setmType(1);
+        entity.setmText("周报已发");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatAddressListActivity.class).putExtra("entity", entity);
+        ChatAddressListActivity activity = Robolectric.buildActivity(ChatAddressListActivity.class, intent).setup().get();
+        for (String step : new String[] {"从通讯录选择", "组织架构", "市场部（1）", "新同事"}) {
+            PlatformRule.waitFor(() -> withText(activity.getWindow().getDecorView(), step) != null);
+            com.android.ayplatform.host.ViewTreeDumper.click(withText(activity.getWindow().getDecorView(), step));
+        }
+        withText(Screens.dialog().getWindow().getDecorView(), "发送").performClick();
+        PlatformRule.waitFor(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).isEmpty());
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).get(0);
+        assertEquals("周报已发", ((TextMessage) sent.getContent()).getContent());
+    }
 }
