@@ -465,15 +465,26 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return answer(String.valueOf(id));
     }
 
-    /** One vote with its questions and options; "hasVote" tells whether the signed-in user voted. */
+    /**
+     * One vote with its questions and options; "hasVote" tells whether the signed-in user voted, "joinList" who voted
+     * (the vote's "voters").
+     */
     private static PlatformServer.Response surveyDetails(PlatformServer.Request req, ServerState st) {
         JSONObject user = LoginEndpoints.sessionUser(req, st);
         for (Object o : st.list("chat", "surveys")) {
             JSONObject s = (JSONObject) o;
             if (s.getString("surveyId").equals(req.param("surveyId")) && s.getString("groupId").equals(req.param("groupId"))) {
-                JSONObject d = (JSONObject) s.clone();
+                JSONObject d = com.alibaba.fastjson.JSON.parseObject(s.toJSONString());
+                for (Object q : d.getJSONArray("list")) {
+                    ((JSONObject) q).put("checked", new JSONArray()); // the user's ticked options: voting is not served
+                }
                 JSONArray voters = s.getJSONArray("voters");
                 d.put("hasVote", voters != null && user != null && voters.contains(user.getString("userId")) ? 1 : 0);
+                JSONArray joinList = new JSONArray();
+                for (Object voter : voters == null ? new JSONArray() : voters) {
+                    joinList.add(new JSONObject(true).fluentPut("userId", voter).fluentPut("avatar", ""));
+                }
+                d.put("joinList", joinList);
                 d.put("showDel", user != null && user.getString("userId").equals(s.getString("creator")) ? 1 : 0);
                 return answer(d.toJSONString());
             }

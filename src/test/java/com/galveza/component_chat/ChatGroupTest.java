@@ -187,7 +187,7 @@ public class ChatGroupTest {
         assertTrue(dateLine, dateLine.matches("演示用户 +\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
-    /** J41: a vote started from the group's vote list is kept by the server and listed as running. */
+    /** J41: a vote started from the group's vote list is kept by the server and listed as running; tapped, it shows its question. */
     @Test
     public void startedVoteIsListed() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
@@ -203,5 +203,9 @@ public class ChatGroupTest {
         assertNotNull(onScreen(list, "进行中"));
         JSONObject vote = platform.server.state().list("chat", "surveys").getJSONObject(0);
         assertEquals("去哪里", vote.getJSONArray("list").getJSONObject(0).getString("title"));
+        tap(onScreen(list, "团建地点"));
+        Activity detail = screens.settle(500);
+        assertTrue(detail instanceof VoteDetailActivity);
+        PlatformRule.waitFor(() -> onScreen(detail, "去哪里") != null);
     }
 }
