@@ -27,6 +27,8 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/role/roleusers", OrgEndpoints::roleUsers);
         server.post("/space-{entId}/api2/contacts/appcontacts", OrgEndpoints::searchContacts);
         server.get("/space-{entId}/api2/chatsearch/userdepgroup", OrgEndpoints::searchGroupChats);
+        server.post("/space-{entId}/service_org/orgapp/search/allinfo", OrgEndpoints::searchAll);
+        server.post("/space-{entId}/sapi/user/organization/webchat/searchForUserAndTree", OrgEndpoints::searchUserAndTree);
     }
 
     private static boolean signedIn(PlatformServer.Request req, ServerState st) {
@@ -241,6 +243,74 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
             found.add(group);
         }
         return PlatformServer.Response.json(ServerState.ok(page(found, req.param("start"), req.param("perPage"))));
+    }
+
+    /**
+     * The address book's search: of the kinds asked in "option[i]" (user, group, department), the members, the
+     * signed-in user's chat groups and the departments whose name holds "filter":
+     * {"user":[{user_id, real_name, role_name, avatar}], "group":[{Id, name, avatar, groupType}], "department":[...]}.
+     */
+    private static PlatformServer.Response searchAll(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        String filter = req.param("filter");
+        java.util.List<String> kinds = new java.util.ArrayList<>();
+        for (int i = 0; req.param("option[" + i + "]") != null; i++) kinds.add(req.param("option[" + i + "]"));
+        JSONObject result = new JSONObject(true);
+        if (kinds.contains("user")) result.put("user", matchingMembers(st, filter, null));
+        if (kinds.contains("group")) {
+            String me = LoginEndpoints.sessionUser(req, st).getString("userId");
+            JSONObject groups = st.section("chat").getJSONObject("groups");
+            JSONArray found = new JSONArray();
+            for (String id : groups == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(groups.keySet())) {
+                JSONObject g = groups.getJSONObject(id);
+                if (!g.getJSONArray("members").contains(me) || !g.getString("groupName").contains(filter)) continue;
+                found.add(new JSONObject(true).fluentPut("Id", id).fluentPut("name", g.getString("groupName"))
+                        .fluentPut("avatar", g.getString("groupAvatar")).fluentPut("groupType", g.getIntValue("groupType")));
+            }
+            result.put("group", found);
+        }
+        if (kinds.contains("department")) result.put("department", matchingDepartments(st, filter, null));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /**
+     * The org chart's search below department "roleId" (JSON body {text, roleId, start, page}, start the 1-based
+     * page of "page" members): {"user":[{user_id, real_name, role_name, avatar}], "department":[...]}.
+     */
+    private static PlatformServer.Response searchUserAndTree(PlatformServer.Request req, ServerState st) {
+        if (!signedIn(req, st)) return denied();
+        JSONObject body = com.alibaba.fastjson.JSON.parseObject(req.body);
+        long under = body.getLongValue("roleId");
+        JSONArray users = matchingMembers(st, body.getString("text"), under);
+        int page = Math.max(1, parse(body.getString("start"), 1));
+        int size = Math.max(1, parse(body.getString("page"), 50));
+        JSONObject result = new JSONObject(true);
+        result.put("user", new JSONArray(new java.util.ArrayList<>(users.subList(Math.min((page - 1) * size, users.size()), Math.min(page * size, users.size())))));
+        result.put("department", page == 1 ? matchingDepartments(st, body.getString("text"), under) : new JSONArray());
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** The members (in or below department "under", when given) whose name holds the text, as the searches give them. */
+    private static JSONArray matchingMembers(ServerState st, String text, Long under) {
+        JSONArray found = new JSONArray();
+        for (Object o : st.list(SECTION, "members")) {
+            JSONObject m = (JSONObject) o;
+            if (under != null && !isUnder(st, m.getLongValue("dept"), under) || !m.getString("realName").contains(text)) continue;
+            found.add(new JSONObject(true).fluentPut("user_id", m.getString("userId")).fluentPut("real_name", m.getString("realName"))
+                    .fluentPut("role_name", m.getString("job")).fluentPut("avatar", ""));
+        }
+        return found;
+    }
+
+    /** The departments (below department "under", when given) whose name holds the text, with their member counts. */
+    private static JSONArray matchingDepartments(ServerState st, String text, Long under) {
+        JSONArray found = new JSONArray();
+        for (Object o : st.list(SECTION, "departments")) {
+            JSONObject d = (JSONObject) o;
+            if (under != null && (d.getLongValue("id") == under || !isUnder(st, d.getLongValue("id"), under)) || !d.getString("name").contains(text)) continue;
+            found.add(((JSONObject) d.clone()).fluentPut("type", d.getString("Type")).fluentPut("count", membersUnder(st, d.getLongValue("id"))));
+        }
+        return found;
     }
 
     /** One page ("start" 1-based, "perPage" rows) of the hits: {"count","data"}. */

@@ -284,6 +284,24 @@ public class ChatTest {
         PlatformRule.waitFor(() -> shown(book, "演示用户") != null);
     }
 
+    /** J42: the address book's search finds a colleague by a word of the name, at its top and in 组织架构. */
+    @Test
+    public void addressBookSearchFindsAColleague() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateChatAddress(null, null, null, null, null, null, 2, null, null, null, null, null);
+        Activity book = screens.settle(1000);
+        for (String[] steps : new String[][] {{"搜索"}, {"取消", "组织架构", "搜索"}}) {
+            for (String step : steps) {
+                PlatformRule.waitFor(() -> shown(book, step) != null);
+                tap(book, step);
+                screens.settle(500);
+            }
+            ((EditText) book.findViewById(R.id.chat_search_edit)).setText("新");
+            PlatformRule.waitFor(() -> shown(book, "新同事") != null);
+        }
+    }
+
     /** J36: typing @ in a group chat lists the group's members under the first letter of their names. */
     @Test
     public void atListsTheGroupsMembersByLetter() {
