@@ -258,13 +258,15 @@ public class ChatTest {
         PlatformRule.waitFor(() -> screens.settle(100) instanceof GroupDetailActivity);
     }
 
-    /** J35: the chat home (启聊, as 我的, the 工作台 header and the dashboard open it) lists the conversations under its header. */
+    /** J35: the 发现 tab's header item 启聊 (its icon) opens the chat home, which lists the conversations under its header. */
     @Test
     public void chatHomeListsTheConversations() {
+        ChatGroupTest.keepSignedInUser();
         openChatTab();
         receive("u2", "下班一起走", null);
         Screens screens = new Screens();
-        ChatServiceUtil.navigateQiChat();
+        screens.mainScreen("发现");
+        screens.click(app.icon.IconManager.resetLoader().getIcon("启聊"));
         Activity home = screens.settle(1000);
         assertTrue(home instanceof QiChatActivity);
         assertNotNull(shown(home, "启聊"));
