@@ -183,6 +183,22 @@ public class ChatTest {
         assertNotNull(history.get(1).getReceivedStatus());
     }
 
+    /** J36: quoting one's own message shows one's name over the quote, not the user id. */
+    @Test
+    public void quoteShowsTheSendersName() {
+        openChatTab();
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "u3",
+                Message.SentStatus.SENT, TextMessage.obtain("方案发你了"), System.currentTimeMillis());
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        TextView quote = chat.findViewById(R.id.quote_title);
+        PlatformRule.waitFor(() -> {
+            chat.onSwipePerformed(0);
+            return quote.getText().toString().startsWith("演示用户：");
+        });
+    }
+
     /** J42: a word searched in a chat's messages finds the text messages holding it; one with no hit finds none. */
     @Test
     public void searchAChatsMessages() {
@@ -242,13 +258,15 @@ public class ChatTest {
         PlatformRule.waitFor(() -> screens.settle(100) instanceof GroupDetailActivity);
     }
 
-    /** J35: the chat home (启聊, as 我的, the 工作台 header and the dashboard open it) lists the conversations under its header. */
+    /** J35: the 发现 tab's header item 启聊 (its icon) opens the chat home, which lists the conversations under its header. */
     @Test
     public void chatHomeListsTheConversations() {
+        ChatGroupTest.keepSignedInUser();
         openChatTab();
         receive("u2", "下班一起走", null);
         Screens screens = new Screens();
-        ChatServiceUtil.navigateQiChat();
+        screens.mainScreen("发现");
+        screens.click(app.icon.IconManager.resetLoader().getIcon("启聊"));
         Activity home = screens.settle(1000);
         assertTrue(home instanceof QiChatActivity);
         assertNotNull(shown(home, "启聊"));
@@ -266,6 +284,24 @@ public class ChatTest {
         PlatformRule.waitFor(() -> shown(book, "市场部（1）") != null);
         tap(book, "研发部（1）");
         PlatformRule.waitFor(() -> shown(book, "演示用户") != null);
+    }
+
+    /** J42: the address book's search finds a colleague by a word of the name, at its top and in 组织架构. */
+    @Test
+    public void addressBookSearchFindsAColleague() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateChatAddress(null, null, null, null, null, null, 2, null, null, null, null, null);
+        Activity book = screens.settle(1000);
+        for (String[] steps : new String[][] {{"搜索"}, {"取消", "组织架构", "搜索"}}) {
+            for (String step : steps) {
+                PlatformRule.waitFor(() -> shown(book, step) != null);
+                tap(book, step);
+                screens.settle(500);
+            }
+            ((EditText) book.findViewById(R.id.chat_search_edit)).setText("新");
+            PlatformRule.waitFor(() -> shown(book, "新同事") != null);
+        }
     }
 
     /** J36: typing @ in a group chat lists the group's members under the first letter of their names. */
@@ -308,6 +344,32 @@ public class ChatTest {
         Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
         assertTrue(((io.rong.message.ImageMessage) sent.getContent()).getRemoteUri().toString().contains("/api/upload/"));
         PlatformRule.waitFor(() -> chat.findViewById(R.id.rc_img) != null); // the chat shows it as it is sent
+    }
+
+    /** J36, J72: 更多 → 文件 opens the file picker at the app's download folder; a ticked file is sent to the chat. */
+    @Test
+    public void fileFromThePickerIsSent() throws Exception {
+        openChatTab();
+        Screens.grantRuntimePermissions();
+        java.io.File file = new java.io.File(com.altano.base.utils.FileUtil.getDownloadDir(), "周报.txt");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "本周完成".getBytes("UTF-8"));
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        tap(chat, "更多");
+        tap(chat, "[文件]");
+        Activity picker = screens.settle(1000);
+        PlatformRule.waitFor(() -> shown(picker, "周报.txt") != null);
+        tap(picker, "周报.txt");
+        tap(picker, "确定");
+        assertTrue(screens.settle(1500) == chat); // the picker hands the file back to the chat
+        PlatformRule.waitFor(() -> {
+            List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10);
+            return !sent.isEmpty() && sent.get(0).getSentStatus() == Message.SentStatus.SENT;
+        });
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
+        assertEquals("周报.txt", ((io.rong.message.FileMessage) sent.getContent()).getName());
     }
 
     /**
