@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic, link_*, file_*,
+ * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic, link_*, file_* (a file
+ * kept in files {name: text} has file_url "/workworld/upload/{name}"),
  * origin_create_time, praise [{user_id}], comment [{id, user_id, reply_user_id, content, create_time}]),
  * notices (to_user, send_user, operate PRAISE/COMMENT, content, post_id, read), shielded {userId: [postId]},
  * blacklist {userId: [userId]}. Names and avatars come from login.users. Coterie answers use status 1200,
@@ -105,8 +106,8 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         return a;
     }
 
-    /** A stored post as the app reads it, seen by the user me. */
-    private static JSONObject view(ServerState st, JSONObject p, String me) {
+    /** A stored post as the app reads it, seen by the user me; a file kept here gets this server's address. */
+    private static JSONObject view(PlatformServer.Request req, ServerState st, JSONObject p, String me) {
         JSONObject v = new JSONObject(true);
         v.putAll(p);
         String origin = p.getString("origin_create_time");
@@ -145,6 +146,10 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         v.put("comment_count", comments.size());
         JSONArray pics = p.getJSONArray("pic");
         v.put("pic", pics != null ? pics : new JSONArray());
+        String file = p.getString("file_url");
+        if (file != null && file.startsWith("/")) {
+            v.put("file_url", "http://" + req.headers.get("host") + file);
+        }
         return v;
     }
 
@@ -181,14 +186,14 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             JSONObject p = posts.getJSONObject(i);
             if (!postId.isEmpty()) {
                 if (postId.equals(p.getString("id"))) {
-                    all.add(view(st, p, me));
+                    all.add(view(req, st, p, me));
                 }
             } else if (!author.isEmpty()) {
                 if (author.equals(p.getString("user_id"))) {
-                    all.add(view(st, p, me));
+                    all.add(view(req, st, p, me));
                 }
             } else if (!shielded.contains(p.getIntValue("id")) && !black.contains(p.getString("user_id"))) {
-                all.add(view(st, p, me));
+                all.add(view(req, st, p, me));
             }
         }
         int start = Integer.parseInt(req.query.getOrDefault("start", "0"));
@@ -266,7 +271,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         p.put("praise", new JSONArray());
         p.put("comment", new JSONArray());
         st.list(SECTION, "posts").add(p);
-        return coterie(view(st, p, me), 1);
+        return coterie(view(req, st, p, me), 1);
     }
 
     private static PlatformServer.Response deletePost(PlatformServer.Request req, ServerState st) {
@@ -401,7 +406,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             x.put("create_time", n.getString("create_time").substring(5, 16));
             JSONObject p = findPost(st, n.getIntValue("post_id"));
             if (p != null) {
-                x.put("postInfo", view(st, p, me));
+                x.put("postInfo", view(req, st, p, me));
             }
             page.add(x);
         }

@@ -24,19 +24,13 @@ public class FilePreviewTest {
     @Rule
     public final PlatformRule platform = PlatformRule.loggedInAs("demo", "demo1234");
 
-    /** 新同事's post with 巡检报告.pdf (kept by the stand-in as an upload), and the work world open on it. */
+    /** The work world open on the seed's post of 新同事 with 巡检报告.pdf (kept by the stand-in as an upload). */
     private android.app.Activity workWorldWithAFilePost(Screens screens) {
-        com.alibaba.fastjson.JSONObject post = com.alibaba.fastjson.JSON.parseObject("{\"id\": 90, \"user_id\": \"u2\","
-                + " \"content\": \"本周巡检\", \"post_type\": \"5\", \"origin_create_time\": \"2026-12-13 08:00:00\","
-                + " \"file_name\": \"巡检报告.pdf\", \"file_size\": 30, \"praise\": [], \"comment\": []}");
-        post.put("file_url", platform.url + "workworld/upload/90_file");
-        platform.server.state().list("workworld", "posts").add(post);
         com.altano.appresource.entity.User me = new com.altano.appresource.entity.User();
         me.userId = "u1";
         me.setRealName("演示用户");
         com.altano.base.cache.Cache.put("CacheKey_USER", me);
         com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
-        platform.server.state().section("workworld").put("files", com.alibaba.fastjson.JSON.parseObject("{\"90_file\": \"%PDF-1.4 1号罐区温度正常\"}"));
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/workworld/WorkWorldActivity").navigation();
         android.app.Activity feed = screens.settle(1500);
         PlatformRule.waitFor(() -> com.android.ayplatform.host.ViewTreeDumper.findText(feed.getWindow().getDecorView(), "巡检报告.pdf") != null);

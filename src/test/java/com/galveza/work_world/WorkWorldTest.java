@@ -128,9 +128,9 @@ public class WorkWorldTest {
     @Test
     public void feedListsPostsAndDropsShieldedAndUnwatched() throws Exception {
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
-        assertEquals(2, feed.getCount());
+        assertEquals(3, feed.getCount());
         assertEquals("新同事", feed.getResult().get(0).getRealName());
-        assertEquals("收到，谢谢！", feed.getResult().get(1).getComment().get(0).getContent());
+        assertEquals("收到，谢谢！", feed.getResult().get(2).getComment().get(0).getContent());
 
         WorkWorldService api = RetrofitManager.create(WorkWorldService.class);
         List<Boolean> answers = new ArrayList<>();
@@ -195,7 +195,7 @@ public class WorkWorldTest {
     @Test
     public void personalPostsAreOnlyThatPersons() throws Exception {
         PostList list = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "u2", null, cb));
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         assertEquals("u2", list.getResult().get(0).getUserid());
     }
 
@@ -240,6 +240,6 @@ public class WorkWorldTest {
         PostItem others = post(2);
         Object refused = await(cb -> WorkWorldServiceImpl.deletePost(others, cb));
         assertEquals("只能删除自己的动态", ((ApiException) refused).message);
-        assertEquals(2, server.state().list("workworld", "posts").size());
+        assertEquals(3, server.state().list("workworld", "posts").size());
     }
 }
