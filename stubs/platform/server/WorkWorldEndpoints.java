@@ -216,6 +216,8 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         JSONObject body = null;
         JSONArray pics = new JSONArray();
         String fileUrl = null;
+        String fileName = null;
+        long fileSize = 0;
         int id = nextId(st);
         for (String part : req.body.split(java.util.regex.Pattern.quote(boundary))) {
             int sep = part.indexOf("\r\n\r\n");
@@ -243,6 +245,9 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
                     st.section(SECTION).put("files", files = new JSONObject());
                 }
                 files.put(id + "_file", data);
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                fileName = f.find() ? java.net.URLDecoder.decode(f.group(1), java.nio.charset.StandardCharsets.UTF_8) : null;
+                fileSize = Long.parseLong(partName.substring(partName.indexOf('_') + 1));
             }
         }
         if (body == null) {
@@ -258,6 +263,10 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             p.put(k.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT), body.get(k));
         }
         p.put("file_url", fileUrl != null ? fileUrl : body.getString("fileUrl"));
+        if (fileName != null) { // the app sends a file's name and size ("file_<size>") with its part only
+            p.put("file_name", fileName);
+            p.put("file_size", fileSize);
+        }
         String content = p.getString("content");
         boolean hasContent = content != null && !content.isEmpty();
         boolean hasFile = p.getString("file_url") != null && !p.getString("file_url").isEmpty();

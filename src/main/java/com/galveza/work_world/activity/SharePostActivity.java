@@ -18,6 +18,7 @@ import com.galveza.db.entity.PostItem;
 import com.galveza.work_world.R;
 import com.galveza.work_world.view.AYWordTalkEditText;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -69,8 +70,11 @@ public class SharePostActivity extends BaseActivity {
         item.setPics(pics);
         String fileUrl = getIntent().getStringExtra("fileURL");
         item.setFileUrl(TextUtils.isEmpty(fileUrl) ? getIntent().getStringExtra("filePath") : fileUrl);
-        item.setFileName(getIntent().getStringExtra("fileName"));
-        item.setFileSize(getIntent().getLongExtra("fileSize", 0L));
+        // the system share (SysShareActivity) passes the file's path alone: its name and size come from the file
+        File local = new File(TextUtils.isEmpty(item.getFileUrl()) ? "" : item.getFileUrl());
+        String fileName = getIntent().getStringExtra("fileName");
+        item.setFileName(TextUtils.isEmpty(fileName) && local.isFile() ? local.getName() : fileName);
+        item.setFileSize(getIntent().getLongExtra("fileSize", local.length()));
         return item;
     }
 

@@ -48,4 +48,24 @@ public class SysShareTest {
         JSONObject sent = posts.getJSONObject(posts.size() - 1);
         assertEquals("本周例会改到周五", sent.getString("content"));
     }
+
+    /** J78: a file shared from another app is posted to the work world under its name, its content uploaded. */
+    @Test
+    public void sharedFileIsPostedToTheWorkWorld() throws Exception {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Cache.put("CacheKey_USER", JSON.parseObject("{\"userId\":\"u1\",\"realName\":\"演示用户\",\"entId\":\"ent1\"}", User.class));
+        Screens screens = new Screens();
+        screens.mainScreen("工作台");
+        java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "周报.pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 周报".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        SysShareActivity share = (SysShareActivity) screens.share(file.getPath());
+        ViewTreeDumper.click(ViewTreeDumper.findText(share.getWindow().getDecorView(), "分享到工作圈"));
+        SharePostActivity post = (SharePostActivity) screens.settle(1000);
+        post.publish();
+        PlatformRule.waitFor(post::isFinishing);
+        com.alibaba.fastjson.JSONArray posts = platform.server.state().list("workworld", "posts");
+        JSONObject sent = posts.getJSONObject(posts.size() - 1);
+        assertEquals("周报.pdf", sent.getString("file_name"));
+        assertEquals("%PDF-1.4 周报", platform.server.state().section("workworld").getJSONObject("files").getString(sent.getString("id") + "_file"));
+    }
 }
