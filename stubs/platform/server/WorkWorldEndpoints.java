@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic, link_*, file_*,
+ * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic, link_*, file_* (a file
+ * kept in files {name: text} has file_url "/workworld/upload/{name}"),
  * origin_create_time, praise [{user_id}], comment [{id, user_id, reply_user_id, content, create_time}]),
  * notices (to_user, send_user, operate PRAISE/COMMENT, content, post_id, read), shielded {userId: [postId]},
  * blacklist {userId: [userId]}. Names and avatars come from login.users. Coterie answers use status 1200,
@@ -105,8 +106,8 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         return a;
     }
 
-    /** A stored post as the app reads it, seen by the user me. */
-    private static JSONObject view(ServerState st, JSONObject p, String me) {
+    /** A stored post as the app reads it, seen by the user me; a file kept here gets this server's address. */
+    private static JSONObject view(PlatformServer.Request req, ServerState st, JSONObject p, String me) {
         JSONObject v = new JSONObject(true);
         v.putAll(p);
         String origin = p.getString("origin_create_time");
@@ -145,6 +146,10 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         v.put("comment_count", comments.size());
         JSONArray pics = p.getJSONArray("pic");
         v.put("pic", pics != null ? pics : new JSONArray());
+        String file = p.getString("file_url");
+        if (file != null && file.startsWith("/")) {
+            v.put("file_url", "http://" + req.headers.get("host") + file);
+        }
         return v;
     }
 
@@ -181,14 +186,14 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             JSONObject p = posts.getJSONObject(i);
             if (!postId.isEmpty()) {
                 if (postId.equals(p.getString("id"))) {
-                    all.add(view(st, p, me));
+                    all.add(view(req, st, p, me));
                 }
             } else if (!author.isEmpty()) {
                 if (author.equals(p.getString("user_id"))) {
-                    all.add(view(st, p, me));
+                    all.add(view(req, st, p, me));
                 }
             } else if (!shielded.contains(p.getIntValue("id")) && !black.contains(p.getString("user_id"))) {
-                all.add(view(st, p, me));
+                all.add(view(req, st, p, me));
             }
         }
         int start = Integer.parseInt(req.query.getOrDefault("start", "0"));
@@ -211,6 +216,8 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         JSONObject body = null;
         JSONArray pics = new JSONArray();
         String fileUrl = null;
+        String fileName = null;
+        long fileSize = 0;
         int id = nextId(st);
         for (String part : req.body.split(java.util.regex.Pattern.quote(boundary))) {
             int sep = part.indexOf("\r\n\r\n");
@@ -238,6 +245,9 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
                     st.section(SECTION).put("files", files = new JSONObject());
                 }
                 files.put(id + "_file", data);
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                fileName = f.find() ? java.net.URLDecoder.decode(f.group(1), java.nio.charset.StandardCharsets.UTF_8) : null;
+                fileSize = Long.parseLong(partName.substring(partName.indexOf('_') + 1));
             }
         }
         if (body == null) {
@@ -253,6 +263,10 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             p.put(k.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT), body.get(k));
         }
         p.put("file_url", fileUrl != null ? fileUrl : body.getString("fileUrl"));
+        if (fileName != null) { // the app sends a file's name and size ("file_<size>") with its part only
+            p.put("file_name", fileName);
+            p.put("file_size", fileSize);
+        }
         String content = p.getString("content");
         boolean hasContent = content != null && !content.isEmpty();
         boolean hasFile = p.getString("file_url") != null && !p.getString("file_url").isEmpty();
@@ -266,7 +280,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         p.put("praise", new JSONArray());
         p.put("comment", new JSONArray());
         st.list(SECTION, "posts").add(p);
-        return coterie(view(st, p, me), 1);
+        return coterie(view(req, st, p, me), 1);
     }
 
     private static PlatformServer.Response deletePost(PlatformServer.Request req, ServerState st) {
@@ -401,7 +415,7 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
             x.put("create_time", n.getString("create_time").substring(5, 16));
             JSONObject p = findPost(st, n.getIntValue("post_id"));
             if (p != null) {
-                x.put("postInfo", view(st, p, me));
+                x.put("postInfo", view(req, st, p, me));
             }
             page.add(x);
         }
