@@ -63,9 +63,11 @@ public class InfoRecordActionsTest {
     public void followAndUnfollow() {
         InfoDetailActivity detail = open("c103");
         Operate follow = operate(detail, "FOLLOW");
+        Object shown = detail.infoNode;
         detail.executeOperate(follow);
         PlatformRule.waitFor(() -> has(record("c103").getJSONArray("watch"), "u1"));
         PlatformRule.waitFor(() -> "UNFOLLOW".equals(follow.type));
+        reloaded(detail, shown);
         detail.executeOperate(follow);
         PlatformRule.waitFor(() -> !has(record("c103").getJSONArray("watch"), "u1"));
     }
@@ -143,11 +145,18 @@ public class InfoRecordActionsTest {
     @Test
     public void followFromTheRecordScreenSaysSo() {
         InfoDetailActivity detail = openFromList(InfoDetailTest.openCustomers());
+        Object shown = detail.infoNode;
         InfoDetailTest.tapMore(detail, "关注");
         assertEquals("关注成功", InfoDetailTest.toast());
         PlatformRule.waitFor(() -> has(record("c103").getJSONArray("watch"), "u1"));
+        reloaded(detail, shown);
         InfoDetailTest.tapMore(detail, "取消关注");
         PlatformRule.waitFor(() -> "取消关注成功".equals(InfoDetailTest.toast()));
+    }
+
+    /** Waits for the record screen's reload after an operation (a new record node with its id), as a user sees it before the next tap. */
+    private static void reloaded(InfoDetailActivity detail, Object shown) {
+        PlatformRule.waitFor(() -> detail.infoNode != shown && "c103".equals(detail.infoNode.instance_id));
     }
 
     /** 标记流失 under the record's 更多 shows 客户等级 C on the record and, back, on its card in the list. */
