@@ -65,7 +65,7 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
         r.put("imUserId", m.getString("userId"));
         JSONObject ent = new JSONObject(true);
         ent.put("entId", req.param("entId"));
-        ent.put("entName", st.list(OrgEndpoints.SECTION, "departments").getJSONObject(0).getString("name"));
+        ent.put("entName", LoginEndpoints.enterprise(st, req.param("entId")).getString("entName"));
         com.alibaba.fastjson.JSONArray mainJob = new com.alibaba.fastjson.JSONArray();
         mainJob.add(ent);
         r.put("mainJob", mainJob);
@@ -134,7 +134,7 @@ final class AyPrivateEndpoints implements PlatformServer.Endpoints {
                 + "<p id=\"job\">" + m.getString("job") + " · " + dept + "</p>"
                 + "<p id=\"phone\">" + (m.getString("phone") == null ? "" : m.getString("phone")) + "</p>"
                 + "<p id=\"email\">" + (m.getString("email") == null ? "" : m.getString("email")) + "</p>"
-                + "<p id=\"ent\">" + st.list(OrgEndpoints.SECTION, "departments").getJSONObject(0).getString("name") + "</p>"
+                + "<p id=\"ent\">" + LoginEndpoints.enterprise(st, user.getString("entId")).getString("entName") + "</p>"
                 + "</body></html>";
         return PlatformServer.Response.status(200, html).type("text/html; charset=utf-8");
     }

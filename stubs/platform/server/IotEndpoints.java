@@ -1,5 +1,6 @@
 // Stand-in for the platform server (see PlatformServer): the IoT monitoring paths (companies, monitoring
-// items and their readings, sensor and video categories, sensors, cameras, a company's monitoring cameras).
+// items and their readings, sensor and video categories, sensors, cameras, a company's monitoring cameras;
+// the record search the Bluetooth radar looks a beacon up with).
 package platform.server;
 
 import com.alibaba.fastjson.JSON;
@@ -62,6 +63,28 @@ final class IotEndpoints implements PlatformServer.Endpoints {
         server.get("/api/iot/media/v1/video", IotEndpoints::cameras);
         server.get("/api/iot/video/preview", IotEndpoints::preview);
         server.get("/api/iot/media/v1/video/preview", IotEndpoints::preview);
+        server.get("/space-{entId}/api2/view/data/information/search/isMobile/android", IotEndpoints::searchRecords);
+    }
+
+    /** A data app's records (section "info", e.g. the beacons of 蓝牙信息 LanYaPeiZhi) passing params[condition], paged: id and values. */
+    private static PlatformServer.Response searchRecords(PlatformServer.Request req, ServerState st) {
+        JSONArray data = new JSONArray();
+        int start = intParam(req, "params[paging][start]", 0);
+        int count = 0;
+        for (Object o : st.list(InfoEndpoints.SECTION, "records")) {
+            JSONObject r = (JSONObject) o;
+            JSONObject values = r.getJSONObject("values");
+            boolean ok = r.getString("appId").equals(req.param("params[appId]")) && values != null;
+            for (int i = 0; ok && req.param("params[condition][" + i + "][field]") != null; i++) {
+                String p = "params[condition][" + i + "]";
+                ok = InfoEndpoints.matches(values.getString(req.param(p + "[field]")), req.param(p + "[symbol]"), req.param(p + "[value]"),
+                        req.param(p + "[value][min]"), req.param(p + "[value][max]"));
+            }
+            if (ok && count++ >= start && data.size() < intParam(req, "params[paging][perPage]", 20)) {
+                data.add(new JSONObject(true).fluentPut("id", r.getString("recordId")).fluentPutAll(values));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(new JSONObject(true).fluentPut("data", data).fluentPut("count", count)));
     }
 
     private static boolean matches(JSONObject o, String search) {

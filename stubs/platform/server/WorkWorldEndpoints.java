@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic, link_*, file_* (a file
+ * Posts, praise, comments and notices of section "workworld": posts (id, user_id, content, pic (a sent picture's bytes
+ * kept in files as "{id}_{n}", served at "/workworld/upload/{id}_{n}"), link_*, file_* (a file
  * kept in files {name: text} has file_url "/workworld/upload/{name}"),
  * origin_create_time, praise [{user_id}], comment [{id, user_id, reply_user_id, content, create_time}]),
  * notices (to_user, send_user, operate PRAISE/COMMENT, content, post_id, read), shielded {userId: [postId]},
@@ -39,9 +40,11 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "napi/coterie/userAccess", WorkWorldEndpoints::userAccess);
         server.get("/workworld/upload/{name}", (req, st) -> {
             JSONObject files = st.section(SECTION).getJSONObject("files");
-            String data = files == null ? null : files.getString(req.param("name"));
-            return data == null ? PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}")
-                    : PlatformServer.Response.status(200, data).type("application/octet-stream");
+            Object data = files == null ? null : files.get(req.param("name"));
+            PlatformServer.Response r = data == null ? PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}")
+                    : PlatformServer.Response.status(200, data.toString()).type("application/octet-stream");
+            if (data instanceof byte[]) r.body = (byte[]) data; // a picture's bytes as sent
+            return r;
         });
     }
 
@@ -205,7 +208,15 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         return coterie(page, all.size());
     }
 
-    /** Multipart: part "content" holds the post's JSON; image and file parts get addresses (a file's text is kept in "files"). */
+    private static JSONObject files(ServerState st) {
+        JSONObject files = st.section(SECTION).getJSONObject("files");
+        if (files == null) {
+            st.section(SECTION).put("files", files = new JSONObject());
+        }
+        return files;
+    }
+
+    /** Multipart: part "content" holds the post's JSON; image and file parts get addresses (a file's text and a picture's bytes are kept in "files"). */
     private static PlatformServer.Response sendPost(PlatformServer.Request req, ServerState st) {
         String type = req.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");
@@ -219,13 +230,15 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
         String fileName = null;
         long fileSize = 0;
         int id = nextId(st);
-        for (String part : req.body.split(java.util.regex.Pattern.quote(boundary))) {
+        // split over the bytes as sent (one char a byte), so that a picture keeps its bytes
+        for (String part : new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
             int sep = part.indexOf("\r\n\r\n");
             if (sep < 0) {
                 continue;
             }
             String head = part.substring(0, sep);
-            String data = part.substring(sep + 4, Math.max(sep + 4, part.length() - 2));
+            byte[] raw = part.substring(sep + 4, Math.max(sep + 4, part.length() - 2)).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            String data = new String(raw, java.nio.charset.StandardCharsets.UTF_8);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             String partName = m.find() ? m.group(1) : "";
             if (partName.equals("content")) {
@@ -238,13 +251,10 @@ final class WorkWorldEndpoints implements PlatformServer.Endpoints {
                 pic.put("original", url);
                 pic.put("thumbnail", url);
                 pics.add(pic);
+                files(st).put(id + "_" + (pics.size() - 1), raw);
             } else if (partName.startsWith("file")) {
                 fileUrl = "http://" + req.headers.get("host") + "/workworld/upload/" + id + "_file";
-                JSONObject files = st.section(SECTION).getJSONObject("files");
-                if (files == null) {
-                    st.section(SECTION).put("files", files = new JSONObject());
-                }
-                files.put(id + "_file", data);
+                files(st).put(id + "_file", data);
                 java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 fileName = f.find() ? java.net.URLDecoder.decode(f.group(1), java.nio.charset.StandardCharsets.UTF_8) : null;
                 fileSize = Long.parseLong(partName.substring(partName.indexOf('_') + 1));

@@ -25,7 +25,12 @@ import com.galveza.appcenter.models.AppCenterMenuEntity;
 import com.galveza.appcenter.models.TabEntity;
 import com.galveza.appcenter.navigate.AppCenterChildFragment;
 import com.galveza.export.appcenter.AppCenterServiceUtil;
+import com.galveza.export.appcenter.event.AppCenterRefreshEvent;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +95,19 @@ public class HomeAppCenterFragment extends BaseFragment implements VerticalTabAd
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         viewPager.setUserInputEnabled(false);
         loadMenus();
+        EventBus.getDefault().register(this);
+    }
+
+    /** An app collected or removed elsewhere (CollectMenuItem): 我的收藏 is reloaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppCenterRefresh(AppCenterRefreshEvent event) {
+        loadMenus();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void onTitleMenuClick(String menuType) {

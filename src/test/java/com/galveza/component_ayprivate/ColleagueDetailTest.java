@@ -78,9 +78,9 @@ public class ColleagueDetailTest {
         assertTrue(report.isFinishing());
     }
 
-    /** J55: the colleague's more-information page from their profile; where the enterprise has cards, their business card. */
+    /** J55: the colleague's more-information page from their profile; where the enterprise has cards, their business card; both name the current enterprise. */
     @Test
-    public void moreInformationAndBusinessCard() {
+    public void moreInformationAndBusinessCard() throws Exception {
         Screens screens = new Screens();
         Intent open = new Intent(app, ColleagueDetailActivity.class).putExtra("login_id", "u2").putExtra("entId", "ent1");
         ColleagueDetailActivity detail = Robolectric.buildActivity(ColleagueDetailActivity.class, open).setup().get();
@@ -101,6 +101,25 @@ public class ColleagueDetailTest {
         BusinessCardActivity card = (BusinessCardActivity) screens.settle(500);
         assertEquals("名片", card.getTitleView().getText().toString());
         assertTrue(shadowOf(card.webView.getSystemWebView()).getLastLoadedUrl().endsWith("/m/infoimg?userId=u2"));
+
+        // switched to 示例物流, the profile's enterprise and the card name it
+        boolean[] switched = new boolean[1];
+        com.altano.appresource.user.UsersAndEntServieImpl.switchEnt("ent1", "ent2", new com.altano.base.httplib.callback.AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                switched[0] = true;
+            }
+        });
+        PlatformRule.waitFor(() -> switched[0]);
+        Intent there = new Intent(app, ColleagueDetailActivity.class).putExtra("login_id", "u2").putExtra("entId", "ent2");
+        ColleagueDetailActivity other = Robolectric.buildActivity(ColleagueDetailActivity.class, there).setup().get();
+        PlatformRule.waitFor(() -> !other.colleagueJobs.isEmpty());
+        assertEquals("示例物流", other.colleagueJobs.get(0).entName);
+        String url = platform.url + "m/infoimg?userId=u2";
+        okhttp3.Request page = new okhttp3.Request.Builder().url(url).header("Cookie", com.altano.base.httplib.CookieUtil.getCookies(url)).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(page).execute()) {
+            assertTrue(answer.body().string().contains("<p id=\"ent\">示例物流</p>"));
+        }
     }
 
     private static View findText(View v, String text) {

@@ -128,7 +128,7 @@ public class WorkWorldTest {
     @Test
     public void feedListsPostsAndDropsShieldedAndUnwatched() throws Exception {
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
-        assertEquals(3, feed.getCount());
+        assertEquals(4, feed.getCount());
         assertEquals("新同事", feed.getResult().get(0).getRealName());
         assertEquals("收到，谢谢！", feed.getResult().get(2).getComment().get(0).getContent());
 
@@ -195,11 +195,11 @@ public class WorkWorldTest {
     @Test
     public void personalPostsAreOnlyThatPersons() throws Exception {
         PostList list = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "u2", null, cb));
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("u2", list.getResult().get(0).getUserid());
     }
 
-    /** J32: a post written on the create page is sent and leads the feed; an empty one is refused there. */
+    /** J32: a post written on the create page is sent and leads the feed; an empty one is refused there; its picture loads. */
     @Test
     public void writtenPostIsSentAndLeadsTheFeed() throws Exception {
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
@@ -213,9 +213,22 @@ public class WorkWorldTest {
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
         assertEquals("周五下午茶", feed.getResult().get(0).getContent());
         assertEquals("演示用户", feed.getResult().get(0).getRealName());
+
+        // J31: a picture sent with a post loads from the address the post shows, its bytes as sent
+        java.io.File png = java.io.File.createTempFile("shot", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, 0, (byte) 0xc3};
+        java.nio.file.Files.write(png.toPath(), bytes);
+        com.galveza.db.entity.PictureEntity pic = new com.galveza.db.entity.PictureEntity();
+        pic.setOriginal(png.getPath());
+        draft.setPics(new ArrayList<>(Arrays.asList(pic)));
+        PostItem withPic = (PostItem) await(cb -> WorkWorldServiceImpl.sendPost(draft, cb));
+        okhttp3.Request get = new okhttp3.Request.Builder().url(withPic.getPics().get(0).getOriginal()).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(get).execute()) {
+            org.junit.Assert.assertArrayEquals(bytes, answer.body().bytes());
+        }
     }
 
-    /** J32: a web page shared to the work world is posted as a link post. */
+    /** J32: a web page shared to the work world is posted as a link post, and so is a link post shared from the feed. */
     @Test
     public void sharedLinkIsPosted() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePostActivity.class)
@@ -226,6 +239,15 @@ public class WorkWorldTest {
         PostItem top = ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getResult().get(0);
         assertEquals("3", top.getPostType());
         assertEquals("http://a.example/report", top.getLinkUrl());
+
+        // a link post's 分享 in the feed (LinkPosterProvider) hands the post whole as "shareObj"
+        Intent whole = new Intent(RuntimeEnvironment.getApplication(), SharePostActivity.class).putExtra("shareObj", post(4));
+        SharePostActivity again = Robolectric.buildActivity(SharePostActivity.class, whole).setup().get();
+        again.publish();
+        waitFor(again::isFinishing);
+        PostItem shared = ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getResult().get(0);
+        assertEquals("https://www.example.com/safety", shared.getLinkUrl());
+        assertEquals("安全生产月活动方案", shared.getLinkTitle());
     }
 
     /** Deleting: a post still sending is refused locally, a failed local post needs no server, another's post is refused. */
@@ -240,6 +262,6 @@ public class WorkWorldTest {
         PostItem others = post(2);
         Object refused = await(cb -> WorkWorldServiceImpl.deletePost(others, cb));
         assertEquals("只能删除自己的动态", ((ApiException) refused).message);
-        assertEquals(3, server.state().list("workworld", "posts").size());
+        assertEquals(4, server.state().list("workworld", "posts").size());
     }
 }

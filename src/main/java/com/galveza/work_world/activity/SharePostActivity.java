@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Shares a link, a picture or a file to the work world with a few words, from the extras the share
- * callers pass (linktitle, url, sharePic, shareTxt, filePath, fileURL, fileName, fileSize), and sends
+ * callers pass (linktitle, url, sharePic, shareTxt, filePath, fileURL, fileName, fileSize, or a link post as shareObj), and sends
  * the post at once.
  */
 @Route(path = "/workworld/SharePostActivity")
@@ -57,8 +57,10 @@ public class SharePostActivity extends BaseActivity {
         PostItem item = new PostItem();
         item.setUserid(user.getUserid());
         item.setRealName(user.getRealName());
-        item.setLinkUrl(getIntent().getStringExtra("url"));
-        item.setLinkTitle(getIntent().getStringExtra("linktitle"));
+        // a post shared from the feed (LinkPosterProvider) comes whole as "shareObj"
+        PostItem shared = getIntent().getParcelableExtra("shareObj");
+        item.setLinkUrl(shared != null ? shared.getLinkUrl() : getIntent().getStringExtra("url"));
+        item.setLinkTitle(shared != null ? shared.getLinkTitle() : getIntent().getStringExtra("linktitle"));
         ArrayList<PictureEntity> pics = new ArrayList<>();
         String sharePic = getIntent().getStringExtra("sharePic");
         if (!TextUtils.isEmpty(sharePic)) {

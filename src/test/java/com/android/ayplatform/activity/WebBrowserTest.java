@@ -203,7 +203,7 @@ public class WebBrowserTest {
         Context app = RuntimeEnvironment.getApplication();
         String url = platform.url + "microapp/h5/ent1/app/!/workflow/app_leave";
         Screens screens = new Screens();
-        screens.mainScreen("应用");
+        MainActivity main = screens.mainScreen("应用");
         screens.click("行政办公");
         screens.click("费用报销");
         WebBrowserActivity applet = screens.until(WebBrowserActivity.class);
@@ -211,6 +211,10 @@ public class WebBrowserTest {
         PlatformRule.waitFor(() -> shown.getAppletInfo() != null);
         tap(applet, app.getString(com.android.ayplatform.wulian.R.string.qy_app_applet_dialog_collect));
         PlatformRule.waitFor(() -> platform.server.state().list("appcenter", "menus").getJSONObject(0).toJSONString().contains("app_expense"));
+        // 应用's 我的收藏 lists it at once
+        com.galveza.appcenter.HomeAppCenterFragment centre = (com.galveza.appcenter.HomeAppCenterFragment) main.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.galveza.appcenter.HomeAppCenterFragment).findFirst().get();
+        PlatformRule.waitFor(() -> JSON.toJSONString(centre.menus.get(0)).contains("费用报销"));
         tap(applet, app.getString(com.android.ayplatform.wulian.R.string.qy_resource_about));
         AboutAppletAppActivity about = (AboutAppletAppActivity) new Screens().settle(1000);
         PlatformRule.waitFor(() -> "费用报销".equals(about.binding.titleText.getText().toString()));

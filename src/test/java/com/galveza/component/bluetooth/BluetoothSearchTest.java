@@ -12,6 +12,7 @@ import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
 import com.galveza.export.bluetooth.BluetoothServiceUtil;
+import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinManager;
 
 import org.junit.Rule;
@@ -49,6 +50,26 @@ public class BluetoothSearchTest {
         assertTrue(!search.isFinishing() && search.radarFragment.isVisible());
         search.backView.performClick();
         assertTrue(search.isFinishing());
+    }
+
+    /** J65: a ranged beacon of the seed's 蓝牙信息 is looked up by its mac and shows with its name; an unknown one does not. */
+    @Test
+    public void rangedSeedBeaconShowsWithItsName() {
+        com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Screens.grantRuntimePermissions();
+        Screens screens = new Screens();
+        BluetoothServiceUtil.navigateBluetoothSearch("ent1");
+        BluetoothSearchActivity search = (BluetoothSearchActivity) screens.settle(1500);
+        PriviLinManager.getRangingListener(PriviLinManager.getInstance()).onRangedBeacons(BluetoothSearchActivity.ALL_REGION,
+                java.util.Arrays.asList(new PriviLin("C8:FD:19:3A:00:01"), new PriviLin("AA:BB:CC:DD:EE:FF")));
+        PlatformRule.waitFor(() -> !search.radarItems.isEmpty());
+        screens.settle(1000);
+        assertEquals(java.util.Collections.singleton("C8:FD:19:3A:00:01"), search.radarFragment.radarGroup.circleViews.keySet());
+        assertEquals(1, search.radarItems.size());
+        search.findViewById(R.id.radar_count).performClick();
+        screens.settle(300);
+        assertEquals(1, search.presenter.recyclerView.getAdapter().getItemCount());
+        assertTrue(com.android.ayplatform.host.ViewTreeDumper.findText(search.presenter.getView(), "1号仓库信标") != null);
     }
 
     @Test
