@@ -16,6 +16,18 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     public void register(PlatformServer server) {
         server.post(PATH, ChatEndpoints::publish);
         server.get(PATH, ChatEndpoints::list);
+        server.add("PUT", PATH, ChatEndpoints::pinPlacard);
+        server.add("DELETE", PATH, ChatEndpoints::deletePlacard);
+        server.get("/space-{entId}/api2/announcement/read", ChatEndpoints::unreadPlacards);
+        server.post("/space-{entId}/api2/groupusers/inviteCode", ChatEndpoints::newInviteCode);
+        server.get("/space-{entId}/api2/chat/appinfo", ChatEndpoints::appInfo);
+        server.get("/space-{entId}/api2/contacts/appcontacts", ChatEndpoints::contactsByLetter);
+        server.get("/space-{entId}/api2/group/surveysearch", ChatEndpoints::surveys);
+        server.get("/space-{entId}/api2/group/surveyusers", ChatEndpoints::surveyUsers);
+        server.post("/space-{entId}/api2/group/uploadimg", ChatEndpoints::uploadSurveyImage);
+        server.add("DELETE", "/space-{entId}/api2/group/uploadimg", ChatEndpoints::deleteSurveyImage);
+        server.add("PUT", "/space-{entId}/api2/chat/collection", ChatEndpoints::pinCollection);
+        server.add("DELETE", "/space-{entId}/api2/chat/collection", ChatEndpoints::deleteCollections);
         server.add("PUT", "/space-{entId}/api2/groupinfo/group", ChatEndpoints::rename);
         server.get("/api2/chat/token", ChatEndpoints::token);
         server.get("/space-{entId}/api2/groupinfo/bygroupid", ChatEndpoints::groupsById);
@@ -94,7 +106,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         p.put("group_id", req.param("groupId"));
         p.put("title", title);
         p.put("desc", req.param("desc"));
-        p.put("settop", req.param("settop"));
+        p.put("settop", "true".equals(req.param("settop")) ? "1" : "0");
         p.put("creator", user.getString("userId"));
         p.put("creator_name", user.getString("realName"));
         p.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -109,7 +121,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         for (Object o : st.list("chat", "placards")) {
             JSONObject p = (JSONObject) o;
             if (p.getString("group_id").equals(groupId)) {
-                ("true".equals(p.getString("settop")) ? pinned : others).add(p);
+                ("1".equals(p.getString("settop")) ? pinned : others).add(p);
             }
         }
         pinned.addAll(others);
@@ -420,11 +432,12 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
 
     // ---- votes (J41): "chat.surveys", newest first ----
 
-    /** A group's votes, a page of "limit" from page 1 on, with their count. */
+    /** A group's votes (surveysearch: those whose name holds "keyword"), a page of "limit" from page 1 on, with their count. */
     private static PlatformServer.Response surveys(PlatformServer.Request req, ServerState st) {
         JSONArray mine = new JSONArray();
         for (Object o : st.list("chat", "surveys")) {
-            if (((JSONObject) o).getString("groupId").equals(req.param("groupId"))) {
+            if (((JSONObject) o).getString("groupId").equals(req.param("groupId"))
+                    && ((JSONObject) o).getString("name").contains(req.param("keyword") == null ? "" : req.param("keyword"))) {
                 JSONObject s = (JSONObject) ((JSONObject) o).clone();
                 s.remove("list");
                 mine.add(s);
@@ -659,5 +672,203 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             }
         }
         return PlatformServer.Response.status(404, "{}");
+    }
+
+    // ---- issue 36: requests of the chat screens (J35, J37, J39, J40, J41, J43) ----
+
+    /** The group's announcements the signed-in user has not read, newest first (the chat shows the first on entry). */
+    private static PlatformServer.Response unreadPlacards(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null) {
+            return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
+        }
+        JSONArray unread = new JSONArray();
+        for (Object o : st.list("chat", "placards")) {
+            JSONObject p = (JSONObject) o;
+            JSONArray readers = p.getJSONArray("readers");
+            if (p.getString("group_id").equals(req.param("groupId")) && (readers == null || !readers.contains(user.getString("userId")))) {
+                unread.add(p);
+            }
+        }
+        return answer(unread);
+    }
+
+    /** The announcement (groupId, id) if the signed-in user published it or created its group, else null. */
+    private static JSONObject ownPlacard(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        JSONObject g = group(st, req.param("groupId"));
+        for (Object o : st.list("chat", "placards")) {
+            JSONObject p = (JSONObject) o;
+            if (user != null && g != null && p.getString("id").equals(req.param("id")) && p.getString("group_id").equals(req.param("groupId"))
+                    && (user.getString("userId").equals(p.getString("creator")) || user.getString("userId").equals(g.getString("creator")))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Pins ("settop" true) or unpins an announcement. */
+    private static PlatformServer.Response pinPlacard(PlatformServer.Request req, ServerState st) {
+        JSONObject p = ownPlacard(req, st);
+        if (p == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "无权操作该公告"));
+        }
+        p.put("settop", "true".equals(req.param("settop")) ? "1" : "0");
+        return answer(p);
+    }
+
+    private static PlatformServer.Response deletePlacard(PlatformServer.Request req, ServerState st) {
+        JSONObject p = ownPlacard(req, st);
+        if (p == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "无权操作该公告"));
+        }
+        st.list("chat", "placards").remove(p);
+        return answer(null);
+    }
+
+    /** A group link's invitation (form: sendId, groupId, sendName): a new code, as inviteCode gives one. */
+    private static PlatformServer.Response newInviteCode(PlatformServer.Request req, ServerState st) {
+        req.query.put("userId", req.param("sendId"));
+        req.query.put("userName", req.param("sendName"));
+        return inviteCode(req, st);
+    }
+
+    /**
+     * The card of a link to an app of the app centre ("appcenter.menus", by appId and appType): the app, its menu (sysName),
+     * the user's enterprise and the app's link (newRouteUrl, which the card opens). An unknown app is refused.
+     */
+    private static PlatformServer.Response appInfo(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        for (Object m : st.list("appcenter", "menus")) {
+            for (Object g : ((JSONObject) m).getJSONArray("children")) {
+                for (Object a : ((JSONObject) g).getJSONArray("children")) {
+                    JSONObject app = (JSONObject) a;
+                    if (user != null && app.getString("app_id").equals(req.param("appId")) && app.getString("app_type").equals(req.param("appType"))) {
+                        JSONObject card = new JSONObject(true);
+                        card.put("appName", app.getString("name"));
+                        card.put("sysName", ((JSONObject) m).getString("name"));
+                        card.put("entName", LoginEndpoints.enterprise(st, user.getString("entId")).getString("entName"));
+                        card.put("sysIconName", app.getString("icon_name"));
+                        card.put("sysIconColor", app.getString("icon_color"));
+                        card.put("routeUrl", "space-" + user.getString("entId") + app.getString("link"));
+                        card.put("newRouteUrl", app.getString("link"));
+                        return answer(card);
+                    }
+                }
+            }
+        }
+        return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
+    }
+
+    /**
+     * The colleague list: the organisation's members under the first letter of their name's pinyin, A to Z ("#" last);
+     * "letter" keeps one letter ("*" for "#"), from "loadCount" on, at most 50 a letter.
+     */
+    private static PlatformServer.Response contactsByLetter(PlatformServer.Request req, ServerState st) {
+        if (LoginEndpoints.sessionUser(req, st) == null) {
+            return PlatformServer.Response.json(ServerState.fail(401, "未登录"));
+        }
+        String only = "*".equals(req.param("letter")) ? "#" : req.param("letter") == null ? "" : req.param("letter");
+        int from = req.param("loadCount") == null ? 0 : Integer.parseInt(req.param("loadCount"));
+        java.util.TreeMap<String, JSONArray> byLetter = new java.util.TreeMap<>((a, b) -> a.equals("#") ? 1 : b.equals("#") ? -1 : a.compareTo(b));
+        for (Object o : st.list("org", "members")) {
+            JSONObject m = (JSONObject) o;
+            String pinyin = m.getString("pinyin") == null ? "" : m.getString("pinyin");
+            String letter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+            if (only.isEmpty() || only.equals(letter)) {
+                byLetter.computeIfAbsent(letter, k -> new JSONArray()).add(new JSONObject(true).fluentPut("userId", m.getString("userId"))
+                        .fluentPut("imUserId", m.getString("userId")).fluentPut("realName", m.getString("realName")).fluentPut("avatar", ""));
+            }
+        }
+        JSONArray all = new JSONArray();
+        byLetter.forEach((letter, members) -> all.add(new JSONObject(true).fluentPut("letter", letter).fluentPut("count", members.size())
+                .fluentPut("list", new JSONArray(members.subList(Math.min(from, members.size()), Math.min(members.size(), from + 50))))));
+        return answer(new JSONObject(true).fluentPut("allUsers", all).fluentPut("recent", new JSONArray()));
+    }
+
+    private static JSONObject survey(PlatformServer.Request req, ServerState st) {
+        for (Object o : st.list("chat", "surveys")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("surveyId").equals(req.param("surveyId")) && s.getString("groupId").equals(req.param("groupId"))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Who voted in a vote (its "voters"), with their names. */
+    private static PlatformServer.Response surveyUsers(PlatformServer.Request req, ServerState st) {
+        JSONObject s = survey(req, st);
+        if (s == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "投票不存在"));
+        }
+        JSONArray users = new JSONArray();
+        for (Object voter : s.getJSONArray("voters") == null ? new JSONArray() : s.getJSONArray("voters")) {
+            users.add(new JSONObject(true).fluentPut("userId", voter).fluentPut("userName", realName(st, (String) voter)).fluentPut("avatar", ""));
+        }
+        return answer(users);
+    }
+
+    /** The signed-in user's favourites whose collectId (PUT body: collectId, operate) or msgUID (DELETE: msgIds[i]) is named. */
+    private static java.util.List<JSONObject> ownCollections(PlatformServer.Request req, ServerState st, java.util.Collection<String> ids, String key) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+        for (Object o : st.list("chat", "collections")) {
+            JSONObject c = (JSONObject) o;
+            if (user != null && user.getString("userId").equals(c.getString("owner")) && ids.contains(c.getString(key))) {
+                mine.add(c);
+            }
+        }
+        return mine;
+    }
+
+    /** Pins (operate 1) or unpins (0) a favourite. */
+    private static PlatformServer.Response pinCollection(PlatformServer.Request req, ServerState st) {
+        JSONObject body = com.alibaba.fastjson.JSON.parseObject(req.body);
+        java.util.List<JSONObject> found = body == null ? java.util.List.of()
+                : ownCollections(req, st, java.util.List.of(String.valueOf(body.getString("collectId"))), "collectId");
+        if (found.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(404, "收藏不存在"));
+        }
+        found.get(0).put("setTop", body.getIntValue("operate") == 1 ? 1 : 0);
+        return answer("");
+    }
+
+    /** Deletes favourites by their messages' ids (msgIds[0], msgIds[1], ...). */
+    private static PlatformServer.Response deleteCollections(PlatformServer.Request req, ServerState st) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; req.param("msgIds[" + i + "]") != null; i++) {
+            ids.add(req.param("msgIds[" + i + "]"));
+        }
+        java.util.List<JSONObject> found = ownCollections(req, st, ids, "msgUID");
+        if (found.isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(404, "收藏不存在"));
+        }
+        st.list("chat", "collections").removeAll(found);
+        return answer("");
+    }
+
+    /** A picture for a vote's option (multipart "file"), kept in "chat.surveyImages" by its fid. */
+    private static PlatformServer.Response uploadSurveyImage(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(req.body);
+        if (user == null || !name.find()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "没有上传的图片"));
+        }
+        JSONArray images = st.list("chat", "surveyImages");
+        int fid = images.isEmpty() ? 1 : images.getJSONObject(images.size() - 1).getIntValue("fid") + 1;
+        String url = "http://" + req.headers.get("host") + "/api2/group/surveyimg/" + fid + "/" + name.group(1);
+        JSONObject image = new JSONObject(true).fluentPut("fid", fid).fluentPut("owner", user.getString("userId"))
+                .fluentPut("imgUrl", url).fluentPut("imgThumbUrl", url);
+        images.add(image);
+        return answer(image);
+    }
+
+    /** Removes the user's uploaded picture fIds[0]. */
+    private static PlatformServer.Response deleteSurveyImage(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        boolean removed = user != null && st.list("chat", "surveyImages").removeIf(o -> ((JSONObject) o).getString("fid").equals(req.param("fIds[0]"))
+                && user.getString("userId").equals(((JSONObject) o).getString("owner")));
+        return removed ? answer("") : PlatformServer.Response.json(ServerState.fail(404, "图片不存在"));
     }
 }

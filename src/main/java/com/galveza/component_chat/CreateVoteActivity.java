@@ -34,6 +34,7 @@ public class CreateVoteActivity extends BaseActivity {
     private CreateVoteBean vote;
     private EditText nameView;
     private EditText descView;
+    private CreateVoteAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,40 @@ public class CreateVoteActivity extends BaseActivity {
         descView = findViewById(R.id.create_vote_desc);
         RecyclerView questions = findViewById(R.id.create_vote_questions);
         questions.setLayoutManager(new LinearLayoutManager(this));
-        questions.setAdapter(new CreateVoteAdapter(this, vote.getList(), ""));
+        adapter = new CreateVoteAdapter(this, vote.getList(), (String) Cache.get("CacheKey_USER_ENT_ID"));
+        questions.setAdapter(adapter);
         findViewById(R.id.create_vote_submit).setOnClickListener(v -> submit());
+    }
+
+    /** A picture picked for an option (CreateVoteAdapter.pickImage, request 290) is uploaded and shown on that option. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        java.util.List<com.galveza.export.fileimage.bean.MediaItem> picked = data == null ? null : data.getParcelableArrayListExtra("data");
+        if (requestCode != 290 || resultCode != RESULT_OK || picked == null || picked.isEmpty()) {
+            return;
+        }
+        java.io.File file = new java.io.File(picked.get(0).getPath());
+        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse("image/*"), file));
+        CreateVoteBean.ListBean.OptionBean option = vote.getList().get(adapter.questionPos).getOption().get(adapter.optionPos);
+        Rx.req(RetrofitManager.create(SurveyApi.class).uploadImage((String) Cache.get("CacheKey_USER_ENT_ID"), part),
+                new com.galveza.component_chat.api2.ResultObjectReader()).subscribe(new AyResponseCallback<com.alibaba.fastjson.JSONObject>() {
+            @Override
+            public void onSuccess(com.alibaba.fastjson.JSONObject image) {
+                super.onSuccess(image);
+                option.setFid(image.getIntValue("fid"));
+                option.setImgUrl(image.getString("imgUrl"));
+                option.setImgThumbUrl(image.getString("imgThumbUrl"));
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                super.onFail(e);
+                showToast(e.message);
+            }
+        });
     }
 
     private void submit() {

@@ -76,4 +76,28 @@ public class ChatFilesTest {
         StickerPackageDetailActivity detail = (StickerPackageDetailActivity) screens.settle(500);
         PlatformRule.waitFor(() -> detail.findViewById(R.id.sticker_pkg_detail_gv).getVisibility() == View.VISIBLE);
     }
+
+    /** J43: a favourite's menu pins it (置顶) and, confirmed, deletes it (删除); the server keeps both. */
+    @Test
+    public void favouriteIsPinnedAndDeleted() {
+        com.alibaba.fastjson.JSONObject seeded = platform.server.state().list("chat", "collections").getJSONObject(0);
+        ChatServiceUtil.navigateFavoriteMsg();
+        Activity favourites = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(favourites, "季度报告周五前提交") != null);
+        favouriteAction(favourites, "置顶");
+        PlatformRule.waitFor(() -> seeded.getIntValue("setTop") == 1);
+        favouriteAction(favourites, "删除");
+        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(Screens.dialog().getWindow().getDecorView(), "删除"));
+        PlatformRule.waitFor(() -> platform.server.state().list("chat", "collections").isEmpty());
+    }
+
+    private static void favouriteAction(Activity favourites, String action) {
+        View row = onScreen(favourites, "季度报告周五前提交");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        ListView options = Screens.dialog().findViewById(R.id.options_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (action.equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
+    }
 }

@@ -208,4 +208,85 @@ public class ChatGroupTest {
         assertTrue(detail instanceof VoteDetailActivity);
         PlatformRule.waitFor(() -> onScreen(detail, "去哪里") != null);
     }
+
+    /** J39: 群分享链接 in the group's settings shows a new invitation link of demo's to the group. */
+    @Test
+    public void groupLinkIsShared() {
+        GroupDetailActivity detail = openGroupSettings();
+        detail.findViewById(R.id.chat_groupdetail_group_link).performClick();
+        Activity share = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(share, "/m/requestgroup?inviteCode=IC") != null);
+        String link = ((TextView) onScreen(share, "inviteCode=")).getText().toString();
+        JSONObject invite = platform.server.state().section("chat").getJSONObject("inviteCodes")
+                .getJSONObject(link.substring(link.indexOf("inviteCode=") + 11));
+        assertEquals("u1", invite.getString("sendId"));
+        assertEquals("g1", invite.getString("groupId"));
+    }
+
+    /** J40: the seed's unread announcement shows on entering the group chat; the creator pins it and deletes it from its detail. */
+    @Test
+    public void unreadAnnouncementShowsAndIsPinnedAndDeleted() {
+        ImApi.connectIm("u1", new AyResponseCallback<>());
+        ChatServiceUtil.getChatApiService().startGroupChat("g1");
+        screens.settle(1000);
+        PlatformRule.waitFor(() -> Screens.dialog() != null && find(Screens.dialog().getWindow().getDecorView(), "本周五团建") != null);
+        GroupDetailActivity detail = openGroupSettings();
+        detail.findViewById(R.id.chat_settings_menu_backup).performClick();
+        Activity list = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(list, "本周五团建") != null);
+        tap(onScreen(list, "本周五团建"));
+        Activity placard = screens.settle(500);
+        JSONObject seeded = platform.server.state().list("chat", "placards").getJSONObject(0);
+        placard.findViewById(R.id.icon_menu).performClick();
+        Screens.dialog().findViewById(R.id.action_top).performClick();
+        PlatformRule.waitFor(() -> "1".equals(seeded.getString("settop")));
+        placard.findViewById(R.id.icon_menu).performClick();
+        Screens.dialog().findViewById(R.id.action_delete).performClick();
+        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(Screens.dialog().getWindow().getDecorView(), "确定"));
+        PlatformRule.waitFor(() -> platform.server.state().list("chat", "placards").isEmpty());
+    }
+
+    /**
+     * J41: an ended vote's option lists who voted (surveyusers); the vote search finds the vote by a word of its name; a new
+     * vote's option takes a picked picture (uploadimg) and drops it again.
+     */
+    @Test
+    public void voteVotersSearchAndOptionPicture() throws Exception {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
+                .putExtra("targetId", "g1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity list = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(list, "午餐订哪家") != null);
+        tap(onScreen(list, "午餐订哪家"));
+        Activity detail = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(detail, "面馆") != null);
+        tap(onScreen(detail, "2票"));
+        Activity voters = screens.settle(500);
+        assertTrue(voters instanceof VoteMemberListActivity);
+        PlatformRule.waitFor(() -> onScreen(voters, "新同事") != null);
+        voters.finish();
+        detail.finish();
+        screens.settle(300);
+        list.findViewById(R.id.search).performClick();
+        VoteSearchActivity search = (VoteSearchActivity) screens.settle(500);
+        ((EditText) search.findViewById(R.id.search_super_edit)).setText("午餐");
+        PlatformRule.waitFor(() -> onScreen(search, "午餐订哪家") != null);
+        search.finish();
+        screens.settle(300);
+        list.findViewById(R.id.txt_write).performClick();
+        CreateVoteActivity create = (CreateVoteActivity) screens.settle(500);
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "option.png");
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        com.galveza.export.fileimage.bean.MediaItem item = new com.galveza.export.fileimage.bean.MediaItem();
+        item.setPath(picture.getPath());
+        // the picker's answer to the first option's add-picture icon (request 290)
+        create.onActivityResult(290, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", new java.util.ArrayList<>(Arrays.asList(item))));
+        PlatformRule.waitFor(() -> platform.server.state().list("chat", "surveyImages").size() == 1);
+        // the option row (the first of the question's option list) shows the picture's remove icon after the upload
+        java.util.function.Supplier<View> remove = () -> onScreen(create, "") == null ? null
+                : ((ViewGroup) create.findViewById(R.id.question_list)).getChildAt(0).findViewById(R.id.icon_close);
+        PlatformRule.waitFor(() -> remove.get().getVisibility() == View.VISIBLE);
+        remove.get().performClick();
+        PlatformRule.waitFor(() -> platform.server.state().list("chat", "surveyImages").isEmpty());
+    }
 }

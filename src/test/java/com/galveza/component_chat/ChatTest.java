@@ -427,4 +427,30 @@ public class ChatTest {
         assertEquals(2, g.getUnreadMessageCount());
         assertEquals(1, g.getMentionedCount());
     }
+
+    /** J35: a message that is one link to an app is sent as the app's card (api2/chat/appinfo), which the chat shows. */
+    @Test
+    public void appLinkIsSentAsItsCard() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        ((ConversationFragmentEx) chat.mConversationFragment).getRongExtension().getInputEditText()
+                .setText(com.altano.appresource.config.BaseInfo.URL + "/app/!/information/app_customer");
+        chat.findViewById(R.id.input_panel_send_btn).performClick();
+        PlatformRule.waitFor(() -> shown(chat, "销售管理") != null);
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u3", 0, 10).get(0);
+        assertEquals("销售管理", ((com.galveza.component_chat.models.AppUrlCardMessage) sent.getContent()).getSysName());
+    }
+
+    /** J37: the address book's colleague list shows the organisation's members under their letters. */
+    @Test
+    public void addressBookListsColleaguesByLetter() {
+        openChatTab();
+        Screens screens = new Screens();
+        ChatServiceUtil.navigateChatAddress(null, null, null, null, null, null, 2, null, null, null, null, null);
+        Activity book = screens.settle(1000);
+        PlatformRule.waitFor(() -> shown(book, "新同事") != null);
+        assertNotNull(shown(book, "演示用户"));
+    }
 }
