@@ -13,7 +13,8 @@ import static platform.server.PlatformServer.Response.json;
  * A user's trusteeship is kept on the user as "trust" (open, trustees: user ids); a user whose trusteeship is open
  * and names the signed-in user appears in that user's account list, and the session may switch to them. A user's
  * enterprises are "entIds" (else the one entId); third-party bindings are "oauth" (type -> nickname), the types
- * those of login.oauth.data.
+ * those of login.oauth.data. An uploaded avatar is kept in runtime "account.avatars" (userId -> Base64 of the picture)
+ * and the user's "avatar" is the address that serves it.
  */
 final class AccountEndpoints implements PlatformServer.Endpoints {
 
@@ -34,6 +35,12 @@ final class AccountEndpoints implements PlatformServer.Endpoints {
         server.get("/sapi/sysuser/authing/switchEnt", AccountEndpoints::switchEnt);
         server.post("/space-{entId}/my/switchUser", AccountEndpoints::switchUser);
         server.get("/sapi/useroauth/oauthList", AccountEndpoints::oauthList);
+        server.post("/api/user/avatar", AccountEndpoints::uploadAvatar);
+        server.get("/api/user/avatar/show/{w}/{h}/{userId}/{entId}", AccountEndpoints::avatar);
+        server.get("/space-{entId}/api2/verifycode/email/send/emailbind", (req, st) -> sendBindCode(req, st, "email"));
+        server.get("/api2/verifycode/sms/send/phonebind", (req, st) -> sendBindCode(req, st, "phone"));
+        server.post("/space-{entId}/sapi/sysuser/authing/email", (req, st) -> bind(req, st, "email"));
+        server.post("/space-{entId}/sapi/sysuser/authing/phone/bind", (req, st) -> bind(req, st, "phone"));
     }
 
     /** {"status":status,"code":code,"msg":msg}: the sapi answer. */
@@ -312,5 +319,63 @@ final class AccountEndpoints implements PlatformServer.Endpoints {
         JSONObject answer = sapi(200, 1000000, "success");
         answer.put("result", list.toJSONString());
         return json(answer);
+    }
+
+    /** The picture of the multipart part "Filedata" becomes the signed-in user's avatar. */
+    private static PlatformServer.Response uploadAvatar(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        if (user == null) return expired();
+        String raw = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String boundary = "\r\n--" + req.headers.getOrDefault("content-type", "").replaceAll(".*boundary=", "");
+        int part = raw.indexOf("name=\"Filedata\"");
+        int start = part < 0 ? -1 : raw.indexOf("\r\n\r\n", part) + 4;
+        int end = part < 0 ? -1 : raw.indexOf(boundary, start);
+        if (end <= start) return json(ServerState.fail(400, "没有上传的图片"));
+        byte[] picture = java.util.Arrays.copyOfRange(req.bytes, start, end);
+        JSONObject avatars = st.section("account").getJSONObject("avatars");
+        if (avatars == null) st.section("account").put("avatars", avatars = new JSONObject());
+        avatars.put(user.getString("userId"), java.util.Base64.getEncoder().encodeToString(picture));
+        String url = "http://" + req.headers.get("host") + "/api/user/avatar/show/120/120/" + user.getString("userId")
+                + "/" + user.getString("entId") + "?v=" + System.currentTimeMillis();
+        user.put("avatar", url);
+        return json(ServerState.ok(url));
+    }
+
+    /** The user's uploaded avatar (404 while they have none). */
+    private static PlatformServer.Response avatar(PlatformServer.Request req, ServerState st) {
+        JSONObject avatars = st.section("account").getJSONObject("avatars");
+        String picture = avatars == null ? null : avatars.getString(req.param("userId"));
+        if (picture == null) return PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"没有头像\"}");
+        PlatformServer.Response r = new PlatformServer.Response();
+        r.contentType = "image/jpeg";
+        r.body = java.util.Base64.getDecoder().decode(picture);
+        return r;
+    }
+
+    /** A code for binding the signed-in user's e-mail or phone, to that address (printed as sent); one bound to another user is refused. */
+    private static PlatformServer.Response sendBindCode(PlatformServer.Request req, ServerState st, String field) {
+        JSONObject user = user(req, st);
+        if (user == null) return expired();
+        String account = req.param(field);
+        JSONObject owner = LoginEndpoints.findUser(st, account);
+        if (account == null || !account.matches(field.equals("email") ? "[^@\\s]+@[^@\\s]+\\.[^@\\s]+" : "1\\d{10}")) {
+            return json(ServerState.fail(400, field.equals("email") ? "邮箱格式不正确" : "手机号格式不正确"));
+        }
+        if (owner != null && owner != user) return json(ServerState.fail(400, field.equals("email") ? "该邮箱已被绑定" : "该手机号已被绑定"));
+        LoginEndpoints.sendCode(st, "bind:" + field, account);
+        return json(ServerState.ok("验证码已发送"));
+    }
+
+    /** Binds the e-mail or phone (JSON body: the address and its code) to the signed-in user. */
+    private static PlatformServer.Response bind(PlatformServer.Request req, ServerState st, String field) {
+        JSONObject user = user(req, st);
+        if (user == null) return expired();
+        JSONObject body = JSON.parseObject(req.body);
+        String account = body.getString(field);
+        if (!LoginEndpoints.takeCode(st, "bind:" + field, account, body.getString("code"))) {
+            return json(sapi(200, 1001004, "验证码错误"));
+        }
+        user.put(field, account);
+        return json(sapi(200, 1000000, "success"));
     }
 }

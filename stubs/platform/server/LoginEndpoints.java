@@ -201,7 +201,7 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
             return json(refusal(401, 1001401, "登录已失效，请重新登录"));
         }
         JSONObject result = new JSONObject(true);
-        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday"}) {
+        for (String key : new String[]{"userId", "realName", "phone", "email", "entId", "firstPswChange", "sign", "birthday", "avatar"}) {
             result.put(key, user.get(key));
         }
         result.put("loginId", user.getString("loginName"));
@@ -432,14 +432,14 @@ final class LoginEndpoints implements PlatformServer.Endpoints {
     }
 
     /** A new 6-digit code for the account, "sent" by printing it. */
-    String sendCode(ServerState st, String purpose, String account) {
+    static String sendCode(ServerState st, String purpose, String account) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes(st).put(purpose + ":" + account, code);
         System.out.println("[sms] to " + account + ": " + code);
         return code;
     }
 
-    private boolean takeCode(ServerState st, String purpose, String account, String code) {
+    static boolean takeCode(ServerState st, String purpose, String account, String code) {
         if (code != null && code.equals(codes(st).getString(purpose + ":" + account))) {
             codes(st).remove(purpose + ":" + account);
             return true;

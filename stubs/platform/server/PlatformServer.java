@@ -288,6 +288,7 @@ public final class PlatformServer {
         } else {
             buf.write(in.readNBytes(Integer.parseInt(r.headers.getOrDefault("content-length", "0"))));
         }
+        r.bytes = buf.toByteArray();
         r.body = buf.toString(StandardCharsets.UTF_8);
         String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -321,6 +322,8 @@ public final class PlatformServer {
         public String method;
         public String path;
         public String body = "";
+        /** The body as sent (an uploaded picture's bytes). */
+        public byte[] bytes = new byte[0];
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> pathParams = new LinkedHashMap<>();

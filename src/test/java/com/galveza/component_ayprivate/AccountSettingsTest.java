@@ -163,6 +163,67 @@ public class AccountSettingsTest {
         assertEquals("demo5678", demo().getString("password"));
     }
 
+    /** J50: 头像 by 拍照 and by 从相册选择 goes through the crop; the clipped picture is kept and served at the avatar address, which 我的 gets. */
+    @Test
+    public void avatarFromCameraAndGallery() throws Exception {
+        java.io.File face = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
+            android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap("account_info");
+        for (String source : new String[] {"拍照", "从相册选择"}) {
+            tap("头像");
+            tap(source);
+            screens.pick(face);
+            ClipImageActivity clip = (ClipImageActivity) screens.top();
+            tap("确定");
+            byte[] clipped = java.nio.file.Files.readAllBytes(new java.io.File(clip.photoPath).toPath());
+            PlatformRule.waitFor(() -> java.util.Arrays.equals(clipped, served()));
+        }
+        screens.top().onBackPressed();
+        screens.settle(700);
+        PlatformRule.waitFor(() -> demo().getString("avatar").equals(((User) Cache.get("CacheKey_USER")).getAvatar()));
+        try (java.io.InputStream in = new java.net.URL(demo().getString("avatar")).openStream()) {
+            assertTrue(java.util.Arrays.equals(served(), in.readAllBytes()));
+        }
+    }
+
+    /** The avatar demo uploaded, as the avatar address the app builds serves it (at this test's server). */
+    private byte[] served() {
+        String path = com.altano.appresource.util.LoadAvatarUtils.getLoadAvatarUrl("u1").replaceFirst("^http://[^/]+/", "");
+        try (java.io.InputStream in = new java.net.URL(platform.url + path).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException none) {
+            return null;
+        }
+    }
+
+    /** J51: 账号与安全 → 邮箱 and 手机 not bound: the code sent to the address (a wrong one is refused) binds it, and the rows show it. */
+    @Test
+    public void bindEmailAndPhone() {
+        demo().put("email", "");
+        demo().put("phone", "");
+        AccountSafeActivity safe = (AccountSafeActivity) tap("mview_accountsafe");
+        PlatformRule.waitFor(() -> safe.user.getEmail().isEmpty());
+        BindEmailActivity email = (BindEmailActivity) tap("邮箱");
+        email.accountInput.setText("me@example.com");
+        tap("获取验证码");
+        email.codeInput.setText("wrong");
+        tap("bindSubmit");
+        assertEquals("验证码错误", Screens.newToast());
+        email.codeInput.setText(platform.server.state().section("login").getJSONObject("smsCodes").getString("bind:email:me@example.com"));
+        tap("bindSubmit");
+        BindPhoneActivity phone = (BindPhoneActivity) tap("手机号");
+        phone.accountInput.setText("13900000003");
+        tap("获取验证码");
+        phone.codeInput.setText(platform.server.state().section("login").getJSONObject("smsCodes").getString("bind:phone:13900000003"));
+        tap("bindSubmit");
+        assertEquals("13900000003", demo().getString("phone"));
+        showsText("139****0003");
+        assertNotNull(find(screens.top().getWindow().getDecorView(), "139****0003"));
+        assertNotNull(find(screens.top().getWindow().getDecorView(), "me@example.com"));
+    }
+
     /** J52: the trusteeship opens (its trustee row shows) and closes again. */
     @Test
     public void trusteeshipOpensAndCloses() {

@@ -1,6 +1,7 @@
 package com.android.ayplatform.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,15 +22,20 @@ import java.util.List;
 public class DeviceGallery extends ContentProvider {
 
   private static final List<File> FILES = new ArrayList<>();
-  private static boolean registered;
+  private static Object registeredIn;
 
   static void add(File file) {
-    if (!registered) {
+    if (registeredIn != RuntimeEnvironment.getApplication()) {
       Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
-      registered = true;
+      registeredIn = RuntimeEnvironment.getApplication();
     }
     FILES.remove(file);
     FILES.add(0, file);
+  }
+
+  /** The picture's row (content://media/external/images/media/<id>), as a gallery app answers a pick. */
+  static Uri uriOf(File file) {
+    return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size() - FILES.indexOf(file));
   }
 
   @Override
@@ -40,7 +47,9 @@ public class DeviceGallery extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
     String[] columns = projection != null ? projection : new String[] {MediaStore.MediaColumns.DATA};
     MatrixCursor cursor = new MatrixCursor(columns);
+    String id = uri.getLastPathSegment();
     for (File f : FILES) {
+      if (id != null && id.matches("\\d+") && !uriOf(f).equals(uri)) continue;
       Object[] row = new Object[columns.length];
       for (int i = 0; i < columns.length; i++) {
         switch (columns[i]) {
@@ -50,7 +59,7 @@ public class DeviceGallery extends ContentProvider {
           case MediaStore.MediaColumns.SIZE: row[i] = f.length(); break;
           case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
           case MediaStore.MediaColumns.BUCKET_ID: row[i] = "1"; break;
-          case MediaStore.MediaColumns._ID: row[i] = (long) FILES.indexOf(f) + 1; break;
+          case MediaStore.MediaColumns._ID: row[i] = ContentUris.parseId(uriOf(f)); break;
           default: row[i] = f.lastModified() / 1000;
         }
       }

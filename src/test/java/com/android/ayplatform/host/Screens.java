@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -302,12 +300,15 @@ public final class Screens {
       Activity asker = (Activity) waiting[0];
       Intent request = (Intent) waiting[1];
       if (asker.isFinishing() || asker.isDestroyed()) continue;
-      Uri uri = Uri.fromFile(file);
+      // a gallery answers a pick with the picture's media store row
+      Uri uri = Intent.ACTION_PICK.equals(request.getAction()) ? DeviceGallery.uriOf(file) : Uri.fromFile(file);
       Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
       if (output != null) {
-        try (InputStream in = new FileInputStream(file);
-             OutputStream out = asker.getContentResolver().openOutputStream(output)) {
-          in.transferTo(out);
+        // written through the provider's descriptor and closed as a plain stream: closing the resolver's stream
+        // reflects on FileDescriptor.fd (Robolectric), which the start command's java does not open
+        android.os.ParcelFileDescriptor pfd = asker.getContentResolver().openFileDescriptor(output, "w");
+        try (OutputStream out = new java.io.FileOutputStream(pfd.getFileDescriptor())) {
+          java.nio.file.Files.copy(file.toPath(), out);
         }
         uri = output;
       }
