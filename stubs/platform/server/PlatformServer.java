@@ -322,6 +322,7 @@ public final class PlatformServer {
         public String method;
         public String path;
         public String body = "";
+        /** The body as sent (an uploaded picture's bytes). */
         public byte[] bytes = new byte[0];
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
