@@ -39,6 +39,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/sapi/user/organization/webchat/getUserAndDepts", ChatEndpoints::userAndDepts);
         server.get("/api/upload", ChatEndpoints::storedFile);
         server.post("/api/upload", ChatEndpoints::uploadFile);
+        server.get("/api/upload/{key}", ChatEndpoints::uploadedFile);
         server.get("/emoticonPacket/allPackagesConfig.json", ChatEndpoints::stickerPackages);
         server.get("/emoticonPacket/{packageId}/meta.json", ChatEndpoints::stickerMeta);
         server.get("/emoticonPacket/{zip}", ChatEndpoints::stickerZip);
@@ -609,8 +610,25 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             st.section("chat").put("files", files);
         }
         String url = "http://" + req.headers.get("host") + "/api/upload/" + key;
-        files.put(key, new JSONObject(true).fluentPut("fileName", fields.getString("fileName")).fluentPut("fileUrl", url));
+        files.put(key, new JSONObject(true).fluentPut("fileName", fields.getString("fileName")).fluentPut("fileUrl", url)
+                .fluentPut("data", fileData(req)));
         return answer(new JSONObject(true).fluentPut("fileUrl", url));
+    }
+
+    /** The text of the upload's file part (up to the boundary that ends it). */
+    private static String fileData(PlatformServer.Request req) {
+        String type = req.headers.getOrDefault("content-type", "");
+        int from = req.body.indexOf("\r\n\r\n", req.body.indexOf("filename=\"")) + 4;
+        int to = req.body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), from);
+        return req.body.substring(from, to < 0 ? req.body.length() : to);
+    }
+
+    /** A file uploaded to the public file store, at the address its upload answered: the bytes sent. */
+    private static PlatformServer.Response uploadedFile(PlatformServer.Request req, ServerState st) {
+        JSONObject files = st.section("chat").getJSONObject("files");
+        JSONObject f = files == null ? null : files.getJSONObject(req.param("key"));
+        return f == null || f.getString("data") == null ? PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}")
+                : PlatformServer.Response.status(200, f.getString("data")).type("application/octet-stream");
     }
 
     // ---- sticker packages (J44): the sticker host's files, from "chat.stickerPackages" ----

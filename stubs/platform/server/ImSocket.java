@@ -4,9 +4,11 @@
 // (section "messagecenter") not yet delivered to them are sent as offline messages; a notice filed later
 // (MessageCenterEndpoints.file) is sent at once to the user's open connections. A notice is a private text
 // message from its system's id (the conversation qy_notice_<system>, extra_notice_<id> or galveza_service_remind);
-// notices of a type or system switched off in the subscription settings are not sent.
-// Frame: {"targetId", "senderUserId", "objectName": "RC:TxtMsg", "content" (the message's encoded JSON),
-// "sentTime", "read", "offline", "left" (messages still to come in this delivery)}.
+// notices of a type or system switched off in the subscription settings are not sent. A message a client sends
+// goes to its receiver (a group's members) the same way: at once to their open connections, else when they next
+// connect, after the notices.
+// Frame: {"targetId", "conversationType" (PRIVATE when absent), "senderUserId", "objectName": "RC:TxtMsg",
+// "content" (the message's encoded JSON), "sentTime", "read", "offline", "left" (messages still to come in this delivery)}.
 package platform.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,6 +41,8 @@ final class ImSocket extends WebSocketServer {
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
     /** "user/noticeId" of the notices handed to the user's IM client. */
     private final Set<String> delivered = ConcurrentHashMap.newKeySet();
+    /** User -> the frames of messages sent to them while they had no open connection. */
+    private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
 
     private ImSocket(ServerState state) {
@@ -132,13 +136,51 @@ final class ImSocket extends WebSocketServer {
             }
         }
         waiting.sort(java.util.Comparator.comparing((JSONObject n) -> n.getString("createdTime")));
-        for (int i = 0; i < waiting.size(); i++) {
-            conn.send(frame(waiting.get(i), true, waiting.size() - 1 - i).toJSONString());
+        List<JSONObject> frames = new ArrayList<>();
+        for (JSONObject n : waiting) {
+            frames.add(frame(n, true, 0));
+        }
+        List<JSONObject> sent = messages.remove(user);
+        frames.addAll(sent == null ? List.of() : sent);
+        for (int i = 0; i < frames.size(); i++) {
+            conn.send(frames.get(i).fluentPut("offline", true).fluentPut("left", frames.size() - 1 - i).toJSONString());
         }
     }
 
+    /**
+     * A message a client sent ({"targetId", "conversationType", "objectName", "content"}): handed to the receiver's
+     * open connections (a group's: each other member's), else kept for them as an offline message.
+     */
     @Override
     public void onMessage(WebSocket conn, String message) {
+        String from = users.get(conn);
+        JSONObject sent = JSONObject.parseObject(message);
+        boolean group = "GROUP".equals(sent.getString("conversationType"));
+        JSONObject groups = state.section("chat").getJSONObject("groups");
+        JSONObject g = group && groups != null ? groups.getJSONObject(sent.getString("targetId")) : null;
+        List<Object> to = !group ? List.of(sent.getString("targetId")) : g == null ? List.of() : g.getJSONArray("members");
+        JSONObject f = new JSONObject(true);
+        f.put("targetId", group ? sent.getString("targetId") : from);
+        f.put("conversationType", group ? "GROUP" : "PRIVATE");
+        f.put("senderUserId", from);
+        f.put("objectName", sent.getString("objectName"));
+        f.put("content", sent.getString("content"));
+        f.put("sentTime", System.currentTimeMillis());
+        f.put("read", false);
+        f.put("offline", false);
+        f.put("left", 0);
+        for (Object user : to) {
+            boolean open = false;
+            for (Map.Entry<WebSocket, String> e : users.entrySet()) {
+                if (e.getValue().equals(user) && e.getKey().isOpen() && !user.equals(from)) {
+                    e.getKey().send(f.toJSONString());
+                    open = true;
+                }
+            }
+            if (!open && !user.equals(from)) {
+                messages.computeIfAbsent((String) user, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add((JSONObject) f.clone());
+            }
+        }
     }
 
     @Override

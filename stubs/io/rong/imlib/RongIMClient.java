@@ -3,8 +3,8 @@
 // "<userId>@<host:port>" (the platform's, see stubs/platform/server/ImSocket) also names the IM server the
 // client opens a web socket to, which hands it the messages received for the user (decoded by their
 // registered types and handed to the receive listeners on the main thread). Sending stores the message
-// locally and reports success; conversations, history, unread counts and searches are computed from what
-// is stored. Callbacks run on the caller's thread.
+// locally, hands it to that server for its receiver and reports success; conversations, history, unread
+// counts and searches are computed from what is stored. Callbacks run on the caller's thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -252,7 +252,7 @@ public class RongIMClient {
                 return;
             }
             MessageContent content = type.getConstructor(byte[].class).newInstance(f.getString("content").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            Message message = Message.obtain(f.getString("targetId"), Conversation.ConversationType.PRIVATE, content);
+            Message message = Message.obtain(f.getString("targetId"), Conversation.ConversationType.valueOf(f.optString("conversationType", "PRIVATE")), content);
             message.setObjectName(f.getString("objectName"));
             message.setMessageDirection(Message.MessageDirection.RECEIVE);
             message.setSenderUserId(f.getString("senderUserId"));
@@ -394,6 +394,15 @@ public class RongIMClient {
         }
         message.setSentStatus(Message.SentStatus.SENT);
         message.setSentTime(System.currentTimeMillis());
+        okhttp3.WebSocket s = socket;
+        if (s != null && message.getContent() != null) {
+            java.util.Map<String, String> frame = new HashMap<>();
+            frame.put("targetId", message.getTargetId());
+            frame.put("conversationType", message.getConversationType().name());
+            frame.put("objectName", message.getObjectName());
+            frame.put("content", new String(message.getContent().encode(), java.nio.charset.StandardCharsets.UTF_8));
+            s.send(new org.json.JSONObject(frame).toString());
+        }
         if (callback != null) {
             callback.onSuccess(message);
         }

@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): the conversation screen's fragment:
 // the message list (rows by the message providers, read from the in-process store and refreshed when it
 // changes), the quote bar and the input area. The conversation comes from the host's intent
-// ("ConversationType", "targetId"); opening it clears its unread count.
+// ("ConversationType", "targetId"); opening it clears its unread count. A host's quick-quote listener gets the
+// messages swiped to the left (SwipeReplyCallback on the list).
 package io.rong.imkit.conversation;
 
 import android.content.Intent;
@@ -84,6 +85,10 @@ public class ConversationFragment extends Fragment implements IViewProviderListe
         mMessageViewModel.bindConversation(mConversationType, mTargetId);
         refreshEnd();
         IMCenter.getInstance().addStoreObserver(storeObserver);
+        // a message swiped to the left far enough goes to the host's quote bar, as the SDK's list does
+        if (quickQuoteListener != null) {
+            new androidx.recyclerview.widget.ItemTouchHelper(new app.message.swipe.SwipeReplyCallback(this, quickQuoteListener)).attachToRecyclerView(mList);
+        }
     }
 
     @Override

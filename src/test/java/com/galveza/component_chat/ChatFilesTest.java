@@ -76,4 +76,35 @@ public class ChatFilesTest {
         StickerPackageDetailActivity detail = (StickerPackageDetailActivity) screens.settle(500);
         PlatformRule.waitFor(() -> detail.findViewById(R.id.sticker_pkg_detail_gv).getVisibility() == View.VISIBLE);
     }
+
+    /** J36, J43: a file sent in a chat (更多 → [文件]) is downloaded from its preview's 下载 with the bytes sent. */
+    @Test
+    public void aSentFileIsDownloadedFromItsPreview() throws Exception {
+        io.rong.imkit.RongIM.connect("u1", null);
+        Screens.grantRuntimePermissions();
+        java.io.File file = new java.io.File(com.altano.base.utils.FileUtil.getDownloadDir(), "周报.txt");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "本周完成".getBytes("UTF-8"));
+        ChatServiceUtil.getChatApiService().startPrivateChat("u2");
+        Activity chat = screens.settle(1500);
+        for (String step : new String[] {"更多", "[文件]"}) {
+            PlatformRule.waitFor(() -> onScreen(chat, step) != null);
+            com.android.ayplatform.host.ViewTreeDumper.click(onScreen(chat, step));
+        }
+        Activity picker = screens.settle(1000);
+        PlatformRule.waitFor(() -> onScreen(picker, "周报.txt") != null);
+        com.android.ayplatform.host.ViewTreeDumper.click(onScreen(picker, "周报.txt"));
+        com.android.ayplatform.host.ViewTreeDumper.click(onScreen(picker, "确定"));
+        screens.settle(1500);
+        PlatformRule.waitFor(() -> {
+            java.util.List<io.rong.imlib.model.Message> sent = io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "u2", 0, 10);
+            return !sent.isEmpty() && sent.get(0).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENT;
+        });
+        file.delete();
+        com.android.ayplatform.host.ViewTreeDumper.click(onScreen(chat, "周报.txt"));
+        Activity preview = screens.settle(1000);
+        com.android.ayplatform.host.ViewTreeDumper.click(onScreen(preview, "下载"));
+        PlatformRule.waitFor(() -> { screens.settle(100); return file.exists() && file.length() > 0; });
+        assertEquals("本周完成", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
 }

@@ -427,4 +427,65 @@ public class ChatTest {
         assertEquals(2, g.getUnreadMessageCount());
         assertEquals(1, g.getMentionedCount());
     }
+
+    /** J36: a message swiped to the left on the conversation's list fills the quote bar with it. */
+    @Test
+    public void swipingAMessageQuotesIt() {
+        openChatTab();
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "u3",
+                Message.SentStatus.SENT, TextMessage.obtain("方案发你了"), System.currentTimeMillis());
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
+        RecyclerView list = ((ConversationFragmentEx) chat.mConversationFragment).getList();
+        View message = row(list, 0);
+        float x = 900, y = message.getTop() + message.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
+            list.draw(canvas); // the swipe moves the row as it is drawn
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x - 480, y, 0));
+        screens.settle(300);
+        TextView quote = chat.findViewById(R.id.quote_title);
+        assertTrue(quote.getText().toString(), quote.isShown() && quote.getText().toString().startsWith("演示用户："));
+    }
+
+    /** J36, J53: a message demo sends to 新同事 reaches them: once the account is switched (the IM connection is dropped) and 新同事 connects, the chat with demo holds it. */
+    @Test
+    public void sentMessageReachesItsReceiverAfterTheSwitch() {
+        openChatTab();
+        RongIM.getInstance().sendMessage(Message.obtain("u2", Conversation.ConversationType.PRIVATE, TextMessage.obtain("下午三点开会")), null, null, null);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.altano.appresource.entity.event.SwitchUserEvent());
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.UNCONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
+        String token = com.altano.appresource.AppManager.imToken;
+        RongIMClient.connect("u2" + token.substring(token.indexOf('@')), null);
+        PlatformRule.waitFor(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u1", 0, 10).isEmpty());
+        Message got = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u1", 0, 10).get(0);
+        assertTrue(new String(got.getContent().encode(), java.nio.charset.StandardCharsets.UTF_8).contains("下午三点开会"));
+        assertEquals("u1", got.getSenderUserId());
+    }
+
+    /** J35: the chat tab shows the unread count after its title while another tab is shown, and nothing once all is read. */
+    @Test
+    public void chatTabShowsTheUnreadCount() {
+        MainActivity main = (MainActivity) openChatTab().getActivity();
+        main.selectTab(0);
+        receive("u2", "明天的会改到下午", null);
+        TextView chatTab = null;
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if ("chat".equals(main.tabs.get(i).getType())) {
+                chatTab = (TextView) ((ViewGroup) main.findViewById(com.android.ayplatform.wulian.R.id.main_tab_bar)).getChildAt(i);
+            }
+        }
+        TextView tab = chatTab;
+        PlatformRule.waitFor(() -> tab.getText().toString().matches("消息 [1-9][0-9]*"));
+        for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+            RongIMClient.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId(), null);
+        }
+        IMCenter.getInstance().refreshConversation();
+        PlatformRule.waitFor(() -> "消息".contentEquals(tab.getText()));
+    }
 }

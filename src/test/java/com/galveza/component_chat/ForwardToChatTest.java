@@ -40,6 +40,7 @@ public class ForwardToChatTest {
 
     @Before
     public void setUp() {
+        RongIMClient.getInstance().logout(); // a new process: nothing kept from an earlier test's session
         RongIM.connect("u1", null);
         Message earlier = RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.GROUP, "g1",
                 Message.SentStatus.SENT, TextMessage.obtain("早"), 1000L);
@@ -97,5 +98,30 @@ public class ForwardToChatTest {
         PlatformRule.waitFor(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).isEmpty());
         Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).get(0);
         assertEquals("周报已发", ((TextMessage) sent.getContent()).getContent());
+    }
+
+    /** J34, J37: 发现 → a post's file, long press → 转发 opens the chat picker; the file is sent to the colleague chosen there. */
+    @Test
+    public void aPostsFileIsForwardedToAChat() {
+        ChatGroupTest.keepSignedInUser();
+        com.android.ayplatform.startup.RongCloudStartup.lateInit(RuntimeEnvironment.getApplication());
+        PlatformRule.waitFor(() -> com.galveza.component_chat.config.SealAppContext.getInstance() != null);
+        Screens screens = new Screens();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/workworld/WorkWorldActivity").navigation();
+        android.app.Activity feed = screens.settle(1500);
+        PlatformRule.waitFor(() -> withText(feed.getWindow().getDecorView(), "巡检报告.pdf") != null);
+        com.android.ayplatform.host.ViewTreeDumper.longClick(withText(feed.getWindow().getDecorView(), "巡检报告.pdf"));
+        screens.settle(300);
+        com.android.ayplatform.host.ViewTreeDumper.click(withText(Screens.dialog().getWindow().getDecorView(), "转发"));
+        android.app.Activity picker = screens.settle(1000);
+        assertTrue(picker instanceof ChatAddressListActivity);
+        for (String step : new String[] {"从通讯录选择", "组织架构", "市场部（1）", "新同事"}) {
+            PlatformRule.waitFor(() -> withText(picker.getWindow().getDecorView(), step) != null);
+            com.android.ayplatform.host.ViewTreeDumper.click(withText(picker.getWindow().getDecorView(), step));
+        }
+        withText(Screens.dialog().getWindow().getDecorView(), "发送").performClick();
+        PlatformRule.waitFor(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).isEmpty());
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).get(0);
+        assertEquals("巡检报告.pdf", ((io.rong.message.FileMessage) sent.getContent()).getName());
     }
 }

@@ -16,6 +16,7 @@ import com.altano.appresource.entity.HomeTabData;
 import com.altano.appresource.entity.TitleConfig;
 import com.altano.appresource.entity.User;
 import com.altano.appresource.entity.VersionInfo;
+import com.altano.appresource.entity.event.UnreadCountChangeEvent;
 import com.altano.appresource.util.TitleConfigUtil;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.appresource.view.AiFloatView;
@@ -35,6 +36,10 @@ import com.galveza.export.router.RouterTable;
 import com.galveza.export.smartai.SmartAiServiceUtil;
 import com.galveza.messagecenter.wss.QYWebSocketManager;
 import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.remote.config.AppConfigService;
 
@@ -72,6 +77,7 @@ public class MainActivity extends BaseActivity {
     public final List<Fragment> tabFragments = new ArrayList<>();
     private LinearLayout tabBar;
     private int currentTab = -1;
+    private int unread;
     /** The home module LoginUtils or ThemeActivity chose ("entity"): its linkview names the tabs shown; null shows the whole navigation. */
     private ThemeEntity.ResultBean.ModListBean module;
 
@@ -107,6 +113,24 @@ public class MainActivity extends BaseActivity {
             ARouter.getInstance().build(QRCodeRouterTable.PATH_PAGE_CAMERA_SCAN).navigation(this);
         }
         handlePushExtras(getIntent());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The chat's unread total (SealAppContext, the latest kept for a new main screen): shown after the chat tab's title, nothing at 0. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onUnreadCountChange(UnreadCountChangeEvent event) {
+        unread = event.count;
+        for (int i = 0; i < tabs.size(); i++) {
+            if ("chat".equals(tabs.get(i).getType())) {
+                ((TextView) tabBar.getChildAt(i)).setText(tabs.get(i).getTitle() + (unread > 0 ? " " + unread : ""));
+            }
+        }
     }
 
     @Override
@@ -182,6 +206,7 @@ public class MainActivity extends BaseActivity {
             tabBar.addView(tabView);
         }
         transaction.commitNowAllowingStateLoss();
+        onUnreadCountChange(new UnreadCountChangeEvent(unread));
         // the share screens (SysShareActivity, the web page's and the chat's menus) offer the work world when it is a tab
         Cache.put("hasWorkWorld", hasWorkWorld);
         if (!tabs.isEmpty()) {

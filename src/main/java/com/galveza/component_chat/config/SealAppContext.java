@@ -384,7 +384,8 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         ResendManager.getInstance().setResender(new ResendMessageListenerImp());
 
         RongIM.setConnectionStatusListener(this);
-        // the message center's requests to the chat: a notice list read, a notice conversation's do-not-disturb and top
+        // the message center's requests to the chat: a notice list read, a notice conversation's do-not-disturb and top;
+        // the other parts' chat actions (ChatActionEvent)
         EventBus.getDefault().register(this);
         UnReadMessageManager.getInstance().addObserver(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP}, this);
         RongExtensionManager.getInstance().setExtensionConfig(new SealExtensionModule());
@@ -487,6 +488,18 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
     @Subscribe
     public void onMsgCenterEvent(MsgCenterEvent event) {
         MessageCenterActionManager.action(event.getContext(), event.getAction(), event.getBundle());
+    }
+
+    /** The other parts' requests to the chat (a post's file to forward, a chat to start, a changed user). */
+    @Subscribe
+    public void onChatActionEvent(com.altano.appresource.entity.event.ChatActionEvent event) {
+        com.galveza.component_chat.utils.ChatActionManager.action(event.getContext(), event.getAction(), event.getParams());
+    }
+
+    /** An account switched to or logged out (SwitchUserEvent): the IM connection was the last user's; the chat list connects the new one. */
+    @Subscribe
+    public void onSwitchUser(com.altano.appresource.entity.event.SwitchUserEvent event) {
+        RongIMClient.getInstance().disconnect();
     }
 
     private void setNotice(Conversation conversation) {
@@ -718,11 +731,11 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
 
     /**
      * Fired for private, discussion and group conversations, as registered in initListener. The
-     * new total is posted on the event bus.
+     * new total is posted on the event bus (sticky: a main screen made later shows it).
      */
     @Override
     public void onCountChanged(int count) {
-        EventBus.getDefault().post(new UnreadCountChangeEvent(count));
+        EventBus.getDefault().postSticky(new UnreadCountChangeEvent(count));
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 /**
  * Robolectric with the manifest's application (BaseApplication). ARouter lists its route tables through RouteTables. A device runs one application per process, this
  * host one per test: after each test ARouter is set back to "not initialised", so that the next application's
- * ARouterStartup sets it up with that application; FileDownloader is set back as in a new process.
+ * ARouterStartup sets it up with that application; FileDownloader, the IM token and sticky events are set back as in a new process.
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -53,6 +53,10 @@ public class HostRunner extends RobolectricTestRunner {
           f.setAccessible(true);
           f.set(components, null);
         }
+        // the IM token and the bus's sticky events (the chat's unread total) as in a new process
+        set("com.altano.appresource.AppManager", "imToken", "");
+        Object bus = Class.forName("org.greenrobot.eventbus.EventBus").getMethod("getDefault").invoke(null);
+        bus.getClass().getMethod("removeAllStickyEvents").invoke(bus);
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException(e);
       }
