@@ -628,20 +628,25 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return answer(new JSONObject(true).fluentPut("fileUrl", url));
     }
 
-    /** The text of the upload's file part (up to the boundary that ends it). */
-    private static String fileData(PlatformServer.Request req) {
+    /** The bytes of the upload's file part (up to the boundary that ends it). */
+    private static byte[] fileData(PlatformServer.Request req) {
         String type = req.headers.getOrDefault("content-type", "");
-        int from = req.body.indexOf("\r\n\r\n", req.body.indexOf("filename=\"")) + 4;
-        int to = req.body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), from);
-        return req.body.substring(from, to < 0 ? req.body.length() : to);
+        String body = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1); // one char a byte
+        int from = body.indexOf("\r\n\r\n", body.indexOf("filename=\"")) + 4;
+        int to = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), from);
+        return java.util.Arrays.copyOfRange(req.bytes, from, to < 0 ? req.bytes.length : to);
     }
 
     /** A file uploaded to the public file store, at the address its upload answered: the bytes sent. */
     private static PlatformServer.Response uploadedFile(PlatformServer.Request req, ServerState st) {
         JSONObject files = st.section("chat").getJSONObject("files");
         JSONObject f = files == null ? null : files.getJSONObject(req.param("key"));
-        return f == null || f.getString("data") == null ? PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}")
-                : PlatformServer.Response.status(200, f.getString("data")).type("application/octet-stream");
+        if (f == null || f.get("data") == null) {
+            return PlatformServer.Response.status(404, "{\"status\":404,\"msg\":\"文件不存在\"}");
+        }
+        PlatformServer.Response r = PlatformServer.Response.status(200, "").type("application/octet-stream");
+        r.body = (byte[]) f.get("data");
+        return r;
     }
 
     // ---- sticker packages (J44): the sticker host's files, from "chat.stickerPackages" ----
