@@ -12,6 +12,9 @@ import java.util.Locale;
  * The file types the platform previews online (section "filepreview": "types", the extensions) and the preview page
  * of one file, space-{entId}/api/filepreview?src=<file address, with fileName>: the file is read from this server
  * (a type not listed is refused); a text file shows its text, any other its name, type and size.
+ * A form's attachment (document datacenter/{tableId}/{fieldId}/{recordId}/{name}, a name the workflow record's field
+ * holds) is previewed by the fid napi/form/attach/office gives it (kept in "filepreview".documents): ...?fid=<fid>
+ * shows its name and type (the stand-in keeps no attachment's bytes).
  */
 final class FilePreviewEndpoints implements PlatformServer.Endpoints {
 
@@ -24,10 +27,41 @@ final class FilePreviewEndpoints implements PlatformServer.Endpoints {
             return PlatformServer.Response.json(answer);
         });
         server.get("/space-{entId}/api/filepreview", (req, st) -> preview(server, req, st));
+        server.get("/space-{entId}/napi/form/attach/office", FilePreviewEndpoints::office);
+    }
+
+    private static PlatformServer.Response office(PlatformServer.Request req, ServerState st) {
+        // the caller encodes the document once more before the query's own encoding
+        String document = URLDecoder.decode(String.valueOf(req.param("document")), StandardCharsets.UTF_8);
+        String[] part = document.split("/", 5);
+        for (Object o : st.list(WorkflowEndpoints.SECTION, "instances")) {
+            com.alibaba.fastjson.JSONObject inst = (com.alibaba.fastjson.JSONObject) o;
+            com.alibaba.fastjson.JSONObject app = WorkflowEndpoints.app(st, inst.getString("appId"));
+            String value = inst.getJSONObject("values").getString(part.length < 5 ? "" : part[2]);
+            if (part.length == 5 && part[0].equals("datacenter") && app != null && app.getString("tableId").equals(part[1])
+                    && inst.getString("instanceId").equals(part[3]) && value != null && value.contains("\"" + part[4])) {
+                JSONArray documents = st.list("filepreview", "documents");
+                if (!documents.contains(document)) {
+                    documents.add(document);
+                }
+                com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject(true);
+                data.put("fid", String.valueOf(documents.indexOf(document) + 1));
+                com.alibaba.fastjson.JSONObject answer = ServerState.ok(null);
+                answer.put("data", data);
+                return PlatformServer.Response.json(answer);
+            }
+        }
+        return PlatformServer.Response.json(ServerState.fail(404, "文件不存在"));
     }
 
     private static PlatformServer.Response preview(PlatformServer server, PlatformServer.Request req, ServerState st) throws Exception {
         String src = req.param("src");
+        JSONArray documents = st.list("filepreview", "documents");
+        if (req.param("fid") != null && req.param("fid").matches("[1-9][0-9]*") && Integer.parseInt(req.param("fid")) <= documents.size()) {
+            String name = documents.getString(Integer.parseInt(req.param("fid")) - 1).split("/", 5)[4];
+            String type = name.substring(name.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT);
+            return page(200, name, "<h1 id=\"name\">" + escape(name) + "</h1><p id=\"info\">" + escape(type) + " 文档</p>");
+        }
         if (src == null || src.isEmpty()) {
             return page(404, "文件预览", "<p id=\"error\">没有要预览的文件</p>");
         }

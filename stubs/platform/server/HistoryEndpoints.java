@@ -11,7 +11,8 @@ import com.alibaba.fastjson.JSONObject;
  * table [{tableName, fields [{field_id, field_name, field_type, old_value, new_value}]}]}] oldest first}].
  * The list comes newest first; the "filter" query (JSON list of rules {filterType, value, startTime, endTime})
  * keeps entries whose filterType field is one of the comma-separated values ("keyword": the title contains
- * it) and whose date lies within the bounds.
+ * it) and whose date lies within the bounds. Steps done in the app (add) join the entries, the record made on its
+ * first step.
  */
 final class HistoryEndpoints implements PlatformServer.Endpoints {
 
@@ -46,14 +47,35 @@ final class HistoryEndpoints implements PlatformServer.Endpoints {
     }
 
     private static JSONObject record(PlatformServer.Request req, ServerState st) {
+        return record(st, req.param("appType"), req.param("appId"), req.param("instanceId"));
+    }
+
+    static JSONObject record(ServerState st, String appType, String appId, String instanceId) {
         for (Object o : st.list("history", "records")) {
             JSONObject r = (JSONObject) o;
-            if (r.getString("appType").equals(req.param("appType")) && r.getString("appId").equals(req.param("appId"))
-                    && r.getString("instanceId").equals(req.param("instanceId"))) {
+            if (r.getString("appType").equals(appType) && r.getString("appId").equals(appId)
+                    && r.getString("instanceId").equals(instanceId)) {
                 return r;
             }
         }
         return null;
+    }
+
+    /** Keeps a step's entry (its history_id given here) as the newest of the instance's history, which is filtered by keyword. */
+    static void add(ServerState st, String appType, String appId, String instanceId, String tableId, JSONObject entry) {
+        JSONObject r = record(st, appType, appId, instanceId);
+        if (r == null) {
+            r = new JSONObject(true);
+            r.put("appType", appType);
+            r.put("appId", appId);
+            r.put("instanceId", instanceId);
+            r.put("tableId", tableId);
+            r.put("filter", JSON.parseArray("[{\"title\":\"关键字\",\"type\":\"string\",\"filterType\":\"keyword\"}]"));
+            r.put("entries", new JSONArray());
+            st.list("history", "records").add(r);
+        }
+        entry.put("history_id", instanceId + "_" + (r.getJSONArray("entries").size() + 1));
+        r.getJSONArray("entries").add(entry);
     }
 
     private static PlatformServer.Response notFound() {

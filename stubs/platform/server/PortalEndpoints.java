@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Portal: the portals of the seed ("portal.portals", one marked current), their components, the message,
- * work and quick-entry data of the components. App center: the menus of "appcenter.menus" (menu -> group ->
+ * work (each message and work item shown to its own user) and quick-entry data of the components. App center: the menus of "appcenter.menus" (menu -> group ->
  * app), app search over them, the app configs and favourites.
  */
 final class PortalEndpoints implements PlatformServer.Endpoints {
@@ -136,26 +136,32 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         return result;
     }
 
-    /** The component's unread messages, newest first as kept, one page of them. */
+    /** Whether the item is the signed-in user's: a message sent to them (toUser), work on their workbench (userId: a to-do's node handler). */
+    private static boolean mine(PlatformServer.Request req, ServerState st, JSONObject item, String key) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        return user != null && user.getString("userId").equals(item.getString(key));
+    }
+
+    /** The user's unread messages of the component, newest first as kept, one page of them. */
     private static PlatformServer.Response newMessage(PlatformServer.Request req, ServerState st) {
         JSONArray unread = new JSONArray();
         for (Object o : st.list("portal", "messages")) {
             JSONObject m = (JSONObject) o;
-            if (m.getString("componentId").equals(req.param("id")) && "0".equals(m.getString("status"))) {
+            if (m.getString("componentId").equals(req.param("id")) && "0".equals(m.getString("status")) && mine(req, st, m, "toUser")) {
                 unread.add(m);
             }
         }
         return json(ServerState.ok(page(unread, req)));
     }
 
-    /** Work items of one kind (todo / recently / started); the last two filtered by running or finished. */
+    /** The user's work items of one kind (todo / recently / started); the last two filtered by running or finished. */
     private static PlatformServer.Response work(PlatformServer.Request req, ServerState st) {
         String type = req.param("type");
         String group = req.param("group_type");
         JSONArray items = new JSONArray();
         for (Object o : st.list("portal", "work")) {
             JSONObject w = (JSONObject) o;
-            if (!w.getJSONArray("kinds").contains(type)) {
+            if (!w.getJSONArray("kinds").contains(type) || !mine(req, st, w, "userId")) {
                 continue;
             }
             if (!"todo".equals(type) && group != null && !group.isEmpty() && !group.equals(w.getString("instance_status"))) {
@@ -166,13 +172,13 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         return json(ServerState.ok(page(items, req)));
     }
 
-    /** To-do work grouped by app: one entry per app with its count and items. */
+    /** The user's to-do work grouped by app: one entry per app with its count and items. */
     private static PlatformServer.Response todo(PlatformServer.Request req, ServerState st) {
         String appId = req.param("appId");
         JSONArray apps = new JSONArray();
         for (Object o : st.list("portal", "work")) {
             JSONObject w = (JSONObject) o;
-            if (!w.getJSONArray("kinds").contains("todo") || (appId != null && !appId.equals(w.getString("workflow_id")))) {
+            if (!w.getJSONArray("kinds").contains("todo") || !mine(req, st, w, "userId") || (appId != null && !appId.equals(w.getString("workflow_id")))) {
                 continue;
             }
             JSONObject app = null;
@@ -201,7 +207,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         int n = 0;
         for (Object o : st.list("portal", "messages")) {
             JSONObject m = (JSONObject) o;
-            if (m.getString("componentId").equals(id) && "0".equals(m.getString("status"))) {
+            if (m.getString("componentId").equals(id) && "0".equals(m.getString("status")) && mine(req, st, m, "toUser")) {
                 m.put("status", "1");
                 n++;
             }

@@ -199,7 +199,38 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
                 return PlatformServer.Response.json(ServerState.ok(h.getJSONArray("nodes")));
             }
         }
-        return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
+        JSONObject r = HistoryEndpoints.record(st, "workflow", req.param("workflowId"), req.param("instanceId"));
+        if (r == null) {
+            return PlatformServer.Response.json(ServerState.fail(404, "流程实例不存在"));
+        }
+        // else the steps kept in the instance's history, node by node: submits (status node) and roll-backs (repulse)
+        JSONArray nodes = new JSONArray();
+        for (Object o : r.getJSONArray("entries")) {
+            JSONObject e = (JSONObject) o;
+            boolean back = "backspace".equals(e.getString("operate_type"));
+            if (!back && !"submit".equals(e.getString("operate_type"))) {
+                continue;
+            }
+            JSONObject op = new JSONObject(true);
+            op.put("status", back ? "repulse" : "node");
+            op.put("handler", e.getString("modifier_id"));
+            op.put("handler_name", e.getString("modifier_name"));
+            op.put("last_modified", e.getString("date"));
+            op.put("from_node", e.getString("from_node"));
+            op.put("message", e.getString("message"));
+            JSONObject last = nodes.isEmpty() ? null : nodes.getJSONObject(nodes.size() - 1);
+            if (last == null || !last.getString("title").equals(e.getString("node_name"))) {
+                last = new JSONObject(true);
+                last.put("title", e.getString("node_name"));
+                last.put("type", nodes.isEmpty() ? "start" : "normal");
+                last.put("created_at", e.getString("date"));
+                last.put("operate", new JSONArray());
+                nodes.add(last);
+            }
+            last.put("finished_at", e.getString("date"));
+            last.getJSONArray("operate").add(op);
+        }
+        return PlatformServer.Response.json(ServerState.ok(nodes));
     }
 
     /**
@@ -270,7 +301,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
 
     /**
      * The nodes an instance has reached (its current one last, or all once finished), each with its fields and
-     * their values; only the current node's fields can be changed.
+     * their values; only the current node's handler has it to do (todo_node_key) and can change its fields.
      */
     static PlatformServer.Response detailNodeList(PlatformServer.Request req, ServerState st) {
         JSONObject inst = instance(st, req.param("instanceId"));
@@ -279,6 +310,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             return PlatformServer.Response.json(ServerState.fail(1000, "流程实例不存在"));
         }
         String current = inst.getString("node");
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        String handler = node(app, current) == null ? "" : handler(node(app, current), inst);
+        boolean mine = user != null && user.getString("userId").equals(handler);
         JSONArray nodes = new JSONArray();
         String currentName = "";
         for (Object o : app.getJSONArray("nodes")) {
@@ -296,7 +330,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
                 String v = inst.getJSONObject("values").getString((String) id);
                 value.put("value", v == null ? "" : v);
                 value.put("access_readable", true);
-                value.put("access_changeable", n.getString("node_id").equals(current));
+                value.put("access_changeable", mine && n.getString("node_id").equals(current));
                 field.put("value", value);
                 fields.add(field);
             }
@@ -313,14 +347,13 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         JSONObject masterIds = new JSONObject(true);
         masterIds.put(app.getString("tableId"), inst.getString("instanceId"));
         JSONObject result = new JSONObject(true);
-        result.put("todo_node_key", current);
-        result.put("real_handler", "");
+        result.put("todo_node_key", mine ? current : "");
+        result.put("real_handler", handler);
         result.put("real_handler_name", "");
         result.put("version", app.getString("version"));
         result.put("nodes", nodes);
         result.put("master_record_ids", masterIds);
         JSONArray operates = nodeOperates(app, inst);
-        JSONObject user = LoginEndpoints.sessionUser(req, st);
         if (user != null && user.getBooleanValue("superAdmin") && !current.isEmpty()) {
             // a super administrator may change a running instance's values and force it back to an earlier node
             operates.add(operate("SUPERADMINEDIT", "超管编辑"));
@@ -655,8 +688,11 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             answer.put("msg", "不能回退到该节点");
             return PlatformServer.Response.json(answer);
         }
+        String backName = node(app, req.param("toNodeKey")).getString("node_name");
+        logStep(req, st, app, inst, inst.getString("node"), "backspace", "强制回退到" + backName, "").put("from_node", backName);
         inst.put("node", req.param("toNodeKey"));
         inst.put("status", "1");
+        handOn(st, app, inst);
         answer.put("code", "6141000");
         answer.put("msg", "success");
         return PlatformServer.Response.json(answer);
@@ -700,9 +736,13 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         return null;
     }
 
-    /** Who handles the instance's node: the node's own handler, else the one picked for it at the submit before. */
+    /**
+     * Who handles the instance's node: the node's own handler, else the one picked for it (assembly "2") at the submit
+     * before, else (the first node) the one who started it.
+     */
     static String handler(JSONObject node, JSONObject inst) {
-        return node.getString("handler") != null ? node.getString("handler") : inst.getString("handler");
+        return node.getString("handler") != null ? node.getString("handler")
+                : inst.getString("2".equals(node.getString("assembly")) ? "handler" : "created_by");
     }
 
     /**
@@ -1035,7 +1075,8 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     /**
      * A node's submit (form field data = the node as JSON). With button "save" (a draft) the values are kept and the
      * instance stays where it is; otherwise the node is submitted as by submitValues (a required field left empty is
-     * refused, status 1000 with its message) and the instance's new node becomes a to-do (section "portal", work).
+     * refused, status 1000 with its message; so is one who does not handle the node) and the instance's new node becomes
+     * a to-do of its handler (handOn); the step is kept in the instance's history.
      */
     static PlatformServer.Response submitNode(PlatformServer.Request req, ServerState st) {
         JSONObject data = JSON.parseObject(req.param("data"));
@@ -1063,58 +1104,91 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             refused.put("error", "流程已不在该节点");
             return PlatformServer.Response.json(refused);
         }
-        String refusedMsg = submitValues(app, inst, nodeId, data, st);
+        String user = WorkWorldEndpoints.currentUser(req, st);
+        JSONObject at = node(app, nodeId);
+        String refusedMsg = at == null ? "节点不存在" : user == null || !user.equals(handler(at, inst)) ? "您不是该节点的处理人"
+                : submitValues(app, inst, nodeId, data, st);
         if (refusedMsg != null) {
             JSONObject refused = ServerState.fail(1000, refusedMsg);
             refused.put("error", refusedMsg);
             return PlatformServer.Response.json(refused);
         }
-        String user = WorkWorldEndpoints.currentUser(req, st);
-        String userName = user;
-        for (Object o : st.list("login", "users")) {
-            if (((JSONObject) o).getString("userId").equals(user)) {
-                userName = ((JSONObject) o).getString("realName");
-            }
-        }
+        String userName = userName(st, user);
         if (app.getString("title").equals(inst.getString("title"))) {
             inst.put("title", userName + "的" + app.getString("title"));
         }
-        String next = inst.getString("node");
+        JSONObject next = node(app, inst.getString("node"));
+        logStep(req, st, app, inst, nodeId, "submit", next == null ? "提交，流程结束" : "提交到" + next.getString("node_name"), "");
+        handOn(st, app, inst);
+        if (next != null) {
+            todoNotice(req, st, app, inst, next, userName);
+        }
+        return PlatformServer.Response.json(ok);
+    }
+
+    static String userName(ServerState st, String userId) {
+        for (Object o : st.list("login", "users")) {
+            if (((JSONObject) o).getString("userId").equals(userId)) {
+                return ((JSONObject) o).getString("realName");
+            }
+        }
+        return userId;
+    }
+
+    /** A step done on one of the instance's nodes, kept as the newest entry of its history (HistoryEndpoints). */
+    private static JSONObject logStep(PlatformServer.Request req, ServerState st, JSONObject app, JSONObject inst, String nodeId,
+                                      String type, String title, String message) {
+        String user = WorkWorldEndpoints.currentUser(req, st);
+        JSONObject entry = new JSONObject(true);
+        entry.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        entry.put("modifier_id", user);
+        entry.put("modifier_name", userName(st, user));
+        entry.put("node_name", node(app, nodeId).getString("node_name"));
+        entry.put("operate_type", type);
+        entry.put("title", title);
+        entry.put("message", message);
+        entry.put("channel", "手机端");
+        entry.put("status", "1");
+        entry.put("is_history_field", "0");
+        HistoryEndpoints.add(st, "workflow", app.getString("appId"), inst.getString("instanceId"), app.getString("tableId"), entry);
+        return entry;
+    }
+
+    /**
+     * Hands the instance on at its node: its earlier to-dos (section "portal", work) are done and the node, while it
+     * runs, becomes a to-do of the node's handler (userId).
+     */
+    private static void handOn(ServerState st, JSONObject app, JSONObject inst) {
         for (Object o : st.list("portal", "work")) {
             JSONObject w = (JSONObject) o;
             if (inst.getString("instanceId").equals(w.getString("instance_id"))) {
                 w.getJSONArray("kinds").remove("todo");
             }
         }
-        for (Object o : app.getJSONArray("nodes")) {
-            JSONObject n = (JSONObject) o;
-            if (!n.getString("node_id").equals(next)) {
-                continue;
-            }
+        JSONObject n = node(app, inst.getString("node"));
+        if (n != null) {
+            String next = n.getString("node_id");
             JSONObject work = new JSONObject(true);
+            work.put("userId", handler(n, inst));
             JSONArray kinds = new JSONArray();
             kinds.add("todo");
             work.put("kinds", kinds);
             work.put("workflow_id", app.getString("appId"));
             work.put("instance_id", inst.getString("instanceId"));
-            work.put("node_id", next);
+            work.put("node_id", app.getJSONArray("nodes").indexOf(n) + 1); // the app reads a number (the node's place)
             work.put("step_id", next);
             work.put("title", inst.getString("title"));
             work.put("menu_name", app.getString("title"));
             work.put("step_title", n.getString("node_name"));
             work.put("update_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-            work.put("start_handler", userName);
+            work.put("start_handler", userName(st, inst.getString("created_by")));
             work.put("instance_status", "running");
             JSONObject commissioned = new JSONObject(true);
             commissioned.put("status", false);
             commissioned.put("is_comissioned_me", false);
             work.put("comissioned_to", commissioned);
             st.list("portal", "work").add(work);
-            if (n.getString("handler") != null) {
-                todoNotice(req, st, app, inst, n, userName);
-            }
         }
-        return PlatformServer.Response.json(ok);
     }
 
     /** The to-do handed on to the node's handler, filed in the message center (system workflow.systemId); its link opens the node. */
@@ -1134,7 +1208,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
         JSONObject notice = new JSONObject(true);
         notice.put("id", "wf" + inst.getString("instanceId") + "_" + node.getString("node_id") + "_" + System.nanoTime());
         notice.put("systemId", st.section(SECTION).getString("systemId"));
-        notice.put("toUser", node.getString("handler"));
+        notice.put("toUser", handler(node, inst));
         notice.put("status", "0");
         notice.put("tabType", "toDeal");
         notice.put("noticeType", "approve");
@@ -1309,8 +1383,9 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * An operation on an instance's node (action huitui: back to backnodeid, an earlier node; urge: the message is
-     * kept in the section's "urges" with the node and the user). Each is logged under the instance's "log".
+     * An operation on an instance's node (action huitui: back to backnodeid, an earlier node, its handler's to-do again;
+     * urge: the message is kept in the section's "urges" with the node and the user). Each is logged under the
+     * instance's "log" and kept in its history.
      */
     static PlatformServer.Response instanceOperate(PlatformServer.Request req, ServerState st) {
         JSONObject inst = instance(st, req.param("instantid"));
@@ -1333,8 +1408,11 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             if (!earlier) {
                 return PlatformServer.Response.json(ServerState.fail(500, "不能退回到该节点"));
             }
+            String backName = node(app, back).getString("node_name");
+            logStep(req, st, app, inst, inst.getString("node"), "backspace", "退回到" + backName, message).put("from_node", backName);
             inst.put("node", back);
             inst.put("status", "1");
+            handOn(st, app, inst);
         } else if ("urge".equals(action)) {
             if (inst.getString("node").isEmpty()) {
                 return PlatformServer.Response.json(ServerState.fail(500, "流程已结束"));
@@ -1345,6 +1423,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             urge.put("by", WorkWorldEndpoints.currentUser(req, st));
             urge.put("message", message);
             st.list(SECTION, "urges").add(urge);
+            logStep(req, st, app, inst, inst.getString("node"), "urge", "催办了" + node(app, inst.getString("node")).getString("node_name"), message);
         } else {
             return PlatformServer.Response.json(ServerState.fail(500, "不支持的操作"));
         }

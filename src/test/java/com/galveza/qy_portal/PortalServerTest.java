@@ -56,6 +56,14 @@ public class PortalServerTest {
     @After
     public void stopServer() {
         server.stop();
+        com.altano.base.httplib.CookieUtil.clearCookies();
+    }
+
+    /** The app's session cookie for a session the server keeps for the user. */
+    private void signIn(String userId) {
+        server.state().section("login").put("sessions", new com.alibaba.fastjson.JSONObject());
+        server.state().section("login").getJSONObject("sessions").put("s-" + userId, userId);
+        com.altano.base.httplib.CookieUtil.addCookie(okhttp3.HttpUrl.get(RetrofitManager.getRetrofitBuilder().getBaseUrl()), "SESSION", "s-" + userId);
     }
 
     /** Runs the request and waits on the main looper for its answer: [result, ApiException]. */
@@ -97,12 +105,22 @@ public class PortalServerTest {
 
     @Test
     public void workBenchItemsAreTodoItemsOnlyForTheTodoTab() throws Exception {
+        signIn("u1");
         WorkBenchComponentData todo = (WorkBenchComponentData) await(cb -> PortalService.getWorkBenchList("ent1", "todo", "", "c_work", 1, 4, cb))[0];
         assertEquals(2, todo.getCount());
         assertEquals("部门审批", ((WorkBenchTodoItem) todo.getData().get(0)).getStep_title());
         WorkBenchComponentData started = (WorkBenchComponentData) await(cb -> PortalService.getWorkBenchList("ent1", "started", "running", "c_work", 1, 4, cb))[0];
         assertEquals(1, started.getCount());
         assertEquals("王五", ((WorkBenchNoTodoItem) started.getData().get(0)).getCurrent_steps().get(0).getStep_handlers().get(0).getName());
+    }
+
+    /** J13: 工作台 shows the signed-in user's own work and messages: 新同事 sees none of demo's to-dos and messages. */
+    @Test
+    public void anotherUserSeesNoneOfDemosWorkOrMessages() throws Exception {
+        signIn("u2");
+        assertEquals(0, ((WorkBenchComponentData) await(cb -> PortalService.getWorkBenchList("ent1", "todo", "", "c_work", 1, 4, cb))[0]).getCount());
+        assertEquals(0, ((com.galveza.qy_portal.data.MessageNoticeData) await(cb -> PortalService.getMessageNotices("ent1", "c_msg", 1, 4, cb))[0]).getCount());
+        assertEquals(0, ((com.galveza.qy_portal.componentdata.TodoAppComponentData) await(cb -> PortalService.getTodoAppList("ent1", "", "c_work", 1, 4, cb))[0]).getTodoAppDataList().size());
     }
 
 }

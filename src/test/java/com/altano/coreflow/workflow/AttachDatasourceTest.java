@@ -1,6 +1,7 @@
 package com.altano.coreflow.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,5 +69,27 @@ public class AttachDatasourceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<String> picked = shadowOf(page).getResultIntent().getStringArrayListExtra("selectItems");
         assertEquals(List.of("病历.jpg#@t_proof_f_files_d1"), picked);
+    }
+
+    /** A tap on an attachment's name in a form (李四的请假申请's 诊断书.pdf) opens its online preview by the fid the server gives it. */
+    @Test
+    public void attachmentNameOpensItsPreview() throws Exception {
+        com.android.ayplatform.host.Screens screens = new com.android.ayplatform.host.Screens();
+        com.android.ayplatform.host.Screens.grantRuntimePermissions();
+        com.altano.base.cache.Cache.put("hasChat", true); // as the app's IM startup sets it
+        com.galveza.flowbase.api.param.FlowParam param = new com.galveza.flowbase.api.param.FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setInstanceId("103");
+        param.setAction(0);
+        com.galveza.flowbase.api.util.CoreFlowServiceUtil.getFlowDetail(param).navigation();
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> { form.recyclerView.scrollToPosition(0); screens.settle(100); return com.android.ayplatform.host.ViewTreeDumper.findText(form.recyclerView, "诊断书.pdf") != null; });
+        Thread.sleep(600); // past the double-tap guard
+        com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(form.recyclerView, "诊断书.pdf"));
+        com.galveza.fileimage.activity.PreViewH5Activity preview = screens.until(com.galveza.fileimage.activity.PreViewH5Activity.class);
+        String url = shadowOf(preview.fragment.webView.getSystemWebView()).getLastLoadedUrl();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("诊断书.pdf</h1><p id=\"info\">PDF 文档"));
     }
 }

@@ -128,6 +128,9 @@ public class FlowFormTest {
         assertEquals("u2", inst.getJSONObject("values").getString("f_agent"));
         assertEquals("[\"证明.pdf\"]", inst.getJSONObject("values").getString("f_proof"));
         assertTrue(isToDo(id));
+        // the submit is kept in the request's 历史记录
+        assertEquals("提交到部门审批", platform.server.state().list("history", "records").stream().map(o -> (JSONObject) o)
+                .filter(r -> id.equals(r.getString("instanceId"))).findFirst().get().getJSONArray("entries").getJSONObject(0).getString("title"));
         // the to-do is handed on to 部门审批's handler (demo) as a notice of 办公审批 that opens the node
         assertTrue(platform.server.state().list("messagecenter", "notices").stream().map(o -> (JSONObject) o)
                 .anyMatch(n -> "u1".equals(n.getString("toUser")) && "qy_notice_oa".equals(n.getString("systemId"))
@@ -239,6 +242,40 @@ public class FlowFormTest {
         assertEquals("已提交", toastAfter(() -> screens.click("提交")));
         PlatformRule.waitFor(() -> { screens.settle(100); return "n4".equals(instance("101").getString("node")); });
         assertEquals("u2", instance("101").getString("handler"));
+        // 新同事's to-do, in the shape the workbench reads (node_id a number)
+        JSONObject todo = platform.server.state().list("portal", "work").stream().map(o -> (JSONObject) o)
+                .filter(w -> "101".equals(w.getString("instance_id")) && w.getJSONArray("kinds").contains("todo")).findFirst().get();
+        assertEquals("u2", todo.getString("userId"));
+        assertEquals(4, todo.getIntValue("node_id"));
+    }
+
+    /**
+     * A node is its handler's: demo opening 新同事's 销假确认 sees the form read-only (no node to do, no submit), the node's
+     * handler as its real handler, and the server refuses demo's submit of it.
+     */
+    @Test
+    public void anotherUsersNodeIsReadOnly() throws Exception {
+        instance("101").put("node", "n4");
+        instance("101").put("handler", "u2");
+        Screens.grantRuntimePermissions();
+        FlowParam param = new FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setInstanceId("101");
+        param.setAction(0);
+        CoreFlowServiceUtil.getFlowDetail(param).navigation();
+        FlowDetailActivity form = Robolectric.buildActivity(FlowDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PlatformRule.waitFor(() -> form.adapter != null && !form.adapter.getItems().isEmpty());
+        assertEquals(null, form.getCurrentNode());
+        assertEquals("u2", form.realHandler);
+        assertFalse(form.backButton.isShown());
+
+        platform.server.PlatformServer.Request submit = new platform.server.PlatformServer.Request();
+        submit.method = "POST";
+        submit.path = "/space-ent1/api2/data/workflow/submitnode";
+        submit.form.put("data", "{\"instance_id\":\"101\",\"node_id\":\"n4\",\"fields\":[]}");
+        submit.headers.put("cookie", "SESSION=" + platform.server.state().section("login").getJSONObject("sessions").keySet().iterator().next());
+        assertTrue(new String(platform.server.dispatch(submit).body, "UTF-8").contains("您不是该节点的处理人"));
+        assertEquals("n4", instance("101").getString("node"));
     }
 
     /** J23: a record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */

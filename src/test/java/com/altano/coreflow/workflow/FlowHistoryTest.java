@@ -66,8 +66,12 @@ public class FlowHistoryTest {
     }
 
     private FlowHistoryActivity open(String instanceId) throws InterruptedException {
+        return open("wf1", instanceId);
+    }
+
+    private FlowHistoryActivity open(String workflowId, String instanceId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowHistoryActivity.class)
-                .putExtra("entId", "ent1").putExtra("workflowId", "wf1").putExtra("instanceId", instanceId);
+                .putExtra("entId", "ent1").putExtra("workflowId", workflowId).putExtra("instanceId", instanceId);
         FlowHistoryActivity activity = Robolectric.buildActivity(FlowHistoryActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && activity.items.isEmpty() && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +94,15 @@ public class FlowHistoryTest {
         View row = open.hiddenContainer.getChildAt(0);
         assertEquals("新同事", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("驳回了流程", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** An instance without seeded 流转记录 lists the steps kept in its history: 101's submit by 新同事. */
+    @Test
+    public void listsTheStepsKeptInTheHistory() throws Exception {
+        FlowHistoryActivity activity = open("app_leave", "101");
+        assertEquals(1, activity.items.size());
+        assertEquals("发起申请", activity.items.get(0).getTitle());
+        assertEquals("新同事", activity.items.get(0).getOperate().get(0).getHandler_name());
     }
 
     /** An instance the server does not know: nothing is listed. */

@@ -161,6 +161,16 @@ public class FlowNodeOperateTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("n1", instance("101").getString("node"));
         assertEquals("天数写错了", instance("101").getJSONArray("log").getJSONObject(0).getString("message"));
+        // the first node is again a to-do of the one who started it (新同事), and the step is in the history
+        assertTrue(platform.server.state().list("portal", "work").stream().map(o -> (JSONObject) o).anyMatch(w ->
+                "101".equals(w.getString("instance_id")) && "u2".equals(w.getString("userId")) && w.getJSONArray("kinds").contains("todo")));
+        assertEquals("退回到发起申请", newestStep("101").getString("title"));
+    }
+
+    private JSONObject newestStep(String instanceId) {
+        JSONArray entries = platform.server.state().list("history", "records").stream().map(o -> (JSONObject) o)
+                .filter(r -> instanceId.equals(r.getString("instanceId"))).findFirst().get().getJSONArray("entries");
+        return entries.getJSONObject(entries.size() - 1);
     }
 
     @Test
@@ -183,6 +193,7 @@ public class FlowNodeOperateTest {
         assertEquals("103", urges.getJSONObject(0).getString("instanceId"));
         assertEquals("n2", urges.getJSONObject(0).getString("node"));
         assertEquals("请尽快审批", urges.getJSONObject(0).getString("message"));
+        assertEquals("催办了部门审批", newestStep("103").getString("title"));
     }
 
     @Test
