@@ -10,7 +10,9 @@ import java.util.List;
 
 /**
  * Data apps and their records, section "info": apps [{appId, tableId, title, schema [{id, title, type, required}],
- * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField (a calendar's start), endField}],
+ * labels [{id, name, type (list/board/calendar), matchField, lanes [value], dateField (a calendar's start), endField,
+ * labelType (1 the app's, 3 one a user may make default, 4 a user's own: owner, conditions [{field, symbol, value, min, max}])}],
+ * defaultLabels {userId: labelId}, documents {word [template]} (打印's export),
  * linkApps [{appId, title, fields [fieldId]}] (its records' links to another app, a section of the record screen),
  * share (its records offer 分享), scan {title, sourceApp} (its list's scan-to-import button),
  * card {keyColumn, firstField,
@@ -65,6 +67,11 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         server.get(BASE + "api/information/data/slave/{masterTableId}/isMobile/android", InfoEndpoints::slaveRows);
         server.post(BASE + "api2/data/workflow/submitslave", InfoEndpoints::submitSlaveRow);
         server.post(BASE + "api/information/scanimport", InfoEndpoints::scanImport);
+        server.get(BASE + "api/datacenter/export/dFDetailExport//{appId}/{tableId}/{recordId}/{template}", InfoEndpoints::exportRecord);
+        server.get(BASE + "api2/uiengine/label/user", InfoEndpoints::defaultLabel);
+        server.post(BASE + "api2/uiengine/pageview/customSave/{appType}/{appId}", InfoEndpoints::saveLabel);
+        server.post(BASE + "api2/uiengine/label/custom/{appType}/{appId}", InfoEndpoints::renameLabel);
+        server.add("DELETE", BASE + "api2/uiengine/label/{labelId}", InfoEndpoints::deleteLabel);
     }
 
     private static JSONObject app(ServerState st, String key, String value) {
@@ -96,6 +103,12 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             }
         }
         return u;
+    }
+
+    /** The signed-in user's id ("" without a session). */
+    private static String me(PlatformServer.Request req, ServerState st) {
+        JSONObject u = LoginEndpoints.sessionUser(req, st);
+        return u == null ? "" : u.getString("userId");
     }
 
     private static PlatformServer.Response notFound() {
@@ -236,14 +249,19 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         info.put("version", "1");
         result.put("app_info", info);
         JSONArray views = new JSONArray();
+        String me = me(req, st);
         for (Object o : app.getJSONArray("labels")) {
             JSONObject label = (JSONObject) o;
+            if (label.getString("owner") != null && !label.getString("owner").equals(me)) {
+                continue; // another user's custom label
+            }
             JSONObject view = new JSONObject(true);
             view.put("id", label.getString("id"));
             view.put("name", label.getString("name"));
             view.put("app_id", app.getString("appId"));
             view.put("module", "information");
-            view.put("type", "1");
+            // 1 the app's label, 3 one a user may make default, 4 a user's own (renamed, deleted)
+            view.put("type", label.getString("labelType") == null ? "1" : label.getString("labelType"));
             JSONObject viewInfo = new JSONObject(true);
             viewInfo.put("type", label.getString("type"));
             if ("board".equals(label.getString("type"))) {
@@ -327,7 +345,9 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         master.put("linkApp", linkApps);
         JSONObject fields = new JSONObject(true);
         for (Object o : app.getJSONArray("schema")) {
-            fields.put(((JSONObject) o).getString("id"), schemaOf(app, (JSONObject) o));
+            JSONObject field = schemaOf(app, (JSONObject) o);
+            field.put("formIndex", fields.size()); // its place on the form: the filter drawer offers it
+            fields.put(((JSONObject) o).getString("id"), field);
         }
         // every table has the system field of its records' last change (the list's default sort)
         JSONObject lastModified = new JSONObject(true);
@@ -342,9 +362,11 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         schema.putAll(subSchemas);
         result.put("schema", schema);
         JSONObject expend = new JSONObject(true);
-        expend.put("default_label", ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
+        String chosen = app.getJSONObject("defaultLabels") == null ? null : app.getJSONObject("defaultLabels").getString(me);
+        expend.put("default_label", chosen != null ? chosen : ((JSONObject) app.getJSONArray("labels").get(0)).getString("id"));
         expend.put("key_column", fieldRef(app, app.getJSONObject("card").getString("keyColumn"))); // a record screen's title
         result.put("expend_config", expend);
+        result.put("documents", app.getJSONObject("documents")); // word templates the record's 打印 exports to
         JSONObject list = new JSONObject(true);
         JSONObject card = app.getJSONObject("card");
         for (String key : card.keySet()) {
@@ -381,10 +403,10 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.ok(result));
     }
 
-    /** Whether the user has reminders in the app: one of its records has a remind for demo. */
+    /** Whether the user has reminders in the app: one of its records has a remind for the signed-in user. */
     static PlatformServer.Response remindApp(PlatformServer.Request req, ServerState st) {
         return PlatformServer.Response.json(ServerState.ok(st.list(SECTION, "records").stream().map(o -> (JSONObject) o)
-                .anyMatch(r -> r.getString("appId").equals(req.pathParams.get("appId")) && users(r, "remind").contains("u1"))));
+                .anyMatch(r -> r.getString("appId").equals(req.pathParams.get("appId")) && users(r, "remind").contains(me(req, st)))));
     }
 
     /** Whether a record's value passes one condition of the list's filter (equal, like, or a min/max range). */
@@ -435,12 +457,21 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return new JSONObject();
     }
 
+    /** Whether a record passes one filter condition; 与我相关 → 我的数据 (relatedTome my_data) keeps the user's own. */
+    private static boolean passes(JSONObject r, String field, String symbol, String value, String min, String max, String me) {
+        if ("relatedTome".equals(field)) {
+            return !"my_data".equals(value) || me.equals(r.getString("owner"));
+        }
+        return matches(valueOf(r, field), symbol, value, min, max);
+    }
+
     /** A page of the app's records for a label: filtered by params[condition], sorted by params[order]. */
     static PlatformServer.Response labelRecords(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "appId", req.param("params[appId]"));
         if (app == null) {
             return PlatformServer.Response.json(ServerState.fail(404, "应用不存在"));
         }
+        String me = me(req, st);
         List<JSONObject> found = new ArrayList<>();
         String keyword = req.param("params[keyword]");
         for (Object o : st.list(SECTION, "records")) {
@@ -453,10 +484,19 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             for (String field : labelFilter.keySet()) {
                 ok = ok && labelFilter.getString(field).equals(valueOf(r, field));
             }
-            for (int i = 0; ok && req.param("params[condition][" + i + "][field]") != null; i++) {
-                String p = "params[condition][" + i + "]";
-                ok = matches(valueOf(r, req.param(p + "[field]")), req.param(p + "[symbol]"), req.param(p + "[value]"),
-                        req.param(p + "[value][min]"), req.param(p + "[value][max]"));
+            // each condition sent (params[condition][i], numbered by the drawer's rule, so with gaps)
+            for (java.util.Map.Entry<String, String> e : req.query.entrySet()) {
+                if (!ok || !e.getKey().matches("params\\[condition]\\[\\d+]\\[field]")) {
+                    continue;
+                }
+                String p = e.getKey().substring(0, e.getKey().length() - "[field]".length());
+                ok = passes(r, e.getValue(), req.param(p + "[symbol]"), req.param(p + "[value]"), req.param(p + "[value][min]"), req.param(p + "[value][max]"), me);
+            }
+            // a custom label's conditions, saved from the filter drawer
+            JSONObject shown = label(app, req.param("params[labelId]"));
+            for (Object c : ok && shown != null && shown.getJSONArray("conditions") != null ? shown.getJSONArray("conditions") : new JSONArray()) {
+                JSONObject k = (JSONObject) c;
+                ok = ok && passes(r, k.getString("field"), k.getString("symbol"), k.getString("value"), k.getString("min"), k.getString("max"), me);
             }
             // a board lane: its field holds one of the lane's values ({field, value "A,B", symbol in})
             for (Object lane : ok && req.param("params[bViewCondition]") != null ? JSONArray.parseArray(req.param("params[bViewCondition]")) : new JSONArray()) {
@@ -486,14 +526,16 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             item.put("owner", r.getString("owner"));
             item.put("owner_name", user(st, r.getString("owner")).getString("name"));
             item.put("last_modified", r.getString("last_modified"));
-            item.put("is_watch", "0");
-            item.put("is_remind", String.valueOf(users(r, "remind").contains("u1")));
-            item.put("operate", operates(st, r));
-            item.put("appcard_button", operates(st, r));
+            item.put("is_watch", String.valueOf(users(r, "watch").contains(me)));
+            item.put("is_remind", String.valueOf(users(r, "remind").contains(me)));
+            item.put("operate", operates(st, r, me));
+            JSONArray card = operates(st, r, me);
+            card.add(button("FOLLOW", "关注", null)); // shown as 取消关注 where is_watch
+            item.put("appcard_button", card);
             item.put("data_button", businessButtons(st, app));
-            item.put("access_deleteable", true);
-            item.put("access_changeable", new JSONArray(new ArrayList<>(r.getJSONObject("values").keySet())));
-            item.put("board_is_drag", true);
+            item.put("access_deleteable", users(r, "delete").contains(me));
+            item.put("access_changeable", new JSONArray(users(r, "write").contains(me) ? new ArrayList<>(r.getJSONObject("values").keySet()) : new ArrayList<>()));
+            item.put("board_is_drag", users(r, "write").contains(me));
             item.put("calendar_current_date", req.param("params[calendarDate]"));
             item.putAll(r.getJSONObject("values"));
             data.add(item);
@@ -620,11 +662,11 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.ok(counts));
     }
 
-    /** The buttons of a record's card: delete for those the record lets delete it (the logged-in user is demo, u1). */
-    private static JSONArray operates(ServerState st, JSONObject r) {
+    /** The buttons of a record's card: delete where the record lets the signed-in user delete it. */
+    private static JSONArray operates(ServerState st, JSONObject r, String me) {
         JSONArray list = new JSONArray();
         JSONArray deleters = r.getJSONArray("delete");
-        if (deleters != null && deleters.contains("u1")) {
+        if (deleters != null && deleters.contains(me)) {
             JSONObject delete = new JSONObject(true);
             delete.put("type", "DELETE");
             delete.put("title", "删除");
@@ -708,11 +750,11 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         r.put("appId", app.getString("appId"));
         r.put("recordId", id);
         r.put("title", values.getString(((JSONObject) app.getJSONArray("schema").get(0)).getString("id")));
-        r.put("owner", "u1");
-        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.put("owner", me(req, st));
+        remember(r, values, me(req, st));
         r.put("values", values);
         JSONArray mine = new JSONArray();
-        mine.add("u1");
+        mine.add(me(req, st));
         r.put("read", new JSONArray());
         r.put("write", mine);
         r.put("monitor", new JSONArray());
@@ -743,8 +785,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (values == null) {
             return PlatformServer.Response.json(refusal[0]);
         }
+        remember(r, values, me(req, st));
         r.getJSONObject("values").putAll(values);
-        r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
     }
 
@@ -873,14 +915,40 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return found;
     }
 
+    /** Keeps an edit step in the record's history (the fields it changes, by whom, when) and marks the record changed. */
+    private static void remember(JSONObject r, JSONObject values, String modifier) {
+        JSONObject old = r.getJSONObject("values") == null ? new JSONObject() : r.getJSONObject("values");
+        JSONArray changes = new JSONArray();
+        for (String f : values.keySet()) {
+            String before = old.getString(f) == null ? "" : old.getString(f);
+            String after = values.getString(f) == null ? "" : values.getString(f);
+            if (!before.equals(after)) {
+                JSONObject change = new JSONObject(true);
+                change.put("fieldId", f);
+                change.put("oldValue", before);
+                change.put("newValue", after);
+                changes.add(change);
+            }
+        }
+        touch(r);
+        if (!changes.isEmpty()) {
+            JSONObject step = new JSONObject(true);
+            step.put("id", "h" + System.nanoTime());
+            step.put("modifier", modifier);
+            step.put("last_modified", r.getString("last_modified"));
+            step.put("data", changes);
+            users(r, "history").add(step);
+        }
+    }
+
     private static void touch(JSONObject r) {
         r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
     }
 
     /**
      * One record as the record screen reads it: values by field id, rights, and its buttons (edit, delete for those
-     * the record lets, follow, read for a reminder of demo's (remind), the access log, transfer for its owner, its
-     * linked records where it has links, share where the app offers it, the app's business buttons); watch lists demo's follow.
+     * the record lets, follow, read for a reminder of the user's (remind), the access log, transfer for its owner, its
+     * linked records where it has links, share where the app offers it, the app's business buttons); watch lists the user's follow.
      */
     static PlatformServer.Response recordDetail(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
@@ -895,21 +963,23 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         item.put("owner", r.getString("owner"));
         item.put("last_modified", r.getString("last_modified"));
         item.putAll(r.getJSONObject("values"));
-        boolean writer = users(r, "write").contains("u1");
-        item.put("access_deleteable", users(r, "delete").contains("u1"));
+        boolean writer = users(r, "write").contains(me(req, st));
+        item.put("access_deleteable", users(r, "delete").contains(me(req, st)));
         item.put("access_changeable", writer ? String.join(",", r.getJSONObject("values").keySet()) : "");
         JSONArray operate = new JSONArray();
         if (writer) {
             operate.add(button("EDIT", "编辑", null));
         }
-        operate.addAll(operates(st, r));
+        operate.addAll(operates(st, r, me(req, st)));
         operate.add(button("FOLLOW", "关注", null));
         operate.add(button("COMMENT", "评论", null));
-        if (users(r, "remind").contains("u1")) {
+        if (users(r, "remind").contains(me(req, st))) {
             operate.add(button("READED", "已读", null));
         }
         operate.add(button("RIGHT", "权限查看", null));
-        if ("u1".equals(r.getString("owner"))) {
+        operate.add(button("HISTORY", "历史记录", null));
+        operate.add(button("PRINT", "打印", null));
+        if (me(req, st).equals(r.getString("owner"))) {
             operate.add(button("TRANSFER", "转交", null));
         }
         if (!users(r, "links").isEmpty()) {
@@ -924,7 +994,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         data.add(item);
         JSONObject result = new JSONObject(true);
         result.put("data", data.toJSONString());
-        result.put("watch", users(r, "watch").contains("u1") ? "[\"u1\"]" : "[]");
+        result.put("watch", users(r, "watch").contains(me(req, st)) ? JSONArray.toJSONString(java.util.Collections.singletonList(me(req, st))) : "[]");
         // a message beside status 200 is read as a refusal here
         JSONObject answer = new JSONObject(true);
         answer.put("status", 200);
@@ -1080,7 +1150,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /**
      * Shares records of the table's app (appId, records[i], ruleinfo [{title, read, edit}]): kept in info.shares
-     * with the sharer (demo, u1); a record the app does not hold is refused.
+     * with the sharer (the signed-in user); a record the app does not hold is refused.
      */
     static PlatformServer.Response shareRecords(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
@@ -1105,7 +1175,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         share.put("appId", app.getString("appId"));
         share.put("records", ids);
         share.put("rules", JSONArray.parseArray(req.param("ruleinfo")));
-        share.put("sharer", "u1");
+        share.put("sharer", me(req, st));
         st.list(SECTION, "shares").add(share);
         return PlatformServer.Response.json(ServerState.ok(true));
     }
@@ -1241,7 +1311,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(answer);
     }
 
-    /** demo (u1) follows the named records of the table's app (appId in the form). */
+    /** The signed-in user follows the named records of the table's app (appId in the form). */
     static PlatformServer.Response watch(PlatformServer.Request req, ServerState st) {
         return setWatch(req, st, true);
     }
@@ -1257,15 +1327,15 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             return notFound();
         }
         for (JSONObject r : records) {
-            users(r, "watch").remove("u1");
+            users(r, "watch").remove(me(req, st));
             if (on) {
-                users(r, "watch").add("u1");
+                users(r, "watch").add(me(req, st));
             }
         }
         return PlatformServer.Response.json(ServerState.ok(true));
     }
 
-    /** Marks demo's reminders of the named records read: they leave the record's remind list. */
+    /** Marks the user's reminders of the named records read: they leave the record's remind list. */
     static PlatformServer.Response readRemind(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "tableId", req.pathParams.get("tableId"));
         List<JSONObject> records = named(req, st, app, "recordId");
@@ -1274,7 +1344,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         }
         JSONArray read = new JSONArray();
         for (JSONObject r : records) {
-            if (users(r, "remind").remove("u1")) {
+            if (users(r, "remind").remove(me(req, st))) {
                 read.add(r.getString("recordId"));
             }
         }
@@ -1291,7 +1361,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
         }
         for (JSONObject r : records) {
-            if (!"u1".equals(r.getString("owner"))) {
+            if (!me(req, st).equals(r.getString("owner"))) {
                 return PlatformServer.Response.json(ServerState.fail(403, "没有转交权限"));
             }
         }
@@ -1305,7 +1375,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /**
      * A business button (params[btnId], seed info.buttons) sets its values on the records params[recordId]; the
-     * answer lists the records demo may not change, left as they were.
+     * answer lists the records the user may not change, left as they were.
      */
     static PlatformServer.Response replace(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, "appId", req.pathParams.get("appId"));
@@ -1319,15 +1389,15 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (button == null || records.isEmpty()) {
             return PlatformServer.Response.json(ServerState.fail(404, "数据不存在"));
         }
-        // the ids of the records demo may not change are answered as failed
+        // the ids of the records the user may not change are answered as failed
         JSONArray failed = new JSONArray();
         for (JSONObject r : records) {
-            if (!users(r, "write").contains("u1")) {
+            if (!users(r, "write").contains(me(req, st))) {
                 failed.add(r.getString("recordId"));
                 continue;
             }
+            remember(r, button.getJSONObject("values"), me(req, st));
             r.getJSONObject("values").putAll(button.getJSONObject("values"));
-            touch(r);
         }
         return PlatformServer.Response.json(ServerState.ok(failed));
     }
@@ -1348,8 +1418,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
             }
         }
         for (JSONObject r : records) {
+            remember(r, values, me(req, st));
             r.getJSONObject("values").putAll(values);
-            touch(r);
         }
         return PlatformServer.Response.json(ServerState.ok(true));
     }
@@ -1397,7 +1467,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /**
      * A record's rows of a sub-table (params[slaveTableId], params[masterRecordId]), in the order they came, paged
-     * by params[paging]: each with its values by field id and, where demo may change / delete the master record,
+     * by params[paging]: each with its values by field id and, where the user may change / delete the master record,
      * its edit and delete buttons; the add button likewise.
      */
     static PlatformServer.Response slaveRows(PlatformServer.Request req, ServerState st) {
@@ -1406,8 +1476,8 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (master == null || !slave.getString("masterTableId").equals(req.pathParams.get("masterTableId"))) {
             return notFound();
         }
-        boolean writer = users(master, "write").contains("u1");
-        boolean deleter = users(master, "delete").contains("u1");
+        boolean writer = users(master, "write").contains(me(req, st));
+        boolean deleter = users(master, "delete").contains(me(req, st));
         JSONArray rows = new JSONArray();
         for (Object o : st.list(SECTION, "slaveRows")) {
             JSONObject row = (JSONObject) o;
@@ -1450,7 +1520,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (master == null) {
             return notFound();
         }
-        if (!users(master, "write").contains("u1")) {
+        if (!users(master, "write").contains(me(req, st))) {
             return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
         }
         JSONObject[] refusal = new JSONObject[1];
@@ -1463,13 +1533,13 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.ok(new JSONObject()));
     }
 
-    /** Deletes the named rows (recordId) of a sub-table; only where demo may delete their master record. */
+    /** Deletes the named rows (recordId) of a sub-table; only where the user may delete their master record. */
     private static PlatformServer.Response deleteRows(PlatformServer.Request req, ServerState st, JSONObject slave) {
         List<JSONObject> rows = new ArrayList<>();
         for (String id : formList(req, "recordId")) {
             JSONObject row = row(st, slave.getString("tableId"), id);
             JSONObject master = row == null ? null : masterOf(st, slave, row.getString("masterRecordId"));
-            if (master == null || !users(master, "delete").contains("u1")) {
+            if (master == null || !users(master, "delete").contains(me(req, st))) {
                 return PlatformServer.Response.json(ServerState.ok(false));
             }
             rows.add(row);
@@ -1493,7 +1563,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         if (master == null || !master.getString("appId").equals(req.param("workflowId"))) {
             return notFound();
         }
-        if (!users(master, "write").contains("u1")) {
+        if (!users(master, "write").contains(me(req, st))) {
             return PlatformServer.Response.json(ServerState.fail(403, "没有编辑权限"));
         }
         JSONObject values = new JSONObject(true);
@@ -1532,7 +1602,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
 
     /**
      * Scan-to-import: the scanned code (scanConfig) names a record of the scan button's source app (app), else of any
-     * other app. With no master record (recordId "" ) it comes into appId as a new record of demo's with the values
+     * other app. With no master record (recordId "" ) it comes into appId as a new record of the user's with the values
      * of the fields both apps have; else it is added to the master record's sub-table rows [{tableId, appId, recordId,
      * values}]. An unknown code or master record is refused with a message.
      */
@@ -1579,11 +1649,11 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         r.put("appId", app.getString("appId"));
         r.put("recordId", String.valueOf(System.nanoTime()));
         r.put("title", source.getString("title"));
-        r.put("owner", "u1");
+        r.put("owner", me(req, st));
         r.put("last_modified", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         r.put("values", values);
         JSONArray mine = new JSONArray();
-        mine.add("u1");
+        mine.add(me(req, st));
         r.put("read", new JSONArray());
         r.put("write", mine);
         r.put("monitor", new JSONArray());
@@ -1591,5 +1661,125 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
         r.put("links", new JSONArray());
         st.list(SECTION, "records").add(r);
         return PlatformServer.Response.json(ServerState.ok(r.getString("recordId")));
+    }
+
+    /** A record exported with one of its app's word templates (documents.word): the template's name, then "title：value" lines. */
+    static PlatformServer.Response exportRecord(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.param("appId"));
+        JSONObject r = app == null || !app.getString("tableId").equals(req.param("tableId")) ? null : record(st, app.getString("appId"), req.param("recordId"));
+        if (r == null) {
+            return notFound();
+        }
+        String template = req.param("template");
+        JSONObject documents = app.getJSONObject("documents");
+        if (documents == null || documents.getJSONArray("word") == null || !documents.getJSONArray("word").contains(template)) {
+            return PlatformServer.Response.json(ServerState.fail(404, "模板不存在"));
+        }
+        StringBuilder doc = new StringBuilder(template).append("\n");
+        for (Object o : app.getJSONArray("schema")) {
+            String v = valueOf(r, ((JSONObject) o).getString("id"));
+            doc.append(((JSONObject) o).getString("title")).append("：").append(v == null ? "" : v).append("\n");
+        }
+        return PlatformServer.Response.status(200, doc.toString()).type("application/octet-stream");
+    }
+
+    /** 设为默认 (default 1) / 取消默认 of a label (labelId) for the signed-in user: the app opens on it (apps[].defaultLabels {userId: labelId}). */
+    static PlatformServer.Response defaultLabel(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.param("appId"));
+        String me = me(req, st);
+        if (app == null || label(app, req.param("labelId")) == null || me.isEmpty()) {
+            return notFound();
+        }
+        if (app.getJSONObject("defaultLabels") == null) {
+            app.put("defaultLabels", new JSONObject(true));
+        }
+        if ("1".equals(req.param("default"))) {
+            app.getJSONObject("defaultLabels").put(me, req.param("labelId"));
+        } else {
+            app.getJSONObject("defaultLabels").remove(me);
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
+    }
+
+    /** The filter drawer's 保存: a label of the user's own (labelType 4) showing the records the drawer's conditions keep. */
+    static PlatformServer.Response saveLabel(PlatformServer.Request req, ServerState st) {
+        JSONObject app = app(st, "appId", req.pathParams.get("appId"));
+        JSONObject saved = req.param("params") == null || req.param("params").isEmpty() ? null : JSONObject.parseObject(req.param("params"));
+        String me = me(req, st);
+        if (app == null || saved == null || me.isEmpty()) {
+            return notFound();
+        }
+        if (saved.getString("name") == null || saved.getString("name").trim().isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "请输入名称"));
+        }
+        JSONArray conditions = new JSONArray();
+        for (Object o : saved.getJSONObject("condition") == null ? new JSONArray() : saved.getJSONObject("condition").getJSONArray("value")) {
+            JSONObject c = (JSONObject) o;
+            JSONObject kept = new JSONObject(true);
+            kept.put("field", c.getString("field"));
+            kept.put("symbol", c.getString("symbol"));
+            if (c.get("value") instanceof JSONObject) {
+                kept.put("min", c.getJSONObject("value").getString("min"));
+                kept.put("max", c.getJSONObject("value").getString("max"));
+            } else {
+                kept.put("value", c.getString("value"));
+            }
+            conditions.add(kept);
+        }
+        JSONObject label = new JSONObject(true);
+        label.put("id", "lc" + System.nanoTime());
+        label.put("name", saved.getString("name"));
+        label.put("type", "list");
+        label.put("labelType", "4");
+        label.put("owner", me);
+        label.put("conditions", conditions);
+        app.getJSONArray("labels").add(label);
+        JSONObject result = new JSONObject(true);
+        result.put("id", label.getString("id"));
+        result.put("name", label.getString("name"));
+        result.put("app_id", app.getString("appId"));
+        result.put("module", "information");
+        result.put("type", "4");
+        result.put("viewInfo", JSONObject.parseObject("{\"type\":\"list\"}"));
+        return PlatformServer.Response.json(ServerState.ok(result));
+    }
+
+    /** A label of the user's own (labelType 4, owner) by its id, else null. */
+    private static JSONObject ownLabel(PlatformServer.Request req, ServerState st, String labelId) {
+        for (Object o : st.list(SECTION, "apps")) {
+            JSONObject label = label((JSONObject) o, labelId);
+            if (label != null && me(req, st).equals(label.getString("owner"))) {
+                return label;
+            }
+        }
+        return null;
+    }
+
+    /** 重命名 of a label of the user's own (labelId, params[name]). */
+    static PlatformServer.Response renameLabel(PlatformServer.Request req, ServerState st) {
+        JSONObject label = ownLabel(req, st, req.param("labelId"));
+        if (label == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "只能修改自己的标签"));
+        }
+        if (req.param("params[name]") == null || req.param("params[name]").trim().isEmpty()) {
+            return PlatformServer.Response.json(ServerState.fail(400, "请输入名称"));
+        }
+        label.put("name", req.param("params[name]"));
+        return PlatformServer.Response.json(ServerState.ok(label.getString("id")));
+    }
+
+    /** 删除 of a label of the user's own: gone from the app's labels (and from being the user's default). */
+    static PlatformServer.Response deleteLabel(PlatformServer.Request req, ServerState st) {
+        JSONObject label = ownLabel(req, st, req.pathParams.get("labelId"));
+        if (label == null) {
+            return PlatformServer.Response.json(ServerState.fail(403, "只能删除自己的标签"));
+        }
+        for (Object o : st.list(SECTION, "apps")) {
+            JSONObject app = (JSONObject) o;
+            if (app.getJSONArray("labels") != null && app.getJSONArray("labels").remove(label) && app.getJSONObject("defaultLabels") != null) {
+                app.getJSONObject("defaultLabels").values().remove(label.getString("id"));
+            }
+        }
+        return PlatformServer.Response.json(ServerState.ok(true));
     }
 }

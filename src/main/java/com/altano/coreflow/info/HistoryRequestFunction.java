@@ -24,7 +24,10 @@ public class HistoryRequestFunction implements Function<String, Observable<Strin
         // ListAppendFunction after the history is parsed.
         return Rx.reqInBack(RetrofitManager.create(CoreFlowApi.class).getDataflowHistory(
                 activity.entId, activity.appId, activity.tableId, activity.recordId
-        )).map(new InfoHistoryListParser()).map(new ListAppendFunction(this, nextId));
+        )).map(new InfoHistoryListParser())
+                // the list grows on the main thread, where its notify follows (a layout in between saw it changed unnotified)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ListAppendFunction(this, nextId));
     }
 
 

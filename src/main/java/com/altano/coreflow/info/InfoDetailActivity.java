@@ -360,6 +360,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         handler.tableId = nodeId;
         handler.recordId = infoNode.instance_id;
         handler.infoTitle = infoTitle;
+        handler.detailListener = (com.altano.coreflow.detail.listener.impl.ConstantDetailValue) detailListener; // where 打印 finds the app's word templates
         return handler;
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.R;
 import com.altano.coreflow.api.Api;
@@ -127,7 +128,14 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
         if (keyword != null && !keyword.isEmpty()) {
             params.put("params[keyword]", keyword);
         }
-        CustomFilterRuleUtil.addFilterParams(params);
+        // the shared rules and the drawer's (filterRules, refilled by the list's onFilterResult), as the workflow list sends them
+        RequestParams rules = new RequestParams();
+        CustomFilterRuleUtil.addFilterParams(rules, filterRules);
+        for (int i = 0; i < rules.size(); i++) {
+            if (rules.getValues().get(i) != null) { // a query map takes no null (与我相关 has no table)
+                params.put(rules.getNames().get(i), rules.getValues().get(i));
+            }
+        }
         Observable<String> request = RetrofitManager.create(Api.class).getInfoList(entId, params);
         Rx.reqInBack(request)
                 .map(this::toBeans)

@@ -195,6 +195,27 @@ public class InfoDetailTest {
         assertEquals(added.getString("recordId"), ((com.galveza.flowbase.model.InfoData) page.dataList.get(0).getRawData()).getId());
     }
 
+    /** J24: 更多 → 打印 on a record whose app has word templates offers them; the one picked downloads filled with the record. */
+    @Test
+    public void exportDownloadsTheRecordInATemplate() throws Exception {
+        InfoDetailActivity detail = startedDetailOf("c103");
+        tapMore(detail, "打印");
+        PlatformRule.waitFor(() -> com.android.ayplatform.host.Screens.dialog() != null
+                && find(com.android.ayplatform.host.Screens.dialog().getWindow().getDecorView(), "客户档案.docx") != null);
+        View choice = com.android.ayplatform.host.Screens.dialog().getWindow().getDecorView();
+        tap(choice.findViewById(com.altano.coreflow.R.id.coreflow_choice_confirm));
+        java.io.File dir = new java.io.File(com.altano.base.utils.FileUtil.getDownloadDir());
+        PlatformRule.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        String text = new String(java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("客户档案.docx\n客户名称：南方电子科技\n客户等级：A\n"));
+    }
+
+    static InfoDetailActivity startedDetailOf(String recordId) {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        CoreFlowServiceUtil.goInfoDetail("ent1", "app_customer", recordId, 2, null);
+        return startedDetail();
+    }
+
     /** A colleague's record that demo may not change offers no edit; its other buttons stay under 更多. */
     @Test
     public void othersRecordOffersNoEdit() {

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
+import com.android.ayplatform.host.ViewTreeDumper;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.list.BaseBean;
@@ -147,6 +148,106 @@ public class InfoListTest {
         assertEquals("c102", ((InfoData) page.dataList.get(1).getRawData()).getId());
         assertTrue(platform.server.state().list("info", "records").stream()
                 .noneMatch(o -> "c103".equals(((JSONObject) o).getString("recordId"))));
+    }
+
+    /** J25-J30: the record screens the app starts are declared, so the package manager resolves them as Android does. */
+    @Test
+    public void recordScreensResolve() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> screen : new Class<?>[]{InfoActivity.class, InfoDetailActivity.class, InfoShareActivity.class,
+                InfoAccessDetailActivity.class, InfoSlaveDetailActivity.class, InfoSlaveModifyActivity.class}) {
+            assertTrue(screen.getName(), app.getPackageManager().resolveActivity(new Intent(app, screen), 0) != null);
+        }
+    }
+
+    private static List<String> ids(InfoActivity activity) {
+        List<String> ids = new ArrayList<>();
+        for (BaseBean bean : page(activity).dataList) {
+            ids.add(((InfoData) bean.getRawData()).getId());
+        }
+        return ids;
+    }
+
+    /** The filter drawer (筛选) as a user fills it: 我的数据 when mine, a text for 所在城市, then 确定 (or 保存为常用筛选 named). */
+    private static void filter(InfoActivity activity, boolean mine, String city, String saveAs) {
+        InfoDetailTest.tap((View) find(activity.getWindow().getDecorView(), "筛选").getParent()); // the menu's item
+        PlatformRule.waitFor(() -> {
+            activity.drawerContainer.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            activity.drawerContainer.layout(0, 0, 900, 1800);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            activity.drawerLayout.computeScroll(); // the drawer slides in, as each frame's draw moves it
+            return find(activity.drawerContainer, "我的数据") != null;
+        });
+        if (mine) {
+            ViewTreeDumper.click(find(activity.drawerContainer, "我的数据"));
+        }
+        ((TextView) ViewTreeDumper.findField(activity.drawerContainer, "所在城市")).setText(city);
+        if (saveAs == null) {
+            ViewTreeDumper.click(find(activity.drawerContainer, "确定"));
+            return;
+        }
+        ViewTreeDumper.click(find(activity.drawerContainer, "保存为常用筛选"));
+        View named = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) ViewTreeDumper.find(named, "et_msg")).setText(saveAs);
+        ViewTreeDumper.click(find(named, "确定"));
+    }
+
+    /** J25 (issue 37): 筛选 → 我的数据 lists demo's records only; a field condition from the drawer narrows them too. */
+    @Test
+    public void myDataAndAFieldFilterTheList() {
+        InfoActivity activity = openCustomers();
+        filter(activity, true, "", null);
+        PlatformRule.waitFor(() -> page(activity) != null && ids(activity).equals(java.util.Arrays.asList("c103", "c101")));
+        filter(activity, false, "上海", null); // 我的数据 stays chosen
+        PlatformRule.waitFor(() -> page(activity) != null && ids(activity).equals(java.util.Arrays.asList("c101")));
+    }
+
+    /** The label menu's sheet on a label (its icon), the choice taken, confirmed where the sheet asks. */
+    private static void labelSheet(InfoActivity activity, int position, String choice, String name) {
+        ViewGroup menu = activity.findViewById(com.altano.coreflow.R.id.dropDownMenu);
+        ViewGroup content = activity.findViewById(com.altano.coreflow.ViewIds.menuContentLayout);
+        for (int i = 0; i < 2 && content.getChildCount() == 0; i++) {
+            InfoDetailTest.tap(menu.getChildAt(0)); // opens the label menu (a second tap where a closed menu still counted as open)
+        }
+        com.wk.dropdownmenulib.view.DoubleListView<?, ?> labels = (com.wk.dropdownmenulib.view.DoubleListView<?, ?>) content.getChildAt(0);
+        labels.getLeftListView().performItemClick(null, position, position);
+        android.widget.ListView right = labels.getRightListView();
+        InfoDetailTest.tap(ViewTreeDumper.find(right.getAdapter().getView(0, null, right), "label_icon"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, 1920);
+        ViewTreeDumper.click(find(sheet, choice));
+        if (!"设为默认".equals(choice)) {
+            View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if (name != null) {
+                ((TextView) ViewTreeDumper.find(confirm, "et_msg")).setText(name);
+            }
+            ViewTreeDumper.click(find(confirm, "确定"));
+        }
+    }
+
+    private JSONObject customers() {
+        return platform.server.state().list("info", "apps").stream().map(o -> (JSONObject) o)
+                .filter(o -> "app_customer".equals(o.getString("appId"))).findFirst().get();
+    }
+
+    private JSONObject customLabel(String name) {
+        return customers().getJSONArray("labels").stream().map(o -> (JSONObject) o).filter(l -> name.equals(l.getString("name"))).findFirst().orElse(null);
+    }
+
+    /** J25 (issue 36): the label sheet's 设为默认, 重命名 and 删除 on demo's 上海客户, and the drawer's 保存为常用筛选 making a label. */
+    @Test
+    public void labelSheetAndSavedFilter() {
+        InfoActivity activity = openCustomers();
+        labelSheet(activity, 2, "设为默认", null);
+        PlatformRule.waitFor(() -> customers().getJSONObject("defaultLabels") != null && "l_sh".equals(customers().getJSONObject("defaultLabels").getString("u1")));
+        labelSheet(activity, 2, "重命名", "沪上客户");
+        PlatformRule.waitFor(() -> customLabel("沪上客户") != null);
+        labelSheet(activity, 2, "删除", null);
+        PlatformRule.waitFor(() -> customLabel("沪上客户") == null);
+
+        filter(activity, true, "", "我的客户");
+        PlatformRule.waitFor(() -> customLabel("我的客户") != null && page(activity) != null && ids(activity).equals(java.util.Arrays.asList("c103", "c101")));
     }
 
     @Test

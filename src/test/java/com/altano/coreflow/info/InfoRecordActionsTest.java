@@ -189,6 +189,52 @@ public class InfoRecordActionsTest {
         assertTrue(InfoDetailTest.page(list).batchMode);
     }
 
+    /** J26 (issue 38): an edit on the record screen is kept as a step of its history, which 更多 → 历史记录 shows. */
+    @Test
+    public void anEditShowsOnTheHistory() {
+        InfoDetailActivity detail = open("c103");
+        InfoDetailTest.tap(detail.editButton);
+        PlatformRule.waitFor(detail::isSelectable);
+        InfoDetailTest.setValue(detail, "f_city", "广州");
+        InfoDetailTest.tap(detail.refreshButton);
+        PlatformRule.waitFor(detail::isFinishing);
+        InfoDetailActivity again = open("c103");
+        InfoDetailTest.tapMore(again, "历史记录");
+        Intent history = shadowOf(again).getNextStartedActivity();
+        InfoHistoryActivity page = Robolectric.buildActivity(InfoHistoryActivity.class, history).setup().get();
+        PlatformRule.waitFor(() -> page.historyList.size() == 1);
+        assertEquals("演示用户", page.historyList.get(0).getModifier());
+        assertEquals("广州", page.historyList.get(0).getData().get(0).getNewValue());
+        assertEquals("深圳", page.historyList.get(0).getData().get(0).getOldValue());
+    }
+
+    /** Issue 38: 新同事 (newbie) signed in follows, deletes and transfers as herself, and her list shows her rights and follows. */
+    @Test
+    public void anotherUserActsAsHerself() {
+        boolean[] in = new boolean[1];
+        com.galveza.component_login.proce.interfImpl.LoginServieImpl.loginV2("newbie", "init1234", "pwd", "RSA",
+                new com.altano.base.httplib.callback.AyResponseCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject o) {
+                        in[0] = true;
+                    }
+                });
+        PlatformRule.waitFor(() -> in[0]);
+        InfoDetailActivity detail = open("c104");
+        operate(detail, "TRANSFER"); // hers
+        detail.executeOperate(operate(detail, "FOLLOW"));
+        PlatformRule.waitFor(() -> has(record("c104").getJSONArray("watch"), "u2"));
+        assertFalse(has(record("c104").getJSONArray("watch"), "u1"));
+        InfoListPageHost page = InfoDetailTest.page(InfoDetailTest.openCustomers());
+        com.galveza.flowbase.model.InfoData hers = (com.galveza.flowbase.model.InfoData) page.dataList.get(0).getRawData();
+        com.galveza.flowbase.model.InfoData demos = (com.galveza.flowbase.model.InfoData) page.dataList.get(1).getRawData();
+        assertEquals("c104", hers.getId());
+        assertEquals("true", hers.getIs_watch());
+        assertEquals("true", hers.getAccess_deleteable());
+        assertEquals("false", demos.getAccess_deleteable());
+        assertFalse(demos.isBoard_is_drag());
+    }
+
     @Test
     public void accessLogListsWhoMayDoWhat() {
         InfoDetailActivity detail = open("c103");
