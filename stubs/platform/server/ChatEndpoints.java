@@ -871,7 +871,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return answer("");
     }
 
-    /** A picture for a vote's option (multipart "file"), kept in "chat.surveyImages" by its fid. */
+    /** A picture for a vote's option (multipart "file"), kept in "chat.surveyImages" by its fid, its bytes in "chat.files". */
     private static PlatformServer.Response uploadSurveyImage(PlatformServer.Request req, ServerState st) {
         JSONObject user = LoginEndpoints.sessionUser(req, st);
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(req.body);
@@ -880,7 +880,13 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         }
         JSONArray images = st.list("chat", "surveyImages");
         int fid = images.isEmpty() ? 1 : images.getJSONObject(images.size() - 1).getIntValue("fid") + 1;
-        String url = "http://" + req.headers.get("host") + "/api2/group/surveyimg/" + fid + "/" + name.group(1);
+        // the picture's bytes are kept with the chat uploads and served at api/upload/{key}
+        String url = "http://" + req.headers.get("host") + "/api/upload/survey" + fid;
+        if (st.section("chat").getJSONObject("files") == null) {
+            st.section("chat").put("files", new JSONObject());
+        }
+        st.section("chat").getJSONObject("files").put("survey" + fid, new JSONObject(true).fluentPut("fileName", name.group(1))
+                .fluentPut("fileUrl", url).fluentPut("data", fileData(req)));
         JSONObject image = new JSONObject(true).fluentPut("fid", fid).fluentPut("owner", user.getString("userId"))
                 .fluentPut("imgUrl", url).fluentPut("imgThumbUrl", url);
         images.add(image);

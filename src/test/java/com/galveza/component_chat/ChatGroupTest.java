@@ -1,5 +1,6 @@
 package com.galveza.component_chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -282,6 +283,9 @@ public class ChatGroupTest {
         // the picker's answer to the first option's add-picture icon (request 290)
         create.onActivityResult(290, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", new java.util.ArrayList<>(Arrays.asList(item))));
         PlatformRule.waitFor(() -> platform.server.state().list("chat", "surveyImages").size() == 1);
+        try (java.io.InputStream shown = new java.net.URL(platform.server.state().list("chat", "surveyImages").getJSONObject(0).getString("imgUrl")).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), shown.readAllBytes());
+        }
         // the option row (the first of the question's option list) shows the picture's remove icon after the upload
         java.util.function.Supplier<View> remove = () -> onScreen(create, "") == null ? null
                 : ((ViewGroup) create.findViewById(R.id.question_list)).getChildAt(0).findViewById(R.id.icon_close);
