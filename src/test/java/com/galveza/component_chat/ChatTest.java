@@ -183,22 +183,6 @@ public class ChatTest {
         assertNotNull(history.get(1).getReceivedStatus());
     }
 
-    /** J36: quoting one's own message shows one's name over the quote, not the user id. */
-    @Test
-    public void quoteShowsTheSendersName() {
-        openChatTab();
-        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "u3",
-                Message.SentStatus.SENT, TextMessage.obtain("方案发你了"), System.currentTimeMillis());
-        Screens screens = new Screens();
-        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
-        ChatDetailActivity chat = (ChatDetailActivity) screens.settle(1500);
-        TextView quote = chat.findViewById(R.id.quote_title);
-        PlatformRule.waitFor(() -> {
-            chat.onSwipePerformed(0);
-            return quote.getText().toString().startsWith("演示用户：");
-        });
-    }
-
     /** J42: a word searched in a chat's messages finds the text messages holding it; one with no hit finds none. */
     @Test
     public void searchAChatsMessages() {
@@ -454,7 +438,7 @@ public class ChatTest {
         assertNotNull(shown(book, "演示用户"));
     }
 
-    /** J36: a message swiped to the left on the conversation's list fills the quote bar with it. */
+    /** J36: a message swiped to the left on the conversation's list fills the quote bar with it, under the sender's name (not the user id). */
     @Test
     public void swipingAMessageQuotesIt() {
         openChatTab();
