@@ -617,15 +617,20 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         if (!hasFile || key == null || key.isEmpty()) {
             return PlatformServer.Response.json(ServerState.fail(400, "没有上传的文件"));
         }
+        return answer(new JSONObject(true).fluentPut("fileUrl", keepUpload(req, st, key, fields.getString("fileName"))));
+    }
+
+    /** Keeps the upload's file part in "chat.files" under key; answers the address it is served at. */
+    private static String keepUpload(PlatformServer.Request req, ServerState st, String key, String fileName) {
         JSONObject files = st.section("chat").getJSONObject("files");
         if (files == null) {
             files = new JSONObject();
             st.section("chat").put("files", files);
         }
         String url = "http://" + req.headers.get("host") + "/api/upload/" + key;
-        files.put(key, new JSONObject(true).fluentPut("fileName", fields.getString("fileName")).fluentPut("fileUrl", url)
+        files.put(key, new JSONObject(true).fluentPut("fileName", fileName).fluentPut("fileUrl", url)
                 .fluentPut("data", fileData(req)));
-        return answer(new JSONObject(true).fluentPut("fileUrl", url));
+        return url;
     }
 
     /** The bytes of the upload's file part (up to the boundary that ends it). */
@@ -880,13 +885,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         }
         JSONArray images = st.list("chat", "surveyImages");
         int fid = images.isEmpty() ? 1 : images.getJSONObject(images.size() - 1).getIntValue("fid") + 1;
-        // the picture's bytes are kept with the chat uploads and served at api/upload/{key}
-        String url = "http://" + req.headers.get("host") + "/api/upload/survey" + fid;
-        if (st.section("chat").getJSONObject("files") == null) {
-            st.section("chat").put("files", new JSONObject());
-        }
-        st.section("chat").getJSONObject("files").put("survey" + fid, new JSONObject(true).fluentPut("fileName", name.group(1))
-                .fluentPut("fileUrl", url).fluentPut("data", fileData(req)));
+        String url = keepUpload(req, st, "survey" + fid, name.group(1));
         JSONObject image = new JSONObject(true).fluentPut("fid", fid).fluentPut("owner", user.getString("userId"))
                 .fluentPut("imgUrl", url).fluentPut("imgThumbUrl", url);
         images.add(image);
