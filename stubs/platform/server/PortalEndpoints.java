@@ -11,9 +11,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Portal: the portals of the seed ("portal.portals", one marked current), their components, the message,
+ * Portal: the portals of the seed ("portal.portals", one marked current, each user's own once they switch), their components, the message,
  * work (each message and work item shown to its own user) and quick-entry data of the components. App center: the menus of "appcenter.menus" (menu -> group ->
- * app), app search over them, the app configs and favourites.
+ * app), app search over them, the app configs and each user's favourites.
  */
 final class PortalEndpoints implements PlatformServer.Endpoints {
 
@@ -29,15 +29,27 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         server.get("/space-{entId}/api2/portal/component/appcontent", PortalEndpoints::appContent);
         server.add("PUT", "/api2/portal/component/makeallread", PortalEndpoints::markAllRead);
         server.add("PUT", "/api2/message/lists", PortalEndpoints::markRead);
-        server.get("/space-{entId}/api2/appcenter/mobileList/new", (req, st) -> json(ServerState.ok(st.list("appcenter", "menus"))));
+        server.get("/space-{entId}/api2/appcenter/mobileList/new", (req, st) -> json(ServerState.ok(menus(req, st))));
         server.get("/space-{entId}/napi/appcenter/mobileList/new", PortalEndpoints::appConfigs);
         server.get("/space-{entId}/api2/appcenter/mobileList/search/{text}", PortalEndpoints::searchApps);
         server.post("/space-{entId}/sapi/designer/collection", PortalEndpoints::collect);
     }
 
-    private static JSONObject findPortal(ServerState st, String id) {
-        JSONObject portal = st.section("portal");
-        String wanted = id == null || "portal".equals(id) ? portal.getString("current") : id;
+    /** The signed-in user's id, "" without a session. */
+    private static String me(PlatformServer.Request req, ServerState st) {
+        JSONObject user = LoginEndpoints.sessionUser(req, st);
+        return user == null ? "" : user.getString("userId");
+    }
+
+    /** The signed-in user's portal in use (portal.currentOf {userId: portalId}), the seed's current one until they switch. */
+    private static String current(PlatformServer.Request req, ServerState st) {
+        JSONObject of = st.section("portal").getJSONObject("currentOf");
+        String mine = of == null ? null : of.getString(me(req, st));
+        return mine != null ? mine : st.section("portal").getString("current");
+    }
+
+    private static JSONObject findPortal(PlatformServer.Request req, ServerState st, String id) {
+        String wanted = id == null || "portal".equals(id) ? current(req, st) : id;
         for (Object o : st.list("portal", "portals")) {
             JSONObject p = (JSONObject) o;
             if (p.getString("_id").equals(wanted)) {
@@ -49,7 +61,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
 
     /** The asked portal (or the current one) with its components; code 201 when there is none. */
     private static PlatformServer.Response portalData(PlatformServer.Request req, ServerState st) {
-        JSONObject p = findPortal(st, req.param("portalId"));
+        JSONObject p = findPortal(req, st, req.param("portalId"));
         JSONObject answer;
         if (p == null) {
             answer = ServerState.ok(null);
@@ -64,7 +76,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
 
     /** Every portal without its components, the current one marked use. */
     private static PlatformServer.Response portalList(PlatformServer.Request req, ServerState st) {
-        String current = st.section("portal").getString("current");
+        String current = current(req, st);
         JSONArray list = new JSONArray();
         for (Object o : st.list("portal", "portals")) {
             JSONObject p = (JSONObject) ((JSONObject) o).clone();
@@ -76,11 +88,11 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
     }
 
     private static PlatformServer.Response switchPortal(PlatformServer.Request req, ServerState st) {
-        JSONObject p = findPortal(st, req.param("id"));
+        JSONObject p = findPortal(req, st, req.param("id"));
         if (p == null) {
             return json(ServerState.fail(404, "门户不存在"));
         }
-        st.section("portal").put("current", p.getString("_id"));
+        ((JSONObject) st.section("portal").computeIfAbsent("currentOf", k -> new JSONObject())).put(me(req, st), p.getString("_id"));
         return json(ServerState.ok(p.getString("_id")));
     }
 
@@ -267,7 +279,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         String text = req.param("text");
         JSONArray result = new JSONArray();
         Set<String> seen = new HashSet<>();
-        for (Object m : st.list("appcenter", "menus")) {
+        for (Object m : menus(req, st)) {
             JSONArray groups = ((JSONObject) m).getJSONArray("children");
             for (int g = 0; groups != null && g < groups.size(); g++) {
                 JSONObject group = groups.getJSONObject(g);
@@ -291,16 +303,48 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         return json(ServerState.ok(result));
     }
 
-    /** type 1 adds the app to the favourites menu (id -1003), type 0 removes it. */
+    /**
+     * The signed-in user's favourites menu (id -1003, marked with its userId; the seed's is demo's); another user's starts as
+     * an empty copy of the seed's, kept after it in the menus.
+     */
+    static JSONObject favourites(PlatformServer.Request req, ServerState st) {
+        String me = me(req, st);
+        JSONArray menus = st.list("appcenter", "menus");
+        JSONObject seed = null;
+        for (Object m : menus) {
+            JSONObject menu = (JSONObject) m;
+            if ("-1003".equals(menu.getString("id")) && me.equals(menu.getString("userId"))) {
+                return menu;
+            }
+            seed = seed == null && "-1003".equals(menu.getString("id")) ? menu : seed;
+        }
+        if (seed == null) {
+            return null;
+        }
+        JSONObject mine = JSON.parseObject(seed.toJSONString());
+        mine.put("userId", me);
+        mine.getJSONArray("children").forEach(g -> ((JSONObject) g).getJSONArray("children").clear());
+        menus.add(menus.indexOf(seed) + 1, mine);
+        return mine;
+    }
+
+    /** The menus as the signed-in user sees them: of the favourites menus only their own. */
+    private static JSONArray menus(PlatformServer.Request req, ServerState st) {
+        JSONObject mine = favourites(req, st);
+        JSONArray menus = new JSONArray();
+        for (Object m : st.list("appcenter", "menus")) {
+            if (m == mine || !"-1003".equals(((JSONObject) m).getString("id"))) {
+                menus.add(m);
+            }
+        }
+        return menus;
+    }
+
+    /** type 1 adds the app to the user's favourites menu (id -1003), type 0 removes it. */
     private static PlatformServer.Response collect(PlatformServer.Request req, ServerState st) {
         JSONObject body = JSON.parseObject(req.body);
         String appId = body.getString("appId");
-        JSONObject favourites = null;
-        for (Object m : st.list("appcenter", "menus")) {
-            if ("-1003".equals(((JSONObject) m).getString("id"))) {
-                favourites = (JSONObject) m;
-            }
-        }
+        JSONObject favourites = favourites(req, st);
         if (favourites == null) {
             return json(ServerState.fail(404, "没有收藏菜单"));
         }

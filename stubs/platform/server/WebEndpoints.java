@@ -139,16 +139,11 @@ final class WebEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.status(404, "").type("application/zip");
     }
 
-    private static boolean inFavourites(ServerState st, String appId) {
-        for (Object m : st.list("appcenter", "menus")) {
-            JSONObject menu = (JSONObject) m;
-            if ("-1003".equals(menu.getString("id"))) {
-                List<JSONObject> fav = new ArrayList<>();
-                collect(menu.getJSONArray("children"), fav);
-                return fav.stream().anyMatch(a -> appId.equals(a.getString("app_id")));
-            }
-        }
-        return false;
+    private static boolean inFavourites(PlatformServer.Request req, ServerState st, String appId) {
+        JSONObject menu = PortalEndpoints.favourites(req, st);
+        List<JSONObject> fav = new ArrayList<>();
+        collect(menu == null ? new JSONArray() : menu.getJSONArray("children"), fav);
+        return fav.stream().anyMatch(a -> appId.equals(a.getString("app_id")));
     }
 
     private static String realName(ServerState st, String userId) {
@@ -200,7 +195,7 @@ final class WebEndpoints implements PlatformServer.Endpoints {
             managers.add(m);
         }
         info.put("managers", managers);
-        info.put("collection", inFavourites(st, app.getString("app_id")));
+        info.put("collection", inFavourites(req, st, app.getString("app_id")));
         info.put("entId", req.param("entId"));
         info.put("entName", entName(st, req.param("entId")));
         answer.put("result", info);

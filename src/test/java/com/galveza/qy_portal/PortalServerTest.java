@@ -95,6 +95,27 @@ public class PortalServerTest {
         assertEquals("销售门户", portal.getTitle());
     }
 
+    /** J13: the portal in use is each user's own: 新同事 switching to 销售门户 leaves demo's 工作台 on its portal. */
+    @Test
+    public void anotherUsersSwitchLeavesDemosPortal() throws Exception {
+        signIn("u2");
+        assertNull(await(cb -> PortalService.getPortalJson("ent1", "p_sales", cb))[1]);
+        signIn("u1");
+        assertEquals("工作台", ((PortalData) await(cb -> PortalService.getPortalComponents("ent1", null, cb))[0]).getTitle());
+    }
+
+    /** J12, J14: 我的收藏 is each user's own: an app 新同事 collects stays out of demo's, which keeps the seed's. */
+    @Test
+    public void anotherUsersFavouriteStaysOutOfDemos() throws Exception {
+        signIn("u2");
+        assertEquals(true, await(cb -> com.galveza.appcenter.api.AppCenterApi.setAppCollection("ent1", "app_expense", "workflow", 1, cb))[0]);
+        signIn("u1");
+        java.util.List<com.galveza.appcenter.models.AppCenterMenuEntity> menus = (java.util.List) await(cb -> com.galveza.appcenter.api.AppCenterApi.loadAppCenterMenus("ent1", cb))[0];
+        java.util.List<com.galveza.appcenter.models.AppCenterAppItemEntity> apps = menus.get(0).getChildren().get(0).getChildren();
+        assertEquals(1, apps.size());
+        assertEquals("请假申请", apps.get(0).getName());
+    }
+
     @Test
     public void portalTheServerCannotShowFailsWith411AndItsMessage() throws Exception {
         server.state().section("portal").put("current", "gone");
