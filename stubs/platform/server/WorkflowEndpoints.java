@@ -1245,7 +1245,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     /**
      * The node after the given one with the users it goes to: the seed's nodes name their handler, who is assigned
      * ("fixed"), or (assembly "2") offer their role groups (appGroupShow), from which the submitter picks; after the
-     * last node there is none.
+     * last node the flow's end (a node id holding "-1" with no users, which the app submits as the end).
      */
     static PlatformServer.Response nodeAssert(PlatformServer.Request req, ServerState st) {
         JSONObject app = app(st, req.pathParams.get("workflowId"));
@@ -1296,6 +1296,14 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
             node.put("type", "normal");
             node.put("assignto", assignTo);
             next.add(node);
+        }
+        if (nodes.getJSONObject(nodes.size() - 1).getString("node_id").equals(req.pathParams.get("nodeId"))) {
+            JSONObject end = new JSONObject(true);
+            end.put("key", "-1");
+            end.put("node_name", "结束");
+            end.put("config", "{}");
+            end.put("type", "system");
+            next.add(end);
         }
         return PlatformServer.Response.json(ServerState.ok(next));
     }

@@ -249,6 +249,24 @@ public class FlowFormTest {
         assertEquals(4, todo.getIntValue("node_id"));
     }
 
+    /** J17: 提交 on the last node (销假确认, handed to demo here) ends the flow: finished, no to-do, 提交，流程结束 in its history. */
+    @Test
+    public void submitOnTheLastNodeFinishes() {
+        instance("101").put("node", "n4");
+        instance("101").put("handler", "u1");
+        Screens screens = platform.mainScreen();
+        screens.click("张三的请假申请");
+        FlowDetailActivity form = screens.until(FlowDetailActivity.class);
+        PlatformRule.waitFor(() -> form.getCurrentNode() != null && form.getCurrentNode().node_next_user != null);
+        assertEquals("已提交", toastAfter(() -> screens.click("提交")));
+        PlatformRule.waitFor(() -> { screens.settle(100); return "2".equals(instance("101").getString("status")); });
+        assertEquals("", instance("101").getString("node"));
+        assertFalse(isToDo("101"));
+        com.alibaba.fastjson.JSONArray steps = platform.server.state().list("history", "records").stream().map(o -> (JSONObject) o)
+                .filter(r -> "101".equals(r.getString("instanceId"))).findFirst().get().getJSONArray("entries");
+        assertEquals("提交，流程结束", steps.getJSONObject(steps.size() - 1).getString("title"));
+    }
+
     /**
      * A node is its handler's: demo opening 新同事's 销假确认 sees the form read-only (no node to do, no submit), the node's
      * handler as its real handler, and the server refuses demo's submit of it.
