@@ -150,8 +150,12 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private static final List<OnReceiveMessageWrapperListener> receiveListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    static {
-        registerMessageType(io.rong.message.TextMessage.class);
+    static { // the SDK's own types, known without the app registering them
+        registerMessageType(java.util.Arrays.asList(io.rong.message.TextMessage.class, io.rong.message.ImageMessage.class,
+                io.rong.message.GIFMessage.class, io.rong.message.VoiceMessage.class, io.rong.message.HQVoiceMessage.class,
+                io.rong.message.SightMessage.class, io.rong.message.FileMessage.class, io.rong.message.RichContentMessage.class,
+                io.rong.message.CommandMessage.class, io.rong.message.InformationNotificationMessage.class,
+                io.rong.message.GroupNotificationMessage.class, io.rong.message.RecallNotificationMessage.class));
     }
 
     private final List<Message> messages = new ArrayList<>();

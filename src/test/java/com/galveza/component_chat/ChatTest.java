@@ -478,6 +478,22 @@ public class ChatTest {
         assertEquals("u1", got.getSenderUserId());
     }
 
+    /** J36: a file demo sends to 新同事 reaches their chat with demo with its name, size and address (the IM client knows the SDK's own types). */
+    @Test
+    public void sentFileReachesItsReceiver() {
+        openChatTab();
+        io.rong.message.FileMessage file = new io.rong.message.FileMessage();
+        file.setName("巡检报告.pdf");
+        file.setSize(2048);
+        file.setFileUrl(android.net.Uri.parse("http://127.0.0.1:8080/api/upload/f1"));
+        RongIM.getInstance().sendMessage(Message.obtain("u2", Conversation.ConversationType.PRIVATE, file), null, null, null);
+        String token = com.altano.appresource.AppManager.imToken;
+        RongIMClient.connect("u2" + token.substring(token.indexOf('@')), null);
+        PlatformRule.waitFor(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u1", 0, 10).isEmpty());
+        io.rong.message.FileMessage got = (io.rong.message.FileMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u1", 0, 10).get(0).getContent();
+        assertEquals("巡检报告.pdf 2048 http://127.0.0.1:8080/api/upload/f1", got.getName() + " " + got.getSize() + " " + got.getFileUrl());
+    }
+
     /** J35: the chat tab shows the unread count after its title while another tab is shown, and nothing once all is read. */
     @Test
     public void chatTabShowsTheUnreadCount() {
