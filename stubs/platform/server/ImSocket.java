@@ -71,8 +71,7 @@ final class ImSocket extends WebSocketServer {
 
     /** Whether the notice reminds its user: its system and its type are subscribed. */
     private boolean reminds(JSONObject notice) {
-        JSONObject systems = state.section(MessageCenterEndpoints.SECTION).getJSONObject("systems");
-        JSONObject sys = systems == null ? null : systems.getJSONObject(notice.getString("systemId"));
+        JSONObject sys = MessageCenterEndpoints.system(state, notice.getString("toUser"), notice.getString("systemId"));
         return (sys == null || sys.getBooleanValue("subscribeStatus")) && !MessageCenterEndpoints.switchedOff(state, notice);
     }
 

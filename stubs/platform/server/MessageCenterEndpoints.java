@@ -50,9 +50,12 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(o);
     }
 
-    private static JSONObject system(ServerState st, String sysId) {
-        return sysId == null ? null : st.section(SECTION).getJSONObject("systems") == null ? null
-                : st.section(SECTION).getJSONObject("systems").getJSONObject(sysId);
+    /** A system as the user keeps it: their own copy of the seed's systems, made on first use (the seed's, for no user). */
+    static JSONObject system(ServerState st, String userId, String sysId) {
+        JSONObject seed = st.section(SECTION).getJSONObject("systems");
+        JSONObject own = userId == null || seed == null ? seed : (JSONObject) ((JSONObject) st.section(SECTION)
+                .computeIfAbsent("userSystems", k -> new JSONObject())).computeIfAbsent(userId, u -> JSON.parseObject(seed.toJSONString()));
+        return sysId == null || own == null ? null : own.getJSONObject(sysId);
     }
 
     /** The signed-in user's notices (all, when no one is signed in). */
@@ -70,7 +73,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
 
     /** Whether the notice's type is switched off in its system ("unSubscribe" tab). */
     static boolean switchedOff(ServerState st, JSONObject notice) {
-        JSONObject sys = system(st, notice.getString("systemId"));
+        JSONObject sys = system(st, notice.getString("toUser"), notice.getString("systemId"));
         if (sys == null || sys.getJSONObject("noticeType") == null) {
             return false;
         }
@@ -200,7 +203,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
      */
     static PlatformServer.Response chatUser(PlatformServer.Request req, ServerState st) {
         String id = req.param("imuserId") != null ? req.param("imuserId") : req.param("userId");
-        JSONObject sys = system(st, id);
+        JSONObject sys = system(st, null, id);
         JSONObject member = sys != null ? null : OrgEndpoints.member(st, id);
         if (sys == null && member == null) {
             return PlatformServer.Response.json(ServerState.fail(404, "no such user"));
@@ -219,7 +222,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
 
     /** A system's info: as kept, with its head (id, name, subscription, description, enterprise, icon) under the app's keys. */
     static PlatformServer.Response systemInfo(PlatformServer.Request req, ServerState st) {
-        JSONObject sys = system(st, req.param("sysId"));
+        JSONObject sys = system(st, WorkWorldEndpoints.currentUser(req, st), req.param("sysId"));
         if (sys == null) {
             return refuse("no such system");
         }
@@ -239,7 +242,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
     /** {sysId, action}: action true subscribes the system, false unsubscribes it. */
     static PlatformServer.Response subscribeSystem(PlatformServer.Request req, ServerState st) {
         JSONObject body = JSON.parseObject(req.body);
-        JSONObject sys = system(st, body.getString("sysId"));
+        JSONObject sys = system(st, WorkWorldEndpoints.currentUser(req, st), body.getString("sysId"));
         if (sys == null) {
             return refuse("no such system");
         }
@@ -260,7 +263,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
     /** {sysId, id, status}: one notice type of the system reminds or not. */
     static PlatformServer.Response noticeType(PlatformServer.Request req, ServerState st) {
         JSONObject body = JSON.parseObject(req.body);
-        JSONObject sys = system(st, body.getString("sysId"));
+        JSONObject sys = system(st, WorkWorldEndpoints.currentUser(req, st), body.getString("sysId"));
         JSONObject type = sys == null ? null : typeOf(sys.getJSONObject("noticeType"), body.getString("id"));
         if (type == null) {
             return refuse("no such notice type");
@@ -280,7 +283,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
     /** {sysId, appId, blackNoticeType}: the app's types listed there stop reminding, the others remind. */
     static PlatformServer.Response appNoticeType(PlatformServer.Request req, ServerState st) {
         JSONObject body = JSON.parseObject(req.body);
-        JSONObject app = app(system(st, body.getString("sysId")), body.getString("appId"));
+        JSONObject app = app(system(st, WorkWorldEndpoints.currentUser(req, st), body.getString("sysId")), body.getString("appId"));
         if (app == null) {
             return refuse("no such app");
         }
@@ -296,7 +299,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
 
     /** Form sysId, appId (none: every app), action add|delete: the apps' notices are subscribed or not. */
     static PlatformServer.Response subscribeApp(PlatformServer.Request req, ServerState st) {
-        JSONObject sys = system(st, req.param("sysId"));
+        JSONObject sys = system(st, WorkWorldEndpoints.currentUser(req, st), req.param("sysId"));
         if (sys == null) {
             return refuse("no such system");
         }

@@ -42,6 +42,7 @@ import platform.server.ServerState;
 public class MessageCenterTest {
     private PlatformServer server;
     private android.app.Activity opened;
+    private String url;
 
     @Before
     public void signIn() throws Exception {
@@ -52,7 +53,7 @@ public class MessageCenterTest {
         }
         server = new PlatformServer(ServerState.fromSeed());
         server.start(port);
-        String url = "http://127.0.0.1:" + port + "/";
+        url = "http://127.0.0.1:" + port + "/";
         JSONObject sessions = new JSONObject();
         sessions.put("s-u1", "u1");
         server.state().section("login").put("sessions", sessions);
@@ -167,8 +168,29 @@ public class MessageCenterTest {
         approve.getCommonItem().setStatus(false);
         ((com.galveza.messagecenter.adapter.SubscribeSettingsAdapter) settings.viewBinding.loader.getAdapter())
                 .switchListener.onSwitchToggled(new com.kyleduo.switchbutton.SwitchButton(settings), approve.getCommonItem());
-        JSONObject type = server.state().section("messagecenter").getJSONObject("systems").getJSONObject("qy_notice_oa")
-                .getJSONObject("noticeType").getJSONArray("toDeal").getJSONObject(0);
+        JSONObject type = server.state().section("messagecenter").getJSONObject("userSystems").getJSONObject("u1")
+                .getJSONObject("qy_notice_oa").getJSONObject("noticeType").getJSONArray("toDeal").getJSONObject(0);
         waitFor(() -> !type.getBooleanValue("status"));
+    }
+
+    /** J46: a subscription is the user's own: 新同事 (u2) unsubscribing 办公审批 leaves it subscribed for demo (u1). */
+    @Test
+    public void anotherUsersUnsubscribeLeavesMine() throws Exception {
+        server.state().section("login").getJSONObject("sessions").put("s-u2", "u2");
+        android.widget.TextView status = subscribeStatusAs("s-u2");
+        assertEquals("已订阅", status.getText().toString());
+        opened.findViewById(R.id.subscribe_system_tv).performClick();
+        waitFor(() -> "未订阅".contentEquals(status.getText()));
+        opened.finish();
+        assertEquals("已订阅", subscribeStatusAs("s-u1").getText().toString());
+    }
+
+    private android.widget.TextView subscribeStatusAs(String session) throws InterruptedException {
+        CookieUtil.addCookie(HttpUrl.get(url), "SESSION", session);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSubscribeSettingsActivity.class).putExtra("targetId", "qy_notice_oa");
+        opened = Robolectric.buildActivity(SystemSubscribeSettingsActivity.class, intent).setup().get();
+        android.widget.TextView status = opened.findViewById(R.id.subscribe_status_tv);
+        waitFor(() -> status.length() > 0);
+        return status;
     }
 }
