@@ -131,13 +131,25 @@ public final class ViewTreeDumper {
     return v;
   }
 
-  /** The first shown text box under root with that hint, else the box of the field whose label shows that text (or it and "："). */
+  /** The first shown text box under root with that hint, else the box nearest to a label that shows that text (or it and "："). */
   public static View findField(View root, String key) {
     View box = findHint(root, key);
-    View label = findText(root, key) != null ? findText(root, key) : findText(root, key + "：");
-    for (View c = box != null ? null : label; c != null && box == null;
-         c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-      box = firstShown(c, android.widget.EditText.class);
+    if (box != null) return box;
+    java.util.List<View> labels = new java.util.ArrayList<>();
+    findAll(root, key, labels);
+    findAll(root, key + "：", labels);
+    // the label with a text box nearest to it: a read-only copy of the field (an earlier node's) has none of its own
+    int nearest = Integer.MAX_VALUE;
+    for (View label : labels) {
+      int up = 0;
+      for (View c = label; c != null && up < nearest; c = c.getParent() instanceof View ? (View) c.getParent() : null, up++) {
+        View found = firstShown(c, android.widget.EditText.class);
+        if (found != null) {
+          nearest = up;
+          box = found;
+          break;
+        }
+      }
     }
     return box;
   }
