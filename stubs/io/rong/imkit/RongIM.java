@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served, needs its native library): the kit's
 // entry; init keeps the app key and the context (IMCenter); everything else is handed to the in-process
-// RongIMClient and the kit's user cache (RongUserInfoManager).
+// RongIMClient and the kit's user cache (RongUserInfoManager); a connection refreshes the kit's lists.
 package io.rong.imkit;
 
 import java.util.List;
@@ -31,7 +31,12 @@ public class RongIM {
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        RongIMClient.setConnectionStatusListener(listener);
+        RongIMClient.setConnectionStatusListener(status -> { // once connected, the kit's lists show the connected user's store
+            listener.onChanged(status);
+            if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+                IMCenter.getInstance().refreshConversation();
+            }
+        });
     }
 
     public static void setUserInfoProvider(UserDataProvider.UserInfoProvider provider, boolean isCacheUserInfo) {

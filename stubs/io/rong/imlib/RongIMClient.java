@@ -158,8 +158,10 @@ public class RongIMClient {
                 io.rong.message.GroupNotificationMessage.class, io.rong.message.RecallNotificationMessage.class));
     }
 
-    private final List<Message> messages = new ArrayList<>();
-    private final Map<String, Conversation> conversations = new HashMap<>();
+    private final Map<String, List<Message>> messagesOf = new HashMap<>();
+    private final Map<String, Map<String, Conversation>> conversationsOf = new HashMap<>();
+    private List<Message> messages = new ArrayList<>();
+    private Map<String, Conversation> conversations = new HashMap<>();
     private final Set<String> pushOff = new HashSet<>();
     private String currentUserId;
     private String currentToken;
@@ -212,9 +214,9 @@ public class RongIMClient {
         }
         int at = token.indexOf('@');
         String userId = at < 0 ? token : token.substring(0, at);
-        if (!userId.equals(currentUserId)) {
-            messages.clear();
-            conversations.clear();
+        if (!token.equals(currentToken)) { // each user's own local store, as the SDK keeps a database per user of a server
+            messages = messagesOf.computeIfAbsent(token, t -> new ArrayList<>());
+            conversations = conversationsOf.computeIfAbsent(token, t -> new HashMap<>());
         }
         currentUserId = userId;
         currentToken = token;

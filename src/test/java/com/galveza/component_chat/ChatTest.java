@@ -463,7 +463,7 @@ public class ChatTest {
         assertTrue(quote.getText().toString(), quote.isShown() && quote.getText().toString().startsWith("演示用户："));
     }
 
-    /** J36, J53: a message demo sends to 新同事 reaches them: once the account is switched (the IM connection is dropped) and 新同事 connects, the chat with demo holds it. */
+    /** J36, J53: a message demo sends to 新同事 reaches them: once the account is switched (the IM connection is dropped) and 新同事 connects, the chat with demo holds it; demo's own chat stays for demo. */
     @Test
     public void sentMessageReachesItsReceiverAfterTheSwitch() {
         openChatTab();
@@ -476,6 +476,8 @@ public class ChatTest {
         Message got = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u1", 0, 10).get(0);
         assertTrue(new String(got.getContent().encode(), java.nio.charset.StandardCharsets.UTF_8).contains("下午三点开会"));
         assertEquals("u1", got.getSenderUserId());
+        RongIMClient.connect(token, null); // switched back, demo's own chat with 新同事 is still on the phone
+        assertEquals(1, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).size());
     }
 
     /** J36: a file demo sends to 新同事 reaches their chat with demo with its name, size and address (the IM client knows the SDK's own types). */
