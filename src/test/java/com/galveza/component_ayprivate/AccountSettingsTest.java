@@ -261,11 +261,20 @@ public class AccountSettingsTest {
         assertEquals("u2", Cache.get("CacheKey_USER_ID"));
     }
 
-    /** J54: 通用 → 存储空间 opens (it asks for all-files access first). */
+    /** J54: 通用 → 存储空间 (it asks for all-files access first) shows the app's used size and its bar; 清除全部缓存 lowers it. */
     @Test
-    public void storageSpaceOpens() {
+    public void storageSpaceShowsTheSizeClearingLowers() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page").toPath(), new byte[8 << 20]);
         tap("mview_normal");
-        assertEquals(StorageSpaceActivity.class, tap("存储空间").getClass());
+        StorageSpaceActivity storage = (StorageSpaceActivity) tap("存储空间");
+        PlatformRule.waitFor(() -> storage.binding.title.length() > 0);
+        String before = storage.binding.title.getText().toString();
+        assertTrue(storage.binding.progressBar.getSecondaryProgress() > 0);
+        tap("清除全部缓存");
+        PlatformRule.waitFor(() -> !before.equals(storage.binding.title.getText().toString()));
+        String after = storage.binding.title.getText().toString();
+        assertTrue(before + " → " + after, Integer.parseInt(after.replace("MB", "")) < Integer.parseInt(before.replace("MB", "")));
     }
 
     /** J57: 关于 → 用户协议 and 版本说明 open the platform's pages under their titles. */

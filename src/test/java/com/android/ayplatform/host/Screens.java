@@ -158,6 +158,37 @@ public final class Screens {
         Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, download)
             .create().get().onBind(download));
     com.liulishuo.filedownloader.util.FileDownloadHelper.holdContext(appContext);
+    // its storage: the app's data folder (<data>/<package>) on the internal volume of a 64 GB device with 40 GB free, and
+    // the storage statistics for the app, counted from its own folders when asked
+    File device = app.getDataDir().getParentFile();
+    new File(device, app.getPackageName()).mkdirs();
+    org.robolectric.shadows.ShadowStatFs.registerStats(device, 16 << 20, 10 << 20, 10 << 20);
+    android.os.storage.VolumeInfo internal = new android.os.storage.VolumeInfo("private", android.os.storage.VolumeInfo.TYPE_PRIVATE, null, null);
+    internal.path = device.getPath();
+    org.robolectric.util.ReflectionHelpers.setField(app.getSystemService(android.os.storage.StorageManager.class), "mStorageManager",
+        org.robolectric.util.ReflectionHelpers.createDelegatingProxy(android.os.storage.IStorageManager.class, new Object() {
+          public android.os.storage.VolumeInfo[] getVolumes(int flags) {
+            return new android.os.storage.VolumeInfo[] {internal};
+          }
+        }));
+    org.robolectric.util.ReflectionHelpers.setField(app.getSystemService(android.app.usage.StorageStatsManager.class), "mService",
+        org.robolectric.util.ReflectionHelpers.createDelegatingProxy(android.app.usage.IStorageStatsManager.class, new Object() {
+          public android.app.usage.StorageStats queryStatsForUid(String volume, int uid, String caller) {
+            android.app.usage.StorageStats stats = new android.app.usage.StorageStats();
+            stats.codeBytes = new File(app.getApplicationInfo().sourceDir).length();
+            stats.cacheBytes = size(app.getCacheDir()) + size(app.getCodeCacheDir()) + size(app.getExternalCacheDir());
+            stats.dataBytes = size(app.getDataDir()) + size(app.getExternalFilesDir(null)) + size(app.getExternalCacheDir());
+            return stats;
+          }
+        }));
+  }
+
+  /** The bytes of the files in that folder and below. */
+  private static long size(File f) {
+    File[] files = f.listFiles();
+    long n = f.isFile() ? f.length() : 0;
+    for (int i = 0; files != null && i < files.length; i++) n += size(files[i]);
+    return n;
   }
 
   private static android.widget.Toast lastToast;
