@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-/** Prints a view hierarchy: class, id name, text (a web view: its address; a seek bar: its value), size; hidden (GONE) branches are left out. */
+/** Prints a view hierarchy: class, id name, text (a web view: its address; a seek or progress bar: its value), size; hidden (GONE) branches are left out. */
 public final class ViewTreeDumper {
   private ViewTreeDumper() {}
 
@@ -215,7 +215,10 @@ public final class ViewTreeDumper {
     if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
       sb.append(" url=").append(((android.webkit.WebView) v).getUrl());
     }
-    if (v instanceof android.widget.SeekBar) sb.append(" value=").append(((android.widget.SeekBar) v).getProgress());
+    if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) {
+      android.widget.ProgressBar bar = (android.widget.ProgressBar) v;
+      sb.append(" value=").append(bar.getProgress()).append(bar.getSecondaryProgress() > 0 ? " secondary=" + bar.getSecondaryProgress() : "");
+    }
     if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
     if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
     if (!v.isEnabled()) sb.append(" (disabled)");
