@@ -155,7 +155,8 @@ public class RongIMClient {
                 io.rong.message.GIFMessage.class, io.rong.message.VoiceMessage.class, io.rong.message.HQVoiceMessage.class,
                 io.rong.message.SightMessage.class, io.rong.message.FileMessage.class, io.rong.message.RichContentMessage.class,
                 io.rong.message.CommandMessage.class, io.rong.message.InformationNotificationMessage.class,
-                io.rong.message.GroupNotificationMessage.class, io.rong.message.RecallNotificationMessage.class));
+                io.rong.message.GroupNotificationMessage.class, io.rong.message.RecallNotificationMessage.class,
+                io.rong.imlib.location.message.LocationMessage.class));
     }
 
     private final Map<String, List<Message>> messagesOf = new HashMap<>();
@@ -287,6 +288,8 @@ public class RongIMClient {
 
     public synchronized void logout() {
         closeSocket();
+        messagesOf.clear(); // the stores are kept in memory for the signed-in session only
+        conversationsOf.clear();
         setStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
         currentUserId = null;
         currentToken = null;
