@@ -106,7 +106,7 @@ final class InfoEndpoints implements PlatformServer.Endpoints {
     }
 
     /** The signed-in user's id ("" without a session). */
-    private static String me(PlatformServer.Request req, ServerState st) {
+    static String me(PlatformServer.Request req, ServerState st) {
         JSONObject u = LoginEndpoints.sessionUser(req, st);
         return u == null ? "" : u.getString("userId");
     }

@@ -35,16 +35,10 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         server.post("/space-{entId}/sapi/designer/collection", PortalEndpoints::collect);
     }
 
-    /** The signed-in user's id, "" without a session. */
-    private static String me(PlatformServer.Request req, ServerState st) {
-        JSONObject user = LoginEndpoints.sessionUser(req, st);
-        return user == null ? "" : user.getString("userId");
-    }
-
     /** The signed-in user's portal in use (portal.currentOf {userId: portalId}), the seed's current one until they switch. */
     private static String current(PlatformServer.Request req, ServerState st) {
         JSONObject of = st.section("portal").getJSONObject("currentOf");
-        String mine = of == null ? null : of.getString(me(req, st));
+        String mine = of == null ? null : of.getString(InfoEndpoints.me(req, st));
         return mine != null ? mine : st.section("portal").getString("current");
     }
 
@@ -92,7 +86,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         if (p == null) {
             return json(ServerState.fail(404, "门户不存在"));
         }
-        ((JSONObject) st.section("portal").computeIfAbsent("currentOf", k -> new JSONObject())).put(me(req, st), p.getString("_id"));
+        ((JSONObject) st.section("portal").computeIfAbsent("currentOf", k -> new JSONObject())).put(InfoEndpoints.me(req, st), p.getString("_id"));
         return json(ServerState.ok(p.getString("_id")));
     }
 
@@ -308,7 +302,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
      * an empty copy of the seed's, kept after it in the menus.
      */
     static JSONObject favourites(PlatformServer.Request req, ServerState st) {
-        String me = me(req, st);
+        String me = InfoEndpoints.me(req, st);
         JSONArray menus = st.list("appcenter", "menus");
         JSONObject seed = null;
         for (Object m : menus) {
