@@ -154,6 +154,9 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
     @Override
     public boolean isRunning() {
         // Reports the state of the first animator only
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
