@@ -131,7 +131,7 @@ public class SwipeReplyCallback extends ItemTouchHelper.Callback {
         MessageViewModel viewModel = new ViewModelProvider(fragment).get(MessageViewModel.class);
 
         // If there are no swipeable types or no message at this position, return no movement
-        if (swipeableTypes == null || viewModel.getUiMessages() == null || viewModel.getUiMessages().size() <= viewHolder.getAdapterPosition()) {
+        if (swipeableTypes == null || viewModel.getUiMessages() == null || viewHolder.getAdapterPosition() < 0 || viewModel.getUiMessages().size() <= viewHolder.getAdapterPosition()) {
             // Stale or out-of-range adapter positions are not swipeable.
             return 0;
         }
