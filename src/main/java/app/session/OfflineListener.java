@@ -17,7 +17,7 @@ public class OfflineListener implements IChatOfflineListener {
         // Only the foreground activity is checked; if it implements LoginMarkCallback, the app is
         // already on a login screen, so the offline callback is skipped.
         Activity currentActivity = AppManager.getAppManager().currentActivity();
-        if (!(currentActivity instanceof LoginMarkCallback)) {
+        if (currentActivity != null && !(currentActivity instanceof LoginMarkCallback)) {
             AppGlobalUtils.getAppGlobalCallback().getOfflineCallback().offline(currentActivity.getApplication());
         }
     }
