@@ -41,9 +41,9 @@ public class SwitchEntAdapter extends RecyclerView.Adapter<SwitchEntAdapter.Swit
 
     @SuppressLint("NotifyDataSetChanged")
     public void setData(List<EntListBean> entdatas) {
-        // Clearing runs on the old list before it is replaced, so a list the caller handed in
-        // earlier is emptied too.
-        if (!this.entdatas.isEmpty()) {
+        // Clearing runs on the old list before it is replaced, so a different list the caller
+        // handed in earlier is emptied too.
+        if (this.entdatas != entdatas && !this.entdatas.isEmpty()) {
             this.entdatas.clear();
         }
         // The passed list is kept by reference, not copied; a null list makes getItemCount throw.
