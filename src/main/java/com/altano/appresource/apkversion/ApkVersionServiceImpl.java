@@ -105,6 +105,7 @@ public class ApkVersionServiceImpl {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Observable.<String>error(e).subscribe(callback);
         }
     }
 
