@@ -27,12 +27,14 @@ public class AYResponseEntiy{
      * object, and anything else is kept as its string form.
      */
     private AYMap<?> buildElement(String key, String jsonStr) {
-        jsonStr = jsonStr.trim();
-        if (jsonStr.startsWith("[")) {
+        if (jsonStr != null) {
+            jsonStr = jsonStr.trim();
+        }
+        if (jsonStr != null && jsonStr.startsWith("[")) {
             AYMap<List> eleMap = new AYMap<>();
             saveJSONArrayValue(key, jsonStr, eleMap);
             return eleMap;
-        } else if (jsonStr.startsWith("{")) {
+        } else if (jsonStr != null && jsonStr.startsWith("{")) {
             AYMap<List> eleMap = new AYMap();
             saveJSONObjValue(key, jsonStr, eleMap);
             return eleMap;
@@ -71,12 +73,12 @@ public class AYResponseEntiy{
         if (!jsonArr.isEmpty()) {
             for (int i = 0; i < jsonArr.size(); i++) {
                 String value = jsonArr.getString(i);
-                if (value.startsWith("{")) {
+                if (value != null && value.startsWith("{")) {
                     List list = new ArrayList<>();
                     // {"ele_1":"ele_1_value"}
                     buildElements(value, list);
                     elements.add(list);
-                } else if (value.startsWith("[")) {
+                } else if (value != null && value.startsWith("[")) {
                     // [["ele_1","ele_2"],["ele_3","ele_4"]]   为二维数组
                     elements.add(value);
                 } else {
