@@ -152,10 +152,10 @@ public class DiscussAtChatGroupItem extends BaseDiscusAtSearchItem implements Pa
         }
         DiscussAtChatGroupItem discussAtChatGroupItem = (DiscussAtChatGroupItem) obj;
         return getGroupType() == discussAtChatGroupItem.getGroupType()
-                && getGroupId().equals(discussAtChatGroupItem.getGroupId())
-                && getGroupName().equals(discussAtChatGroupItem.getGroupName())
-                && getEntId().equals(discussAtChatGroupItem.getEntId())
-                && getEntName().equals(discussAtChatGroupItem.getEntName());
+                && Objects.equals(getGroupId(), discussAtChatGroupItem.getGroupId())
+                && Objects.equals(getGroupName(), discussAtChatGroupItem.getGroupName())
+                && Objects.equals(getEntId(), discussAtChatGroupItem.getEntId())
+                && Objects.equals(getEntName(), discussAtChatGroupItem.getEntName());
     }
 
     @Override
