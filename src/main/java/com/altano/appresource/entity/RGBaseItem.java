@@ -29,18 +29,19 @@ public abstract class RGBaseItem implements Parcelable {
     }
 
     /**
-     * An RGRoleItem argument matches only itself, by identity. Any other argument is compared by
-     * groupId, which must be non-null on this side.
+     * An RGRoleItem argument matches only itself, by identity. Any other RGBaseItem is compared by
+     * groupId, which must be non-null on this side. Null and other types never match.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
 
         if (obj instanceof RGRoleItem) {
             return this == obj;
-        } else {
+        } else if (obj instanceof RGBaseItem) {
             RGBaseItem item = (RGBaseItem) obj;
             return getGroupId().equals(item.getGroupId());
         }
+        return false;
 
     }
 
