@@ -42,13 +42,9 @@ public class RequestBodyUtil {
 
             @Override
             public long contentLength() {
-                try {
-                    // available() only estimates the remaining bytes and may be smaller than the
-                    // real length; an IOException reports 0.
-                    return inputStream.available();
-                } catch (IOException e) {
-                    return 0;
-                }
+                // The real length of the stream is not known in advance, so -1 is reported and
+                // the body is sent without a declared length.
+                return -1;
             }
 
             @Override
