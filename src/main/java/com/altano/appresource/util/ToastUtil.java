@@ -84,18 +84,26 @@ public class ToastUtil {
             Field mRoots = mGlobalField.getType().getDeclaredField("mRoots");
             mListField.setAccessible(true);
             mRoots.setAccessible(true);
+            Field mParamsField = mGlobalField.getType().getDeclaredField("mParams");
+            Field mLockField = mGlobalField.getType().getDeclaredField("mLock");
+            mParamsField.setAccessible(true);
+            mLockField.setAccessible(true);
 
+            synchronized (mLockField.get(mGlobal)) {
             ArrayList<View> mViews = (ArrayList<View>) mListField.get(mGlobal);
             ArrayList<Object> mRootsViews = (ArrayList<Object>) mRoots.get(mGlobal);
+            ArrayList<Object> mParams = (ArrayList<Object>) mParamsField.get(mGlobal);
             if (!CollectionUtil.isEmpty(mViews)) {
                 ArrayList<View> hookViews = new ArrayList<>(mViews.size());
                 ArrayList<Object> hookRoots = new ArrayList<>(mViews.size());
+                ArrayList<Object> hookParams = new ArrayList<>(mViews.size());
                 for (int i = 0; i < mViews.size(); i++) {
                     // Only entries whose view still has a parent are kept. Each kept view's root
                     // is taken from the same index.
                     if (mViews.get(i).getParent() != null) {
                         hookViews.add(mViews.get(i));
                         hookRoots.add(mRootsViews.get(i));
+                        hookParams.add(mParams.get(i));
                     }
                 }
                 boolean change = mViews.size() == hookViews.size() ? false : true;
@@ -103,6 +111,8 @@ public class ToastUtil {
                 if (!change) return;
                 mListField.set(mGlobal, hookViews);
                 mRoots.set(mGlobal, hookRoots);
+                mParamsField.set(mGlobal, hookParams);
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
