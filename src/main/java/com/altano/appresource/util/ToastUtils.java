@@ -43,7 +43,7 @@ public class ToastUtils {
         // Parentless window entries are pruned before the shared toast is reused or created.
         ToastUtil.clearDying(context);
         if (mToast == null) {
-            mToast = getToast(context);
+            mToast = getToast(context.getApplicationContext());
         } else {
             // Re-reads bg_dialog on each reuse, so the color follows the current resources.
             updateToastViewBackground(context, mToast.getView());
