@@ -393,7 +393,8 @@ public class UpdateManager {
         // Stops the transfer, then deletes the partial file so a later hasDownloadLatest check
         // won't see it.
         callback.getDisposable().dispose();
-        responseImp.onSuccess("true");
+        if(responseImp!=null)
+          responseImp.onSuccess("true");
         File apkFile = new File(saveFile);
 
         if (apkFile.exists()) {
@@ -445,9 +446,9 @@ public class UpdateManager {
       AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
       builder.setTitle(AppResourceUtils.getResourceString(mContext,com.altano.appresource.R.string.qy_resource_version_update));
       if(!isInWirelessNetwork())
-        builder.setMessage(AppResourceUtils.getResourceString(mContext,com.altano.appresource.R.string.qy_resource_not_wifi_update_hint));
-
-      builder.setMessage(info.getApkdescirption());
+        builder.setMessage(AppResourceUtils.getResourceString(mContext,com.altano.appresource.R.string.qy_resource_not_wifi_update_hint) + "\n" + info.getApkdescirption());
+      else
+        builder.setMessage(info.getApkdescirption());
       //立即更新
       builder.setPositiveButton(AppResourceUtils.getResourceString(mContext,com.altano.appresource.R.string.qy_resource_download), new DialogInterface.OnClickListener() {
         @Override
