@@ -128,12 +128,11 @@ public class UrlUtil {
     public static Map<String, String> getParameter(String url) {
         Map<String, String> params = new HashMap<String, String>();
         try {
-            url = URLDecoder.decode(url, "utf-8");
             if (url.indexOf('?') != -1) {
                 String prestr = url.substring(url.indexOf('?') + 1);
                 String[] str = prestr.split("&");
                 for (int i = 0; i < str.length; i++) {
-                    params.put(str[i].substring(0, str[i].indexOf("=")), str[i].substring(str[i].indexOf("=") + 1));
+                    params.put(URLDecoder.decode(str[i].substring(0, str[i].indexOf("=")), "utf-8"), URLDecoder.decode(str[i].substring(str[i].indexOf("=") + 1), "utf-8"));
                 }
             }
         } catch (Exception e) {
