@@ -63,9 +63,9 @@ public class Utils {
                 //fileNamePre为""，说明第一个字符就是.  例：.txt
                 return fileName + "_" + timeFormat;
             }
-            // replace() swaps every occurrence of the prefix, not only the leading one. For "a.a"
-            // the prefix "a" also matches after the dot, so both copies get the timestamp.
-            String fileNameAfter = fileName.replace(fileNamePre, fileNamePre + "_" + timeFormat);
+            // The timestamp goes only between the prefix and the last dot, so the extension is
+            // kept as it is. For "a.a" only the leading "a" gets the timestamp.
+            String fileNameAfter = fileNamePre + "_" + timeFormat + fileName.substring(fileName.lastIndexOf("."));
             return fileNameAfter;
         } else {
             // With no dot the timestamp is simply appended, for example "readme" becomes
