@@ -38,7 +38,7 @@ public class AYZXingView extends ZXingView {
         super(context, attrs, defStyleAttr);
 
         // Only attributes set in XML are visited, so a missing width, height or icon size keeps
-        // its field initializer of 0, not the 48 or 24 passed as fallbacks below.
+        // its field initializer, which matches the 48 or 24 passed as fallbacks below.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.QYCodeView);
         for (int i = 0, count = ta.getIndexCount(); i < count; i++) {
             initCustomAttr(ta.getIndex(i), ta);
@@ -52,9 +52,9 @@ public class AYZXingView extends ZXingView {
 
     private boolean toggleLight = false;
     private int mActionViewBottomMargin = 0;
-    private int mActionViewWidth = 0;
-    private int mActionViewHeight = 0;
-    private float mActionViewIconSize = 0.0f;
+    private int mActionViewWidth = 48;
+    private int mActionViewHeight = 48;
+    private float mActionViewIconSize = 24.0f;
 
     /**
      * Passes the current state rather than the button's text, so the icon and the real flashlight
@@ -167,10 +167,12 @@ public class AYZXingView extends ZXingView {
      * 设置是否包含AcitonView，默认为true
      */
     public void setHasActionView(boolean hasActionView) {
-        // Re-runs setup without checking the new value, so passing false does not remove a bar
-        // that is already showing.
+        // Re-runs setup when enabled; passing false removes a bar that is already showing.
         this.mHasActionView = hasActionView;
-        setUpActionView();
+        if (hasActionView)
+            setUpActionView();
+        else if (null != mActionLayout)
+            removeView(mActionLayout);
     }
 
 
@@ -179,9 +181,9 @@ public class AYZXingView extends ZXingView {
      */
     public void setHasAlbumAction(boolean hasAlbumAction) {
         this.mHasAlbumAction = hasAlbumAction;
-        // The bar is built on first need; once it exists, only the album container's visibility
-        // changes.
-        if (mActionLayout == null)
+        // The bar is built on first need or rebuilt when the album is enabled; otherwise only the
+        // album container's visibility changes.
+        if (mActionLayout == null || hasAlbumAction)
             setUpActionView();
         else {
             if (null != mAlbumActionLayout)
