@@ -40,6 +40,8 @@ public class AiFloatView extends AppCompatImageView {
     private int bottomBoundary;
     private int startX;
     private int startY;
+    private float downRawX;
+    private float downRawY;
     private int targetX;
     private int targetY;
     private boolean hasAnimation;
@@ -178,9 +180,11 @@ public class AiFloatView extends AppCompatImageView {
             params.setMargins(ScreenUtils.dp2px(getContext(), 12), getTop(), 0, 0);
 
         } else {
-            // A targetX of 0 means the view is already at the edge, so the params are left
-            // unchanged.
-            return;
+            // A targetX of 0 means the view is already at the edge, so only the current top is
+            // kept as a margin.
+            params = (RelativeLayout.LayoutParams) this.getLayoutParams();
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.topMargin = getTop();
         }
         this.setLayoutParams(params);
     }
@@ -211,6 +215,8 @@ public class AiFloatView extends AppCompatImageView {
             case MotionEvent.ACTION_DOWN:
                 startX = (int) event.getX();
                 startY = (int) event.getY();
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
                 startTime = System.currentTimeMillis();
                 move = false;
                 break;
@@ -246,7 +252,7 @@ public class AiFloatView extends AppCompatImageView {
                 this.layout(viewLeft, viewTop, viewRight, viewBottom);
                 // A move only counts when both axes pass 3px, so a purely horizontal drag can
                 // still end as a click if the release point is back within 3px.
-                if (Math.abs(eventX - startX) > 3 && Math.abs(eventY - startY) > 3) {
+                if (Math.abs(event.getRawX() - downRawX) > 3 && Math.abs(event.getRawY() - downRawY) > 3) {
                     move = true;
                 }
                 break;
