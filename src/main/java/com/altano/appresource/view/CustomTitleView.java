@@ -35,12 +35,12 @@ public class CustomTitleView extends View {
     }
 
     public CustomTitleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor reads styled attributes; views built with one or two arguments keep
-     * the field defaults.
+     * This constructor reads styled attributes; views built with one argument keep the field
+     * defaults.
      */
     public CustomTitleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -139,6 +139,10 @@ public class CustomTitleView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int width = 0;
         int height = 0;
+        if (mBound == null) {
+            mBound = new Rect();
+            new Paint().getTextBounds(titleText, 0, titleText.length(), mBound);
+        }
 
         switch (widthMode) {//根据使用这个View的parent给的参考值，设置width的值
             //mode共有三种情况，取值分别为MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY, MeasureSpec.AT_MOST。
