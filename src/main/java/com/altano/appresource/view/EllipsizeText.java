@@ -37,8 +37,8 @@ public class EllipsizeText extends AYTextView {
     }
 
     private void createAlertDialog(final String text) {
-        // The popup is built once and reused; its copy listener keeps the text from the first
-        // call, so later copies put that first text on the clipboard.
+        // The popup is built once and reused; its copy listener reads the current copyable text
+        // on each click.
         if (pw == null) {
             View view = inflate(getContext(), R.layout.work_world_copy_view, null);
             TextView copy = (TextView) view.findViewById(R.id.copy);
@@ -51,7 +51,7 @@ public class EllipsizeText extends AYTextView {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setText(text);
+                    cm.setText(canCopyString);
                     setBackgroundColor(Color.parseColor(defaultBackGroundColor));
                     pw.dismiss();
                 }
