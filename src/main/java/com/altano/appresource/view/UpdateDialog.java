@@ -68,7 +68,7 @@ public class UpdateDialog extends AppCompatDialog {
                 case 0:
                     // 下载结束
                     loadingBar.setVisibility(View.INVISIBLE);
-                    if (fileTask.getFile() != null && fileTask.getFile().exists()) {
+                    if (msg.obj == EndCause.COMPLETED && fileTask.getFile() != null && fileTask.getFile().exists()) {
                         installApk(fileTask.getFile());
                     } else {
                         response.onSuccess("true");
@@ -291,7 +291,7 @@ public class UpdateDialog extends AppCompatDialog {
             public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull Listener4Assist.Listener4Model model) {
                 // 下载完毕后，发送消息给Handler
                 dismiss();
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, cause));
                 if (cause == EndCause.CANCELED) {
                     ToastUtil.getInstance().showLongToast(AppResourceUtils.getResourceString(getContext(), R.string.qy_private_cancel_updata));
                 } else if (cause == EndCause.ERROR) {
