@@ -103,6 +103,7 @@ public class DownloadUtils {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw e;
         } finally {
 
             try {
