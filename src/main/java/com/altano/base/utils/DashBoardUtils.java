@@ -231,6 +231,9 @@ public class DashBoardUtils {
             return rows;
         }else {
             rows.add(content.substring(index, currentIndex));
+            if (currentIndex == content.length()) {
+                return rows;
+            }
         }
 
         // Recurses while another line fits; otherwise the last row is truncated with an ellipsis.
