@@ -60,20 +60,20 @@ public class EmojiUtil {
         // loop.
         Matcher matcher = pat.matcher(source);
         List<String[]> list = new ArrayList<String[]>();
+        int removed = 0;
         while (matcher.find()) {
             String group = matcher.group();
             // Takes everything before the first "]" and drops "[", so "@[Ann](at:42)(type:1)"
             // gives "@Ann" with the "@" kept.
             String name = group.split("]")[0].replace("[", "");
-            // String.replace swaps every copy of this mention, not just the one that was found.
-            source = source.replace(group, name);
-            // indexOf finds the first "@Ann" in the rewritten text, so two mentions with the same
-            // name both get the earlier offsets.
-            int start = source.indexOf(name);
+            // Only the mention that was found is swapped; its offset in the rewritten text is the
+            // match start less the characters removed by earlier mentions.
+            int start = matcher.start() - removed;
+            source = source.substring(0, start) + name + source.substring(start + group.length());
+            removed += group.length() - name.length();
             int end = start + name.length();
-            // Removes every ")", so "(at:42)(type:1)" becomes "42(type:1"; the type part stays in
-            // the stored id.
-            String userId = group.substring(group.indexOf("at:") + "at:".length()).replace(")", "");
+            // Group 2 holds the user id alone, without the type part.
+            String userId = matcher.group(2);
             String[] array = new String[]{"" + start, "" + end, userId};
             list.add(array);
         }
@@ -135,14 +135,16 @@ public class EmojiUtil {
         Pattern pat = Pattern.compile(ALT_REGEX_MESSAGECENTER);
         Matcher matcher = pat.matcher(source);
         List<String[]> list = new ArrayList<String[]>();
+        int removed = 0;
         while (matcher.find()) {
             String group = matcher.group();
 
             String name = group.split("]")[0].replace("[", "");
-            source = source.replace(group, name);
-            int start = source.indexOf(name);
+            int start = matcher.start() - removed;
+            source = source.substring(0, start) + name + source.substring(start + group.length());
+            removed += group.length() - name.length();
             int end = start + name.length();
-            String userId = group.substring(group.indexOf("at:") + "at:".length()).replace(")", "");
+            String userId = matcher.group(2);
             String[] array = new String[]{"" + start, "" + end, userId};
             list.add(array);
         }
