@@ -52,10 +52,10 @@ public class ChildBeanConverter {
                 for (CardFieldValue item : fieldValues) {
                     String fieldID = item.getId();
                     Schema dDataFieldType = verSchemaInfo.getSchema(mWorkflow, fieldID);
-                    // A field with no schema entry stops processing of all the remaining fields on
-                    // this card, not just this one; it uses break, not continue.
+                    // A field with no schema entry is skipped; the remaining fields on this card
+                    // are still processed.
                     if (dDataFieldType == null) {
-                        break;
+                        continue;
                     }
                     String showTitleValue;
                     showTitleValue = FieldValueUtil.getShowValue(dDataFieldType, item.getValue());
