@@ -12,10 +12,10 @@ public class OtherLastComparator implements Comparator {
         // not "其他" throws at compareTo.
         String s1 = (String) o;
         String s2 = (String) o2;
-        // "其他" always sorts after every other key. If both are "其他" this returns 1 rather than 0,
-        // which does not matter for distinct map keys.
+        // "其他" always sorts after every other key. If both are "其他" this returns 0,
+        // so the key compares equal to itself.
         if ("其他".equals(s1)) {
-            return 1;
+            return "其他".equals(s2) ? 0 : 1;
         } else if ("其他".equals(s2)) {
             return -1;
         }
