@@ -294,9 +294,10 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                             String datasourceType = schema.getBelongs();
                             String datasourceId = schema.getId();
                             int limit = PER_PAGE;
-                            // Offset is derived from the current page, e.g. page 2 with 50 per
-                            // page gives offset 100.
-                            int offset = page * PER_PAGE;
+                            final int loadPage = loadMore ? page + 1 : 0;
+                            // Offset is derived from the page being loaded, e.g. page 2 with 50
+                            // per page gives offset 100.
+                            int offset = loadPage * PER_PAGE;
                             String keyword = searchContent;
                             String url = RetrofitManager.getRetrofitBuilder().getBaseUrl()
                                     + "space-" + entId
@@ -324,7 +325,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                                             // More pages exist when the total exceeds the rows
                                             // covered so far. With count 120 and page 1, 120 >
                                             // 2*50 is true; with page 2, 120 > 150 is false.
-                                            boolean hasNext = count > (page + 1) * PER_PAGE;
+                                            boolean hasNext = count > (loadPage + 1) * PER_PAGE;
                                             return new Object[]{true, loadMore, datas, hasNext};
                                         }
                                     });
@@ -375,7 +376,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                                 page++;
                                 int startIndex = CustomFilterMoreFragment.this.datas.size();
                                 CustomFilterMoreFragment.this.datas.addAll(datas);
-                                adapter.notifyItemRangeChanged(startIndex - 1, datas.size());
+                                adapter.notifyItemRangeInserted(startIndex, datas.size());
                             } else {
                                 page = 0;
                                 CustomFilterMoreFragment.this.datas = datas;
