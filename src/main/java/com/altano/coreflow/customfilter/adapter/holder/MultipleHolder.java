@@ -31,8 +31,8 @@ public class MultipleHolder extends BaseHolder implements BaseHolderCall<FilterA
     private FilterMoreCallback filterMoreCallback;
 
     /**
-     * Never reset to false in onBind, so once a bound rule matches a selected filter field, this
-     * holder stays in text mode for every later bind when it is recycled.
+     * Reset to false at the start of each onBind, so a recycled holder shows text mode only when
+     * the currently bound rule matches a selected filter field.
      */
     private boolean isCascade = false;
 
@@ -56,6 +56,7 @@ public class MultipleHolder extends BaseHolder implements BaseHolderCall<FilterA
     @Override
     public void onBind(List<FilterAdapterBean> beans, FilterAdapterBean data, int position) {
         titleTv.setText(data.getFilterRule().getTitle());
+        isCascade = false;
 
         // Any selected filter field whose id equals this rule's field sets the flag; duplicates
         // only set it again.
