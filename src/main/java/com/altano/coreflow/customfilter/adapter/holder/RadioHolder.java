@@ -30,8 +30,7 @@ public class RadioHolder extends BaseHolder implements BaseHolderCall<FilterAdap
     private FilterMoreCallback filterMoreCallback;
 
     /**
-     * Never reset in onBind, so a recycled holder that once matched a selected filter field stays
-     * in text mode.
+     * Reset in each onBind and set when the bound field is among the selected filter fields.
      */
     private boolean isCascade = false;
 
@@ -55,6 +54,7 @@ public class RadioHolder extends BaseHolder implements BaseHolderCall<FilterAdap
     public void onBind(List<FilterAdapterBean> beans, FilterAdapterBean data, int position) {
         titleTv.setText(data.getFilterRule().getTitle());
 
+        isCascade = false;
         for (FilterField field : InfoFilterState.getInstance().selectedFilterFields) {
             if (field.getId().equals(data.getFilterRule().getField())) {
                 isCascade = true;
