@@ -130,11 +130,18 @@ public class ZoneHolder extends BaseHolder implements BaseHolderCall<FilterAdapt
       List<List<AreaModel>> options2Items, List<List<List<AreaModel>>> options3Items,
       FilterAdapterBean adapterBean,
       int options1, int options2, int options3) {
-    // Joins the three picked names with single spaces, e.g. province "A", city "B", area "C" give
-    // "A B C". Relies on the aligned lists built in showRegionDialog for these indexes.
-    String regionValue = options1Items.get(options1).getPickerViewText() + " " +
-      options2Items.get(options1).get(options2).getPickerViewText() + " " +
-      options3Items.get(options1).get(options2).get(options3).getPickerViewText();
+    // Joins the picked names with single spaces, e.g. province "A", city "B", area "C" give
+    // "A B C"; a level with no entries is left out. Relies on the aligned lists built in
+    // showRegionDialog for these indexes.
+    String regionValue = options1Items.get(options1).getPickerViewText();
+    List<AreaModel> cityItems = options2Items.get(options1);
+    if (options2 < cityItems.size()) {
+      regionValue += " " + cityItems.get(options2).getPickerViewText();
+      List<AreaModel> areaItems = options3Items.get(options1).get(options2);
+      if (options3 < areaItems.size()) {
+        regionValue += " " + areaItems.get(options3).getPickerViewText();
+      }
+    }
 
 
     // The selection replaces any earlier value, and the symbol is set to "like" as in the text
