@@ -249,10 +249,10 @@ public class CustomFilterRuleUtil {
   }
 
   /**
-   * Copies every shared rule unfiltered, including null values; throws if the shared list is null.
+   * Copies every shared rule unfiltered, including null values; adds nothing if the shared list is null.
    */
   public static void addFilterParams(HashMap<String, String> map) {
-    if (filterRuleList.size() > 0) {
+    if (filterRuleList != null && filterRuleList.size() > 0) {
       for (int i = 0; i < filterRuleList.size(); i++) {
         FilterRule rule = filterRuleList.get(i);
         map.put("params[condition][" + i + "][table]", rule.getTable());
@@ -395,6 +395,8 @@ public class CustomFilterRuleUtil {
    * 清除筛选条件列表
    */
   public static void clearFilterList() {
-    filterRuleList.clear();
+    if (filterRuleList != null) {
+      filterRuleList.clear();
+    }
   }
 }
