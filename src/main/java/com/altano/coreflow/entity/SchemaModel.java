@@ -65,8 +65,12 @@ public class SchemaModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(this.masterTables);
-        // Throws NullPointerException if schemas was never set, since the no-arg constructor
+        // Writes a count of zero if schemas was never set, since the no-arg constructor
         // leaves it null.
+        if (this.schemas == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.schemas.size());
         for (Map.Entry<String, ArrayMap<String, Schema>> entry : this.schemas.entrySet()) {
             dest.writeString(entry.getKey());
