@@ -136,8 +136,8 @@ public class FilterMoreFragment extends BaseFragment implements View.OnClickList
         // An empty keyword restores the full list after copying check states back from the search
         // results by title.
         if (keyword.isEmpty()) {
-            // If matchedOptions is already empty the list shown is left as it is.
-            if (owner.matchedOptions.size() > 0 && owner.allOptions != null) {
+            // The full list is restored even when matchedOptions is already empty.
+            if (owner.allOptions != null) {
                 for (FilterMoreBean option : owner.allOptions) {
                     Iterator<FilterMoreBean> iterator = owner.matchedOptions.iterator();
                     while (iterator.hasNext()) {
