@@ -48,8 +48,8 @@ public class HistoryRecordCallback extends AyResponseCallback {
         HistoryView historyView = this.view;
         String channel = HistoryRecordCallback.this.channel;
         historyView.binding.recordContainer.removeAllViews();
-        // This second getTable call is outside the guard, so a null table still throws here.
-        if (data.getTable().size() > 0) {
+        // A null table is treated like an empty one here.
+        if (data.getTable() != null && data.getTable().size() > 0) {
             // With exactly one table the table name label is hidden in each HistoryRecordView.
             boolean single = data.getTable().size() == 1;
             for (int i = 0; i < data.getTable().size(); i++) {
