@@ -40,10 +40,11 @@ public class BatchOperationCallback extends AyResponseCallback<Object[]> {
 
         JSONArray operateList = (JSONArray) data[3];
         // Operations are cleared first, so an empty operation array leaves none, and the buttons
-        // are left as they were.
+        // are hidden.
         activity.operates.clear();
         if (operateList.size() == 0) {
-            // ignore
+            activity.binding.okButton.setVisibility(View.GONE);
+            activity.binding.cancelButton.setVisibility(View.GONE);
         } else {
             activity.operates = JSON.parseArray(operateList.toJSONString(), Operate.class);
             if (activity.operates.size() == 0) {
