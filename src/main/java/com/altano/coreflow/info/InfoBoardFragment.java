@@ -253,7 +253,7 @@ public class InfoBoardFragment extends BaseFragment {
     }
 
     public final void onSwapConfirmed(int fromColumn, int toColumn, CardFieldSelectDialog dialog, View view) {
-        // Confirming only clears the pending drag and reloads both lanes. No server update
+        // Cancelling only clears the pending drag and reloads both lanes. No server update
         // happens, so the card returns to its original lane.
         dragItemId = "";
         reloadLanePair(fromColumn, toColumn);
@@ -279,10 +279,10 @@ public class InfoBoardFragment extends BaseFragment {
         String title = getString(R.string.monitor_view_select_attr);
 
         dialog.titleView.setText(title);
-        // The right "confirm" button undoes the move, while the left button runs onFieldSelected
-        // and sends the update. Keep this wiring in mind before swapping the two.
-        dialog.addRightButton(getString(R.string.flow_interface_confirm), v -> onSwapConfirmed(fromColumn, toColumn, dialog, v));
-        dialog.addLeftButton(getString(R.string.monitor_view_select_cancel), v -> onFieldSelected(dialog, fromColumn, toColumn, v));
+        // The right button, labelled cancel, undoes the move, while the left button, labelled
+        // confirm, runs onFieldSelected and sends the update.
+        dialog.addRightButton(getString(R.string.monitor_view_select_cancel), v -> onSwapConfirmed(fromColumn, toColumn, dialog, v));
+        dialog.addLeftButton(getString(R.string.flow_interface_confirm), v -> onFieldSelected(dialog, fromColumn, toColumn, v));
     }
 
 
@@ -718,9 +718,9 @@ public class InfoBoardFragment extends BaseFragment {
                     @Override
                     public void onSuccess(List<Object[]> result) {
 
-                        // The result may arrive after the activity is gone. In that case no
-                        // columns are built.
-                        if (!ContextUtil.activityAvaliable(getActivity())) {
+                        // The result may arrive after the activity or the fragment view is gone.
+                        // In that case no columns are built.
+                        if (!ContextUtil.activityAvaliable(getActivity()) || binding == null) {
                             return;
                         }
 
@@ -752,6 +752,9 @@ public class InfoBoardFragment extends BaseFragment {
                     }
 
                     private void scrollToLane(int position) {
+                        if (binding == null) {
+                            return;
+                        }
                         binding.firstBoard.scrollToColumn(position, false);
                     }
                 });
@@ -810,12 +813,11 @@ public class InfoBoardFragment extends BaseFragment {
                         footer.setVisibility(View.GONE);
                     }
 
-                    // The page counter grows after every success, including a refresh. A refresh
-                    // that leaves page at 1 makes the next scroll load request start 15.
+                    // The page counter grows after every next-page load. A refresh sets page to 1,
+                    // so the next scroll load request starts at 15.
                     int page = data.getPage();
-                    data.setPage(page + 1);
-                    // setInfoData replaces the list instead of appending. The adapter was built on
-                    // the old list, and the parser result decides what it shows.
+                    data.setPage(refresh ? 1 : page + 1);
+                    // setInfoData appends to the list the adapter was built on.
                     data.setInfoData(CastUtil.cast(resultObject[1]));
 
                     adapter.notifyDataSetChanged();
@@ -863,7 +865,7 @@ public class InfoBoardFragment extends BaseFragment {
                     }
 
                     int page = data.getPage();
-                    data.setPage(page + 1);
+                    data.setPage(refresh ? 1 : page + 1);
                     List<FlowData> flowData = (List<FlowData>) CastUtil.cast(resultObject[1]);
                     FlowUtil.setFieldColor(flowData);
                     data.setFlowData(flowData);
