@@ -111,8 +111,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
 
   /**
    * Page index per selected day, keyed by selectedDate.toString(). A refresh sets the day's entry
-   * to 0, and loadPage unboxes it, so the first load for a day must be a refresh or the unboxing
-   * of a missing entry throws.
+   * to 0, and loadPage treats a missing entry as page 0.
    */
   public Map<String, Integer> pageIndexByDate = new HashMap<>();
 
@@ -473,7 +472,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       if (adapter != null) {
         ((InfoDateStatusAdapter) adapter).today = selectedDate.toString();
       }
-      int pageIndex = pageIndexByDate.get(selectedDate.toString());
+      int pageIndex = pageIndexByDate.containsKey(selectedDate.toString()) ? pageIndexByDate.get(selectedDate.toString()) : 0;
       InfoSort sort = InfoFilterState.getInstance().sortInfo;
       String queryDate = selectedDate.toString();
       String entId = this.entId;
@@ -505,7 +504,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       if (adapter != null) {
         ((CalendarAdapter) adapter).currentDate = selectedDate.toString();
       }
-      int pageIndex = pageIndexByDate.get(selectedDate.toString());
+      int pageIndex = pageIndexByDate.containsKey(selectedDate.toString()) ? pageIndexByDate.get(selectedDate.toString()) : 0;
       InfoSort sort = InfoFilterState.getInstance().sortInfo;
       String queryDate = selectedDate.toString();
       String entId = this.entId;
@@ -545,7 +544,7 @@ public class InfoCalendarFragment extends InfoBaseFragment implements SwipeRefre
       binding.monthPager.setCurrentItem(binding.monthPager.getCurrentPosition() - 1);
     } else if (id == ViewIds.next_icon) {
       binding.monthPager.setCurrentItem(binding.monthPager.getCurrentPosition() + 1);
-    } else if (id == ViewIds.calendar_switch) {
+    } else if (id == ViewIds.today_icon) {
       // Toggles the month and week layouts. The list scrolls by the full pager height when
       // expanding to a month, or by one cell height when collapsing to the selected row's week.
       if (calendarAdapter.getCalendarType() == CalendarAttr.CalendarType.WEEK) {
