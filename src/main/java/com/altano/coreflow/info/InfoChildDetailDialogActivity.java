@@ -144,6 +144,8 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
 
     public String formCacheKey;
 
+    private boolean flowCachePushed;
+
     public DetailValueSupplier detailListener;
 
     @Override
@@ -291,6 +293,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                              // The flow cache is pushed only after the views exist. onDestroy
                              // clears and resets it to balance this push.
                              FlowCache.pushCache();
+                             flowCachePushed = true;
 
                              loadFormData();
                          }
@@ -310,6 +313,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
 
                          initViews();
                          FlowCache.pushCache();
+                         flowCachePushed = true;
 
                          loadFormData();
                      }
@@ -327,6 +331,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
 
                  initViews();
                  FlowCache.pushCache();
+                 flowCachePushed = true;
 
                  loadFormData();
              }
@@ -834,8 +839,10 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         FormCache.get().remove(formCacheKey);
         FormDataCache.get().remove(formDataCacheKey);
 
-        FlowCache.getInstance().clear();
-        FlowCache.reset();
+        if (flowCachePushed) {
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+        }
     }
 
     @Override
