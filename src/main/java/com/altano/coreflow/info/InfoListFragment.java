@@ -301,7 +301,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     public void refreshLabel(ListLabelMoreOperateEvent event) {
         // Events can arrive before setMenu has built the menu. Without this guard, items.get(0)
         // would fail.
-        if (menuAdapter.isEmpty()) return;
+        if (menuAdapter == null || menuAdapter.isEmpty()) return;
         String labelId = event.labelId;
         String labelName = event.labelName;
         String operateType = event.operateType;
