@@ -103,7 +103,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
                 && slaveDetail != null && !TextUtils.isEmpty(slaveDetail.dataId)
                 && !TextUtils.isEmpty(slaveDetail.dataName) && !TextUtils.isEmpty(slaveDetail.dataType)
                 && !"-1".equals(slaveDetail.dataType) && !TextUtils.isEmpty(slaveDetail.dataStatus)
-                && !TextUtils.isEmpty(slaveDetail.dataSource);
+                && !TextUtils.isEmpty(slaveDetail.dataSource) && slave != null;
         // Any missing extra, or a dataType of "-1", closes the screen before anything reads node,
         // slave or slaveDetail.
         if (!valid) {
