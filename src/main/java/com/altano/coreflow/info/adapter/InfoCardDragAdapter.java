@@ -116,9 +116,8 @@ public class InfoCardDragAdapter extends DragItemAdapter<InfoData, InfoCardDragA
             for (CardFieldValue field : fields) {
                 Schema schema = informationSchema.getSchema(schemaId, field.getId());
                 if (schema == null) {
-                    // The first field without a schema stops the loop, so every later field on
-                    // this card keeps whatever the recycled holder showed before.
-                    break;
+                    // A field without a schema is skipped; the remaining fields are still shown.
+                    continue;
                 }
 
                 String value = FieldValueUtil.getShowValue(schema, field.getValue());
