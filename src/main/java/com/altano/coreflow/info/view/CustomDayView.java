@@ -70,7 +70,7 @@ public class CustomDayView extends DayView {
         State state = this.day.getState();
 
         // A mark is shown for marked days other than the selected day and today
-        if (Utils.loadMarkData().containsKey(cellDate.toString())
+        if (cellDate != null && Utils.loadMarkData().containsKey(cellDate.toString())
                 && state != State.SELECT
                 && !cellDate.toString().equals(today.toString())) {
             markIcon.setVisibility(VISIBLE);
