@@ -303,7 +303,8 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         }
         // Reads the first node of the first row; its title is shown only when exactly one row is
         // selected.
-        String oldValue = flowDatas.get(0).getNodes().get(0).getNode_title();
+        List<NodesEntity> firstNodes = flowDatas.get(0).getNodes();
+        String oldValue = firstNodes != null && firstNodes.size() > 0 ? firstNodes.get(0).getNode_title() : "";
 
         String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : handler.customTitle;
         new SelectNodeDialog(handler.activity, customTitle, null, SelectNodeDialog.RollBackMode.GET_BACK,
@@ -371,7 +372,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         // Uses the first selected row and its first node.
         FlowData flowData = InfoFilterState.getInstance().flowData.get(0);
         String instanceId = flowData.getInstance_id();
-        String nodeTitle = flowData.getNodes().get(0).getNode_title();
+        String nodeTitle = flowData.getNodes() != null && flowData.getNodes().size() > 0 ? flowData.getNodes().get(0).getNode_title() : "";
         Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).getRollbackList(handler.entId, instanceId, handler.appId, handler.taskId))
                 .map(new MessageResultMapper()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RollbackNodeCallback(handler, handler, instanceId, flowData, nodeTitle));
