@@ -34,9 +34,9 @@ public class OperateSubmitCallback extends AyResponseCallback<Object[]> {
 			builder.titleResId = CoreFlowResourceIds2.promptTitle;
 			builder.message = (String) data[1];
 			builder.leftButtonShown = true;
-			builder.rightButtonResId = CoreFlowResourceIds2.confirm;
+			builder.rightButtonResId = CoreFlowResourceIds2.cancel;
 			builder.closeShown = true;
-			builder.leftButtonResId = CoreFlowResourceIds2.cancel;
+			builder.leftButtonResId = CoreFlowResourceIds2.confirm;
 			ConfirmDialog confirmDialog = builder.create2();
 			// The left button carries the continue action through CommissionClickListener, while
 			// the right and close buttons keep the dialog's own behaviour.
