@@ -97,7 +97,9 @@ public class WorkflowDetailParser implements Function {
                 buttons.addAll(defaultOperate);
 
                 List<Operate> accessOperate = JSON.parseArray(resultJsonObject.getString("access_button"), Operate.class);
-                buttons.addAll(accessOperate);
+                if (accessOperate != null) {
+                    buttons.addAll(accessOperate);
+                }
 
                 operateModel.setType("top");
                 operateModel.setIndexButton(buttons);
