@@ -62,7 +62,7 @@ public class FieldOptionUtil {
 		// Handles the text as a JSON array when the schema is multi-select or the text is wrapped
 		// in brackets; each element keeps its raw id as the option key and gets a formatted
 		// display value.
-		if (SchemaUtil.isDatasourceMultiple(schema) || (text.startsWith("[") && text.endsWith("]"))) {
+		if (SchemaUtil.isDatasourceMultiple(schema) || (text != null && text.startsWith("[") && text.endsWith("]"))) {
 			if (!FieldFilterUtil.isFieldEmpty(text)) {
 				try {
 					List<String> datas = JSON.parseArray(text, String.class);
