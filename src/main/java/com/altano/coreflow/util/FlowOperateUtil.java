@@ -148,9 +148,12 @@ public class FlowOperateUtil {
                             val = fieldGroup.getSourceVal();
                         } else {
                             InfoField source = fieldGroup.getSourceField();
-                            // If the source field is missing from this map, sourceField is null
-                            // and the resulting exception aborts all remaining assignments.
+                            // A source field missing from this map gets no assignment from it;
+                            // the remaining assignments still run.
                             Field sourceField = tableFieldData3.get(source.getId());
+                            if (sourceField == null) {
+                                continue;
+                            }
                             // Attachment values are stored as JSON text and converted to a list of
                             // maps; other types pass through as their raw value.
                             if ("attach".equals(sourceField.getSchema().getType())) {
