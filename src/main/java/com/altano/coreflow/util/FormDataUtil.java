@@ -161,7 +161,8 @@ public class FormDataUtil {
           value.setAccess_readable(true);
           value.setAccess_deleteable(data.getBoolean("access_deleteable"));
           // The change right is a substring match of the field id in access_changeable.
-          value.setAccess_changeable(data.getString("access_changeable").contains(schema.getId()));
+          value.setAccess_changeable(!TextUtils.isEmpty(data.getString("access_changeable"))
+              && data.getString("access_changeable").contains(schema.getId()));
           field.setValue(value);
           fields.add(field);
         }
@@ -695,7 +696,7 @@ public class FormDataUtil {
             for (Operate op : operateList) {
               // The scan stops at the first ADD or create operate.
               if ("ADD".equals(op.type) || "create".equals(op.type)) {
-                sla.isAdd = false;
+                sla.isAdd = true;
                 break;
               }
             }
