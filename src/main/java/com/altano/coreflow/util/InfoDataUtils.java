@@ -199,10 +199,9 @@ public class InfoDataUtils {
                     // Every field gets the same deletable flag, read from the record as a whole.
                     value.setAccess_deleteable(values.getBoolean("access_deleteable"));//是否可删除，从字段中取出来
                     String access_changeable = values.getString("access_changeable");
-                    // Whether a field can be changed is a plain substring test of the
-                    // access_changeable text. A key that is part of another listed key also counts
-                    // as changeable.
-                    value.setAccess_changeable(access_changeable.contains(key));//是否可编辑，需要根据key判断
+                    // Whether a field can be changed is a whole-key test of the access_changeable
+                    // text. A key that is only part of another listed key does not count.
+                    value.setAccess_changeable(containsWholeKey(access_changeable, key));//是否可编辑，需要根据key判断
                     field.setValue(value);
                     field.setSchema(schema);
                     fields.add(field);
@@ -212,6 +211,26 @@ public class InfoDataUtils {
             e.printStackTrace();
         }
         return fields;
+    }
+
+    /**
+     * Whether key occurs in text not joined to other letters, digits or underscores.
+     */
+    private static boolean containsWholeKey(String text, String key) {
+        if (key.isEmpty()) {
+            return text.contains(key);
+        }
+        int from = text.indexOf(key);
+        while (from >= 0) {
+            int end = from + key.length();
+            boolean startOk = from == 0 || !(Character.isLetterOrDigit(text.charAt(from - 1)) || text.charAt(from - 1) == '_');
+            boolean endOk = end == text.length() || !(Character.isLetterOrDigit(text.charAt(end)) || text.charAt(end) == '_');
+            if (startOk && endOk) {
+                return true;
+            }
+            from = text.indexOf(key, from + 1);
+        }
+        return false;
     }
 
     /**
