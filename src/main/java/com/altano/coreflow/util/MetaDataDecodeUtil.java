@@ -89,9 +89,9 @@ public class MetaDataDecodeUtil {
             case "unlike":// 不包含
                 return matchNormalCondition(queryValue, type, getRealValue(v0)) ? 1 : 0;
             case "range": // 范围
-                // A range condition must carry at least two value entries. The order of the two
-                // bounds does not matter because they are sorted later.
-                ValueEntity v1 = values.get(1);
+                // A range condition with fewer than two value entries does not match. The order of
+                // the two bounds does not matter because they are sorted later.
+                ValueEntity v1 = values.size() > 1 ? values.get(1) : null;
                 return ("datetime".equals(fieldType)) ?
                         (matchTimeCondition(field.getSchema(), queryValue, type, v0, v1)) ? 1 : 0 :
                         (matchNumCondition(queryValue, type, v0, v1)) ? 1 : 0;
