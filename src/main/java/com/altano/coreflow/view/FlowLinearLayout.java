@@ -98,7 +98,7 @@ public class FlowLinearLayout extends ViewGroup {
                     if (child instanceof TextView) {
                         TextView textView = (TextView) child;
                         textView.setWidth(specSize);
-                        if (cellCount + lines > maxLines) {
+                        if (maxLines != 0 && cellCount + lines > maxLines) {
                             // Caps an overwide text so the total stays within maxLines; maxLines 0
                             // means unlimited.
                             textView.setMaxLines(maxLines - lines);
