@@ -43,7 +43,7 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
         activity.slave.slaveItems = activity.slaveItemStack;
 
         JSONArray operates = (JSONArray)response[4];
-        // Operations are cleared on every load, so an empty array leaves the buttons as they were.
+        // Operations are cleared on every load, so an empty array hides the buttons.
         activity.operates.clear();
         // When operations come back, the list is replaced by a newly parsed one.
         if (operates.size() != 0) {
@@ -67,6 +67,9 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
                 activity.binding.okButton.setText(activity.operates.get(0).title);
                 activity.binding.cancelButton.setText(CoreFlowResourceIds2.coreflow_more);
             }
+        } else {
+            activity.binding.okButton.setVisibility(View.GONE);
+            activity.binding.cancelButton.setVisibility(View.GONE);
         }
 
         // The adapter is reset only when the list was replaced; appended pages keep its state.
