@@ -281,11 +281,11 @@ public class DatasourceFieldQueryActivity extends BaseActivity implements AYSwip
                                 recyclerView.onFinishRequest(false, pageSize > total ? false : true);
                             }
                         } else {
-                            // When no earlier match was found, only the first optionList.size()
-                            // entries of the full list are searched for the current value.
+                            // When no earlier match was found, only the newly appended page of
+                            // the full list is searched for the current value.
                             if (adapter.selectedIndex == -1) {
-                                int size = optionList.size();
-                                for (int i = 0; i < size; i++) {
+                                int size = options.size();
+                                for (int i = size - optionList.size(); i < size; i++) {
                                     if (options.get(i).value.equals(fieldInfo.getFieldValue())) {
                                         adapter.selectedIndex = i;
                                         recyclerView.onFinishRequest(false, pageSize > total ? false : true);
