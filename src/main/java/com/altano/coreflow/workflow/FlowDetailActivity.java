@@ -249,17 +249,20 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 HashMap<String, Object> tablesMap = new HashMap<>();
+                HashMap<String, Object> str = new HashMap<>();
                 for (String table : tables) {
-                    HashMap<String, Object> str = new HashMap<>();
                     HashMap<String, Object> str1 = new HashMap<>();
                     for (Field field : fields) {
+                        if (!table.equals(field.getTable_id())) {
+                            continue;
+                        }
                         str1.put(field.getSchema()
                                       .getId(), field.getValue()
                                                      .getValue());
                     }
                     str.put(table, str1);
-                    // The key is always "tablesMap", so this entry is overwritten on every table
-                    // and the last table's map is what gets sent.
+                    // The key is always "tablesMap"; every table's map is collected in the same
+                    // entry, which is what gets sent.
                     tablesMap.put("tablesMap", str);
                 }
 
