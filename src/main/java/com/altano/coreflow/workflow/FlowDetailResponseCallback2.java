@@ -46,8 +46,8 @@ public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
             if (iterator.hasNext()) {
                 node = iterator.next();
             }
-            // If nodes is empty, node stays null and this line throws.
-            String value = InfoDataUtils.getFieldValue(node.fields, activity.currentOperate.detail.getResultGet());
+            // If nodes is empty, node stays null and no value is read.
+            String value = node == null ? null : InfoDataUtils.getFieldValue(node.fields, activity.currentOperate.detail.getResultGet());
             if (value != null && "支付成功".equals(value)) {
                 activity.isLocked = true;
             }
