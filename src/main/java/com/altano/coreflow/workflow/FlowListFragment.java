@@ -131,6 +131,8 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
 
     private boolean needLazyLoad = false;
 
+    private boolean stateScopePushed = false;//是否已压入共享状态
+
     private boolean hasPermission = false;//是否有列表权限
 
     private TextView headtitleTv;
@@ -462,6 +464,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
             FlowCache.pushCache();
             InfoFilterState.push();
             CardFieldState.push();
+            stateScopePushed = true;
             loadAppInfo();
         }
         // The flow event is sent on every activity creation, in lazy mode too.
@@ -640,7 +643,8 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // In lazy mode every time the fragment is shown it resets completely. Batch mode is
-        // closed, the shared state scopes are cleared and popped and then pushed again, and the
+        // closed, any shared state scopes already pushed are cleared and popped, new ones are
+        // pushed, and the
         // config is loaded again. firstLoad is set back so batch mode can open again after the
         // reload.
         if (!hidden && needLazyLoad) {
@@ -651,12 +655,15 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
             }
             firstLoad = true;
             cancelBatchView();
-            FlowCache.getInstance().clear();
-            FlowCache.reset();
-            InfoFilterState.getInstance().clear();
-            InfoFilterState.pop();
-            CardFieldState.getInstance().clear();
-            CardFieldState.pop();
+            if (stateScopePushed) {
+                FlowCache.getInstance().clear();
+                FlowCache.reset();
+                InfoFilterState.getInstance().clear();
+                InfoFilterState.pop();
+                CardFieldState.getInstance().clear();
+                CardFieldState.pop();
+                stateScopePushed = false;
+            }
             flowLabels.clear();
             sortItemBeanList.clear();
             if (menuAdapter != null) {
@@ -666,6 +673,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
             FlowCache.pushCache();
             InfoFilterState.push();
             CardFieldState.push();
+            stateScopePushed = true;
             loadAppInfo();
         }
     }
@@ -673,7 +681,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLabel(ListLabelMoreOperateEvent event) {
         // Label events that arrive before the menu is built are ignored.
-        if (menuAdapter.isEmpty())
+        if (menuAdapter == null || menuAdapter.isEmpty())
             return;
 
         String labelId = event.labelId;
@@ -1656,12 +1664,15 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         // this is ignored.
         EventBus.getDefault().unregister(FlowListFragment.this);
         try {
-            FlowCache.getInstance().clear();
-            FlowCache.reset();
-            InfoFilterState.getInstance().clear();
-            InfoFilterState.pop();
-            CardFieldState.getInstance().clear();
-            CardFieldState.pop();
+            if (stateScopePushed) {
+                stateScopePushed = false;
+                FlowCache.getInstance().clear();
+                FlowCache.reset();
+                InfoFilterState.getInstance().clear();
+                InfoFilterState.pop();
+                CardFieldState.getInstance().clear();
+                CardFieldState.pop();
+            }
         } catch (Exception e) {
 
         }
