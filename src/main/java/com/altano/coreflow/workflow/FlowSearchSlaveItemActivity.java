@@ -193,8 +193,8 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements SlaveIt
 
     @Override
     public void loadFirst() {
-        // A pull refresh drops the search filter and loads unfiltered data from offset 0.
-        loadSlaveItems(0, false, "");
+        // A pull refresh keeps the current search filter and reloads from offset 0.
+        loadSlaveItems(0, false, TextUtils.isEmpty(searchText) ? "" : searchText);
     }
 
     @Override
