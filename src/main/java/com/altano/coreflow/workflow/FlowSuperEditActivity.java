@@ -165,10 +165,12 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                                 // example "…?a=1&" becomes "…?a=1&isEdit=1" and "…?a=1" becomes
                                 // "…?a=1&isEdit=1".
                                 if (!TextUtils.isEmpty(url) && url.startsWith(BaseInfo.URL)) {
-                                    if (url.endsWith("&")) {
+                                    if (url.endsWith("&") || url.endsWith("?")) {
                                         url += "isEdit=1";
-                                    } else {
+                                    } else if (url.contains("?")) {
                                         url += "&isEdit=1";
+                                    } else {
+                                        url += "?isEdit=1";
                                     }
                                 }
                                 WebBrowserParam webBrowserParam = new WebBrowserParam();
