@@ -140,7 +140,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
 
             if(TextUtils.isEmpty(entId)){
                 User user = (User)Cache.get("CacheKey_USER");
-                entId = user.getEntId();
+                entId = user != null ? user.getEntId() : null;
             }
             // The code mode also needs an enterprise id for the upload, even after the cached-user
             // fallback.
@@ -193,6 +193,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
             SignatureBitmapUtil.saveBitmap(filePath, rotaBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             // Only the composed bitmap is recycled. The one exported from the paint view is not
             // recycled here.
