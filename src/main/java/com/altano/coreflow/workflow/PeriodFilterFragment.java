@@ -52,6 +52,7 @@ public class PeriodFilterFragment extends BaseFragment implements BaseRecyclerAd
         binding = RecyclerOnlyBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
+        periodNames = loadPeriodNames();
         periods = new ArrayList<>();
         // Iterates by periodNames length; periodValues must be at least as long.
         for(int i = 0; i < periodNames.length;i++){
@@ -97,10 +98,12 @@ public class PeriodFilterFragment extends BaseFragment implements BaseRecyclerAd
     }
 
     /**
-     * Filled by field initialisers during construction, when getString already needs an attached
-     * context.
+     * Filled in onCreateView, once the fragment is attached and getString has a context.
      */
-    public String[] periodNames = {
+    public String[] periodNames;
+
+    private String[] loadPeriodNames() {
+        return new String[]{
             getString(CoreFlowResourceIds2.coreflow_workflow_period_this_week),
             getString(CoreFlowResourceIds2.coreflow_workflow_period_this_month),
             getString(CoreFlowResourceIds2.coreflow_workflow_period_this_season),
@@ -109,6 +112,7 @@ public class PeriodFilterFragment extends BaseFragment implements BaseRecyclerAd
             getString(CoreFlowResourceIds2.coreflow_workflow_period_last_month),
             getString(CoreFlowResourceIds2.coreflow_workflow_period_last_three_month),
             getString(CoreFlowResourceIds2.coreflow_workflow_period_last_year)
-    };
+        };
+    }
 
 }
