@@ -85,6 +85,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (CollectionUtil.isEmpty(history.getOperate())) {
             view.hiddenContainer.setVisibility(View.GONE);
             view.moreIcon.setVisibility(View.GONE);
+        } else {
+            view.moreIcon.setVisibility(View.VISIBLE);
         }
     }
 
