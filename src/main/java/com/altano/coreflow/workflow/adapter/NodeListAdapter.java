@@ -90,6 +90,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 			Node node = nodeModel.getNode();
 			Node modelNode = nodeView.nodeModel.getNode();
 			// fields of other nodes are read-only; mark fields the current node listens to
+			if (modelNode.fields != null)
 			for (Field field : modelNode.fields) {
 				// Fields of a non-current node lose changeable access; fields of the current node
 				// whose id matches a listened form field are flagged as step relations.
@@ -98,7 +99,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 				}
 				if (modelNode.is_current_node) {
 					for (NextMainField mainField : modelNode.listen_form_fields) {
-						if (mainField.getFieldId().equals(field.getSchema().getId())) {
+						if (field.getSchema() != null && mainField.getFieldId().equals(field.getSchema().getId())) {
 							field.isNextStepRelation = true;
 							break;
 						}
