@@ -28,9 +28,8 @@ public class SimpleTextAdapter extends BaseRecyclerAdapter {
     public SimpleTextAdapter(Context context, List<String> items) {
         this.context = context;
         this.items = null;
-        // The items argument is ignored; the adapter always starts empty and the public list must
-        // be filled directly.
-        this.items = new ArrayList<>();
+        // Uses the given items; starts with an empty list when none are given.
+        this.items = items != null ? items : new ArrayList<>();
     }
 
     @Override
