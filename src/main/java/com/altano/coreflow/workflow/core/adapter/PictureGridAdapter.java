@@ -120,8 +120,7 @@ public class PictureGridAdapter extends BaseAdapter {
             workId = detailData.dataStatus;
         }
 
-        // Built the same way as the viewer URLs below, except those pass the raw path instead of
-        // the encoded cleaned name.
+        // Built the same way as the viewer URLs below.
         String ossPath = AttachUtil.buildAttachUrl(workId, belongs, schemaId, putExtra, StringUtil.encode(fileName));
         Glide.with(context).load(ossPath).into(viewHolder.imageView);
 
@@ -153,16 +152,17 @@ public class PictureGridAdapter extends BaseAdapter {
                             workId = detailData.dataStatus;
                         }
                         PictureEntity entity = new PictureEntity();
-                        String ossPath = AttachUtil.buildAttachUrl(workId, belongs, schemaId, putExtra, path);
+                        String realName = FieldUtil.removeDatasource(AttachUtil.parseAttachmentRealName(path));
+                        String ossPath = AttachUtil.buildAttachUrl(workId, belongs, schemaId, putExtra, StringUtil.encode(realName));
                         entity.setOriginal(ossPath);
                         pictures.add(entity);
                     }
 
                     ImageViewerService fileImageService = FileImageServiceUtil.getImageViewerService();
                     if (fileImageService != null) {
-                        // Always opens at index 0, whichever cell was tapped. If no viewer service
+                        // Opens at the tapped cell. If no viewer service
                         // is available, the tap does nothing.
-                        fileImageService.showPicViewer(context, pictures, 0, showDownload);
+                        fileImageService.showPicViewer(context, pictures, position, showDownload);
                     }
                 } else if (id == ViewIds.image_delete) {
                     if (listener != null) {
