@@ -203,6 +203,7 @@ public class ReadMoreController implements ReadMoreCapable{
             editText.setWrMaxLines(3);
         } else {
             applyLayout(false);
+            editText.setWrMinLines(1);
             editText.setWrMaxLines(1);
         }
         editText.getReadTv().setEllipsize(TextUtils.TruncateAt.END);
