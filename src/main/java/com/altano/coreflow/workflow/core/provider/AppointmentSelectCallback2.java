@@ -52,8 +52,8 @@ public class AppointmentSelectCallback2 extends AyResponseCallback<Object[]> {
         provider.selectedAppointments.clear();
         List<Appointment> options = (List<Appointment>) data[2];
         // With no appointment chosen yet, the first option is used by default. An empty options
-        // list would throw here.
-        if (TextUtils.isEmpty(provider.appointId)) {
+        // list leaves it unset.
+        if (TextUtils.isEmpty(provider.appointId) && !options.isEmpty()) {
             provider.appointId = options.get(0).getId();
         }
         // The appointment picker is offered only for single-select fields with more than one
