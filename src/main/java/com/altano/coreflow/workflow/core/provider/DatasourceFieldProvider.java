@@ -133,8 +133,11 @@ public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
                     options.add(new FlowCustomClass.Option(temp, FieldUtil.removeDatasource(temp)));
                 }
                 // For single-select only the first returned value is kept. An empty array here
-                // would make options.get(0) throw.
-                if (!isMultiple) {
+                // clears the value.
+                if (!isMultiple && options.isEmpty()) {
+                    selectedOptions.clear();
+                    field.getValue().setValue("");
+                } else if (!isMultiple) {
                     String value1 = options.get(0).value;
                     field.getValue().setValue(value1);
                     selectedOptions.clear();
@@ -192,8 +195,8 @@ public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             selectedValues.clear();
 
-            // If the value is not a JSON array, the exception is logged and the text view keeps
-            // its previous text. selectedValues stays cleared.
+            // If the value is not a JSON array, the exception is logged and the text view shows
+            // what was built so far. selectedValues keeps only the values read before the error.
             try {
                 List<String> values = JSON.parseArray(text, String.class);
                 int length = values.size();
@@ -208,6 +211,7 @@ public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
                 textView.setText(stringBuilder);
             } catch (Exception e) {
                 e.printStackTrace();
+                textView.setText(stringBuilder);
             }
 
         } else {
