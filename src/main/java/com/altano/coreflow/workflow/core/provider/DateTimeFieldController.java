@@ -143,10 +143,13 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
                 validOptions.add(new FlowCustomClass.Option(option, FieldUtil.removeDatasource(option)));
             }
             selectedOptions.clear();
-            // Only the first datasource option is kept, so the list needs at least one entry. An
-            // empty list throws here.
-            selectedOptions.add(validOptions.get(0));
-            field.getValue().setValue(validOptions.get(0).value);
+            // Only the first datasource option is kept. An empty list clears the value.
+            if (!validOptions.isEmpty()) {
+                selectedOptions.add(validOptions.get(0));
+                field.getValue().setValue(validOptions.get(0).value);
+            } else {
+                field.getValue().setValue("");
+            }
             refreshView();
         }
     }
@@ -217,6 +220,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
             limitDate = TextUtils.isEmpty(field.getSchema().getSystemTime()) ? new Date() : dateFormat.parse(field.getSchema().getSystemTime());
         } catch (ParseException e) {
             e.printStackTrace();
+            limitDate = new Date();
         }
 
         // Values starting with "0" count as no date. A read-only field is hidden, and an editable
