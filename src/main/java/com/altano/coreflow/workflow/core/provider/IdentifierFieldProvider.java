@@ -361,12 +361,14 @@ public class IdentifierFieldProvider extends DatasourceFieldProvider implements 
                 String name = FieldUtil.removeDatasource(id);
                 options.add(new FlowCustomClass.Option(id, name));
             }
-            // Single mode keeps only the first id, so an empty list throws; multiple mode keeps
-            // all of them as a JSON value.
+            // Single mode keeps only the first id, or clears the value for an empty list; multiple
+            // mode keeps all of them as a JSON value.
             if (!isMultiple) {
-                field.getValue().setValue(options.get(0).value);
+                field.getValue().setValue(options.isEmpty() ? "" : options.get(0).value);
                 selectedOptions.clear();
-                selectedOptions.add(options.get(0));
+                if (!options.isEmpty()) {
+                    selectedOptions.add(options.get(0));
+                }
             } else {
                 multiSelectedOptions.clear();
                 multiSelectedOptions.addAll(options);
