@@ -44,9 +44,15 @@ public class OptionResultCallback implements RxResultCallback {
 				owner.blackList.clear();
 				owner.displayValue = null;
 				// Only the first option is kept as the selected value.
-				owner.selectedOptions.add(options.get(0));
-				String value = options.get(0).value;
-				owner.parseSelectedValue(value);
+				if (!options.isEmpty()) {
+					owner.selectedOptions.add(options.get(0));
+					String value = options.get(0).value;
+					owner.parseSelectedValue(value);
+				} else {
+					owner.updateDisplayValue();
+					owner.refreshRelatedFields();
+					owner.refreshExpression();
+				}
 			}
 			// This field's id is removed so the listener and the clear list see only the other
 			// returned fields.
