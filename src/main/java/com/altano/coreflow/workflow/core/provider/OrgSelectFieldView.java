@@ -410,7 +410,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
         }
 
         // 判断是否开启范围选择
-        boolean openRangeModel = orgRangeH[5] && (rangeWhiteList.isEmpty() || rangeBlackList.isEmpty());
+        boolean openRangeModel = orgRangeH[5] && (!rangeWhiteList.isEmpty() || !rangeBlackList.isEmpty());
 
         // orgMode.org is dereferenced here even when the branch above skipped a null org, so a
         // schema without an org block throws on opening the picker. The casts assume the list
