@@ -475,11 +475,15 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 			for (String s : strings) {
 				options.add(new Option(s, FieldUtil.removeDatasource(s)));
 			}
-			// Single mode keeps only the first entry; an empty list makes options.get(0) throw.
+			// Single mode keeps only the first entry; an empty list clears the value.
 			if (!isMultiple) {
-				this.field.getValue().setValue(options.get(0).value);
 				selectedOptions.clear();
-				selectedOptions.add(options.get(0));
+				if (!options.isEmpty()) {
+					this.field.getValue().setValue(options.get(0).value);
+					selectedOptions.add(options.get(0));
+				} else {
+					this.field.getValue().setValue("");
+				}
 			} else {
 				multiSelectedOptions.clear();
 				multiSelectedOptions.addAll(options);
