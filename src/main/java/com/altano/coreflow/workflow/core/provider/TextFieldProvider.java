@@ -3,7 +3,6 @@ package com.altano.coreflow.workflow.core.provider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.Editable;
-import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -227,7 +226,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
             if (validate != null && !TextUtils.isEmpty(validate.getRule())) {
                 switch (validate.getRule()) {
                     case "email":
-                            editText.getWriteEdt().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            editText.getWriteEdt().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // A LengthFilter set here replaces every earlier input filter on the widget.
                     editText.getWriteEdt().setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                     editText.getWriteEdt().setSingleLine(false);
@@ -472,8 +471,9 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
 
         String showValue = FieldValueUtil.getShowValue(field.getSchema(), value);
 
-        // Free text is rendered as HTML, while datasource labels are shown as plain text.
-        editText.setWrText(isDatasource ? showValue : Html.fromHtml(showValue) );
+        // Free text is edited as it is stored; read views and datasource labels show the plain
+        // text that getShowValue gives.
+        editText.setWrText(isDatasource || editText.onlyRead ? showValue : value);
 
     }
 
@@ -554,11 +554,13 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
             }
 
             if (!isMultiple) {
-                // For single selection only the first entry is kept; an empty list would throw
-                // here.
-                field.getValue().setValue(our.get(0).value);
+                // For single selection only the first entry is kept; an empty list clears the
+                // selection.
+                field.getValue().setValue(our.isEmpty() ? "" : our.get(0).value);
                 selectedOptions.clear();
-                selectedOptions.add(our.get(0));
+                if (!our.isEmpty()) {
+                    selectedOptions.add(our.get(0));
+                }
             } else {
                 multiSelectedOptions.clear();
                 multiSelectedOptions.addAll(our);
