@@ -404,11 +404,12 @@ public class TextFieldProvider2 extends DatasourceFieldProvider implements Field
                 options.add(new FlowCustomClass.Option(v, FieldUtil.removeDatasource(v)));
             }
             if (!isMultiple) {
-                // Single select keeps only the first entry, so an empty list makes options.get(0)
-                // throw.
-                field.getValue().setValue(options.get(0).value);
+                // Single select keeps only the first entry; an empty list clears the value.
+                field.getValue().setValue(options.isEmpty() ? "" : options.get(0).value);
                 selectedOptions.clear();
-                selectedOptions.add(options.get(0));
+                if (!options.isEmpty()) {
+                    selectedOptions.add(options.get(0));
+                }
             } else {
                 multiSelectedOptions.clear();
                 multiSelectedOptions.addAll(options);
