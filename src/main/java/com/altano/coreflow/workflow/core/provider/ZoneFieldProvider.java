@@ -328,8 +328,8 @@ public class ZoneFieldProvider extends DatasourceFieldProvider implements FieldF
 
     @Override
     public void fillFromJson(JSONObject jsonObject) {
-        // The JSON holds a list of ids under this field's id; only the first becomes the value, so
-        // an empty list throws on get(0).
+        // The JSON holds a list of ids under this field's id; only the first becomes the value, and
+        // an empty list clears the value.
         if (jsonObject.containsKey(field.getSchema().getId())) {
             // Restored values must not trigger a relation request that would clear dependents.
             field.isNeedSendRelationRequest = false;
@@ -340,8 +340,12 @@ public class ZoneFieldProvider extends DatasourceFieldProvider implements FieldF
                 options.add(new FlowCustomClass.Option(id, name));
             }
             selectedOptions.clear();
-            selectedOptions.add(options.get(0));
-            field.getValue().setValue(options.get(0).value);
+            if (!options.isEmpty()) {
+                selectedOptions.add(options.get(0));
+                field.getValue().setValue(options.get(0).value);
+            } else {
+                field.getValue().setValue("");
+            }
             refreshView();
         }
     }
