@@ -155,16 +155,16 @@ public class JSONUtil {
                         valueEx = new ValueEx<ArrayList<String>>();
                         ArrayList<String> strings = new ArrayList<>();
                         try {
-                            // Malformed array text leaves whatever elements were read before the
-                            // failure, often an empty list.
+                            // Malformed array text is kept as the original string.
                             JSONArray jsonArray = new JSONArray(value);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 strings.add(jsonArray.optString(i));
                             }
+                            valueEx.value = strings;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            valueEx.value = value;
                         }
-                        valueEx.value = strings;
                     } else if (value.endsWith("}"))//json
                     {
                         valueEx = new ValueEx<String>();
@@ -273,10 +273,11 @@ public class JSONUtil {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 strings.add(jsonArray.optString(i));
                             }
+                            valueEx.value = strings;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            valueEx.value = value;
                         }
-                        valueEx.value = strings;
                     } else if (value.endsWith("}"))//json
                     {
                         valueEx = new ValueEx<String>();
