@@ -767,7 +767,7 @@ public class NextUserUtil {
                     map.put("parent_id", "" + structureEntity.getParent());
                     map.put("parent", "" + structureEntity.getParent());
                     map.put("Parent", "" + structureEntity.getParent());
-                    map.put("blacklist", structureEntity.getBlackList());
+                    map.put("blacklist", JSON.toJSON(structureEntity.getBlackList()));
                 } else if (itemn instanceof OrgColleaguesEntity) {
                     OrgColleaguesEntity structureEntity = (OrgColleaguesEntity) itemn;
                     map.put("id", structureEntity.getId());
