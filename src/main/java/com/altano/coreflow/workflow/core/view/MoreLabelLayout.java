@@ -122,9 +122,9 @@ public class MoreLabelLayout extends FlowLinearLayout implements View.OnClickLis
             labelView.setOnClickListener(this);
             this.addView(labelView);
 
-            // Since showNumber never exceeds maxNumber, this break would stop only at the last
-            // label, one early.
-            if (expandState == 0 && i >= maxNumber) {
+            // While collapsed with the expand toggle enabled, only collapseThreshold labels are
+            // shown.
+            if (expandState == 0 && isExpand && i >= collapseThreshold - 1) {
                 break;
             }
         }
