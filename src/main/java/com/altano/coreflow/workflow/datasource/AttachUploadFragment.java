@@ -155,7 +155,7 @@ public class AttachUploadFragment extends BaseFragment
     @Override
     public List<String> getValues() {
         ArrayList<String> result = new ArrayList<>();
-        result.addAll(adapter.items);
+        result.addAll(items);
         return result;
     }
 
