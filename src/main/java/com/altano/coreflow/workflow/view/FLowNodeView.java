@@ -114,13 +114,13 @@ public class FLowNodeView extends LinearLayout
         this.detailListener = detailListener;
         Node node = nodeModel.getNode();
         Node currentNode = this.nodeModel.getNode();
-        for (Field field : currentNode.fields) {
+        if (currentNode.fields != null) for (Field field : currentNode.fields) {
             // Only the current node may edit values; other nodes' fields are made unchangeable
             // before any view is built.
             if (!currentNode.is_current_node) {
                 field.getValue().setAccess_changeable(false);
             }
-            if (currentNode.is_current_node) {
+            if (currentNode.is_current_node && currentNode.listen_form_fields != null) {
                 for (NextMainField nextField : currentNode.listen_form_fields) {
                     // Throws if a listened field has a null id; the first match is enough, so the
                     // loop stops there.
