@@ -512,9 +512,9 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
         }
         //判断是否显示批量操作
         JSONArray module_router = (JSONArray) o[4];
-        // This throws if slaveItems was null but module_router is non-empty. Batch operations show
+        // A null slaveItems counts as no rows. Batch operations show
         // only when both module routes and rows exist.
-        if (module_router != null && module_router.size() != 0 && slaveItems.size() != 0) {
+        if (module_router != null && module_router.size() != 0 && slaveItems != null && slaveItems.size() != 0) {
           setSlaveBatchOperationShow(true);
         } else {
           setSlaveBatchOperationShow(false);
