@@ -237,10 +237,10 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
                     Intent data = resultInfo.getData();
                     // A delete result reports removal and skips the change handling.
                     if (data != null && data.getBooleanExtra("delete", false)) {
-                        slaveItemChangeListener.onItemDeleted(slaveItem);
+                        slaveItemChangeListener.onItemDeleted(item);
                         return;
                     }
-                    slaveItemChangeListener.onItemChanged(slaveItem);
+                    slaveItemChangeListener.onItemChanged(item);
 
                     if (resultInfo.getData() != null && resultInfo.getData().getBooleanExtra("needNextEdit", false)) {
                         // The dialog can ask to continue with the next item; -1 makes the search
