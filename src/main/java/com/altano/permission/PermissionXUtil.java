@@ -98,8 +98,10 @@ public class PermissionXUtil {
 
             // Returns false at the first ungranted permission; all given permissions must be
             // granted.
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
-                return false;
+            for (String q : adaptMediaPermissionChanges(new String[]{p})) {
+                if (ContextCompat.checkSelfPermission(context, q) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
             }
         }
         return true;
