@@ -363,6 +363,9 @@ public class SysShareActivity extends BaseActivity implements View.OnClickListen
       }
       // Only the bare URL is kept as shared data. The preview task later overwrites the title,
       // icon and description if the page can be fetched.
+      if (TextUtils.isEmpty(title)) {
+        title = realUrl;
+      }
       if (!TextUtils.isEmpty(title)) {
         sharedData = realUrl;
         new LinkPreviewTask().execute(realUrl);
