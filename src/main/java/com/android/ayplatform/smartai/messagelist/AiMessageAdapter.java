@@ -279,7 +279,9 @@ public class AiMessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         // null list throws here.
         for (int i = 0; i < this.messages.size(); i++) {
             AiMessageItem message = messages.get(i);
-            message.setLast(i == this.messages.size() - 1);
+            if (message != null) {
+                message.setLast(i == this.messages.size() - 1);
+            }
         }
 
         return this.messages != null ? messages.size() : 0;
