@@ -10,6 +10,7 @@ import com.android.ayplatform.smartai.ColorIds;
 import com.altano.base.utils.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Draws expanding circles centered a little below the middle, fading from full opacity at
@@ -71,9 +72,11 @@ public class RippleView extends View {
         // appear.
         if(newRadii.size() == 0) return;
 
-        // Adds a new ring once a ring reaches a third of the way out, only while animating is
-        // true; this needs an exact float match to fire.
-        if(radii.get(0) == minRadius + (maxRadius - minRadius) / 3 && this.animating){
+        // Adds a new ring once the newest ring reaches a third of the way out, only while
+        // animating is true; this fires on the frame that ring steps past that point.
+        float third = minRadius + (maxRadius - minRadius) / 3;
+        float newest = Collections.min(radii);
+        if(newest <= third && newest + 1 > third && this.animating){
             newRadii.add(0,minRadius);
         }
         radii.clear();
