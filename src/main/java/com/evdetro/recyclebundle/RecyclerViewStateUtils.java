@@ -28,6 +28,9 @@ public class RecyclerViewStateUtils {
         HeaderAndFooterRecyclerViewAdapter adapter = RecyclerViewUtils.wrapper(recyclerView);
         int rows = adapter.getInnerItemCount();
         if (rows < pageSize) {
+            if (adapter.getFooterView() instanceof LoadingFooter) {
+                adapter.getFooterView().setVisibility(View.GONE);
+            }
             return;
         }
         LoadingFooter footer;
@@ -39,6 +42,7 @@ public class RecyclerViewStateUtils {
         }
         footer.setTexts(loadingText, networkErrorText, rows == 0 && emptyText != null ? emptyText : endText);
         footer.setState(state);
+        footer.setVisibility(View.VISIBLE);
         footer.setOnClickListener(state == LoadingFooter.State.NetWorkError ? errorListener : null);
         if (state == LoadingFooter.State.NetWorkError && errorListener == null) {
             footer.setClickable(false);
