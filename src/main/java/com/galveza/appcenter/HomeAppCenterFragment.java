@@ -95,7 +95,9 @@ public class HomeAppCenterFragment extends BaseFragment implements VerticalTabAd
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         viewPager.setUserInputEnabled(false);
         loadMenus();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /** An app collected or removed elsewhere (CollectMenuItem): 我的收藏 is reloaded. */
