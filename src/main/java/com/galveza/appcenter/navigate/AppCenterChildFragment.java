@@ -24,6 +24,7 @@ import java.util.List;
 public class AppCenterChildFragment extends BaseFragment {
     public ChildAppAdapter adapter;
     public AppCenterMenuEntity menuEntity;
+    private AppCenterAppItemEntity headerItem;
 
 
     @Override
@@ -48,9 +49,8 @@ public class AppCenterChildFragment extends BaseFragment {
         RecyclerView rcvChildren = (RecyclerView) findViewById(R.id.app_center_child_rcv);
         rcvChildren.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rcvChildren.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        if (savedInstanceState != null) {
-            // Restored path assumes the entity was saved; if it was null at save time, getName
-            // throws here. The header item is not re-added.
+        if (savedInstanceState != null && savedInstanceState.containsKey("AppCenterMenuEntity")) {
+            // Restored path runs only when the entity was saved. The header item is not re-added.
             menuEntity = savedInstanceState.getParcelable("AppCenterMenuEntity");
             String title = menuEntity.getName();
             String id = menuEntity.getId();
@@ -69,7 +69,7 @@ public class AppCenterChildFragment extends BaseFragment {
             // adapter.
             if (list == null || list.isEmpty()) {
                 list = list == null ? new ArrayList<>() : list;
-            } else {
+            } else if (headerItem == null || list.get(0) != headerItem) {
                 // A non-empty list gets a header item carrying the menu title at index 0, inserted
                 // into the entity's own list.
                 AppCenterAppItemEntity appItemEntity = new AppCenterAppItemEntity();
@@ -81,6 +81,7 @@ public class AppCenterChildFragment extends BaseFragment {
                     appItemEntity.setEditStatus(0);
                 }
                 list.add(0, appItemEntity);
+                headerItem = appItemEntity;
             }
             adapter = new ChildAppAdapter(getBaseActivity(), id, title, list);
         }
