@@ -521,6 +521,8 @@ public class AppNavigateHelper {
         // A trailing "&" is reused so the URL does not get "&&".
         if (customUrl.endsWith("&")) {
           customUrl = customUrl + "isEdit=" + (action == 0 ? "1" : "0");
+        } else if (!customUrl.contains("?")) {
+          customUrl = customUrl + "?isEdit=" + (action == 0 ? "1" : "0");
         } else {
           customUrl = customUrl + "&isEdit=" + (action == 0 ? "1" : "0");
         }
