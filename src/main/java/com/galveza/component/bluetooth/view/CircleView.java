@@ -42,12 +42,10 @@ public class CircleView extends RelativeLayout {
 
   public CircleView(Context context) {
     this(context, null);
-    initView(context);
   }
 
   public CircleView(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
-    initView(context);
   }
 
   public CircleView(Context context, AttributeSet attrs, int defStyleAttr) {
