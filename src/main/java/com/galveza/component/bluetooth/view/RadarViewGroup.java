@@ -54,9 +54,12 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
     // An unknown macId is ignored.
     if (circleViews.containsKey(macId)) {
       CircleView view = circleViews.get(macId);
-      // A forced dismiss hides the device at once. Only the countdown path puts the angle back
+      // A forced dismiss hides the device at once. Both paths put the angle of a visible dot back
       // into freeAngles.
       if (force) {
+        if (view.getVisibility() == View.VISIBLE) {
+          freeAngles.add(view.getAngle());
+        }
         view.hitCount = 0;
         view.getInfo().visible = false;
         view.setVisibility(View.GONE);
