@@ -146,6 +146,7 @@ public class HomeDashboardFragment extends BaseFragment {
         ayTitleLayout.renderingLayout(mTitleConfig);
         needInit = getArguments().getBoolean("needInit", false);
         if (needInit) {
+            isFirst = false;
             init();
         } else {
             // Back-style title used when code 130 arrives; built only in this mode.
@@ -168,7 +169,9 @@ public class HomeDashboardFragment extends BaseFragment {
         super.onCreateView(savedInstanceState);
         setContentView(R.layout.qy_dashboard_fragment_home);
         // Subscribes for ReceivedMessageEvent; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
