@@ -56,8 +56,8 @@ public class DateFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // CalendarView takes one-based months, so a stored month of 0 is passed as "2024.1".
         int month = currentTime[1] + 1;
-        String minTime = minDate == null ? (1900 + "." + 1) : (minDate.getYear() + "." + minDate.getMonth());
-        String maxTime = maxDate == null ? (2099 + "." + 12) : (maxDate.getYear() + "." + maxDate.getMonth());
+        String minTime = minDate == null ? (1900 + "." + 1) : ((minDate.getYear() + 1900) + "." + (minDate.getMonth() + 1));
+        String maxTime = maxDate == null ? (2099 + "." + 12) : ((maxDate.getYear() + 1900) + "." + (maxDate.getMonth() + 1));
         CalendarView calendarView = calendar.setStartEndDate(minTime, maxTime);
         calendarView.initDate = CalendarUtils.parseDate(currentTime[0] + "." + month);
         calendarView.setSingleDate(currentTime[0] + "." + month + "." + currentTime[2]).init();
@@ -142,7 +142,7 @@ public class DateFragment extends Fragment {
                 } else {
                     selectMonth.setVisibility(View.GONE);
                     selectYear.setVisibility(View.VISIBLE);
-                    int minYear = minDate == null ? 1900 : minDate.getYear();
+                    int minYear = (Integer) selectYear.getAdapter().getItem(0);
                     // Scrolling is posted so it runs after the grid, which has just become
                     // visible, is laid out. With minYear 1900, the year 2024 targets position 124.
                     yearName.post(new Runnable() {
@@ -175,8 +175,8 @@ public class DateFragment extends Fragment {
                 DateFragment.this.currentTime[0] = selectedYear;
 
                 int month = currentTime[1] + 1;
-                String minTime = minDate == null ? (1900 + "." + 1) : (minDate.getYear() + "." + minDate.getMonth());
-                String maxTime = maxDate == null ? (2049 + "." + 12) : (maxDate.getYear() + "." + maxDate.getMonth());
+                String minTime = minDate == null ? (1900 + "." + 1) : ((minDate.getYear() + 1900) + "." + (minDate.getMonth() + 1));
+                String maxTime = maxDate == null ? (2049 + "." + 12) : ((maxDate.getYear() + 1900) + "." + (maxDate.getMonth() + 1));
                 CalendarView calendarView = calendar.setStartEndDate(minTime, maxTime);
                 calendarView.initDate = CalendarUtils.parseDate(currentTime[0] + "." + month);
                 calendarView.setSingleDate(currentTime[0] + "." + month + "." + currentTime[2]).init();
@@ -190,8 +190,8 @@ public class DateFragment extends Fragment {
                 // Converts the zero-based item back to the one-based month CalendarView expects.
                 selectedMonth++;
 
-                String minTime = minDate == null ? (1900 + "." + 1) : (minDate.getYear() + "." + minDate.getMonth());
-                String maxTime = maxDate == null ? (2099 + "." + 12) : (maxDate.getYear() + "." + maxDate.getMonth());
+                String minTime = minDate == null ? (1900 + "." + 1) : ((minDate.getYear() + 1900) + "." + (minDate.getMonth() + 1));
+                String maxTime = maxDate == null ? (2099 + "." + 12) : ((maxDate.getYear() + 1900) + "." + (maxDate.getMonth() + 1));
                 CalendarView calendarView = calendar.setStartEndDate(minTime, maxTime);
                 calendarView.initDate = CalendarUtils.parseDate(currentTime[0] + "." + selectedMonth);
                 calendarView.setSingleDate(currentTime[0] + "." + selectedMonth + "." + currentTime[2]).init();
