@@ -107,6 +107,7 @@ public class DataListDialog extends BottomSheetDialog {
     public void show(String title, List<String> textListData, OnItemClickListener onItemClickListener){
         this.textListData = textListData;
         this.onItemClickListener = onItemClickListener;
+        recyclerView.getAdapter().notifyDataSetChanged();
         // A null title is shown as an empty title.
         titleView.setText(title == null ? "" : title);
         super.show();
