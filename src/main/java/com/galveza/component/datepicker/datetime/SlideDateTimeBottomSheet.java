@@ -59,6 +59,7 @@ public class SlideDateTimeBottomSheet extends BottomSheetDialogFragment
     private boolean mIsClientSpecified24HourTime;
     private boolean mIs24HourTime;
     private int mTheme;
+    private int mIndicatorColor;
     private int dateTimeLength = 3;
 
     private Calendar mCalendar;
@@ -174,6 +175,7 @@ public class SlideDateTimeBottomSheet extends BottomSheetDialogFragment
             // Minutes appear from length 5 and seconds from 6.
             fragments.add(TimeFragment.newInstance(mTheme, mCalendar.get(Calendar.HOUR_OF_DAY),
                     mCalendar.get(Calendar.MINUTE), mIsClientSpecified24HourTime, mIs24HourTime, dateTimeLength >= 5, dateTimeLength >= 6));
+            tabLayout.setIndicatorColor(mIndicatorColor);
         }else{
             // With a single date tab, the indicator is hidden.
             tabLayout.setIndicatorColor(Color.TRANSPARENT);
@@ -280,6 +282,8 @@ public class SlideDateTimeBottomSheet extends BottomSheetDialogFragment
         mIsClientSpecified24HourTime = b.getBoolean("isClientSpecified24HourTime");
         mIs24HourTime = b.getBoolean("is24HourTime");
         dateTimeLength = b.getInt("dateTimeLength");
+        mTheme = b.getInt("theme");
+        mIndicatorColor = b.getInt("indicatorColor");
         showClearDateTime = b.getBoolean("showClearDateTime", false);
     }
 
