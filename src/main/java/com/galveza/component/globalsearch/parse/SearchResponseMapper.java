@@ -14,7 +14,7 @@ import java.util.List;
 public class SearchResponseMapper implements Function<String, Object> {
     @Override
     public Object apply(String s) {
-        List<Object> result = null;
+        List<Object> result = new ArrayList<>();
         AyResponse<JSONObject> ayResponse = JSON.parseObject(s, AyResponse.class);
         if (ayResponse.status == 200) { // 成功
             SearchModels models  = JSON.parseObject(ayResponse.result.toJSONString(),SearchModels.class);
