@@ -231,7 +231,7 @@ public class JSLib {
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             // 支持自动加载图片
             webSettings.setBlockNetworkImage(false);
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webSettings.setDomStorageEnabled(true);
         }
     }
