@@ -352,7 +352,9 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
                         // though then without base64Data.
                         callBack.onCallback(tmpObj);
                         try {
-                            FileUtils.delete(file);
+                            if (!file.getAbsolutePath().equals(chooseFile.getAbsolutePath())) {
+                                FileUtils.delete(file);
+                            }
                         } catch (Exception e) {
                         }
                     }
