@@ -146,7 +146,7 @@ public class MagnifyingJSImpl extends JsTemplateAbsImpl {
                             // this instance that changes it affects this pending result.
                             String datasourceField = fieldId;
 
-                            for (int i = 0; i < fields.size(); i++) {
+                            for (int i = 0; fields != null && i < fields.size(); i++) {
 
                                 String key = fields.get(i);
 
