@@ -189,15 +189,16 @@ public class NextNodeUserJSImpl extends JsTemplateAbsImpl {
     private NextNodeUser parseNextNodeUser(String data) {
         JSONObject dataObject = JSON.parseObject(data);
         NextNodeUser nextNodeUser = new NextNodeUser();
-        // A missing "config" gives a null config, and the getAssembly() calls below would then
-        // throw.
+        // A missing "config" gives a null config, which is then handled like the flat ("1") case.
         NextNodeConfig config = JSON.parseObject(dataObject.getString("config"), NextNodeConfig.class);
         nextNodeUser.setNextNodeConfig(config);
         nextNodeUser.node_id = dataObject.getString("key");
         nextNodeUser.node_name = dataObject.getString("node_name");
         nextNodeUser.assignedMethodTwo = dataObject.getString("assigned_method");
         nextNodeUser.setNextNodeType(dataObject.getString("type"));
-        config.getAssembly();
+        if (config != null) {
+            config.getAssembly();
+        }
         nextNodeUser.setEntId(dataObject.getString("entId"));
         // 接收到的下一节点人员是空的
         JSONObject assignToObject = JsonUtil.toObject(dataObject.get("assignto"));
@@ -242,7 +243,7 @@ public class NextNodeUserJSImpl extends JsTemplateAbsImpl {
         }
         String  appGroups;
         //为平级
-        if ("1".equals(config.getAssembly())) {
+        if (config == null || "1".equals(config.getAssembly())) {
             appGroups = assignToObject.getString("appgroup");
             if (TextUtils.isEmpty(appGroups)) {
                 return nextNodeUser;
