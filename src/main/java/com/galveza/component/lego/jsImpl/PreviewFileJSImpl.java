@@ -85,9 +85,9 @@ public class PreviewFileJSImpl extends JsTemplateAbsImpl {
         if (!TextUtils.isEmpty(localAttachUri)) {
             videoPlayUrl = "file:///" + localAttachUri;
         } else if (isServerUrl(videoUrl, String.valueOf(RetrofitManager.getRetrofitBuilder().getBaseUrl()))) {
-            // The token is added as "?access_token=…". A URL that already has a query string would
-            // end up with a second '?'.
-            videoPlayUrl = videoUrl + "?access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl());
+            // The token is added as an "access_token" query parameter, joined with '&' when the URL
+            // already has a query string.
+            videoPlayUrl = videoUrl + (videoUrl.contains("?") ? "&" : "?") + "access_token=" + AccessTokenUtil.getAccessToken(RetrofitManager.getRetrofitBuilder().getBaseUrl());
         } else {
             videoPlayUrl = videoUrl;
         }
