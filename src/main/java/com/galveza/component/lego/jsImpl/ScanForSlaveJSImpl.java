@@ -46,11 +46,13 @@ public class ScanForSlaveJSImpl extends JsTemplateAbsImpl {
             String masterTableId = data.optString("masterTableId");
             String recordId = data.optString("recordId");
             String scanConfig = data.optString("scanConfig");
-            // A missing or invalid scanConfig can make the parse return null, and the next line
-            // then throws inside the permission callback, outside the try in jsToNative.
+            // A missing or empty scanConfig makes the parse return null; the scan page then opens
+            // without a config, as it does from a list without one.
             Operate operate = JSON.parseObject(scanConfig, Operate.class);
             // The raw config text is kept next to the parsed fields and passed on with the parcel.
-            operate.operateStr = scanConfig;
+            if (operate != null) {
+                operate.operateStr = scanConfig;
+            }
             Postcard postcard = ARouter.getInstance().build("/coreflow/scanCode");
             postcard.withString("entId", entId)
                     .withString("appId", appId)
