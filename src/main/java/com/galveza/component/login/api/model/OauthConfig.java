@@ -30,10 +30,10 @@ public class OauthConfig implements Serializable {
 
     /**
      * One boolean per third-party platform; fields default to false, so an unset platform reads as
-     * off. This nested class does not implement Serializable, so serializing an OauthConfig with
-     * non-null data fails.
+     * off. This nested class implements Serializable, so an OauthConfig with non-null data can be
+     * serialized.
      */
-    public static class OauthPlatform {
+    public static class OauthPlatform implements Serializable {
         private boolean dingtalk;
         private boolean qq;
         private boolean wechat;
