@@ -221,8 +221,10 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
             int indexOf = url.indexOf("http");
             subString = url.substring(indexOf);
             try {
-                subString = URLDecoder.decode(subString, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+                if (!subString.contains("://")) {
+                    subString = URLDecoder.decode(subString, "UTF-8");
+                }
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             WebBrowserParam webBrowserParam = new WebBrowserParam();
