@@ -56,7 +56,7 @@ public class SelectTextBind extends BaseSelectBind {
     int end = Math.max(start, Math.min(info.getEnd(), spannable.length()));
     spannable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     if (spannable != textView.getText()) {
-      textView.setText(spannable);
+      textView.setText(spannable, TextView.BufferType.SPANNABLE);
     }
   }
 
