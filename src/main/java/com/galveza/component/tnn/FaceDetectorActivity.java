@@ -75,10 +75,10 @@ public class FaceDetectorActivity extends BaseActivity {
         finish();
     }
 
-    public void detectFace(ImageProxy image) {
+    public synchronized void detectFace(ImageProxy image) {
         // Frames keep arriving after a match until the camera unbinds, so isFaceDetected stops a
         // second result and a second finish.
-        if (ContextUtil.activityAvaliable(this) && isFaceDetectorInit && !isFaceDetected) {
+        if (ContextUtil.activityAvaliable(this) && isFaceDetectorInit && !isFaceDetected && faceDetector != null) {
             try {
                 Bitmap rgbBitmap = BitmapUtils.getBitmap(image);
 
@@ -238,9 +238,11 @@ public class FaceDetectorActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // deinit releases the native detector; nulling it guards against a second release.
-        if (faceDetector != null) {
-            faceDetector.deinit();
-            faceDetector = null;
+        synchronized (this) {
+            if (faceDetector != null) {
+                faceDetector.deinit();
+                faceDetector = null;
+            }
         }
     }
 }
