@@ -112,10 +112,11 @@ public class ISelectionInterfaceX implements ISelectionInterface {
                     if (actionView != null) {
                         // Started after the anchor has been attached and laid out, so the floating
                         // menu gets a position to anchor to.
-                        actionView.post(new Runnable() {
+                        final View anchor = actionView;
+                        anchor.post(new Runnable() {
                             @Override
                             public void run() {
-                                actionMode = actionView.startActionMode(actionModeCallback, ActionMode.TYPE_FLOATING);
+                                actionMode = anchor.startActionMode(actionModeCallback, ActionMode.TYPE_FLOATING);
                             }
                         });
                     }
