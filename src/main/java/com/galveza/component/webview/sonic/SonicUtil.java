@@ -35,9 +35,8 @@ public class SonicUtil {
      */
     public void configSonic(String url) {
         this.url = url;
-        // Casts the context to Activity, so any non-null context that is not an Activity throws
-        // ClassCastException.
-        if (context != null && ((Activity) context).getWindow() != null) {
+        // Only an Activity context has a window to flag; other contexts skip this step.
+        if (context instanceof Activity && ((Activity) context).getWindow() != null) {
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         SonicSessionConfig.Builder builder = new SonicSessionConfig.Builder();
