@@ -123,21 +123,20 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
         // 不含@时只显示****
         String emailStar = "****";
         if (email.contains("@")) {
-          // Only the first two split parts are used, and the '@' itself is dropped when the result
-          // is rebuilt.
+          // Only the first two split parts are used, and the '@' is put back when the result is
+          // rebuilt.
           String[] emails = email.split("@");
 
           String strSub = emails[0];
           String endStr = emails[1];
 
           if (strSub.length() > 3 && strSub.length() <= 7) {
-            // replace swaps every occurrence of the substring, not just its position, so a
-            // repeated substring is masked wherever it appears.
-            email = strSub.replace(strSub.substring(3, strSub.length()), "****") + endStr;
+            // Characters from index 3 onward are masked by position.
+            email = strSub.substring(0, 3) + "****" + "@" + endStr;
           } else if (strSub.length() > 7) {
             // For local parts longer than 7, only characters 3-6 are masked: "abcdefghij" gives
             // "abc****hij" before the domain is added.
-            email = strSub.replace(strSub.substring(3, 7), "****") + endStr;
+            email = strSub.substring(0, 3) + "****" + strSub.substring(7) + "@" + endStr;
           }
           emailStar = email;
         }
@@ -234,9 +233,8 @@ public class AccountSafeActivity extends BaseActivity implements ProgressDialogC
     binding.menuFive.setRightLabel(user.getEntName());
     binding.menuFive.setShowRightArrow(true);
 
-    // This reads with no default, unlike updateAccountLabels. If the key is absent, equals is
-    // called on null.
-    String currentLoginUserId = Cache.get("CacheKey_login_userid");
+    // Defaults to an empty string, as in updateAccountLabels, so equals never runs on null.
+    String currentLoginUserId = Cache.get("CacheKey_login_userid", "");
     // 本企业登录用户
     if (currentLoginUserId.equals(user.getUserId())) {
       binding.menuNine.setCardBackgroundTopCorner(8);
