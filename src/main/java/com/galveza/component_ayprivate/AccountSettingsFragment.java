@@ -487,7 +487,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
     // 修改签名
     private void jumpSign() {
         Intent intent = new Intent(getContext(), ModifySignActivity.class);
-        intent.putExtra("data", this.user.getSign());
+        intent.putExtra("data", this.user == null ? null : this.user.getSign());
         startActivity(intent);
     }
 
