@@ -64,6 +64,7 @@ public class BindEmailActivity extends BaseActivity {
         String email = accountInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
+            sendCodeButton.setEnabled(true);
             showToast(AppResourceUtils.getResourceString(StringResourceIds.verifyCodeEmpty));
             return;
         }
@@ -83,6 +84,7 @@ public class BindEmailActivity extends BaseActivity {
                     }
                     finish();
                 } else {
+                    sendCodeButton.setEnabled(true);
                     showToast(reply != null && reply.getString("msg") != null ? reply.getString("msg")
                             : AppResourceUtils.getResourceString(StringResourceIds.requestFailed));
                 }
@@ -91,6 +93,7 @@ public class BindEmailActivity extends BaseActivity {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                sendCodeButton.setEnabled(true);
                 showToast(AppResourceUtils.getResourceString(StringResourceIds.requestFailed));
             }
         });
