@@ -66,6 +66,7 @@ public class BindPhoneActivity extends BaseActivity {
         String phone = accountInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
+            sendCodeButton.setEnabled(true);
             showToast(AppResourceUtils.getResourceString(StringResourceIds.verifyCodeEmpty));
             return;
         }
@@ -85,6 +86,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
                     finish();
                 } else {
+                    sendCodeButton.setEnabled(true);
                     showToast(reply != null && reply.getString("msg") != null ? reply.getString("msg")
                             : AppResourceUtils.getResourceString(StringResourceIds.requestFailed));
                 }
@@ -93,6 +95,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                sendCodeButton.setEnabled(true);
                 showToast(AppResourceUtils.getResourceString(StringResourceIds.requestFailed));
             }
         });
