@@ -45,9 +45,8 @@ public class ClipImageActivity extends BaseActivity {
 
     /**
      * The cropped image is written next to the source under a millisecond timestamp name, so
-     * earlier crops are not overwritten. If the save fails, the exception is only logged and
-     * RESULT_OK is still returned, with photoPath already changed to the new name or left as the
-     * source path.
+     * earlier crops are not overwritten. If the save fails, the exception is logged and
+     * RESULT_CANCELED is returned without a path.
      */
     public final void saveCroppedImage() {
         try {
@@ -67,6 +66,9 @@ public class ClipImageActivity extends BaseActivity {
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
         }
         Intent intent = getIntent();
         intent.putExtra("bitmap", photoPath);
