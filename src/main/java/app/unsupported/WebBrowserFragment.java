@@ -416,6 +416,7 @@ public class WebBrowserFragment extends BaseFragment {
         if (allGranted) {//已经获得权限
             launchCamera(getBaseActivity());
         } else {
+            cancelFileChooser();
             ToastUtil.getInstance().showShortToast(R.string.no_camera_permission);
         }
     }
