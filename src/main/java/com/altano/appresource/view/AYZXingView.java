@@ -196,9 +196,9 @@ public class AYZXingView extends ZXingView {
      */
     public void setHasToggleLightAction(boolean hasToggleLightAction) {
         this.mHasToggleLightAction = hasToggleLightAction;
-        // Same rule as the album setter: build the bar if it is absent, otherwise just show or
-        // hide the flashlight container.
-        if (mActionLayout == null)
+        // Same rule as the album setter: build the bar if it is absent or rebuild it when the
+        // flashlight is enabled, otherwise just hide the flashlight container.
+        if (mActionLayout == null || hasToggleLightAction)
             setUpActionView();
         else {
             if (null != mToggleLightActionLayout)
