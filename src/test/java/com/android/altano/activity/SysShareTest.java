@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.altano.appresource.config.BaseInfo;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.android.ayplatform.host.HostRunner;
@@ -67,5 +68,19 @@ public class SysShareTest {
         JSONObject sent = posts.getJSONObject(posts.size() - 1);
         assertEquals("周报.pdf", sent.getString("file_name"));
         assertEquals("%PDF-1.4 周报", platform.server.state().section("workworld").getJSONObject("files").getString(sent.getString("id") + "_file"));
+    }
+
+    /** J78: a bare link shared from another app, with no subject, goes to the work world as a link. */
+    @Test
+    public void sharedLinkWithoutSubjectIsPostedAsALink() {
+        Cache.put("CacheKey_USER_ENT_ID", "ent1");
+        Cache.put("CacheKey_USER", JSON.parseObject("{\"userId\":\"u1\",\"realName\":\"演示用户\",\"entId\":\"ent1\"}", User.class));
+        Screens screens = new Screens();
+        screens.mainScreen("工作台");
+        String link = BaseInfo.URL + "/news";
+        SysShareActivity share = (SysShareActivity) screens.share(link);
+        ViewTreeDumper.click(ViewTreeDumper.findText(share.getWindow().getDecorView(), "分享到工作圈"));
+        SharePostActivity post = (SharePostActivity) screens.settle(1000);
+        assertEquals(link, post.postItem.getLinkUrl());
     }
 }
