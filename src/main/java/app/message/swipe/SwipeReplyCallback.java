@@ -340,7 +340,7 @@ public class SwipeReplyCallback extends ItemTouchHelper.Callback {
                     swipeTriggered = false;
                 }
                 // When the touch is released with the item swiped near the threshold, report the swipe
-                if (swipeTriggered && Math.abs(getItemView(SwipeReplyCallback.this).getTranslationX()) >= toPixels(SwipeReplyCallback.this, getReplyThresholdDp() - 5)) {
+                if (swipeTriggered && viewHolder.getAdapterPosition() >= 0 && Math.abs(getItemView(SwipeReplyCallback.this).getTranslationX()) >= toPixels(SwipeReplyCallback.this, getReplyThresholdDp() - 5)) {
                     // Notify the listener
                     getSwipeListener(SwipeReplyCallback.this).onSwipePerformed(viewHolder.getAdapterPosition());
                 }
