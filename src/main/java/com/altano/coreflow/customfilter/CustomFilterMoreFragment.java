@@ -420,7 +420,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
         // matching by title. Duplicate titles therefore share the last matched state. Both lists
         // here hold the same bean objects.
         if (searchContent.isEmpty()) {
-            if (searchDatas.size() > 0 && datas != null) {//还原选择数据
+            if (datas != null) {//还原选择数据
                 for (FilterMoreBean moreBean : datas) {
                     for (FilterMoreBean moreBean1 : searchDatas) {
                         if (moreBean.getOption().title.equals(moreBean1.getOption().title)) {
