@@ -136,4 +136,23 @@ public class HistoryTest {
         waitFor(() -> a.listLayout.getChildCount() == 1);
         assertEquals("修改了请假天数", title(a, 0));
     }
+
+    @Test
+    public void clearingASearchWithNoMatchShowsAllOptionsAgain() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
+                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")).setup().get();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        a.showFilter(null, null);
+        HistoryFilterFragment filter = (HistoryFilterFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_filter_panel);
+        filter.openMoreFilter(filter.filters.get(0));
+        FilterMoreFragment more = (FilterMoreFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_more_panel);
+        waitFor(() -> more.adapter != null);
+
+        more.searchView.editText.setText("无此项");
+        assertEquals(0, more.adapter.getItemCount());
+        more.searchView.editText.setText("");
+        assertEquals(more.allOptions.size(), more.adapter.getItemCount());
+    }
 }
