@@ -104,6 +104,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
     public String keyColumnNum = "";
     public String tableId = "";
 
+    private boolean flowCachePushed;
 
     public FormInfo formInfo;
 
@@ -253,6 +254,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                             // Pushes a FlowCache level before loading. onDestroy clears and resets
                             // it.
                             FlowCache.pushCache();
+                            flowCachePushed = true;
                             loadDetailConfig();
                         }
                     }
@@ -265,6 +267,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                         bindViews();
 
                         FlowCache.pushCache();
+                        flowCachePushed = true;
                         loadDetailConfig();
                     }
                 });
@@ -272,6 +275,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                 setContentView(R.layout.activity_info_detail);
                 bindViews();
                 FlowCache.pushCache();
+                flowCachePushed = true;
                 loadDetailConfig();
             }
         }
@@ -871,11 +875,13 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases the caches registered for this screen and resets the shared FlowCache pushed in
-        // onCreate.
+        // Releases the caches registered for this screen and resets the shared FlowCache, if onCreate
+        // pushed it.
         FormCache.get().remove(formCacheKey);
         FormDataCache.get().remove(formDataCacheKey);
-        FlowCache.getInstance().clear();
-        FlowCache.reset();
+        if (flowCachePushed) {
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+        }
     }
 }
