@@ -131,6 +131,30 @@ public class InfoListTest {
         PlatformRule.waitFor(() -> com.ldf.calendar.Utils.loadMarkData().containsKey(com.ldf.calendar.Utils.formatDate(today)));
     }
 
+    /** J25: after turning to the next month, scrolling the day's list to its end asks for more without a crash. */
+    @Test
+    public void calendarNextMonthListScrollsToItsEnd() {
+        String today = java.time.LocalDate.now().toString();
+        com.alibaba.fastjson.JSONArray records = platform.server.state().list("info", "records");
+        JSONObject notice = records.stream().map(o -> (JSONObject) o).filter(o -> "5001".equals(o.getString("recordId"))).findFirst().get();
+        notice.put("last_modified", today + " 09:00:00");
+        for (int i = 0; i < 15; i++) { // 16 notices today: more than the list's first page of 15
+            JSONObject copy = (JSONObject) notice.clone();
+            copy.put("recordId", "60" + i);
+            records.add(copy);
+        }
+        InfoCalendarFragment calendar = (InfoCalendarFragment) pickLabel(openApp("app_notice"), 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        PlatformRule.waitFor(() -> calendar.infoItems.size() == 15);
+        calendar.binding.nextIcon.performClick();
+        RecyclerView list = calendar.binding.recyclerView;
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) { // a swipe to the list's end, as far as it goes
+            list.smoothScrollBy(0, 100000);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertTrue(!list.canScrollVertically(1) && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** J26: a record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */
     @Test
     public void deletedRecordIsGone() {
