@@ -101,9 +101,8 @@ public class FormDataUtil {
         value.setValue(item.getString(schema.getId()));
         value.setAccess_readable(true);
         value.setAccess_deleteable(access_deleteable);
-        // This is a substring test, so an id that appears inside a longer id in the string also
-        // counts as changeable.
-        value.setAccess_changeable(access_changeable.contains(schema.getId()));
+        // An id counts as changeable only as a whole key, not as part of a longer id.
+        value.setAccess_changeable(InfoDataUtils.containsWholeKey(access_changeable, schema.getId()));
         field.setValue(value);
         fields.add(field);
       }
@@ -160,9 +159,9 @@ public class FormDataUtil {
           value.setValue(data.getString(schema.getId()));
           value.setAccess_readable(true);
           value.setAccess_deleteable(data.getBoolean("access_deleteable"));
-          // The change right is a substring match of the field id in access_changeable.
+          // The change right is a whole-key match of the field id in access_changeable.
           value.setAccess_changeable(!TextUtils.isEmpty(data.getString("access_changeable"))
-              && data.getString("access_changeable").contains(schema.getId()));
+              && InfoDataUtils.containsWholeKey(data.getString("access_changeable"), schema.getId()));
           field.setValue(value);
           fields.add(field);
         }

@@ -216,7 +216,7 @@ public class InfoDataUtils {
     /**
      * Whether key occurs in text not joined to other letters, digits or underscores.
      */
-    private static boolean containsWholeKey(String text, String key) {
+    static boolean containsWholeKey(String text, String key) {
         if (key.isEmpty()) {
             return text.contains(key);
         }
