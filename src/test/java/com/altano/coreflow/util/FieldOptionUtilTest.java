@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.altano.coreflow.workflow.model.FlowCustomClass.Option;
+import com.galveza.flowbase.model.field.Schema;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,13 @@ public class FieldOptionUtilTest {
     public void rebuiltOptionsMatchByKey() {
         assertTrue(options.contains(new Option("2", "2")));
         assertEquals(1, options.indexOf(new Option("2", null)));
+    }
+
+    /** A single-choice data source field with no stored value yet selects nothing. */
+    @Test
+    public void datasourceFieldWithoutValueSelectsNothing() {
+        Schema schema = new Schema();
+        schema.setType("datasource");
+        assertTrue(FieldOptionUtil.getOptionByDatasourceFieldValue(schema, null).isEmpty());
     }
 }
