@@ -21,6 +21,7 @@ import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.host.ViewTreeDumper;
+import com.altano.coreflow.view.FlowLinearLayout;
 import com.altano.coreflow.view.WREditText;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
@@ -310,5 +311,16 @@ public class FlowFormTest {
         HistoryView latest = (HistoryView) page.listLayout.getChildAt(0);
         assertEquals("提交到部门审批", latest.binding.titleText.getText().toString());
         assertEquals("新同事", latest.binding.modifierText.getText().toString());
+    }
+
+    /** An option label wider than the form's label row keeps its text: the row (maxLines 0) sets no line limit. */
+    @Test
+    public void overwideOptionLabelKeepsItsText() {
+        FlowLinearLayout row = new FlowLinearLayout(RuntimeEnvironment.getApplication());
+        TextView label = new TextView(RuntimeEnvironment.getApplication());
+        label.setText("一个很长很长的选项".repeat(100));
+        row.addView(label);
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(Integer.MAX_VALUE, label.getMaxLines());
     }
 }
