@@ -246,10 +246,10 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                             baseUrl = CoreFlowServiceUtil.getFlowService().directSkipUrlForDetail(baseUrl, instanceId);
                         }
                         // Only URLs under BaseInfo.URL get isEdit, which is 1 only for action 0
-                        // (edit). For example, "…/page?a=1" becomes "…/page?a=1&isEdit=1". A
-                        // trailing "&" is reused rather than doubled.
+                        // (edit). For example, "…/page?a=1" becomes "…/page?a=1&isEdit=1" and
+                        // "…/page" becomes "…/page?isEdit=1". A trailing "&" or "?" is reused.
                         if((!TextUtils.isEmpty(baseUrl)&&baseUrl.startsWith(BaseInfo.URL))){
-                            baseUrl = baseUrl.endsWith("&")?baseUrl+"isEdit="+(action==0?"1":"0"):baseUrl+"&isEdit="+(action==0?"1":"0");
+                            baseUrl = baseUrl.endsWith("&")||baseUrl.endsWith("?")?baseUrl+"isEdit="+(action==0?"1":"0"):baseUrl+(baseUrl.contains("?")?"&":"?")+"isEdit="+(action==0?"1":"0");
                         }
                         WebBrowserParam param = new WebBrowserParam();
                         param.setUrl(baseUrl);
