@@ -97,7 +97,7 @@ public class NodeListAdapter<T extends FragmentActivity> extends ObjectListAdapt
 				if (!modelNode.is_current_node) {
 					field.getValue().setAccess_changeable(false);
 				}
-				if (modelNode.is_current_node) {
+				if (modelNode.is_current_node && modelNode.listen_form_fields != null) {
 					for (NextMainField mainField : modelNode.listen_form_fields) {
 						if (field.getSchema() != null && mainField.getFieldId().equals(field.getSchema().getId())) {
 							field.isNextStepRelation = true;
