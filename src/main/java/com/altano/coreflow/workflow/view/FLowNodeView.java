@@ -124,7 +124,7 @@ public class FLowNodeView extends LinearLayout
                 for (NextMainField nextField : currentNode.listen_form_fields) {
                     // Throws if a listened field has a null id; the first match is enough, so the
                     // loop stops there.
-                    if (nextField.getFieldId().equals(field.getSchema().getId())) {
+                    if (field.getSchema() != null && nextField.getFieldId().equals(field.getSchema().getId())) {
                         field.isNextStepRelation = true;
                         break;
                     }
