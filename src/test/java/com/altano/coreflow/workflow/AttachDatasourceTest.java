@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.coreflow.R;
 import com.altano.coreflow.workflow.datasource.AttachDatasourceActivity;
 import com.altano.coreflow.workflow.datasource.AttachDatasourceFragment;
+import com.altano.coreflow.workflow.datasource.AttachUploadFragment;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.galveza.flowbase.model.field.Schema;
@@ -69,6 +70,34 @@ public class AttachDatasourceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<String> picked = shadowOf(page).getResultIntent().getStringArrayListExtra("selectItems");
         assertEquals(List.of("病历.jpg#@t_proof_f_files_d1"), picked);
+    }
+
+    /** A search on the upload page narrows what it shows only: confirming still returns every local file. */
+    @Test
+    public void uploadPageSearchKeepsEveryLocalFile() {
+        Schema schema = new Schema();
+        schema.setBelongs("t_leave");
+        schema.setId("f_proof");
+        schema.setType("attach");
+        schema.setMetadata("{\"callType\":\"checkbox\",\"data_source\":[{\"tableId\":\"t_proof\",\"fieldId\":\"f_files\","
+                + "\"display_fields\":[\"f_name\",\"f_owner\"]}]}");
+        com.altano.coreflow.cache.model.FormDataCacheModel local = new com.altano.coreflow.cache.model.FormDataCacheModel();
+        local.setAttachLocal("t_leave", "f_proof", new java.util.ArrayList<>(List.of("u1_请假单.pdf", "u2_病历.jpg")));
+        com.altano.coreflow.cache.FormDataCache.get().add("attachUploadTest", local);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AttachDatasourceActivity.class).putExtra("entId", "ent1")
+                .putExtra("appId", "app_leave").putExtra("schema", schema).putExtra("value", "[]").putExtra("recordId", "-1")
+                .putExtra("cacheKey", "attachUploadTest");
+        AttachDatasourceActivity page = Robolectric.buildActivity(AttachDatasourceActivity.class, open).setup().get();
+        page.findViewById(R.id.attach_datasource_tab_upload).performClick();
+        PlatformRule.waitFor(() -> page.getPage(1) != null && ((AttachUploadFragment) page.getPage(1)).adapter != null
+                && ((AttachUploadFragment) page.getPage(1)).adapter.items.size() == 2);
+        android.widget.EditText search = page.findViewById(R.id.attach_datasource_search);
+        search.setText("病历");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((AttachUploadFragment) page.getPage(1)).adapter.items.size());
+
+        page.findViewById(R.id.attach_datasource_confirm).performClick();
+        assertEquals(List.of("u1_请假单.pdf", "u2_病历.jpg"), shadowOf(page).getResultIntent().getStringArrayListExtra("selectItems"));
     }
 
     /** A tap on an attachment's name in a form (李四的请假申请's 诊断书.pdf) opens its online preview by the fid the server gives it. */
