@@ -811,7 +811,7 @@ public class NextUserUtil {
                         blackMap.put("type", "member");
                         blackList.add(blackMap);
                     }
-                    map.put("blacklist", blackList);
+                    map.put("blacklist", JSON.toJSON(blackList));
                 } else if (itemn instanceof RGChildItem) {
                     RGChildItem structureEntity = (RGChildItem) itemn;
                     map.put("group_id", structureEntity.getGroupId());
@@ -824,7 +824,7 @@ public class NextUserUtil {
                         blackMap.put("type", "member");
                         blackList.add(blackMap);
                     }
-                    map.put("blacklist", blackList);
+                    map.put("blacklist", JSON.toJSON(blackList));
                 }
                 nextNodeUser.AssignedTo.add(map);
             }
