@@ -813,9 +813,8 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
     @Override
     public void fillFromJson(JSONObject dataObj) {
-        // Only the first stored value is used, and the list must be non-empty or list.get(0)
-        // throws. Relation requests are disabled so that restoring does not clear dependent
-        // fields.
+        // Only the first stored value is used; an empty list clears the selection. Relation
+        // requests are disabled so that restoring does not clear dependent fields.
         if (dataObj.containsKey(field.getSchema().getId())) {
             field.isNeedSendRelationRequest = false;
             List<String> fieldValue = JsonUtil.jsonToList(dataObj.getString(field.getSchema().getId()));
@@ -828,8 +827,14 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
             whiteList.clear();
             blackList.clear();
             displayValue = null;
-            selectedOptions.add(list.get(0));
-            parseSelectedValue(list.get(0).value);
+            if (!list.isEmpty()) {
+                selectedOptions.add(list.get(0));
+                parseSelectedValue(list.get(0).value);
+            } else {
+                updateDisplayValue();
+                refreshRelatedFields();
+                refreshExpression();
+            }
         }
     }
 
