@@ -174,6 +174,17 @@ public class FlowFormTest {
         assertFalse(isToDo(id));
     }
 
+    /** A reason typed with brackets at its end is sent as typed, not as an empty list. */
+    @Test
+    public void bracketedReasonIsSubmittedAsTyped() {
+        FlowDetailActivity form = openNewForm();
+        String id = form.instanceId;
+        fillIn(form);
+        field(form, "f_reason").getValue().setValue("调休[补12月]");
+        assertEquals("已提交", toastAfter(() -> tap(form.findViewById(R.id.bt_submit))));
+        assertEquals("调休[补12月]", instance(id).getJSONObject("values").getString("f_reason"));
+    }
+
     /**
      * The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source
      * (J22): a picked file joins the field's list; 所属项目's box (a tap on the box itself) shows the picked project's name.
