@@ -185,6 +185,27 @@ public class FlowFormTest {
         assertEquals("调休[补12月]", instance(id).getJSONObject("values").getString("f_reason"));
     }
 
+    /** A reason saved in two lines comes back in the editor in two lines, as it is kept. */
+    @Test
+    public void draftReasonKeepsItsLines() {
+        FlowDetailActivity form = openNewForm();
+        String id = form.instanceId;
+        field(form, "f_reason").getValue().setValue("调休\n补12月");
+        assertEquals("保存成功", toastAfter(() -> tap(form.findViewById(R.id.bt_save))));
+        PlatformRule.waitFor(form::isFinishing);
+        FlowParam param = new FlowParam("app_leave");
+        param.setEntId("ent1");
+        param.setInstanceId(id);
+        param.setAction(0);
+        CoreFlowServiceUtil.getFlowDetail(param).navigation();
+        FlowDetailActivity draft = Robolectric.buildActivity(FlowDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PlatformRule.waitFor(() -> draft.adapter != null && !draft.adapter.getItems().isEmpty());
+        View row = ViewTreeDumper.findText(draft.getWindow().getDecorView(), "请假事由：");
+        while (ViewTreeDumper.firstShown(row, WREditText.class) == null) row = (View) row.getParent();
+        WREditText reason = (WREditText) ViewTreeDumper.firstShown(row, WREditText.class);
+        assertEquals("调休\n补12月", reason.getWriteEdt().getText().toString());
+    }
+
     /**
      * The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source
      * (J22): a picked file joins the field's list; 所属项目's box (a tap on the box itself) shows the picked project's name.
