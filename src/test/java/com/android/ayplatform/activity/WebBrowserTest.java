@@ -160,6 +160,30 @@ public class WebBrowserTest {
         assertEquals("{\"f_project\":\"[\\\"客户管理系统#@p2\\\"]\"}", shadowOf(magnifier).getResultIntent().getStringExtra("fields"));
     }
 
+    /** J75: a page asks for a picture as base64; the user picks a small one at full size: the page gets its data, the picture stays. */
+    @Test
+    public void base64PictureLeavesThePickedPicture() throws Exception {
+        String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        Screens.grantRuntimePermissions();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Screens screens = new Screens();
+        screens.pick(photo);
+        ARouter.getInstance().build("/anyuan_android/WebBrowserActivity").withParcelable("webBrowserParam", lightApp(url, "information", "app_notice")).navigation();
+        android.webkit.WebView system = page((WebBrowserActivity) screens.settle(1000));
+        ShadowWebView web = shadowOf(system);
+        web.getWebViewClient().onPageFinished(system, url);
+        JsBridgeJavaScriptInterface bridge = (JsBridgeJavaScriptInterface) web.getJavascriptInterface(JsBridgeWebView.INTERFACE_NAME);
+        bridge.callNativeHandler("{\"handlerName\":\"chooseImage\",\"data\":{\"base64\":true,\"sourceType\":[\"album\"]},\"callbackId\":\"js_8\"}");
+        screens.click("file_dialog_choose_pic");
+        screens.click("check_icon");
+        screens.click("origin_select");
+        screens.click("sure");
+        PlatformRule.waitFor(() -> web.getLastEvaluatedJavascript().contains("base64Data"));
+        assertTrue(photo.isFile());
+    }
+
     private static RecyclerView.ViewHolder menuRow(GlobalMenuDialog menu, String hint) {
         List<GlobalMenuItem> rows = menu.menuItems;
         int list = com.android.ayplatform.wulian.R.id.func_list;
