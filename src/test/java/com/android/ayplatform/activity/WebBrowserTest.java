@@ -184,6 +184,16 @@ public class WebBrowserTest {
         assertTrue(photo.isFile());
     }
 
+    /** An app whose view opens a page of the server's with no query gets isEdit as the page's query. */
+    @Test
+    public void customPageGetsIsEditAsItsQuery() {
+        Screens screens = new Screens();
+        com.galveza.appcenter.navigate.AppNavigateHelper.InstanceHolder.instance.openWebBrowser(0, BaseInfo.URL + "/microapp/h5/ent1/app/!/h5/app_handbook");
+        WebBrowserActivity browser = screens.until(WebBrowserActivity.class);
+        WebBrowserParam shown = browser.browserFragment.getArguments().getParcelable("webBrowserParam");
+        assertEquals(BaseInfo.URL + "/microapp/h5/ent1/app/!/h5/app_handbook?isEdit=1", shown.getUrl());
+    }
+
     private static RecyclerView.ViewHolder menuRow(GlobalMenuDialog menu, String hint) {
         List<GlobalMenuItem> rows = menu.menuItems;
         int list = com.android.ayplatform.wulian.R.id.func_list;
