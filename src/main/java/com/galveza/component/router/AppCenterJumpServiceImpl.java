@@ -192,7 +192,7 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
                 subString = url.substring(indexOf);
                 try {
                     subString = URLDecoder.decode(subString, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 WebBrowserParam webBrowserParam = new WebBrowserParam();
