@@ -224,6 +224,14 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().getWindow().getDecorView(), "me@example.com"));
     }
 
+    /** J51: 账号与安全 shows demo's bound e-mail masked, its '@' kept. */
+    @Test
+    public void boundEmailIsShownMasked() {
+        tap("mview_accountsafe");
+        showsText("dem****@example.com");
+        assertNotNull(find(screens.top().getWindow().getDecorView(), "dem****@example.com"));
+    }
+
     /** J52: the trusteeship opens (its trustee row shows) and closes again. */
     @Test
     public void trusteeshipOpensAndCloses() {
