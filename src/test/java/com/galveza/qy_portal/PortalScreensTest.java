@@ -171,6 +171,20 @@ public class PortalScreensTest {
         }
     }
 
+    /** J14: an app's outside link, with a bare '%' and an encoded value, opens in the browser as given. */
+    @Test
+    public void outsideAppLinkOpensAsGiven() {
+        com.altano.appresource.config.BaseInfo.URL = platform.url.substring(0, platform.url.length() - 1);
+        Screens screens = new Screens();
+        screens.mainScreen("应用");
+        String link = "https://example.com/report?rate=50%&q=a%2Bb";
+        com.galveza.export.router.RouterServiceUtil.getAppCenterJumpService().activityJump(link, "报表");
+        Activity browser = screens.settle(1500);
+        assertEquals(WebBrowserActivity.class, browser.getClass());
+        com.altano.appresource.entity.WebBrowserParam param = browser.getIntent().getParcelableExtra("webBrowserParam");
+        assertEquals(link, param.getUrl());
+    }
+
     /** J13: the 工作台 header's 切换门户 switches the tab to 销售门户, whose quick entry 客户信息 opens the customers. */
     @Test
     public void portalHeaderSwitchesThePortalAndItsQuickEntryOpensTheApp() {
