@@ -192,6 +192,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     public FormCacheBean formCacheBean;
     public String formCacheKey;
     public String formDataKey;
+    private boolean flowCachePushed;
     public String extraDataValue = "";
     public String extraText = "";
     // 提交成功后显示进度，否则直接提示结果
@@ -574,6 +575,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                             setContentView(R.layout.activity_flow_detail2);
                             initViews();
                             FlowCache.pushCache();
+                            flowCachePushed = true;
                             requestLocationPermission();
                         }
                     }
@@ -589,6 +591,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                             showErrorState(apiException.message);
                         } else {
                             FlowCache.pushCache();
+                            flowCachePushed = true;
                             requestLocationPermission();
                         }
                     }
@@ -597,6 +600,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 setContentView(R.layout.activity_flow_detail2);
                 initViews();
                 FlowCache.pushCache();
+                flowCachePushed = true;
                 requestLocationPermission();
             }
         }
@@ -1393,8 +1397,10 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         FormCache.get().remove(formCacheKey);
         FormDataCache.get().remove(formDataKey);
         nodes.clear();
-        FlowCache.getInstance().clear();
-        FlowCache.reset();
+        if (flowCachePushed) {
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+        }
         SlaveCache.getInstance().clear();
         UnwriteFieldCache.get().remove(getFormKey());
         FlowAgentRealHandlerCacheUtil.cleanCache();
