@@ -149,6 +149,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
 
     public FormCacheBean formCacheBean;
     public String formCacheKey;
+    private boolean flowCachePushed;
     public String formDataCacheKey;
     public DetailValueSupplier detailListener;
     public String extraTitle = "";
@@ -269,6 +270,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         // The flow cache is pushed before loading, and onDestroy resets it, so
                         // every entry path must call pushCache before loadData.
                         FlowCache.pushCache();
+                        flowCachePushed = true;
                         loadData();
                     }
                 }
@@ -281,6 +283,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                     setContentView(CoreFlowResourceIds.contentFlowChild);
                     initViews();
                     FlowCache.pushCache();
+                    flowCachePushed = true;
                     loadData();
                 }
             });
@@ -288,6 +291,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             setContentView(CoreFlowResourceIds.contentFlowChild);
             initViews();
             FlowCache.pushCache();
+            flowCachePushed = true;
             loadData();
         }
 
@@ -927,8 +931,10 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
         FormCache.get().remove(formCacheKey);
         FormDataCache.get().remove(formDataCacheKey);
         flowNodes.clear();
-        FlowCache.getInstance().clear();
-        FlowCache.reset();
+        if (flowCachePushed) {
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+        }
         SlaveCache.getInstance().clear();
     }
 
