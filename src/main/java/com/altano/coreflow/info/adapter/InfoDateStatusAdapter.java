@@ -71,13 +71,13 @@ public class InfoDateStatusAdapter extends BaseRecyclerAdapter {
         String startDate = "";
         String endDate = "";
         if (fields != null && fields.size() > 0) {
-            // The schema must already be cached under "information_" + formKey; the first field
-            // with no schema ends the loop.
+            // The schema must already be cached under "information_" + formKey; a field with no
+            // schema is skipped.
             SchemaModel informationSchema = ViewSchemaCache.get().get("information_" + formKey);
             for (CardFieldValue field : fields) {
                 Schema schema = informationSchema.getSchema(schemaId, field.getId());
                 if (schema == null) {
-                    break;
+                    continue;
                 }
 
                 String value = FieldValueUtil.getShowValue(schema, field.getValue());
