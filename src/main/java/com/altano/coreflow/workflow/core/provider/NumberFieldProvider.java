@@ -402,7 +402,7 @@ public class NumberFieldProvider extends DatasourceFieldProvider implements Fiel
     @Override
     public void fillFromJson(JSONObject jsonObject) {
         // External JSON suppresses the relation request; only the first entry is used, and an
-        // empty list throws on get(0).
+        // empty list clears the value.
         if (jsonObject.containsKey(field.getSchema().getId())) {
             field.isNeedSendRelationRequest = false;
             // 外部传过来的json里面的值放到新的集合里面进行存储
@@ -414,8 +414,10 @@ public class NumberFieldProvider extends DatasourceFieldProvider implements Fiel
             }
             selectedOptions.clear();
             // 这里是单选，故只取第一个
-            selectedOptions.add(temp.get(0));
-            field.getValue().setValue(temp.get(0).value);
+            if (!temp.isEmpty()) {
+                selectedOptions.add(temp.get(0));
+            }
+            field.getValue().setValue(temp.isEmpty() ? "" : temp.get(0).value);
             refreshView();
         }
     }
