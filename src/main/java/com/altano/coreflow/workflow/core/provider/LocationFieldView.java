@@ -423,8 +423,10 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
                 list.add(new FlowCustomClass.Option(name, FieldUtil.removeDatasource(name)));
             }
             selectedOptions.clear();
-            selectedOptions.add(list.get(0));
-            field.getValue().setValue(list.get(0).value);
+            if (!list.isEmpty()) {
+                selectedOptions.add(list.get(0));
+            }
+            field.getValue().setValue(list.isEmpty() ? "" : list.get(0).value);
             refreshView();
         }
     }
