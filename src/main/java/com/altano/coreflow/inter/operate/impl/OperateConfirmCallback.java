@@ -36,9 +36,9 @@ public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
             builder.titleResId = CoreFlowResourceIds2.promptTitle;
             builder.message = (String) data[1];
             builder.leftButtonShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.confirm;
+            builder.rightButtonResId = CoreFlowResourceIds2.cancel;
             builder.closeShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.cancel;
+            builder.leftButtonResId = CoreFlowResourceIds2.confirm;
             ConfirmDialog confirmDialog = builder.create2();
             // Only the left button gets a listener; the right and close buttons use the dialog's
             // own behaviour.
