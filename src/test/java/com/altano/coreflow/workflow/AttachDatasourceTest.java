@@ -41,12 +41,7 @@ public class AttachDatasourceTest {
     @Test
     public void pickOneFileOfARecord() {
         Application app = RuntimeEnvironment.getApplication();
-        Schema schema = new Schema();
-        schema.setBelongs("t_leave");
-        schema.setId("f_proof");
-        schema.setType("attach");
-        schema.setMetadata("{\"callType\":\"checkbox\",\"data_source\":[{\"tableId\":\"t_proof\",\"fieldId\":\"f_files\","
-                + "\"display_fields\":[\"f_name\",\"f_owner\"]}]}");
+        Schema schema = proofSchema();
         ARouter.getInstance().build("/coreflow/attach/datasource").withString("entId", "ent1").withString("appId", "app_leave")
                 .withParcelable("schema", schema).withString("value", "[]").withString("recordId", "-1")
                 .withString("cacheKey", "attachTest").navigation();
@@ -75,12 +70,7 @@ public class AttachDatasourceTest {
     /** A search on the upload page narrows what it shows only: confirming still returns every local file. */
     @Test
     public void uploadPageSearchKeepsEveryLocalFile() {
-        Schema schema = new Schema();
-        schema.setBelongs("t_leave");
-        schema.setId("f_proof");
-        schema.setType("attach");
-        schema.setMetadata("{\"callType\":\"checkbox\",\"data_source\":[{\"tableId\":\"t_proof\",\"fieldId\":\"f_files\","
-                + "\"display_fields\":[\"f_name\",\"f_owner\"]}]}");
+        Schema schema = proofSchema();
         com.altano.coreflow.cache.model.FormDataCacheModel local = new com.altano.coreflow.cache.model.FormDataCacheModel();
         local.setAttachLocal("t_leave", "f_proof", new java.util.ArrayList<>(List.of("u1_请假单.pdf", "u2_病历.jpg")));
         com.altano.coreflow.cache.FormDataCache.get().add("attachUploadTest", local);
@@ -120,5 +110,16 @@ public class AttachDatasourceTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("诊断书.pdf</h1><p id=\"info\">PDF 文档"));
+    }
+
+    /** The leave form's proof field, an attachment field whose data source is t_proof's files. */
+    private static Schema proofSchema() {
+        Schema schema = new Schema();
+        schema.setBelongs("t_leave");
+        schema.setId("f_proof");
+        schema.setType("attach");
+        schema.setMetadata("{\"callType\":\"checkbox\",\"data_source\":[{\"tableId\":\"t_proof\",\"fieldId\":\"f_files\","
+                + "\"display_fields\":[\"f_name\",\"f_owner\"]}]}");
+        return schema;
     }
 }
