@@ -226,10 +226,16 @@ public class TwoValidateActivity extends BaseActivity implements ProgressDialogC
                             // Parses the text before the last occurrence of the seconds unit as a
                             // whole number. For a tip of 45 followed by the unit, time is 45, and
                             // the countdown restarts from 45 seconds.
-                            int time = Integer.parseInt(tips
-                                    .subSequence(0, tips.lastIndexOf(AppResourceUtils.getResourceString(StringResourceIds.secondUnit)))
-                                    .toString());
-                            startCountDown(time);
+                            try {
+                                int time = Integer.parseInt(tips
+                                        .subSequence(0, tips.lastIndexOf(AppResourceUtils.getResourceString(StringResourceIds.secondUnit)))
+                                        .toString());
+                                startCountDown(time);
+                            } catch (RuntimeException ex) {
+                                binding.sendCodeButton.setClickable(true);
+                                binding.sendCodeButton.setTextColor(getResources().getColor(ColorRes.codeButtonNormal));
+                                binding.sendCodeButton.setText(AppResourceUtils.getResourceString(StringResourceIds.getVerifyCode));
+                            }
                             if (!TextUtils.isEmpty(tips)) {
                                 showToast(tips);
                             }
