@@ -15,10 +15,10 @@ public class OauthStatus implements Serializable {
     }
 
     /**
-     * This class does not implement Serializable, so serializing an OauthStatus whose result list
-     * holds entries fails.
+     * This class implements Serializable, so an OauthStatus whose result list
+     * holds entries can be serialized.
      */
-    public static class ThirdPlatform {
+    public static class ThirdPlatform implements Serializable {
         private String nickname;
         private String type;
         /**
