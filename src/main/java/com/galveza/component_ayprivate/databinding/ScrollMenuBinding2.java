@@ -17,7 +17,7 @@ import com.galveza.component_ayprivate.LayoutRes2;
 import com.galveza.view.MenuView;
 
 /**
- * Binds the scroll_menu layout. The root layout is looked up in bind and passed to the
+ * Binds the storage_menu layout. The root layout is looked up in bind and passed to the
  * constructor, but no field keeps it, so it is only required to exist.
  */
 public final class ScrollMenuBinding2 implements ViewBinding {
