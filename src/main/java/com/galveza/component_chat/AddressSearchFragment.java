@@ -228,6 +228,7 @@ public class AddressSearchFragment extends BaseAddressFragment implements BaseRe
 
                 @Override
                 public void loadNext() {
+                    start++;
                     getColleagueSearchData();
                 }
             });
