@@ -629,7 +629,7 @@ public class ChatDetailActivity extends ConversationBaseActivity {
                 return;
             }
             // With an empty entId, submitIds cannot be addressed. errorGetDetail reloads the group
-            // and then re-enters this method.
+            // and re-enters this method only if the reloaded group has an entId.
             if (TextUtils.isEmpty(mAyGroup.getEntId())) {
                 errorGetDetail();
                 return;
@@ -742,9 +742,10 @@ public class ChatDetailActivity extends ConversationBaseActivity {
                 Group group = new Group(mAyGroup.getGroupId(), mAyGroup.getGroupName(), mAyGroup.getGroupAvatar() == null ? null : Uri.parse(mAyGroup.getGroupAvatar()));
                 RongUserInfoManager.getInstance().refreshGroupInfoCache(group);
                 mTypingHandler.sendEmptyMessage(0);
-                // Re-entering getDotInfo can loop through errorGetDetail again if the returned
-                // group still has an empty entId.
-                getDotInfo();
+                // getDotInfo is re-entered only when the returned group has a non-empty entId.
+                if (!TextUtils.isEmpty(mAyGroup.getEntId())) {
+                    getDotInfo();
+                }
             }
         });
     }
