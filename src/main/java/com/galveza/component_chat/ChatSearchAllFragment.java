@@ -57,6 +57,8 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
     //0代表不需要请求时，那么操作可以开始了 同样当=0的时候 searchLocal（会开始）
     public int requestCheck = 0;
 
+    private int searchRound = 0;
+
     private List<Object> data = new ArrayList<>();
     private List<Object> userList = new ArrayList<>();
     private List<Object> groupList = new ArrayList<>();
@@ -271,6 +273,7 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
         // both success and failure, so the local history search runs exactly once, after the last
         // reply. If a request is added or removed, this number must change with it.
         requestCheck = 5;
+        searchRound++;
         //搜索联系人
         request(entId,filter,AppResourceUtils.getResourceString(getActivity(),R.string.qy_resource_type_contact));
         //搜索群聊
@@ -284,6 +287,7 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
     }
 
     private void request(final String entId, final String filter, final String typeName){
+        final int round = searchRound;
         // Each type asks for page 1 with 3 entries. This is why a "more" item is added only when
         // the total count is above 3.
         ImApi.searchChatTargets(
@@ -297,6 +301,9 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         super.onSuccess(jsonObject);
+                        if (round != searchRound) {
+                            return;
+                        }
                         // Decremented before parsing, so a reply counts as finished even if the
                         // type name matches none of the branches below.
                         requestCheck--;
@@ -376,6 +383,9 @@ public class ChatSearchAllFragment extends ChatBaseFragment {
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);
+                        if (round != searchRound) {
+                            return;
+                        }
 
                         requestCheck--;
                         if (requestCheck==0){
