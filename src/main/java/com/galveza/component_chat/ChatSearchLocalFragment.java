@@ -171,14 +171,18 @@ public class ChatSearchLocalFragment extends ChatBaseFragment{
 
                                 if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
                                     // querySingle may return no row if the group is not cached
-                                    // locally; the code uses the result directly.
+                                    // locally; name and avatar are then left unset.
                                     AyGroup group = new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(conversation.getTargetId())).querySingle();
-                                    item.setItemName(group.getGroupName());
-                                    item.setAvatar(group.getGroupAvatar());
+                                    if (group != null) {
+                                        item.setItemName(group.getGroupName());
+                                        item.setAvatar(group.getGroupAvatar());
+                                    }
                                 } else if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
                                     AyUserInfo userInfo = new Select().from(AyUserInfo.class).where(AyUserInfo_Table.imuserid.is(conversation.getTargetId())).querySingle();
-                                    item.setItemName(userInfo.username);
-                                    item.setAvatar(userInfo.portrait);
+                                    if (userInfo != null) {
+                                        item.setItemName(userInfo.username);
+                                        item.setAvatar(userInfo.portrait);
+                                    }
                                 }
 
 
