@@ -129,12 +129,16 @@ public class ChatSearchLocalMsgActivity extends BaseActivity implements AYSwipeR
                     item.setType(message.getConversationType());
                     if (item.getType() == Conversation.ConversationType.GROUP) {
                         AyGroup group = new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(item.getTargetId())).querySingle();
-                        item.setItemName(group.getGroupName());
-                        item.setAvatar(group.getGroupAvatar());
+                        if (group != null) {
+                            item.setItemName(group.getGroupName());
+                            item.setAvatar(group.getGroupAvatar());
+                        }
                     } else if (item.getType() == Conversation.ConversationType.PRIVATE) {
                         AyUserInfo userInfo = new Select().from(AyUserInfo.class).where(AyUserInfo_Table.imuserid.is(item.getTargetId())).querySingle();
-                        item.setItemName(userInfo.username);
-                        item.setAvatar(userInfo.portrait);
+                        if (userInfo != null) {
+                            item.setItemName(userInfo.username);
+                            item.setAvatar(userInfo.portrait);
+                        }
                     }
                     item.setTime(message.getSentTime());
 
