@@ -138,10 +138,12 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
         if (!filter.equals(searchView.searchEdit.getText().toString())) {
             return;
         }
-        // An empty or failed page clears every row, not just the new page, and turns off loading
-        // more.
+        // An empty or failed first page clears every row, while a later one keeps the rows shown.
+        // Both turn off loading more.
         if (isLast || list == null) {
-            data.clear();
+            if (list == null || page == 1) {
+                data.clear();
+            }
             listView.onFinishRequest(false, false);
         } else {
             data.addAll(list);
@@ -171,9 +173,8 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
         // to the end.
         tempEntId = entId;
         tempFilter = filter;
-        // Always asks for page 1 with 20 rows, whatever the current page, so loading more for the
-        // function tab fetches the first page again.
-        ImApi.searchChatTargets(entId, filter, 1, 20, type, new AyResponseCallback<JSONObject>() {
+        // Asks for the current page with 20 rows.
+        ImApi.searchChatTargets(entId, filter, page, 20, type, new AyResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
                 super.onSuccess(object);
@@ -212,10 +213,14 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
             public void onFail(ApiException e) {
                 super.onFail(e);
                 // A failed request still counts down, so the other reply is not left waiting. When
-                // both are done, the result is shown as empty.
+                // both are done, the rows gathered so far are shown.
                 requestCheck--;
                 if (requestCheck == 0) {
-                    showSearchResult(filter, new ArrayList<>(), true);
+                    if (page == 1) {
+                        data.clear();
+                    }
+                    page++;
+                    showSearchResult(filter, functionResult, functionResult.size() == 0);
                 }
             }
         });
@@ -254,6 +259,9 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
                         result.add(item);
                     }
                 }
+                if (!filter.equals(searchView.searchEdit.getText().toString())) {
+                    return;
+                }
                 if (page == 1) {
                     data.clear();
                 }
@@ -274,6 +282,7 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
             // Two requests go out, one per type, so requestCheck counts down from 2 and only the
             // reply that brings it to 0 shows the merged list.
             requestCheck = 2;
+            functionResult.clear();
             searchFunction(tempEntId, tempFilter, AppResourceUtils.getResourceString(getActivity(), R.string.qy_resource_function));
             searchFunction(tempEntId, tempFilter, AppResourceUtils.getResourceString(getActivity(), R.string.qy_chat_type_system));
         } else {
