@@ -19,11 +19,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class ConversationListActivity extends Activity {
     /**
      * A URI with scheme "rong" and isFromPush=true comes from ARouter push notification. Any other
-     * intent only closes this blank screen. intent.getData() is not null-checked, so an intent
-     * without data throws here.
+     * intent, including one without data or without a scheme, only closes this blank screen.
      */
     private void handleIntent(Intent intent) {
-        if (intent != null && intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("isFromPush") != null && intent.getData().getQueryParameter("isFromPush").equals("true")) { // 从推送跳进来的
+        if (intent != null && intent.getData() != null && "rong".equals(intent.getData().getScheme()) && intent.getData().getQueryParameter("isFromPush") != null && intent.getData().getQueryParameter("isFromPush").equals("true")) { // 从推送跳进来的
             enterActivity(); // 开启主界面
         }
         finishNoAnim(); // 直接关闭这个空白状态的 ConversationListActivity
