@@ -56,6 +56,7 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
     private List<AtMemberBean.MemberBean> datas ;
     private String entId;
     private User currentUser;
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,10 +125,14 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
 
     private void requestSearchUser(String content) {
         searchView.showSearching();
+        final int seq = ++searchSeq;
         AyResponseCallback<String> ayResponseCallback = new AyResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (seq != searchSeq) {
+                    return;
+                }
                 searchView.hideSearching();
                 // An empty body or a missing "result" field leaves the previous results and the
                 // empty view exactly as they were; only a present result array replaces the list.
@@ -151,6 +156,9 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                if (seq != searchSeq) {
+                    return;
+                }
                 datas.clear();
                 adapter.notifyDataSetChanged();
                 searchView.hideSearching();
@@ -158,8 +166,8 @@ public class CreateGroupSearchUserActivity extends BaseActivity implements Adapt
                 ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             }
         };
-        // Each change in the text sends its own request for the first page, up to 40 users. A
-        // response that arrives late can replace the results of a newer query.
+        // Each change in the text sends its own request for the first page, up to 40 users. Only
+        // the response to the newest request updates the list.
         Rx.req(RetrofitManager.create(GroupApi.class).searchAppUsers(entId, "1", content, 1, 40), new StatusChecker()).subscribe(ayResponseCallback);
 
     }
