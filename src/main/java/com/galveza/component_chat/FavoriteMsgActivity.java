@@ -209,9 +209,8 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
 
             ArrayList<Object> list = new ArrayList<>();
             for (FavMessageItem item : mList) {
-                // One non-allowed item anywhere in the list aborts the whole share, even if that
-                // item is not selected.
-                if (!whiteShareMessages.contains(item.getClassName())) {
+                // One non-allowed selected item aborts the whole share.
+                if (item.isSelect && !whiteShareMessages.contains(item.getClassName())) {
                     ToastUtil.getInstance().showToast(
                             AppResourceUtils.getResourceString(R.string.qy_chat_turn_type_tips),
                             ToastUtil.TOAST_TYPE.WARNING);
