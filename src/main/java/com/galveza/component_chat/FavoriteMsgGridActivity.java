@@ -214,7 +214,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                 public void onItemClick(View itemView, int position, RecyclerView.ViewHolder holder) {
                     if (multiMode) {
                         onItemClickMultiMode(position);
-                    } else {
+                    } else if (mList.get(position) instanceof FavMessageItem) {
                         // This cast assumes the tapped entry is a favourite and not a month header
                         // string.
                         new FavMessageDialog(FavoriteMsgGridActivity.this, (FavMessageItem) mList.get(position), targetId, isGroup, new FavMessageDialog.MsgListCallback() {
@@ -362,10 +362,10 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
             ArrayList<Object> mulitList = new ArrayList<>();
             for (Object obj : mList) {
                 if (obj instanceof FavMessageItem) {
-                    // This check runs over every favourite in mList, selected or not. A single
+                    // This check runs over the selected favourites only. A single selected
                     // favourite whose class name is outside whiteShareMessages shows the warning
                     // and stops the whole share before any intent is built.
-                    if (!FavoriteMsgGridActivity.whiteShareMessages.contains(((FavMessageItem) obj).getClassName())) {
+                    if (((FavMessageItem) obj).isSelect && !FavoriteMsgGridActivity.whiteShareMessages.contains(((FavMessageItem) obj).getClassName())) {
                         ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_chat_turn_type_tips), ToastUtil.TOAST_TYPE.WARNING);
                         return;
                     }
@@ -475,6 +475,9 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
+                if (isFirst) {
+                    dateStr = "";
+                }
                 List<Object> listTmp = new ArrayList<>();
                 JSONArray jsonArray = result.getJSONArray("lists");
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -495,17 +498,21 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
                 if (isFirst) {
                     page = 1;
                     mList.clear();
-                    dateStr = "";
                 }
                 // page always points at the next page to fetch. For example, after a first load
                 // page is 2, and after one loadNext it is 3.
                 page++;
                 mList.addAll(listTmp);
                 int totoalCount = result.getIntValue("count");
-                // More pages are offered while the list holds fewer entries than the server's
-                // "count". mList also holds the month header strings, and they count toward that
-                // size.
-                recycler.onFinishRequest(false, mList.size() < totoalCount);
+                // More pages are offered while the list holds fewer favourites than the server's
+                // "count". The month header strings in mList are not counted.
+                int itemCount = 0;
+                for (Object o : mList) {
+                    if (o instanceof FavMessageItem) {
+                        itemCount++;
+                    }
+                }
+                recycler.onFinishRequest(false, itemCount < totoalCount);
                 shimmerLoadLayout.stop();
             }
         });
@@ -518,9 +525,9 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
         } else {
             if (mList.get(position) instanceof FavMessageItem) {
                 MessageContent content = ((FavMessageItem) mList.get(position)).getMessage();
-                // Every favourite tapped outside multi-select mode is cast to MediaMessageContent
-                // before its type is checked.
-                MediaMessageContent mediaContent = (MediaMessageContent) content;
+                // A favourite tapped outside multi-select mode is cast to MediaMessageContent only
+                // when it is one; other types leave mediaContent null.
+                MediaMessageContent mediaContent = content instanceof MediaMessageContent ? (MediaMessageContent) content : null;
                 if (mediaContent instanceof QYSightMessage) {
                     // Video playback needs the media operation permission and storage write
                     // access. When write access is missing, it is requested with code 100 and the
@@ -564,7 +571,7 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onItemLongClick(View itemView, int position) {
-        if (!multiMode) {
+        if (!multiMode && mList.get(position) instanceof FavMessageItem) {
             showActionDialog(position);
         }
         // Returning false does not consume the long press.
