@@ -84,6 +84,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
     private ArrayList<String> typeList;
     private String searchKey = "";
     public int page = 1;
+    private int searchSeq = 0;
 
     @Override
     public void configStatusBar() {
@@ -213,14 +214,13 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
         } else if (view.getId() == R.id.share_action) {
             ArrayList<Object> msgList = new ArrayList<>();
             for (FavMessageItem item : mList) {
-                // One selected or unselected item whose class name is outside the share list stops
-                // the whole share with a warning, even if that item was not picked. The check is a
-                // substring test on the joined list.
-                if (!whiteShareMessages.contains(item.getClassName())) {
-                    ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_chat_turn_type_tips), ToastUtil.TOAST_TYPE.WARNING);
-                    return;
-                }
+                // One selected item whose class name is outside the share list stops the whole
+                // share with a warning. The check is a substring test on the joined list.
                 if (item.isSelect) {
+                    if (!whiteShareMessages.contains(item.getClassName())) {
+                        ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_chat_turn_type_tips), ToastUtil.TOAST_TYPE.WARNING);
+                        return;
+                    }
                     msgList.add(item.getMessage());
                 }
             }
@@ -298,10 +298,12 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
     private void getFavoriteMsg(boolean isFirst) {
         // A first load always asks for page 1 whatever page holds, with 20 items per page; later
         // loads use the current page value.
+        final int seq = searchSeq;
         ImApi.searchUsers(searchKey, isFirst ? 1 : page, 20, typeList, new AyResponseCallback<JSONObject>() {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                if (seq != searchSeq) return;
                 recycler.onFinishRequest(false, false);
             }
 
@@ -325,6 +327,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
                     @Override
                     protected void onPostExecute(List list) {
                         super.onPostExecute(list);
+                        if (seq != searchSeq) return;
                         // On a first load the list is reset before appending, and page is set to 1
                         // then bumped to 2 so the next loadNext asks for page 2; a follow-up load
                         // just appends and moves page on by one.
@@ -413,6 +416,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable editable) {
                 searchKey = editable.toString();
+                searchSeq++;
                 // Clearing the search box empties the list and hides the empty-state view instead
                 // of showing "no results"; any other text starts a fresh first-page search on
                 // every edit.
