@@ -120,9 +120,9 @@ public class FileHistorySearchActivity extends BaseActivity implements AYSwipeRe
                             searchTip.setVisibility(View.GONE);
                         }
                         groupPlacardListView.setVisibility(View.VISIBLE);
-                        // A count of fewer than 20 means there are no more pages. This matches the
+                        // A page of fewer than 20 items means there are no more pages. This matches the
                         // page size of 20 in the request.
-                        groupPlacardListView.onFinishRequest(false, count < 20 ? false : true);
+                        groupPlacardListView.onFinishRequest(false, jsonArray.size() < 20 ? false : true);
                     }
                 });
     }
@@ -160,13 +160,12 @@ public class FileHistorySearchActivity extends BaseActivity implements AYSwipeRe
             intent.putExtra("entity", entity);
             startActivity(intent);
         } else if (actions[which].equals(ACTION_DOWNLOAD)) {//选择下载
-            // This cast assumes the item is a FileMessage. Choosing download on a short-video item
-            // would throw ClassCastException.
-            FileMessage fileContent = (FileMessage) message.getContent();
+            // File and short-video items are both downloaded from their media url.
+            MediaMessageContent fileContent = (MediaMessageContent) message.getContent();
             AyFile file = new AyFile(
                     fileContent.getName(),
-                    fileContent.getFileUrl().toString(),
-                    fileContent.getSize()
+                    fileContent.getMediaUrl().toString(),
+                    fileContent instanceof SightMessage ? ((SightMessage) fileContent).getSize() : ((FileMessage) fileContent).getSize()
             );
             file.setFavMsg(message);
             FileImageServiceUtil.getFileImageJumpService().openFileDetail(this, true, file, 0);

@@ -65,6 +65,27 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
     }
 
+    /** J43: a short video found by the file search is opened for download from its menu's 下载. */
+    @Test
+    public void aSearchedVideoIsOpenedForDownload() {
+        platform.server.state().list("chat", "storage").add(com.alibaba.fastjson.JSON.parseObject("{\"sender\": \"u2\", \"groupId\": \"g1\", "
+                + "\"targetType\": 3, \"classname\": \"QY:SightMsg\", \"dateTime\": 1765000200000, \"msgUID\": \"s3\", \"realName\": \"新同事\", "
+                + "\"avatar\": \"\", \"content\": \"{\\\"name\\\":\\\"团建.mp4\\\",\\\"size\\\":4096,\\\"remoteUrl\\\":\\\"https://files.example/chat/team.mp4\\\"}\"}"));
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), FileHistorySearchActivity.class)
+                .putExtra("targetId", "g1").putExtra("entId", "ent1").putExtra("isGroup", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity search = screens.settle(500);
+        ((android.widget.EditText) search.findViewById(R.id.search_super_edit)).setText("团建");
+        PlatformRule.waitFor(() -> onScreen(search, "团建.mp4") != null);
+        View row = onScreen(search, "团建.mp4");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        ListView options = Screens.dialog().findViewById(R.id.options_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("下载".equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
+        assertTrue(screens.settle(500) instanceof com.galveza.fileimage.activity.FileDetailActivity);
+    }
+
     /** J44: the sticker store lists the packages of the sticker host (the platform server); a package's page shows its stickers. */
     @Test
     public void stickerStoreShowsAPackage() {
