@@ -475,7 +475,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(AyGroup group) {
                 try {
                     AyGroup.saveOrUpData(group);
-                    // Member lists are cleared here, before getGroupUsers refills them, so
+                    // Member lists are cleared here and again when getGroupUsers refills them, so
                     // repeated refreshes after joins, removals or onResume do not add duplicates.
                     joinedUserIds.clear();
                     joinedUser.clear();
@@ -648,6 +648,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.progressBar.hide();
                 hideProgress();
                 joinedUser.clear();
+                joinedUserIds.clear();
+                allJoinedUser.clear();
                 com.alibaba.fastjson.JSONObject jb = JSON.parseObject(response);
                 // getInteger unboxes to int here, so a response without "count" throws instead of
                 // defaulting to zero.
