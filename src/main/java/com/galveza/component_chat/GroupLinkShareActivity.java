@@ -63,8 +63,8 @@ public class GroupLinkShareActivity extends BaseActivity {
 						public void onSuccess(String inviteCode) {
 							super.onSuccess(inviteCode);
 							// The link exists only after the request succeeds. If it fails or is
-							// still pending, groupLink stays null and the copy button puts the
-							// text "null" into the copied summary.
+							// still pending, groupLink stays null and the copy button copies
+							// nothing.
 							groupLink = BaseInfo.URL+"/m/requestgroup?inviteCode="+inviteCode;
 							groupLinkTextView.setText(groupLink);
 						}
@@ -79,6 +79,9 @@ public class GroupLinkShareActivity extends BaseActivity {
 
 
 	private void copyInviteLink(View view) {
+		if (groupLink == null) {
+			return;
+		}
 		String str = String.format(AppResourceUtils.getResourceString(this, R.string.qy_chat_invite_tips), userName, groupName);
 		// The copied text is the invite message with the link appended, plus a trailing space.
 		String summary = str + groupLink + " ";
