@@ -93,10 +93,14 @@ public class JoinGroupByLinkActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // inviteCode is not requested again here, so a new link carrying a code relies on the ids
-        // parsed from the intent extras.
+        // A new link carrying a code fetches group and sender from the server, as in onCreate.
+        inviteCode = null;
         parseIntentData(intent);
-        configViews();
+        if (inviteCode != null && !TextUtils.isEmpty(inviteCode)) {
+            requestGroupInviteData();
+        } else {
+            configViews();
+        }
     }
 
     /**
