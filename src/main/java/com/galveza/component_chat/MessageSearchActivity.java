@@ -304,9 +304,9 @@ public class MessageSearchActivity extends BaseActivity implements BaseRecyclerA
                 adapter.keyword = newText;
                 searchView.hideSearching();
                 data.clear();
-                // Only the listed object names are shown; any other match returned by the search,
-                // including QY mention types, is silently dropped, so the count in the tip can be
-                // lower than the raw result size.
+                // Only the listed object names are shown; any other match returned by the search
+                // is silently dropped, so the count in the tip can be lower than the raw result
+                // size.
                 for (Message message : messages) {
                     if(message.getObjectName().equals("RC:TxtMsg")
                             || message.getObjectName().equals("RC:FileMsg")
@@ -315,6 +315,8 @@ public class MessageSearchActivity extends BaseActivity implements BaseRecyclerA
                             || message.getObjectName().equals("QY:GroupPlacard")
                             || message.getObjectName().equals("AY:TextAtMsg")
                             || message.getObjectName().equals("AY:FlowAtMsg")
+                            || message.getObjectName().equals("QY:TextAtMsg")
+                            || message.getObjectName().equals("QY:FlowAtMsg")
                             || message.getObjectName().equals("QY:AppUrlCard")){
                         data.add(message);
                     }
