@@ -206,6 +206,9 @@ public class OrgAddressDetailFragment extends BaseFragment implements AYSwipeRec
 
                     @Override
                     public void onFail(ApiException e) {
+                        if (start != 1) {
+                            getBaseActivity().hideProgress();
+                        }
                         EventBus.getDefault().post(new OrgAddressListFragment.OrgNumEvent(-1, -1));
                         orgListView.onFinishRequest(true, false);
                     }
