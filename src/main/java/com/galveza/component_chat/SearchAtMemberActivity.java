@@ -38,6 +38,7 @@ public class SearchAtMemberActivity extends BaseActivity {
     private String mGroupId;
     private final List<MemberBean> mMemberBeenList = new ArrayList<>();
     private int mPage = 0;
+    private int mSearchGen = 0;
     private SearchSuperView searchView;
     private ArrayList<String> selectUserIds = new ArrayList<>();
     private ArrayList<MemberBean> selectUsers = new ArrayList<>();
@@ -84,6 +85,7 @@ public class SearchAtMemberActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                mSearchGen++;
                 // Clearing the box drops all results and blanks the empty-state image. This keeps
                 // an empty query from showing a "no results" placeholder.
                 if(s.toString().isEmpty()) {
@@ -112,15 +114,20 @@ public class SearchAtMemberActivity extends BaseActivity {
         // no request is sent and the searching indicator stays up.
         AyGroup group = select.from(AyGroup.class).where(AyGroup_Table.groupId.is(mGroupId)).querySingle();
         if (group != null) {
+            final int gen = mSearchGen;
+            final int page = mPage;
             Rx.req(RetrofitManager.create(ChatApi.class).searchGroupUsers(group.getEntId(), mGroupId, mSearchWords, String.valueOf(mPage)), new MemberListParser())
                     .subscribe(new AyResponseCallback<List<MemberBean>>() {
                         @Override
                         public void onSuccess(List<MemberBean> memberBeenList) {
+                            if (gen != mSearchGen) {
+                                return;
+                            }
                             searchView.hideSearching();
                             hideProgress();
                             // Page 0 replaces the list. A later page with no rows tells the list
                             // there is nothing more to load.
-                            if (mPage == 0) {
+                            if (page == 0) {
                                 if (!mMemberBeenList.isEmpty()) {
                                     mMemberBeenList.clear();
                                 }
@@ -141,6 +148,9 @@ public class SearchAtMemberActivity extends BaseActivity {
                         @Override
                         public void onFail(ApiException e) {
                             super.onFail(e);
+                            if (gen != mSearchGen) {
+                                return;
+                            }
                             // The page counter is rolled back so that retrying load-more asks for
                             // the same page again. A failed first search leaves mPage at -1 until
                             // the next text change resets it.
