@@ -103,7 +103,7 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Only the bean flag is toggled; selectedUserIds is left for the listener to update, and a
         // member still in it keeps drawing as selected on rebind.
-        if (member.isSelect()) {
+        if (member.isSelect() || selectedUserIds.contains(member.getUserId())) {
             member.setSelect(false);
             ((MemberHolder)holder).selectIcon.setText(IconManager.resetLoader().getIcon("未选中"));
             ((MemberHolder)holder).selectIcon.setTextColor(context.getResources().getColor(R.color.text_content_level3));
