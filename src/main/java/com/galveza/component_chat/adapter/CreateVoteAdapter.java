@@ -34,6 +34,7 @@ import com.galveza.fontlib.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -166,6 +167,7 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
         holder.optionList.setLayoutManager(new LinearLayoutManager(context));
         holder.optionList.setAdapter(new BaseRecyclerAdapter() {
             private void addOption(List<CreateVoteBean.ListBean.OptionBean> options, View v) {
+                if (options == null) question.setOption(options = new ArrayList<>());
                 options.add(new CreateVoteBean.ListBean.OptionBean());
                 // Refreshes the outer adapter, which rebinds this row and creates a fresh option
                 // adapter with the new count.
@@ -213,13 +215,12 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
             public void onBindViewHolder(@NonNull OptionHolder holder, @SuppressLint("RecyclerView") int position) {
                 // The position equal to the list size is that trailing add row; the option editor
                 // inside it is hidden.
-                if (position == options.size()) {
+                if (options == null || position == options.size()) {
                     holder.addImageView.setVisibility(View.VISIBLE);
                     holder.root.setVisibility(View.GONE);
                     holder.addImageView.setOnClickListener(v -> addOption(options, v));
                 } else {
                     CreateVoteBean.ListBean.OptionBean option = options.get(position);
-                    holder.titleEdit.setText(TextUtils.isEmpty(option.getTitle()) ? "" : option.getTitle());
                     // Delete is disabled at exactly two options, so a question cannot drop below
                     // two through this button.
                     holder.deleteIcon.setEnabled(options.size() != 2);
@@ -232,6 +233,7 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
                     // Same tag-held watcher swap as the question fields, so a recycled option row
                     // stops writing into its former option.
                     if (watcher != null) holder.titleEdit.removeTextChangedListener(watcher);
+                    holder.titleEdit.setText(TextUtils.isEmpty(option.getTitle()) ? "" : option.getTitle());
                     watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
