@@ -129,7 +129,7 @@ public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapt
         if (message != null) {
 
             // Looks up the sender in the local database on every bind; when no row is found the
-            // avatar and name views keep whatever a recycled holder showed before.
+            // avatar falls back to the placeholder and the name is cleared.
             AyUserInfo userInfo = new Select()
                     .from(AyUserInfo.class)
                     .where(AyUserInfo_Table.imuserid
@@ -141,6 +141,10 @@ public class SearchMessageAdapter extends BaseRecyclerAdapter<SearchMessageAdapt
                         .circleCrop().placeholder(R.drawable.user_circle).into(holder.avatar);
                 holder.nameView.setText(userInfo.username);
 
+            } else {
+                Glide.with(context).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.user_circle);
+                holder.nameView.setText("");
             }
             SpannableStringBuilder spannedString;
             // Highlights are keyed by message id so each message is built once between list
