@@ -210,6 +210,22 @@ public class ChatGroupTest {
         PlatformRule.waitFor(() -> onScreen(detail, "去哪里") != null);
     }
 
+    /** J41: an ended, named vote shows under its last question how many took part; tapped, that lists who voted. */
+    @Test
+    public void endedVoteShowsWhoTookPart() {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
+                .putExtra("targetId", "g1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity list = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(list, "午餐订哪家") != null);
+        tap(onScreen(list, "午餐订哪家"));
+        Activity detail = screens.settle(500);
+        PlatformRule.waitFor(() -> onScreen(detail, "人参与") != null);
+        View users = detail.findViewById(R.id.layout_users);
+        assertEquals(View.VISIBLE, users.getVisibility());
+        users.performClick();
+        assertTrue(screens.settle(500) instanceof VoteMemberListActivity);
+    }
+
     /** J39: 群分享链接 in the group's settings shows a new invitation link of demo's to the group. */
     @Test
     public void groupLinkIsShared() {

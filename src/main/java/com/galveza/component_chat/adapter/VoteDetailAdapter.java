@@ -106,7 +106,7 @@ public class VoteDetailAdapter extends BaseRecyclerAdapter {
         // This branch is reached only on the last row, when results are visible (voted, or status
         // 0) and the vote is not anonymous.
         if (position == voteList.size() - 1 && (hasVote == 1 || status == 0) && anonymous != 1) {
-            detailHolder.usersLayout.setVisibility(View.GONE);
+            detailHolder.usersLayout.setVisibility(View.VISIBLE);
             detailHolder.usersLayout.setOnClickListener(v -> {
                 Intent intent = new Intent(context, VoteMemberListActivity.class);
                 intent.putExtra("targetId", targetId);
