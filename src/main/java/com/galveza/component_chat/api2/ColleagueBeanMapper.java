@@ -21,6 +21,9 @@ public class ColleagueBeanMapper implements Function<String, ColleagueBean> {
         // The whole response, not just "result", is what gets cached, so readers of the cache must
         // unwrap "result" again.
         ColleagueBean colleagueBean = JSON.parseObject(JSON.parseObject(result).getString("result"), ColleagueBean.class);
+        if (colleagueBean == null) {
+            throw new IllegalStateException("Response has no result");
+        }
         if (!skipCache) {
             FileUtil.save(result, "cache_dpt_user");
         }
