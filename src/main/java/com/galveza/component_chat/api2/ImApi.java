@@ -465,8 +465,15 @@ public class ImApi {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The id is removed only on success delivery; removal runs after the try
-                        // block so a parse exception still frees it.
+                        // On success delivery, removal runs after the try block so a parse
+                        // exception still frees it.
+                        if (!isNotifyTitle)
+                            fetchingUserIds.remove(userId);
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        super.onFail(e);
                         if (!isNotifyTitle)
                             fetchingUserIds.remove(userId);
                     }
@@ -611,8 +618,10 @@ public class ImApi {
         AyGroup ayGroup = (AyGroup) new Select()
                 .from(AyGroup.class).where(AyGroup_Table.groupId.is(groupId))
                 .querySingle();
-        // Unlike the read path, there is no check for a missing local group before its enterprise
-        // id is used.
+        // As on the read path, with no local group row the method returns without a request.
+        if (ayGroup == null) {
+            return;
+        }
         Rx.reqInBack(RetrofitManager.create(ChatApi.class).markAnnouncementRead(ayGroup.getEntId(), groupId, data))
                 .map(new Function() {
 
