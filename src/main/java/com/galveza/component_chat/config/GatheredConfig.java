@@ -56,9 +56,9 @@ public class GatheredConfig {
                 super.onSuccess(s);
                 try {
                     List<String> temp = JSON.parseArray(s, String.class);
-                    // The local list, cache and view are replaced only when the count differs from
+                    // The local list, cache and view are replaced only when the ids differ from
                     // the server's.
-                    if (temp.size() != gatheredConversationIds.size()) {
+                    if (!temp.equals(gatheredConversationIds)) {
                         gatheredConversationIds.clear();
                         gatheredConversationIds.addAll(temp);
                         String cacheKey = ((String)Cache.get("CacheKey_USER_ID"))+"_gatheredIds";
