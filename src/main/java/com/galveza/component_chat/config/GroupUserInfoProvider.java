@@ -65,7 +65,7 @@ public class GroupUserInfoProvider implements  UserDataProvider.GroupInfoProvide
                 if((System.currentTimeMillis() - ayUserInfo.updateTime > 7 * 24 * 60 * 60 * 1000)){
                     ImApi.fetchUserInfo(userid, false);
                 }
-                return new UserInfo(ayUserInfo.imuserid, ayUserInfo.username, Uri.parse(ayUserInfo.portrait));
+                return new UserInfo(ayUserInfo.imuserid, ayUserInfo.username, ayUserInfo.portrait == null ? null : Uri.parse(ayUserInfo.portrait));
 
             } else {
                 // no cache
