@@ -29,6 +29,7 @@ import io.rong.imkit.conversation.messgelist.viewmodel.MessageViewModel;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.ReadReceiptInfo;
 import io.rong.imlib.model.UserInfo;
 
 /**
@@ -252,10 +253,19 @@ public class ConversationBaseActivity extends IMBaseActivity implements SwipeLis
 
             tvQuoteTitle.append(!TextUtils.isEmpty(beQuoteContent) ? QuoteMessageProvider.getTextMessageContent(beQuoteContent) : new SpannableStringBuilder(""));
             mConversationFragment.getView().findViewById(R.id.cancel_quote).setOnClickListener(view -> onQuoteCancelClick(view));
-            // Receipt state is removed before serialising so it is not stored with the quote.
+            // Receipt state is removed before serialising so it is not stored with the quote, then
+            // put back so the displayed message keeps it.
+            Message.ReceivedStatus receivedStatus = message.getReceivedStatus();
+            ReadReceiptInfo readReceiptInfo = message.getReadReceiptInfo();
             message.setReceivedStatus(null);
             message.setReadReceiptInfo(null);
-            String json = QuoteTextMessage.jsonBeQuoteMsg(this, message);
+            String json;
+            try {
+                json = QuoteTextMessage.jsonBeQuoteMsg(this, message);
+            } finally {
+                message.setReceivedStatus(receivedStatus);
+                message.setReadReceiptInfo(readReceiptInfo);
+            }
 
             //保存消息，后续发消息用
             Cache.put(mTargetId + "_quote", json);
