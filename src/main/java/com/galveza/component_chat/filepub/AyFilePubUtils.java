@@ -63,6 +63,9 @@ public class AyFilePubUtils {
         // from the io scheduler.
         Call<ResponseBody> postFileCall = RetrofitManager.create(FilePubService.class).getPubFile(map);
         Response<ResponseBody> execute = postFileCall.execute();
+        if (execute.body() == null) {
+            return null;
+        }
         String bodyString = execute.body().string();
         FilePubResult result = JSON.parseObject(bodyString, FilePubResult.class);
         // A URL counts only when both the HTTP-style status and the business code are 200 and the
