@@ -207,8 +207,8 @@ public class ViewerItemHandler implements VHCustomizer, View.OnLongClickListener
                     .subscribe(file -> showMenu(item, v, file), e -> ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING));
         }
 
-        // Returning false lets the long press continue to other handlers.
-        return false;
+        // Returning true consumes the long press so the click handler does not also fire.
+        return true;
     }
 
 
@@ -265,8 +265,8 @@ public class ViewerItemHandler implements VHCustomizer, View.OnLongClickListener
             }
         });
         exoVideoView.setOnLongClickListener(this);
-        // The timer and its task are never cancelled here, so ticks continue for as long as the
-        // timer stays alive.
+        // The timer is cancelled when the item view leaves the window and restarted when it
+        // returns.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -276,6 +276,27 @@ public class ViewerItemHandler implements VHCustomizer, View.OnLongClickListener
         };
         // First tick fires at once, then every 1000 ms.
         timer.schedule(task, 0, 1000);
+        Timer[] timers = {timer};
+        holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (timers[0] != null) return;
+                timers[0] = new Timer();
+                timers[0].schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        handle.sendEmptyMessage(0x04);
+                    }
+                }, 0, 1000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (timers[0] != null) timers[0].cancel();
+                timers[0] = null;
+                handle.removeMessages(0x04);
+            }
+        });
     }
 
 }
