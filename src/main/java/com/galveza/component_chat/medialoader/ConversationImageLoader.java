@@ -129,6 +129,7 @@ public class ConversationImageLoader implements com.github.iielse.imageviewer.co
                                     currentImg = new ImageMessageContent(rongMessage.getMessageId(), rongMessage.getUId(),
                                             "",
                                             uri.toString());
+                                    currentImg.isGif = true;
 
                                 }
                             }
