@@ -54,10 +54,11 @@ public class ConversationListLoader implements com.github.iielse.imageviewer.cor
                 if(rongMessage instanceof  ImageMessage){
                     ImageMessage imageMessage =  (ImageMessage) rongMessage;
 
-                    // Uses the remote and thumbnail URIs without null checks, so an image lacking
-                    // either throws; GIFs instead prefer the local URI.
-                    String url = imageMessage.getRemoteUri().toString();
-                    String thumb =imageMessage.getThumUri().toString();
+                    // Uses the remote URI, falling back to the local URI when not yet uploaded;
+                    // GIFs instead prefer the local URI.
+                    Uri imageUri = imageMessage.getRemoteUri() == null ? imageMessage.getLocalUri() : imageMessage.getRemoteUri();
+                    String url = imageUri == null ? "" : imageUri.toString();
+                    String thumb = imageMessage.getThumUri() == null ? "" : imageMessage.getThumUri().toString();
 
                     ImageMessageContent rcImageMessage= new ImageMessageContent(messageItem.getIndex(), messageItem.getMsgUID(), thumb,url);
                     rcImageMessage.setExtra(messageItem);
