@@ -195,8 +195,8 @@ public class AppNoticeMessage extends MessageContent {
   }
 
   /**
-   * The parcel holds the parsed fields but not content or extra, so a parcelled copy encodes to an
-   * empty JSON object.
+   * The parcel holds the parsed fields followed by content and extra, so a parcelled copy encodes
+   * the same JSON as the original.
    */
   public AppNoticeMessage(Parcel in) {
     send_user_name = ParcelUtils.readFromParcel(in);
@@ -222,6 +222,8 @@ public class AppNoticeMessage extends MessageContent {
    sendUserAvatar =  ParcelUtils.readFromParcel(in);
    desc_content =  ParcelUtils.readFromParcel(in);
    notice_title =  ParcelUtils.readFromParcel(in);
+   content =  ParcelUtils.readFromParcel(in);
+   extra =  ParcelUtils.readFromParcel(in);
 
   }
 
@@ -249,6 +251,8 @@ public class AppNoticeMessage extends MessageContent {
    ParcelUtils.writeToParcel(dest, sendUserAvatar);
    ParcelUtils.writeToParcel(dest, desc_content);
    ParcelUtils.writeToParcel(dest, notice_title);
+   ParcelUtils.writeToParcel(dest, content);
+   ParcelUtils.writeToParcel(dest, extra);
   }
 
   public static final Parcelable.Creator<AppNoticeMessage> CREATOR = new Parcelable.Creator<AppNoticeMessage>() {
