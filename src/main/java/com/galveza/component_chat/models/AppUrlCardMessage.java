@@ -131,14 +131,32 @@ public class AppUrlCardMessage extends MessageContent {
             if (!TextUtils.isEmpty(content)) {
                 jsonObject.put("content", content);
             }
+            JSONObject extra = new JSONObject();
             if (extraInfo != null) {
-                jsonObject.put("extra", extraInfo);
+                extra.putAll(extraInfo);
+            }
+            putIfNotEmpty(extra, "sysName", sysName);
+            putIfNotEmpty(extra, "sysIconName", sysIconName);
+            putIfNotEmpty(extra, "sysIconColor", sysIconColor);
+            putIfNotEmpty(extra, "appName", appName);
+            putIfNotEmpty(extra, "entName", entName);
+            putIfNotEmpty(extra, "keyColumn", keyColumn);
+            putIfNotEmpty(extra, "keyColumnValue", keyColumnValue);
+            putIfNotEmpty(extra, "newRouteUrl", newRouteUrl);
+            if (extraInfo != null || !extra.isEmpty()) {
+                jsonObject.put("extra", extra);
             }
             return jsonObject.toJSONString().getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void putIfNotEmpty(JSONObject json, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            json.put(key, value);
+        }
     }
 
     public String getAppName() {
