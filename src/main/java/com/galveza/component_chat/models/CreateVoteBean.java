@@ -95,7 +95,7 @@ public class CreateVoteBean implements Serializable {
      * One question. A new one starts as type "single" with two blank options, the minimum an
      * editor shows.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String title;
         private String type;
         private int maxSelect;
@@ -170,7 +170,7 @@ public class CreateVoteBean implements Serializable {
             this.type = type;
         }
 
-        public static class OptionBean {
+        public static class OptionBean implements Serializable {
             private String title;
             private int fid;
             /**
