@@ -286,7 +286,7 @@ public class FavMessageItem {
         String base64String = null;
         Bitmap bitmap;
         byte[] bytes;
-        Uri file = Uri.fromFile(weakReferenceContext.getFilesDir());
+        Uri file = Uri.parse(weakReferenceContext.getFilesDir().getAbsolutePath());
         try {
             String path = imageMessage.getThumUri().toString();
             if(path.startsWith("file:")) {
@@ -429,7 +429,7 @@ public class FavMessageItem {
         Bitmap bitmap;
         byte[] bytes;
         String base64String = null;
-        Uri file = Uri.fromFile(weakReferenceContext.getFilesDir());
+        Uri file = Uri.parse(weakReferenceContext.getFilesDir().getAbsolutePath());
         String fileName = message.getMessageId()+".jpg";
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
