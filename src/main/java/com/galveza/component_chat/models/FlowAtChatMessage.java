@@ -115,8 +115,10 @@ public class FlowAtChatMessage extends MessageContent {
     @Override
     public List<String> getSearchableWord() {
         List<String> st = new ArrayList<>();
-        // Throws when noticeContent is null, which happens whenever extra was missing or empty.
-        st.add(noticeContent.getBody());
+        // Nothing is indexed when noticeContent is null, which happens whenever extra was missing or empty.
+        if (noticeContent != null) {
+            st.add(noticeContent.getBody());
+        }
         return st;
     }
 
