@@ -187,10 +187,14 @@ public class QuoteTextMessage extends MessageContent {
         Matcher m = p.matcher(beQuoteMsg);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            // A hex run that is too long for int, or that gives an invalid code point, throws from
-            // parseInt or toChars. No exception is caught here.
-            m.appendReplacement(sb, String.valueOf(Character.toChars(Integer
-                    .parseInt(m.group(1), 16))));
+            // A hex run that is too long for int, or that gives an invalid code point, is kept
+            // as the original token text.
+            try {
+                m.appendReplacement(sb, String.valueOf(Character.toChars(Integer
+                        .parseInt(m.group(1), 16))));
+            } catch (IllegalArgumentException e) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+            }
         }
         m.appendTail(sb);
         return sb.toString();
