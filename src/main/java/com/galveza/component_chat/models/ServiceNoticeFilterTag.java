@@ -139,7 +139,7 @@ public class ServiceNoticeFilterTag implements Serializable {
         this.userId = userId;
     }
 
-    public static class EntIdBean {
+    public static class EntIdBean implements Serializable {
 
         private String entId;
         private String entName;
