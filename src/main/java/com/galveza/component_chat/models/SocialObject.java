@@ -148,9 +148,9 @@ public class SocialObject {
         if (ui != null) {
             socialObject = getObj(ui);
         } else {
-            // The IMUSER type is chosen when the member's IM id is empty, so imUserId is copied
-            // empty; a member with an IM id becomes USER without it.
-            if (TextUtils.isEmpty(mData.getImUserId())) {
+            // The IMUSER type is chosen when the member has an IM id, which is copied; a member
+            // without an IM id becomes USER.
+            if (!TextUtils.isEmpty(mData.getImUserId())) {
                 socialObject = new SocialObject(ObjectType.IMUSER);
                 socialObject.imUserId = mData.getImUserId();
                 socialObject.userId = mData.getUserId();
