@@ -188,9 +188,8 @@ public class FavMessageDialog extends AlertDialog {
                     if (uri2 != null) {
                         requestBuilder = Glide.with(getContext()).asBitmap().load(((QYSightMessage) messageContent).getThumbUri());
                     } else {
-                        Uri uri3 = ((ImageMessage) messageContent).getRemoteUri();
-                        String thumb = MessageUtils.getImageMessageThumb(uri3.toString());
-                        requestBuilder = Glide.with(getContext()).asBitmap().load(thumb);
+                        Uri uri3 = mediaMessage.getMediaUrl();
+                        requestBuilder = Glide.with(getContext()).asBitmap().load(uri3);
                     }
                 }
                 requestBuilder.into(listener);
