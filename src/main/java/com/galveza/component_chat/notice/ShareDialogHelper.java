@@ -461,7 +461,7 @@ public class ShareDialogHelper {
             switch (msg.what) {
                 case 0:
                     // failed
-                    if (state != 1) {
+                    if (state == -1 || state == 0) {
                         state = 0;
                     } else {
                         state = 2;
@@ -469,7 +469,7 @@ public class ShareDialogHelper {
                     break;
                 case 1:
                     // success
-                    if (state != 0) {
+                    if (state == -1 || state == 1) {
                         state = 1;
                     } else {
                         state = 2;
