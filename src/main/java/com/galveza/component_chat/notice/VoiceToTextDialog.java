@@ -127,6 +127,10 @@ public class VoiceToTextDialog extends DialogFragment {
                 return false;
             }
         });
+        // The keyboard helper and recognition are set up only on the first start.
+        if (this.resultBuilder != null) {
+            return;
+        }
         this.softInputHelper = new SoftInputHelper(getActivity());
         softInputHelper.setOnSoftInputListener(new SoftInputHelper.OnSoftInputListener() {
             @Override
