@@ -138,7 +138,7 @@ public class AppNoticeMessageProvider extends BaseMessageItemProvider<AppNoticeM
 				throw new Exception();
 			}
 			// A "delete" action opens nothing, so removed records are never navigated to.
-			if (content.getAction().equals("delete")) {
+			if ("delete".equals(content.getAction())) {
 				return;
 			}
 			Object paramsObject;
