@@ -2,6 +2,7 @@ package com.galveza.component_chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -261,6 +262,35 @@ public class ChatGroupTest {
         Screens.dialog().findViewById(R.id.action_delete).performClick();
         com.android.ayplatform.host.ViewTreeDumper.click(com.android.ayplatform.host.ViewTreeDumper.findText(Screens.dialog().getWindow().getDecorView(), "确定"));
         PlatformRule.waitFor(() -> platform.server.state().list("chat", "placards").isEmpty());
+    }
+
+    /** J40: an announcement in the group chat opens its detail without actions for demo when an admin's id only contains demo's. */
+    @Test
+    public void announcementMessageGivesNoActionsToANonAdmin() {
+        group("g1").put("creator", "u2");
+        group("g1").put("groupAdmin", "u12");
+        String[] connected = new String[1];
+        ImApi.connectIm("u1", new AyResponseCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                connected[0] = s;
+            }
+        });
+        PlatformRule.waitFor(() -> connected[0] != null);
+        com.galveza.component_chat.models.GroupPlacardMessage placard = new com.galveza.component_chat.models.GroupPlacardMessage();
+        placard.setId("p9");
+        placard.setGroup_id("g1");
+        placard.setTitle("下周值班表");
+        placard.setDesc("请查看");
+        io.rong.imlib.RongIMClient.getInstance().insertIncomingMessage(io.rong.imlib.model.Conversation.ConversationType.GROUP, "g1", "u2",
+                new io.rong.imlib.model.Message.ReceivedStatus(0), placard, System.currentTimeMillis());
+        ChatServiceUtil.getChatApiService().startGroupChat("g1");
+        Activity chat = screens.settle(1000);
+        PlatformRule.waitFor(() -> onScreen(chat, "下周值班表") != null);
+        ((View) onScreen(chat, "下周值班表").getParent()).findViewById(R.id.group_placard_detail_tv).performClick();
+        Activity detail = screens.settle(500);
+        assertTrue(detail instanceof GroupPlacardDetailActivity);
+        assertFalse(detail.getIntent().getBooleanExtra("can_action", true));
     }
 
     /**

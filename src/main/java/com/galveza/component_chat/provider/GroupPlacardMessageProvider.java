@@ -116,11 +116,11 @@ public class GroupPlacardMessageProvider extends BaseMessageItemProvider<GroupPl
             if (group != null) {
                 String userId = Cache.get("CacheKey_USER_ID", "");
                 canAction = group.getCreator().equals(userId);
-                // The admin field is matched with a substring test, so any admin entry containing
-                // the current user id grants action rights; an empty field skips the test and
+                // The admin field is matched entry by entry, so only an admin entry equal to the
+                // current user id grants action rights; an empty field skips the test and
                 // leaves only the creator check.
-                if (!canAction && !TextUtils.isEmpty(group.getGroupAdmin())) {
-                    canAction = group.getGroupAdmin().contains(userId);
+                if (!canAction && !TextUtils.isEmpty(group.getGroupAdmin()) && !TextUtils.isEmpty(userId)) {
+                    canAction = isAdminEntry(group.getGroupAdmin(), userId);
                 }
             }
             // The placard is saved through the API before the detail page opens, and this happens
@@ -152,6 +152,15 @@ public class GroupPlacardMessageProvider extends BaseMessageItemProvider<GroupPl
             }
         });
         selectBind.bind();
+    }
+
+    private static boolean isAdminEntry(String admins, String userId) {
+        for (String entry : admins.split("[\\s,;|\"\\[\\]]+")) {
+            if (entry.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void forwardItemClick(ViewHolder holder, GroupPlacardMessage groupPlacardMessage, UiMessage uiMessage,
