@@ -459,7 +459,7 @@ public class HQVoiceMessageProvider extends BaseMessageItemProvider<HQVoiceMessa
                         if (nextUiMessage.getContent() instanceof HQVoiceMessage
                                 && !nextUiMessage.getMessage().getReceivedStatus().isListened()
                                 && !nextUiMessage.getMessage().getContent().isDestruct()) {
-                            AudioPlayManager.getInstance().startPlay(this.context, ((HQVoiceMessage) nextUiMessage.getContent()).getLocalPath(), null);
+                            AudioPlayManager.getInstance().startPlay(this.context, ((HQVoiceMessage) nextUiMessage.getContent()).getLocalPath(), new VoiceMessagePlayingListener(this.context, nextUiMessage, null, i));
                             break;
                         }
                     }
