@@ -108,10 +108,15 @@ public class ImageMessageProvider extends BaseMessageItemProvider<ImageMessage> 
         // Reset before the new load so a recycled row never reports the previous image as loaded.
         hasLoad = false;
         if (!TextUtils.isEmpty(imgMessage.getExtra())){
-            JSONObject jsonObject = JSON.parseObject(imgMessage.getExtra());
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(imgMessage.getExtra());
+            } catch (RuntimeException e) {
+                // The extra is not a JSON object; the plain thumbnail is shown below.
+            }
             // Sized loading is used only when the extra JSON carries both original dimensions and
             // both are positive; anything else falls back to setResource with the thumbnail URI.
-            if (jsonObject.containsKey("originWidth")&&jsonObject.containsKey("originHeight")){
+            if (jsonObject != null && jsonObject.containsKey("originWidth")&&jsonObject.containsKey("originHeight")){
                 int originWidth = jsonObject.getIntValue("originWidth");
                 int originHeight = jsonObject.getIntValue("originHeight");
                 if (originWidth>0&&originHeight>0){
