@@ -67,9 +67,14 @@ public class QYApproveResultProvider extends BaseMessageItemProvider<QYApproveRe
         ayUserInfo = new Select().from(AyUserInfo.class).where(AyUserInfo_Table.imuserid.is(content.getSender())).querySingle();
 
         int defaultColor = holder.getContext().getResources().getColor(R.color.qy_chat_work_msg_provider_icon_color);
-        // A non-empty icon color must be a format Color.parseColor accepts; anything else throws
-        // IllegalArgumentException out of the bind.
-        int color = !TextUtils.isEmpty(content.getIcon_color()) ? Color.parseColor(content.getIcon_color()) : defaultColor;
+        // A non-empty icon color must be a format Color.parseColor accepts; anything else falls
+        // back to the default color.
+        int color = defaultColor;
+        try {
+            color = !TextUtils.isEmpty(content.getIcon_color()) ? Color.parseColor(content.getIcon_color()) : defaultColor;
+        } catch (IllegalArgumentException e) {
+            color = defaultColor;
+        }
         String iconName = !TextUtils.isEmpty(content.getIcon_name()) ? content.getIcon_name() : "工作提醒";
         // Both parts are concatenated as they are, so a null main content or app title shows up as
         // the literal text "null".
