@@ -70,9 +70,13 @@ public class QYPasswordRemindMessageProvider extends BaseMessageItemProvider<QYP
 
         int color = holder.getContext().getResources().getColor(R.color.qy_chat_work_msg_provider_icon_color);
         if (!TextUtils.isEmpty(content.getIcon_color())) {
-            // Color.parseColor throws IllegalArgumentException on a malformed value, which is not
-            // caught here.
-            color = Color.parseColor(content.getIcon_color());
+            // Color.parseColor throws IllegalArgumentException on a malformed value; the default
+            // color is kept in that case.
+            try {
+                color = Color.parseColor(content.getIcon_color());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         String typeName = "工作提醒";
         if (!TextUtils.isEmpty(content.getIcon_name())) {
