@@ -173,8 +173,15 @@ public class QYTrustMessageProvider extends BaseMessageItemProvider<QYTrustMessa
         int defaultColor =
                 mHolder.getContext().getResources().getColor(R.color.qy_chat_work_msg_provider_icon_color);
         // Color.parseColor throws IllegalArgumentException on a non-empty but malformed color, and
-        // that is not caught here.
-        int iconColor = TextUtils.isEmpty(content.getIcon_color()) ? defaultColor : Color.parseColor(content.getIcon_color());
+        // the default color is used then.
+        int iconColor = defaultColor;
+        if (!TextUtils.isEmpty(content.getIcon_color())) {
+            try {
+                iconColor = Color.parseColor(content.getIcon_color());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         String iconName = TextUtils.isEmpty(content.getIcon_name()) ? "工作提醒" : content.getIcon_name();
         String title = "【" + content.getNew_main_content() + "】" + content.getNew_app_title();
         String time_stamp = Utils.resetTime(message.getSentTime());
