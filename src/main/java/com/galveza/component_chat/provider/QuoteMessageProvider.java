@@ -91,7 +91,7 @@ import java.util.regex.Pattern;
 public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessage> {
     /**
      * Matched by substring, so any type string contained in this text counts as media, including a
-     * fragment of a type name such as "GIFMsg" or an empty type.
+     * fragment of a type name such as "GIFMsg". An empty or missing type does not count.
      */
     private final String mediaQuote = "RC:GIFMsg | RC:ImgMsg | QY:SightMsg";
 
@@ -153,8 +153,8 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
                         // caching is skipped. loadUser re-runs this method once the user arrives.
                         needCacheTempContent = false;
                         // One request is fired per missing user, and each success re-renders the
-                        // whole text into textView. The view may by then be recycled for another
-                        // message.
+                        // whole text into textView, unless the view has since been recycled for
+                        // another message.
                         loadUser(userid,textView,data);
                     }
                 }
@@ -207,6 +207,9 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
             public void onSuccess(AyUserInfo data) {
                 super.onSuccess(data);
                 AyUserInfo.saveOrUpData(data);
+                if (!Integer.valueOf(message.getMessageId()).equals(textView.getTag(R.layout.qy_chat_item_quote_message))) {
+                    return;
+                }
                 String contentText = getCompleteText(message,textView);
                 textView.setMessageText(contentText);
             }
@@ -239,6 +242,7 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
         }
 
         AYTextView msgView = viewHolder.content_text;
+        msgView.setTag(R.layout.qy_chat_item_quote_message, data.getMessage().getMessageId());
         String contentText = content.getContent();
         if (contentText != null) {
             //解析@消息
@@ -253,18 +257,16 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
         String name = content.getQuoteMsgSenderName(content.getQuoteMsgSenderId()) + ":";
         viewHolder.name_text.setText(name);
         //消息类型匹配
-        boolean isMediaQuoteContent = mediaQuote.contains(content.getQuoteMsgType());
+        boolean isMediaQuoteContent = !TextUtils.isEmpty(content.getQuoteMsgType()) && mediaQuote.contains(content.getQuoteMsgType());
         if (isMediaQuoteContent) {
             viewHolder.mediaThumb.setVisibility(View.VISIBLE);
 
             // For media quotes the thumbnail comes from the quoted message's source extra. If that
-            // cannot be parsed, binding stops here, so no click listeners, width adjustment or
-            // text-selection setup are attached for this item.
+            // cannot be parsed, no thumbnail is shown.
             Message message = QuoteTextMessage.parseBeQuoteMsg(content.getQuoteMsgSourceExtra());
             if (message == null||message.getContent()==null) {
-                return;
-            }
-            if (message.getContent() instanceof ImageMessage) {
+                Glide.with(viewHolder.mediaThumb.getContext()).clear(viewHolder.mediaThumb);
+            } else if (message.getContent() instanceof ImageMessage) {
                 // Images and sight messages carry an inline base64 thumbnail, which is wrapped as
                 // a data URI. GIFs load from their media URL instead.
                 String base64 = ((ImageMessage) message.getContent()).getBase64();
@@ -380,6 +382,10 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
                 if (selectHelp != null) {
 
                     SelectDataInfo informationBean = selectHelp.getCurrentSelectDataInfo();
+                    if (informationBean == null && (operate.getType() == 1 || operate.getType() == 2)) {
+                        selectHelp.clearSelect();
+                        return;
+                    }
                     // Option 2 is select-all and option 1 is copy; any other id is passed to the
                     // regular message action handler. These ids match those built in
                     // getOperateList.
