@@ -150,8 +150,8 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
     }
 
     /**
-     * On success the user is saved and the text recomputed and set; the text view may by then be
-     * recycled for another row, because the view passed in is captured.
+     * On success the user is saved and the text recomputed; it is set only while the text view is
+     * still bound to the same message, since the view may by then be recycled for another row.
      */
     private void loadUser(String imUserId, AYTextView textView, Message message) {
         ImApi.getUserInfo(imUserId, new AyResponseCallback<AyUserInfo>() {
@@ -160,7 +160,9 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
                 super.onSuccess(data);
                 AyUserInfo.saveOrUpData(data);
                 String content = getCompleteText(message, textView);
-                textView.setMessageText(content);
+                if (textView.getTag(R.id.rc_text_more) == message) {
+                    textView.setMessageText(content);
+                }
             }
         });
     }
@@ -359,6 +361,7 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
         // The long-click flag is reset on every bind so a stale flag from a recycled row does not
         // swallow the first link click.
         textView.setTag(R.id.rc_text, "");
+        textView.setTag(R.id.rc_text_more, message.getMessage());
         textView.setMessageText(text);
         // Layout depends on measured width and line count, which are only valid after the view has
         // been laid out.
