@@ -516,4 +516,18 @@ public class ChatTest {
         IMCenter.getInstance().refreshConversation();
         PlatformRule.waitFor(() -> "消息".contentEquals(tab.getText()));
     }
+
+    /** An upgrade notice received in a conversation shows its text there. */
+    @Test
+    public void upgradeNoticeShowsInTheConversation() {
+        openChatTab();
+        com.galveza.component_chat.models.UpdateNoticeMessage notice = new com.galveza.component_chat.models.UpdateNoticeMessage();
+        notice.setContent("新版本已上线");
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u3", "u3",
+                new Message.ReceivedStatus(0), notice, System.currentTimeMillis());
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        Activity chat = screens.settle(1500);
+        assertNotNull(shown(chat, "新版本已上线"));
+    }
 }

@@ -63,9 +63,8 @@ public class UpdateNoticeMessageProvider extends BaseMessageItemProvider<UpdateN
 
     @Override
     public boolean isMessageViewType(MessageContent messageContent) {
-        // Always false, so this provider never claims a message by type here; UpdateNoticeMessage
-        // items reach it only if the list selects providers another way.
-        return false;
+        // Claims messages whose content is an UpdateNoticeMessage.
+        return messageContent instanceof UpdateNoticeMessage;
     }
 
     @Override
