@@ -486,6 +486,10 @@ public class VoiceMessageProvider extends BaseMessageItemProvider<VoiceMessage> 
                     if (msg.getContent() instanceof VoiceMessage) {
                         if (!msg.getMessage().getReceivedStatus().isListened()
                                 && !msg.getMessage().getContent().isDestruct()) {
+                            Message next = msg.getMessage();
+                            next.getReceivedStatus().setListened();
+                            RongIMClient.getInstance().setMessageReceivedStatus(next.getMessageId(),
+                                    next.getReceivedStatus(), null);
                             AudioPlayManager.getInstance()
                                     .startPlay(
                                             context,
