@@ -302,6 +302,7 @@ public class ChatSearchAdapter extends BaseRecyclerAdapter {
                         .into(conversationItemHolder.binding.avatarImage);
 
                 conversationItemHolder.binding.timeText.setText(StringUtil.keyHighlight(i.getItemName(), keyword, color));
+                conversationItemHolder.binding.titleText.setVisibility(View.VISIBLE);
                 conversationItemHolder.binding.titleText.setText(StringUtil.keyHighlight(i.getDesc(), keyword, color));
             }
         } else if (holder instanceof LinearTextHolder) {
