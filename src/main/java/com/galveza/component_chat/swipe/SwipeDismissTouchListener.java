@@ -316,7 +316,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 				// cancel
 				view.animate()
 						.translationX(0)
-						.translationY(location[1])
+						.translationY(0)
 						.alpha(1)
 						.setDuration(animDuration)
 						.setListener(null);
