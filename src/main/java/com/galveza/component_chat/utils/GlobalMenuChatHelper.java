@@ -199,7 +199,7 @@ public class GlobalMenuChatHelper {
                 Message message = (Message) messageContent.getExtra();
                 shareMsgEntity.setShareObject(message.getContent());
                 shareMsgEntity.setmType(20);
-            } else if (messageContent.getExtra() != null && messageContent.getExtra() instanceof File) {
+            } else if (menuParams.getExtra() != null && menuParams.getExtra() instanceof File) {
                 // The image path comes from the menu extra, not from the content, so the extra
                 // must be a File.
                 shareMsgEntity.setmImageUri(Uri.parse("file://" + ((File) menuParams.getExtra()).getAbsolutePath()));
