@@ -165,6 +165,21 @@ public class ChatTest {
         assertNotNull(shown(chat, "你撤回了一条消息"));
     }
 
+    /** A file whose send failed still offers 下载 in its menu; picking it leaves the chat open (the file has no address yet). */
+    @Test
+    public void failedFileIsNotDownloaded() {
+        openChatTab();
+        Message failed = RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "u3", Message.SentStatus.FAILED,
+                io.rong.message.FileMessage.obtain(android.net.Uri.parse("file:///sdcard/方案.docx")), System.currentTimeMillis());
+        Screens screens = new Screens();
+        ChatServiceUtil.getChatApiService().startPrivateChat("u3");
+        Activity chat = screens.settle(1500);
+        for (SelectOption option : MessageActionUtils.getMessageAction(failed)) {
+            if ("下载".equals(option.getName())) MessageActionUtils.dealMessageAction(option, chat, failed);
+        }
+        assertEquals(chat, screens.settle(300));
+    }
+
     /** J36: a received message swiped to quote, then a reply sent: the reply is sent (the quote keeps the store's message as it was). */
     @Test
     public void quotedMessageIsRepliedTo() {

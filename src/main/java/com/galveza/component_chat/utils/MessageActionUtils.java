@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -199,11 +200,14 @@ public class MessageActionUtils {
 
     }
     /**
-     * The context must be an Activity, and the content must be a FileMessage with a non-null file
-     * URL. The local path is passed only when the file is already on the device.
+     * The context must be an Activity, and the content must be a FileMessage; one with no file URL
+     * yet does nothing. The local path is passed only when the file is already on the device.
      */
     private static void downAction(Context context, Message message){
         FileMessage fileMessage = (FileMessage) message.getContent();
+        if (fileMessage.getFileUrl() == null) {
+            return;
+        }
         AyFile ayFile = new AyFile(fileMessage.getName(), fileMessage.getFileUrl().toString(), fileMessage.getSize());
         ayFile.setFavMsg(message);
         if (fileMessage.getLocalPath() != null) {
@@ -562,7 +566,7 @@ public class MessageActionUtils {
             ImageMessage imageMessage=(ImageMessage)message.getContent();
             // A local image is shared directly. Otherwise a progress indicator is shown on a
             // BaseActivity while the media URL is downloaded, and it is hidden in the ready
-            // callback.
+            // and failed callbacks.
             if (imageMessage.getLocalUri()!=null) {
                 WorkWorldServiceUtil.navigateSharePostPage(context, "", "", imageMessage.getLocalUri().toString(), "", "", "", "", 0L, resultInfo -> {
                 });
@@ -578,6 +582,13 @@ public class MessageActionUtils {
                         }
                         WorkWorldServiceUtil.navigateSharePostPage(context, "", "", file.getPath(), "", "", "", "", 0L, resultInfo -> {
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (context instanceof BaseActivity){
+                            ((BaseActivity)context).hideProgress();
+                        }
                     }
                 });
             }
