@@ -48,7 +48,7 @@ public class SendMediaMsgUtils {
 
     /**
      * Returns the image size as displayed, after EXIF rotation. Returns null for a null uri, a
-     * scheme other than file or content, or a null cursor.
+     * scheme other than file or content, a null or empty cursor, or a null data path.
      */
     private static Size getBitmapOutSize(Context context, Uri uri) {
         if (uri == null)
@@ -61,11 +61,16 @@ public class SendMediaMsgUtils {
             if (cursor == null) {
                 return null;
             }
-            // An empty cursor is not checked here, so getString is read on whatever position
-            // moveToFirst leaves.
-            cursor.moveToFirst();
+            // An empty cursor has no row to read, so it is closed and no size is returned.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             imagePath = cursor.getString(0);
             cursor.close();
+            if (imagePath == null) {
+                return null;
+            }
         } else {
             return null;
         }
