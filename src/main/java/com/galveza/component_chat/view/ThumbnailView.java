@@ -38,6 +38,7 @@ public class ThumbnailView extends AppCompatImageView {
     public int defaultWidth = 0;
     public int defaultHeight = 0;
     public LoadListener loadListener;
+    private CustomTarget currentTarget;
 
     public ThumbnailView(Context context) {
         super(context);
@@ -162,7 +163,9 @@ public class ThumbnailView extends AppCompatImageView {
         }
         if (builder == null)
             builder = Glide.with(this).asBitmap().load(uri);
-        builder.into(new CustomTarget() {
+        if (currentTarget != null)
+            Glide.with(this).clear(currentTarget);
+        currentTarget = (CustomTarget) builder.into(new CustomTarget() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
