@@ -348,7 +348,9 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
         CleanCacheUtil.clearShareCache(getBaseActivity());
         OrgServiceUtil.getOrgStructureService().cleanCacheOrg();
         showToast(message);
-        binding.btBindLogin.setEnabled(true);
+        if (binding != null) {
+            binding.btBindLogin.setEnabled(true);
+        }
     }
 
     public static BindFragment newInstance(TitleConfig config, int operationType, String shareMediaType, String openid, String nickname, String sign) {
@@ -490,7 +492,9 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
                     public void onFail(ApiException e) {
                         super.onFail(e);
                         getBaseActivity().hideProgress();
-                        binding.btBindLogin.setEnabled(true);
+                        if (binding != null) {
+                            binding.btBindLogin.setEnabled(true);
+                        }
                         ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
 
                         AppManager.getAppManager().finishAllActivity();
@@ -500,7 +504,9 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        binding.btBindLogin.setEnabled(true);
+                        if (binding != null) {
+                            binding.btBindLogin.setEnabled(true);
+                        }
                         getBaseActivity().hideProgress();
 
                         AppManager.getAppManager().finishAllActivity();
