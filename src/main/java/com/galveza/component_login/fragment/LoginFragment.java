@@ -462,7 +462,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         responseSubmitState();
 
         if (phoneLoginEnable()) {
-            if (binding.checkboxAgreement.isChecked()) {
+            if (!QYConfigUtils.needUserAgreement() || binding.checkboxAgreement.isChecked()) {
                 phoneLogin();
             } else {
                 showToast(agreeLoginMsg);
@@ -723,7 +723,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         if (!FastClickUtil.isFastDoubleClick()) {
             dismissAutoCompleteView();
 
-            if (!cbAgreement.isChecked()) {
+            if (QYConfigUtils.needUserAgreement() && !cbAgreement.isChecked()) {
                 showToast(agreeLoginMsg);
                 return;
             }
@@ -759,7 +759,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         if (!FastClickUtil.isFastDoubleClick()) {
             dismissAutoCompleteView();
 
-            if (!cbAgreement.isChecked()) {
+            if (QYConfigUtils.needUserAgreement() && !cbAgreement.isChecked()) {
                 showToast(agreeLoginMsg);
                 return;
             }
@@ -771,7 +771,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
         if (!FastClickUtil.isFastDoubleClick()) {
             dismissAutoCompleteView();
 
-            if (!cbAgreement.isChecked()) {
+            if (QYConfigUtils.needUserAgreement() && !cbAgreement.isChecked()) {
                 showToast(agreeLoginMsg);
                 return;
             }
@@ -943,6 +943,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
                                     Cache.put("CacheKey_USER_ID", user.getUserId());
                                     Cache.put("CacheKey_USER_ENT_ID", user.getEntId());
                                     Cache.put("CacheKey_login_userid", user.getUserId());
+                                    LoginUtils.jumpToTheme(getBaseActivity(), getArguments());
                                 } else {
                                     loginFail(msg);
                                 }
