@@ -202,7 +202,7 @@ public class LoginServieImpl {
                 if (ayResponse.status != 500) {
                     throw new ApiException();
                 } else if (!TextUtils.isEmpty(ayResponse.msg)) {
-                    return AppResourceUtils.getResourceString(R.string.qy_login_try_later);
+                    throw new ApiException(AppResourceUtils.getResourceString(R.string.qy_login_try_later));
                 } else {
                     throw new ApiException();
                 }
