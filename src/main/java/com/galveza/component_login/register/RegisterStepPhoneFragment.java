@@ -344,6 +344,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
             @Override
             public void onFail(ApiException e) {
                 hideProgressDialog();
+                if (binding == null) {
+                    return;
+                }
                 setWarningInfo(binding.phoneWarning, e.message);
                 phoneNumberVerified = false;
             }
@@ -351,12 +354,15 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
             @Override
             public void onSuccess(String s) {
                 hideProgressDialog();
+                // Marks the send time that the 60-second countdown is measured from.
+                actionTime = System.currentTimeMillis();
+                if (binding == null) {
+                    return;
+                }
 
                 binding.codeEdit.requestFocus();
                 String hintFormat = AppResourceUtils.getResourceString(R.string.qy_login_has_send_sms_code);
                 setNormalInfo(binding.phoneWarning, String.format(hintFormat, phoneNumber));
-                // Marks the send time that the 60-second countdown is measured from.
-                actionTime = System.currentTimeMillis();
                 String requestStr = AppResourceUtils.getResourceString(R.string.qy_login_request_60);
                 binding.getCodeBtn.setText(requestStr);
                 binding.getCodeBtn.setEnabled(false);
@@ -372,7 +378,7 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
     private void checkSmsCode() {
         // Skips the request when this code is the last one accepted, so verified state is not
         // reset.
-        if (Objects.equals(codeNumber, lastVerifiedCode)) {
+        if (codeNumberVerified && Objects.equals(codeNumber, lastVerifiedCode)) {
             return;
         }
         showProgressDialog();
@@ -381,6 +387,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
             @Override
             public void onFail(ApiException e) {
                 hideProgressDialog();
+                if (binding == null) {
+                    return;
+                }
 
                 binding.codeWarning.setVisibility(View.VISIBLE);
                 setWarningInfo(binding.codeWarning, e.message);
@@ -390,6 +399,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
             @Override
             public void onSuccess(String s) {
                 hideProgressDialog();
+                if (binding == null) {
+                    return;
+                }
 
                 // Verified phone and code are stored on the host activity for later steps.
                 RegisterActivity context = (RegisterActivity) getContext();
@@ -472,6 +484,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
                     @Override
                     public void onErrorHandler(String msg) {
                         super.onErrorHandler(msg);
+                        if (binding == null) {
+                            return;
+                        }
 
                         binding.inviteCodeWarning.setVisibility(View.VISIBLE);
                         binding.inviteCodeWarning.setText(msg);
@@ -489,6 +504,9 @@ public class RegisterStepPhoneFragment extends BaseFragment implements ProgressD
                     @Override
                     public void onNextHandler(String data) {
                         super.onNextHandler(data);
+                        if (binding == null) {
+                            return;
+                        }
 
                         binding.inviteCodeWarning.setVisibility(View.VISIBLE);
                         binding.inviteCodeWarning.setText("");
