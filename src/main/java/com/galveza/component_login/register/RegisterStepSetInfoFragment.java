@@ -45,6 +45,7 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
     private String phoneNumber = "";
     private String password = "";
     private String userName = "";
+    private boolean nameVerified = false;
 
     /**
      * Stays false unless the rules fetch succeeds with a nonzero rule type, so a failed fetch
@@ -82,6 +83,7 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
         // user typed at this moment.
         this.password = binding.passwordEdit.getText().toString();
         this.userName = binding.nameEdit.getText().toString();
+        this.nameVerified = false;
 
         RetrofitManager.create(LoginService.class)
                 .checkRealName(this.userName)
@@ -92,6 +94,7 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
                     @Override
                     public void onErrorHandler(String errMsg) {
                         super.onErrorHandler(errMsg);
+                        if (binding == null) return;
                         binding.nameWarning.setVisibility(View.VISIBLE);
                         binding.nameWarning.setText(errMsg);
                     }
@@ -99,6 +102,8 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
                     @Override
                     public void onNextHandler(String message) {
                         super.onNextHandler(message);
+                        nameVerified = true;
+                        if (binding == null) return;
                         binding.nameWarning.setVisibility(View.GONE);
                         binding.nameWarning.setText("");
                         if(continueRegister){
@@ -215,6 +220,7 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
                 super.onSuccess(s);
                 hideProgressDialog();
                 RegisterActivity parentActivity = (RegisterActivity) getContext();
+                if (parentActivity == null) return;
                 // Moves the host activity to its completion step. No further action happens in
                 // this fragment.
                 parentActivity.setStatus(RegisterActivity.StepStatus.STEP_STATUS_COMPLETE);
@@ -250,6 +256,7 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
                 isNewPwd = true;
 
                 newPwdMinLength = rule.getCountLeast();
+                if (binding == null) return;
 
                 String resourceString = AppResourceUtils.getResourceString(R.string.qy_resource_verify_pwd_hint);
                 binding.passwordEdit.setHint(resourceString);
@@ -304,10 +311,9 @@ public class RegisterStepSetInfoFragment extends BaseFragment implements Progres
             }
 
             this.password = binding.passwordEdit.getText().toString();
-            // userName is set only by a name check, so the first click runs the name check and
-            // then continues. Later clicks reuse the stored name, even if the field was edited
-            // since.
-            if(TextUtils.isEmpty(userName)){
+            // The name check runs and then continues unless the current name has already passed
+            // it; in that case the stored name is reused.
+            if(TextUtils.isEmpty(userName) || !nameVerified || !userName.equals(binding.nameEdit.getText().toString())){
                 checkRealName(true);
             }else {
                 verifyPassword(password);
