@@ -232,6 +232,17 @@ public class LoginFlowTest {
         assertEquals("该手机号已注册", again.message);
     }
 
+    /** The register screen's phone field drops a space typed after two digits (only 3 and 8 hold one). */
+    @Test
+    public void registerPhoneFieldDropsAStraySpace() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = register.findViewById(R.id.phone_edit);
+        phone.append("13");
+        phone.append(" ");
+        assertEquals("13", phone.getText().toString());
+    }
+
     @Test
     public void resetPasswordThenLogInWithIt() {
         String mobile = "13933334444";

@@ -81,7 +81,7 @@ public class PhoneEditView extends AppCompatEditText {
             // back over it on delete, so typing or deleting across a group boundary does not
             // strand the caret.
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (start < sb.length() && sb.charAt(start) == ' ') {
                 if (lengthBefore == 0) {
                     index++;
                 } else {
@@ -94,7 +94,7 @@ public class PhoneEditView extends AppCompatEditText {
             }
 
             setText(sb.toString());
-            setSelection(index);
+            setSelection(Math.min(index, sb.length()));
         } else {
             // When the text is already well formed but ends in a separator, as after deleting the
             // digit that followed it, that trailing space is removed.
