@@ -141,7 +141,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
     private AMapLocationListener myListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (location != null && mMapView != null) {
+            if (location != null && location.getErrorCode() == 0 && mMapView != null) {
                 currentCity = location.getCity();
                 // Only the first fix after start or reset moves the camera. Location stops at
                 // once, because a later camera move should not be pulled back to the device
@@ -379,13 +379,15 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
                 locationClient.startLocation();
             } else {
                 // For a given point the camera move is posted to the map view so it runs after the
-                // view is laid out. A client is still created so that reset-location has something
-                // to start; it has no listener or options here.
+                // view is laid out. A client is still created, with the same listener and options,
+                // so that reset-location has something to start.
                 mMapView.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             locationClient = new AMapLocationClient(getApplicationContext());
+                            locationClient.setLocationListener(myListener);
+                            setLocationOption();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -503,6 +505,18 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
                 .show();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_LOCATION) {
+            if (checkGpsIsOpen()) {
+                initView();
+            } else {
+                toOpenGps();
+            }
+        }
+    }
+
     private void methodRequiresPermission() {
         PermissionXUtil.progressWithReason(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 .request((grant, strings, strings1) -> onPermissionResult(grant, strings, strings1));
@@ -614,8 +628,11 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
     // 逆地理编码回调函数
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
-        // The nearby list is rebuilt on every reverse geocode. Index 0 is always the address entry
-        // and it becomes the selection.
+        // The nearby list is rebuilt on every successful reverse geocode. Index 0 is always the
+        // address entry and it becomes the selection.
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         mInfoList.clear();
 
         PoiItem poiItem;
