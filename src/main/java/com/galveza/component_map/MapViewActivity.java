@@ -63,7 +63,7 @@ public class MapViewActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=" + referer + "&poiname=" + infoWindowContent + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
+        intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=" + Uri.encode(referer) + "&poiname=" + Uri.encode(infoWindowContent != null ? infoWindowContent : "") + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
         startActivity(intent);
         mDialog.dismiss();
     }
@@ -77,7 +77,7 @@ public class MapViewActivity extends BaseActivity {
         intent.addCategory("android.intent.category.DEFAULT");
         // 将高德地图坐标转换为百度地图坐标
         double[] baidu = gd2bd(latitude, longitude);
-        intent.setData(Uri.parse("baidumap://map/marker?location=" + baidu[0] + "," + baidu[1] + "&title=" + infoWindowContent + "&traffic=on"));
+        intent.setData(Uri.parse("baidumap://map/marker?location=" + baidu[0] + "," + baidu[1] + "&title=" + Uri.encode(infoWindowContent != null ? infoWindowContent : "") + "&traffic=on"));
         startActivity(intent);
         mDialog.dismiss();
     }
@@ -89,7 +89,7 @@ public class MapViewActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + latitude + "," + longitude + ";title:" + infoWindowContent + "&referer=" + referer));
+        intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + latitude + "," + longitude + ";title:" + Uri.encode(infoWindowContent != null ? infoWindowContent : "") + "&referer=" + Uri.encode(referer)));
         startActivity(intent);
         mDialog.dismiss();
     }
@@ -120,6 +120,7 @@ public class MapViewActivity extends BaseActivity {
             geocodeSearch = new GeocodeSearch(this);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
