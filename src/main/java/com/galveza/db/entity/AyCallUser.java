@@ -31,7 +31,7 @@ public class AyCallUser extends BaseModel {
 
         AyCallUser item =
                 new Select().from(AyCallUser.class).where(AyCallUser_Table.phone.is(user.phone)).querySingle();
-        // On failure, the row that was being written is removed
+        // On failure of an insert, the row that was being written is removed
         AyCallUser target = item != null ? item : user;
 
         try {
@@ -44,7 +44,7 @@ public class AyCallUser extends BaseModel {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                target.delete();
+                if (item == null) target.delete();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
