@@ -69,7 +69,8 @@ public class AyFile extends BaseModel implements Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				lastFile.delete();
+				if (lastFile == file)
+					lastFile.delete();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
