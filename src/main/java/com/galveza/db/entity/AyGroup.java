@@ -85,9 +85,10 @@ public class AyGroup extends BaseModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				// lastGroup is either the freshly inserted group or the existing row, so a failed
-				// update removes the stored row as well.
-				lastGroup.delete();
+				// lastGroup is either the freshly inserted group or the existing row; only the
+				// freshly inserted group is removed, so a failed update keeps the stored row.
+				if (lastGroup == group)
+					lastGroup.delete();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
