@@ -160,21 +160,22 @@ public class OperationalAnalysisReport extends BaseModel implements Parcelable{
      */
     public static void saveOrUpdate(OperationalAnalysisReport oar) {
         if (oar == null) return;
-        // The lookup decides between save and update, but the found row's id is not copied into
-        // oar, so update() targets oar.id as it stands.
+        // The lookup decides between save and update; the found row's id is copied into oar so
+        // update() targets the existing row.
         OperationalAnalysisReport findOar = OperationalAnalysisReport.query(oar.getCurrentDate(), oar.getEntId(), oar.getEld());
         try {
             if (findOar == null) {
                 oar.save();
             } else {
+                oar.id = findOar.id;
                 oar.update();
             }
         } catch (Exception e) {
-            // On any failure the row with oar.id is deleted and a second failure is ignored, so
-            // saveOrUpdate never throws.
+            // On a failed insert the row with oar.id is deleted and a second failure is ignored, so
+            // saveOrUpdate never throws; a failed update keeps the stored row.
             e.printStackTrace();
             try {
-                oar.delete();
+                if (findOar == null) oar.delete();
             } catch (Exception e1) {
             }
         }
