@@ -126,6 +126,26 @@ public class ChoosePictureTest {
         assertTrue(new File(data.get(0).getCompressPath()).isFile());
     }
 
+    /** Original size ticked first, then a picture: it goes back as it is, not compressed. */
+    @Test
+    public void pictureTickedAfterOriginalSizeGoesBackUncompressed() throws Exception {
+        ChoosePictureActivity activity = Robolectric.buildActivity(ChoosePictureActivity.class).setup().visible().get();
+        await(() -> activity.displayItems.size() == 2);
+        activity.originSelectView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = activity.recyclerView;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.sureView.performClick();
+        await(activity::isFinishing);
+        ArrayList<MediaItem> data = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(pictures.get(1).getPath(), data.get(0).getCompressPath());
+    }
+
     /** In the preview a further picture is refused once the limit is reached; back hands the selection over. */
     @Test
     public void previewKeepsTheLimit() {

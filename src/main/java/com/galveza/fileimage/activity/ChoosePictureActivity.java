@@ -310,6 +310,7 @@ public class ChoosePictureActivity extends BaseActivity {
             if (item.isEdit() && null != item.getEditPath()) {
                 item.setPath(item.getEditPath());
             }
+            if (originChecked) item.setOrigin(true);
             if (!item.isOrigin() && MediaType.IMAGE == item.getMediaType()) {
                 File compressDir = new File(FileUtil.getAppPath(), "tempImage");
                 path = CompressImageUtils.compressImage(item.getPath(), compressDir);
