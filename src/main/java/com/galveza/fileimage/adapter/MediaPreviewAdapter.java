@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Pages one RecyclerView over a media list, with a GIF, video or zoomable photo page per item. At
- * most one VideoView is tracked as playing; it is set on the first video tap and never cleared
- * here.
+ * most one VideoView is tracked as playing; it is set on the first tap of each video page and
+ * cleared when its view is bound again.
  */
 public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -99,6 +99,11 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // so both are shown again here.
             thumbView.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
+            // A recycled page's video is stopped too, so the first tap loads this item's video.
+            if (playingVideo == videoView) {
+                videoView.stopPlayback();
+                playingVideo = null;
+            }
 
             View.OnClickListener listener = view -> {
                 onVideoItemClick(thumbView, videoView, icon, item, view);
@@ -159,9 +164,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     } else {
                         // For ordinary images a double tap zooms to five times the smaller
-                        // whole-number scale, which is 0 when the image exceeds the screen on
-                        // either axis.
-                        imageView.setDoubleTapZoomScale(min * 5);
+                        // whole-number scale, or to five times the smaller exact scale when the
+                        // image exceeds the screen on either axis.
+                        imageView.setDoubleTapZoomScale(min > 0 ? min * 5 : Math.min(screenWidth / wight, screenHeight / height) * 5);
                     }
                 }
 
@@ -222,21 +227,24 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void onVideoPrepared(View icon, MediaPlayer mediaPlayer) {
-        // This starts the tracked video, which is the view whose prepare listener fired only when
-        // no other video was tracked first.
+        // This starts the tracked video, which is the view whose prepare listener fired when it
+        // became the tracked video.
         playingVideo.start();
         icon.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * The first tap on any video page loads and plays it. Later taps pause or resume the tracked
-     * video, even when it sits on another page, while toggling this page's icon.
+     * The first tap on a video page stops any other tracked video, then loads and plays this one.
+     * Later taps on the same page pause or resume it, while toggling this page's icon.
      */
     private void onVideoItemClick(ImageView thumbView, VideoView videoView, View icon, MediaItem item, View v) {
         if (thumbView.getVisibility() == View.VISIBLE) {
             thumbView.setVisibility(View.GONE);
         }
-        if (playingVideo == null) {
+        if (playingVideo != videoView) {
+            if (playingVideo != null) {
+                playingVideo.stopPlayback();
+            }
             playingVideo = videoView;
             videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(icon, mediaPlayer));
             playingVideo.setVideoURI(Uri.parse(item.getPath()));
