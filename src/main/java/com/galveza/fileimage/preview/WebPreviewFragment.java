@@ -175,14 +175,14 @@ public class WebPreviewFragment extends BaseFragment {
             settings.setJavaScriptCanOpenWindowsAutomatically(true); //js能够打开新页面
 
             webSettings.setBlockNetworkImage(false);
-            // Mode 0 lets an https page load http resources.
-            webSettings.setMixedContentMode(0); // https 和 http 资源都可以访问
+            // An https page may not load http scripts; http images and media still load.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // https 页面不加载 http 脚本
 
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webView.setDrawingCacheEnabled(true);
         }
 
-        if (webView!=null) {
+        if (webView!=null && baseUrl != null) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.acceptCookie();
