@@ -224,7 +224,7 @@ public class ImageUtil {
             // The text is centred by its bounds, e.g. a 500px wide bitmap and 100px wide text give
             // x = 200. aY is passed on as the baseline y.
             double aX = (bitmapW - w) / 2.0;
-            double aY = (bitmapH - h) / 2.0;
+            double aY = (bitmapH - h) / 2.0 - bounds.top;
 
             return drawTextToBitmap(bitmap, text, paint, (float) aX, (float) aY);
         }
