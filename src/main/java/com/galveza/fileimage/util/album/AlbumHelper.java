@@ -356,6 +356,9 @@ public class AlbumHelper {
                 long createTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
 
                 String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE));
+                if (mimeType == null) {
+                    mimeType = "";
+                }
 
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
 
@@ -372,7 +375,7 @@ public class AlbumHelper {
                 item.setBucketName(bucketName);
                 item.setBucketId(bucketId);
 
-                // A null MIME type throws here and ends the loop.
+                // A null MIME type was read as an empty string above, so the row counts as an image.
                 boolean isVideo = mimeType.contains("video");
 
                 if (supportVideo && isVideo) {
@@ -442,8 +445,8 @@ public class AlbumHelper {
         MediaFilter filter = supportVideo ? (MediaItem item) -> this.isValidMedia(item) :
                 (MediaItem item) -> this.isValidImage(item);
 
-        // Only the "all" group is filtered. The per-bucket lists in maps keep every item returned
-        // by the query.
+        // The "all" group and every per-bucket list are filtered the same way; buckets left empty
+        // are not listed.
         totalMedias = multipleThread(totalMedias, filter);
 
         int size = totalMedias.size();
@@ -459,6 +462,12 @@ public class AlbumHelper {
 
         for (String bucketId : groupIds) {
             MediaGroup group = maps.get(bucketId);
+            List<MediaItem> groupMedias = multipleThread(group.getMediaItemList(), filter);
+            if (groupMedias.isEmpty()) {
+                continue;
+            }
+            group.setMediaItemList(groupMedias);
+            group.setCover(groupMedias.get(0).getPath());
             categories.add(group);
         }
         return categories;
