@@ -167,8 +167,8 @@ public class ImageItemClickListener implements VHCustomizer, View.OnLongClickLis
                     ToastUtil.getInstance().showToast(R.string.qy_resource_file_error, ToastUtil.TOAST_TYPE.WARNING);
                 });
 
-        // Returns false so the long press is not consumed even though the menu is shown
+        // Returns true so the long press is consumed while the menu is shown
         // asynchronously.
-        return false;
+        return true;
     }
 }
