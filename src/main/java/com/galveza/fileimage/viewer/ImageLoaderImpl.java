@@ -41,6 +41,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 
 import java.io.File;
@@ -50,6 +52,9 @@ import java.io.File;
  * remote URLs.
  */
 public class ImageLoaderImpl implements ImageLoader {
+
+    private final Map<View, Disposable> viewDisposables = new WeakHashMap<>();
+    private final Map<View, LifecycleDisposable> viewObservers = new WeakHashMap<>();
 
     /**
      * Walks the ContextWrapper chain recursively and returns null when no FragmentActivity is
@@ -280,6 +285,10 @@ public class ImageLoaderImpl implements ImageLoader {
             });
 
 
+            Disposable previous = viewDisposables.remove(view);
+            if (previous != null) {
+                previous.dispose();
+            }
             Disposable disposable;
             disposable = resolveLocalFile(context, imageItem.original)
                     .subscribeOn(Schedulers.io())
@@ -289,9 +298,16 @@ public class ImageLoaderImpl implements ImageLoader {
 
             // The subscription is tied to the activity lifecycle through LifecycleDisposable.
             ComponentActivity componentActivity = findFragmentActivity(context);
+            LifecycleDisposable previousObserver = viewObservers.remove(view);
             if (componentActivity != null) {
-                componentActivity.getLifecycle().addObserver(new LifecycleDisposable(disposable));
+                if (previousObserver != null) {
+                    componentActivity.getLifecycle().removeObserver(previousObserver);
+                }
+                LifecycleDisposable observer = new LifecycleDisposable(disposable);
+                componentActivity.getLifecycle().addObserver(observer);
+                viewObservers.put(view, observer);
             }
+            viewDisposables.put(view, disposable);
 
             // The loading indicators are refreshed after the same delay, reflecting whatever
             // status the item has by then.
@@ -302,8 +318,8 @@ public class ImageLoaderImpl implements ImageLoader {
 
     public static Observable<File> resolveLocalFile(Context hostActivity, String path) {
         // Emits at most one File and never completes; remote files are downloaded synchronously
-        // with a 30 s timeout. Only interrupts and failed downloads are caught and printed, so nothing
-        // is emitted for them.
+        // with a 30 s timeout. Only interrupts and failed downloads are caught, printed and
+        // reported through onError.
         return Observable.create(it -> {
             try {
                 if (path.startsWith("/")) {
@@ -318,6 +334,9 @@ public class ImageLoaderImpl implements ImageLoader {
                 }
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
+                if (!it.isDisposed()) {
+                    it.onError(e);
+                }
             }
         });
     }
