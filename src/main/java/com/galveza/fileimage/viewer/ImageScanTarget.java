@@ -33,7 +33,8 @@ public class ImageScanTarget extends CustomTarget<Bitmap> {
         TextRecognizer recognizer = TextRecognition.getClient(options);
         recognizer.process(InputImage.fromBitmap(bitmap, 0))
                 .addOnSuccessListener(it -> this.item.hasText = !TextUtils.isEmpty(it.getText()))
-                .addOnFailureListener(Throwable::printStackTrace);
+                .addOnFailureListener(Throwable::printStackTrace)
+                .addOnCompleteListener(task -> recognizer.close());
 
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
         IQRCodeUtilsService service = QRCodeServiceUtil.getQRCodeUtilsService();
