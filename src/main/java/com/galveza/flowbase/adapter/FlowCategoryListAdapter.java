@@ -288,6 +288,9 @@ public class FlowCategoryListAdapter extends BaseRecyclerAdapter<BaseHolder> {
             tmpHolder.moreView.setOnClickListener(v -> {
                 notifyItemClick(position, v);
             });
+            tmpHolder.attributeText2.setOnClickListener(v -> {
+                notifyItemCheck(position, v);
+            });
             tmpHolder.operateLayout.setVisibility(View.GONE);
         } else {
             // The operate bar needs card buttons turned on and a non-empty button list; the inner
