@@ -39,8 +39,10 @@ public class FlowCategoryDecoration extends RecyclerView.ItemDecoration
     {
         super.getItemOffsets(outRect, view, parent, state);
 
+        int headerCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter){
+            headerCount = ((HeaderAndFooterRecyclerViewAdapter) adapter).getHeaderViewsCount();
             adapter = ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter();
         }
 
@@ -52,9 +54,9 @@ public class FlowCategoryDecoration extends RecyclerView.ItemDecoration
         int itemViewType;
         int position;
         int itemCount = adapter.getItemCount();
-        // Positions come from the outer adapter but are checked against the inner adapter's count,
-        // so with a header in place the indices are offset; out-of-range positions get no offset.
-        position = parent.getChildAdapterPosition(view);
+        // Positions come from the outer adapter, so the header count is taken off to index the
+        // inner adapter; header, footer and out-of-range positions get no offset.
+        position = parent.getChildAdapterPosition(view) - headerCount;
 
         if (position < 0 || position >= itemCount)
         {
@@ -93,8 +95,10 @@ public class FlowCategoryDecoration extends RecyclerView.ItemDecoration
         int internalGap = internalDivider;
         int exernalGap = externalDivider;
 
+        int headerCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter){
+            headerCount = ((HeaderAndFooterRecyclerViewAdapter) adapter).getHeaderViewsCount();
             adapter = ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter();
         }
         if (adapter == null || adapter.getItemCount() == 0)
@@ -112,7 +116,7 @@ public class FlowCategoryDecoration extends RecyclerView.ItemDecoration
         for (int i = 0; i < childCount; i++)
         {
             child = parent.getChildAt(i);
-            position = parent.getChildAdapterPosition(child);
+            position = parent.getChildAdapterPosition(child) - headerCount;
             if (position < 0 || position >= itemCount)
             {
                 continue;
