@@ -81,7 +81,7 @@ public class FieldFilterUtil {
         return url.replace("%", "%25")
                 .replace("?", "%3F")
                 .replace("&", "%26")
-                .replace("|", "%124")
+                .replace("|", "%7C")
                 .replace("=", "%3D")
                 .replace("#", "%23")
                 .replace("/", "%2F")
