@@ -107,8 +107,8 @@ public class FieldValueUtil {
                 resultList.add(singleValue);
             }
         } catch (Exception e) {
-            // On a parse failure the list holds the raw value first, then, if formatting succeeds,
-            // the formatted value, so callers can get two entries.
+            // On a parse failure the list holds a single entry: the formatted value if formatting
+            // succeeds, otherwise the raw value.
             resultList.clear();
             resultList.add(value);
             try {
@@ -116,7 +116,7 @@ public class FieldValueUtil {
                     value = value.substring(0, value.lastIndexOf("#@"));
                 }
                 value = getValue(schema, value);
-                resultList.add(value);
+                resultList.set(0, value);
             } catch (Exception e1) {
             }
         }
