@@ -98,7 +98,7 @@ public class InfoSortUtil {
             }
         }
 
-        if (sortBeans.get(position).getInfoSort() == null) {
+        if (!sortBeans.isEmpty() && sortBeans.get(position).getInfoSort() == null) {
             position += 1;
         }
 
