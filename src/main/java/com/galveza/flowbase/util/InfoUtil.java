@@ -94,10 +94,10 @@ public class InfoUtil {
                 value.setValue(formData.getString(key));
                 value.setAccess_readable(true);
                 value.setAccess_deleteable(canDel);
-                // This is a substring test on the changeable string, so the key "f1" also matches
-                // when only "f12" appears in it.
+                // The key must appear in the changeable string as a whole id, so "f1" does not
+                // match when only "f12" appears in it.
                 value.setAccess_changeable(!TextUtils.isEmpty(changeable)
-                        && changeable.contains(key) ? true : false);
+                        && containsFieldId(changeable, key) ? true : false);
                 temp.setValue(value);
                 temp.setSchema(tempSchema);
                 fields.add(temp);
@@ -106,6 +106,23 @@ public class InfoUtil {
             e.printStackTrace();
         }
         return fields;
+    }
+
+    private static boolean containsFieldId(String list, String id) {
+        int i = list.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !isIdChar(list.charAt(i - 1));
+            boolean endOk = end == list.length() || !isIdChar(list.charAt(end));
+            if (startOk && endOk) return true;
+            if (end >= list.length()) break;
+            i = list.indexOf(id, i + 1);
+        }
+        return false;
+    }
+
+    private static boolean isIdChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
     }
 
 }
