@@ -146,6 +146,8 @@ public class NumToCN {
                 if (p1 > 0) {
                     sb2.append(CN_UPPER_NUMBER[p1]);
                     sb2.append(SPLIT_UNIT[2]);
+                } else if (high > 0 && low >= 10) {
+                    sb2.append(CN_UPPER_NUMBER[0]);
                 }
                 if (p2 > 0) {
                     sb2.append(CN_UPPER_NUMBER[p2]);
