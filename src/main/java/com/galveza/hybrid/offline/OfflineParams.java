@@ -31,6 +31,31 @@ public class OfflineParams {
         return this;
     }
 
+    public OfflineParams request(IOfflineRequest request) {
+        this.request = request;
+        return this;
+    }
+
+    public OfflineParams downLoader(IDownLoader downLoader) {
+        this.downLoader = downLoader;
+        return this;
+    }
+
+    public OfflineParams executorProvider(IExecutorServiceProvider executorProvider) {
+        this.executorProvider = executorProvider;
+        return this;
+    }
+
+    public OfflineParams logger(Logger logger) {
+        this.logger = logger;
+        return this;
+    }
+
+    public OfflineParams interceptor(IInterceptor interceptor) {
+        this.interceptor = interceptor;
+        return this;
+    }
+
     public IOfflineRequest getRequest() {
         return request;
     }
