@@ -210,9 +210,11 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                     }
 
                 } else {
-                    // An empty reply clears the list even when it answers a next-page request, so
-                    // the rows already shown disappear.
-                    mCategoryList.clear();
+                    // An empty reply clears the list only when it answers a first-page request; on
+                    // a next-page request the rows already shown stay.
+                    if (!isNext) {
+                        mCategoryList.clear();
+                    }
                     monitorLocAdapter.notifyDataSetChanged();
                     mSearchRecyclerview.onFinishRequest(false, false);
                 }
@@ -225,14 +227,15 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
-                // Unlike the other two loaders, this failure path leaves the searching indicator
-                // shown.
+                // Like the other two loaders, this failure path hides the searching indicator.
+                searchView.hideSearching();
                 mSearchRecyclerview.onFinishRequest(true, false);
             }
 
             @Override
             public void onSuccess(List<SensorListEntity> sensorListEntities) {
                 super.onSuccess(sensorListEntities);
+                searchView.hideSearching();
                 if (sensorListEntities.size() > 0) {
                     boolean isMore = true;
                     if (sensorListEntities.size() < perPage) {
