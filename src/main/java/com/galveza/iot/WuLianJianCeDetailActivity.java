@@ -153,7 +153,11 @@ public class WuLianJianCeDetailActivity extends BaseActivity {
         endTimeValue = time.toString().replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "");
         long end = Long.parseLong(endTimeValue);
         long endtime = Long.parseLong(formatEnd.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", ""));
-        // Parsing startTimeValue fails if no start time was chosen first.
+        // A start time must be chosen before an end time can be checked against it.
+        if (startTimeValue == null) {
+            Toast.makeText(WuLianJianCeDetailActivity.this, "请先选择开始时间", Toast.LENGTH_SHORT).show();
+            return;
+        }
         long start = Long.parseLong(startTimeValue);
         // Equal times match no branch, so an end time equal to the start or the current second is
         // silently ignored.

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
@@ -34,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +108,16 @@ public class IotMonitoringTest {
         View empty = activity.findViewById(R.id.tv_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.wulian_jiance_linechart).getVisibility());
+    }
+
+    @Test
+    public void endTimePickedBeforeAnyStartTimeAsksForTheStart() {
+        WuLianJianCeDetailActivity activity = detail("T-101");
+        activity.findViewById(R.id.wulian_end_time_change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tagSlideDateTimeBottomSheet");
+        activity.listener.onDateTimeSet(picker, new Date(System.currentTimeMillis() - 3600_000));
+        assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
