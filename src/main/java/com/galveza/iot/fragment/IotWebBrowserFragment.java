@@ -274,12 +274,12 @@ public class IotWebBrowserFragment extends BaseFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
 
