@@ -67,13 +67,20 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
     }
 
     /**
-     * Runs on the main thread; the timer posts 4001 here because adapter updates cannot be made
-     * from the Timer thread.
+     * Runs on the main thread; the timer posts 4001 here because the list and adapter must not be
+     * touched from the Timer thread.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 4001) {
+                // Once the list is empty the timer is cancelled and polling stays off until the
+                // next onResume. The adapter is still refreshed on the run that cancels it.
+                if (list.size() > 0) {
+                    getAlwaysData();
+                } else if (timer != null) {
+                    timer.cancel();
+                }
                 jcAdapter.notifyDataSetChanged();
             }
         }
@@ -180,7 +187,8 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
     public void getJianCe(boolean isFirstLoad) {
         // Page size is passed as a literal 15; sizeHD is not used for it. The query sends the raw
         // input, untrimmed, not the trimmed value kept in trim.
-        WulianServiceImpl.getJianCeData(mIdxHD, 15,companyName,searchContent.getText().toString(), new ResponseCallback<List<JianCeDataEntity>>() {
+        final int page = mIdxHD;
+        WulianServiceImpl.getJianCeData(page, 15,companyName,searchContent.getText().toString(), new ResponseCallback<List<JianCeDataEntity>>() {
             @Override
             public void onSuccess(List<JianCeDataEntity> response) {
                 // Live values are dropped on each page load so they cannot be shown against the
@@ -191,9 +199,9 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
                     list.clear();
                 }
 
-                // The page index advances on every success, including empty responses, so loadNext
-                // always asks for the page after the last one returned.
-                mIdxHD++;
+                // The page index is set past the requested page on every success, including empty
+                // responses, so loadNext always asks for the page after the last one returned.
+                mIdxHD = page + 1;
                 if (response.size() > 0) {
                     // Only the first entity's flag decides whether more pages exist.
                     boolean hasNextPage = response.get(0).isHasNextPage();
@@ -294,6 +302,9 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
     @Override
     public void onResume() {
         super.onResume();
+        if (timer != null) {
+            timer.cancel();
+        }
         // A new Timer is created on each resume, since a cancelled Timer cannot be reused; onStop
         // cancels it.
         timer = new Timer();
@@ -302,13 +313,6 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
             public void run() {
                 Message message = new Message();
                 message.what = 4001;
-                // Once the list is empty the timer cancels itself and polling stays off until the
-                // next onResume. The message is still sent on the run that cancels it.
-                if (list.size() > 0) {
-                    getAlwaysData();
-                } else {
-                    timer.cancel();
-                }
                 handler.sendMessage(message);
             }
         };
