@@ -29,6 +29,7 @@ public class WuLianJianKongFragment extends BaseFragment implements AYSwipeRecyc
     private WuLianJianKongAdapter adapter;
     private String companyName;
     private int pageNum = 1;
+    private int requestGeneration;
 
     @Override
     public void onCreateView(Bundle savedInstanceState) {
@@ -64,17 +65,22 @@ public class WuLianJianKongFragment extends BaseFragment implements AYSwipeRecyc
 
     private void getJianKong(final boolean isFirstLoad) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("pageNum", String.valueOf(pageNum));
+        final int generation = requestGeneration;
+        final int requestPage = pageNum;
+        param.put("pageNum", String.valueOf(requestPage));
         param.put("pageSize", "15");
         param.put("categoryName", companyName == null ? "" : companyName);
         param.put("search", binding.activityWulianJiankongSearchlistEdittext.getText().toString().trim());
         WulianServiceImpl.getJianKongVideo(param, new ResponseCallback<List<JianKongDataEntity>>() {
             @Override
             public void onSuccess(List<JianKongDataEntity> response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (isFirstLoad) {
                     list.clear();
                 }
-                pageNum++;
+                pageNum = requestPage + 1;
                 list.addAll(response);
                 boolean hasNextPage = !response.isEmpty() && response.get(0).isHasNextPage();
                 binding.wulianJiankongRefreshRecyclerView.onFinishRequest(false, hasNextPage);
@@ -82,6 +88,9 @@ public class WuLianJianKongFragment extends BaseFragment implements AYSwipeRecyc
 
             @Override
             public void onFail(Throwable t) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 binding.wulianJiankongRefreshRecyclerView.onFinishRequest(true, false);
             }
         });
@@ -90,6 +99,7 @@ public class WuLianJianKongFragment extends BaseFragment implements AYSwipeRecyc
     @Override
     public void loadFirst() {
         pageNum = 1;
+        requestGeneration++;
         getJianKong(true);
     }
 
