@@ -90,7 +90,7 @@ public class SensorHistroyActivity extends BaseActivity {
     // Both bounds are normalised here so their digit forms compare correctly. parseLong throws if
     // anything other than digits is left after stripping.
     endTime = getValidTime(time);
-    startTime = getValidTime(startTime);
+    startTime = getValidTime(tvStartTime.getText().toString());
     long endValue = Long.parseLong(endTime);
     long currentValue = Long.parseLong(currentTime);
     long startValue = Long.parseLong(startTime);
