@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -27,9 +28,8 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
     private OnChartValueSelectedListener listener;
-    private String description = "";
+    private Description description = new Description();
     private String noDataText = "";
-    private String noDataTextDescription = "";
     private boolean drawGridBackground = true, touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom;
     private int maxVisibleValueCount = 100;
 
@@ -52,9 +52,9 @@ public class LineChart extends View {
     public void setScaleEnabled(boolean b) { scaleEnabled = b; }
     public void setPinchZoom(boolean b) { pinchZoom = b; }
     public void animateX(int durationMillis) { invalidate(); }
-    public void setDescription(String s) { description = s; }
+    public Description getDescription() { return description; }
+    public void setDescription(Description desc) { description = desc; }
     public void setNoDataText(String s) { noDataText = s; }
-    public void setNoDataTextDescription(String s) { noDataTextDescription = s; }
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
 
     @Override
