@@ -120,9 +120,8 @@ public class WuLianLineChartView extends RelativeLayout {
         // The x axis gets a fully transparent colour (alpha 00), so it takes no visible colour.
         mChart.getXAxis().setGridColor(Color.parseColor("#00ffffff"));
 
-        mChart.setDescription("");
+        mChart.getDescription().setText("");
         mChart.setNoDataText("");
-        mChart.setNoDataTextDescription("");
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         // The chart draws value labels only while at most five entries are visible.
         mChart.setMaxVisibleValueCount(5);
@@ -144,7 +143,11 @@ public class WuLianLineChartView extends RelativeLayout {
 
                 // Casts the axis value to an int index into the series; a value between points
                 // truncates, so 1.7 shows the time of element 1.
-                return entity.getSeries().get((int) value).getTime();
+                int index = (int) value;
+                if (index < 0 || index >= entity.getSeries().size()) {
+                    return "";
+                }
+                return entity.getSeries().get(index).getTime();
             }
 
             @Override
