@@ -424,10 +424,10 @@ public class ServiceNoticeActivity extends BaseActivity
 
             super.onSuccess(resp);
             if (isFirst) {
-              // A first load resets paging here, then the increment below leaves pageIndex at 2,
-              // so the next request asks for offset 40 (pageIndex*20), not 20; the offset depends
-              // on both steps together.
-              pageIndex = 1;
+              // A first load resets paging here, then the increment below leaves pageIndex at 1,
+              // so the next request asks for offset 20 (pageIndex*20); the offset depends on both
+              // steps together.
+              pageIndex = 0;
               messages.clear();
             }
             JSONArray array = resp.getJSONArray("data");
