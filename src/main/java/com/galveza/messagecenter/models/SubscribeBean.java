@@ -956,7 +956,7 @@ public class SubscribeBean {
 
                                 // Placed after the state update so collapsed platforms still get
                                 // their subscription flags changed.
-                                if(!platForm.showChildren)
+                                if(!platForm.showChildren || TextUtils.isEmpty(s.app_id))
                                     continue;
                                 Child.SubChild subChild1 = new Child.SubChild();
                                 subChild1.setApp_id(s.app_id);
@@ -970,11 +970,10 @@ public class SubscribeBean {
                             }
                             drawIdDivider = true;
                         }else {
-                            // Ungrouped items check only the PlatForm or app id, not entId. An
-                            // equal id under another enterprise is updated as well.
-                            if (isPlatform &&  id.equals(child.id)) {
+                            // Ungrouped items match on the enterprise and the PlatForm or app id.
+                            if (entId.equals(subscribeBean.entId) && isPlatform &&  id.equals(child.id)) {
                                 subChild.setIsSubscribe(statusSubscribe);
-                            }else if(!isPlatform && id.equals(subChild.app_id)){
+                            }else if(entId.equals(subscribeBean.entId) && !isPlatform && id.equals(subChild.app_id)){
                                 subChild.setIsSubscribe(statusSubscribe);
 
                                 //更改ID全部订阅状态
@@ -982,6 +981,9 @@ public class SubscribeBean {
                                 platForm.setSubscribedTotal(child.subscribedTotal);
                             }
 
+                            if (TextUtils.isEmpty(subChild.app_id)) {
+                                continue;
+                            }
                             // The Divider is added even when the platform is collapsed, so a
                             // collapsed platform can still emit Divider rows.
                             if(drawIdDivider){
@@ -1031,7 +1033,7 @@ public class SubscribeBean {
     /**
      * Flattens every enterprise for search with everything expanded. Expanded state, showSystem,
      * group headers and Dividers are ignored. The enterprise header is added only when it has
-     * children, but the loop below still dereferences getChildren(), so a null list throws.
+     * children, and a null children list yields no rows.
      */
     public static List getSearchList(List<SubscribeBean> beans) {
         List<Object> list = new ArrayList<>();
@@ -1044,6 +1046,7 @@ public class SubscribeBean {
             if(children1 != null && children1.size() > 0){
                 list.add(subscribeBean);
             }
+            if (children1 == null) continue;
             for (PlatForm child : bean.getChildren()) {
 
                 PlatForm platForm = new PlatForm();
