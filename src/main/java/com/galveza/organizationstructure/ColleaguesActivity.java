@@ -231,7 +231,9 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
                 OrgStructureHelper.sortColleagues(data);
                 // The total count is read from the first row of the sorted page. The server is
                 // expected to repeat the same count on every row, so any row serves.
-                totalCount = data.get(0).getCount();
+                if (data.size() != 0) {
+                    totalCount = data.get(0).getCount();
+                }
 
                 if (isRefreshing) {
                     colleagues.clear();
@@ -276,7 +278,7 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
             public void onFail(ApiException exception) {
                 // After a failed next-page load, the page counter steps back so the next loadNext
                 // requests the same page again. The first page is never decremented.
-                if (pageIndex > 1 && hasLoaded) {
+                if (pageIndex > 1) {
                     pageIndex--;
                     hasLoaded = false;
                 }
@@ -490,7 +492,8 @@ public class ColleaguesActivity extends BaseActivity implements AYSwipeRecyclerV
         } else if (selectMode == 1 || selectMode == 2) {
             for (OrgColleaguesEntity colleague : colleagues) {
                 if ((blackIndex.containsKey(colleague.getId() + "_" + colleague.getParentId())
-                        || blackIndex.containsKey(colleague.getParentId()))
+                        || blackIndex.containsKey(colleague.getParentId())
+                        || isBlackSelected(false, (OrganizationStructureEntity) entityById.get(Long.valueOf(colleague.getParentId()))))
                         && !whiteIndex.containsKey(colleague.getParentId())
                         && !whiteIndex.containsKey(colleague.getId() + "_" + colleague.getParentId())) {
                     colleague.setSelectState(0);

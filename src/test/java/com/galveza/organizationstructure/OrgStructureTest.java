@@ -118,6 +118,22 @@ public class OrgStructureTest {
         assertEquals("2", picked.get(0).getParentId());
     }
 
+    /** A department whose only colleague is in the range black list opens empty. */
+    @Test
+    public void aDepartmentWhoseColleaguesAreAllExcludedOpensEmpty() {
+        OrgColleaguesEntity excluded = new OrgColleaguesEntity();
+        excluded.setId("u1");
+        excluded.setParentId("2");
+        excluded.setType("member");
+        ArrayList<OrgColleaguesEntity> range = new ArrayList<>();
+        range.add(excluded);
+        Intent open = new Intent(app, ColleaguesActivity.class).putExtra("id", "2").putExtra("entId", "ent1")
+                .putParcelableArrayListExtra("rangeBlackList", range);
+        ColleaguesActivity colleagues = Robolectric.buildActivity(ColleaguesActivity.class, open).setup().get();
+        waitFor(() -> colleagues.hasLoaded);
+        assertTrue(colleagues.colleagues.isEmpty());
+    }
+
     private static String last(List<String> names) {
         return names.get(names.size() - 1);
     }
