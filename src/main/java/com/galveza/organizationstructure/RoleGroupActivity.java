@@ -137,6 +137,12 @@ public class RoleGroupActivity extends BaseActivity {
 
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check, so a RESULT_OK reply must always carry an intent.
