@@ -43,7 +43,7 @@ public class UserGroupLoadCallback extends AyResponseCallback {
             }
             OrgStructureHelper.sortColleagues(userList);
 
-            userList.get(0).getCount();
+            if (!userList.isEmpty()) userList.get(0).getCount();
 
             activity.colleagues.clear();
             activity.colleagues.addAll(userList);
