@@ -63,9 +63,8 @@ public class ColleagueAdapter extends BaseRecyclerAdapter {
                 .circleCrop()
                 .placeholder(DrawableIds.avatarPlaceholder)
                 .into(holder.avatarView);
-        // Calls size() on getName() before any null check, so a colleague with a null name list
-        // fails here rather than at the department check below.
-        holder.nameView.setText(colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");
+        // A colleague with a null or empty name list shows an empty name.
+        holder.nameView.setText(colleague.getName() != null && colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");
         StringBuffer departmentName = new StringBuffer();
         // Needs at least two entries, a department plus the name; with one entry the department
         // text stays empty.
