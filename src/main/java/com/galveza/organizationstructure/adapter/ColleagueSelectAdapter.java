@@ -87,7 +87,7 @@ public class ColleagueSelectAdapter extends BaseRecyclerAdapter {
                 .placeholder(DrawableIds.avatarPlaceholder)
                 .into(holder.avatarView);
 
-        holder.nameView.setText(colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");
+        holder.nameView.setText(colleague.getName() != null && colleague.getName().size() > 0 ? colleague.getName().get(colleague.getName().size() - 1) : "");
 
         if (multiSelect) {
             holder.departmentView.setVisibility(View.GONE);
