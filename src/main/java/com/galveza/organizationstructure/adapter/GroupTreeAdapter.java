@@ -125,8 +125,8 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             ((GroupHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An empty group ignores expand taps; a null children list throws here.
-                    if (!group.getChildren().isEmpty()) {
+                    // A group with no children ignores expand taps.
+                    if (group.getChildren() != null && !group.getChildren().isEmpty()) {
                         group.setExpand(!group.isExpand());
                         if (group.isExpand()) {
                             // Children are inserted directly after the group. This relies on
@@ -152,6 +152,9 @@ public class GroupTreeAdapter extends BaseRecyclerAdapter {
             ((GroupHolder) holder).statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (group.getChildren() == null) {
+                        return;
+                    }
                     // Children are set to the opposite of the group's current state before the
                     // group itself flips, so all of them end up matching it.
                     for (RGChildItem child : group.getChildren()) {
