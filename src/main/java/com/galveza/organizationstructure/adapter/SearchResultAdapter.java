@@ -137,6 +137,7 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
 
             } else if (item instanceof OrganizationStructureEntity) {
                 // Department chips show a fixed department icon and get no remove handler.
+                holder.closeView.setOnClickListener(null);
                 Glide.with(context)
                         .load(DrawableIds.departmentAvatar)
                         .circleCrop()
