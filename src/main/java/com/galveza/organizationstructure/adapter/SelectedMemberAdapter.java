@@ -71,8 +71,8 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * All-participants items match none of the branches, so a recycled row would keep the previous
-     * item's avatar and text.
+     * All-participants items match none of the typed branches, so a recycled row is cleared rather
+     * than keeping the previous item's avatar and text.
      */
     public void onBindViewHolder(SelectedMemberHolder holder, int position) {
         super.onBindViewHolder(holder, position);
@@ -99,6 +99,12 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
             holder.binding.avatarImage.setImageResource(DrawableIds.roleGroupIcon);
             holder.binding.subText.setText(roleGroupItem.getGroupName());
             holder.binding.nameText.setVisibility(View.GONE);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.binding.avatarImage);
+            holder.binding.avatarImage.setImageDrawable(null);
+            holder.binding.subText.setText("");
+            holder.binding.nameText.setText("");
+            holder.binding.nameText.setVisibility(View.GONE);
         }
 
         // A new listener is set on each bind so it captures the current item; the click is ignored
@@ -108,13 +114,12 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 if (removeListener != null) {
                     QuickSelectDialogCallback callback = (QuickSelectDialogCallback) removeListener;
+                    callback.activity.selectedItems.remove(current);
                     for (OrganizationBaseFragment fragment : callback.activity.fragments) {
-                        // The fragments are refreshed before the item is taken out of
-                        // selectedItems, so each fragment sees the selection as it was before the
-                        // removal.
+                        // The fragments are refreshed after the item is taken out of
+                        // selectedItems, so each fragment sees the selection without it.
                         fragment.refresh();
                     }
-                    callback.activity.selectedItems.remove(current);
                     callback.adapter.notifyDataSetChanged();
                     // Removing the last item hides the selected bar and closes the dialog;
                     // otherwise the same count text is written to both the dialog and the
