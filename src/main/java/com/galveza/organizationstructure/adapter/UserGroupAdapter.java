@@ -25,10 +25,11 @@ public class UserGroupAdapter extends BaseRecyclerAdapter {
     public List<UserGroup> userGroups = null;
 
     /**
-     * The argument is not stored, so userGroups stays null until assigned directly, and the list
-     * is empty until then.
+     * The argument is stored in userGroups; a null argument leaves the list empty until assigned
+     * directly.
      */
     public UserGroupAdapter(List<UserGroup> userGroups) {
+        this.userGroups = userGroups;
     }
 
     @Override
