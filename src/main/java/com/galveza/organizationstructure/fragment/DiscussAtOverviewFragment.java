@@ -58,6 +58,9 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
     // number of type searches still waiting for a response
     public int pendingCount = 0;
 
+    // incremented for every query, so replies from an older query can be told apart
+    private int searchGeneration = 0;
+
     /**
      * Backs the adapter. It always starts with the all-participants entry and one empty separator
      * item, followed by the merged search results.
@@ -139,6 +142,7 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                searchGeneration++;
                 // An empty query skips the network and resets the list to the all-participants
                 // entry alone.
                 if (TextUtils.isEmpty(text)) {
@@ -195,6 +199,7 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
      * exceeds that page size.
      */
     public final void searchByType(final String keyword, final String text, final String type){
+        final int generation = searchGeneration;
         OrgStructureHelper.requestGroups(keyword, text, 1, 3, type, new AyResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -202,6 +207,9 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
                 // rows, and "count" holds the total match count for the type.
                 JSONObject obj = (JSONObject) result;
                 super.onSuccess(obj);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 pendingCount--;
                 JSONArray dataArray = obj.getJSONArray("data");
                 int count = obj.getIntValue("count");
@@ -295,6 +303,9 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // A failed request still counts down. The list is then built from whatever the
                 // buffers hold, so a failed type keeps its previous contents.
                 if (--pendingCount == 0) {
