@@ -65,7 +65,8 @@ public class DiscussAtPageCallback extends AyResponseCallback {
     @Override
     public void onFail(ApiException e) {
         super.onFail(e);
-        // A failure is treated as an end of data, so the list is cleared and load-more turns off.
-        DiscussAtPagedFragment.applyResults(fragment, queryText, new ArrayList<BaseDiscusAtSearchItem>(), true);
+        // A failure on the first page is treated as an end of data, so the list is cleared and
+        // load-more turns off; a failed load-more keeps the items already shown.
+        DiscussAtPagedFragment.applyResults(fragment, queryText, new ArrayList<BaseDiscusAtSearchItem>(), fragment.pageIndex == 1);
     }
 }
