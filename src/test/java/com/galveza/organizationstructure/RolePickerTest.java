@@ -108,6 +108,15 @@ public class RolePickerTest {
         assertEquals("g2", picked.get(0).getGroupId());
     }
 
+    /** Opened for a white list with no earlier selection, as a first pick is. */
+    @Test
+    public void whiteListModeWithoutAnEarlierSelectionShowsTheGroups() {
+        RoleGroupActivity groups = Robolectric.buildActivity(RoleGroupActivity.class,
+                new Intent(app, RoleGroupActivity.class).putExtra("entId", "ent1").putExtra("isWhiteListMode", true)).setup().get();
+        waitFor(() -> groups.roleFragment.items.size() == 2);
+        assertTrue(groups.roleFragment.selectedItems.isEmpty());
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -83,12 +83,13 @@ public class RoleSelectFragment extends BaseFragment implements
         if (null == roleGroupIds) roleGroupIds = new ArrayList<>();
 
         // In white-list mode the earlier selection comes from the intent. The
-        // getParcelableArrayListExtra result replaces the list, so it can be null when the extra
-        // is absent.
+        // getParcelableArrayListExtra result replaces the list, and an empty list stands in when
+        // the extra is absent.
         if (whiteListMode) {
             if (!selectedItems.isEmpty()) selectedItems.clear();
 
             selectedItems = getActivity().getIntent().getParcelableArrayListExtra("displayScrollData");
+            if (null == selectedItems) selectedItems = new ArrayList<>();
         }
 
     }
