@@ -46,7 +46,7 @@ public class StructureItemClickListener implements AdapterView.OnItemClickListen
             // Each list is cast to ArrayList, so the owner's fields must hold ArrayList instances
             // of Parcelables or the cast fails at runtime.
             intent.putParcelableArrayListExtra("whiteList", (ArrayList) owner.activity.whiteList);
-            intent.putParcelableArrayListExtra("blackList", (ArrayList) owner.activity.rangeBlackList);
+            intent.putParcelableArrayListExtra("blackList", (ArrayList) owner.activity.blackList);
             intent.putParcelableArrayListExtra("rangeWhiteList", (ArrayList) owner.activity.selectedById);
             intent.putParcelableArrayListExtra("rangeBlackList", (ArrayList) owner.activity.pendingMap);
             // The result comes back to the activity with request code 1638. Its result handler
