@@ -706,21 +706,21 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                             if (!TextUtils.isEmpty(cardFieldId) && !TextUtils.isEmpty(fieldValue)) {
                                 bean.setFirstAttr(RichTextUtil.filterValue(fieldValue));
                                 bean.setFirstAttrBgColor(TextUtils.isEmpty(file_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_bg4) : ColorUtil.parse(file_colormap.get(cardFieldId)));
-                                bean.setFirstAttrBgColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
+                                bean.setFirstAttrColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
                             }
                             break;
                         case "secondPropertyField":
                             if (!TextUtils.isEmpty(cardFieldId) && !TextUtils.isEmpty(fieldValue)) {
                                 bean.setSecondAttr(RichTextUtil.filterValue(fieldValue));
                                 bean.setSecondAttrBgColor(TextUtils.isEmpty(file_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_bg4) : ColorUtil.parse(file_colormap.get(cardFieldId)));
-                                bean.setSecondAttrBgColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
+                                bean.setSecondAttrColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
                             }
                             break;
                         case "thirdPropertyField":
                             if (!TextUtils.isEmpty(cardFieldId) && !TextUtils.isEmpty(fieldValue)) {
                                 bean.setThirdAttr(RichTextUtil.filterValue(fieldValue));
                                 bean.setThirdAttrBgColor(TextUtils.isEmpty(file_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_bg4) : ColorUtil.parse(file_colormap.get(cardFieldId)));
-                                bean.setThirdAttrBgColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
+                                bean.setThirdAttrColor(TextUtils.isEmpty(font_colormap.get(cardFieldId)) ? ctx.getResources().getColor(R.color.qy_flow_flow_list_attr_text4) : ColorUtil.parse(font_colormap.get(cardFieldId)));
                             }
                             break;
                         case "keyColumn":
