@@ -107,6 +107,14 @@ public class PortalScreensTest {
         return null;
     }
 
+    /** J13: a quick entry sent without an access type ignores its tap. */
+    @Test
+    public void quickEntryWithoutAccessTypeIgnoresItsTap() {
+        new com.galveza.qy_portal.adapter.QuickEntryAdapter(RuntimeEnvironment.getApplication(), 0)
+                .handleItemClick(new com.galveza.qy_portal.data.QuickEntryItem());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** J13: the work card's 查看更多 page (a screen with a title head) shows the rows of the card's tab. */
     @Test
     public void workCardsMorePageShowsItsRows() throws Exception {

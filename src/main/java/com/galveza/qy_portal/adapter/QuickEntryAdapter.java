@@ -486,9 +486,9 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
         if (item == null) {
             return;
         }
-        // A null access type makes this switch throw NullPointerException; bindBadge guards the
-        // same field, this method does not. Unknown types fall through and do nothing.
-        switch (item.getAccessType()) {
+        // A null access type is treated as empty, as in bindBadge. Unknown types fall through and
+        // do nothing.
+        switch (item.getAccessType() == null ? "" : item.getAccessType()) {
             case "app":
                 jumpApp(item);
                 break;
@@ -1058,14 +1058,14 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             String recordId = split[split.length - 1];
             String labelId = "";
             // The test looks for "?label" but the split uses "?labelId="; a segment carrying
-            // "?label" in any other form yields a single part, and strings[1] then throws
-            // ArrayIndexOutOfBoundsException.
+            // "?label" in any other form yields a single part, and the label id then stays
+            // empty.
             if (recordId.contains("?label")) {
                 // Example: segment "123?labelId=9" gives recordId "123" and labelId "9"; without a
                 // query the label id stays empty.
                 String[] strings = recordId.split("\\?labelId=");
                 recordId = strings[0];
-                labelId = strings[1];
+                labelId = strings.length > 1 ? strings[1] : "";
             }
             InfoParam infoParam = new InfoParam(recordId);
             infoParam.setEntId(item.getEntId());
@@ -1078,7 +1078,7 @@ public class QuickEntryAdapter extends BaseRecyclerAdapter {
             if (recordId.contains("?label")) {
                 String[] strings = recordId.split("\\?labelId=");
                 recordId = strings[0];
-                labelId = strings[1];
+                labelId = strings.length > 1 ? strings[1] : "";
             }
             FlowParam flowParam = new FlowParam(recordId);
             flowParam.setEntId(item.getEntId());
