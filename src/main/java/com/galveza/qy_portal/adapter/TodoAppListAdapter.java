@@ -96,7 +96,7 @@ public class TodoAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     R.drawable.qy_portal_base_component_view_icon_bg));
             // The drawable is reset just above so this row's color does not carry over to another
             // row that shares it; the cast needs a GradientDrawable background.
-            GradientDrawable appIconDrawable = (GradientDrawable) ((AppTodoHolder) holder).appIcon.getBackground();
+            GradientDrawable appIconDrawable = (GradientDrawable) ((AppTodoHolder) holder).appIcon.getBackground().mutate();
             String appIconDrawableColor = !TextUtils.isEmpty(data.getApp_icon_color())
                     ? data.getApp_icon_color()
                     : data.getAppTodoCountColor();
@@ -112,7 +112,7 @@ public class TodoAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     context.getColor(R.color.qy_portal_item_todo_count_bg));
             // The count background is not reset first, so the cast needs the layout to give
             // dataCount a GradientDrawable background.
-            GradientDrawable todoBgDrawable = (GradientDrawable) ((AppTodoHolder) holder).dataCount.getBackground();
+            GradientDrawable todoBgDrawable = (GradientDrawable) ((AppTodoHolder) holder).dataCount.getBackground().mutate();
             todoBgDrawable.setColor(todoBgColor);
             ((AppTodoHolder) holder).dataCount.setBackground(todoBgDrawable);
             //配置待办文字
