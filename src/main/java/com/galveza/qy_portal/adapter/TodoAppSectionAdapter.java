@@ -106,9 +106,9 @@ public class TodoAppSectionAdapter extends BaseRecyclerAdapter {
             //配置AppIcon背景色
             ((AppTodoSectionHolder) holder).appIcon.setBackground(context.getResources().getDrawable(
                     R.drawable.qy_portal_base_component_view_icon_bg));
-            // The background is reset just above so this row's color is not shared with other
-            // rows; the cast needs a GradientDrawable.
-            GradientDrawable appIconDrawable = (GradientDrawable) ((AppTodoSectionHolder) holder).appIcon.getBackground();
+            // The background is reset just above and mutated so this row's color is not shared
+            // with other rows; the cast needs a GradientDrawable.
+            GradientDrawable appIconDrawable = (GradientDrawable) ((AppTodoSectionHolder) holder).appIcon.getBackground().mutate();
             String appIconDrawableColor = !TextUtils.isEmpty(data.getApp_icon_color()) ? data.getApp_icon_color() :
                     data.getAppTodoCountColor();
             appIconDrawable.setColor(ColorUtil.parse(appIconDrawableColor));
@@ -120,7 +120,7 @@ public class TodoAppSectionAdapter extends BaseRecyclerAdapter {
             //配置待办Bg背景色
             int todoBgColor = ColorUtil.parse(data.getAppTodoCountColor(),
                     context.getColor(R.color.qy_portal_item_todo_count_bg));
-            GradientDrawable todoBgDrawable = (GradientDrawable) ((AppTodoSectionHolder) holder).dataCount.getBackground();
+            GradientDrawable todoBgDrawable = (GradientDrawable) ((AppTodoSectionHolder) holder).dataCount.getBackground().mutate();
             todoBgDrawable.setColor(todoBgColor);
             ((AppTodoSectionHolder) holder).dataCount.setBackground(todoBgDrawable);
             //配置待办文字
