@@ -167,14 +167,16 @@ public class WorkBenchAdapter extends BaseRecyclerAdapter{
             }else if(object != null && object instanceof WorkBenchNoTodoItem){
                 final WorkBenchNoTodoItem item = (WorkBenchNoTodoItem)object;
                 holder.mView.setOnClickListener(v -> openNoTodoFlow(item, v));
-                // Not-to-do rows never show entrust or agent tips, but this branch does not hide
-                // them, so a recycled to-do row can leave them visible.
+                // Not-to-do rows never show entrust or agent tips, so this branch hides them in
+                // case a recycled to-do row left them visible.
                 holder.appTitle.setVisibility(View.GONE);
                 holder.workTitle.setText(item.getTitle());
                 holder.workTime.setText(item.getUpdate_at());
 
                 holder.outTimeTip.setVisibility(View.GONE);
                 holder.impelTip.setVisibility(View.GONE);
+                holder.entrustTip.setVisibility(View.GONE);
+                holder.agentTip.setVisibility(View.GONE);
 
                 if(item.getCurrent_steps() != null && item.getCurrent_steps().size() > 0){
                     holder.orderName.setVisibility(View.VISIBLE);
@@ -196,6 +198,8 @@ public class WorkBenchAdapter extends BaseRecyclerAdapter{
                 holder.orderName.setVisibility(View.GONE);
                 holder.outTimeTip.setVisibility(View.GONE);
                 holder.impelTip.setVisibility(View.GONE);
+                holder.entrustTip.setVisibility(View.GONE);
+                holder.agentTip.setVisibility(View.GONE);
             }
             // Clears the step text for the error row and for not-to-do rows that have no current
             // step.
