@@ -38,8 +38,10 @@ public class TodoAppComponentData extends BaseComponentData {
                         todoAppDataList.clear();
                         setState(2);
                         isLoading = false;
-                        // Throws if the response list is null.
-                        todoAppDataList.addAll(data.getTodoAppDataList());
+                        // A null response list leaves the component empty.
+                        if (data.getTodoAppDataList() != null) {
+                            todoAppDataList.addAll(data.getTodoAppDataList());
+                        }
                         if (onComponentDataLoadListener != null) {
                             onComponentDataLoadListener.onSuccess2(TodoAppComponentData.this);
                         }
