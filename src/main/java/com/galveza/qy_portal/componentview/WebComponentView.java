@@ -106,7 +106,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 
 			private void adjustWebHeight() {
 				if (componentData != null && componentData.getWebHeight() == 0) {
-					componentData.setWebHeight(Math.min(WebComponentView.this.webView.getContentHeight(), ScreenUtils.getScreenHeight(WebComponentView.this.getContext()) * 2));
+					componentData.setWebHeight(Math.min((int) (WebComponentView.this.webView.getContentHeight() * WebComponentView.this.getResources().getDisplayMetrics().density), ScreenUtils.getScreenHeight(WebComponentView.this.getContext()) * 2));
 					ViewGroup.LayoutParams layoutParams = WebComponentView.this.webView.getLayoutParams();
 					layoutParams.height = componentData.getWebHeight();
 					WebComponentView.this.webView.setLayoutParams(layoutParams);
@@ -135,6 +135,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+			result.confirm();
 			return true;
 		}
 
@@ -169,6 +170,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String
 				message, JsResult result) {
+			result.cancel();
 			return true;
 		}
 
