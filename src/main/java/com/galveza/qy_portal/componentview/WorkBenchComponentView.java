@@ -125,6 +125,7 @@ public class WorkBenchComponentView extends BaseComponentView<WorkBenchComponent
     public void onFail2(ApiException e) {
         // A failed load drops the old items and hides the empty frame before switching to state 3.
         componentData.getData().clear();
+        adapter.notifyDataSetChanged();
         emptyFrame.setVisibility(View.GONE);
         setViewState(3);
 
