@@ -3,9 +3,8 @@ package com.galveza.qy_portal.data;
 import java.io.Serializable;
 
 /**
- * Serializable message-notice record. The nested user, action and app types do not implement
- * Serializable, so serializing an instance fails with NotSerializableException once any of them is
- * non-null.
+ * Serializable message-notice record. The nested user, action and app types implement
+ * Serializable as well, so an instance serializes with any of them set.
  */
 public class MessageNoticeResult implements Serializable{
 
@@ -98,7 +97,7 @@ public class MessageNoticeResult implements Serializable{
     /**
      * Nested types are static so they can be built without an enclosing result instance.
      */
-    public static class MessageNoticeUser {
+    public static class MessageNoticeUser implements Serializable {
         private String user_id;
         private String name;
 
@@ -119,7 +118,7 @@ public class MessageNoticeResult implements Serializable{
         }
     }
 
-    public static class MessageNoticeAction {
+    public static class MessageNoticeAction implements Serializable {
         private String key;
         private String title;
 
@@ -144,7 +143,7 @@ public class MessageNoticeResult implements Serializable{
      * String fields start as empty strings rather than null, so reads give "" until a value is
      * set. A setter or a mapper that writes null can still put null back.
      */
-    public static class MessageNoticeApp {
+    public static class MessageNoticeApp implements Serializable {
         private int id;
         private String key = "";
         private String node_key = "";
