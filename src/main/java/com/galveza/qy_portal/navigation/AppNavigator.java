@@ -80,11 +80,11 @@ public class AppNavigator {
                 navigateLegoPage(param);
                 return;
             }
-            // Links opened as "qyurl" end here with no navigation. getApp() must not be null on
-            // this path, since it is dereferenced before returning.
+            // Links opened as "qyurl" end here with no navigation. getApp() may be null on this
+            // path.
             if (!TextUtils.isEmpty(content.getLink()) && "qyurl".equals(content.getOpen())) {
                 // qyurl 类型的通知不做跳转
-                content.getApp().equals("pwdsecureremind");
+                "pwdsecureremind".equals(content.getApp());
                 return;
             }
 
