@@ -176,9 +176,8 @@ public class OcrViewActivity extends BaseActivity {
     }
 
     private void toggleImageScale(View view) {
-        // This compares string references, not contents. It holds only when both sides are the
-        // same String object.
-        if (viewImage.getText() == getString(R.string.icon_size_x1)) {
+        // This compares the string contents of the current label and the x1 icon.
+        if (TextUtils.equals(viewImage.getText(), getString(R.string.icon_size_x1))) {
             viewImage.setText(getString(R.string.icon_size_x2));
             ocrView.setScale(1f, true);
         } else {
@@ -419,13 +418,12 @@ public class OcrViewActivity extends BaseActivity {
                 for (Text.Line line : block.getLines()) {
                     String lineText = line.getText();
                     Rect rect = line.getBoundingBox();
-                    paint.setColor(0xFFBBFAF8);
-                    canvas.drawRect(rect, paint);
-                    // drawRect has already run with this rect, so the null check guards only the
-                    // text drawing below.
+                    // The null check guards both the box and the text drawing below.
                     if (rect == null) {
                         continue;
                     }
+                    paint.setColor(0xFFBBFAF8);
+                    canvas.drawRect(rect, paint);
                     paint.setColor(0xFF666666);
                     // The font is 70% of the box height. If the line is wider than the box, the
                     // size becomes 80% of the box width divided by the character count. For
