@@ -70,10 +70,13 @@ public class QrcodeResultSuccessActivity extends BaseActivity implements View.On
                 PwResponse pwResponse = JSON.parseObject(content, PwResponse.class);
                 String msg = AppResourceUtils.getResourceString(R.string.qy_resource_server_error);
                 if (pwResponse != null) {
-                    // Only the PwResponse itself is null-checked, so a result that does not parse
-                    // to an object reaches getString without a guard.
-                    JSONObject jsonObject = JSON.parseObject(pwResponse.result);
-                    String s = jsonObject.getString("msg");
+                    // A result that does not parse to an object keeps the generic message.
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(pwResponse.result);
+                    } catch (RuntimeException ignored) {
+                    }
+                    String s = jsonObject != null ? jsonObject.getString("msg") : null;
                     if (!TextUtils.isEmpty(s)) {
                         msg = s;
                     }
