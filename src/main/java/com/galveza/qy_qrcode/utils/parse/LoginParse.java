@@ -79,8 +79,8 @@ public class LoginParse implements IQrcodeParseListener {
                         String errorString = AppResourceUtils.getResourceString(R.string.qy_resource_server_error);
                         if (response != null) {
                             JSONObject jsonObject = JSON.parseObject(response.result);
-                            String msg = jsonObject.getString("msg");
-                            int status = jsonObject.getIntValue("status");
+                            String msg = jsonObject != null ? jsonObject.getString("msg") : null;
+                            int status = jsonObject != null ? jsonObject.getIntValue("status") : 0;
                             if (!TextUtils.isEmpty(msg)) {
                                 errorString = msg;
                             }
