@@ -21,7 +21,8 @@ public class AsyncTaskRunner {
             try {
                 result = task.call();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                handler.post(() -> onResult.accept(null));
+                return;
             }
             handler.post(() -> onResult.accept(result));
         });
