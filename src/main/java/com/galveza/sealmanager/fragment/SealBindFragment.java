@@ -91,12 +91,12 @@ public class SealBindFragment extends BaseFragment {
             getBaseActivity().hideProgress();
         }
         // If the activity is gone, even a successful result falls to the toast branch.
-        if (getBaseActivity() != null && commandResult.getStatus().equals("1")) {
+        if (getBaseActivity() != null && commandResult != null && "1".equals(commandResult.getStatus())) {
             // deviceName here is the text typed in the input, which becomes the name used when
             // binding.
             getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).replace(IdRes.fragment_container, new SealOperationFragment(deviceName, scannedMac)).commitAllowingStateLoss();
 
-        } else {
+        } else if (commandResult != null) {
             showToast(commandResult.getContent());
         }
     }
