@@ -133,8 +133,8 @@ public class SealManagerTest {
         SealOperationFragment twice = new SealOperationFragment("财务章", "A4:C1:38:00:00:09");
         again.getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_container, twice).commitNow();
         twice.bindSeal(new CommandResult("", "0", "1"));
-        PlatformRule.waitFor(again::isFinishing);
-        assertEquals("该印章已绑定", toast());
+        PlatformRule.waitFor(() -> "该印章已绑定".equals(toast()));
+        assertFalse(again.isFinishing());
         assertEquals(3, sealTable().size());
 
         Bundle unbindData = form();

@@ -52,8 +52,9 @@ public class SealSaveCallback extends AyResponseCallback<String> {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.showToast(e.getMessage());
+            return;
         }
-        // Runs on every path, so the activity finishes with RESULT_OK even after a failure toast.
+        // Reached only after success, so the activity finishes with RESULT_OK only then.
         // On success, finish is also reached a second time.
         fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.getActivity().finish();
