@@ -41,6 +41,7 @@ import com.galveza.sign.databinding.OperateTipsBinding;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @Route(path = "/sign/AYCameraSignActivity")
 public class AYCameraSignActivity extends BaseActivity implements View.OnClickListener {
@@ -299,6 +300,9 @@ public class AYCameraSignActivity extends BaseActivity implements View.OnClickLi
             addressView.setText(this.address);
             coordinatesView.setVisibility(View.VISIBLE);
             coordinatesView.setText(coordinates);
+            progressBar.hide();
+            infoLayout.setVisibility(View.VISIBLE);
+            submitButton.setEnabled(true);
 
         }
     }
@@ -392,11 +396,10 @@ public class AYCameraSignActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Formats with the default locale, so where the decimal mark is a comma the result may not
-     * parse back.
+     * Formats with a fixed locale so the decimal mark is always a dot and the result parses back.
      */
     public final double roundCoordinate(double coord) {
-        String str = String.format("%.2f", coord);
+        String str = String.format(Locale.US, "%.2f", coord);
         return Double.parseDouble(str);
     }
 
