@@ -43,7 +43,7 @@ public class AYEditText extends AppCompatEditText {
   }
 
   public AYEditText(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     init();
   }
 
