@@ -611,9 +611,11 @@ public class MenuView extends FrameLayout {
      * @param isShow true 表示显示
      */
     public void setShowRightArrow(boolean isShow) {
-        // The arrow and the switch share mRightLayout. Hiding either one hides the whole
-        // container, and with it the other control.
-        mRightLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        // The arrow and the switch share mRightLayout. Hiding the arrow keeps the container while
+        // the switch is shown; hiding the switch still hides the whole container and the arrow.
+        boolean isSwitchShown = mRightLayout.getVisibility() == View.VISIBLE
+                && mRightSwitchButton.getVisibility() == View.VISIBLE;
+        mRightLayout.setVisibility(isShow || isSwitchShown ? View.VISIBLE : View.GONE);
         mRightArrowIconView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
