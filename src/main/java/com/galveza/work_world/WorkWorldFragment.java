@@ -242,9 +242,19 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void loadNext() {
-        // The offset passed as pageIndex is the current list size, which includes local draft and
-        // failed posts, so those shift the server offset.
-        getPostList(null, postList.size(), true);
+        // The offset passed as pageIndex counts only published posts, so local draft and
+        // failed posts do not shift the server offset.
+        getPostList(null, getPublishedPostCount(), true);
+    }
+
+    private int getPublishedPostCount() {
+        int count = 0;
+        for (PostItem postItem : postList) {
+            if (postItem.getStatus().equals("0")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -818,13 +828,14 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
                 postItem.copy(response);
                 postItem.setStatus("0");
                 // Only when at least two unpublished posts sit above the published ones is the
-                // post moved down to just above them. add happens before remove, so index still
-                // points at the original slot when index is below successPostPosition. Example:
+                // post moved down to just above them. add happens before remove, so currentIndex still
+                // points at the original slot when it is below successPostPosition. Example:
                 // drafts at 0..2, published from 3, sent post at 0: add at 3, remove 0, and it
                 // ends at 2.
-                if (successPostPosition > 1) {
+                int currentIndex = postList.indexOf(postItem);
+                if (successPostPosition > 1 && currentIndex >= 0) {
                     postList.add(successPostPosition, postItem);
-                    postList.remove(index);
+                    postList.remove(currentIndex);
                 }
 
                 ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(getBaseActivity(), R.string.qy_resource_send_msg_success), ToastUtil.TOAST_TYPE.SUCCESS);
