@@ -102,6 +102,7 @@ public class MessageListActivity extends BaseActivity
                 initHeadRight();
                 // user is read from the cache in init(), so loadMessages() must run after init()
                 // or user.getUserid() fails.
+                page = 1;
                 loadMessages();
                 return;
             }
