@@ -204,9 +204,9 @@ public class PersonalDynamicActivity extends BaseActivity
                                 itemFinalData.viewType = 2;
                                 items.add(itemFinalData);
                             }
-                            // items also holds year headers, so this count compared with
-                            // totalCount includes them.
-                            recyclerView.onFinishRequest(false, items.size() < totalCount);
+                            // items also holds year headers, so they are left out of the count
+                            // compared with totalCount.
+                            recyclerView.onFinishRequest(false, items.size() - years.size() < totalCount);
                         }
                     }
 
