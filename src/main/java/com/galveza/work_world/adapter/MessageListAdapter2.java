@@ -82,12 +82,13 @@ public class MessageListAdapter2 extends BaseRecyclerAdapter {
         // The preview depends on postType. Type 3 shows a link icon; types 1 and 2 show the first
         // picture's thumbnail; types 4 and 5 show a file-type icon; any other type shows the post
         // text.
+        viewHolder.container.removeAllViews();
         if ("3".equals(post.getPostType())) {
             ImageView image = new ImageView(context);
             image.setImageResource(R.drawable.icon_link_base);
             image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            // The container is never cleared, so a recycled holder keeps adding previews on top of
-            // the old ones.
+            // The container is cleared before binding, so a recycled holder shows only this
+            // preview.
             viewHolder.container.addView(image);
         } else if ("1".equals(post.getPostType()) ||
                 "2".equals(post.getPostType())) {
