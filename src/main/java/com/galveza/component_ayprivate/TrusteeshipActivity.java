@@ -72,7 +72,7 @@ public class TrusteeshipActivity extends BaseActivity {
             ORGUser user = new ORGUser();
             String userID = colleaguesEntity.getId();
             String unit = "";
-            if (colleaguesEntity.getName().size() > 0) {
+            if (colleaguesEntity.getName() != null && colleaguesEntity.getName().size() > 0) {
                 unit = colleaguesEntity.getName().get(colleaguesEntity.getName().size() - 1);
             }
             user.setUserId(userID);
