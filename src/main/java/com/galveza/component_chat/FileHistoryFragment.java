@@ -185,13 +185,12 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
             intent.putExtra("entity", entity);
             startActivity(intent);
         } else if (actions[which].equals(ACTION_DOWNLOAD)) {//选择下载
-            // This cast assumes the long-pressed item is a FileMessage. Download on a short-video
-            // item would throw ClassCastException.
-            FileMessage fileContent = (FileMessage) message.getContent();
+            // File and short-video items are both downloaded from their media url.
+            MediaMessageContent fileContent = (MediaMessageContent) message.getContent();
             AyFile file = new AyFile(
                     fileContent.getName(),
-                    fileContent.getFileUrl().toString(),
-                    fileContent.getSize()
+                    fileContent.getMediaUrl().toString(),
+                    fileContent instanceof QYSightMessage ? ((QYSightMessage) fileContent).getSize() : ((FileMessage) fileContent).getSize()
             );
             file.setFavMsg(message);
             FileImageServiceUtil.getFileImageJumpService().openFileDetail(requireActivity(), true, file, 0);
