@@ -178,6 +178,9 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
             @Override
             public void onSuccess(JSONObject object) {
                 super.onSuccess(object);
+                if (!filter.equals(searchView.searchEdit.getText().toString())) {
+                    return;
+                }
                 requestCheck--;
                 JSONArray array = object.getJSONArray("data");
                 if (AppResourceUtils.getResourceString(getActivity(), R.string.qy_resource_function).equals(type)) {
@@ -212,6 +215,9 @@ public class ChatSearchTypeFragment extends ChatBaseFragment implements AYSwipeR
             @Override
             public void onFail(ApiException e) {
                 super.onFail(e);
+                if (!filter.equals(searchView.searchEdit.getText().toString())) {
+                    return;
+                }
                 // A failed request still counts down, so the other reply is not left waiting. When
                 // both are done, the rows gathered so far are shown.
                 requestCheck--;
