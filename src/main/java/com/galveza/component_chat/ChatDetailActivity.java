@@ -68,6 +68,7 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -231,8 +232,8 @@ public class ChatDetailActivity extends ConversationBaseActivity {
 
     private void openGroupPlacardList(View view) {
         groupTipsLayout.setVisibility(View.GONE);
-        // Creators and group admins open the placard list with edit rights. The admin check is a
-        // substring match on the groupAdmin string.
+        // Creators and group admins open the placard list with edit rights. The admin check
+        // matches whole entries of the groupAdmin string.
         AyGroup ayGroup = new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(mTargetId)).querySingle();
         boolean isCreator = false;
         if (ayGroup != null) {
@@ -242,7 +243,7 @@ public class ChatDetailActivity extends ConversationBaseActivity {
             if (!isCreator) {
                 String groupAdminsStr = ayGroup.getGroupAdmin();
                 if (!TextUtils.isEmpty(groupAdminsStr)) {
-                    isCreator = ayGroup.getGroupAdmin().contains(curId);
+                    isCreator = Arrays.asList(groupAdminsStr.split("[\\s,;|\"\\[\\]]+")).contains(curId);
                 }
             }
         }
@@ -859,7 +860,7 @@ public class ChatDetailActivity extends ConversationBaseActivity {
             // For "rong" scheme links, the fragment is shown only when IM is connected and the
             // type is private, group or discussion. Any other case goes to MainActivity or to
             // login through enterActivity.
-            if (intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("isFromPush") != null) {
+            if ("rong".equals(intent.getData().getScheme()) && intent.getData().getQueryParameter("isFromPush") != null) {
                 if (intent.getData().getQueryParameter("isFromPush").equals("true")) {
                     isFromPush = true;
                 }
