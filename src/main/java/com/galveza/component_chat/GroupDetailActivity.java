@@ -53,6 +53,7 @@ import io.rong.imlib.model.Group;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -482,13 +483,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     allJoinedUser.clear();
                     GroupDetailActivity.this.group = group;
                     // Creator status is taken from the freshly fetched group; the creator is
-                    // always treated as a group admin, other users only when their id appears in
-                    // getGroupAdmin().
+                    // always treated as a group admin, other users only when their id is a whole
+                    // entry of getGroupAdmin().
                     isCreator = GroupDetailActivity.this.group.getCreator().equals(currentUserId);
                     if (isCreator) {
                         isGroupAdmin = true;
                     } else {
-                        isGroupAdmin = GroupDetailActivity.this.group.getGroupAdmin().contains(currentUserId);
+                        isGroupAdmin = Arrays.asList(GroupDetailActivity.this.group.getGroupAdmin().split("[\\s,;|\"\\[\\]]+")).contains(currentUserId);
                     }
 
                     // buildView runs before getGroupInfo, so the QR tag and labels use the group
