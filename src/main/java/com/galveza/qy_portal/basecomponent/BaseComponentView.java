@@ -206,7 +206,7 @@ public abstract class BaseComponentView<T extends BaseComponentData> extends Fra
     public void setIconWithColor2(String icon, int color) {
             try {
                 typeIconView.setBackground(getResources().getDrawable(R.drawable.qy_portal_base_component_view_icon_bg));
-                GradientDrawable drawable = (GradientDrawable) typeIconView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) typeIconView.getBackground().mutate();
                 drawable.setColor(color);
                 typeIconView.setBackground(drawable);
 
