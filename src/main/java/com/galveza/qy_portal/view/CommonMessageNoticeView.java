@@ -69,10 +69,10 @@ public class CommonMessageNoticeView extends RelativeLayout {
         // other icon takes the colour on its glyph and the background is set to 0xFFFFFF.
         if (typeIconText.contains("qy-")) {
             typeIcon.setIcon(typeIconText, 18f);
-            ((GradientDrawable) typeIcon.getBackground()).setColor(color);
+            ((GradientDrawable) typeIcon.getBackground().mutate()).setColor(color);
         } else {
             typeIcon.setIconWithColor(typeIconText, 18f, color);
-            ((GradientDrawable) typeIcon.getBackground()).setColor(0xFFFFFF);
+            ((GradientDrawable) typeIcon.getBackground().mutate()).setColor(0xFFFFFF);
         }
     }
 
