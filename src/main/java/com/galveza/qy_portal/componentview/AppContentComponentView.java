@@ -535,7 +535,9 @@ public class AppContentComponentView extends BaseComponentView<AppContentCompone
             public void onSuccess(TodoAppComponentData result) {
                 super.onSuccess(result);
                 todoDataList.clear();
-                todoDataList.addAll(result.getTodoAppDataList());
+                if (result.getTodoAppDataList() != null) {
+                    todoDataList.addAll(result.getTodoAppDataList());
+                }
                 if (todoDataList != null && !todoDataList.isEmpty()) {
                     emptyFrame.setVisibility(GONE);
                     todoFullScreenLayout.setVisibility(VISIBLE);
