@@ -345,8 +345,8 @@ public class AppCenterJumpServiceImpl implements IAppCenterJumpService {
                                 .withParcelable("webBrowserParam", webBrowserParam), null);
             }
         } else if (!TextUtils.isEmpty(noticeBean.getLink()) && "qyurl".equals(noticeBean.getOpen())) {
-            // getApp() is dereferenced without a null check in this branch.
-            if (noticeBean.getApp().equals("pwdsecureremind")) {
+            // getApp() may be null in this branch.
+            if ("pwdsecureremind".equals(noticeBean.getApp())) {
                 AyPrivateServiceUtil.navigateModifyPasswordPage(context, false);
             }
         } else if ("forbidden".equals(noticeBean.getOpen())) {
