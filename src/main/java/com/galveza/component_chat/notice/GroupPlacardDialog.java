@@ -27,6 +27,8 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 
 import app.icon.IconManager;
 
+import java.util.Arrays;
+
 public class GroupPlacardDialog extends AppCompatDialog {
 
     public IconTextView iconView;
@@ -108,11 +110,11 @@ public class GroupPlacardDialog extends AppCompatDialog {
                     .from(AyGroup.class).where(AyGroup_Table.groupId.is(groupId)).querySingle();
             if (group != null) {
                 String userId = (String) Cache.get("CacheKey_USER_ID");
-                // The creator can always act; otherwise the user may act when the admin string
-                // contains their id, a substring match on the stored admin text.
+                // The creator can always act; otherwise the user may act when an entry of the
+                // stored admin text equals their id.
                 canAction = group.getCreator().equals(userId);
-                if (!canAction && !TextUtils.isEmpty(group.getGroupAdmin()))
-                    canAction = group.getGroupAdmin().contains(userId);
+                if (!canAction && !TextUtils.isEmpty(group.getGroupAdmin()) && !TextUtils.isEmpty(userId))
+                    canAction = Arrays.asList(group.getGroupAdmin().split("[\\s,;|\"\\[\\]]+")).contains(userId);
             }
             Intent intent = new Intent(context, GroupPlacardDetailActivity.class);
             intent.putExtra("can_action", canAction);
