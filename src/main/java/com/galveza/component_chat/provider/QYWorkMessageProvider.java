@@ -175,8 +175,15 @@ public class QYWorkMessageProvider extends BaseMessageItemProvider<QYWorkMessage
         ayUserInfo = new Select().from(AyUserInfo.class).where(AyUserInfo_Table.imuserid.is(content.getSender())).querySingle();
         int defaultColor =
                 mHolder.getContext().getResources().getColor(R.color.qy_chat_work_msg_provider_icon_color);
-        // A malformed, non-empty color string makes parseColor throw, and nothing here catches it.
-        int iconColor = TextUtils.isEmpty(content.getIcon_color()) ? defaultColor : Color.parseColor(content.getIcon_color());
+        // A malformed, non-empty color string makes parseColor throw; the default color is used then.
+        int iconColor = defaultColor;
+        if (!TextUtils.isEmpty(content.getIcon_color())) {
+            try {
+                iconColor = Color.parseColor(content.getIcon_color());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         String iconName = TextUtils.isEmpty(content.getIcon_name()) ? "工作提醒" : content.getIcon_name();
         String title = "【" + content.getNew_main_content() + "】" + content.getNew_app_title();
         String time_stamp = Utils.resetTime(message.getSentTime());
