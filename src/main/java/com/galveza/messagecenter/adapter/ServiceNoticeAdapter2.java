@@ -63,9 +63,14 @@ public class ServiceNoticeAdapter2 extends BaseRecyclerAdapter {
         view.getStatus().setBackgroundColor(itemMessage.getStatus().equals("1") ? context.getResources().getColor(R.color.text_content_level3) : context.getResources().getColor(R.color.theme_value));
         view.getAction().setOnClickListener(v -> onActionClick(position, v));
         int defaultColor = context.getResources().getColor(R.color.qy_messagecenter_message_status_unread_icon_color);
-        // The notice's own icon colour overrides the default; Color.parseColor throws on a
-        // malformed value.
-        defaultColor = TextUtils.isEmpty(content.getIcon_color()) ? defaultColor : Color.parseColor(content.getIcon_color());
+        // The notice's own icon colour overrides the default; a malformed value keeps the default.
+        if (!TextUtils.isEmpty(content.getIcon_color())) {
+            try {
+                defaultColor = Color.parseColor(content.getIcon_color());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         // Read notices always use the read icon colour, whatever the notice supplies.
         defaultColor = itemMessage.getStatus().equals("1") ? context.getResources().getColor(R.color.qy_messagecenter_message_status_read_icon_color) : defaultColor;
         // Falls back to a fixed label when the notice has no icon name.
