@@ -307,11 +307,13 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
                     SelectHelp selectHelp = SelectManager.getInstance().get();
                     if (selectHelp != null) {
                         SelectDataInfo selectData = selectHelp.getCurrentSelectDataInfo();
+                        if (selectData == null && (selectOption.getType() == 1 || selectOption.getType() == 2)) {
+                            selectHelp.clearSelect();
+                            return;
+                        }
 
                         //全选
                         if (selectOption.getType() == 2) {
-                            // Select all assumes a current selection exists; selectData is not
-                            // null-checked here.
                             selectData.setStart(0);
                             selectData.setEnd(selectBind.getTextView().getText().toString().length());
                             selectData.setSelectContent(selectBind.getSelectData(selectData));
