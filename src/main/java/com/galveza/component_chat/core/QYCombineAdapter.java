@@ -156,6 +156,10 @@ public class QYCombineAdapter extends BaseRecyclerAdapter<QYCombineAdapter.ViewH
                     return;
                 }
                 SelectDataInfo selectDataInfo = selectHelp.getCurrentSelectDataInfo();
+                if (selectDataInfo == null && (option.getType() == 1 || option.getType() == 2)) {
+                    selectHelp.clearSelect();
+                    return;
+                }
                 // Select-all widens the live selection to the full text, recomputes its content
                 // and redraws the handles without copying.
                 if (option.getType() ==  2 ) {
