@@ -295,8 +295,13 @@ public class FavMessageHolder extends BaseHolder {
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     String msgExtra = ((ImageMessage) msgObject).getExtra();
                     if (!TextUtils.isEmpty(msgExtra)){
-                        JSONObject json = JSON.parseObject(msgExtra);
-                        if ((json.containsKey("originWidth") && json.containsKey("originHeight")) ){
+                        JSONObject json = null;
+                        try {
+                            json = JSON.parseObject(msgExtra);
+                        } catch (RuntimeException e) {
+                            // The extra is not a JSON object; the plain bitmap is shown below.
+                        }
+                        if (json != null && (json.containsKey("originWidth") && json.containsKey("originHeight")) ){
                             int imageWidth = json.getIntValue("originWidth");
                             int imageHeight = json.getIntValue("originHeight");
                             if (imageWidth > 0 && imageHeight > 0) {
