@@ -2,6 +2,7 @@ package com.galveza.component_chat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -245,15 +246,21 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
                         WorkWorldServiceUtil.navigateSharePostPage(getBaseActivity(), "", "", imageMessage.getLocalUri().toString(), "", "", "", "", 0L, info -> {
                         });
                     } else {
-                        // The progress indicator shown here is not hidden in this callback.
+                        // The progress indicator shown here is hidden in the ready and failed callbacks.
                         getBaseActivity().showProgress();
                         Glide.with(getActivity()).asFile().load(((ImageMessage) message.getContent()).getMediaUrl()).into(
                                 new SimpleTarget<File>() {
 
                                     @Override
                                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                                        getBaseActivity().hideProgress();
                                         WorkWorldServiceUtil.navigateSharePostPage(getBaseActivity(), "", "", resource.getPath(), "", "", "", "", 0L, info -> {
                                         });
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        getBaseActivity().hideProgress();
                                     }
                                 });
                     }
