@@ -453,7 +453,7 @@ public class ImApi {
                             if (JSON.parseObject(s).getIntValue("status") == 1200) {
                                 AyUserInfo userInfo = JSON.parseObject(s, AyUserInfo.class);
 
-                                Uri portrait = Uri.parse(userInfo.portrait);
+                                Uri portrait = userInfo.portrait == null ? null : Uri.parse(userInfo.portrait);
                                 UserInfo rongInfo = new UserInfo(userInfo.imuserid, userInfo.username, portrait);
 
                                 AyUserInfo.saveOrUpData(userInfo);
