@@ -46,11 +46,11 @@ public class SealConnectFragment extends BaseFragment {
             getBaseActivity().hideProgress();
         }
         // If the activity is gone, even a successful result falls to the toast branch.
-        if (getBaseActivity() != null && commandResult.getStatus().equals("1")) {
+        if (getBaseActivity() != null && commandResult != null && "1".equals(commandResult.getStatus())) {
             // commitAllowingStateLoss lets the swap happen even after state is saved, at the cost
             // of losing it on restore.
             getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).replace(IdRes.fragment_container, new SealOperateFragment(deviceName, deviceId)).commitAllowingStateLoss();
-        } else {
+        } else if (commandResult != null) {
             showToast(commandResult.getContent());
         }
     }
