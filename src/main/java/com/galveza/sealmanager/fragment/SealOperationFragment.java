@@ -81,8 +81,8 @@ public class SealOperationFragment extends BaseFragment {
     }
 
     public final void bindSeal(CommandResult commandResult) {
-        // A reply without a status throws here, because equals is called on the status.
-        if (commandResult.getStatus().equals("1")) {
+        // A missing reply or one without a status is not "1", so the form is not submitted.
+        if (commandResult != null && "1".equals(commandResult.getStatus())) {
             //印章设备校验通过
             User user = (User) Cache.get("CacheKey_USER");
             //表单提交
@@ -107,19 +107,19 @@ public class SealOperationFragment extends BaseFragment {
             Rx.req(RetrofitManager.create(SealManagerApi.class)
                     .createDataflow(entId, requestBody))
                     .subscribe(new SealSaveCallback(SealOperationFragment.this));
-        } else {
+        } else if (commandResult != null) {
             showToast(commandResult.getContent());
         }
     }
 
     private void onOutStretchResult(CommandResult commandResult) {
-        if (!commandResult.getStatus().equals("1")) {
+        if (commandResult != null && !"1".equals(commandResult.getStatus())) {
             showToast(commandResult.getContent());
         }
     }
 
     private void onOpenLidResult(CommandResult commandResult) {
-        if (!commandResult.getStatus().equals("1")) {
+        if (commandResult != null && !"1".equals(commandResult.getStatus())) {
             showToast(commandResult.getContent());
         }
     }
@@ -143,7 +143,7 @@ public class SealOperationFragment extends BaseFragment {
     }
 
     private void onCommonStampResult(CommandResult commandResult) {
-        if (!commandResult.getStatus().equals("1")) {
+        if (commandResult != null && !"1".equals(commandResult.getStatus())) {
             showToast(commandResult.getContent());
         }
     }
