@@ -90,11 +90,11 @@ public class SealOperateFragment extends BaseFragment {
 
     private void onOutStretchResult(CommandResult commandResult) {
         // Success (status "1") gives no feedback; only failures show the content as a toast.
-        if (!commandResult.getStatus().equals("1")) showToast(commandResult.getContent());
+        if (commandResult != null && !"1".equals(commandResult.getStatus())) showToast(commandResult.getContent());
     }
 
     private void onOpenLidResult(CommandResult commandResult) {
-        if (!commandResult.getStatus().equals("1")) showToast(commandResult.getContent());
+        if (commandResult != null && !"1".equals(commandResult.getStatus())) showToast(commandResult.getContent());
     }
 
 
