@@ -367,7 +367,7 @@ public class WebBrowserFragment extends BaseFragment {
 
         webSettings.setBlockNetworkImage(false);
         // 设置混合模式
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setDomStorageEnabled(true);
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -903,12 +903,12 @@ public class WebBrowserFragment extends BaseFragment {
 
         @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            return true;
+            return super.onJsAlert(webView, s, s1, jsResult);
         }
 
         @Override
         public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return true;
+            return super.onJsConfirm(webView, s, s1, jsResult);
         }
 
         @Override
