@@ -75,7 +75,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 			settings.setUseWideViewPort(true);
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			settings.setBlockNetworkImage(false);
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			settings.setDomStorageEnabled(true);
 
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
