@@ -51,7 +51,7 @@ public class OcrQrCodeTarget extends CustomTarget {
         // returns. On failure it is left untouched.
         recognizer.process(InputImage.fromBitmap(bmp, 0)).addOnSuccessListener(text -> {
             item.hasText = !TextUtils.isEmpty(text.getText());
-        }).addOnFailureListener(e -> e.printStackTrace());
+        }).addOnFailureListener(e -> e.printStackTrace()).addOnCompleteListener(task -> recognizer.close());
 
         // QR parsing runs synchronously on a bitmap copy. With no QR service, or an empty result,
         // item.hasQrCode becomes false.
