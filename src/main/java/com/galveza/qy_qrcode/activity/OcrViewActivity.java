@@ -496,7 +496,8 @@ public class OcrViewActivity extends BaseActivity {
         // Failures are only printed and leave the screen without a result.
         recognizer.process(InputImage.fromBitmap(bitmap, 0))
                 .addOnSuccessListener(this::showResult)
-                .addOnFailureListener(Throwable::printStackTrace);
+                .addOnFailureListener(Throwable::printStackTrace)
+                .addOnCompleteListener(task -> recognizer.close());
     }
 
     /**
