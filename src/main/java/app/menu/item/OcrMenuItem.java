@@ -71,7 +71,8 @@ public class OcrMenuItem extends GlobalMenuItem {
                     TextRecognizer recognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
                     recognizer.process(image)
                             .addOnSuccessListener(text -> recognizeText(imageFile, text))
-                            .addOnFailureListener(Throwable::printStackTrace);
+                            .addOnFailureListener(Throwable::printStackTrace)
+                            .addOnCompleteListener(task -> recognizer.close());
 
                 }
 
