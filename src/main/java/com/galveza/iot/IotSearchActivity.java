@@ -52,6 +52,7 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
     private String searchType;
     // 当前页数
     private int pageNum = 1;
+    private int requestGeneration;
 
     // 每页显示条目数
     private int perPage = 15;
@@ -115,7 +116,7 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit restarts paging at page 1 and refetches, so typing "abc" sends three
-                // requests; a slower earlier response can still land after a later one.
+                // requests; a slower earlier response is ignored when it lands after a later one.
                 searchContent = s.toString();
                 pageNum = 1;
                 // An empty query clears only the location and video lists; sensor results stay on
@@ -148,6 +149,10 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
     }
 
     private void loadData(boolean isNext) {
+        // A first-page load makes the replies of earlier requests stale, so they are ignored.
+        if (!isNext) {
+            requestGeneration++;
+        }
         // searchType must be non-null here, since a switch on a null String throws; readIntent
         // returning early on an empty type does not guard the text listeners.
         switch (searchType) {
@@ -174,11 +179,15 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
     }
 
     private void loadMonitorLoc(boolean isNext, String type) {
+        final int generation = requestGeneration;
         // Page number and size are sent as strings; pageNum starts at 1, so page 3 with perPage 15
         // asks for items 31 to 45.
         WulianServiceImpl.getCategoryList(entId, type, "" + pageNum, "" + perPage, searchContent, new AyResponseCallback<List<CategoryListEntity>>() {
             @Override
             public void onFail(ApiException e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onFail(e);
                 searchView.hideSearching();
                 mSearchRecyclerview.onFinishRequest(true, false);
@@ -186,6 +195,9 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
 
             @Override
             public void onSuccess(List<CategoryListEntity> categoryListEntities) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onSuccess(categoryListEntities);
                 searchView.hideSearching();
                 // A page shorter than perPage is taken as the last one: 15 items keeps loading on,
@@ -223,9 +235,13 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
     }
 
     private void loadSensorList(boolean isNext) {
+        final int generation = requestGeneration;
         WulianServiceImpl.getSensorList(entId, locId, "" + pageNum, "" + perPage, searchContent, new AyResponseCallback<List<SensorListEntity>>() {
             @Override
             public void onFail(ApiException e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onFail(e);
                 // Like the other two loaders, this failure path hides the searching indicator.
                 searchView.hideSearching();
@@ -234,6 +250,9 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
 
             @Override
             public void onSuccess(List<SensorListEntity> sensorListEntities) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onSuccess(sensorListEntities);
                 searchView.hideSearching();
                 if (sensorListEntities.size() > 0) {
@@ -254,7 +273,9 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                     }
 
                 } else {
-                    mSensorList.clear();
+                    if (!isNext) {
+                        mSensorList.clear();
+                    }
                     sensorListAdapter.notifyDataSetChanged();
                     mSearchRecyclerview.onFinishRequest(false, false);
                 }
@@ -264,10 +285,14 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
     }
 
     private void loadVideoList(boolean isNext) {
+        final int generation = requestGeneration;
         WulianServiceImpl.getVideoList(entId, locId, "" + pageNum, "" + perPage, searchContent, new AyResponseCallback<List<VideoListEntity>>() {
 
             @Override
             public void onFail(ApiException e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onFail(e);
                 searchView.hideSearching();
                 mSearchRecyclerview.onFinishRequest(true, false);
@@ -275,6 +300,9 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
 
             @Override
             public void onSuccess(List<VideoListEntity> videoListEntities) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 super.onSuccess(videoListEntities);
                 searchView.hideSearching();
                 if (videoListEntities.size() > 0) {
@@ -295,7 +323,9 @@ public class IotSearchActivity extends BaseActivity implements AYSwipeRecyclerVi
                     }
 
                 } else {
-                    mVideoList.clear();
+                    if (!isNext) {
+                        mVideoList.clear();
+                    }
                     videoListAdapter.notifyDataSetChanged();
                     mSearchRecyclerview.onFinishRequest(false, false);
                 }
