@@ -119,8 +119,7 @@ public class WuLianJianCeDetailActivity extends BaseActivity {
         @Override
         public void onDateTimeSet(DialogFragment dialog, Date date) {
             if (timeType) {
-                startTimeChose = mFormatter.format(date);
-                startTimeJudge(startTimeChose);
+                startTimeJudge(mFormatter.format(date));
                 dialog.dismiss();
             } else {
                 endTimeChose = mFormatter.format(date);
@@ -137,11 +136,13 @@ public class WuLianJianCeDetailActivity extends BaseActivity {
         Date time1 = new Date(System.currentTimeMillis());
         // Removing separators turns "2024-01-02 03:04:05"-style text into a 14-digit number that
         // compares in time order.
-        startTimeValue = time.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "");
+        String value = time.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "");
         formatStart = df.format(time1);
-        if (Long.parseLong(startTimeValue) > Long.parseLong(formatStart.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", ""))) {
+        if (Long.parseLong(value) > Long.parseLong(formatStart.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", ""))) {
             Toast.makeText(WuLianJianCeDetailActivity.this, "开始时间不能超出系统时间", Toast.LENGTH_SHORT).show();
         } else {
+            startTimeValue = value;
+            startTimeChose = time;
             startTime.setText(time);
         }
     }
