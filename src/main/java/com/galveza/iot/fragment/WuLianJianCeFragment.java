@@ -183,14 +183,23 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
 
     private int mIdxHD = 1;
     private int sizeHD = 15;
+    private int requestGeneration;
 
     public void getJianCe(boolean isFirstLoad) {
+        // A first-page load makes the replies of earlier requests stale, so they are ignored.
+        if (isFirstLoad) {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         // Page size is passed as a literal 15; sizeHD is not used for it. The query sends the raw
         // input, untrimmed, not the trimmed value kept in trim.
         final int page = mIdxHD;
         WulianServiceImpl.getJianCeData(page, 15,companyName,searchContent.getText().toString(), new ResponseCallback<List<JianCeDataEntity>>() {
             @Override
             public void onSuccess(List<JianCeDataEntity> response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Live values are dropped on each page load so they cannot be shown against the
                 // wrong rows; getAlwaysData below fetches them again for the new list.
                 timeList.clear();
@@ -217,6 +226,9 @@ public class WuLianJianCeFragment extends BaseFragment implements AYSwipeRecycle
 
             @Override
             public void onFail(Throwable t) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 mSwipeRecyclerView.onFinishRequest(true, false);
             }
         });
