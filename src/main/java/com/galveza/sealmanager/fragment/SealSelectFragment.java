@@ -155,11 +155,11 @@ public class SealSelectFragment extends BaseFragment {
      */
     private void onConnectResult(CommandResult commandResult) {
         getBaseActivity().hideProgress();
-        if (getBaseActivity() != null && commandResult.getStatus().equals("1")) {
+        if (getBaseActivity() != null && commandResult != null && "1".equals(commandResult.getStatus())) {
             // State loss is allowed because this result can arrive after the activity has saved
             // its state.
             getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).replace(IdRes.fragment_container, new SealRecordFragment(selectedSeal)).commitAllowingStateLoss();
-        } else {
+        } else if (commandResult != null) {
             showToast(commandResult.getContent());
         }
     }
