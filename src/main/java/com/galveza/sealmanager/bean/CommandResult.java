@@ -2,8 +2,8 @@ package com.galveza.sealmanager.bean;
 
 /**
  * Result of one device command, filled from the device's JSON reply. Callers treat the status "1"
- * as success and show the content as the message otherwise; status is compared with equals, so a
- * reply without a status fails at the caller.
+ * as success and show the content as the message otherwise; a reply without a status counts as
+ * a failure.
  */
 public class CommandResult {
     private String content;
