@@ -655,15 +655,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
             }
             firstLoad = true;
             cancelBatchView();
-            if (stateScopePushed) {
-                FlowCache.getInstance().clear();
-                FlowCache.reset();
-                InfoFilterState.getInstance().clear();
-                InfoFilterState.pop();
-                CardFieldState.getInstance().clear();
-                CardFieldState.pop();
-                stateScopePushed = false;
-            }
+            popStateScopes();
             flowLabels.clear();
             sortItemBeanList.clear();
             if (menuAdapter != null) {
@@ -1657,6 +1649,19 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         setContentView(CoreFlowResourceIds.flowListFragment);
     }
 
+    /** Clears and pops the state scopes pushed on load, once. */
+    private void popStateScopes() {
+        if (stateScopePushed) {
+            stateScopePushed = false;
+            FlowCache.getInstance().clear();
+            FlowCache.reset();
+            InfoFilterState.getInstance().clear();
+            InfoFilterState.pop();
+            CardFieldState.getInstance().clear();
+            CardFieldState.pop();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -1664,15 +1669,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         // this is ignored.
         EventBus.getDefault().unregister(FlowListFragment.this);
         try {
-            if (stateScopePushed) {
-                stateScopePushed = false;
-                FlowCache.getInstance().clear();
-                FlowCache.reset();
-                InfoFilterState.getInstance().clear();
-                InfoFilterState.pop();
-                CardFieldState.getInstance().clear();
-                CardFieldState.pop();
-            }
+            popStateScopes();
         } catch (Exception e) {
 
         }
