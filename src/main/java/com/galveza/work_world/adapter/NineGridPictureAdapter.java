@@ -24,8 +24,8 @@ public class NineGridPictureAdapter extends com.galveza.work_world.view.ninegrid
     public final void loadThumbnail(ImageView imageView, PictureEntity picture) {
         String thumbnail = picture.getThumbnail();
         // Both branches load the same thumbnail string with the same placeholder, so the "http"
-        // check does not change the result. A null thumbnail throws here.
-        if (!thumbnail.startsWith("http")) {
+        // check does not change the result. A null thumbnail takes the first branch.
+        if (thumbnail == null || !thumbnail.startsWith("http")) {
             Glide.with(context)
                     .load(picture.getThumbnail())
                     .placeholder(R.drawable.qy_work_world_album_no_picture)
