@@ -571,16 +571,16 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Returns false, so the long press is not reported as consumed.
+     * Returns true, so the long press is reported as consumed.
      */
     private boolean onFileLongClick(PostItem postItem, View v) {
         showFileMenu(postItem);
-        return false;
+        return true;
     }
 
     private boolean onLinkLongClick(PostItem postItem, View v) {
         showLinkMenu(postItem);
-        return false;
+        return true;
     }
 
     /**
