@@ -71,10 +71,10 @@ public class PhotoDeleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     int screenHeight = ScreenUtils.getScreenHeight(context);
 
-                    // Integer ratios truncate. For example, a 1080-wide screen with a 400-wide
-                    // image gives 2, and an image wider than the screen gives 0.
-                    int maxScaleWidth = (int) (ScreenUtils.getScreenWidth(context) / imageWidth); // 宽填充比例
-                    int maxScaleHeight = (int) (screenHeight / imageHeight); // 高填充比例
+                    // Ratios keep their fraction. For example, a 1080-wide screen with a 400-wide
+                    // image gives 2.7, and an image wider than the screen gives less than 1.
+                    float maxScaleWidth = ScreenUtils.getScreenWidth(context) / imageWidth; // 宽填充比例
+                    float maxScaleHeight = screenHeight / imageHeight; // 高填充比例
 
                     float maxScale = Math.min(maxScaleWidth, maxScaleHeight);
                     // Treats images at least 2.2 times taller than wide as long images. It scales
@@ -82,8 +82,7 @@ public class PhotoDeleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (imageHeight / imageWidth >= 2.2F) {
                         photoView.setDoubleTapZoomScale(maxScaleWidth);
 
-                        // Division by maxScaleWidth throws if it is 0, that is, when the image is
-                        // wider than the screen.
+                        // The center is given in image coordinates at the width fill scale.
                         PointF center = new PointF(photoView.getWidth() / maxScaleWidth / 2,
                                 photoView.getHeight() / maxScaleWidth / 2);
 
