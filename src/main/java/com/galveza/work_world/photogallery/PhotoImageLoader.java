@@ -157,8 +157,8 @@ public class PhotoImageLoader implements ImageLoader {
     }
 
     /**
-     * Emits the file once on success. On interruption or an ExecutionException it only logs the error,
-     * so neither onNext nor onError reaches the subscriber.
+     * Emits the file once on success. On interruption or an ExecutionException it logs the error
+     * and signals onError to the subscriber.
      */
     public static Observable<File> loadFileObservable(Context context, String url) {
         return Observable.create(emitter -> {
@@ -167,6 +167,7 @@ public class PhotoImageLoader implements ImageLoader {
                 emitter.onNext(file);
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
+                emitter.tryOnError(e);
             }
         });
     }
