@@ -127,9 +127,8 @@ public class AttachPosterProvider implements ItemViewProvider {
                     mOptionsPopupDialog.show();
 
             }
-            // Returning false leaves the long click unconsumed, so other handlers can still react
-            // to it.
-            return false;
+            // Returning true consumes the long click, so the click listener does not also run.
+            return true;
         });
 
         return (T) view;
