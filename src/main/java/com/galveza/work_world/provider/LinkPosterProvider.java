@@ -44,8 +44,8 @@ import org.jsoup.select.Elements;
 public class LinkPosterProvider implements ItemViewProvider {
 
     /**
-     * Fields point at the latest created view; LinkParseTask writes into them, so a task from an
-     * earlier item can update a newer view.
+     * Fields point at the latest created view; each LinkParseTask keeps the views of the row it
+     * was started for.
      */
     public ExpandableTextView textView;
     public RelativeLayout descLayout;
@@ -138,29 +138,30 @@ public class LinkPosterProvider implements ItemViewProvider {
                 }
             });
             mOptionsPopupDialog.show();
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click.
+            return true;
         });
 
         return (T) view;
     }
 
     /**
-     * The textView parameter is ignored; the field is used, so only the latest created view
-     * changes.
+     * The textView parameter is ignored; only the item's state is stored here, as the tapped
+     * ExpandableTextView has already collapsed or expanded itself.
      */
     private void updateExpandState(PostItem item, TextView textView, boolean isExpanded) {
         if (!isExpanded) {
             item.setAction(0);
-            this.textView.setCollapsed(true);
         } else {
             item.setAction(1);
-            this.textView.setCollapsed(false);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public class LinkParseTask extends AsyncTask {
+        private final ImageView iconView = LinkPosterProvider.this.iconView;
+        private final TextView titleView = LinkPosterProvider.this.titleView;
+        private final TextView descView = LinkPosterProvider.this.descView;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
