@@ -114,8 +114,8 @@ public class AYWordTalkEditText extends AppCompatEditText {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
 
-            // A SpannBean's end is never moved here, only its start, so a range kept after an edit
-            // keeps its old end.
+            // A range kept after an edit has its start and end moved together, so its length
+            // stays the same.
             if (before == count) {// 文本替换
                 if(!spannBeanList.isEmpty()){
                     for (int i = spannBeanList.size() - 1; i >= 0; i--) {
@@ -153,6 +153,7 @@ public class AYWordTalkEditText extends AppCompatEditText {
                         if ((before == 0) ? spannBean.getStart() >= (start) : spannBean
                                 .getStart() > (start)) {
                             spannBean.setStart(spannBean.getStart() + count - before);
+                            spannBean.setEnd(spannBean.getEnd() + count - before);
                         }
                     }
                 }
@@ -175,6 +176,7 @@ public class AYWordTalkEditText extends AppCompatEditText {
                         // point move left. Deleting 3 characters at 4 moves a start of 10 to 7.
                         if ((spannBean.getStart()) >= (start)) {
                             spannBean.setStart(spannBean.getStart() + count - before);
+                            spannBean.setEnd(spannBean.getEnd() + count - before);
                         }
                     }
                 }
@@ -231,9 +233,9 @@ public class AYWordTalkEditText extends AppCompatEditText {
                         for (CharacterStyle span : spans) {
                             int curStart = getText().getSpanStart(span);
                             int curEnd = getText().getSpanEnd(span);
-                            if (start >= curStart && start <= curEnd) {
-                                // Any character style span that touches the caret, including one
-                                // that ends exactly at it, is deleted whole. This can remove more
+                            if (start > curStart && start <= curEnd) {
+                                // Any character style span that covers the character before the
+                                // caret, including one that ends exactly at it, is deleted whole. This can remove more
                                 // than one span in a single call.
                                 getText().delete(curStart, curEnd);
                                 shouldDel = true;
