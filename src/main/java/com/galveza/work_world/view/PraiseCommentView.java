@@ -170,10 +170,12 @@ public class PraiseCommentView extends RelativeLayout implements View.OnClickLis
         createTimeView.setText(Utils.resetTime(TextUtils.isEmpty(postItem.getOriginCreateTime()) ? postItem.getCreateTime() : postItem.getOriginCreateTime()));
         // Delete is shown only for the current user's own post. getUserid() must not be null here.
         deleteView.setVisibility(postItem.getUserid().equals(currentUser.getUserid()) ? View.VISIBLE : View.GONE);
-        // Status "1" or "2" hides the comment button and skips the praise list and praise state,
-        // leaving them as they were last set.
+        // Status "1" or "2" hides the comment button and the praise list, and sets the praise
+        // state from this post.
         if ("1".equals(postItem.getStatus()) || "2".equals(postItem.getStatus())) {
             commentButton.setVisibility(View.GONE);
+            praiseDetailLayout.setVisibility(View.GONE);
+            praiseButton.setChecked(postItem.getPraiseStatus() == 1);
         } else {
             commentButton.setVisibility(View.VISIBLE);
             if (postItem.getPraise().size() > 0) {
