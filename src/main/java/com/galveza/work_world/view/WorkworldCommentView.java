@@ -102,8 +102,8 @@ public class WorkworldCommentView extends LinearLayout {
 
     private boolean onCommentLongClick(Comment comment, View v) {
         showOptionsDialog(comment);
-        // Returns false, so the long press is not consumed.
-        return false;
+        // Returns true, so the long press is consumed.
+        return true;
     }
 
     public final void addCommentViews() {
