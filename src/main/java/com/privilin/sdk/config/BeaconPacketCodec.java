@@ -126,9 +126,9 @@ public class BeaconPacketCodec {
                 }
 
                 beacon.setLightThreshold(LightSensorThreshold.getThreshold(data[1]));
-                beacon.setDarkIntervalMillisencond(data[2] * 50);
+                beacon.setDarkIntervalMillisencond((data[2] & 0xff) * 50);
 
-                beacon.setLightValue(data[3] * 1000 / 256);
+                beacon.setLightValue((data[3] & 0xff) * 1000 / 256);
 
                 beacon.setLightUpdateSecond(DataConvertUtils.byte2ToInt(new byte[]{data[4], data[5]}));
                 if (i == -1) {
@@ -1358,8 +1358,8 @@ public class BeaconPacketCodec {
 
         footRingConfigDatas[0] = (byte) 0x86;
         footRingConfigDatas[1] = 0x44;
-        footRingConfigDatas[1] = (byte) 0x70;
-        footRingConfigDatas[1] = (byte) 0x01;
+        footRingConfigDatas[2] = (byte) 0x70;
+        footRingConfigDatas[3] = (byte) 0x01;
         try {
             if (deviceName.length() < 6) {
                 System.arraycopy(deviceName.getBytes("ISO-8859-1"), 0, footRingConfigDatas, 4, deviceName.length());
@@ -1419,7 +1419,7 @@ public class BeaconPacketCodec {
         }
 
         if (beaconConfigData.getAlarmBroadcastIntervalMillisecond() != 0) {
-            footRingConfigDatas[15] = (byte) (beaconConfigData.getAlarmBroadcastIntervalMillisecond());
+            footRingConfigDatas[15] = (byte) (beaconConfigData.getAlarmBroadcastIntervalMillisecond() / 10);
         } else {
             footRingConfigDatas[15] = (byte) 0;
         }
