@@ -139,7 +139,7 @@ public class BluetoothLeService extends Service {
             String value = "End!!!: " + stringBuilder.toString();
         }
         try {
-            String data1 = new String(data, "ISO-8859-1");
+            String data1 = data == null ? "" : new String(data, "ISO-8859-1");
             intent.putExtra(EXTRA_DATA, data1);
             intent.putExtra(EXTRA_UUID, characteristic.getUuid().toString());
         } catch (UnsupportedEncodingException e) {
@@ -203,6 +203,9 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
