@@ -129,9 +129,12 @@ public final class OadUpdater {
          }
 
          Thread.sleep(1000L);
-         this.writeCharacteristicAndWait(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"), UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), padToSixBytes(name));
+         result = this.writeCharacteristicAndWait(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"), UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), padToSixBytes(name));
          Thread.sleep(1000L);
       } catch (Exception e) {
+         if(result == 0) {
+            result = 20008;
+         }
          this.release();
       }
 
@@ -201,9 +204,12 @@ public final class OadUpdater {
          }
 
          Thread.sleep(1000L);
-         this.writeCharacteristicAndWait(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"), UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), padToSixBytes(name));
+         result = this.writeCharacteristicAndWait(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"), UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), padToSixBytes(name));
          Thread.sleep(1000L);
       } catch (Exception e) {
+         if(result == 0) {
+            result = 20008;
+         }
          this.release();
       }
 
@@ -228,6 +234,7 @@ public final class OadUpdater {
          int connectResult = connectDevice(tmpBeacon.getDeviceAddress());
          if(connectResult != 0) {
             result = connectResult;
+            this.release();
             if(this.callback != null) {
                this.callback.onOADFailed(0L, 0L, connectResult, PriviLinConfigException.getMessage(connectResult));
             }
@@ -329,11 +336,12 @@ public final class OadUpdater {
          byte[] response;
          if(!written || !this.pendingUuid.equals(this.commandChar.getUuid().toString())
                  || (response = this.responseBuffer) == null || response.length < 4) {
+            result = 70010;
             this.release();
             if(this.callback != null) {
-               this.callback.onOADFailed(0L, 0L, notifyResult, PriviLinConfigException.getMessage(notifyResult));
+               this.callback.onOADFailed(0L, 0L, 70010, PriviLinConfigException.getMessage(70010));
             }
-            return notifyResult;
+            return 70010;
          }
 
          this.targetInfo.majorValue = BeaconPacketCodec.bytesToShort(response[1], response[0]);
