@@ -26,11 +26,11 @@ public class PriviLinOAD {
 
     /**
      * Clears busy so that a new task can start. This needs worker, which is created only by the
-     * three start methods, so calling this first throws NullPointerException.
+     * three start methods, so calling this first only clears busy.
      */
     public void disconnect() {
         busy = false;
-        worker.release();
+        if (worker != null) worker.release();
     }
 
 
@@ -41,12 +41,13 @@ public class PriviLinOAD {
         // The worker is replaced before the busy check, so a rejected call still swaps the worker
         // that getWorker returns.
         worker = new OadUpdater(context);
-        // Returns false without starting a thread while busy is set. busy changes only through
-        // setBusy and disconnect.
+        // Returns false without starting a thread while busy is set. busy is set here under lock
+        // when a task starts, and otherwise changes through setBusy and disconnect.
         synchronized (lock) {
             if (busy) {
                 return false;
             } else {
+                busy = true;
                 OadStartTask registerTask = new OadStartTask(this, beacon, pathName);
                 new Thread(registerTask).start();
             }
@@ -63,6 +64,7 @@ public class PriviLinOAD {
             if (busy) {
                 return false;
             } else {
+                busy = true;
                 ImageSwitchTask switchTask = new ImageSwitchTask(this, beacon, pathName);
                 new Thread(switchTask).start();
             }
@@ -79,6 +81,7 @@ public class PriviLinOAD {
             if (busy) {
                 return false;
             } else {
+                busy = true;
                 ImageVerifyTask imageVerifyTask = new ImageVerifyTask(this, beacon, pathName);
                 new Thread(imageVerifyTask).start();
             }
