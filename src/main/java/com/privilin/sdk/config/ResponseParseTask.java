@@ -30,9 +30,9 @@ public final class ResponseParseTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		// Any response other than the literal "failed" is parsed; "failed" sets char code 11 and
-		// wakes no waiter.
-		if (response == null || !response.equals("failed")){
+		// Any non-null response other than the literal "failed" is parsed; null or "failed" sets
+		// char code 11 and wakes no waiter.
+		if (response != null && !response.equals("failed")){
 			int code= 0;
 			byte[] data = null;
 
