@@ -1,5 +1,6 @@
 package com.privilin.sdk.locate;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -64,16 +65,16 @@ public final class RangingTask extends TimerTask {
 			nearbyBeacons = PriviLinManager.getNearbyBeaconProcessor(beaconManager).locate(historySnapshot);
 
 			if(nearbyBeacons != null && nearbyBeacons.size() != 0){
-				PriviLinManager.getRangingListener(beaconManager).onRangedNearbyBeacons(PriviLinManager.getRangingRegion(beaconManager), nearbyBeacons);
+				PriviLinManager.getRangingListener(beaconManager).onRangedNearbyBeacons(PriviLinManager.getRangingRegion(beaconManager), new ArrayList(nearbyBeacons));
 			}
 		}
 
 		if(beaconsSnapshot != null && beaconsSnapshot.size() != 0){
-			PriviLinManager.getRangingListener(beaconManager).onRangedBeacons(PriviLinManager.getRangingRegion(beaconManager), beaconsSnapshot);
+			PriviLinManager.getRangingListener(beaconManager).onRangedBeacons(PriviLinManager.getRangingRegion(beaconManager), new ArrayList<PriviLin>(beaconsSnapshot));
 		}
 
 		if(multiIdsSnapshot != null && multiIdsSnapshot.size() != 0){
-			PriviLinManager.getRangingListener(beaconManager).onRangedBeaconsMultiIDs(PriviLinManager.getRangingRegion(beaconManager), multiIdsSnapshot);
+			PriviLinManager.getRangingListener(beaconManager).onRangedBeaconsMultiIDs(PriviLinManager.getRangingRegion(beaconManager), new ArrayList<PriviLinMultiIDs>(multiIdsSnapshot));
 		}
 	}
 }
