@@ -69,6 +69,7 @@ public class MediaBoard {
     private RecyclerView mediaListView;
     private ArrayList<MediaItem> nearlyMediaList = new ArrayList<>();
     private ArrayList<MediaItem> selectMediaList = new ArrayList<>();
+    private volatile List<MediaItem> pendingMediaList;
     private ViewGroup mViewContainer;
     private MediaItemAdapter mediaItemAdapter;
     private View sendLayout;
@@ -418,7 +419,12 @@ public class MediaBoard {
 
                     @Override
                     public void onSuccess(String s) {
-
+                        List<MediaItem> loaded = pendingMediaList;
+                        pendingMediaList = null;
+                        if (loaded != null) {
+                            nearlyMediaList.clear();
+                            nearlyMediaList.addAll(loaded);
+                        }
                         mediaListView.scrollToPosition(0);
                         if (mediaItemAdapter != null) {
                             mediaItemAdapter.refresh();
@@ -440,8 +446,7 @@ public class MediaBoard {
         };
         List<MediaItem> result = KitStorageUtils.getSpecificTypeFiles(mFragment.getContext(), 20, findTypes);
         if (result != null && result.size() > 0) {
-            nearlyMediaList.clear();
-            nearlyMediaList.addAll(result);
+            pendingMediaList = new ArrayList<>(result);
         }
         return "true";
     }
