@@ -169,6 +169,10 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
             };
         }
 
+        if (holder.loadTarget != null) {
+            Glide.with(context).clear(holder.loadTarget);
+        }
+        holder.loadTarget = target;
         request.into(target);
         holder.imageView.setOnClickListener((v) -> onItemClicked(position, v));
     }
@@ -186,6 +190,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
         public ImageView imageView;
         public ImageView selectBar;
         public TextView tagView;
+        private CustomTarget<Drawable> loadTarget;
 
         public MediaViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
