@@ -95,6 +95,9 @@ public class Voice2TextBottomDialog extends DialogFragment {
      * still exists.
      */
     private void onDialogDismissed(DialogInterface dialog) {
+        if (mSpeechToTextUtility != null) {
+            mSpeechToTextUtility.destroy();
+        }
         if (getDialog() != null) {
             mSoftInputHelper.onStop();
             mSoftInputHelper = null;
@@ -274,10 +277,16 @@ public class Voice2TextBottomDialog extends DialogFragment {
                  event) -> onEditorAction(view, actionId, event));
         // Built in onStart so the views it toggles already exist; the dismiss listener releases
         // it.
+        if (mSoftInputHelper != null) {
+            mSoftInputHelper.onStop();
+        }
         mSoftInputHelper = new SoftInputHelper(getActivity());
         mSoftInputHelper.setOnSoftInputListener(
                 (helper, show) -> onSoftInputChanged(helper, show));
         getDialog().setOnDismissListener(dialogInterface -> onDialogDismissed(dialogInterface));
+        if (mResultStringBuilder != null) {
+            return;
+        }
         mResultStringBuilder = new StringBuilder();
         mResultStringBuilder.setLength(0);
         mVoice2TextET.setVisibility(View.VISIBLE);
