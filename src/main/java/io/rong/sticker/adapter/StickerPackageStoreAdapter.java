@@ -56,6 +56,9 @@ public class StickerPackageStoreAdapter extends BaseRecyclerAdapter<StickerPacka
         holder.stickerPkgDescTV.setText(stickerPackage.getIntro());
         //表情包配置下载状态（0：未下载，1：下载中，2：已下载）
         String packageId = stickerPackage.getPackageId();
+        // The tag names the package the row shows now; callbacks of a recycled row's earlier
+        // package leave it alone.
+        holder.stickerPkgDownloadView.setTag(packageId);
         // This is queried on each bind rather than kept in the holder, so a download that finished
         // while the row was off screen is shown.
         boolean isDownloaded = StickerPackageDbTask.getInstance().isPackageDownload(packageId);
@@ -170,9 +173,13 @@ public class StickerPackageStoreAdapter extends BaseRecyclerAdapter<StickerPacka
         private void handleUnzipResult(StickerPackage stickerPackage) {
             if (stickerPackage != null) {
                 EmoticonBoardUtil.addPackageToEmoticonBoard(stickerPackage);
-                stickerPkgDownloadView.setStatus(2);
+                if (isBoundToPackage()) {
+                    stickerPkgDownloadView.setStatus(2);
+                }
             } else {
-                stickerPkgDownloadView.setStatus(0);
+                if (isBoundToPackage()) {
+                    stickerPkgDownloadView.setStatus(0);
+                }
                 ToastUtil.getInstance().showToast(R.string.sticker_fail_to_load, ToastUtil.TOAST_TYPE.ERROR);
             }
         }
@@ -192,13 +199,22 @@ public class StickerPackageStoreAdapter extends BaseRecyclerAdapter<StickerPacka
         }
 
         private void showDownloadFailure() {
-            stickerPkgDownloadView.setStatus(0);
+            if (isBoundToPackage()) {
+                stickerPkgDownloadView.setStatus(0);
+            }
             String tips = stickerPkgDownloadView.getContext().getResources().getString(R.string.sticker_download_fail, stickerPackage.getName());
             ToastUtil.getInstance().showToast(tips, ToastUtil.TOAST_TYPE.ERROR);
         }
 
         private void updateProgress(int process) {
-            stickerPkgDownloadView.setProgress(process);
+            if (isBoundToPackage()) {
+                stickerPkgDownloadView.setProgress(process);
+            }
+        }
+
+        private boolean isBoundToPackage() {
+            Object bound = stickerPkgDownloadView.getTag();
+            return bound == null || bound.equals(stickerPackage.getPackageId());
         }
     }
 
