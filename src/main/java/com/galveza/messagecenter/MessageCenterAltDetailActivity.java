@@ -223,7 +223,7 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
   }
 
   /**
-   * Backspace with the cursor inside or at either edge of a mention span removes the whole mention
+   * Backspace with the cursor inside or at the end of a mention span removes the whole mention
    * and its stored entry. Returning true consumes the key, so no extra character is deleted.
    */
   private boolean onInputKey(View v, int keyCode, KeyEvent event) {
@@ -235,7 +235,7 @@ public class MessageCenterAltDetailActivity extends BaseActivity implements
         for (NoLineClickSpan span : spans) {
           int spanStart = inputEdit.getText().getSpanStart(span);
           int spanEnd = inputEdit.getText().getSpanEnd(span);
-          if (startSelection >= spanStart && startSelection <= spanEnd) {
+          if (startSelection > spanStart && startSelection <= spanEnd) {
             String content = inputEdit.getText().subSequence(spanStart, spanEnd).toString();
             inputEdit.getText().delete(spanStart, spanEnd).toString();
             atResults.remove(content);
