@@ -166,6 +166,59 @@ public class WorkWorldTest {
                 .filter(n -> "u2".equals(((JSONObject) n).getString("to_user"))).count());
     }
 
+    /** J31: a long press on a post's file card opens its menu only; releasing it does not also open the file. */
+    @Test
+    public void longPressOnAFileCardOnlyOpensItsMenu() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.View card = new com.galveza.work_world.provider.AttachPosterProvider().createView(host, null, post(3));
+        host.setContentView(card);
+        android.view.View file = card.findViewById(R.id.shareDescLayout);
+        int[] opened = new int[1];
+        file.setOnClickListener(v -> opened[0]++); // stands for the file's preview
+        long down = android.os.SystemClock.uptimeMillis();
+        file.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        file.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.altano.appresource.view.OptionsPopupDialog);
+        assertEquals(0, opened[0]);
+    }
+
+    /** J31: a feed row that showed a liked post, reused for a post still sending, shows no likes of the other post. */
+    @Test
+    public void reusedRowShowsNoLikesOfTheLastPost() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.galveza.work_world.view.PraiseCommentView row = new com.galveza.work_world.view.PraiseCommentView(host, null);
+        PostItem liked = post(1);
+        liked.setPraiseStatus(1);
+        row.bindPostItem(liked, me);
+        PostItem sending = new PostItem();
+        sending.setUserid("u1");
+        sending.setOriginCreateTime("2026-12-14 09:00:00");
+        sending.setPraise(new ArrayList<>());
+        sending.setStatus("2");
+        row.bindPostItem(sending, me);
+        assertEquals(android.view.View.GONE, row.praiseDetailLayout.getVisibility());
+        assertEquals(false, row.praiseButton.isChecked());
+    }
+
+    /** J32: after typing before an @name, a backspace at the name's end still takes the whole name. */
+    @Test
+    public void backspaceTakesAnAtNameAfterTypingBeforeIt() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.galveza.work_world.view.AYWordTalkEditText edit = new com.galveza.work_world.view.AYWordTalkEditText(host);
+        edit.setText("@新同事 你好");
+        com.galveza.work_world.view.AYWordTalkEditText.SpannBean name = new com.galveza.work_world.view.AYWordTalkEditText.SpannBean();
+        name.setStart(0);
+        name.setEnd(3);
+        edit.getSpannBeanList().add(name);
+        edit.setSelection(0);
+        edit.getText().insert(0, "请");
+        edit.setSelection(5);
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("请 你好", edit.getText().toString());
+    }
+
     /** J33: the unread count, then the notices with their posts; reading them clears the count. */
     @Test
     public void noticesAreCountedListedAndRead() throws Exception {
