@@ -317,4 +317,132 @@ public class WorkWorldTest {
         assertEquals("只能删除自己的动态", ((ApiException) refused).message);
         assertEquals(4, server.state().list("workworld", "posts").size());
     }
+
+    // ---- wwa: post pictures, the photo viewer, personal posts and the publish preview ----
+
+    /** Runs the main looper on for ms of its clock (posted and delayed work, frames), drawing the views given. */
+    private static void settle(long ms, android.view.View... drawn) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (android.view.View v : drawn) {
+                v.draw(canvas);
+            }
+        }
+    }
+
+    /** Waits (real time, the main looper's clock going on with it) until done, drawing the views given. */
+    private static void settleUntil(BooleanSupplier done, android.view.View... drawn) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            settle(20, drawn);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Presses the view with a finger for ms, as a user does, then lifts it. */
+    private static void press(android.view.View view, long ms) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(ms, view);
+        long up = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((android.widget.TextView) toast.getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText());
+    }
+
+    /** J34: a long press on a file post in a person's posts opens its menu (下载) and does not also open the file on release. */
+    @Test
+    public void longPressOnAPersonalFilePostOpensOnlyTheMenu() throws Exception {
+        // 新同事's posts in the personal page's list (PersonalDynamicActivity's adapter)
+        PostList posts = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "u2", null, cb));
+        List<com.galveza.work_world.activity.DynamicItem> rows = new ArrayList<>();
+        for (PostItem p : posts.getResult()) {
+            com.galveza.work_world.activity.DynamicItem row = new com.galveza.work_world.activity.DynamicItem();
+            row.viewType = 2;
+            row.postItem = p;
+            rows.add(row);
+        }
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(page);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(page));
+        list.setAdapter(new com.galveza.work_world.adapter.PersonalDynamicAdapter(page, rows));
+        page.setContentView(list);
+        android.view.View[] attach = new android.view.View[1];
+        settleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View row = list.getChildAt(i).findViewById(R.id.item_post_attach_layout);
+                android.widget.TextView title = row == null ? null : row.findViewById(R.id.shareTitle);
+                if (row != null && row.isShown() && title != null && "巡检报告.pdf".contentEquals(title.getText())) {
+                    attach[0] = row;
+                }
+            }
+            return attach[0] != null;
+        });
+        int[] opened = new int[1];
+        attach[0].setOnClickListener(v -> opened[0]++);
+
+        press(attach[0], android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        settle(300);
+
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof com.altano.appresource.view.OptionsPopupDialog && menu.isShowing());
+        assertEquals(0, opened[0]);
+    }
+
+    /** J31: a post picture that cannot be downloaded shows the viewer's error over the thumbnail's place, not a spinner forever; a long press on it says the file failed and leaves the viewer open; a tap closes it. */
+    @Test
+    public void pictureThatFailsToDownloadShowsTheErrorInTheViewer() throws Exception {
+        com.galveza.db.entity.PictureEntity pic = new com.galveza.db.entity.PictureEntity();
+        pic.setOriginal(RetrofitManager.getRetrofitBuilder().getBaseUrl() + "workworld/upload/gone_0");
+        pic.setThumbnail(pic.getOriginal());
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.galveza.work_world.photogallery.ImageBrowser.show(new android.view.View(feed), new ArrayList<>(Arrays.asList(pic)), 0);
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        com.github.iielse.imageviewer.ImageViewerActivity viewer = Robolectric.buildActivity(com.github.iielse.imageviewer.ImageViewerActivity.class, open).setup().get();
+        app.media.image.viewer.model.ImageMessageContent shown = (app.media.image.viewer.model.ImageMessageContent) viewer.photo;
+        android.view.View zoomable = viewer.findViewById(R.id.subsamplingView);
+        android.view.View error = viewer.findViewById(R.id.error_msg);
+        android.view.View progress = viewer.findViewById(R.id.progress_circular);
+        settleUntil(() -> shown.status == app.media.image.viewer.model.ImageMessageContent.Status.ERROR && error.getVisibility() == android.view.View.VISIBLE, zoomable);
+        assertEquals(android.view.View.GONE, progress.getVisibility());
+
+        settle(300, zoomable);
+        press(zoomable, 900);
+        settleUntil(() -> "文件加载失败".equals(latestToast()), zoomable);
+        settle(500, zoomable);
+        assertEquals(false, viewer.isFinishing());
+
+        press(zoomable, 50);
+        settle(500, zoomable);
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** J32: a long picture wider than the screen, chosen for a post, previews at the screen's width from its top. */
+    @Test
+    public void longWidePicturePreviewsAtTheScreensWidth() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int screen = app.getResources().getDisplayMetrics().widthPixels;
+        java.io.File tall = new java.io.File(app.getFilesDir(), "tall.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(tall)) {
+            android.graphics.Bitmap.createBitmap(screen + 80, (screen + 80) * 3, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, com.galveza.work_world.activity.PhotoDeleteActivity.class)
+                .putStringArrayListExtra("piclist", new ArrayList<>(Arrays.asList(tall.getPath())));
+        com.galveza.work_world.activity.PhotoDeleteActivity preview = Robolectric.buildActivity(com.galveza.work_world.activity.PhotoDeleteActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) preview.binding.workworldPublishDeletePhotoGallery.getChildAt(0);
+        settleUntil(() -> pages.getChildCount() == 1);
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView photo = pages.getChildAt(0).findViewById(R.id.delete_photoView);
+        settleUntil(photo::isImageLoaded, photo);
+        settle(100, photo);
+
+        float fill = screen / (float) (screen + 80);
+        assertEquals(fill, photo.getScale(), 0.001f);
+        assertEquals((screen + 80) / 2f, photo.getCenter().x, 1f);
+        assertEquals(photo.getHeight() / fill / 2, photo.getCenter().y, 1f);
+    }
 }
