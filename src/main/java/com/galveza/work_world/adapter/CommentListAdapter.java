@@ -138,11 +138,11 @@ public class CommentListAdapter extends BaseAdapter {
                     }
                 }
         );
-        // Returning false leaves the long press unconsumed, so the click listener may still fire
-        // on release.
+        // Returning true consumes the long press, so the click listener does not also fire on
+        // release.
         holder.contentView.setOnLongClickListener(view1 -> {
             showOptionsDialog(comment);
-            return false;
+            return true;
         });
 
         holder.avatarView.setOnClickListener(v -> {
