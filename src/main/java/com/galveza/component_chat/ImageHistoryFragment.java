@@ -151,7 +151,7 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
         }
         ImMessageItem item = (ImMessageItem) fileList.get(position);
         showActionDialog(item);
-        return false;
+        return true;
     }
 
     private void showActionDialog(ImMessageItem imMessageItem) {
