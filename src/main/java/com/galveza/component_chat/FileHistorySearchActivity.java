@@ -233,7 +233,7 @@ public class FileHistorySearchActivity extends BaseActivity implements AYSwipeRe
             @Override
             public boolean onItemLongClick(View v, int position) {
                 FileHistorySearchActivity.this.showActionDialog(position);
-                return false;
+                return true;
             }
         });
 
