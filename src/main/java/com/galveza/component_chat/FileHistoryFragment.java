@@ -90,7 +90,7 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
 
     private boolean onFileItemLongClick(View view, int position) {
         showActionDialog(position);
-        return false;
+        return true;
     }
 
     /**
