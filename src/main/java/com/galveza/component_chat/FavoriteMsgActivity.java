@@ -577,7 +577,7 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
         if (!multiMode) {
             showActionDialog(view, position);
         }
-        return false;
+        return !multiMode;
     }
 
     /**
