@@ -257,12 +257,11 @@ public class FavoriteMsgColumnActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onItemLongClick(View view, int position) {
-        // A long press opens the menu only outside multi-select. Returning false does not consume
-        // the event.
+        // A long press opens the menu only outside multi-select, and then it consumes the event.
         if (!multiMode) {
             showActionDialog(view,position);
         }
-        return false;
+        return !multiMode;
     }
 
     private void initView(){
