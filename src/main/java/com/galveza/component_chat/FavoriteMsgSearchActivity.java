@@ -264,7 +264,7 @@ public class FavoriteMsgSearchActivity extends BaseActivity implements View.OnCl
     public boolean onItemLongClick(View view, int position) {
         if (!multiMode)
             showActionDialog(view, position);
-        return false;
+        return !multiMode;
     }
 
     /**
