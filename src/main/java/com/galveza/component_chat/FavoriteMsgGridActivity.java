@@ -573,8 +573,9 @@ public class FavoriteMsgGridActivity extends BaseActivity implements View.OnClic
     public boolean onItemLongClick(View itemView, int position) {
         if (!multiMode && mList.get(position) instanceof FavMessageItem) {
             showActionDialog(position);
+            // The long press is consumed once the menu is shown.
+            return true;
         }
-        // Returning false does not consume the long press.
         return false;
     }
 
