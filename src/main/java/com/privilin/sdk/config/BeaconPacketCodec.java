@@ -342,8 +342,8 @@ public class BeaconPacketCodec {
                 }
 
                 beaconMultiIDs.setLightThreshold(LightSensorThreshold.getThreshold(data[1]));
-                beaconMultiIDs.setDarkIntervalMillisencond(data[2] * 50);
-                beaconMultiIDs.setLightValue(data[3] * 1000 / 256);
+                beaconMultiIDs.setDarkIntervalMillisencond((data[2] & 0xff) * 50);
+                beaconMultiIDs.setLightValue((data[3] & 0xff) * 1000 / 256);
 
                 beaconMultiIDs.setLightUpdateSecond(DataConvertUtils.byte2ToInt(new byte[]{data[4], data[5]}));
                 if (i == -1) {
