@@ -76,9 +76,9 @@ public final class RegionMonitorTask extends TimerTask {
 
 		for(int i = 0; i < regions.size(); i++){
 			if(regionEvents.get(i) == RegionMonitor.stateEnter){
-				PriviLinManager.getMonitoringListener(beaconManager).onEnteredRegion(regions.get(i), allBeacons);
+				PriviLinManager.getMonitoringListener(beaconManager).onEnteredRegion(regions.get(i), new ArrayList<PriviLin>(allBeacons));
 			}else if(regionEvents.get(i) == RegionMonitor.stateExit){
-				PriviLinManager.getMonitoringListener(beaconManager).onExitedRegion(regions.get(i), allBeacons);
+				PriviLinManager.getMonitoringListener(beaconManager).onExitedRegion(regions.get(i), new ArrayList<PriviLin>(allBeacons));
 			}
 		}
 	}
