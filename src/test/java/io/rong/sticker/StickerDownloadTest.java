@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.altano.appresource.util.ToastUtil;
 
@@ -23,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +33,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.extension.RongExtension;
 import io.rong.sticker.adapter.StickerPackageStoreAdapter;
 import io.rong.sticker.businesslogic.StickerPackageDbTask;
+import io.rong.sticker.businesslogic.StickerPackageStorageTask;
 import io.rong.sticker.businesslogic.StickerSearchManager;
 import io.rong.sticker.emoticontab.StickersTab;
 import io.rong.sticker.model.StickerPackage;
@@ -98,5 +102,22 @@ public class StickerDownloadTest {
 
         assertEquals(0, view.getStatus());
         assertFalse(StickerPackageDbTask.getInstance().isPackageDownload("p1"));
+    }
+
+    /** A store row scrolled away and rebound to a downloaded package keeps 已下载 when the earlier package's download fails. */
+    @Test
+    public void recycledStoreRowKeepsItsOwnPackagesState() throws Exception {
+        File dir = new File(StickerPackageStorageTask.getPackageDir("p2"));
+        dir.mkdirs();
+        Files.write(new File(dir, "meta.json").toPath(), "{\"name\":\"狗狗\",\"stickers\":[]}".getBytes(StandardCharsets.UTF_8));
+        StickerPackage dog = new StickerPackage();
+        dog.setPackageId("p2");
+        StickerPackageStoreAdapter adapter = new StickerPackageStoreAdapter(Arrays.asList(sp, dog));
+        StickerPackageStoreAdapter.StickerPackageStoreViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        DownloadProgressView rowView = row.itemView.findViewById(com.galveza.component_chat.R.id.sticker_pkg_download);
+        StickerPackageStoreAdapter.StickerPackageDownloadCallbackImpl download = new StickerPackageStoreAdapter.StickerPackageDownloadCallbackImpl(rowView, sp);
+        adapter.onBindViewHolder(row, 1); // the row, downloading p1, scrolled away and came back as p2
+        download.onFailure("p1", "timeout");
+        assertEquals(2, rowView.getStatus());
     }
 }
