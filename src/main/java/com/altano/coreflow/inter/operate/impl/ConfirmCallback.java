@@ -21,7 +21,7 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
 
     @Override
     public void onSuccess(Object[] o) {
-        Object[] arr = (Object[]) o;
+        Object[] arr = o;
         // If true, the rollback runs at once without asking.
         if (((Boolean) arr[0])) {
             // 回退

@@ -21,7 +21,7 @@ public class ResultDialogCallback extends AyResponseCallback<Object[]> {
 
     @Override
     public void onSuccess(Object[] o) {
-        Object[] r = (Object[]) o;
+        Object[] r = o;
         // On success the invalid dialog opens directly. Otherwise r[1] is HTML explaining the
         // block, and the left button goes on through InvalidClickListener.
         if ((Boolean) r[0]) {

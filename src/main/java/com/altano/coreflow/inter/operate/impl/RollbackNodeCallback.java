@@ -11,7 +11,6 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.CoreFlowResourceIds2;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.galveza.flowbase.model.FlowData;
-import com.galveza.flowbase.model.NodesEntity;
 import com.galveza.flowbase.model.node.Node;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class RollbackNodeCallback extends AyResponseCallback {
             // "previous" opens the dialog with no node list and uses the first flow node's key as
             // the current node. An empty nodes list throws and lands in the catch.
             if ("previous".equals(data.get("type"))) {//退回到前个节点
-                OperateHandler.showSelectDialog(owner, instantId, ((NodesEntity) flowData.getNodes().get(0)).getNode_key(), null,
+                OperateHandler.showSelectDialog(owner, instantId, flowData.getNodes().get(0).getNode_key(), null,
                         remark, SelectNodeDialog.RollBackMode.ROLL_BACK_PREVIOUS_NODE);
             } else if ("any".equals(data.get("type"))) {
                 //任意节点退回
@@ -84,7 +83,7 @@ public class RollbackNodeCallback extends AyResponseCallback {
                     ToastUtil.getInstance().showToast(title, ToastUtil.TOAST_TYPE.ERROR);
                     return;
                 }
-                OperateHandler.showSelectDialog(owner, instantId, ((NodesEntity) flowData.getNodes().get(0)).getNode_key(), nodeList,
+                OperateHandler.showSelectDialog(owner, instantId, flowData.getNodes().get(0).getNode_key(), nodeList,
                         remark, SelectNodeDialog.RollBackMode.ROLL_BACK_ANY_NODE);
             }
         } catch (Exception e) {
