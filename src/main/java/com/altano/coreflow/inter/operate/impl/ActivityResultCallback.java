@@ -1,5 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
+import android.app.Activity;
+
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
@@ -15,9 +17,8 @@ public class ActivityResultCallback implements RxResultCallback {
 
     @Override
     public void onResult(RxResultInfo rxResultInfo) {
-        // -1 is the result code for RESULT_OK; any other result, such as a cancel, leaves the flow
-        // open.
-        if (-1 == rxResultInfo.getResultCode()) {
+        // Any result other than RESULT_OK, such as a cancel, leaves the flow open.
+        if (Activity.RESULT_OK == rxResultInfo.getResultCode()) {
             flow.onClose();
         }
     }

@@ -1,5 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
+import android.app.Activity;
+
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
@@ -13,8 +15,8 @@ public class ActivityResultCallback2 implements RxResultCallback {
 
     @Override
     public void onResult(RxResultInfo info) {
-        // Reloads only when the result code is -1 (RESULT_OK).
-        if (info.getResultCode() == -1) {
+        // Reloads only when the result code is RESULT_OK.
+        if (info.getResultCode() == Activity.RESULT_OK) {
             operate.reloadPage();
         }
     }

@@ -1,5 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
+import android.app.Activity;
+
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
@@ -13,8 +15,8 @@ public class CommissionResultCallback implements RxResultCallback {
 
     @Override
     public void onResult(RxResultInfo rxResultInfo) {
-        // -1 is Activity.RESULT_OK; any other result code is ignored.
-        if (rxResultInfo.getResultCode() == -1) {
+        // Any result code other than RESULT_OK is ignored.
+        if (rxResultInfo.getResultCode() == Activity.RESULT_OK) {
             owner.onFlowFinished();
         }
     }

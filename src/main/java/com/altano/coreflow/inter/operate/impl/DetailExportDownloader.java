@@ -38,7 +38,7 @@ public class DetailExportDownloader implements ChoiceDialog.OnSelectListener {
         String filename = Utils.chooseUniqueFileName(name);
 
         // API 33 is Android 13, where the legacy write permission no longer applies.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 及以上：无需申请存储权限
             Utils.downloadFileWithPreview(owner.activity, url, filename, new Handler(msg -> onDownloadMessage(filename, msg)));
         } else {

@@ -1,11 +1,12 @@
 package com.altano.coreflow.inter.operate.impl;
 
+import android.app.Activity;
+
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
 /**
- * Refreshes the data only when the launched activity returns a result code of -1, which is
- * RESULT_OK.
+ * Refreshes the data only when the launched activity returns RESULT_OK.
  */
 public class TaskResultCallback implements RxResultCallback {
     public final InfoOperateHandler taskOperator;
@@ -16,7 +17,7 @@ public class TaskResultCallback implements RxResultCallback {
 
     @Override
     public void onResult(RxResultInfo rxResultInfo) {
-        if (rxResultInfo.getResultCode() == -1) {
+        if (rxResultInfo.getResultCode() == Activity.RESULT_OK) {
             taskOperator.onDataChanged();
 
         }
