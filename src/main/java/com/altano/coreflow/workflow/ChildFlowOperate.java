@@ -2,12 +2,12 @@ package com.altano.coreflow.workflow;
 
 import android.app.Activity;
 
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.galveza.flowbase.model.FlowData;
 
 import java.util.ArrayList;
 
-public class ChildFlowOperate extends OperateHandler2 {
+public class ChildFlowOperate extends FlowInstanceOperateHandler {
     public final FlowChildDetailActivity childActivity;
 
     public ChildFlowOperate(FlowChildDetailActivity _that,String entId,

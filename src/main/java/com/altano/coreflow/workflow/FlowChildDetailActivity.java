@@ -55,7 +55,7 @@ import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.ParamProvider;
 import com.altano.coreflow.inter.FieldListProvider;
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.proce.interfImpl.NodeDetailParser;
@@ -632,7 +632,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
             List<Operate> operateList = FlowOperateUtil.getMoreOperate(operateModel);
             // EXPORT is always removed from the operations in the popup.
             OperateUtil.removeOperate(operateList, "EXPORT");
-            OperateHandler2 handler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null) {
+            FlowInstanceOperateHandler handler = new FlowInstanceOperateHandler(labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null) {
                 @Override
                 public void comment() {
                     navigateToMsgCenter(FlowChildDetailActivity.this);
@@ -674,7 +674,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                 OperateUtil.removeOperate(operateList, operateModel.getSecondaryButton().type);
             }
             OperateUtil.removeOperate(operateList, "EXPORT");
-            OperateHandler2 handler = new ChildFlowOperate(this, labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null);
+            FlowInstanceOperateHandler handler = new ChildFlowOperate(this, labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null);
             handler.activity = this;
             handler.entId = entId;
             InfoViewHelper.showOperateDialog(this, operateList, handler);
@@ -684,7 +684,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public final void executeOperate(Operate operate) {
-        OperateHandler2 handler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null) {
+        FlowInstanceOperateHandler handler = new FlowInstanceOperateHandler(labelName, workflowId, instanceId, nodeId, nodeIds, stepId, extraInfo, null) {
             @Override
             public void comment() {
                 navigateToMsgCenter(FlowChildDetailActivity.this);

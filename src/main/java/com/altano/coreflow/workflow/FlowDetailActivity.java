@@ -66,7 +66,7 @@ import com.altano.coreflow.inter.FieldListProvider;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.NameProvider;
 import com.altano.coreflow.inter.ParamProvider;
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.altano.coreflow.proce.interf.AppLabelApi;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.DetailOperateParser;
@@ -955,7 +955,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             List<Operate> operates = FlowOperateUtil.getMoreOperate(operateModel);
             // Export is never offered in the more menu on this screen.
             OperateUtil.removeOperate(operates, "EXPORT");
-            OperateHandler2 operateHandler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds,
+            FlowInstanceOperateHandler operateHandler = new FlowInstanceOperateHandler(labelName, workflowId, instanceId, nodeId, nodeIds,
                     stepId, extraData, null) {
                 @Override
                 public void save(Handler.Callback callback) {
@@ -1028,7 +1028,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
      * callbacks.
      */
     public final void executeOperate(Operate operate) {
-        OperateHandler2 operateHandler = new OperateHandler2(labelName, workflowId, instanceId, nodeId, nodeIds,
+        FlowInstanceOperateHandler operateHandler = new FlowInstanceOperateHandler(labelName, workflowId, instanceId, nodeId, nodeIds,
                 stepId, extraData, null) {
             @Override
             public void save(Handler.Callback callback) {
@@ -1164,7 +1164,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 OperateUtil.removeOperate(moreOperateList, operateModel.getSecondaryButton().type);
             }
             OperateUtil.removeOperate(moreOperateList, "EXPORT"); // 去除掉 “导出”按钮
-            OperateHandler2 operateHandler = new FlowDetailOperateHandler(FlowDetailActivity.this,
+            FlowInstanceOperateHandler operateHandler = new FlowDetailOperateHandler(FlowDetailActivity.this,
                     labelName, workflowId, instanceId, nodeId, nodeIds,
                     stepId, extraData, null);
             operateHandler.activity = FlowDetailActivity.this;

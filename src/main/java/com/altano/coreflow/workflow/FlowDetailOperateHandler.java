@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.coreflow.CoreFlowResourceIds2;
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.galveza.flowbase.model.FlowData;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Connects generic operate actions to FlowDetailActivity; the FlowData argument is ignored and
  * null is passed to the superclass.
  */
-public class FlowDetailOperateHandler extends OperateHandler2 {
+public class FlowDetailOperateHandler extends FlowInstanceOperateHandler {
    public final FlowDetailActivity detailActivity;
 
    public FlowDetailOperateHandler(FlowDetailActivity activity, String workflowId, String entId, String instanceId, String nodeId, ArrayList nodeInfo, String backAction, String recallAction, FlowData flowData) {

@@ -34,7 +34,7 @@ import com.altano.coreflow.convert.impl.FlowListConverter;
 import com.altano.coreflow.info.model.InfoAppInstructionBean;
 import com.altano.coreflow.info.util.CardFieldState;
 import com.altano.coreflow.inter.LabelProvider;
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.DetailObjectParser;
 import com.altano.coreflow.util.FlowOperateUtil;
@@ -149,7 +149,7 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
         List<Operate> operates = FlowOperateUtil.getAllNewWFOperate(data);
         // With no operations there is nothing to show in the popup, so no handler is built.
         if (operates.size() == 0) return;
-        OperateHandler2 operateHandler2 = new OperateHandler2(data.getType()
+        FlowInstanceOperateHandler operateHandler2 = new FlowInstanceOperateHandler(data.getType()
                 , data.getWorkflow_id()
                 , data.getInstance_id()
                 , FlowUtil.getNodeId(data)
@@ -177,7 +177,7 @@ public class FlowSearchListActivity extends BaseActivity implements AYSwipeRecyc
     @Override
     public void onItemOperateClick(Object data, Operate operate) {
         FlowData flowData = (FlowData) ((BaseBean) data).getRawData();
-        OperateHandler2 handler = new SearchListOperate(this, flowData.getType(),
+        FlowInstanceOperateHandler handler = new SearchListOperate(this, flowData.getType(),
                 flowData.getWorkflow_id(), flowData.getInstance_id(), FlowUtil.getNodeId(flowData),
                 FlowUtil.getAllNodeIds(flowData), FlowUtil.getStepId(flowData), FlowUtil.getNodeName(flowData), flowData
         );

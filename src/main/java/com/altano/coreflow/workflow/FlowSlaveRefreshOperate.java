@@ -1,6 +1,6 @@
 package com.altano.coreflow.workflow;
 
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.galveza.flowbase.model.FlowData;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Reloads the child list after an operation, whether it is closed or cancelled.
  */
-public class FlowSlaveRefreshOperate extends OperateHandler2{
+public class FlowSlaveRefreshOperate extends FlowInstanceOperateHandler{
     public final ChildListHolder owner;
 
     public FlowSlaveRefreshOperate(ChildListHolder holder, String entId, String appId, String flowInstId, String slaveId, ArrayList nodeVersions, String nodeName, String defaultButtonDesc, FlowData operate) {

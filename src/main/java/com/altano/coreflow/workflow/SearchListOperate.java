@@ -1,11 +1,11 @@
 package com.altano.coreflow.workflow;
 
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.galveza.flowbase.model.FlowData;
 
 import java.util.ArrayList;
 
-public class SearchListOperate extends OperateHandler2 {
+public class SearchListOperate extends FlowInstanceOperateHandler {
 
     public final FlowSearchListActivity activity;
 

@@ -16,7 +16,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.coreflow.R;
 import com.altano.coreflow.entity.RollbackNode;
 import com.altano.coreflow.inter.operate.impl.DialogCallbackHolder;
-import com.altano.coreflow.inter.operate.impl.OperateHandler2;
+import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.altano.coreflow.inter.operate.impl.OperateResultCallback;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.VerifyCodeParser;
@@ -153,7 +153,7 @@ public class RollbackDialog implements View.OnClickListener {
                 RollbackNode node = selectedNode;
                 // The callback must be a DialogCallbackHolder or this cast throws. Its handler
                 // supplies the ids the rollback request needs.
-                OperateHandler2 handler = ((DialogCallbackHolder) callback).host.operate;
+                FlowInstanceOperateHandler handler = ((DialogCallbackHolder) callback).host.operate;
                 String entId = handler.entId;
                 String workflowId = handler.appId;
                 String instanceId = handler.instanceId;

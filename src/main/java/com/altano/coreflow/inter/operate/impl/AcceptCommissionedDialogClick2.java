@@ -8,9 +8,9 @@ import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
 public class AcceptCommissionedDialogClick2 implements FormDialogUtil.DialogClick {
-    public final OperateHandler2 operateHandler;
+    public final FlowInstanceOperateHandler operateHandler;
 
-    public AcceptCommissionedDialogClick2(OperateHandler2 operateHandler) {
+    public AcceptCommissionedDialogClick2(FlowInstanceOperateHandler operateHandler) {
         this.operateHandler = operateHandler;
     }
 
@@ -29,6 +29,6 @@ public class AcceptCommissionedDialogClick2 implements FormDialogUtil.DialogClic
         if(!TextUtils.isEmpty(operateHandler.realHandler)){
             params.add("real_handler", operateHandler.realHandler);
         }
-        OperateHandler2.submitWithMessage(operateHandler, params, operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerJ2), "");
+        FlowInstanceOperateHandler.submitWithMessage(operateHandler, params, operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerJ2), "");
     }
 }

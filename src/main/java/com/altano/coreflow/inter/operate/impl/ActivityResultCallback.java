@@ -9,9 +9,9 @@ import com.wkjack.rxresultx.RxResultInfo;
  * Closes the flow when the launched activity returns.
  */
 public class ActivityResultCallback implements RxResultCallback {
-    public final OperateHandler2 flow;
+    public final FlowInstanceOperateHandler flow;
 
-    public ActivityResultCallback(OperateHandler2 flow) {
+    public ActivityResultCallback(FlowInstanceOperateHandler flow) {
         this.flow = flow;
     }
 

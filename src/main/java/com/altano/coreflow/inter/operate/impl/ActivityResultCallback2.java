@@ -7,9 +7,9 @@ import com.wkjack.rxresultx.RxResultInfo;
 
 public class ActivityResultCallback2 implements RxResultCallback {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public ActivityResultCallback2(OperateHandler2 operate) {
+    public ActivityResultCallback2(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 

@@ -16,10 +16,10 @@ import com.galveza.flowbase.model.node.Node;
  * Runs a roll-back ("huitui") to the node the user picked.
  */
 public class BackNodeSelectListener implements SelectNodeDialog.OnNodeSelectedListener {
-    public final OperateHandler2 flow;
+    public final FlowInstanceOperateHandler flow;
     public final boolean isDetailPage;
 
-    public BackNodeSelectListener(OperateHandler2 flow, boolean isDetailPage) {
+    public BackNodeSelectListener(FlowInstanceOperateHandler flow, boolean isDetailPage) {
         this.flow = flow;
         this.isDetailPage = isDetailPage;
     }
@@ -47,7 +47,7 @@ public class BackNodeSelectListener implements SelectNodeDialog.OnNodeSelectedLi
                     // roll-back name, placed into the action-name format.
                     String operationName = flow.activity.getString(CoreFlowResourceIds2.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title);
 
-                    OperateHandler2.submitWithMessage(
+                    FlowInstanceOperateHandler.submitWithMessage(
                             flow,
                             params,
                             operationName,
@@ -70,7 +70,7 @@ public class BackNodeSelectListener implements SelectNodeDialog.OnNodeSelectedLi
             }
             String operationName = flow.activity.getString(CoreFlowResourceIds2.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title);
 
-            OperateHandler2.submitWithMessage(
+            FlowInstanceOperateHandler.submitWithMessage(
                     flow,
                     params,
                     operationName,

@@ -11,11 +11,11 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  */
 public class BoolResultCallback extends AyResponseCallback {
 
-    public final OperateHandler2 presenter;
+    public final FlowInstanceOperateHandler presenter;
 
     public final String entityName;
 
-    public BoolResultCallback(OperateHandler2 presenter, ProgressDialogCallBack progressDialogCallBack,
+    public BoolResultCallback(FlowInstanceOperateHandler presenter, ProgressDialogCallBack progressDialogCallBack,
                               String entityName) {
         super(progressDialogCallBack);
         this.presenter = presenter;

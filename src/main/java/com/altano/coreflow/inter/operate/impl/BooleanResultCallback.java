@@ -10,9 +10,9 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  * Treats the reply as a boolean string and refreshes the handler only on success.
  */
 public class BooleanResultCallback extends AyResponseCallback<String> {
-    public final OperateHandler2 handler;
+    public final FlowInstanceOperateHandler handler;
 
-    public BooleanResultCallback(OperateHandler2 operateHandler, ProgressDialogCallBack progress) {
+    public BooleanResultCallback(FlowInstanceOperateHandler operateHandler, ProgressDialogCallBack progress) {
         super(progress);
         handler = operateHandler;
 

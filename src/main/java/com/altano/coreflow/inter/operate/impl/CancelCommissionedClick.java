@@ -11,9 +11,9 @@ import com.galveza.view.AlertDialog;
  * Confirm action of the cancel-commission dialog; posts cancelCommissioned for the current node.
  */
 public class CancelCommissionedClick implements FormDialogUtil.DialogClick {
-    public final OperateHandler2 flow;
+    public final FlowInstanceOperateHandler flow;
 
-    public CancelCommissionedClick(OperateHandler2 flow) {
+    public CancelCommissionedClick(FlowInstanceOperateHandler flow) {
         this.flow = flow;
     }
 
@@ -28,7 +28,7 @@ public class CancelCommissionedClick implements FormDialogUtil.DialogClick {
         if (!TextUtils.isEmpty(flow.realHandler)) {
             params.add("real_handler", flow.realHandler);
         }
-        OperateHandler2.submitWithMessage(
+        FlowInstanceOperateHandler.submitWithMessage(
                 flow,
                 params,
                 flow.activity.getString(CoreFlowResourceIds2.cancelCommissionedName),

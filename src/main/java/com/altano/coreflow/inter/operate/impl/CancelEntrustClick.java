@@ -15,6 +15,6 @@ public class CancelEntrustClick implements FormDialogUtil.DialogClick {
 
     @Override
     public void dialogClick(AlertDialog dialog) {
-        OperateHandler2.cancelRequest(host.operate);
+        FlowInstanceOperateHandler.cancelRequest(host.operate);
     }
 }

@@ -12,9 +12,9 @@ import com.altano.coreflow.view.dialog.ConfirmDialog;
  */
 public class ConfirmCallback extends AyResponseCallback<Object[]> {
 
-    public final OperateHandler2 presenter;
+    public final FlowInstanceOperateHandler presenter;
 
-    public ConfirmCallback(OperateHandler2 presenter, ProgressDialogCallBack progressDialogCallBack) {
+    public ConfirmCallback(FlowInstanceOperateHandler presenter, ProgressDialogCallBack progressDialogCallBack) {
         super(progressDialogCallBack);
         this.presenter = presenter;
     }
@@ -25,7 +25,7 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
         // If true, the rollback runs at once without asking.
         if (((Boolean) arr[0])) {
             // 回退
-            OperateHandler2.rollbackWorkflow(presenter);
+            FlowInstanceOperateHandler.rollbackWorkflow(presenter);
         } else {
             // Otherwise the server text is shown, and the left button continues the operation.
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();

@@ -9,9 +9,9 @@ import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public ConfirmDialogCallback(OperateHandler2 operate, ProgressDialogCallBack callBack) {
+    public ConfirmDialogCallback(FlowInstanceOperateHandler operate, ProgressDialogCallBack callBack) {
         super(callBack);
         this.operate = operate;
     }
@@ -23,7 +23,7 @@ public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
         // this callback.
         boolean valid = (boolean) objects[0];
         if (valid) {
-            OperateHandler2.showInvalidConfirm(operate);
+            FlowInstanceOperateHandler.showInvalidConfirm(operate);
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operate.activity;

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 public class ExportDownloadListener implements ChoiceDialog.OnSelectListener {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public ExportDownloadListener(OperateHandler2 operate) {
+    public ExportDownloadListener(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 

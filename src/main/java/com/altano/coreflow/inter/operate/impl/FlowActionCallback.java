@@ -12,9 +12,9 @@ public class FlowActionCallback extends AyResponseCallback<Object[]> {
      * Unlike ActionResultCallback, a successful result reloads the page instead of finishing the
      * flow.
      */
-    public final OperateHandler2 flow;
+    public final FlowInstanceOperateHandler flow;
 
-    public FlowActionCallback(OperateHandler2 flow) {
+    public FlowActionCallback(FlowInstanceOperateHandler flow) {
         this.flow = flow;
     }
 

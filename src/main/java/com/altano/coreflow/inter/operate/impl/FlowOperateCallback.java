@@ -14,9 +14,9 @@ import com.altano.coreflow.view.dialog.ConfirmDialog;
  */
 public class FlowOperateCallback extends AyResponseCallback<Object[]> {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public FlowOperateCallback(OperateHandler2 operate, ProgressDialogCallBack progressDialogCallBack) {
+    public FlowOperateCallback(FlowInstanceOperateHandler operate, ProgressDialogCallBack progressDialogCallBack) {
         super(progressDialogCallBack);
         this.operate = operate;
     }

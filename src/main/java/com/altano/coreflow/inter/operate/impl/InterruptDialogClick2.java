@@ -13,9 +13,9 @@ import com.galveza.view.AlertDialog;
  */
 public class InterruptDialogClick2 implements FormDialogUtil.DialogClick {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public InterruptDialogClick2(OperateHandler2 operate) {
+    public InterruptDialogClick2(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
@@ -46,6 +46,6 @@ public class InterruptDialogClick2 implements FormDialogUtil.DialogClick {
         // The title falls back to a default string when operate.title is null or empty.
         String title = operate.activity.getString(CoreFlowResourceIds2.resIdV3,
                 TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.resIdM4) : operate.title);
-        OperateHandler2.submitWithMessage(operate, params, title, suggestion);
+        FlowInstanceOperateHandler.submitWithMessage(operate, params, title, suggestion);
     }
 }

@@ -13,9 +13,9 @@ import com.galveza.view.AlertDialog;
  */
 public class InvalidDialogClick2 implements FormDialogUtil.DialogClick {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public InvalidDialogClick2(OperateHandler2 operate) {
+    public InvalidDialogClick2(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
@@ -46,6 +46,6 @@ public class InvalidDialogClick2 implements FormDialogUtil.DialogClick {
 
         String title = operate.activity.getString(CoreFlowResourceIds2.resIdV3,
                 TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.resIdLowerC5) : operate.title);
-        OperateHandler2.submitWithMessage(operate, params, title, suggestion);
+        FlowInstanceOperateHandler.submitWithMessage(operate, params, title, suggestion);
     }
 }

@@ -15,6 +15,6 @@ public class OperateActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OperateHandler2.showInvalidConfirm(holder.operate);
+        FlowInstanceOperateHandler.showInvalidConfirm(holder.operate);
     }
 }

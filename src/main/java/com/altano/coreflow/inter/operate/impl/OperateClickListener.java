@@ -12,6 +12,6 @@ public class OperateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click rolls back the workflow through the presenter held by the confirm callback.
-        OperateHandler2.rollbackWorkflow(this.confirmCallback.presenter);
+        FlowInstanceOperateHandler.rollbackWorkflow(this.confirmCallback.presenter);
     }
 }

@@ -13,9 +13,9 @@ import com.altano.coreflow.view.dialog.ConfirmDialog;
  */
 public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
 
-    public final OperateHandler2 handler;
+    public final FlowInstanceOperateHandler handler;
 
-    public OperateConfirmCallback(OperateHandler2 operateHandler, ProgressDialogCallBack progress) {
+    public OperateConfirmCallback(FlowInstanceOperateHandler operateHandler, ProgressDialogCallBack progress) {
         super(progress);
         handler = operateHandler;
 
@@ -28,7 +28,7 @@ public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
         boolean success = (boolean) data[0];
         if (success) {
 
-            OperateHandler2.showGetBackDialog(handler);
+            FlowInstanceOperateHandler.showGetBackDialog(handler);
         } else {
 
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();

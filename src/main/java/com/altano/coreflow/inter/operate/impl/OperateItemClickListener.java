@@ -15,6 +15,6 @@ public class OperateItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OperateHandler2.cancelRequest(holder.operate);
+        FlowInstanceOperateHandler.cancelRequest(holder.operate);
     }
 }

@@ -15,6 +15,6 @@ public class OperateLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OperateHandler2.showGetBackDialog(holder.handler);
+        FlowInstanceOperateHandler.showGetBackDialog(holder.handler);
     }
 }

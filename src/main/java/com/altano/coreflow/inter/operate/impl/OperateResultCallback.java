@@ -12,9 +12,9 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  */
 public class OperateResultCallback extends AyResponseCallback<Object[]> {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public OperateResultCallback(OperateHandler2 operate) {
+    public OperateResultCallback(FlowInstanceOperateHandler operate) {
         super();
         this.operate = operate;
     }

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class OptionListCallback extends AyResponseCallback {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public OptionListCallback(OperateHandler2 operator, ProgressDialogCallBack progressDialogCallBack) {
+    public OptionListCallback(FlowInstanceOperateHandler operator, ProgressDialogCallBack progressDialogCallBack) {
         super(progressDialogCallBack);
         this.operate = operator;
     }

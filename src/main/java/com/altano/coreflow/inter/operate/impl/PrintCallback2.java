@@ -14,10 +14,10 @@ import com.galveza.flowbase.api.model.DetailPrintInfo;
  * service.
  */
 public class PrintCallback2 extends AyResponseCallback {
-    public final OperateHandler2 handler;
+    public final FlowInstanceOperateHandler handler;
     public final IPrintService printService;
 
-    public PrintCallback2(OperateHandler2 operateHandler, ProgressDialogCallBack progress, IPrintService printService) {
+    public PrintCallback2(FlowInstanceOperateHandler operateHandler, ProgressDialogCallBack progress, IPrintService printService) {
         super(progress);
         handler = operateHandler;
 

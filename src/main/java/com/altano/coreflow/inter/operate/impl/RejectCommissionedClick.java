@@ -12,9 +12,9 @@ import com.galveza.view.AlertDialog;
  * current node.
  */
 public class RejectCommissionedClick implements FormDialogUtil.DialogClick {
-    public final OperateHandler2 flow;
+    public final FlowInstanceOperateHandler flow;
 
-    public RejectCommissionedClick(OperateHandler2 flow) {
+    public RejectCommissionedClick(FlowInstanceOperateHandler flow) {
         this.flow = flow;
     }
 
@@ -30,7 +30,7 @@ public class RejectCommissionedClick implements FormDialogUtil.DialogClick {
             params.add("real_handler", flow.realHandler);
         }
         // An empty message is passed because this action collects no comment text from the dialog.
-        OperateHandler2.submitWithMessage(
+        FlowInstanceOperateHandler.submitWithMessage(
                 flow,
                 params,
                 flow.activity.getString(CoreFlowResourceIds2.rejectCommissionedName),

@@ -10,9 +10,9 @@ import com.galveza.view.AlertDialog;
  */
 public class ResumeDialogClick2 implements FormDialogUtil.DialogClick {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public ResumeDialogClick2(OperateHandler2 operate) {
+    public ResumeDialogClick2(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
@@ -34,6 +34,6 @@ public class ResumeDialogClick2 implements FormDialogUtil.DialogClick {
         // The title always uses the fixed resume string and ignores operate.title.
         String title = operate.activity.getString(CoreFlowResourceIds2.resIdW3,
                 operate.activity.getString(CoreFlowResourceIds2.resIdLowerM2));
-        OperateHandler2.submitWithMessage(operate, params, title, msg);
+        FlowInstanceOperateHandler.submitWithMessage(operate, params, title, msg);
     }
 }

@@ -13,9 +13,9 @@ import com.galveza.flowbase.model.node.Node;
 
 public class RetrieveNodeListener implements SelectNodeDialog.OnNodeSelectedListener {
 
-    public final OperateHandler2 operate;
+    public final FlowInstanceOperateHandler operate;
 
-    public RetrieveNodeListener(OperateHandler2 operate) {
+    public RetrieveNodeListener(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
@@ -29,6 +29,6 @@ public class RetrieveNodeListener implements SelectNodeDialog.OnNodeSelectedList
         // The remark typed in the node dialog becomes the submitted message.
         String title = operate.activity.getString(CoreFlowResourceIds2.resIdW3,
                 TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operate.title);
-        OperateHandler2.submitWithMessage(operate, requestParams, title, remark);
+        FlowInstanceOperateHandler.submitWithMessage(operate, requestParams, title, remark);
     }
 }

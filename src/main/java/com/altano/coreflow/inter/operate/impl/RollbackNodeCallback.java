@@ -25,8 +25,8 @@ public class RollbackNodeCallback extends AyResponseCallback {
     public final String instantId;
     public final FlowData flowData;
     public final String remark;
-    /** Set when the roll-back list was asked for by an OperateHandler2 (the detail pages' handler). */
-    public final OperateHandler2 flow;
+    /** Set when the roll-back list was asked for by an FlowInstanceOperateHandler (the detail pages' handler). */
+    public final FlowInstanceOperateHandler flow;
 
     public RollbackNodeCallback(OperateHandler owner, ProgressDialogCallBack callBack, String instantId, FlowData flowData, String remark) {
         super(callBack);
@@ -37,8 +37,8 @@ public class RollbackNodeCallback extends AyResponseCallback {
         this.flow = null;
     }
 
-    /** Loads the roll-back targets for an OperateHandler2 and opens the matching node dialog. */
-    public RollbackNodeCallback(OperateHandler2 flow, ProgressDialogCallBack progressDialogCallBack) {
+    /** Loads the roll-back targets for an FlowInstanceOperateHandler and opens the matching node dialog. */
+    public RollbackNodeCallback(FlowInstanceOperateHandler flow, ProgressDialogCallBack progressDialogCallBack) {
         super(progressDialogCallBack);
         this.flow = flow;
         this.owner = null;
@@ -99,7 +99,7 @@ public class RollbackNodeCallback extends AyResponseCallback {
             // "any" gives a list in "data" to choose from. Any other type does nothing.
             if ("previous".equals(jsonObject.get("type"))) {
 
-                OperateHandler2.showOperatorDialog(
+                FlowInstanceOperateHandler.showOperatorDialog(
                         flow,
                         null,
                         jsonObject.getBooleanValue("draft"),
@@ -119,7 +119,7 @@ public class RollbackNodeCallback extends AyResponseCallback {
                 // An empty list shows a "no roll-back node" error that uses the custom title or
                 // the default roll-back name.
                 if (nodes.size() > 0) {
-                    OperateHandler2.showOperatorDialog(
+                    FlowInstanceOperateHandler.showOperatorDialog(
                             flow,
                             nodes,
                             jsonObject.getBooleanValue("draft"),

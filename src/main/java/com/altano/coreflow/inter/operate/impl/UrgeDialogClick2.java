@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Sends an urge action; an empty message is rejected with a toast before any request.
  */
 public class UrgeDialogClick2 implements FormDialogUtil.DialogClick {
-    public final OperateHandler2 host;
+    public final FlowInstanceOperateHandler host;
 
     @Override
     public void dialogClick(AlertDialog dialog) {
@@ -39,10 +39,10 @@ public class UrgeDialogClick2 implements FormDialogUtil.DialogClick {
         String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdLowerY5);
         String nextName = msg;
         // msg becomes nextName and so overrides the "message" parameter in submitWithMessage.
-        OperateHandler2.submitWithMessage(host, params, nodeName, nextName);
+        FlowInstanceOperateHandler.submitWithMessage(host, params, nodeName, nextName);
     }
 
-    public UrgeDialogClick2( OperateHandler2 operateHandler2) {
+    public UrgeDialogClick2( FlowInstanceOperateHandler operateHandler2) {
         this.host = operateHandler2;
     }
 }

@@ -62,7 +62,7 @@ import java.util.Map;
  * callback for its own requests, so the activity field must be set before any operation or request
  * runs.
  */
-public class OperateHandler2 implements OperateListener, ProgressDialogCallBack {
+public class FlowInstanceOperateHandler implements OperateListener, ProgressDialogCallBack {
     public BaseActivity activity;
     public String title;
 
@@ -103,7 +103,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
      * activity, entId, realHandler, rollbackNodeId and detailListener are not set here; callers
      * assign them after construction.
      */
-    public OperateHandler2(String label, String appId, String instanceId,
+    public FlowInstanceOperateHandler(String label, String appId, String instanceId,
                            String nodeId, ArrayList<String> nodeIds, String backNodeId, String extraInfo, FlowData flowData) {
         this.label = label;
         this.appId = appId;
@@ -116,7 +116,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
     }
 
     /**
-     * Calling this on a plain OperateHandler2 throws NullPointerException, so every path that
+     * Calling this on a plain FlowInstanceOperateHandler throws NullPointerException, so every path that
      * reloads after success needs a subclass override.
      */
     public void reloadPage()
@@ -404,7 +404,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
                                     String nextName = "";
                                     // nextName is empty, so the message entered in the dialog
                                     // above is kept and not overwritten.
-                                    submitWithMessage(OperateHandler2.this, params, nodeName, nextName);
+                                    submitWithMessage(FlowInstanceOperateHandler.this, params, nodeName, nextName);
                                 }
                             });
                         }
@@ -474,7 +474,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
      * A non-empty nextName replaces any "message" already in params; the message argument is only
      * the label passed to the result callback.
      */
-    public static void submitWithMessage(OperateHandler2 operateHandler2, RequestParams params, String message, String nextName) {
+    public static void submitWithMessage(FlowInstanceOperateHandler operateHandler2, RequestParams params, String message, String nextName) {
         if (!TextUtils.isEmpty(nextName)) {
             params.add("message", nextName);
         }
@@ -485,12 +485,12 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
                 new BoolResultCallback(operateHandler2, operateHandler2, message));
     }
 
-    public static void showInvalidConfirm(OperateHandler2 operateHandler2) {
+    public static void showInvalidConfirm(FlowInstanceOperateHandler operateHandler2) {
         String msg = operateHandler2.activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdM4) : operateHandler2.title);
         FormDialogUtil.showFlowOperateDialog(operateHandler2.activity, msg, true, new InterruptDialogClick2(operateHandler2));
     }
 
-    public static void cancelRequest(OperateHandler2 operateHandler) {
+    public static void cancelRequest(FlowInstanceOperateHandler operateHandler) {
         String entId = operateHandler.entId;
         String appId = operateHandler.appId;
         String instanceId = operateHandler.instanceId;
@@ -501,14 +501,14 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
     /**
      * Opens node selection in GET_BACK mode with no preset records; the listener handles the pick.
      */
-    public static void showGetBackDialog(OperateHandler2 operateHandler2) {
+    public static void showGetBackDialog(FlowInstanceOperateHandler operateHandler2) {
         String title = TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operateHandler2.title;
         SelectNodeDialog dialog = new SelectNodeDialog(operateHandler2.activity, title,
                 null, SelectNodeDialog.RollBackMode.GET_BACK, operateHandler2.extraInfo, new RetrieveNodeListener(operateHandler2));
         dialog.show2();
     }
 
-    public static void showOperatorDialog(OperateHandler2 operateHandler2, List instanceRecords, boolean isBack
+    public static void showOperatorDialog(FlowInstanceOperateHandler operateHandler2, List instanceRecords, boolean isBack
             , SelectNodeDialog.RollBackMode rollBackMode) {
         SelectNodeDialog selectNodeDialog = new SelectNodeDialog(operateHandler2.activity,
                 TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : operateHandler2.title,
@@ -521,7 +521,7 @@ public class OperateHandler2 implements OperateListener, ProgressDialogCallBack 
      * Fetches the nodes that can be rolled back to for the stored rollbackNodeId and shows
      * progress until the callback runs.
      */
-    public static void rollbackWorkflow(OperateHandler2 operateHandler) {
+    public static void rollbackWorkflow(FlowInstanceOperateHandler operateHandler) {
         operateHandler.activity.showProgress();
         String entId = operateHandler.entId;
         String instanceId = operateHandler.instanceId;
