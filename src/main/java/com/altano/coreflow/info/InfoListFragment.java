@@ -61,7 +61,7 @@ import com.altano.coreflow.info.view.InfoOperateBatchView;
 import com.altano.coreflow.inter.filter.FilterCallback;
 import com.altano.coreflow.inter.filter.FilterResultCallback;
 import com.altano.coreflow.inter.operate.OperateListener;
-import com.altano.coreflow.inter.operate.impl.InfoOperateHandler2;
+import com.altano.coreflow.inter.operate.impl.InfoListOperateHandler;
 import com.altano.coreflow.proce.interf.AppLabelApi;
 import com.altano.coreflow.proce.interf.WorkflowConfigApi;
 import com.altano.coreflow.proce.interfImpl.BooleanResultParser;
@@ -251,7 +251,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // Refresh callback for record operations. It leaves batch mode after an operation unless
         // the app is in batch-approval mode, where the batch bar must stay open. It then reloads
         // the list.
-        InfoOperateHandler2 operateHandler = new InfoOperateHandler2() {
+        InfoListOperateHandler operateHandler = new InfoListOperateHandler() {
             @Override
             public void refresh(int statusCode) {
                 if (!isBatchOprate)
@@ -644,7 +644,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Batch operations need the master table id, which is known only after this config
                 // is parsed.
-                InfoOperateHandler2 operateHandler2 = (InfoOperateHandler2) batchOperateInter;
+                InfoListOperateHandler operateHandler2 = (InfoListOperateHandler) batchOperateInter;
                 operateHandler2.tableId = masterTableId;
                 return "";
             }

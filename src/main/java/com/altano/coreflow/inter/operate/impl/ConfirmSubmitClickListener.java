@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class ConfirmSubmitClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public final InfoOperateHandler2 host;
+    public final InfoListOperateHandler host;
     public final String[] nodeIds;
     public final ArrayList selectedNodes;
 
-    public ConfirmSubmitClickListener(InfoOperateHandler2 host, String[] nodeIds, ArrayList selectedNodes, AlertDialog dialog) {
+    public ConfirmSubmitClickListener(InfoListOperateHandler host, String[] nodeIds, ArrayList selectedNodes, AlertDialog dialog) {
         this.host = host;
         this.nodeIds = nodeIds;
         this.selectedNodes = selectedNodes;

@@ -11,7 +11,7 @@ public class DialogDismissListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DialogDismissListener(final InfoOperateHandler2 presenter,AlertDialog dialog) {
+    public DialogDismissListener(final InfoListOperateHandler presenter,AlertDialog dialog) {
         this.dialog = dialog;
     }
 

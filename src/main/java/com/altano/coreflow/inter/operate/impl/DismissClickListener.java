@@ -10,7 +10,7 @@ import com.galveza.view.AlertDialog;
 public class DismissClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissClickListener(InfoOperateHandler2 infoOperateHandler, AlertDialog dialog) {
+    public DismissClickListener(InfoListOperateHandler infoOperateHandler, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -18,12 +18,12 @@ import com.wkjack.rxresultx.RxResultInfo;
  */
 public class NavigateDetailCallback extends AyResponseCallback<String> {
 
-    public final InfoOperateHandler2 presenter;
+    public final InfoListOperateHandler presenter;
     public final InfoLinkApp linkApp;
 
     public final InfoAppButtonBean buttonBean;
 
-    public NavigateDetailCallback(InfoOperateHandler2 presenter, ProgressDialogCallBack progressDialogCallBack,
+    public NavigateDetailCallback(InfoListOperateHandler presenter, ProgressDialogCallBack progressDialogCallBack,
                                   InfoLinkApp linkApp, InfoAppButtonBean buttonBean) {
         super(progressDialogCallBack);
         this.presenter = presenter;

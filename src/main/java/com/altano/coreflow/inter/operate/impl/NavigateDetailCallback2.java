@@ -20,11 +20,11 @@ import com.wkjack.rxresultx.RxResultInfo;
 
 public class NavigateDetailCallback2 extends AyResponseCallback<Object[]> {
 
-    public final InfoOperateHandler2 presenter;
+    public final InfoListOperateHandler presenter;
     public final InfoLinkApp linkApp;
     public final InfoAppButtonBean buttonBean;
 
-    public NavigateDetailCallback2(InfoOperateHandler2 operate, ProgressDialogCallBack callBack, InfoLinkApp linkApp, InfoAppButtonBean buttonBean) {
+    public NavigateDetailCallback2(InfoListOperateHandler operate, ProgressDialogCallBack callBack, InfoLinkApp linkApp, InfoAppButtonBean buttonBean) {
         super(callBack);
         this.presenter = operate;
         this.linkApp = linkApp;

@@ -10,9 +10,9 @@ import com.wkjack.rxresultx.RxResultInfo;
  */
 public class OperateResultListener implements RxResultCallback {
 
-    public final InfoOperateHandler2 presenter;
+    public final InfoListOperateHandler presenter;
 
-    public OperateResultListener(InfoOperateHandler2 presenter) {
+    public OperateResultListener(InfoListOperateHandler presenter) {
         this.presenter = presenter;
     }
 

@@ -12,9 +12,9 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  */
 public class PendingSuccessCallback extends AyResponseCallback<String> {
 
-    public final InfoOperateHandler2 operate;
+    public final InfoListOperateHandler operate;
 
-    public PendingSuccessCallback(InfoOperateHandler2 operate, ProgressDialogCallBack callBack) {
+    public PendingSuccessCallback(InfoListOperateHandler operate, ProgressDialogCallBack callBack) {
         super(callBack);
         this.operate = operate;
     }

@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class PrimaryKeyCheckCallback extends AyResponseCallback {
 
-    public final InfoOperateHandler2 presenter;
+    public final InfoListOperateHandler presenter;
     public final List records;
 
-    public PrimaryKeyCheckCallback(InfoOperateHandler2 presenter,ProgressDialogCallBack progressDialogCallBack,final List records) {
+    public PrimaryKeyCheckCallback(InfoListOperateHandler presenter,ProgressDialogCallBack progressDialogCallBack,final List records) {
         super(progressDialogCallBack);
         this.presenter = presenter;
         this.records = records;

@@ -10,9 +10,9 @@ import com.altano.coreflow.CoreFlowResourceIds2;
  * On success shows a toast and refreshes the host; the response body is not inspected.
  */
 public class RefreshCallback extends AyResponseCallback {
-    public final InfoOperateHandler2 host;
+    public final InfoListOperateHandler host;
 
-    public RefreshCallback(InfoOperateHandler2 infoOperateHandler, ProgressDialogCallBack callBack) {
+    public RefreshCallback(InfoListOperateHandler infoOperateHandler, ProgressDialogCallBack callBack) {
         super(callBack);
         this.host = infoOperateHandler;
     }
@@ -22,7 +22,7 @@ public class RefreshCallback extends AyResponseCallback {
         String result = (String) data;
             ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerO1, ToastUtil.TOAST_TYPE.SUCCESS);
             // The argument 5 is passed to the host's refresh unchanged; its meaning depends on
-            // InfoOperateHandler2.
+            // InfoListOperateHandler.
             host.refresh(5);
 
     }

@@ -8,9 +8,9 @@ import com.altano.coreflow.CoreFlowResourceIds2;
 
 public class TerminateSuccessCallback extends AyResponseCallback<String> {
 
-    public final InfoOperateHandler2 operate;
+    public final InfoListOperateHandler operate;
 
-    public TerminateSuccessCallback(InfoOperateHandler2 operate, ProgressDialogCallBack callBack) {
+    public TerminateSuccessCallback(InfoListOperateHandler operate, ProgressDialogCallBack callBack) {
         super(callBack);
         this.operate = operate;
     }

@@ -58,7 +58,7 @@ import java.util.Map;
  * 信息详情页操作项处理类
  * 处理系统预设操作（编辑、分享、关注等）和自定义应用按钮
  */
-public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallBack {
+public class InfoListOperateHandler implements OperateListener, ProgressDialogCallBack {
 
     /**
      * The host screen; every dialog, intent and progress call goes through it, so it must be set
@@ -87,7 +87,7 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                     String recordId = followInfo.getId();
                     followRecordIds.add(recordId);
                 }
-                FlowDataRemoteApi.addWatchRecords(entId, appId, tableId, "", followRecordIds, new PendingSuccessCallback(InfoOperateHandler2.this, this));
+                FlowDataRemoteApi.addWatchRecords(entId, appId, tableId, "", followRecordIds, new PendingSuccessCallback(InfoListOperateHandler.this, this));
                 break;
             case "UNFOLLOW":
                 // 取消关注：从我的关注中移除
@@ -97,7 +97,7 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                     String recordId = unfollowInfo.getId();
                     unfollowRecordIds.add(recordId);
                 }
-                FlowDataRemoteApi.removeWatchRecords(entId, appId, tableId, "", unfollowRecordIds, new TerminateSuccessCallback(InfoOperateHandler2.this, this));
+                FlowDataRemoteApi.removeWatchRecords(entId, appId, tableId, "", unfollowRecordIds, new TerminateSuccessCallback(InfoListOperateHandler.this, this));
                 break;
             case "READED":
                 // 已阅：清除提醒
@@ -107,7 +107,7 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                     String recordId = readedInfo.getId();
                     readedRecordIds.add(recordId);
                 }
-                FlowDataRemoteApi.removeReminder(entId, appId, tableId, "", readedRecordIds, new RefreshCallback(InfoOperateHandler2.this, this));
+                FlowDataRemoteApi.removeReminder(entId, appId, tableId, "", readedRecordIds, new RefreshCallback(InfoListOperateHandler.this, this));
                 break;
             case "EDIT":
                 // 编辑：打开详情页
@@ -157,7 +157,7 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                 shareIntent.putExtra("entId", entId);
                 shareIntent.putExtra("appId", appId);
                 shareIntent.putExtra("recordIds", recordIds);
-                RxResult.in(activity).start(shareIntent, new OperateResultListener(InfoOperateHandler2.this));
+                RxResult.in(activity).start(shareIntent, new OperateResultListener(InfoListOperateHandler.this));
                 break;
             case "DELETE":
                 // 删除：确认后删除记录
@@ -231,7 +231,7 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                     String recordId = updateInfo.getId();
                     updateRecordIds.add(recordId);
                 }
-                FlowDataRemoteApi.replaceInfoRecords(entId, appId, tableId, pk, updateRecordIds, new PrimaryKeyCheckCallback(InfoOperateHandler2.this, this, infoDataList));
+                FlowDataRemoteApi.replaceInfoRecords(entId, appId, tableId, pk, updateRecordIds, new PrimaryKeyCheckCallback(InfoListOperateHandler.this, this, infoDataList));
                 break;
             case "link":
                 // 链接：打开外部链接
@@ -278,9 +278,9 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
                     // 分别处理信息、流程两种目标应用
                     if ("information".equals(linkApp.getType())) {
                         FlowDataRemoteApi.addRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2)
-                            .subscribe(new NavigateDetailCallback2(InfoOperateHandler2.this, this, linkApp, appButtonBean));
+                            .subscribe(new NavigateDetailCallback2(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     } else if ("workflow".equals(linkApp.getType())) {
-                        FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2, new NavigateDetailCallback(InfoOperateHandler2.this, this, linkApp, appButtonBean));
+                        FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2, new NavigateDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     }
                 } else {
                     // 跳转主表数据
@@ -392,12 +392,12 @@ public class InfoOperateHandler2 implements OperateListener, ProgressDialogCallB
             recordIds.add(recordId);
         }
         FlowDataRemoteApi.transferRecords(entId, appId, tableId, transferTo,
-            recordIds, new AyResponseCallback<String>(InfoOperateHandler2.this) {
+            recordIds, new AyResponseCallback<String>(InfoListOperateHandler.this) {
                 @Override
                 public void onSuccess(String response) {
                     ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdY2, ToastUtil.TOAST_TYPE.SUCCESS);
                     // Code 2 marks a transfer; edit uses 1 and the linked-app return uses 10.
-                    InfoOperateHandler2.this.refresh(2);
+                    InfoListOperateHandler.this.refresh(2);
                 }
 
                 @Override
