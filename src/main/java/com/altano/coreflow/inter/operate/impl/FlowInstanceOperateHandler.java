@@ -190,7 +190,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 break;
             case "INVALID":// 作废流程
                 String invalidMsg = activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(title) ? activity.getString(CoreFlowResourceIds2.resIdLowerC5) : title);
-                FormDialogUtil.showFlowOperateDialog(activity, invalidMsg, true, new InvalidDialogClick2(this));
+                FormDialogUtil.showFlowOperateDialog(activity, invalidMsg, true, new FlowInstanceInvalidDialogClick(this));
                 break;
             case "BACKSPACE":// 打回
                 // 获取流程子表内容
@@ -210,14 +210,14 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 break;
             case "RECOVERWORKFLOW":// 恢复流程
                 String recoverMsg = activity.getString(CoreFlowResourceIds2.resIdU3, activity.getString(CoreFlowResourceIds2.resIdLowerM2));
-                FormDialogUtil.showFlowOperateDialog(activity, recoverMsg, true, new ResumeDialogClick2(this));
+                FormDialogUtil.showFlowOperateDialog(activity, recoverMsg, true, new FlowInstanceResumeDialogClick(this));
                 break;
             case "ENTRUST": // 公司内部通信录选择人员
                 entrust();
                 break;
             case "URGE": // 催办流程
                 String urgeMsg = activity.getString(CoreFlowResourceIds2.resIdLowerG4);
-                FormDialogUtil.showFlowOperateDialog(activity, urgeMsg, true, new UrgeDialogClick2(this));
+                FormDialogUtil.showFlowOperateDialog(activity, urgeMsg, true, new FlowInstanceUrgeDialogClick(this));
                 break;
             case "BEYONDTIME": // 流程已结束
                 ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerP4, ToastUtil.TOAST_TYPE.WARNING);
@@ -229,7 +229,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 break;
             case "RECIEVEENTRUST": // 确认接收
                 String acceptMsg = activity.getString(CoreFlowResourceIds2.resIdR3);
-                FormDialogUtil.showFlowOperateDialog(activity, acceptMsg, false, new AcceptCommissionedDialogClick2(this));
+                FormDialogUtil.showFlowOperateDialog(activity, acceptMsg, false, new FlowInstanceAcceptCommissionedDialogClick(this));
                 break;
             case "REFUSEENTRUST": // 拒绝授权
                 String rejectMsg = activity.getString(CoreFlowResourceIds2.resIdY3);
@@ -487,7 +487,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
 
     public static void showInvalidConfirm(FlowInstanceOperateHandler operateHandler2) {
         String msg = operateHandler2.activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdM4) : operateHandler2.title);
-        FormDialogUtil.showFlowOperateDialog(operateHandler2.activity, msg, true, new InterruptDialogClick2(operateHandler2));
+        FormDialogUtil.showFlowOperateDialog(operateHandler2.activity, msg, true, new FlowInstanceInterruptDialogClick(operateHandler2));
     }
 
     public static void cancelRequest(FlowInstanceOperateHandler operateHandler) {

@@ -8,11 +8,11 @@ import com.galveza.view.AlertDialog;
 /**
  * 恢复
  */
-public class ResumeDialogClick2 implements FormDialogUtil.DialogClick {
+public class FlowInstanceResumeDialogClick implements FormDialogUtil.DialogClick {
 
     public final FlowInstanceOperateHandler operate;
 
-    public ResumeDialogClick2(FlowInstanceOperateHandler operate) {
+    public FlowInstanceResumeDialogClick(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Sends an urge action; an empty message is rejected with a toast before any request.
  */
-public class UrgeDialogClick2 implements FormDialogUtil.DialogClick {
+public class FlowInstanceUrgeDialogClick implements FormDialogUtil.DialogClick {
     public final FlowInstanceOperateHandler host;
 
     @Override
@@ -42,7 +42,7 @@ public class UrgeDialogClick2 implements FormDialogUtil.DialogClick {
         FlowInstanceOperateHandler.submitWithMessage(host, params, nodeName, nextName);
     }
 
-    public UrgeDialogClick2( FlowInstanceOperateHandler operateHandler2) {
-        this.host = operateHandler2;
+    public FlowInstanceUrgeDialogClick( FlowInstanceOperateHandler operateHandler) {
+        this.host = operateHandler;
     }
 }

@@ -7,10 +7,10 @@ import com.altano.coreflow.CoreFlowResourceIds2;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
-public class AcceptCommissionedDialogClick2 implements FormDialogUtil.DialogClick {
+public class FlowInstanceAcceptCommissionedDialogClick implements FormDialogUtil.DialogClick {
     public final FlowInstanceOperateHandler operateHandler;
 
-    public AcceptCommissionedDialogClick2(FlowInstanceOperateHandler operateHandler) {
+    public FlowInstanceAcceptCommissionedDialogClick(FlowInstanceOperateHandler operateHandler) {
         this.operateHandler = operateHandler;
     }
 

@@ -11,11 +11,11 @@ import com.galveza.view.AlertDialog;
 /**
  * 挂起
  */
-public class InterruptDialogClick2 implements FormDialogUtil.DialogClick {
+public class FlowInstanceInterruptDialogClick implements FormDialogUtil.DialogClick {
 
     public final FlowInstanceOperateHandler operate;
 
-    public InterruptDialogClick2(FlowInstanceOperateHandler operate) {
+    public FlowInstanceInterruptDialogClick(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 

@@ -11,11 +11,11 @@ import com.galveza.view.AlertDialog;
 /**
  * 作废
  */
-public class InvalidDialogClick2 implements FormDialogUtil.DialogClick {
+public class FlowInstanceInvalidDialogClick implements FormDialogUtil.DialogClick {
 
     public final FlowInstanceOperateHandler operate;
 
-    public InvalidDialogClick2(FlowInstanceOperateHandler operate) {
+    public FlowInstanceInvalidDialogClick(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
