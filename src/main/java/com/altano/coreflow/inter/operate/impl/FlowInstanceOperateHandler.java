@@ -246,7 +246,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 if (CollectionUtil.isEmpty(printUrlList)) {
                     IPrintService printService = PrintServiceUtil.getPrintService();
                     if (printService != null) {
-                        PrintServiceImpl.wFDetailPrint(entId, appId, instanceId, nodeId, new PrintCallback2(this,this, printService));
+                        PrintServiceImpl.wFDetailPrint(entId, appId, instanceId, nodeId, new FlowInstancePrintCallback(this,this, printService));
                     } else {
                         ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerW5, ToastUtil.TOAST_TYPE.WARNING);
                     }

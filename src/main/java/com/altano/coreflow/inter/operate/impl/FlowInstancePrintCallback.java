@@ -13,11 +13,11 @@ import com.galveza.flowbase.api.model.DetailPrintInfo;
  * Prints a detail report: the response's "data" object is converted and handed to the print
  * service.
  */
-public class PrintCallback2 extends AyResponseCallback {
+public class FlowInstancePrintCallback extends AyResponseCallback {
     public final FlowInstanceOperateHandler handler;
     public final IPrintService printService;
 
-    public PrintCallback2(FlowInstanceOperateHandler operateHandler, ProgressDialogCallBack progress, IPrintService printService) {
+    public FlowInstancePrintCallback(FlowInstanceOperateHandler operateHandler, ProgressDialogCallBack progress, IPrintService printService) {
         super(progress);
         handler = operateHandler;
 
