@@ -324,7 +324,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 // operate.detail and its node info must be non-null for batch, or this throws.
                 batchIntent.putExtra("nodeId", operate.detail.getNodeInfo().getId());
                 batchIntent.putExtra("cacheKey", cacheKey);
-                RxResult.in(activity).start(batchIntent, new ActivityResultCallback2(this));
+                RxResult.in(activity).start(batchIntent, new BatchSubmitResultCallback(this));
                 break;
             case "default": {
                 String id = operate.id;

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.wkjack.rxresultx.RxResultCallback;
 import com.wkjack.rxresultx.RxResultInfo;
 
-public class ActivityResultCallback2 implements RxResultCallback {
+public class BatchSubmitResultCallback implements RxResultCallback {
 
     public final FlowInstanceOperateHandler operate;
 
-    public ActivityResultCallback2(FlowInstanceOperateHandler operate) {
+    public BatchSubmitResultCallback(FlowInstanceOperateHandler operate) {
         this.operate = operate;
     }
 
