@@ -278,7 +278,7 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
                     // 分别处理信息、流程两种目标应用
                     if ("information".equals(linkApp.getType())) {
                         FlowDataRemoteApi.addRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2)
-                            .subscribe(new NavigateDetailCallback2(InfoListOperateHandler.this, this, linkApp, appButtonBean));
+                            .subscribe(new NavigateInfoDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     } else if ("workflow".equals(linkApp.getType())) {
                         FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2, new NavigateDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     }

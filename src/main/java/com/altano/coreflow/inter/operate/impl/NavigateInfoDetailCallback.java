@@ -18,13 +18,13 @@ import com.wkjack.rxresultx.RxResultInfo;
  * 打开明细表单界面
  */
 
-public class NavigateDetailCallback2 extends AyResponseCallback<Object[]> {
+public class NavigateInfoDetailCallback extends AyResponseCallback<Object[]> {
 
     public final InfoListOperateHandler presenter;
     public final InfoLinkApp linkApp;
     public final InfoAppButtonBean buttonBean;
 
-    public NavigateDetailCallback2(InfoListOperateHandler operate, ProgressDialogCallBack callBack, InfoLinkApp linkApp, InfoAppButtonBean buttonBean) {
+    public NavigateInfoDetailCallback(InfoListOperateHandler operate, ProgressDialogCallBack callBack, InfoLinkApp linkApp, InfoAppButtonBean buttonBean) {
         super(callBack);
         this.presenter = operate;
         this.linkApp = linkApp;
