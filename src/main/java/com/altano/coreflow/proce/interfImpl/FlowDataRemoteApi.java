@@ -866,7 +866,7 @@ public class FlowDataRemoteApi {
         sb.append(nodeId);
         sb.append("/");
         sb.append(instanceId);
-        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).map(new BooleanResultParser2());
+        return Rx.reqInBack(RxHttpManager.post(sb.toString(), requestParams)).map(new DataCenterValidateParser());
     }
 
     public static Observable<List<Map<String, String>>> getDataSources(String entId, String masterTableId, String masterRecordId, ArrayList<String> tableIds) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 /**
  * Never throws on a reply: returns {true}, or {false, error} where error may be null.
  */
-public class BooleanResultParser2 implements Function {
+public class DataCenterValidateParser implements Function {
     @Override
     public Object apply(Object t) {
         JSONObject jsonObject = JSON.parseObject((String) t);
