@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormUtil;
 
-public class BooleanResultParser3 implements Function {
+public class VerifiedBooleanResultParser implements Function {
 
     @Override
     public Object apply(Object t) throws ApiException {
