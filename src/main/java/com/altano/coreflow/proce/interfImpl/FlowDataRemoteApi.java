@@ -830,13 +830,13 @@ public class FlowDataRemoteApi {
                 arrayList.add(hashMap);
             }
         }
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("workflowId", workflowId);
-        hashMap2.put("instanceId", instanceId);
-        hashMap2.put("nodeId", nodeId);
-        hashMap2.put("slaveTableId", slaveTableId);
-        hashMap2.put("data", JSON.toJSONString(arrayList));
-        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveData(entId, hashMap2)).map(new RecordIdParser());
+        HashMap<String, String> submitParams = new HashMap<>();
+        submitParams.put("workflowId", workflowId);
+        submitParams.put("instanceId", instanceId);
+        submitParams.put("nodeId", nodeId);
+        submitParams.put("slaveTableId", slaveTableId);
+        submitParams.put("data", JSON.toJSONString(arrayList));
+        return Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).submitSlaveData(entId, submitParams)).map(new RecordIdParser());
     }
 
     public static Observable<Object[]> validateDataCenter(String entId, String workflowId, String instanceId, String nodeId, List<String> tableIds, List<Field> list, String realHandler) {

@@ -21,13 +21,13 @@ public class WatchDataParser implements Function {
     public Object apply(Object t) throws ApiException {
         AyResponse ayResponse = JSON.parseObject((String) t, AyResponse.class);
         int status = ayResponse.status;
-        String value1;
+        String watched;
         if (status == 200) {
             String watch = ((JSONObject) ayResponse.result).getString("watch");
             if (TextUtils.isEmpty(watch) || "[]".equals(watch)) {
-                value1 = "false";
+                watched = "false";
             } else {
-                value1 = "true";
+                watched = "true";
             }
         } else if (status == 500) {
             // A status 500 with no result means no access and throws code 1007 with the localized
@@ -41,6 +41,6 @@ public class WatchDataParser implements Function {
         } else {
             throw new ApiException();
         }
-        return new String[]{((JSONObject)ayResponse.result).getString("data"), value1};
+        return new String[]{((JSONObject)ayResponse.result).getString("data"), watched};
     }
 }

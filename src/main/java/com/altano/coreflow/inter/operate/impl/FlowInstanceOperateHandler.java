@@ -302,11 +302,11 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 ChatServiceUtil.navigateChatAddress(null,shareMsgEntity,null,null,null,null,null,null,true,null,null,null);
                 break;
             case "repeat":// 重复检查
-                Intent intent1 = new Intent(activity, CheckRepeatActivity.class);
-                intent1.putExtra("entId", entId);
-                intent1.putExtra("appId", appId);
-                intent1.putExtra("recordId", instanceId);
-                activity.startActivity(intent1);
+                Intent repeatIntent = new Intent(activity, CheckRepeatActivity.class);
+                repeatIntent.putExtra("entId", entId);
+                repeatIntent.putExtra("appId", appId);
+                repeatIntent.putExtra("recordId", instanceId);
+                activity.startActivity(repeatIntent);
                 break;
             case "CCWORKFLOW":
                 ccWorkflow();
@@ -474,20 +474,20 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
      * A non-empty nextName replaces any "message" already in params; the message argument is only
      * the label passed to the result callback.
      */
-    public static void submitWithMessage(FlowInstanceOperateHandler operateHandler2, RequestParams params, String message, String nextName) {
+    public static void submitWithMessage(FlowInstanceOperateHandler operateHandler, RequestParams params, String message, String nextName) {
         if (!TextUtils.isEmpty(nextName)) {
             params.add("message", nextName);
         }
         // The progress indicator is shown here and is expected to be hidden by the result
         // callback.
-        operateHandler2.activity.showProgress();
-        FlowDataRemoteApi.operateInstance(operateHandler2.entId, params,
-                new BoolResultCallback(operateHandler2, operateHandler2, message));
+        operateHandler.activity.showProgress();
+        FlowDataRemoteApi.operateInstance(operateHandler.entId, params,
+                new BoolResultCallback(operateHandler, operateHandler, message));
     }
 
-    public static void showInvalidConfirm(FlowInstanceOperateHandler operateHandler2) {
-        String msg = operateHandler2.activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdM4) : operateHandler2.title);
-        FormDialogUtil.showFlowOperateDialog(operateHandler2.activity, msg, true, new FlowInstanceInterruptDialogClick(operateHandler2));
+    public static void showInvalidConfirm(FlowInstanceOperateHandler operateHandler) {
+        String msg = operateHandler.activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdM4) : operateHandler.title);
+        FormDialogUtil.showFlowOperateDialog(operateHandler.activity, msg, true, new FlowInstanceInterruptDialogClick(operateHandler));
     }
 
     public static void cancelRequest(FlowInstanceOperateHandler operateHandler) {
@@ -501,18 +501,18 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
     /**
      * Opens node selection in GET_BACK mode with no preset records; the listener handles the pick.
      */
-    public static void showGetBackDialog(FlowInstanceOperateHandler operateHandler2) {
-        String title = TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operateHandler2.title;
-        SelectNodeDialog dialog = new SelectNodeDialog(operateHandler2.activity, title,
-                null, SelectNodeDialog.RollBackMode.GET_BACK, operateHandler2.extraInfo, new RetrieveNodeListener(operateHandler2));
+    public static void showGetBackDialog(FlowInstanceOperateHandler operateHandler) {
+        String title = TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operateHandler.title;
+        SelectNodeDialog dialog = new SelectNodeDialog(operateHandler.activity, title,
+                null, SelectNodeDialog.RollBackMode.GET_BACK, operateHandler.extraInfo, new RetrieveNodeListener(operateHandler));
         dialog.show2();
     }
 
-    public static void showOperatorDialog(FlowInstanceOperateHandler operateHandler2, List instanceRecords, boolean isBack
+    public static void showOperatorDialog(FlowInstanceOperateHandler operateHandler, List instanceRecords, boolean isBack
             , SelectNodeDialog.RollBackMode rollBackMode) {
-        SelectNodeDialog selectNodeDialog = new SelectNodeDialog(operateHandler2.activity,
-                TextUtils.isEmpty(operateHandler2.title) ?  operateHandler2.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : operateHandler2.title,
-                instanceRecords, rollBackMode, operateHandler2.extraInfo, new BackNodeSelectListener(operateHandler2,isBack));
+        SelectNodeDialog selectNodeDialog = new SelectNodeDialog(operateHandler.activity,
+                TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : operateHandler.title,
+                instanceRecords, rollBackMode, operateHandler.extraInfo, new BackNodeSelectListener(operateHandler,isBack));
 
         selectNodeDialog.show2();
     }

@@ -255,8 +255,8 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
                 if (infoLinkTable.isSlaveTable()) {
                     // 跳转从表数据
                     ArrayList<List<Field>> nodeFields = new ArrayList<>();
-                    List<InfoData> infoDataList2 = InfoFilterState.getInstance().infoData;
-                    for (InfoData infoData : infoDataList2) {
+                    List<InfoData> nodeInfos = InfoFilterState.getInstance().infoData;
+                    for (InfoData infoData : nodeInfos) {
                         Node infoNode = infoData.getInfoNode();
                         // Records without a node or fields are skipped, so nodeFields may be
                         // shorter than the record list.
@@ -266,21 +266,21 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
                     }
                     Map<String, List<Map>> paramsMap = FlowOperateUtil.getInfoOperateAssignmentData(appButtonBean, nodeFields);
 
-                    List<InfoData> infoDataList3 = InfoFilterState.getInstance().infoData;
-                    ArrayList<String> recordIds2 = new ArrayList<>();
-                    for (InfoData infoData : infoDataList3) {
+                    List<InfoData> recordInfos = InfoFilterState.getInstance().infoData;
+                    ArrayList<String> linkRecordIds = new ArrayList<>();
+                    for (InfoData infoData : recordInfos) {
                         String recordId = infoData.getId();
-                        recordIds2.add(recordId);
+                        linkRecordIds.add(recordId);
                     }
 
                     String targetAppId = linkApp.getId();
 
                     // 分别处理信息、流程两种目标应用
                     if ("information".equals(linkApp.getType())) {
-                        FlowDataRemoteApi.addRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2)
+                        FlowDataRemoteApi.addRelatedRecords(entId, targetAppId, paramsMap, tableId, linkRecordIds)
                             .subscribe(new NavigateInfoDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     } else if ("workflow".equals(linkApp.getType())) {
-                        FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, recordIds2, new NavigateDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
+                        FlowDataRemoteApi.submitRelatedRecords(entId, targetAppId, paramsMap, tableId, linkRecordIds, new NavigateDetailCallback(InfoListOperateHandler.this, this, linkApp, appButtonBean));
                     }
                 } else {
                     // 跳转主表数据

@@ -392,9 +392,9 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 				// 00:00:00".
 				if (!SchemaUtil.isDatasource(field.getSchema()))
 					if ("datetime".equals(field.getSchema().getType())) {
-						String format1 = DateTimeUtil.getTimeFormat(field);
+						String timeFormat = DateTimeUtil.getTimeFormat(field);
 						value = TimeFormatUtil.format("yyyy-MM-dd HH:mm:ss",
-							TimeFormatUtil.parse(format1, value));
+							TimeFormatUtil.parse(timeFormat, value));
 					}
 
 				// Keyed by schema id; a later field with the same id overwrites an earlier one.
