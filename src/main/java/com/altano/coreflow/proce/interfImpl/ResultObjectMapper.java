@@ -21,8 +21,6 @@ public class ResultObjectMapper implements Function {
             throw new ApiException();
         }
 
-        result = result.getJSONObject("result");
-
-        return result;
+        return result.getJSONObject("result");
     }
 }

@@ -37,9 +37,8 @@ public class FlowInstanceUrgeDialogClick implements FormDialogUtil.DialogClick {
             params.add("nodeid[]", host.nodeId);
         }
         String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdLowerY5);
-        String nextName = msg;
-        // msg becomes nextName and so overrides the "message" parameter in submitWithMessage.
-        FlowInstanceOperateHandler.submitWithMessage(host, params, nodeName, nextName);
+        // msg is passed as nextName and so overrides the "message" parameter in submitWithMessage.
+        FlowInstanceOperateHandler.submitWithMessage(host, params, nodeName, msg);
     }
 
     public FlowInstanceUrgeDialogClick( FlowInstanceOperateHandler operateHandler) {

@@ -24,13 +24,11 @@ public class InvalidDialogClick implements FormDialogUtil.DialogClick {
         RequestParams params = new RequestParams();
         params.add("action", "invalid");
 
-        String records = host.buildRecordsJson("invalid");
-        params.add("records", records);
+        params.add("records", host.buildRecordsJson("invalid"));
 
         // The label falls back to a default string when the host has no custom title.
         String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdV3, TextUtils.isEmpty(host.customTitle) ? host.activity.getString(CoreFlowResourceIds2.resIdLowerC5) : host.customTitle);
-        String nextName = msg;
-        OperateHandler.submitFlow(host, params, nodeName, nextName);
+        OperateHandler.submitFlow(host, params, nodeName, msg);
     }
 
     public InvalidDialogClick(OperateHandler operateHandler) {

@@ -17,8 +17,7 @@ public class ResumeDialogClick implements FormDialogUtil.DialogClick {
         RequestParams params = new RequestParams();
         params.add("action", "resume");
         // The records JSON is built with the same action name as the "action" parameter.
-        String records = host.buildRecordsJson("resume");
-        params.add("records", records);
+        params.add("records", host.buildRecordsJson("resume"));
 
         String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdW3, host.activity.getString(CoreFlowResourceIds2.resIdLowerM2));
         String nextName = dialog.getMsg();
