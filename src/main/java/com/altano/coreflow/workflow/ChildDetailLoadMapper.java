@@ -23,6 +23,6 @@ public class ChildDetailLoadMapper implements Function<Object[],Observable<Objec
         return Observable.just(params)
                 .subscribeOn(Rx.createIOScheduler())
                 .observeOn(Rx.createIOScheduler())
-                .flatMap(new ChildDetailLoadMapper2(activity, true));
+                .flatMap(new ChildDetailIdentifierCheckMapper(activity, true));
     }
 }

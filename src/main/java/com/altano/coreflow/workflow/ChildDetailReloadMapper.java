@@ -21,12 +21,12 @@ public class ChildDetailReloadMapper implements Function {
     public Object apply(Object value) {
         Object[] objs = (Object[]) value;
 
-        // The subscribe and observe schedulers are both IO, so ChildDetailLoadMapper2 starts off
+        // The subscribe and observe schedulers are both IO, so ChildDetailIdentifierCheckMapper starts off
         // the main thread.
         return Observable.just(objs)
                 .subscribeOn(Rx.createIOScheduler())
                 .observeOn(Rx.createIOScheduler())
-                .flatMap(new ChildDetailLoadMapper2(activity, false));
+                .flatMap(new ChildDetailIdentifierCheckMapper(activity, false));
 
     }
 }

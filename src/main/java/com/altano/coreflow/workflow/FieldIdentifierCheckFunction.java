@@ -12,10 +12,10 @@ import java.util.List;
 public class FieldIdentifierCheckFunction implements Function {
 
     public final FlowNode node;
-    public final ChildDetailLoadMapper2 owner;
+    public final ChildDetailIdentifierCheckMapper owner;
     public final Object[] fallback;
 
-    public FieldIdentifierCheckFunction(ChildDetailLoadMapper2 _this, FlowNode node, Object[] result) {
+    public FieldIdentifierCheckFunction(ChildDetailIdentifierCheckMapper _this, FlowNode node, Object[] result) {
         this.owner = _this;
         this.node = node;
         this.fallback = result;

@@ -18,11 +18,11 @@ import java.util.Map;
  * identifier fields, it checks them remotely before passing on. In every other case the tuple goes
  * on unchanged.
  */
-public class ChildDetailLoadMapper2 implements Function {
+public class ChildDetailIdentifierCheckMapper implements Function {
     public final boolean forceReload;
     public final FlowChildDetailActivity activity;
 
-    public ChildDetailLoadMapper2(FlowChildDetailActivity activity, boolean forceReload) {
+    public ChildDetailIdentifierCheckMapper(FlowChildDetailActivity activity, boolean forceReload) {
 
         this.activity = activity;
         this.forceReload = forceReload;
