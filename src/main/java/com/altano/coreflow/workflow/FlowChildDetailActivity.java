@@ -417,7 +417,7 @@ public class FlowChildDetailActivity extends BaseActivity implements View.OnClic
                         // Loads slave data for each node and collects the results into one list
                         // before combining them with the detail data.
                         Observable slaveRx = Observable.fromIterable(flowNodes)
-                                .flatMap(new ChildDetailLoadMapper3(FlowChildDetailActivity.this))
+                                .flatMap(new ChildDetailFormSettingMapper(FlowChildDetailActivity.this))
                                 .toList().toObservable()
                                 .subscribeOn(Rx.createIOScheduler());
 

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NodeFieldLabelFunc implements Function<String, String> {
-    public final ChildDetailLoadMapper3 holder;
+    public final ChildDetailFormSettingMapper holder;
     public final String slaveId;
     public final FlowNode node;
 
-    public NodeFieldLabelFunc(ChildDetailLoadMapper3 holder, String slaveId, FlowNode node) {
+    public NodeFieldLabelFunc(ChildDetailFormSettingMapper holder, String slaveId, FlowNode node) {
         this.holder = holder;
         this.slaveId = slaveId;
         this.node = node;

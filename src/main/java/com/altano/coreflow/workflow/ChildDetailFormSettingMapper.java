@@ -5,11 +5,11 @@ import com.altano.coreflow.workflow.model.FlowNode;
 
 import io.reactivex.functions.Function;
 
-public class ChildDetailLoadMapper3 implements Function {
+public class ChildDetailFormSettingMapper implements Function {
 
     public final FlowChildDetailActivity activity;
 
-    public ChildDetailLoadMapper3(FlowChildDetailActivity activity) {
+    public ChildDetailFormSettingMapper(FlowChildDetailActivity activity) {
         this.activity = activity;
     }
 
