@@ -377,7 +377,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 // 新建
                 dataRequest = Rx.reqInBack(RetrofitManager.create(WorkflowApi.class).createFlowInstance(entId, workflowId))
                                 .map(new NodeDetailParser())
-                                .map(new FlowDetailLoader2(this));
+                                .map(new NewFlowNodeApplier(this));
             } else {
                 // 其他操作，直接加载详情数据
                 dataRequest = InfoViewHelper.fetchNodeOperations(entId, workflowId, instanceId, nodeId, labelId, scId,

@@ -15,10 +15,10 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class FlowDetailLoader2 implements Function {
+public class NewFlowNodeApplier implements Function {
     public final FlowDetailActivity activity;
 
-    public FlowDetailLoader2(FlowDetailActivity activity) {
+    public NewFlowNodeApplier(FlowDetailActivity activity) {
         this.activity = activity;
     }
 
