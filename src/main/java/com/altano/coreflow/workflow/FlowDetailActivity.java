@@ -390,7 +390,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                                             .map(new FlowDetailInfoFunction(this)), new DetailFieldPrepareFunction(this))
              .flatMap(new FlowDetailLoader(this))
              .observeOn(AndroidSchedulers.mainThread())
-             .subscribe(new FlowDetailResponseCallback2(this, this));
+             .subscribe(new FlowDetailLoadCallback(this, this));
 
             // 加载字段监控配置
             String entId = this.entId;

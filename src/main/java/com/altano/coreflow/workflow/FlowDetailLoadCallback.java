@@ -28,10 +28,10 @@ import java.util.List;
  * Fills the flow detail screen once the detail request succeeds: lock state, title, operate
  * buttons, node list and remark.
  */
-public class FlowDetailResponseCallback2 extends AyResponseCallback<String> {
+public class FlowDetailLoadCallback extends AyResponseCallback<String> {
     public final FlowDetailActivity activity;
 
-    public FlowDetailResponseCallback2(FlowDetailActivity activity, ProgressDialogCallBack callBack) {
+    public FlowDetailLoadCallback(FlowDetailActivity activity, ProgressDialogCallBack callBack) {
         super(callBack);
         this.activity = activity;
     }
