@@ -279,7 +279,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
                     Observable call = InfoViewHelper.fetchUserData(entId, userId)
                         .map(new AppointmentParser(this))
                         .observeOn(AndroidSchedulers.mainThread());
-                    call.subscribe(new AppointmentSelectCallback2(this, userId));
+                    call.subscribe(new CurrentUserDefaultCallback(this, userId));
                 }
                 else if ("customer".equals(type))
                 {

@@ -11,11 +11,11 @@ import com.galveza.export.org.OrgServiceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppointmentSelectCallback2 extends AyResponseCallback<Object[]> {
+public class CurrentUserDefaultCallback extends AyResponseCallback<Object[]> {
     public final OrgSelectField provider;
     public final String entityId;
 
-    public AppointmentSelectCallback2(OrgSelectField provider, String colleaguesId) {
+    public CurrentUserDefaultCallback(OrgSelectField provider, String colleaguesId) {
         this.provider = provider;
         this.entityId = colleaguesId;
     }
