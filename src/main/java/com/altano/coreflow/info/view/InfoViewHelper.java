@@ -72,7 +72,7 @@ import com.altano.coreflow.workflow.core.provider.OrgSelectFieldView;
 import com.altano.coreflow.workflow.core.provider.RadioFieldView;
 import com.altano.coreflow.workflow.core.provider.ReadOnlyTextFieldView;
 import com.altano.coreflow.workflow.core.provider.TextFieldProvider;
-import com.altano.coreflow.workflow.core.provider.TextFieldProvider2;
+import com.altano.coreflow.workflow.core.provider.LongTextFieldProvider;
 import com.altano.coreflow.workflow.core.provider.ZoneFieldProvider;
 import com.altano.coreflow.workflow.core.utils.ColorValueUtil;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
@@ -721,7 +721,7 @@ public class InfoViewHelper {
             ret = new RadioFieldView();
         }
         if (iwp.getWorkProviderType() == IWorkProvider.WORKTYPE.TEXT) {
-            ret = new TextFieldProvider2();
+            ret = new LongTextFieldProvider();
         }
         if (iwp.getWorkProviderType() == IWorkProvider.WORKTYPE.ZONE) {
             ret = new ZoneFieldProvider();

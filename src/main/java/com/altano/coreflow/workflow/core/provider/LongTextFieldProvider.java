@@ -43,7 +43,7 @@ import java.util.List;
  * it in a separate activity (rich text or plain), or picks it from a datasource when isDatasource
  * is set.
  */
-public class TextFieldProvider2 extends DatasourceFieldProvider implements FieldFocusListener {
+public class LongTextFieldProvider extends DatasourceFieldProvider implements FieldFocusListener {
 
     public WREditText editText;
     public TextMode textMode;
