@@ -20,7 +20,7 @@ public class FlowDetailSubscriber implements ObservableOnSubscribe<String> {
     @Override
     public void subscribe(ObservableEmitter<String> emitter) {
         try {
-            emitter.onNext((String) FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).map(new Function<int[], String>() {
+            emitter.onNext(FlowDataRemoteApi.getInstanceCounter(activity.entId, activity.workflowId, activity.instanceId).map(new Function<int[], String>() {
                 @Override
                 public String apply(int[] value) {
                     // Only the second counter value is kept, as the retry count; the emitted

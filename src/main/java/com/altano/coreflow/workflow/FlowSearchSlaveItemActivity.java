@@ -95,7 +95,7 @@ public class FlowSearchSlaveItemActivity extends BaseActivity implements SlaveIt
         } else {
             // The detail is copied before it is stored under a key built from its dataSource. The
             // stored object is therefore separate from the intent extra.
-            DetailData detailCopy = (DetailData) ParcelHelper.copy(slaveDetail);
+            DetailData detailCopy = ParcelHelper.copy(slaveDetail);
             DefaultDetailValue detailValue = new DefaultDetailValue(CacheUtil.buildFormDataKey("slave", detailCopy.dataSource));
             detailListener = detailValue;
             MMKV.mmkvWithID(detailValue.getValue()).encode("detail", detailCopy);

@@ -99,7 +99,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         TempCache.obj = new Object[]{activity.node, item};
         // The copy keeps the extras entry added below off the shared slaveDetail, which the pager
         // fragments also receive.
-        DetailData detailData = (DetailData) ParcelHelper.copy(activity.slaveDetail);
+        DetailData detailData = ParcelHelper.copy(activity.slaveDetail);
         String dataSource = activity.slaveDetail.dataSource;
         String id = item.id;
         // The modify screen requires this extra under the key dataSource and finishes itself when

@@ -188,7 +188,7 @@ public class FlowSlaveModifyActivity extends BaseActivity implements View.OnClic
             formDataCacheKey = CacheUtil.buildFormDataKey("slave", slaveId);
             formCache = FormCache.get().get(formCacheKey);
 
-            DetailData detailData = (DetailData) ParcelHelper.copy(slaveDetail);
+            DetailData detailData = ParcelHelper.copy(slaveDetail);
             listener = new DefaultDetailValue(formDataCacheKey);
 
             // Stores the detail under formDataCacheKey, which is "slave" plus slaveId.

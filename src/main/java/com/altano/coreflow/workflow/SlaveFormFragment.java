@@ -75,7 +75,7 @@ public class SlaveFormFragment extends BaseFragment implements SelectableChecker
         DetailData _detail = bundle.getParcelable("slaveDetail");
         // Edits go to a copy, so the parcelable held in the arguments bundle keeps its original
         // extras.
-        DetailData detail = (DetailData) ParcelHelper.copy(_detail);
+        DetailData detail = ParcelHelper.copy(_detail);
         // The record id is stored under the data source name as its key. Providers reading detail
         // values through dataKey see it there.
         detail.extras.put(_detail.dataSource, slaveItem.id);

@@ -24,7 +24,7 @@ public class SlaveItemPageCallback extends AyResponseCallback<Object[]> {
     @Override
     public void onSuccess(Object[] value) {
 
-        Object[] objs = (Object[]) value;
+        Object[] objs = value;
 
         if (!append) {
             activity.slaveItemStack.clear();

@@ -217,7 +217,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
               @Override public Object[] apply(Object[] dataObj) {
                   // After DatasourceFieldsParser, the array holds [0] the total count, [1] the
                   // record array and [2] field metadata keyed by field id.
-                  Object[] objs = (Object[]) dataObj;
+                  Object[] objs = dataObj;
                   JSONArray recordArr = (JSONArray) objs[1];
                   JSONObject fieldsJson = (JSONObject) objs[2];
                   int recordLength = recordArr.size();
@@ -302,7 +302,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
                 // 匹配已选中的附件
                 .map(new Function<Object[], Object[]>() {
                     @Override public Object[] apply(Object[] objs) {
-                        Object[] dataObj = (Object[]) objs;
+                        Object[] dataObj = objs;
                         // Works on a copy so that matched entries can be removed without changing
                         // selectedValues.
                         ArrayList<String> allSelected = new ArrayList<>();
@@ -391,7 +391,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
 
             @Override
             public void onSuccess(Object[] result) {
-                Object[] objs = (Object[]) result;
+                Object[] objs = result;
                 // Total is the server-side record count. More pages can be loaded while it is
                 // larger than the rows already held.
                 int total = (int) objs[0];
@@ -424,7 +424,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
 
             @Override
             public void onSuccess(Object[] result) {
-                Object[] objs = (Object[]) result;
+                Object[] objs = result;
                 int total = (int) objs[0];
                 List<AttachDatasourceModel> list = (List<AttachDatasourceModel>) objs[1];
                 if (!CollectionUtil.isEmpty(list)) {

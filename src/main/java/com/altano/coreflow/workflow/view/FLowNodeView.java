@@ -521,12 +521,12 @@ public class FLowNodeView extends LinearLayout
                                 fieldProviders.get(field).onTextChanged(
                                         null,
                                         field.getSchema().getId(),
-                                        (String) result.get(field.getTable_id() + "_" + field.getSchema().getId()));
+                                        result.get(field.getTable_id() + "_" + field.getSchema().getId()));
                             } else if (result.containsKey(field.getSchema().getId())) {
                                 fieldProviders.get(field).onTextChanged(
                                         null,
                                         field.getSchema().getId(),
-                                        (String) result.get(field.getSchema().getId()));
+                                        result.get(field.getSchema().getId()));
                             }
                         }
                     }
@@ -610,13 +610,13 @@ public class FLowNodeView extends LinearLayout
                                             targetFieldView.onTextChanged(
                                                     sourceField,
                                                     fieldId,
-                                                    (String) data.get(tableId + "_" + fieldId));
+                                                    data.get(tableId + "_" + fieldId));
                                     } else if (data.containsKey(fieldId)) {
                                         AbstractFieldProvider targetFieldView =
                                                 fieldProviders.get(field);
                                         if (targetFieldView != null)
                                             targetFieldView.onTextChanged(
-                                                    sourceField, fieldId, (String) data.get(fieldId));
+                                                    sourceField, fieldId, data.get(fieldId));
                                     }
                                 }
                             }

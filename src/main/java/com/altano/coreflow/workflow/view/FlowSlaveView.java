@@ -124,7 +124,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
       // This works on a copy of the cached "detail" record, so setting dataSource does not change
       // the stored copy. If that key is absent, decodeParcelable yields null and the next line
       // fails.
-      DetailData detailData = (DetailData) ParcelHelper.copy(
+      DetailData detailData = ParcelHelper.copy(
           MMKV.mmkvWithID(appDetailListener.getValue())
               .decodeParcelable("detail", DetailData.class)
       );
@@ -334,7 +334,7 @@ public class FlowSlaveView extends SlaveView implements ProgressDialogCallBack {
       intent.putExtra("slaveName", slave.slaveName);
       intent.putExtra("slaveId", slave.slaveId);
       intent.putExtra("node", node);
-      DetailData detailData = (DetailData) ParcelHelper.copy(
+      DetailData detailData = ParcelHelper.copy(
           MMKV.mmkvWithID(appDetailListener.getValue())
               .decodeParcelable("detail", DetailData.class)
       );

@@ -197,7 +197,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
         headerLayout = (RelativeLayout) findViewById(ViewIds.superNodeHeader);
         expandIcon = (ImageView) findViewById(ViewIds.superNodeIcon);
         titleView = (TextView) findViewById(ViewIds.superNodeTitle);
-        currentNodeMarker = (View) findViewById(ViewIds.superNodeMarker);
+        currentNodeMarker = findViewById(ViewIds.superNodeMarker);
         slaveContainer = (LinearLayout) findViewById(ViewIds.superNodeSlaveContainer);
         expandedContainer = (LinearLayout) findViewById(ViewIds.superNodeExpandedContainer);
 

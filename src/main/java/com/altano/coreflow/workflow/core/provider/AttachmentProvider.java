@@ -379,7 +379,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
                         // The local sign files are no longer needed once uploaded
                         if (signFiles.size() != 0) {
                             for (int i = 0; i < signFiles.size(); i++) {
-                                str = (String) signFiles.get(i);
+                                str = signFiles.get(i);
                                 File file = new File(str);
                                 if (file.isFile() && FileUtil.isFileExists(str))
                                     file.delete();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -503,7 +502,7 @@ public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
         intent.putParcelableArrayListExtra("selected_data_source", options);
         intent.putParcelableArrayListExtra("all_data_source", allOptions);
 
-        RxResult.in((FragmentActivity) activity).start(intent, new RxResultCallback() {
+        RxResult.in(activity).start(intent, new RxResultCallback() {
             @Override
             public void onResult(RxResultInfo rxResultInfo) {
                 if (rxResultInfo.getResultCode() == Activity.RESULT_OK && rxResultInfo.getData() != null) {
@@ -587,7 +586,7 @@ public abstract class DatasourceFieldProvider extends AbstractFieldProvider {
             intent1.putExtra("appId", wfId);
         }
 
-        RxResult.in((FragmentActivity) activity).start(intent1, new RxResultCallback() {
+        RxResult.in(activity).start(intent1, new RxResultCallback() {
             @Override
             public void onResult(RxResultInfo rxResultInfo) {
                 if (rxResultInfo.getResultCode() == Activity.RESULT_OK && rxResultInfo.getData() != null) {

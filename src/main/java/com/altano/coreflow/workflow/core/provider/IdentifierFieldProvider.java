@@ -120,7 +120,7 @@ public class IdentifierFieldProvider extends DatasourceFieldProvider implements 
                 requestParams.add("fieldIds", fieldIds);
                 int size = otherFields.size();
                 for (int i = 0; i < size; i++) {
-                    Field field3 = (Field) otherFields.get(i);
+                    Field field3 = otherFields.get(i);
                     // System fields are left out of the field values sent.
                     if (!"system".equals(field3.getSchema().getType())) {
                         ParamUtil.addParamValue(requestParams, "fieldValues[" + field3.getSchema().getId() + "]", field3.getValue().getValue());

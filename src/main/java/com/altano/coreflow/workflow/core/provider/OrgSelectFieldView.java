@@ -749,7 +749,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
             }
             // The blacklist is parsed only when the org set is non-empty. Lists are appended
             // without clearing, so calling this twice duplicates entries.
-            JSONObject obj = (JSONObject) JsonUtil.toObject(dataObj.get("orgs"));
+            JSONObject obj = JsonUtil.toObject(dataObj.get("orgs"));
             if (obj != null && !obj.isEmpty()) {
                 List<Object> resultWhiteList = OrgServiceUtil.getOrgStructureService().parseWhiteList(dataObj.getJSONObject("orgs"));
                 this.whiteList.addAll(resultWhiteList);

@@ -89,7 +89,7 @@ public class ColorValueUtil {
                 return true;
             // Plain text supports color; rich text does not.
             case "text":
-                if (!SchemaUtil.isRichtext((TextMode) SchemaUtil.getMetaDataModel(schema, TextMode.class))) {
+                if (!SchemaUtil.isRichtext(SchemaUtil.getMetaDataModel(schema, TextMode.class))) {
                     return true;
                 } else {
                     return false;

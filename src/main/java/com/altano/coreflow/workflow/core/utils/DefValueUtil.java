@@ -109,7 +109,7 @@ public class DefValueUtil {
             // "field" reads a property of the cached user; missing user or key yields an empty
             // string.
             User user = (User) Cache.get("CacheKey_USER");
-            String textStr = (String) getValueByName(user).get(value);
+            String textStr = getValueByName(user).get(value);
             if (TextUtils.isEmpty(textStr)) {
                 textStr = "";
             }

@@ -634,7 +634,7 @@ public class NextUserUtil {
 
                         if (blacklistJsonArrayObject != null && !FieldFilterUtil.isFieldEmpty(blacklistJsonArrayObject.toString())) {
                             // This cast assumes that fastjson returns an ArrayList.
-                            List<RoleBean> blackList3 = (List<RoleBean>) JSON.parseArray(blacklistJsonArrayObject.toString(), RoleBean.class);
+                            List<RoleBean> blackList3 = JSON.parseArray(blacklistJsonArrayObject.toString(), RoleBean.class);
                             if (blackList3 != null) {
                                 item.setBlackList((ArrayList<RoleBean>) blackList3);
                             }

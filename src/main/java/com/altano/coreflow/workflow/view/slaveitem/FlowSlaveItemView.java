@@ -102,7 +102,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         String formCacheKey = ((FormCacheKey) context).getFormCacheKey();
 
         // 修改数据源的id再跳转过去
-        DetailData detailData = (DetailData) ParcelHelper.copy(
+        DetailData detailData = ParcelHelper.copy(
                 MMKV.mmkvWithID(appDetailListener.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
 
@@ -202,7 +202,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         appInfo.setFormColorKey(((FormColorKey) context).getFormColorKey());
         appInfo.setEntId(((LabelProvider) context).getLabel());
 
-        DetailData detailData = (DetailData) ParcelHelper
+        DetailData detailData = ParcelHelper
                 .copy(MMKV.mmkvWithID(appDetailListener.getValue()).decodeParcelable("detail", DetailData.class));
         detailData.dataSource = slave.slaveId;
         detailData.extras.put(slave.slaveId, item.id);
