@@ -250,21 +250,21 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 HashMap<String, Object> tablesMap = new HashMap<>();
-                HashMap<String, Object> str = new HashMap<>();
+                HashMap<String, Object> tableValues = new HashMap<>();
                 for (String table : tables) {
-                    HashMap<String, Object> str1 = new HashMap<>();
+                    HashMap<String, Object> fieldValues = new HashMap<>();
                     for (Field field : fields) {
                         if (!table.equals(field.getTable_id())) {
                             continue;
                         }
-                        str1.put(field.getSchema()
+                        fieldValues.put(field.getSchema()
                                       .getId(), field.getValue()
                                                      .getValue());
                     }
-                    str.put(table, str1);
+                    tableValues.put(table, fieldValues);
                     // The key is always "tablesMap"; every table's map is collected in the same
                     // entry, which is what gets sent.
-                    tablesMap.put("tablesMap", str);
+                    tablesMap.put("tablesMap", tableValues);
                 }
 
                 Map<String, Object> query = new HashMap<>();

@@ -868,9 +868,9 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
                 return l;
             } else {
                 if (!CollectionUtil.isEmpty(l.twoLevelLabel)) {
-                    for (InfoLabel l2 : l.twoLevelLabel) {
-                        if (l2.id.equals(defaultLabelId)) {
-                            return l2;
+                    for (InfoLabel subLabel : l.twoLevelLabel) {
+                        if (subLabel.id.equals(defaultLabelId)) {
+                            return subLabel;
                         }
                     }
                 }
@@ -897,8 +897,8 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
         for (InfoLabel l : flowLabels) {
             rightList = new ArrayList<>();
             if (!CollectionUtil.isEmpty(l.twoLevelLabel)) {
-                for (InfoLabel l2 : l.twoLevelLabel) {
-                    rightList.add(new LabelItemBean(l2.name, l2, null));
+                for (InfoLabel subLabel : l.twoLevelLabel) {
+                    rightList.add(new LabelItemBean(subLabel.name, subLabel, null));
                 }
             } else
                 rightList.add(new LabelItemBean(l.name, l, null));

@@ -411,13 +411,13 @@ public class FLowNodeView extends LinearLayout
     private void refreshLinkedFields(Field field, List<String> fieldIds) {
         // Refreshes only providers in the same table whose id is listed; a null table_id on any
         // field throws here.
-        for (Field field2 : fieldProviders.keySet()) {
-            String tableId2 = field2.table_id;
+        for (Field providerField : fieldProviders.keySet()) {
+            String tableId2 = providerField.table_id;
             String tableId1 = field.table_id;
             if (tableId2.equals(tableId1)) {
                 for (String id : fieldIds) {
-                    if (field2.getSchema().getId().equals(id)) {
-                        AbstractFieldProvider targetView = fieldProviders.get(field2);
+                    if (providerField.getSchema().getId().equals(id)) {
+                        AbstractFieldProvider targetView = fieldProviders.get(providerField);
                         targetView.onRelationChanged(field);
                     }
                 }

@@ -88,11 +88,11 @@ public class IdentifierFieldProvider extends DatasourceFieldProvider implements 
             }
             Iterator iterator = fields.iterator();
             while (iterator.hasNext()) {
-                Field field2 = (Field) iterator.next();
+                Field formField = (Field) iterator.next();
                 // Every other field's value is sent so the server can compute the identifier from
                 // them.
-                if (!field2.getSchema().getId().equals(this.field.getSchema().getId())) {
-                    otherFields.add(field2);
+                if (!formField.getSchema().getId().equals(this.field.getSchema().getId())) {
+                    otherFields.add(formField);
                 }
             }
             ArrayList<String> fieldIds = new ArrayList<>();
@@ -120,10 +120,10 @@ public class IdentifierFieldProvider extends DatasourceFieldProvider implements 
                 requestParams.add("fieldIds", fieldIds);
                 int size = otherFields.size();
                 for (int i = 0; i < size; i++) {
-                    Field field3 = otherFields.get(i);
+                    Field otherField = otherFields.get(i);
                     // System fields are left out of the field values sent.
-                    if (!"system".equals(field3.getSchema().getType())) {
-                        ParamUtil.addParamValue(requestParams, "fieldValues[" + field3.getSchema().getId() + "]", field3.getValue().getValue());
+                    if (!"system".equals(otherField.getSchema().getType())) {
+                        ParamUtil.addParamValue(requestParams, "fieldValues[" + otherField.getSchema().getId() + "]", otherField.getValue().getValue());
                     }
                 }
                 // The callback is handled on the main thread because it updates views.

@@ -66,15 +66,15 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 			// cleared.
 			if (field.isNeedSendRelationRequest) {
 				for (String controlField : relationControlFields) {
-					Field field1 = FlowCache.getInstance().getField(controlField+"_"+field.table_id);
-					if (field1 != null && field1.getValue() != null) field1.getValue().setValue("");
+					Field controlledField = FlowCache.getInstance().getField(controlField+"_"+field.table_id);
+					if (controlledField != null && controlledField.getValue() != null) controlledField.getValue().setValue("");
 				}
 			} else {
 				List<String> controlFields = FlowCache.getInstance().getClearControlFields();
 				if (controlFields != null && controlFields.size() > 0) {
 					for (String controlField : controlFields) {
-						Field field1 = FlowCache.getInstance().getField(controlField+"_"+field.table_id);
-						if (field1 != null && field1.getValue() != null) field1.getValue().setValue("");
+						Field controlledField = FlowCache.getInstance().getField(controlField+"_"+field.table_id);
+						if (controlledField != null && controlledField.getValue() != null) controlledField.getValue().setValue("");
 					}
 				}
 			}
