@@ -345,7 +345,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
         }
         // From API 33, writing to the download dir no longer asks for WRITE_EXTERNAL_STORAGE.
         // Older versions save only after the permission is fully granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             saveSignature();
         } else {
             PermissionXUtil.progressWithReason(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)

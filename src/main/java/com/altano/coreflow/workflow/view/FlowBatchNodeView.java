@@ -75,7 +75,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     /**
      * Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2).
      */
-    public LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     public NextUserHandler nextNodeUpdateCallback;
 

@@ -30,7 +30,7 @@ public class FlowHistoryNodeView extends LinearLayout {
     /**
      * Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2).
      */
-    public LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     public FlowHistoryNodeView(Context context) {
         super(context);

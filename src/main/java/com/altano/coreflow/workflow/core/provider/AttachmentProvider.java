@@ -417,7 +417,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         }
         String attachUrl = AttachUtil.buildAttachUrl(entId, table_id, field_id, data_id, StringUtil.encode(fileName));
         // From API 33 the storage permission is not requested before opening or downloading.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openOrDownloadFile(attachUrl, fileName);
         } else {
             PermissionXUtil.progressWithReason(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
@@ -449,7 +449,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
             entId = bean.dataStatus;
         }
         String attachUrl = AttachUtil.buildAttachUrl(entId, table_id, field_id, data_id, StringUtil.encode(fileName));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openOrDownloadFile(attachUrl, fileName);
         } else {
             PermissionXUtil.progressWithReason(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})

@@ -1,5 +1,6 @@
 package com.altano.coreflow.workflow.core.provider;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -19,8 +20,8 @@ public class OptionResultCallback implements RxResultCallback {
 
 	@Override
 	public void onResult(RxResultInfo rxResultInfo) {
-		// -1 is Activity.RESULT_OK; cancelled or data-less results leave the selection unchanged.
-		if (rxResultInfo.getResultCode() != -1 || rxResultInfo.getData() == null) {
+		// Cancelled or data-less results leave the selection unchanged.
+		if (rxResultInfo.getResultCode() != Activity.RESULT_OK || rxResultInfo.getData() == null) {
 			return;
 		}
 		Intent data = rxResultInfo.getData();

@@ -121,7 +121,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
      * duplicate-entry dialog after the refresh.
      */
     public void handleActivityResult(int resultCode,Intent data){
-        if(resultCode == 0){
+        if(resultCode == Activity.RESULT_CANCELED){
             onSlaveChanged();
         } else if (resultCode == Activity.RESULT_OK) {
             onSlaveChanged();

@@ -1,6 +1,7 @@
 package com.altano.coreflow.workflow.view.nextuser.adapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Parcelable;
@@ -273,9 +274,9 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
    }
 
    public final void onDisplayResultReceived(RxResultInfo info) {
-      // -1 matches Activity.RESULT_OK. The white, black and display lists are replaced entirely,
+      // The white, black and display lists are replaced entirely,
       // and each item's own black list is merged into the node black list.
-      if (info != null && info.getResultCode() == -1) {
+      if (info != null && info.getResultCode() == Activity.RESULT_OK) {
 
          Intent data = info.getData();
          if (data != null) {
@@ -312,13 +313,13 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
 
    private void onRangeResult(RxResultInfo info) {
       // Unlike onDisplayResultReceived, a null info here would throw.
-      if (info.getResultCode() == -1) {
+      if (info.getResultCode() == Activity.RESULT_OK) {
          this.onSelectResultReceived(info);
       }
    }
 
    private void onOrgResult(RxResultInfo info) {
-      if (info.getResultCode() == -1) {
+      if (info.getResultCode() == Activity.RESULT_OK) {
          this.onSelectResultReceived(info);
       }
    }
