@@ -194,10 +194,7 @@ public class FlowDetailLoadCallback extends AyResponseCallback<String> {
         // Code 1007 shows an in-page error state. Any other failure shows a toast and closes the
         // screen.
         if (e.code == 1007) {
-            int resId = CoreFlowResourceIds2.failStateMessage;
-            String desc = activity.getString(resId);
-            int defaultIndex = FlowDetailActivity.DEFAULT_INDEX;
-            activity.showErrorState(desc);
+            activity.showErrorState(activity.getString(CoreFlowResourceIds2.failStateMessage));
         } else {
             ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             activity.finish();
