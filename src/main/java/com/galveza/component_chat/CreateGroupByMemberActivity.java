@@ -23,7 +23,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.galveza.component_chat.adapter.AtMemberAdapter2;
+import com.galveza.component_chat.adapter.CreateGroupByMemberAdapter;
 import com.galveza.component_chat.adapter.ContactMemberAdapter;
 import com.galveza.component_chat.adapter.SelectedMemberAdapter;
 import com.galveza.component_chat.api2.ImApi;
@@ -49,7 +49,7 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
   private RelativeLayout selectMemberRelativeLayout;
   private RecyclerView selectMemberRecyclerView;
   private TextView selectMemberConfirmTextView;
-  private AtMemberAdapter2 mColleagueListNewAdapter;
+  private CreateGroupByMemberAdapter mColleagueListNewAdapter;
   private SelectedMemberAdapter mCreateGroupByMemberSelectorAdapter;
   private AyIndexBar indexBar;
   private String entId;
@@ -137,7 +137,7 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
   }
 
   private void register() {
-    mColleagueListNewAdapter.itemClickListener = new AtMemberAdapter2.ItemClickListener() {
+    mColleagueListNewAdapter.itemClickListener = new CreateGroupByMemberAdapter.ItemClickListener() {
       @Override
       public void onClick(View view, int position) {
         Intent intent = new Intent();
@@ -433,7 +433,7 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
       joinedMemberIds.addAll(getIntent().getStringArrayListExtra("joinedMemberIds"));
     }
 
-    mColleagueListNewAdapter = new AtMemberAdapter2(this,joinedMemberIds);
+    mColleagueListNewAdapter = new CreateGroupByMemberAdapter(this,joinedMemberIds);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

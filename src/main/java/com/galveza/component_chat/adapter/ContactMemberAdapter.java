@@ -52,7 +52,7 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void onLoadMoreClick(View v) {
         if (loadMoreListener != null) {
-            // Sends -1 as the index; the wrapping listener in AtMemberAdapter2 substitutes the
+            // Sends -1 as the index; the wrapping listener in CreateGroupByMemberAdapter substitutes the
             // outer row position.
             loadMoreListener.loadMore(titleIndex, -1);
         }

@@ -24,7 +24,7 @@ import java.util.List;
  * search bar, a group index header, or a nested member list. With no items it still shows a single
  * search-bar row.
  */
-public class AtMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CreateGroupByMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<AtMemberBean> items;
     public final Context context;
@@ -40,7 +40,7 @@ public class AtMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<String> selectedUserIds = new ArrayList<>();
     public final List<String> excludedUserIds = new ArrayList<>();
 
-    public AtMemberAdapter2(Context context, List<String> excludedUserIds){
+    public CreateGroupByMemberAdapter(Context context, List<String> excludedUserIds){
         this.context = context;
         items = new ArrayList<>();
         // Copied at construction; later changes to the caller's list are not seen here.
