@@ -15,7 +15,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.ThemeUtil;
 import com.gyf.immersionbar.ImmersionBar;
-import com.galveza.component_chat.adapter.AtMemberAdapter3;
+import com.galveza.component_chat.adapter.SearchAtMemberAdapter;
 import com.galveza.component_chat.api.ChatApi;
 import com.galveza.component_chat.api2.MemberListParser;
 import com.galveza.db.entity.AyGroup;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SearchAtMemberActivity extends BaseActivity {
     private AYSwipeRecyclerView mAySwipeRecyclerView;
-    private AtMemberAdapter3 mSearchAtMemberAdapter;
+    private SearchAtMemberAdapter mSearchAtMemberAdapter;
     private String mSearchWords;
     private String mGroupId;
     private final List<MemberBean> mMemberBeenList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class SearchAtMemberActivity extends BaseActivity {
         // The adapter gets the same selectUserIds list that selectMember mutates, so
         // notifyDataSetChanged is enough to redraw checked rows. This runs after initViews, so it
         // sees the list taken from the intent.
-        mSearchAtMemberAdapter = new AtMemberAdapter3(this, isMultiSelect, selectUserIds);
+        mSearchAtMemberAdapter = new SearchAtMemberAdapter(this, isMultiSelect, selectUserIds);
         // Only pull-to-load-more at the end is enabled. loadFirst stays empty because a fresh
         // search is started by the text watcher.
         mAySwipeRecyclerView.setMode(AYSwipeRecyclerView.SwipeType.ONLY_END);

@@ -22,14 +22,14 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AtMemberAdapter3 extends BaseRecyclerAdapter {
+public class SearchAtMemberAdapter extends BaseRecyclerAdapter {
     public final Context context;
     public MemberClickListener clickListener;
     public final List<AtMemberBean.MemberBean> members = new ArrayList<>();
     public boolean selectable;
     public final List<String> selectedUserIds;
 
-    public AtMemberAdapter3(Context context, boolean selectable, List<String> selectedUserIds) {
+    public SearchAtMemberAdapter(Context context, boolean selectable, List<String> selectedUserIds) {
         this.context = context;
         this.selectable = selectable;
         this.selectedUserIds = selectedUserIds;
