@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altano.appresource.StatusBarParams;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.utils.ContextUtil;
-import com.galveza.component_chat.adapter.ChatObjectAdapter2;
+import com.galveza.component_chat.adapter.RecentChatObjectAdapter;
 import com.galveza.component_chat.core.BaseAddressFragment;
 import com.galveza.component_chat.models.SocialObject;
 import com.galveza.db.entity.AyGroup;
@@ -50,7 +50,7 @@ public class NearlyChatFragment extends BaseAddressFragment implements AYSwipeRe
 
     private List<SocialObject> objectList;
 
-    private ChatObjectAdapter2 adapter;
+    private RecentChatObjectAdapter adapter;
 
     private boolean onlyNeedGroup = false;
 
@@ -184,7 +184,7 @@ public class NearlyChatFragment extends BaseAddressFragment implements AYSwipeRe
             }
         });
 
-        adapter = new ChatObjectAdapter2(this, objectList);
+        adapter = new RecentChatObjectAdapter(this, objectList);
         contentList.setAdapter(adapter);
         contentList.setOnItemClickListener(this);
         // The header has to be attached before startLoadFirst so that the search and colleague
@@ -255,8 +255,8 @@ public class NearlyChatFragment extends BaseAddressFragment implements AYSwipeRe
         if (fragmentChangeListener != null) {
             // In multi mode a tap only flips the row's checkbox. It does not call checkItem.
             if (isMultiMode()) {
-                if (viewHolder instanceof ChatObjectAdapter2.ChatObjectHolder) {
-                    CheckBox selector = ((ChatObjectAdapter2.ChatObjectHolder) viewHolder).selector;
+                if (viewHolder instanceof RecentChatObjectAdapter.ChatObjectHolder) {
+                    CheckBox selector = ((RecentChatObjectAdapter.ChatObjectHolder) viewHolder).selector;
                     selector.setChecked(!selector.isChecked());
                 }
             } else {

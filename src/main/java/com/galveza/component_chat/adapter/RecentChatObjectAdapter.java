@@ -23,12 +23,12 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
-public class ChatObjectAdapter2 extends BaseRecyclerAdapter<ChatObjectAdapter2.ChatObjectHolder> {
+public class RecentChatObjectAdapter extends BaseRecyclerAdapter<RecentChatObjectAdapter.ChatObjectHolder> {
 
     public final List<SocialObject> objects;
     public final BaseAddressFragment fragment;
 
-    public ChatObjectAdapter2(BaseAddressFragment fragment, List<SocialObject> items) {
+    public RecentChatObjectAdapter(BaseAddressFragment fragment, List<SocialObject> items) {
         this.fragment = fragment;
         objects = items;
     }
