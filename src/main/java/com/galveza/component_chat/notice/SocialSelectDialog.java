@@ -12,7 +12,7 @@ import com.altano.appresource.view.MaxHeightRecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galveza.component_chat.R;
-import com.galveza.component_chat.adapter.SelectedMemberAdapter2;
+import com.galveza.component_chat.adapter.SocialSelectAdapter;
 import com.galveza.component_chat.models.SocialObject;
 import com.galveza.component_chat.view.SelectBottomView;
 
@@ -28,7 +28,7 @@ public class SocialSelectDialog extends BottomSheetDialog {
   public List<SocialObject> items;
   public MaxHeightRecyclerView avatarList;
   public TextView completeView, clearView;
-  public SelectedMemberAdapter2 adapter;
+  public SocialSelectAdapter adapter;
   public BottomSheetBehavior<FrameLayout> behavior;
 
   public SocialSelectDialog(@NonNull Context context) {
@@ -42,7 +42,7 @@ public class SocialSelectDialog extends BottomSheetDialog {
    */
   public void setData(List items, SelectBottomView.OnSelectCompleteListener listener) {
     this.items.addAll(items);
-    adapter = new SelectedMemberAdapter2(context, this.items);
+    adapter = new SocialSelectAdapter(context, this.items);
     adapter.listener = (position, code) -> onItemAction(position, code);
     avatarList.setAdapter(adapter);
     completeView.setOnClickListener(v -> onCompleteClick(listener, v));

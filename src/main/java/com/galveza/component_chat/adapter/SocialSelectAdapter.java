@@ -20,13 +20,13 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class SelectedMemberAdapter2 extends BaseRecyclerAdapter<SelectedMemberAdapter2.SelectedMemberHolder> {
+public class SocialSelectAdapter extends BaseRecyclerAdapter<SocialSelectAdapter.SelectedMemberHolder> {
     public final List<SocialObject> objects;
     public final List<SocialObject> remaining;
     public final Context context;
     public RemoveListener listener;
 
-    public SelectedMemberAdapter2(Context context, List<SocialObject> items) {
+    public SocialSelectAdapter(Context context, List<SocialObject> items) {
         this.context = context;
         objects = items;
         // remaining and objects are the same list, so removing from one shrinks the other and the
