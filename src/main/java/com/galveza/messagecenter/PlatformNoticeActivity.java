@@ -40,7 +40,7 @@ import com.galveza.db.entity.AyUserInfo_Table;
 import com.galveza.export.messagecenter.bean.MsgCenterEvent;
 import com.galveza.export.router.RouterServiceUtil;
 import com.galveza.fontlib.IconTextView;
-import com.galveza.messagecenter.adapter.ServiceNoticeAdapter2;
+import com.galveza.messagecenter.adapter.PlatformNoticeAdapter;
 import com.galveza.messagecenter.api.MessageApi;
 import com.galveza.messagecenter.callback.PlatformNoticeDeleteCallback;
 import com.galveza.messagecenter.callback.PlatformNoticeMarkAllReadCallback;
@@ -90,7 +90,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
 
 
     public AYSwipeRecyclerView listView;
-    public ServiceNoticeAdapter2 adapter;
+    public PlatformNoticeAdapter adapter;
     public List<ServiceNoticeMessage> notices;
     public List<NoticeType> filterTypes;
     public ShimmerLoadLayout shimmerLayout;
@@ -146,7 +146,7 @@ public class PlatformNoticeActivity extends BaseActivity implements AYSwipeRecyc
         ic_onlyRead = (IconTextView) findViewById(R.id.ic_only_read);
         actionOnlyRead = findViewById(R.id.action_only_read);
         actionOnlyRead.setOnClickListener(this);
-        adapter = new ServiceNoticeAdapter2(this, targetId, notices);
+        adapter = new PlatformNoticeAdapter(this, targetId, notices);
         listView.setMode(AYSwipeRecyclerView.SwipeType.BOTH);
         listView.setOnRefreshLoadLister(this);
         listView.setAdapter(adapter);

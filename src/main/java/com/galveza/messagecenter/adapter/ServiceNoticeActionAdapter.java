@@ -23,7 +23,7 @@ import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Same notice rows as ServiceNoticeAdapter2, but with a hideable action button and a fixed theme
+ * Same notice rows as PlatformNoticeAdapter, but with a hideable action button and a fixed theme
  * icon colour.
  */
 public class ServiceNoticeActionAdapter extends BaseRecyclerAdapter {
@@ -65,7 +65,7 @@ public class ServiceNoticeActionAdapter extends BaseRecyclerAdapter {
         view.getAction().setOnClickListener(v -> onActionClick(position, v));
         // Set on every bind so recycled holders follow the current flag.
         view.getAction().setVisibility(actionVisible ? View.VISIBLE : View.GONE);
-        // Unlike ServiceNoticeAdapter2, a colour sent with the notice is ignored here.
+        // Unlike PlatformNoticeAdapter, a colour sent with the notice is ignored here.
         int defaultColor = itemMessage.getStatus().equals("1") ? context.getResources().getColor(R.color.qy_messagecenter_message_status_read_icon_color) : context.getResources().getColor(R.color.qy_messagecenter_theme_value);
         // Falls back to an empty icon name, not a label.
         String iconName = TextUtils.isEmpty(content.getIcon_name()) ? "" : content.getIcon_name();

@@ -26,7 +26,7 @@ import java.util.List;
  * Service notices with the read/unread colour scheme and the resource icon colour; status "1"
  * marks a notice as read.
  */
-public class ServiceNoticeAdapter2 extends BaseRecyclerAdapter {
+public class PlatformNoticeAdapter extends BaseRecyclerAdapter {
 
 
     public final List<ServiceNoticeMessage> notices;
@@ -35,7 +35,7 @@ public class ServiceNoticeAdapter2 extends BaseRecyclerAdapter {
     public AyUserInfo user;
 
 
-    public ServiceNoticeAdapter2(Context context, String clientId, List<ServiceNoticeMessage> list) {
+    public PlatformNoticeAdapter(Context context, String clientId, List<ServiceNoticeMessage> list) {
         this.context = context;
         this.notices = list;
         this.userId = clientId;
