@@ -24,7 +24,7 @@ import com.galveza.db.entity.PostItem;
 import com.galveza.export.workworld.WorkWorldServiceUtil;
 import com.galveza.view.ShimmerLoadLayout;
 import com.galveza.work_world.R;
-import com.galveza.work_world.adapter.MessageListAdapter2;
+import com.galveza.work_world.adapter.MessageListAdapter;
 import com.galveza.work_world.databinding.MessageListBinding;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.wkjack.rxresultx.RxResultInfo;
@@ -156,8 +156,8 @@ public class MessageListActivity extends BaseActivity
 
     public final void init() {
         user = (User) Cache.get("CacheKey_USER");
-        MessageListAdapter2 messageListAdapter2 = new MessageListAdapter2(messageItems, this);
-        binding.activityMessageListXlv.setAdapter(messageListAdapter2);
+        MessageListAdapter messageListAdapter = new MessageListAdapter(messageItems, this);
+        binding.activityMessageListXlv.setAdapter(messageListAdapter);
         binding.activityMessageListXlv.setOnRefreshLoadLister(this);
         binding.activityMessageListXlv.setOnItemClickListener(this::onItemClick);
         // Builds the loading shimmer from the two loading colours with a 1500 ms duration.

@@ -30,11 +30,11 @@ import java.util.List;
  * Message list. Each row shows the sender, the time, the message text and a preview of the related
  * post.
  */
-public class MessageListAdapter2 extends BaseRecyclerAdapter {
+public class MessageListAdapter extends BaseRecyclerAdapter {
     public final List<MessageItem> messages;
     public final Context context;
 
-    public MessageListAdapter2(List<MessageItem> messages, Context context) {
+    public MessageListAdapter(List<MessageItem> messages, Context context) {
         this.messages = messages;
         this.context = context;
     }
