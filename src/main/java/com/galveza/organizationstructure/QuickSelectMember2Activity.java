@@ -16,7 +16,7 @@ import com.altano.appresource.view.SearchSuperView;
 import com.altano.base.cache.Cache;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
 import com.galveza.export.org.OrgRouterTable;
-import com.galveza.organizationstructure.adapter.SearchResultAdapter2;
+import com.galveza.organizationstructure.adapter.DiscussAtSearchAdapter;
 import com.galveza.organizationstructure.fragment.DiscussAtOverviewFragment;
 import com.galveza.organizationstructure.fragment.DiscussAtPagedFragment;
 import com.galveza.organizationstructure.fragment.OrganizationBaseFragment;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 @Route(path = OrgRouterTable.PATH_PAGE_QUICK_SELECT_MEMBER)
 public class QuickSelectMember2Activity extends BaseActivity
-        implements BaseRecyclerAdapter.OnItemClickListener, SearchResultAdapter2.SelectListener {
+        implements BaseRecyclerAdapter.OnItemClickListener, DiscussAtSearchAdapter.SelectListener {
 
     public String entId;
     public SearchSuperView searchView;

@@ -25,7 +25,7 @@ import com.galveza.export.messagecenter.MessageCenterAltServiceUtil;
 import com.galveza.messagecenter.wss.QYWebSocketManager;
 import com.galveza.organizationstructure.QuickSelectMember2Activity;
 import com.galveza.organizationstructure.ViewIds;
-import com.galveza.organizationstructure.adapter.SearchResultAdapter2;
+import com.galveza.organizationstructure.adapter.DiscussAtSearchAdapter;
 import com.galveza.organizationstructure.fragment.DiscussAtOverviewFragment;
 
 import org.junit.Before;
@@ -73,7 +73,7 @@ public class DiscussTest {
         select.searchView.editText.setText("新");
         DiscussAtOverviewFragment overview = (DiscussAtOverviewFragment) select.fragments.get(0);
         PlatformRule.waitFor(() -> overview.resultItems.size() > 3);
-        SearchResultAdapter2.UserHolder2 row = (SearchResultAdapter2.UserHolder2) overview.adapter.onCreateViewHolder(new FrameLayout(select), overview.adapter.getItemViewType(3));
+        DiscussAtSearchAdapter.UserHolder row = (DiscussAtSearchAdapter.UserHolder) overview.adapter.onCreateViewHolder(new FrameLayout(select), overview.adapter.getItemViewType(3));
         overview.adapter.onBindViewHolder((BaseHolder) row, 3);
         row.binding.innerLayout.performClick();
         select.findViewById(ViewIds.quickSelectConfirm).performClick();

@@ -21,7 +21,7 @@ import com.altano.base.cache.Cache;
 import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.evdetro.recyclebundle.BaseHolder;
-import com.galveza.organizationstructure.adapter.SearchResultAdapter2;
+import com.galveza.organizationstructure.adapter.DiscussAtSearchAdapter;
 import com.galveza.organizationstructure.adapter.SelectedMemberAdapter;
 import com.galveza.organizationstructure.fragment.DiscussAtOverviewFragment;
 import com.galveza.organizationstructure.fragment.DiscussAtPagedFragment;
@@ -99,8 +99,8 @@ public class QuickSelectTest {
     }
 
     /** A tap on the row at that position, as the list shows it. */
-    private static void tap(SearchResultAdapter2 adapter, int position, QuickSelectMember2Activity select) {
-        SearchResultAdapter2.UserHolder2 row = (SearchResultAdapter2.UserHolder2) adapter.onCreateViewHolder(new FrameLayout(select), adapter.getItemViewType(position));
+    private static void tap(DiscussAtSearchAdapter adapter, int position, QuickSelectMember2Activity select) {
+        DiscussAtSearchAdapter.UserHolder row = (DiscussAtSearchAdapter.UserHolder) adapter.onCreateViewHolder(new FrameLayout(select), adapter.getItemViewType(position));
         adapter.onBindViewHolder((BaseHolder) row, position);
         row.binding.innerLayout.performClick();
     }

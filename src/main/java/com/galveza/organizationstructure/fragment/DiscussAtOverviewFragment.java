@@ -23,7 +23,7 @@ import com.galveza.organizationstructure.LayoutIds;
 import com.galveza.organizationstructure.OrgStrings;
 import com.galveza.organizationstructure.QuickSelectMember2Activity;
 import com.galveza.organizationstructure.ViewIds;
-import com.galveza.organizationstructure.adapter.SearchResultAdapter2;
+import com.galveza.organizationstructure.adapter.DiscussAtSearchAdapter;
 import com.galveza.organizationstructure.models.search.DiscussAtMoreItem;
 import com.galveza.organizationstructure.models.search.DiscussAtTitleItem;
 import com.galveza.organizationstructure.proce.interfImpl.OrgStructureHelper;
@@ -45,9 +45,9 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
      */
     public AYSwipeRecyclerView recyclerView;
     public SearchSuperView searchView;
-    public SearchResultAdapter2 adapter;
+    public DiscussAtSearchAdapter adapter;
     public BaseRecyclerAdapter.OnItemClickListener itemClickListener;
-    public SearchResultAdapter2.SelectListener adapterListener;
+    public DiscussAtSearchAdapter.SelectListener adapterListener;
     public List<BaseDiscusAtSearchItem> initialItems;
 
     public String entityId;
@@ -84,7 +84,7 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
         super.onActivityCreated(savedInstanceState);
         addAllParticipantsItem();
 
-        adapter = new SearchResultAdapter2(getActivity(), resultItems, initialItems);
+        adapter = new DiscussAtSearchAdapter(getActivity(), resultItems, initialItems);
         recyclerView.setMode(AYSwipeRecyclerView.SwipeType.DISABLE);
         recyclerView.setAdapter(adapter);
         recyclerView.setShowEmpty(true);
@@ -127,7 +127,7 @@ public class DiscussAtOverviewFragment extends OrganizationBaseFragment {
      * includeUsers is handed to the adapter as its initial items. entityId becomes the id of the
      * all-participants entry.
      */
-    public DiscussAtOverviewFragment(SearchSuperView searchView, BaseRecyclerAdapter.OnItemClickListener listener, SearchResultAdapter2.SelectListener adapterListener,List<BaseDiscusAtSearchItem> includeUsers, String entityId, boolean showUsers, boolean showGroups){
+    public DiscussAtOverviewFragment(SearchSuperView searchView, BaseRecyclerAdapter.OnItemClickListener listener, DiscussAtSearchAdapter.SelectListener adapterListener,List<BaseDiscusAtSearchItem> includeUsers, String entityId, boolean showUsers, boolean showGroups){
         this.searchView = searchView;
         this.itemClickListener = listener;
         this.adapterListener = adapterListener;

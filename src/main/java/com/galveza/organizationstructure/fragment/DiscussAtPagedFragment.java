@@ -14,7 +14,7 @@ import com.galveza.organizationstructure.LayoutIds;
 import com.galveza.organizationstructure.OrgStrings;
 import com.galveza.organizationstructure.QuickSelectMember2Activity;
 import com.galveza.organizationstructure.ViewIds;
-import com.galveza.organizationstructure.adapter.SearchResultAdapter2;
+import com.galveza.organizationstructure.adapter.DiscussAtSearchAdapter;
 import com.galveza.organizationstructure.proce.interfImpl.OrgStructureHelper;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
@@ -31,8 +31,8 @@ public class DiscussAtPagedFragment extends OrganizationBaseFragment implements 
     public AYSwipeRecyclerView recyclerView;
     public SearchSuperView searchView;
     public BaseRecyclerAdapter.OnItemClickListener itemClickListener;
-    public SearchResultAdapter2.SelectListener adapterListener;
-    public SearchResultAdapter2 adapter;
+    public DiscussAtSearchAdapter.SelectListener adapterListener;
+    public DiscussAtSearchAdapter adapter;
     public List<BaseDiscusAtSearchItem> initialItems;
     /**
      * Backs the adapter. Pages are appended here and cleared on page 1 or on an empty or failed
@@ -89,7 +89,7 @@ public class DiscussAtPagedFragment extends OrganizationBaseFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new SearchResultAdapter2(getActivity(), items, initialItems);
+        adapter = new DiscussAtSearchAdapter(getActivity(), items, initialItems);
         recyclerView.setMode(AYSwipeRecyclerView.SwipeType.ONLY_END);
         recyclerView.setAdapter(adapter);
         recyclerView.setShowEmpty(true);
@@ -129,7 +129,7 @@ public class DiscussAtPagedFragment extends OrganizationBaseFragment implements 
 
     }
 
-    public DiscussAtPagedFragment(String type, SearchSuperView searchView, BaseRecyclerAdapter.OnItemClickListener listener, SearchResultAdapter2.SelectListener adapterListener,List<BaseDiscusAtSearchItem> includeUsers){
+    public DiscussAtPagedFragment(String type, SearchSuperView searchView, BaseRecyclerAdapter.OnItemClickListener listener, DiscussAtSearchAdapter.SelectListener adapterListener,List<BaseDiscusAtSearchItem> includeUsers){
         this.category = type;
         this.searchView = searchView;
         this.itemClickListener = listener;

@@ -59,7 +59,7 @@ import java.util.List;
  * participants, dividers) and toggles their selection on the picker activity that is set as the
  * listener.
  */
-public class SearchResultAdapter2 extends BaseRecyclerAdapter {
+public class DiscussAtSearchAdapter extends BaseRecyclerAdapter {
 
     /**
      * Shared with the caller, not copied; positions passed to notifyItemChanged index into this
@@ -97,11 +97,11 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
         }
     }
 
-    public static class UserHolder2 extends BaseHolder {
+    public static class UserHolder extends BaseHolder {
 
         public final StructureItemExtBinding binding;
 
-        public UserHolder2(StructureItemExtBinding binding) {
+        public UserHolder(StructureItemExtBinding binding) {
             super(binding.getContainer());
             this.binding = binding;
         }
@@ -137,71 +137,71 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
         if (holder instanceof TitleHolder) {
             DiscussAtTitleItem item = (DiscussAtTitleItem) current;
             ((TitleHolder) holder).binding.titleText.setText(item.getTitle());
-        } else if (holder instanceof UserHolder2) {
+        } else if (holder instanceof UserHolder) {
             // Accent color used for keyword highlighting in the user and chat group branches.
             int color = this.context.getResources().getColor(ColorIds.stateSelected);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((UserHolder2) holder).binding.divider.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((UserHolder) holder).binding.divider.getLayoutParams();
             // The divider is inset by 10dp on each side only when the next item is of the current
             // item's class or a subclass of it; the last row and the row before another kind of
             // item get a full-width divider. For example, a user followed by a user gets 10dp, a
             // user followed by a "more" row gets 0.
             layoutParams.leftMargin = ScreenUtils.dp2px(this.context, position == items.size() - 1 ? 0 : current.getClass().isAssignableFrom(items.get(position + 1).getClass()) ? 10 : 0);
             layoutParams.rightMargin = ScreenUtils.dp2px(this.context, position == items.size() - 1 ? 0 : current.getClass().isAssignableFrom(items.get(position + 1).getClass()) ? 10 : 0);
-            ((UserHolder2) holder).binding.divider.setLayoutParams(layoutParams);
+            ((UserHolder) holder).binding.divider.setLayoutParams(layoutParams);
             // The all-participants row never shows a divider, and its label goes in subText with
             // nameText hidden.
             if (current instanceof DiscussAtAllParticipantsItem) {
-                ((UserHolder2) holder).binding.divider.setVisibility(View.GONE);
+                ((UserHolder) holder).binding.divider.setVisibility(View.GONE);
                 DiscussAtAllParticipantsItem allParticipantsItem = (DiscussAtAllParticipantsItem) current;
                 if (this.checkedItems.contains(allParticipantsItem)) {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((UserHolder2) holder).binding.avatarImage.setImageResource(DrawableIds.allParticipantsIcon);
-                ((UserHolder2) holder).binding.subText.setText(allParticipantsItem.getName());
-                ((UserHolder2) holder).binding.nameText.setVisibility(View.GONE);
+                ((UserHolder) holder).binding.avatarImage.setImageResource(DrawableIds.allParticipantsIcon);
+                ((UserHolder) holder).binding.subText.setText(allParticipantsItem.getName());
+                ((UserHolder) holder).binding.nameText.setVisibility(View.GONE);
             } else if (current instanceof DiscussAtUserItem) {
-                ((UserHolder2) holder).binding.divider.setVisibility(View.VISIBLE);
+                ((UserHolder) holder).binding.divider.setVisibility(View.VISIBLE);
                 DiscussAtUserItem userItem = (DiscussAtUserItem) current;
                 if (this.checkedItems.contains(userItem)) {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
                 ((RequestBuilder<Drawable>) (TextUtils.isEmpty(userItem.getAvatar())
                         ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.avatarPlaceholder))
                         : (RequestBuilder<Drawable>) Glide.with(this.context).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop())
-                        .into(((UserHolder2) holder).binding.avatarImage);
-                ((UserHolder2) holder).binding.subText.setText(StringUtil.keyHighlight(userItem.getRealName(), this.keyword, color));
-                ((UserHolder2) holder).binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
+                        .into(((UserHolder) holder).binding.avatarImage);
+                ((UserHolder) holder).binding.subText.setText(StringUtil.keyHighlight(userItem.getRealName(), this.keyword, color));
+                ((UserHolder) holder).binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
                 // When both the name and the job contain the keyword, the job is shown
                 // unhighlighted so only the name is marked; otherwise the job gets the highlight.
                 // getMainJob must not be null here even when the row is hidden.
                 if (userItem.getRealName().contains(this.keyword) && userItem.getMainJob().contains(this.keyword)) {
-                    ((UserHolder2) holder).binding.nameText.setText(userItem.getMainJob());
+                    ((UserHolder) holder).binding.nameText.setText(userItem.getMainJob());
                 } else {
-                    ((UserHolder2) holder).binding.nameText.setText(StringUtil.keyHighlight(userItem.getMainJob(), this.keyword, color));
+                    ((UserHolder) holder).binding.nameText.setText(StringUtil.keyHighlight(userItem.getMainJob(), this.keyword, color));
                 }
             } else if (current instanceof DiscussAtChatGroupItem) {
-                ((UserHolder2) holder).binding.divider.setVisibility(View.VISIBLE);
+                ((UserHolder) holder).binding.divider.setVisibility(View.VISIBLE);
                 DiscussAtChatGroupItem chatGroupItem = (DiscussAtChatGroupItem) current;
                 if (this.checkedItems.contains(chatGroupItem)) {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
                 ((RequestBuilder<Drawable>) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
                         ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.defaultGroupAvatar)).circleCrop()
                         : ((RequestBuilder<Drawable>) Glide.with(this.context).load(chatGroupItem.getGroupAvatar()).circleCrop()).placeholder(DrawableIds.avatarPlaceholder)))
-                        .into(((UserHolder2) holder).binding.avatarImage);
-                ((UserHolder2) holder).binding.subText.setText(StringUtil.keyHighlight(chatGroupItem.getGroupName(), this.keyword, color));
+                        .into(((UserHolder) holder).binding.avatarImage);
+                ((UserHolder) holder).binding.subText.setText(StringUtil.keyHighlight(chatGroupItem.getGroupName(), this.keyword, color));
                 // The enterprise name is appended after the highlighted group name at 0.9 size in
                 // the secondary text color; the spans cover the whole suffix, including the
                 // leading space and brackets.
@@ -210,24 +210,24 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.context.getResources().getColor(ColorIds.secondaryText));
                 groupNameDescription.setSpan(relativeSizeSpan, 0, groupNameDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 groupNameDescription.setSpan(foregroundColorSpan, 0, groupNameDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                ((UserHolder2) holder).binding.subText.append(groupNameDescription);
-                ((UserHolder2) holder).binding.nameText.setVisibility(View.GONE);
+                ((UserHolder) holder).binding.subText.append(groupNameDescription);
+                ((UserHolder) holder).binding.nameText.setVisibility(View.GONE);
             } else if (current instanceof DiscussAtRoleGroupItem) {
-                ((UserHolder2) holder).binding.divider.setVisibility(View.VISIBLE);
+                ((UserHolder) holder).binding.divider.setVisibility(View.VISIBLE);
                 DiscussAtRoleGroupItem roleGroupItem = (DiscussAtRoleGroupItem) current;
                 if (this.checkedItems.contains(roleGroupItem)) {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("已接受"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateSelected));
                 } else {
-                    ((UserHolder2) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
-                    ((UserHolder2) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
+                    ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
+                    ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((UserHolder2) holder).binding.avatarImage.setImageResource(DrawableIds.roleGroupIcon);
-                ((UserHolder2) holder).binding.subText.setText(roleGroupItem.getGroupName());
-                ((UserHolder2) holder).binding.nameText.setVisibility(View.GONE);
+                ((UserHolder) holder).binding.avatarImage.setImageResource(DrawableIds.roleGroupIcon);
+                ((UserHolder) holder).binding.subText.setText(roleGroupItem.getGroupName());
+                ((UserHolder) holder).binding.nameText.setVisibility(View.GONE);
             }
 
-            ((UserHolder2) holder).binding.innerLayout.setOnClickListener(new View.OnClickListener() {
+            ((UserHolder) holder).binding.innerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Flips the item's own flag first; the add or remove below follows that new
@@ -294,7 +294,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // View types 17, 18 and 24 match the values from getItemViewType; all other types (19 to
-        // 22) share the item layout and UserHolder2.
+        // 22) share the item layout and UserHolder.
         if (viewType == 17) {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.structureTitle, parent, false);
             int id = ViewIds.titleText;
@@ -352,7 +352,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
                             id = ViewIds.iconView;
                             IconTextView iconView = (IconTextView) view.findViewById(id);
                             if (iconView != null) {
-                                return new UserHolder2(new StructureItemExtBinding(innerLayout,
+                                return new UserHolder(new StructureItemExtBinding(innerLayout,
                                         nameText, avatarImage, subText, innerLayout, divider, iconView));
                             }
                         }
@@ -368,7 +368,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter {
         return holder;
     }
 
-    public SearchResultAdapter2(Context context, List<BaseDiscusAtSearchItem> list, List<BaseDiscusAtSearchItem> checkedItems) {
+    public DiscussAtSearchAdapter(Context context, List<BaseDiscusAtSearchItem> list, List<BaseDiscusAtSearchItem> checkedItems) {
         this.context = context;
         items = list;
         this.checkedItems = checkedItems;
