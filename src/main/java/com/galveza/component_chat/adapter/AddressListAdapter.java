@@ -63,7 +63,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MemberHolder) {
-            final AtMemberBean.MemberBean model = (AtMemberBean.MemberBean) members.get(position);
+            final AtMemberBean.MemberBean model = members.get(position);
             final SocialObject object = SocialObject.turnObject(model);
             int visible = View.VISIBLE;
             /*创建群组 防止重复选择*/

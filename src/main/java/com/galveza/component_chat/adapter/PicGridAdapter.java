@@ -75,8 +75,8 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
             if (msg instanceof ImageMessage) {
                 ImageMessage imageMessage = (ImageMessage) msg;
                 picHolder.detailLayout.setVisibility(View.GONE);
-                Glide.with(context).load(imageMessage.getThumUri().toString()).apply(((RequestOptions) new RequestOptions()
-                        .placeholder(R.drawable.qy_view_ic_image_load))
+                Glide.with(context).load(imageMessage.getThumUri().toString()).apply(new RequestOptions()
+                        .placeholder(R.drawable.qy_view_ic_image_load)
                         .error(R.drawable.qy_view_pic_empty)
                 ).into(picHolder.image);
             } else if (msg instanceof QYSightMessage) {
@@ -92,8 +92,8 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                     String path = sightMessage.getThumbUri().toString();
                     if (path.startsWith("file://"))
                         path = path.substring(7);
-                    Glide.with(context).asBitmap().load(new File(path)).apply(((RequestOptions) new RequestOptions()
-                            .placeholder(R.drawable.qy_view_ic_image_load))
+                    Glide.with(context).asBitmap().load(new File(path)).apply(new RequestOptions()
+                            .placeholder(R.drawable.qy_view_ic_image_load)
                             .error(R.drawable.qy_view_pic_empty)
                     ).into(picHolder.image);
                 }
@@ -104,8 +104,8 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
                 picHolder.detailLayout.setVisibility(View.GONE);
 
 
-                Glide.with(context).asBitmap().load(gifMessage.getRemoteUri()).apply(((RequestOptions) new RequestOptions()
-                        .placeholder(R.drawable.qy_view_ic_image_load))
+                Glide.with(context).asBitmap().load(gifMessage.getRemoteUri()).apply(new RequestOptions()
+                        .placeholder(R.drawable.qy_view_ic_image_load)
                         .error(R.drawable.qy_view_pic_empty)
                 ).into(picHolder.image);
 

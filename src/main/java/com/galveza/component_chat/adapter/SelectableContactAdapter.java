@@ -47,7 +47,7 @@ public class SelectableContactAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ContactHolder) {
-            final AtMemberBean.MemberBean model = (AtMemberBean.MemberBean) members.get(position);
+            final AtMemberBean.MemberBean model = members.get(position);
             // The status icon is shown only in multi-select mode and reflects membership in
             // selectedIds.
             if (multiMode) {

@@ -65,7 +65,7 @@ public class ChatGroupApi {
                 return socialMembers;
             }
             for (int i = 0; i < users.getUserData().size(); i++) {
-                NewOrgTreeEntity.UserData userData = (NewOrgTreeEntity.UserData) users.getUserData().get(i);
+                NewOrgTreeEntity.UserData userData = users.getUserData().get(i);
                 // Users without a user id are dropped rather than added with a blank id.
                 if (!TextUtils.isEmpty(userData.getUser_id())) {
                     SocialObject member = new SocialObject(SocialObject.ObjectType.USER);

@@ -586,7 +586,7 @@ public class ImApi {
 
     public static void getGroupPlacard(String groupId, AyResponseCallback<GroupPlacardMessage> callback) {
 
-        AyGroup ayGroup = (AyGroup) new Select()
+        AyGroup ayGroup = new Select()
                 .from(AyGroup.class).where(AyGroup_Table.groupId.is(groupId))
                 .querySingle();
         // The enterprise id comes from the locally stored group; with no local row, the method
@@ -615,7 +615,7 @@ public class ImApi {
      * 保存群公告
      */
     public static void saveGroupPlacard(String groupId, String data) {
-        AyGroup ayGroup = (AyGroup) new Select()
+        AyGroup ayGroup = new Select()
                 .from(AyGroup.class).where(AyGroup_Table.groupId.is(groupId))
                 .querySingle();
         // As on the read path, with no local group row the method returns without a request.

@@ -108,7 +108,7 @@ public class GroupPlacardMessageProvider extends BaseMessageItemProvider<GroupPl
             // The group row is read from the local database on each tap, so the permission check
             // reflects the latest synced creator and admin data rather than values captured at
             // bind time.
-            AyGroup group = (AyGroup) new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(uiMessage.getTargetId()))
+            AyGroup group = new Select().from(AyGroup.class).where(AyGroup_Table.groupId.is(uiMessage.getTargetId()))
                     .querySingle();
             boolean canAction = false;
             // When the group is not in the local database, canAction stays false and the detail

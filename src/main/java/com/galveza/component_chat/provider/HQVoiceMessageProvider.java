@@ -453,7 +453,7 @@ public class HQVoiceMessageProvider extends BaseMessageItemProvider<HQVoiceMessa
                     // The loop starts at the finished message itself, which is skipped because
                     // onStart already marked it as listened.
                     for (int i = currentPosition; i < uiMessageList.size(); i++) {
-                        UiMessage nextUiMessage = (UiMessage) uiMessageList.get(i);
+                        UiMessage nextUiMessage = uiMessageList.get(i);
                         // Only unlistened voice messages that are not burn-after-read are played
                         // in sequence. The first match wins.
                         if (nextUiMessage.getContent() instanceof HQVoiceMessage

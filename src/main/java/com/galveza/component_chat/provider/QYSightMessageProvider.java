@@ -63,7 +63,7 @@ public class QYSightMessageProvider extends BaseMessageItemProvider<QYSightMessa
         public TextView duration;
 
         private ViewHolderEx(View view) {
-            root = (View) view.findViewById(R.id.rc_item_root);
+            root = view.findViewById(R.id.rc_item_root);
             roundedBg = (RoundedView) view.findViewById(R.id.rc_message);
             operationButton = view.findViewById(R.id.rc_sight_operation);
             operationIcon = view.findViewById(R.id.rc_sight_operation_icon);

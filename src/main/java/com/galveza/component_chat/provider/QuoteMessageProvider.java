@@ -323,7 +323,7 @@ public class QuoteMessageProvider extends BaseMessageItemProvider<QuoteTextMessa
         holder.getView(R.id.to_quote).setOnClickListener(v -> {
             final Message message2 = QuoteTextMessage.parseBeQuoteMsg(content.getQuoteMsgSourceExtra());
             if (data!=null && message2!=null && AppManager.getAppManager()!=null && AppManager.getAppManager().currentActivity()!=null && AppManager.getAppManager().currentActivity() instanceof ConversationBaseActivity){
-                MessageViewModel viewModel = (MessageViewModel) ((ConversationBaseActivity)AppManager.getAppManager().currentActivity()).getMessageViewModel();
+                MessageViewModel viewModel = ((ConversationBaseActivity)AppManager.getAppManager().currentActivity()).getMessageViewModel();
                 // The current message's UId and time are stored in MessageSettings before jumping
                 // to the quoted message's history position.
                 MessageSettings.cachedKey=data.getUId();

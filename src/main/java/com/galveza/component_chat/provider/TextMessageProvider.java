@@ -85,7 +85,7 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
         TextMessage textMessage = (TextMessage) message.getContent();
         String content = textMessage.getContent();
         if (message.getExpansion() != null && message.getExpansion().containsKey("tempContent")) {
-            return (String) message.getExpansion().get("tempContent");
+            return message.getExpansion().get("tempContent");
         } else {
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -111,7 +111,7 @@ public class TextMessageProvider extends BaseMessageItemProvider<TextMessage> {
                 for (String userId : textMessage.getMentionedInfo().getMentionedUserIdList()) {
                     // Each mentioned user is looked up in the local database on the UI thread;
                     // unknown users trigger a network load and block caching for this pass.
-                    AyUserInfo userInfo = (AyUserInfo) new Select()
+                    AyUserInfo userInfo = new Select()
                             .from(AyUserInfo.class)
                             .where(AyUserInfo_Table.imuserid.is(userId))
                             .querySingle();
