@@ -278,7 +278,7 @@ public class ExtraNoticeActivity extends BaseActivity implements AYSwipeRecycler
             @Override
             public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
                 FilterViewHolder baseHolder = (FilterViewHolder) holder;
-                onBindViewHolder((FilterViewHolder) baseHolder, position);
+                onBindViewHolder(baseHolder, position);
             }
         });
 

@@ -37,7 +37,7 @@ public class UserGroupLoadCallback extends AyResponseCallback {
             // The iterator's remove is used so entries can be dropped while looping without a
             // ConcurrentModificationException.
             for (Iterator<OrgColleaguesEntity> it = userList.iterator(); it.hasNext(); ) {
-                if (this.activity.rangeMap.containsKey(((OrgColleaguesEntity) it.next()).getId())) {
+                if (this.activity.rangeMap.containsKey(it.next().getId())) {
                     it.remove();
                 }
             }

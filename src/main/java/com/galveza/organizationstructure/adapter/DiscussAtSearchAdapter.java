@@ -8,7 +8,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.icon.IconManager;
 
@@ -173,9 +171,9 @@ public class DiscussAtSearchAdapter extends BaseRecyclerAdapter {
                     ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
                     ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((RequestBuilder<Drawable>) (TextUtils.isEmpty(userItem.getAvatar())
+                (TextUtils.isEmpty(userItem.getAvatar())
                         ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.avatarPlaceholder))
-                        : (RequestBuilder<Drawable>) Glide.with(this.context).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop())
+                        : Glide.with(this.context).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop()
                         .into(((UserHolder) holder).binding.avatarImage);
                 ((UserHolder) holder).binding.subText.setText(StringUtil.keyHighlight(userItem.getRealName(), this.keyword, color));
                 ((UserHolder) holder).binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
@@ -197,9 +195,9 @@ public class DiscussAtSearchAdapter extends BaseRecyclerAdapter {
                     ((UserHolder) holder).binding.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
                     ((UserHolder) holder).binding.iconView.setTextColor(this.context.getResources().getColor(ColorIds.stateUnselected));
                 }
-                ((RequestBuilder<Drawable>) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
+                (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
                         ? Glide.with(this.context).load(Integer.valueOf(DrawableIds.defaultGroupAvatar)).circleCrop()
-                        : ((RequestBuilder<Drawable>) Glide.with(this.context).load(chatGroupItem.getGroupAvatar()).circleCrop()).placeholder(DrawableIds.avatarPlaceholder)))
+                        : Glide.with(this.context).load(chatGroupItem.getGroupAvatar()).circleCrop().placeholder(DrawableIds.avatarPlaceholder))
                         .into(((UserHolder) holder).binding.avatarImage);
                 ((UserHolder) holder).binding.subText.setText(StringUtil.keyHighlight(chatGroupItem.getGroupName(), this.keyword, color));
                 // The enterprise name is appended after the highlighted group name at 0.9 size in

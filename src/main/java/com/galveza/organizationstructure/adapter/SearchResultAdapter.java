@@ -179,7 +179,7 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                         if (AyPrivateServiceUtil.getAyPrivateApiService() != null) {
                             AyPrivateServiceUtil.getAyPrivateApiService().getOtherUserInfo(userId, colleague.getId())
                                     .subscribeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new UserInfoCallback(((SearchResultAdapter) this),colleague));
+                                    .subscribe(new UserInfoCallback(this,colleague));
                         }
                     }
                     // Colleagues never show the blacklist row, whichever branch ran above.
@@ -221,7 +221,7 @@ public class SearchResultAdapter extends Indicator.IndicatorAdapter {
                         String userId = (String) Cache.get("CacheKey_USER_ENT_ID");
                         OrgServiceUtil.getOrgStructureService()
                                 .getDepartMentName(userId, organizationStructureEntity.getId() + "", organizationStructureEntity.getType())
-                                .subscribe(new DepartmentNameCallback(((SearchResultAdapter) this), organizationStructureEntity));
+                                .subscribe(new DepartmentNameCallback(this, organizationStructureEntity));
                     }
 
                 }

@@ -1,7 +1,6 @@
 package com.galveza.organizationstructure.adapter;
 
 import android.text.TextUtils;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.icon.IconManager;
 
@@ -79,18 +77,18 @@ public class SelectedMemberAdapter extends BaseRecyclerAdapter {
         final BaseDiscusAtSearchItem current = items.get(position);
         if (current instanceof DiscussAtUserItem) {
             DiscussAtUserItem userItem = (DiscussAtUserItem) current;
-            ((RequestBuilder<Drawable>) (TextUtils.isEmpty(userItem.getAvatar())
+            (TextUtils.isEmpty(userItem.getAvatar())
                     ? Glide.with(holder.itemView.getContext()).load(Integer.valueOf(DrawableIds.avatarPlaceholder))
-                    : (RequestBuilder<Drawable>) Glide.with(holder.itemView.getContext()).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop())
+                    : Glide.with(holder.itemView.getContext()).load(userItem.getAvatar()).placeholder(DrawableIds.avatarPlaceholder)).circleCrop()
                     .into(holder.binding.avatarImage);
             holder.binding.subText.setText(userItem.getRealName());
             holder.binding.nameText.setVisibility(TextUtils.isEmpty(userItem.getMainJob()) ? View.GONE : View.VISIBLE);
             holder.binding.nameText.setText(userItem.getMainJob());
         } else if (current instanceof DiscussAtChatGroupItem) {
             DiscussAtChatGroupItem chatGroupItem = (DiscussAtChatGroupItem) current;
-            ((RequestBuilder<Drawable>) (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
+            (TextUtils.isEmpty(chatGroupItem.getGroupAvatar())
                     ? Glide.with(holder.itemView.getContext()).load(Integer.valueOf(DrawableIds.defaultGroupAvatar))
-                    : (RequestBuilder<Drawable>) Glide.with(holder.itemView.getContext()).load(chatGroupItem.getGroupAvatar()).placeholder(DrawableIds.defaultGroupAvatar)).circleCrop())
+                    : Glide.with(holder.itemView.getContext()).load(chatGroupItem.getGroupAvatar()).placeholder(DrawableIds.defaultGroupAvatar)).circleCrop()
                     .into(holder.binding.avatarImage);
             holder.binding.subText.setText(chatGroupItem.getGroupName());
             holder.binding.nameText.setVisibility(View.GONE);

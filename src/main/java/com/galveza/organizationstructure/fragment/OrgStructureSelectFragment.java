@@ -540,8 +540,8 @@ public class OrgStructureSelectFragment extends BaseFragment {
 		if (entity.getParentData().size() == 0) {
 			return entity;
 		} else {
-			boolean flag = ((OrganizationStructureEntity) entity.getParentData().get(0)).getType().equals("department");
-			OrganizationStructureEntity current = (OrganizationStructureEntity) entity.getParentData().get(0);
+			boolean flag = entity.getParentData().get(0).getType().equals("department");
+			OrganizationStructureEntity current = entity.getParentData().get(0);
 			return flag ? current : findDepartmentAncestor(current);
 		}
 	}
@@ -659,7 +659,7 @@ public class OrgStructureSelectFragment extends BaseFragment {
 	public void incrementDepth(OrganizationStructureEntity entity) {
 		depth++;
 		if (entity.getParentData().size() > 0) {
-			entity = (OrganizationStructureEntity) entity.getParentData().get(0);
+			entity = entity.getParentData().get(0);
 			incrementDepth(entity);
 		}
 	}
