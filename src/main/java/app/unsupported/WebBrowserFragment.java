@@ -717,7 +717,7 @@ public class WebBrowserFragment extends BaseFragment {
                 binding.titleLayout.updateView(4, "", false);
             }
 
-            binding.titleLayout.setOnViewClickListener((view1, tag) -> onTitleViewClick(view1, tag));
+            binding.titleLayout.setOnViewClickListener((v, tag) -> onTitleViewClick(v, tag));
         } else {
             binding.titleBar.setVisibility(browserParam.isHideTitleLayout() ? View.GONE : View.VISIBLE);
             binding.titleLayout.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class GroupPlacardDetailActivity extends BaseActivity {
         // so it reflects the latest pin toggle.
         actionTop.setText(AppResourceUtils.getResourceString(this, item.getSettop().equals("0") ? R.string.qy_chat_pin : R.string.qy_chat_unpin));
         actionTop.setOnClickListener(v -> onTopActionClick(dialog, v));
-        actionDelete.setOnClickListener(view1 -> onDeleteActionClick(dialog, view1));
+        actionDelete.setOnClickListener(v -> onDeleteActionClick(dialog, v));
         actionCancel.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(root);
         dialog.show();

@@ -519,7 +519,7 @@ public class ServiceNoticeActivity extends BaseActivity
           return convertView;
         }
       });
-      listView.setOnItemClickListener((parent, view1, position, id) -> onPopupItemClick(items,parent,view1,position,id));
+      listView.setOnItemClickListener((parent, itemView, position, id) -> onPopupItemClick(items,parent,itemView,position,id));
     }
     popup.showPopupWindow(view);
   }

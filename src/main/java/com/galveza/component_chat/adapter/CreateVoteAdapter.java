@@ -120,11 +120,11 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
         if (maxSelectWatcher != null) holder.maxSelectEdit.removeTextChangedListener(maxSelectWatcher);
         maxSelectWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -141,11 +141,11 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
         if (nameWatcher != null) holder.nameEdit.removeTextChangedListener(nameWatcher);
         nameWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -236,11 +236,11 @@ public class CreateVoteAdapter extends BaseRecyclerAdapter {
                     holder.titleEdit.setText(TextUtils.isEmpty(option.getTitle()) ? "" : option.getTitle());
                     watcher = new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         }
 
                         @Override

@@ -707,8 +707,8 @@ public class SealAppContext implements ConversationListBehaviorListener, RongIMC
         });
         // The popup is passed along so that any menu choice dismisses it after its action is
         // started.
-        optionsList.setOnItemClickListener((adapterView, view1, i, l) -> {
-            handleMenuItemClick(mCore, uiConversation, popup, adapterView, view1, i, l);
+        optionsList.setOnItemClickListener((adapterView, itemView, position, id) -> {
+            handleMenuItemClick(mCore, uiConversation, popup, adapterView, itemView, position, id);
         });
         return true;
 

@@ -131,7 +131,7 @@ public class MessageSender {
                     message = Message.obtain(imUserId, conversationType, imageMessage);
                     SendMediaMsgUtils.sendMediaMessage(context, message, new TransferCallback() {
                         @Override
-                        public void onProgress(long l, long l1, int i) {
+                        public void onProgress(long uploadSize, long fileLength, int lengthComplete) {
                         }
 
                         @Override
@@ -173,7 +173,7 @@ public class MessageSender {
                     if (fileMessage != null) {
                         SendMediaMsgUtils.sendMediaMessage(context, message, new TransferCallback() {
                             @Override
-                            public void onProgress(long l, long l1, int i) {
+                            public void onProgress(long uploadSize, long fileLength, int lengthComplete) {
                             }
 
                             @Override

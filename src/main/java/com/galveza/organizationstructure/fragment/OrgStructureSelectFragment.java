@@ -463,12 +463,12 @@ public class OrgStructureSelectFragment extends BaseFragment {
         } else {
             List refreshTemp = new ArrayList();
             refreshTemp.addAll(selectedColleagues);
-            Iterator i2 = refreshTemp.iterator();
+            Iterator iterator = refreshTemp.iterator();
 
-            while (i2.hasNext()) {
-                Object obj = i2.next();
+            while (iterator.hasNext()) {
+                Object obj = iterator.next();
                 if (obj instanceof OrgColleaguesEntity) {
-                    i2.remove();
+                    iterator.remove();
                 }
             }
 

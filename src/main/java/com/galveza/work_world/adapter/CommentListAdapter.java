@@ -140,7 +140,7 @@ public class CommentListAdapter extends BaseAdapter {
         );
         // Returning true consumes the long press, so the click listener does not also fire on
         // release.
-        holder.contentView.setOnLongClickListener(view1 -> {
+        holder.contentView.setOnLongClickListener(v -> {
             showOptionsDialog(comment);
             return true;
         });
