@@ -89,6 +89,6 @@ public class SocialSelectAdapter extends BaseRecyclerAdapter<SocialSelectAdapter
         /**
          * The first argument receives the removed item's index, not a count.
          */
-        void onItemRemoved(int itemRemovedSize, int remainSize);
+        void onItemRemoved(int removedIndex, int remainSize);
     }
 }

@@ -43,14 +43,14 @@ public class SocialSelectDialog extends BottomSheetDialog {
   public void setData(List items, SelectBottomView.OnSelectCompleteListener listener) {
     this.items.addAll(items);
     adapter = new SocialSelectAdapter(context, this.items);
-    adapter.listener = (position, code) -> onItemAction(position, code);
+    adapter.listener = (position, remainSize) -> onItemAction(position, remainSize);
     avatarList.setAdapter(adapter);
     completeView.setOnClickListener(v -> onCompleteClick(listener, v));
   }
 
-  private void onItemAction(int position, int code) {
-    // Code 0 from the adapter closes the sheet; other codes leave it open.
-    if (code == 0) {
+  private void onItemAction(int position, int remainSize) {
+    // Removing the last item (none remain) closes the sheet; otherwise it stays open.
+    if (remainSize == 0) {
       dismiss();
     }
   }
