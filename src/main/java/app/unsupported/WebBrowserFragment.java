@@ -607,7 +607,7 @@ public class WebBrowserFragment extends BaseFragment {
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             loadUrlDelayed(20);
         } else {
             loadUrlDelayed(50);

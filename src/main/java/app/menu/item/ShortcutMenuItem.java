@@ -94,7 +94,7 @@ public class ShortcutMenuItem extends GlobalMenuItem {
 
             // API 25 is where launcher shortcuts can be queried, so the duplicate check only runs
             // there; older devices always go through the compat path without it.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 if (DeepLinkRouter.getInstance().hasShortcut(builder)) {
                     ToastUtil.getInstance().showToast(R.string.qy_app_shortcut_added_tips, ToastUtil.TOAST_TYPE.WARNING);
                 } else {

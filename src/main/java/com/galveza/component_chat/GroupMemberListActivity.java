@@ -167,9 +167,9 @@ public class GroupMemberListActivity extends BaseActivity  implements TextWatche
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a confirmed pick from the search screen opens a detail
+        // Only a confirmed pick from the search screen opens a detail
         // page.
-        if (requestCode == REQ_CODE_SEARCH && resultCode == -1) {
+        if (requestCode == REQ_CODE_SEARCH && resultCode == RESULT_OK) {
             Contact contact = (Contact) data.getSerializableExtra("result_data");
             AyPrivateServiceUtil.navigateColleagueDetailPage(contact.getId(), contact.getName(), false, false
                     , "");

@@ -75,9 +75,9 @@ public class ImageEditOverActivity extends AppCompatActivity {
     private void onTurnMenuClick(BottomSheetDialog dialog, View view) {
         Intent intent = new Intent();
         intent.putExtra("canFinish", true);
-        // -1 is RESULT_OK; "canFinish" tells the caller it may close its editor too, and the
+        // "canFinish" tells the caller it may close its editor too, and the
         // result must be set before dismiss finishes this activity.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         dialog.dismiss();
         turn(file);
     }
@@ -85,7 +85,7 @@ public class ImageEditOverActivity extends AppCompatActivity {
     private void onShareMenuClick(BottomSheetDialog dialog, View view) {
         Intent intent = new Intent();
         intent.putExtra("canFinish", true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         dialog.dismiss();
         ARouter.getInstance().build("/workworld/SharePostActivity")
                 .withString("sharePic", "file://" + file.getAbsolutePath())
@@ -99,7 +99,7 @@ public class ImageEditOverActivity extends AppCompatActivity {
         save(view.getContext(), file);
         Intent intent = new Intent();
         intent.putExtra("canFinish", true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         dialog.dismiss();
 
     }

@@ -26,6 +26,6 @@ public class PushSettingTypeActivity extends BaseActivity {
         }
         setContentView(R.layout.qy_chat_activity_push_setting_type, getString(title));
         TextView tips = findViewById(R.id.push_setting_type_tips);
-        tips.setText(android.os.Build.VERSION.SDK_INT >= 26 ? R.string.qy_chat_push_settings_notice_text_over_o : R.string.qy_chat_push_settings_notice_text_under_o);
+        tips.setText(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O ? R.string.qy_chat_push_settings_notice_text_over_o : R.string.qy_chat_push_settings_notice_text_under_o);
     }
 }

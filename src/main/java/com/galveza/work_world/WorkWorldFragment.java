@@ -3,6 +3,7 @@ package com.galveza.work_world;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -753,8 +754,7 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
         if (resultInfo == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        if (resultInfo.getResultCode() == -1 && resultInfo.getData() != null) {
+        if (resultInfo.getResultCode() == Activity.RESULT_OK && resultInfo.getData() != null) {
             PostItem pi = resultInfo.getData().getParcelableExtra("postitem");
             createPost(pi);
         }
@@ -1092,8 +1092,8 @@ public class WorkWorldFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("NotifyDataSetChanged")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) results are handled.
-        if (resultCode != -1) {
+        // Only RESULT_OK results are handled.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

@@ -163,8 +163,7 @@ public class VoiceToTextDialog extends DialogFragment {
         this.voiceText.setVisibility(View.VISIBLE);
         // Editing stays disabled until recognition delivers its final result
         this.voiceText.setEnabled(false);
-        // Layer type 1 is a software layer.
-        this.voiceText.setLayerType(1, null);
+        this.voiceText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.voiceText.setText(resultBuilder.toString());
         this.loadingDots = JumpingBeans.with(this.voiceText)
                 .appendJumpingDots()

@@ -1,6 +1,7 @@
 package com.galveza.organizationstructure.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
@@ -238,7 +239,7 @@ public class DiscussAtSearchAdapter extends BaseRecyclerAdapter {
                         QuickSelectMember2Activity activity = (QuickSelectMember2Activity) listener;
                         // Choosing all participants ends the picker at once: it is added to the
                         // selection, the whole selection goes back in the "whiteList" extra, and
-                        // the result code is RESULT_OK (-1).
+                        // the result code is RESULT_OK.
                         if (current instanceof DiscussAtAllParticipantsItem) {
                             // Picking all participants returns the selection at once
                             if (!activity.selectedItems.contains(current)) {
@@ -246,7 +247,7 @@ public class DiscussAtSearchAdapter extends BaseRecyclerAdapter {
                             }
                             Intent intent = activity.getIntent();
                             intent.putParcelableArrayListExtra("whiteList", (ArrayList) activity.selectedItems);
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } else {
                             // Keeps the activity selection free of duplicates on check and drops

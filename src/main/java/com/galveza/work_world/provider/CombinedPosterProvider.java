@@ -20,12 +20,12 @@ public class CombinedPosterProvider implements ItemViewProvider {
         View textView = textPosterProvider.<View>createView(context,convertView,provider);
         // 5dp of bottom padding separates the text from the pictures.
         textView.setPadding(0,0,0, ScreenUtils.dp2px(context,5));
-        linearLayout.addView(textView,new LinearLayout.LayoutParams(-1,-2));
+        linearLayout.addView(textView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageGridProvider imageGridProvider = new ImageGridProvider();
         // Returns null when there are no pictures; in that case only the text is added.
         View imageGridView = imageGridProvider.createView(context,convertView,provider);
         if(imageGridView != null) {
-            linearLayout.addView(imageGridView,new LinearLayout.LayoutParams(-1,-2));
+            linearLayout.addView(imageGridView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return (T) linearLayout;
     }

@@ -165,9 +165,9 @@ public class WorkworldCommentView extends LinearLayout {
             }
             textView.setText(text);
 
-            // Full width, wrap content, as -1 and -2. Every row except the last gets a 5dp bottom
+            // Full width, wrap content. Every row except the last gets a 5dp bottom
             // gap.
-            LayoutParams lp = new LayoutParams(-1, -2);
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             if (i != commentCount - 1) {
                 lp.bottomMargin = top;
             }

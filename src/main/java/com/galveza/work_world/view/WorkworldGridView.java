@@ -41,7 +41,7 @@ public class WorkworldGridView extends GridView {
     public void setDataResource(PostItem postItems) {
         this.postItem = postItems;
 
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         int h;
         // Rows of 90dp: 1 to 3 pictures give one row (90dp), 4 to 6 give two rows (180dp), and 7
         // or more give three rows (270dp). Zero keeps the match-parent height.
