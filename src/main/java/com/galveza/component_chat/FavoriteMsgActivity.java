@@ -671,19 +671,19 @@ public class FavoriteMsgActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleActionChoice(String copy, final String[] finalActions, final Message message, String save, String download, String turn, String multiMode, int position, String delete, FavMessageItem item, String setTop, String cancelSetTop, int choice) {
         if (copy.equals(finalActions[choice])) {
-            String message1;
+            String copyText;
             if (message.getContent() instanceof TextMessage) {
-                message1 = ((TextMessage) message.getContent()).getContent();
+                copyText = ((TextMessage) message.getContent()).getContent();
             } else if (message.getContent() instanceof QuoteTextMessage) {
                 // A quote is copied as the text, a dashed separator line, then "sender:quoted
                 // text".
-                message1 = ((QuoteTextMessage) message.getContent()).getContent() + "\n----------\n"
+                copyText = ((QuoteTextMessage) message.getContent()).getContent() + "\n----------\n"
                         + ((QuoteTextMessage) message.getContent()).getQuoteMsgSenderName() + ":"
                         + ((QuoteTextMessage) message.getContent()).getQuoteMsg();
             } else {
                 return;
             }
-            ClipboardUtil.copyToClipboard(this, message1);
+            ClipboardUtil.copyToClipboard(this, copyText);
             ToastUtil.getInstance()
                     .showToast(AppResourceUtils.getResourceString(R.string.qy_resource_is_copy),
                             ToastUtil.TOAST_TYPE.SUCCESS);

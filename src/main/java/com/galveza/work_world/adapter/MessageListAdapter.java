@@ -68,9 +68,9 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(@NonNull MessageViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         PostItem post = messages.get(position).getPi();
-        RequestBuilder<Drawable> request1 = Glide.with(context).load(messages.get(position).getAvatar())
+        RequestBuilder<Drawable> request = Glide.with(context).load(messages.get(position).getAvatar())
                 .circleCrop().placeholder(R.drawable.user_circle);
-        request1.into(viewHolder.avatar);
+        request.into(viewHolder.avatar);
         viewHolder.username.setText(messages.get(position).getSendUserName());
         viewHolder.time.setText(messages.get(position).getCreateTime());
         // PRAISE messages show a heart instead of text. A null operate throws here.
