@@ -196,7 +196,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     public final void showAvatarSheet() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.setContentView(LayoutRes2.avatarSheet);
+        bottomSheetDialog.setContentView(AyPrivateLayouts.avatarSheet);
         bottomSheetDialog.show();
         bottomSheetDialog.findViewById(ViewResourceIds.avatarSheetCamera).setOnClickListener(v -> onCameraOptionClick(bottomSheetDialog, v));
         bottomSheetDialog.findViewById(ViewResourceIds.avatarSheetGallery).setOnClickListener(v -> onGalleryOptionClick(bottomSheetDialog, v));

@@ -89,7 +89,7 @@ public class AccountSettingsActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(LayoutRes2.accountSettingsLayout,
+    setContentView(AyPrivateLayouts.accountSettingsLayout,
         AppResourceUtils.getResourceString(StringResourceIds.accountSettingsTitle));
 
     titleName = getIntent().getStringExtra("titleName");

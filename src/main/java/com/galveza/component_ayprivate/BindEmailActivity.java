@@ -32,7 +32,7 @@ public class BindEmailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.bindAccount, AppResourceUtils.getResourceString(
+        setContentView(AyPrivateLayouts.bindAccount, AppResourceUtils.getResourceString(
                 "1".equals(getIntent().getStringExtra("bind")) ? StringResourceIds.email_confirm_button : StringResourceIds.bindEmailTitle));
         isForceStatus = getIntent().getBooleanExtra("isForceStatus", false);
         accountInput = findViewById(ViewResourceIds.bindAccountInput);

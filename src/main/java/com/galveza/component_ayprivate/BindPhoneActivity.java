@@ -34,7 +34,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.bindAccount, AppResourceUtils.getResourceString(
+        setContentView(AyPrivateLayouts.bindAccount, AppResourceUtils.getResourceString(
                 "1".equals(getIntent().getStringExtra("bind")) ? StringResourceIds.phone_confirm_button : StringResourceIds.bindPhoneTitle));
         isForceStatus = getIntent().getBooleanExtra("isForceStatus", false);
         accountInput = findViewById(ViewResourceIds.bindAccountInput);

@@ -151,7 +151,7 @@ public class ComplaintActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageViewHolder imageViewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(LayoutRes2.item_complaint_image, parent, false);
+                convertView = LayoutInflater.from(context).inflate(AyPrivateLayouts.item_complaint_image, parent, false);
                 imageViewHolder = new ImageViewHolder(convertView);
                 convertView.setTag(imageViewHolder);
             } else {

@@ -89,7 +89,7 @@ public class ExtraInfoActivity extends BaseActivity implements AYSwipeRecyclerVi
             @NonNull
             @Override
             public ExtraInfoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new ExtraInfoHolder(LayoutInflater.from(ExtraInfoActivity.this).inflate(LayoutRes2.O, parent, false));
+                return new ExtraInfoHolder(LayoutInflater.from(ExtraInfoActivity.this).inflate(AyPrivateLayouts.O, parent, false));
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ExtraInfoActivity extends BaseActivity implements AYSwipeRecyclerVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.s, AppResourceUtils.getResourceString(StringResourceIds.x));
+        setContentView(AyPrivateLayouts.s, AppResourceUtils.getResourceString(StringResourceIds.x));
         //获取控件
         recyclerView = (AYSwipeRecyclerView) findViewById(ViewResourceIds.z2);
         // Both extras may be missing, in which case null is passed through to the request.

@@ -58,7 +58,7 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
         }));
         // The header is inflated with no parent, so its root layout params are not applied from a
         // container.
-        View headView = getLayoutInflater().inflate(LayoutRes2.P, null);
+        View headView = getLayoutInflater().inflate(AyPrivateLayouts.P, null);
         TextView uCenterHeadTextView = headView.findViewById(ViewResourceIds.S1);
         uCenterHeadTextView.setText(AppResourceUtils.getResourceString(StringResourceIds.o1));
         binding.recyclerView.setHeadView(headView);

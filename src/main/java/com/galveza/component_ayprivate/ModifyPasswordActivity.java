@@ -80,7 +80,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes2.U, AppResourceUtils.getResourceString(StringResourceIds.O2));
+        setContentView(AyPrivateLayouts.U, AppResourceUtils.getResourceString(StringResourceIds.O2));
         isForceStatus = getIntent().getBooleanExtra("isForceStatus", false);
         oldPasswordInput = (EditText) findViewById(ViewResourceIds.q2);
         newPasswordInput = (EditText) findViewById(ViewResourceIds.o2);

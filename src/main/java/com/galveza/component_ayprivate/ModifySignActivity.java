@@ -45,7 +45,7 @@ public class ModifySignActivity extends BaseActivity implements ProgressDialogCa
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes2.v);
+    setContentView(AyPrivateLayouts.v);
     originalSign = getIntent().getStringExtra("data");
 
     titleView = findViewById(ViewResourceIds.I2);

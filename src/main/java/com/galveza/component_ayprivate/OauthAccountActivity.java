@@ -26,7 +26,7 @@ public class OauthAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.oauthAccount, AppResourceUtils.getResourceString(StringResourceIds.oauthLabel));
+        setContentView(AyPrivateLayouts.oauthAccount, AppResourceUtils.getResourceString(StringResourceIds.oauthLabel));
         listLayout = findViewById(ViewResourceIds.oauthList);
         LoginServiceUtil.getLoginService().oauthStatus().subscribe(new AyResponseCallback<String>() {
             @Override

@@ -53,7 +53,7 @@ public class OtherSpaceActivity extends BaseActivity implements AYSwipeRecyclerV
         userEntId = (String) Cache.get("CacheKey_USER_ENT_ID");
 
         // An empty or missing title extra falls back to the default title string.
-        setContentView(LayoutRes2.activity_other_space, TextUtils.isEmpty(title) ? AppResourceUtils.getResourceString(StringResourceIds.other_space_default_title) : title);
+        setContentView(AyPrivateLayouts.activity_other_space, TextUtils.isEmpty(title) ? AppResourceUtils.getResourceString(StringResourceIds.other_space_default_title) : title);
 
         // Missing user or enterprise extras fall back to the cached current user, so the screen
         // then shows the signed-in user's own jobs.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.altano.appresource.BaseActivity;
 import com.altano.appresource.util.AppResourceUtils;
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.StringResourceIds;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -27,7 +27,7 @@ public class AboutGalveZaIntroduceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_about_introduce, AppResourceUtils.getResourceString(StringResourceIds.about_introduce));
+        setContentView(AyPrivateLayouts.activity_about_introduce, AppResourceUtils.getResourceString(StringResourceIds.about_introduce));
         init();
     }
 

@@ -26,7 +26,7 @@ import com.galveza.component.webview.ay.AYWebLayoutClient;
 import com.galveza.component.webview.sonic.SonicUtil;
 import com.galveza.component_ayprivate.ColorRes;
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.StringResourceIds;
 import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -148,7 +148,7 @@ public class AboutGalveZaVersionUpdateActivity extends BaseActivity implements P
         // loadWebView runs.
         sonicUtil = new SonicUtil(this);
         sonicUtil.configSonic(url);
-        setContentView(LayoutRes2.activity_version_update, AppResourceUtils.getResourceString(StringResourceIds.version_update_title));
+        setContentView(AyPrivateLayouts.activity_version_update, AppResourceUtils.getResourceString(StringResourceIds.version_update_title));
         init();
     }
 

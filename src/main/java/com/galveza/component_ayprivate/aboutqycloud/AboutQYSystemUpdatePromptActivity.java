@@ -27,7 +27,7 @@ import com.galveza.component_ayprivate.adapter.OffLineAdapter;
 import com.galveza.component_ayprivate.bean.OffLineBean;
 import com.galveza.component_ayprivate.ColorRes;
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.StringResourceIds;
 import com.galveza.fontlib.IconTextView;
 
@@ -264,7 +264,7 @@ public class AboutQYSystemUpdatePromptActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.systemUpdatePromptActivity);
+        setContentView(AyPrivateLayouts.systemUpdatePromptActivity);
 
         recyclerView = findViewById(ViewResourceIds.offlineList);
         loginButton = findViewById(ViewResourceIds.loginButton);

@@ -14,7 +14,7 @@ import com.altano.appresource.util.AppResourceUtils;
 import com.galveza.component_ayprivate.bean.EntJob;
 import com.galveza.component_ayprivate.ColorRes;
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.StringResourceIds;
 import com.galveza.fontlib.IconTextView;
 import com.evdetro.recyclebundle.BaseHolder;
@@ -130,7 +130,7 @@ public class EntJobAdapter extends BaseRecyclerAdapter<EntJobAdapter.EntJobViewH
     @Override
     public EntJobViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.entJobItem, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(AyPrivateLayouts.entJobItem, parent, false);
         return new EntJobViewHolder(root);
     }
 

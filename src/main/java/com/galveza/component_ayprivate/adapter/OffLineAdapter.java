@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altano.appresource.util.AppResourceUtils;
 import com.galveza.component_ayprivate.bean.OffLineBean;
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.StringResourceIds;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class OffLineAdapter extends RecyclerView.Adapter<OffLineAdapter.OffLineV
     @Override
     public OffLineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View root = LayoutInflater.from(context).inflate(LayoutRes2.offlineItem, parent, false);
+        View root = LayoutInflater.from(context).inflate(AyPrivateLayouts.offlineItem, parent, false);
         return new OffLineViewHolder(root);
     }
 

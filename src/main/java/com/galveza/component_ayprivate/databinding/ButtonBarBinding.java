@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds the button_bar layout, whose single required view is the button.
@@ -43,7 +43,7 @@ public final class ButtonBarBinding implements ViewBinding {
   public static ButtonBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and attached afterwards, so bind sees the inflated root.
-    View root = inflater.inflate(LayoutRes2.button_bar, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.button_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds the edit_text layout. The label view is required and passed in, but no field stores it;
@@ -55,7 +55,7 @@ public final class EditTextBinding implements ViewBinding {
   public static EditTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws a NullPointerException from addView.
-    View root = inflater.inflate(LayoutRes2.edit_text, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.edit_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

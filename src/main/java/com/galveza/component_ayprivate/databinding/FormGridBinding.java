@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.view.MaxGridView;
 import com.galveza.component_ayprivate.view.NestedEditTextView;
 
@@ -90,7 +90,7 @@ public final class FormGridBinding implements ViewBinding {
   @NonNull
   public static FormGridBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.form_grid, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.form_grid, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.fontlib.IconTextView;
 
 /**
@@ -59,7 +59,7 @@ public final class IconTextBinding implements ViewBinding {
   @NonNull
   public static IconTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.icon_text, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.icon_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

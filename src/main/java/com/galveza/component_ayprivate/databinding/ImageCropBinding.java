@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 import com.galveza.component_ayprivate.view.crop.CropImageView;
 
@@ -56,7 +56,7 @@ public final class ImageCropBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params but is attached to only when requested. attachToParent
         // true with a null parent throws in addView.
-        View root = inflater.inflate(LayoutRes2.imageCrop, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.imageCrop, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

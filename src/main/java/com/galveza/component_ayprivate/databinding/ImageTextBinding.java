@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds the image_text layout. container is the same FrameLayout as rootView.
@@ -53,7 +53,7 @@ public final class ImageTextBinding implements ViewBinding {
   public static ImageTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // There is no single-argument inflate; with attachToParent true, parent must not be null.
-    View root = inflater.inflate(LayoutRes2.image_text, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.image_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

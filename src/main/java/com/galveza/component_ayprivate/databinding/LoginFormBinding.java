@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 
 /**
@@ -84,7 +84,7 @@ public final class LoginFormBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached so params come from parent, then added manually. A true attachToParent
         // with a null parent throws.
-        View root = inflater.inflate(LayoutRes2.loginForm, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.loginForm, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

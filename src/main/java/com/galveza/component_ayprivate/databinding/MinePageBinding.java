@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 import com.galveza.view.MenuView;
 import com.galveza.view.ShimmerLoadLayout;
@@ -221,7 +221,7 @@ public final class MinePageBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToParent false so the parent only provides layout params, then added
         // explicitly. Passing true with a null parent throws.
-        View root = inflater.inflate(LayoutRes2.minePage, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.minePage, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 import com.galveza.fontlib.IconTextView;
 
@@ -245,7 +245,7 @@ public final class OrderDetailBinding implements ViewBinding {
         // Inflates with attachToParent false so that the parent still supplies layout params, then
         // attaches by hand. When attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
-        View root = inflater.inflate(LayoutRes2.orderDetail, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.orderDetail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

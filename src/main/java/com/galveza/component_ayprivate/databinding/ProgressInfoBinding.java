@@ -13,7 +13,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds progress_info: two images, three texts and a ContentLoadingProgressBar under a ScrollView
@@ -74,7 +74,7 @@ public final class ProgressInfoBinding implements ViewBinding {
   @NonNull
   public static ProgressInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.progress_info, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.progress_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

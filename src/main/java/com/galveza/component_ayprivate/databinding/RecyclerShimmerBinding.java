@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
@@ -57,7 +57,7 @@ public final class RecyclerShimmerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand after bind's input is fixed. A null parent with attachToParent
     // true throws here.
-    View root = inflater.inflate(LayoutRes2.recycler_shimmer, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.recycler_shimmer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 
 /**
@@ -87,7 +87,7 @@ public final class RegisterFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout params during inflation. Attaching happens afterwards
         // and needs a non-null parent when attachToParent is true.
-        View root = inflater.inflate(LayoutRes2.registerForm, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.registerForm, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

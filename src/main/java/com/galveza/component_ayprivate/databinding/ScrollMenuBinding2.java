@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.MenuView;
 
 /**
@@ -66,7 +66,7 @@ public final class ScrollMenuBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind always gets the layout's own root. With
     // attachToParent true, parent must not be null.
-    View root = inflater.inflate(LayoutRes2.storage_menu, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.storage_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.view.RaeSeekBar;
 
 /**
@@ -62,7 +62,7 @@ public final class SeekBarItemBinding implements ViewBinding {
   @NonNull
   public static SeekBarItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.seek_bar_item, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.seek_bar_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.component_ayprivate.ViewResourceIds;
 import com.galveza.view.MenuView;
 
@@ -114,7 +114,7 @@ public final class SettingsMenuBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and then added by hand when requested. A null parent combined with
         // attachToParent true throws in addView.
-        View root = inflater.inflate(LayoutRes2.settingsMenu, parent, false);
+        View root = inflater.inflate(AyPrivateLayouts.settingsMenu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

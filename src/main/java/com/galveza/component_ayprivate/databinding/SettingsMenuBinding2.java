@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.MenuView;
 
 /**
@@ -80,7 +80,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
   @NonNull
   public static SettingsMenuBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.settings_menu, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.settings_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
@@ -53,7 +53,7 @@ public final class ShimmerListBinding implements ViewBinding {
   @NonNull
   public static ShimmerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.shimmer_list, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.shimmer_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

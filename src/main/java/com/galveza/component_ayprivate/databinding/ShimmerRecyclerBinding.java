@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.ShimmerLoadLayout;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
 
@@ -47,7 +47,7 @@ public final class ShimmerRecyclerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false and then calling addView gives bind the inflated root instead of
     // the parent.
-    View root = inflater.inflate(LayoutRes2.shimmer_recycler, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.shimmer_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

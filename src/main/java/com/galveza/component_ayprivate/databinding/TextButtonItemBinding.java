@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds text_button_item: a LinearLayout root with title, action button, icon and subtitle, all
@@ -65,7 +65,7 @@ public final class TextButtonItemBinding implements ViewBinding {
   @NonNull
   public static TextButtonItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.text_button_item, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.text_button_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

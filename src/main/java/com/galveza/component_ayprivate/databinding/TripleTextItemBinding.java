@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 
 /**
  * Binds triple_text_item: three required TextViews under a LinearLayout root.
@@ -54,7 +54,7 @@ public final class TripleTextItemBinding implements ViewBinding {
   @NonNull
   public static TripleTextItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.triple_text_item, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.triple_text_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

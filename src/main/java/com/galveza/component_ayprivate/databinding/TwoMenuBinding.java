@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galveza.component_ayprivate.ViewResourceIds;
-import com.galveza.component_ayprivate.LayoutRes2;
+import com.galveza.component_ayprivate.AyPrivateLayouts;
 import com.galveza.view.MenuView;
 
 /**
@@ -49,7 +49,7 @@ public final class TwoMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false keeps the parent's layout params while returning the
     // layout's own root for bind.
-    View root = inflater.inflate(LayoutRes2.two_menu, parent, false);
+    View root = inflater.inflate(AyPrivateLayouts.two_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
