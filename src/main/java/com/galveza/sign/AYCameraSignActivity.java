@@ -128,7 +128,7 @@ public class AYCameraSignActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void init() {
-        View view = getLayoutInflater().inflate(LayoutRes2.signActivityLayout, null, false);
+        View view = getLayoutInflater().inflate(SignLayouts.signActivityLayout, null, false);
         initDataBinding(view);
         setContentView(view);
         initUi();

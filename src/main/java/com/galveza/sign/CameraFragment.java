@@ -52,7 +52,7 @@ public class CameraFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.cameraFragmentLayout, null);
+        View view = inflater.inflate(SignLayouts.cameraFragmentLayout, null);
         cameraView = view.findViewById(R.id.camera);
         // The camera opens and closes with this fragment's lifecycle, which is why the activity
         // can pause and resume it through onPause and onResume.

@@ -3,7 +3,7 @@ package com.galveza.sign;
 /**
  * Layout resource ids for the activity and the camera fragment, fixed at build time.
  */
-public final class LayoutRes2 {
+public final class SignLayouts {
 
   public static final int signActivityLayout;
   public static final int cameraFragmentLayout;
