@@ -19,7 +19,7 @@ import com.altano.base.utils.FileUtil;
 import com.altano.base.utils.QYConfigUtils;
 import com.altano.permission.PermissionXUtil;
 import com.orhanobut.hawk.Hawk;
-import com.galveza.component_ayprivate.databinding.ScrollMenuBinding2;
+import com.galveza.component_ayprivate.databinding.StorageMenuBinding;
 import com.galveza.component_ayprivate.utils.StorageSpaceUtils;
 import com.galveza.db.entity.Comment;
 import com.galveza.db.entity.PictureEntity;
@@ -52,13 +52,13 @@ public class StorageSpaceActivity extends BaseActivity implements StorageSpaceUt
     /**
      * Binding for the three menu rows and the usage bar.
      */
-    public ScrollMenuBinding2 binding;
+    public StorageMenuBinding binding;
     public boolean hasChat = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ScrollMenuBinding2.inflate(getLayoutInflater());
+        binding = StorageMenuBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot(), getString(StringResourceIds.storage_space_title));
 
         // Chat rows and chat cache clearing need the cached flag, a chat service and config

@@ -62,7 +62,7 @@ public final class TwoMenuBinding implements ViewBinding {
     int id;
     missingId: {
       // The ids are first_menu and second_menu, not the menu_one and menu_two used by
-      // ScrollMenuBinding2.
+      // StorageMenuBinding.
       id = ViewResourceIds.first_menu;
       MenuView trusteeshipSwitchItem = rootView.findViewById(id);
       if (trusteeshipSwitchItem == null) {

@@ -20,7 +20,7 @@ import com.galveza.view.MenuView;
  * Binds the storage_menu layout. The root layout is looked up in bind and passed to the
  * constructor, but no field keeps it, so it is only required to exist.
  */
-public final class ScrollMenuBinding2 implements ViewBinding {
+public final class StorageMenuBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -39,7 +39,7 @@ public final class ScrollMenuBinding2 implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  public ScrollMenuBinding2(@NonNull ScrollView rootView, @NonNull TextView title,
+  public StorageMenuBinding(@NonNull ScrollView rootView, @NonNull TextView title,
       @NonNull MenuView menuOne, @NonNull MenuView menuTwo, @NonNull MenuView menuThree,
       @NonNull LinearLayout rootLayout, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
@@ -57,12 +57,12 @@ public final class ScrollMenuBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollMenuBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static StorageMenuBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ScrollMenuBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static StorageMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind always gets the layout's own root. With
     // attachToParent true, parent must not be null.
@@ -74,7 +74,7 @@ public final class ScrollMenuBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollMenuBinding2 bind(@NonNull View rootView) {
+  public static StorageMenuBinding bind(@NonNull View rootView) {
     // Leaving the block early keeps in id the view that was not found.
     int id;
     // Views are checked in this order, so when several are missing the error names only the first
@@ -118,7 +118,7 @@ public final class ScrollMenuBinding2 implements ViewBinding {
 
       // The cast needs the layout's root to be a ScrollView; any other root throws
       // ClassCastException here.
-      return new ScrollMenuBinding2((ScrollView) rootView, title, menuOne, menuTwo, menuThree,
+      return new StorageMenuBinding((ScrollView) rootView, title, menuOne, menuTwo, menuThree,
           rootLayout, progressBar);
     }
     // getResourceName turns the id into a readable name for the exception message.
