@@ -16,7 +16,7 @@ import com.altano.base.cache.Cache;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.network.HttpResponse;
 import com.galveza.component_ayprivate.bean.WatchWorkWorldEvent;
-import com.galveza.component_ayprivate.databinding.SettingsMenuBinding2;
+import com.galveza.component_ayprivate.databinding.SettingsMenuMoreBinding;
 import com.galveza.export.ayprivate.AppStoreReviewUtil;
 import com.galveza.export.ayprivate.AyPrivateServiceUtil;
 import com.galveza.export.chat.ChatServiceUtil;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/ayprivate/MoreInformationActivity")
 public class MoreInformationActivity extends BaseActivity {
 
-  public SettingsMenuBinding2 binding;
+  public SettingsMenuMoreBinding binding;
 
   /**
    * IM 用户 ID
@@ -77,7 +77,7 @@ public class MoreInformationActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = SettingsMenuBinding2.inflate(getLayoutInflater());
+    binding = SettingsMenuMoreBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.x));
 
     readIntent();

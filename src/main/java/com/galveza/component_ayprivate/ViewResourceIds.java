@@ -747,7 +747,7 @@ public final class ViewResourceIds {
     public final static int titleText = R.id.misc_call_notice_title;
     public final static int closeButton = R.id.misc_call_notice_close;
     // the login, register, order and three-text forms (LoginFormBinding, RegisterFormBinding, OrderDetailBinding,
-    // TripleTextItemBinding) and a colleague's more-information menu (SettingsMenuBinding2)
+    // TripleTextItemBinding) and a colleague's more-information menu (SettingsMenuMoreBinding)
     public static final int loginId = R.id.login_id;
     public static final int loginText = R.id.login_text;
     public static final int loginPw = R.id.login_pw;

@@ -17,7 +17,7 @@ import com.galveza.view.MenuView;
  * Binds settings_menu: a ScrollView root with eight MenuView items, found with settings_menu ids
  * rather than the scroll_menu ids.
  */
-public final class SettingsMenuBinding2 implements ViewBinding {
+public final class SettingsMenuMoreBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -48,7 +48,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
   /**
    * Items are passed in order 1 to 8, matching the lookup order.
    */
-  public SettingsMenuBinding2(@NonNull ScrollView rootView, @NonNull MenuView menuItem1,
+  public SettingsMenuMoreBinding(@NonNull ScrollView rootView, @NonNull MenuView menuItem1,
       @NonNull MenuView menuItem2, @NonNull MenuView menuItem3, @NonNull MenuView menuItem4,
       @NonNull MenuView menuItem5, @NonNull MenuView menuItem6, @NonNull MenuView menuItem7,
       @NonNull MenuView menuItem8) {
@@ -70,7 +70,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SettingsMenuBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static SettingsMenuMoreBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -78,7 +78,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
    * A null parent with attachToParent true throws.
    */
   @NonNull
-  public static SettingsMenuBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static SettingsMenuMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(AyPrivateLayouts.settings_menu, parent, false);
     if (attachToParent) {
@@ -88,7 +88,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SettingsMenuBinding2 bind(@NonNull View rootView) {
+  public static SettingsMenuMoreBinding bind(@NonNull View rootView) {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
@@ -141,7 +141,7 @@ public final class SettingsMenuBinding2 implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ScrollView.
-      return new SettingsMenuBinding2((ScrollView) rootView, menuItem1, menuItem2, menuItem3,
+      return new SettingsMenuMoreBinding((ScrollView) rootView, menuItem1, menuItem2, menuItem3,
           menuItem4, menuItem5, menuItem6, menuItem7, menuItem8);
     }
     String missingId = rootView.getResources().getResourceName(id);
