@@ -17,7 +17,7 @@ public class BeaconConfigurator {
     private final Context context;
     private final Handler handler;
     private final Object readLock = new Object();
-    private ServiceConnection2 serviceConnection;
+    private BleServiceConnection serviceConnection;
     private BluetoothLeService bluetoothService;
     private boolean configuring;
     private boolean connected;
@@ -75,7 +75,7 @@ public class BeaconConfigurator {
     }
     public static void setAuthorized(BeaconConfigurator c, boolean v) { c.authorized = v; }
     public static void setBluetoothService(BeaconConfigurator c, BluetoothLeService s) { c.bluetoothService = s; }
-    public static ServiceConnection2 getServiceConnection(BeaconConfigurator c) { return c.serviceConnection; }
+    public static BleServiceConnection getServiceConnection(BeaconConfigurator c) { return c.serviceConnection; }
     public static Object getReadLock(BeaconConfigurator c) { return c.readLock; }
     public static Handler getHandler(BeaconConfigurator c) { return c.handler; }
     public static void startReconnect(BeaconConfigurator c, boolean success) {

@@ -25,7 +25,7 @@ public final class OadUpdater {
 
    private static final byte[] defaultName = new byte[]{(byte)211, (byte)197, (byte)197, (byte)203, (byte)195, (byte)217};
    private boolean oadActive = false;
-   private ServiceConnection2 serviceConnection = null;
+   private BleServiceConnection serviceConnection = null;
    private BluetoothLeService bleService = null;
    private boolean bound = false;
    private boolean receiverRegistered = false;
@@ -476,7 +476,7 @@ public final class OadUpdater {
       return updater.oadActive;
    }
 
-   public static ServiceConnection2 getServiceConnection(OadUpdater updater) {
+   public static BleServiceConnection getServiceConnection(OadUpdater updater) {
       return updater.serviceConnection;
    }
 
@@ -684,7 +684,7 @@ public final class OadUpdater {
       } else {
          this.discovered = false;
          new PriviLin(macAddress);
-         this.serviceConnection = new ServiceConnection2(this.bleService, macAddress);
+         this.serviceConnection = new BleServiceConnection(this.bleService, macAddress);
          this.context.registerReceiver(this.stateReceiver, BluetoothLeService.buildIntentFilter());
          this.receiverRegistered = true;
          Intent serviceIntent = new Intent(this.context, BluetoothLeService.class);

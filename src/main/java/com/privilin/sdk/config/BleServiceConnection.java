@@ -8,7 +8,7 @@ import android.os.IBinder;
  * Receives the BluetoothLeService once it is bound, initialises Bluetooth, then connects to the
  * stored address.
  */
-public final class ServiceConnection2 implements ServiceConnection {
+public final class BleServiceConnection implements ServiceConnection {
 
     /**
      * 蓝牙服务
@@ -19,7 +19,7 @@ public final class ServiceConnection2 implements ServiceConnection {
      */
     private String address = null;
 
-    public ServiceConnection2(final BluetoothLeService service, String address) {
+    public BleServiceConnection(final BluetoothLeService service, String address) {
         this.service = service;
         this.address = address;
     }
