@@ -8,7 +8,7 @@ import com.privilin.sdk.locate.DeviceType;
 import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinManager;
 import com.privilin.sdk.locate.PriviLinMultiIDs;
-import com.privilin.sdk.locate.ScanResult2;
+import com.privilin.sdk.locate.BleScanResult;
 import com.privilin.sdk.utils.DataConvertUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -387,7 +387,7 @@ public class BeaconPacketCodec {
         return 0;
     }
 
-    public static PriviLin parseAdvertisement(ScanResult2 lBeacon, PriviLinMultiIDs beaconMultiIDs) {
+    public static PriviLin parseAdvertisement(BleScanResult lBeacon, PriviLinMultiIDs beaconMultiIDs) {
         PriviLin beacon = null;
         PriviLinMultiIDs mBeaconMultiIDs = beaconMultiIDs;
 

@@ -26,7 +26,7 @@ public final class BeaconCache {
 	 * Keyed by device, so a newer result from the same device replaces an older one that has not
 	 * been processed yet; only the latest record per device is parsed.
 	 */
-	private Map<BluetoothDevice, ScanResult2> pendingScanResults; //received scan results to be parsed
+	private Map<BluetoothDevice, BleScanResult> pendingScanResults; //received scan results to be parsed
 	private List<PriviLin> parsedBeacons; //parsed beacons
 	/**
 	 * Each list holds the newest beacon at the head, and removeExpired trims from the tail.
@@ -46,7 +46,7 @@ public final class BeaconCache {
 	private BeaconCache(){
 		beaconMap = new HashMap<String, PriviLin>();
 		multiIdsMap = new HashMap<String, PriviLinMultiIDs>();
-		pendingScanResults = new HashMap<BluetoothDevice, ScanResult2>();
+		pendingScanResults = new HashMap<BluetoothDevice, BleScanResult>();
 		historyMap = new HashMap<String, LinkedList<PriviLin>>();
 		parsedBeacons = new ArrayList<PriviLin>();
 
@@ -210,7 +210,7 @@ public final class BeaconCache {
 	 * @param scanRecord The scan record of the device when received
 	 */
 	public final void addScanResult(BluetoothDevice bluetoothDevice, int RSSI, byte[] scanRecord) {
-		ScanResult2 scanResult = new ScanResult2(bluetoothDevice, scanRecord, RSSI);
+		BleScanResult scanResult = new BleScanResult(bluetoothDevice, scanRecord, RSSI);
 		pendingScanResults.put(bluetoothDevice, scanResult);
 	}
 
@@ -435,7 +435,7 @@ public final class BeaconCache {
 				@SuppressWarnings("unchecked")
 				BluetoothDevice device = (BluetoothDevice)entry.getKey();
 				@SuppressWarnings("unchecked")
-				ScanResult2 scanResult = (ScanResult2)entry.getValue();
+				BleScanResult scanResult = (BleScanResult)entry.getValue();
 
 				if(device == null){
 					continue;

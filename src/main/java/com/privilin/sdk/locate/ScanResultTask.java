@@ -11,7 +11,7 @@ public final class ScanResultTask implements Runnable {
 			BluetoothDevice bluetoothDevice, int RSSI, byte[] record) {
 		device = bluetoothDevice;
 		rssi = RSSI;
-		// The array is stored as given; ScanResult2 copies it when it is added to BeaconCache.
+		// The array is stored as given; BleScanResult copies it when it is added to BeaconCache.
 		scanRecord = record;
 	}
 

@@ -8,13 +8,13 @@ import java.util.Arrays;
  * Class contains advertise or scan response data
  *
  */
-public final class ScanResult2 {
+public final class BleScanResult {
 	
 	private BluetoothDevice device = null;
 	private byte[] scanRecord = null;
 	private int rssi = 0;
 	
-	public ScanResult2(BluetoothDevice bluetoothDevice, byte[] record, int RSSI){
+	public BleScanResult(BluetoothDevice bluetoothDevice, byte[] record, int RSSI){
 		device = bluetoothDevice;
 		
 		// The record is copied, so later writes to the caller's array do not change the stored
