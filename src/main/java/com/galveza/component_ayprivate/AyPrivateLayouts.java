@@ -7,7 +7,7 @@ public final class AyPrivateLayouts {
 
     public static final int accountSettingsLayout = R.layout.qy_ayprivate_activity_account_settings;
 
-    public static final int U = R.layout.qy_ayprivate_modify_password;
+    public static final int modifyPassword = R.layout.qy_ayprivate_modify_password;
 
     public static final int activity_about_introduce = R.layout.qy_ayprivate_activity_about_introduce;
 
@@ -41,17 +41,17 @@ public final class AyPrivateLayouts {
 
     public static final int two_menu = R.layout.qy_ayprivate_two_menu;
 
-    public static final int v = R.layout.qy_ayprivate_modify_sign;
+    public static final int modifySign = R.layout.qy_ayprivate_modify_sign;
 
     public static final int bindAccount = R.layout.qy_ayprivate_bind_account;
 
     public static final int oauthAccount = R.layout.qy_ayprivate_oauth_account;
 
-    public static final int O = R.layout.qy_ayprivate_extra_info_item;
+    public static final int extraInfoItem = R.layout.qy_ayprivate_extra_info_item;
 
-    public static final int s = R.layout.qy_ayprivate_extra_info;
+    public static final int extraInfo = R.layout.qy_ayprivate_extra_info;
 
-    public static final int P = R.layout.qy_ayprivate_list_header;
+    public static final int listHeader = R.layout.qy_ayprivate_list_header;
 
     public static final int shimmer_list = R.layout.qy_ayprivate_shimmer_list;
 

@@ -21,7 +21,7 @@ public class BusinessCardActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AyPrivateLayouts.businessCard, AppResourceUtils.getResourceString(StringResourceIds.Y0));
+        setContentView(AyPrivateLayouts.businessCard, AppResourceUtils.getResourceString(StringResourceIds.businessCard));
         webView = findViewById(ViewResourceIds.businessCardWeb);
         webView.getSettings().setJavaScriptEnabled(true);
         String url = getIntent().getStringExtra("URL");

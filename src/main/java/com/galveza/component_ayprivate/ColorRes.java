@@ -13,7 +13,7 @@ public final class ColorRes {
 
     public static final int negativeButtonText = R.color.qy_ayprivate_primary;
 
-    public static final int b = R.color.qy_ayprivate_nav_bar;
+    public static final int navBar = R.color.qy_ayprivate_nav_bar;
 
     public static final int clear_all_cache_text_color = R.color.qy_ayprivate_clear_all_cache_text_color;
 
@@ -35,15 +35,15 @@ public final class ColorRes {
 
     public static final int unselectedIconColor = R.color.qy_ayprivate_unselected_icon_color;
 
-    public static final int d = R.color.qy_ayprivate_shimmer_base;
+    public static final int shimmerBase = R.color.qy_ayprivate_shimmer_base;
 
-    public static final int e = R.color.qy_ayprivate_shimmer_highlight;
+    public static final int shimmerHighlight = R.color.qy_ayprivate_shimmer_highlight;
 
     public static final int statusBarColor = R.color.qy_ayprivate_page_bg;
     public static final int submit_button = R.color.misc_submit_button;
 
     /** The clear-chat-records row of a colleague's more-information page. */
-    public static final int p = R.color.qy_ayprivate_warning_text;
+    public static final int warningText = R.color.qy_ayprivate_warning_text;
 
     /** The text button on the right of a screen's title bar. */
     public static final int head_right_text_color = R.color.qy_ayprivate_head_right_text;

@@ -89,7 +89,7 @@ public class ExtraInfoActivity extends BaseActivity implements AYSwipeRecyclerVi
             @NonNull
             @Override
             public ExtraInfoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new ExtraInfoHolder(LayoutInflater.from(ExtraInfoActivity.this).inflate(AyPrivateLayouts.O, parent, false));
+                return new ExtraInfoHolder(LayoutInflater.from(ExtraInfoActivity.this).inflate(AyPrivateLayouts.extraInfoItem, parent, false));
             }
 
             @Override
@@ -130,9 +130,9 @@ public class ExtraInfoActivity extends BaseActivity implements AYSwipeRecyclerVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AyPrivateLayouts.s, AppResourceUtils.getResourceString(StringResourceIds.x));
+        setContentView(AyPrivateLayouts.extraInfo, AppResourceUtils.getResourceString(StringResourceIds.extraInfoTitle));
         //获取控件
-        recyclerView = (AYSwipeRecyclerView) findViewById(ViewResourceIds.z2);
+        recyclerView = (AYSwipeRecyclerView) findViewById(ViewResourceIds.extraInfoList);
         // Both extras may be missing, in which case null is passed through to the request.
         userId=getIntent().getStringExtra("userId");
         entId=getIntent().getStringExtra("entId");
@@ -143,8 +143,8 @@ public class ExtraInfoActivity extends BaseActivity implements AYSwipeRecyclerVi
         public TextView nameView, valueView;
         public ExtraInfoHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ViewResourceIds.V1);
-            valueView = itemView.findViewById(ViewResourceIds.Z1);
+            nameView = itemView.findViewById(ViewResourceIds.extraInfoName);
+            valueView = itemView.findViewById(ViewResourceIds.extraInfoValue);
         }
     }
 }

@@ -41,7 +41,7 @@ public class GlobalTextSizeActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColorInt(ThemeUtil.getDarkColorPrimary(this))
-                .navigationBarColor(ColorRes.b)
+                .navigationBarColor(ColorRes.navBar)
                 .init();
     }
 
@@ -61,7 +61,7 @@ public class GlobalTextSizeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = SeekBarItemBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        getTitleView().setText(StringResourceIds.x1);
+        getTitleView().setText(StringResourceIds.fontSize);
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

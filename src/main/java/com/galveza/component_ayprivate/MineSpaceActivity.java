@@ -44,7 +44,7 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ShimmerListBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.y));
+        setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.mineSpaceTitle));
         entId = Cache.get("CacheKey_USER_ENT_ID");
         initView();
     }
@@ -58,16 +58,16 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
         }));
         // The header is inflated with no parent, so its root layout params are not applied from a
         // container.
-        View headView = getLayoutInflater().inflate(AyPrivateLayouts.P, null);
-        TextView uCenterHeadTextView = headView.findViewById(ViewResourceIds.S1);
-        uCenterHeadTextView.setText(AppResourceUtils.getResourceString(StringResourceIds.o1));
+        View headView = getLayoutInflater().inflate(AyPrivateLayouts.listHeader, null);
+        TextView uCenterHeadTextView = headView.findViewById(ViewResourceIds.headerText);
+        uCenterHeadTextView.setText(AppResourceUtils.getResourceString(StringResourceIds.mineSpaceHeader));
         binding.recyclerView.setHeadView(headView);
         binding.recyclerView.setOnRefreshLoadLister(this);
         binding.recyclerView.setMode(AYSwipeRecyclerView.SwipeType.ONLY_START);
         binding.recyclerView.setAdapter(adapter);
         Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
-        shimmerBuilder.setBaseColor(getResources().getColor(ColorRes.d));
-        shimmerBuilder.setHighlightColor(getResources().getColor(ColorRes.e));
+        shimmerBuilder.setBaseColor(getResources().getColor(ColorRes.shimmerBase));
+        shimmerBuilder.setHighlightColor(getResources().getColor(ColorRes.shimmerHighlight));
         // Shimmer sweep with the two theme colours and a 1500 ms duration; loadJobs stops it when
         // the request finishes.
         Shimmer shimmer = shimmerBuilder.setDuration(1500L).build();
@@ -89,9 +89,9 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
                 super.onFail(e);
                 binding.recyclerView.onFinishRequest(true,false);
                 binding.shimmerLayout.stop();
-                // Messages equal to StringResourceIds.L0 are not shown as a toast; other failure
+                // Messages equal to StringResourceIds.networkUnavailable are not shown as a toast; other failure
                 // messages are.
-                if(!AppResourceUtils.getResourceString(StringResourceIds.L0).equals(e.message)){
+                if(!AppResourceUtils.getResourceString(StringResourceIds.networkUnavailable).equals(e.message)){
                     showToast(e.message);
                 }
             }
@@ -116,7 +116,7 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
                     binding.recyclerView.onFinishRequest(false,false);
                 }else{
                     String msg = jsonObject.getString("msg");
-                    if(!AppResourceUtils.getResourceString(StringResourceIds.L0).equals(msg)){
+                    if(!AppResourceUtils.getResourceString(StringResourceIds.networkUnavailable).equals(msg)){
                         showToast(msg);
                     }
                     binding.recyclerView.onFinishRequest(true,false);
@@ -147,7 +147,7 @@ public class MineSpaceActivity extends BaseActivity implements AYSwipeRecyclerVi
                 // The service signals success with the literal text "true"; any other text is
                 // shown as the error.
                 if ("true".equals(result)) {
-                    ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(StringResourceIds.X2), ToastUtil.TOAST_TYPE.SUCCESS);
+                    ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(StringResourceIds.switchEntSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
 
                     user = Cache.get("CacheKey_USER");
                     // Writes the new enterprise into the cached user and the separate id keys so

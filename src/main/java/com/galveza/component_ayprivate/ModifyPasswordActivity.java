@@ -80,13 +80,13 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AyPrivateLayouts.U, AppResourceUtils.getResourceString(StringResourceIds.O2));
+        setContentView(AyPrivateLayouts.modifyPassword, AppResourceUtils.getResourceString(StringResourceIds.modifyPassword));
         isForceStatus = getIntent().getBooleanExtra("isForceStatus", false);
-        oldPasswordInput = (EditText) findViewById(ViewResourceIds.q2);
-        newPasswordInput = (EditText) findViewById(ViewResourceIds.o2);
-        confirmPasswordInput = (EditText) findViewById(ViewResourceIds.p2);
-        submitButton = (Button) findViewById(ViewResourceIds.A1);
-        tipsView = (TextView) findViewById(ViewResourceIds.s2);
+        oldPasswordInput = (EditText) findViewById(ViewResourceIds.oldPassword);
+        newPasswordInput = (EditText) findViewById(ViewResourceIds.newPassword);
+        confirmPasswordInput = (EditText) findViewById(ViewResourceIds.confirmPassword);
+        submitButton = (Button) findViewById(ViewResourceIds.passwordSubmit);
+        tipsView = (TextView) findViewById(ViewResourceIds.passwordTips);
 
         oldPasswordInput.addTextChangedListener(this);
         newPasswordInput.addTextChangedListener(this);
@@ -107,7 +107,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
         if (newPassword.equals(confirmPassword)) {
             verifyAndChange(oldPassword, newPassword);
         } else {
-            showToast(AppResourceUtils.getResourceString(StringResourceIds.L2));
+            showToast(AppResourceUtils.getResourceString(StringResourceIds.newPasswordMismatch));
 
             newPasswordInput.setText("");
             confirmPasswordInput.setText("");
@@ -118,7 +118,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
     public void Back() {
         // While a change is forced, back only shows a warning and the screen stays open.
         if (isForceStatus || forceModify) {
-            ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(StringResourceIds.f1), ToastUtil.TOAST_TYPE.WARNING);
+            ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(StringResourceIds.changePasswordFirst), ToastUtil.TOAST_TYPE.WARNING);
             return;
         }
         super.Back();
@@ -199,7 +199,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
                     @Override
                     public void onFail(ApiException e) {
                         super.onFail(e);
-                        showToast(AppResourceUtils.getResourceString(StringResourceIds.F2));
+                        showToast(AppResourceUtils.getResourceString(StringResourceIds.modifyPasswordFailed));
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
                             // Success needs business code 1000000 and status 200; any other code
                             // shows msg, or the generic text when msg is missing.
                             if (code == 1000000 && jsStr.getInt("status") == 200) {
-                                showToast(AppResourceUtils.getResourceString(StringResourceIds.Q2));
+                                showToast(AppResourceUtils.getResourceString(StringResourceIds.modifyPasswordSuccessRelogin));
                                 User user = Cache.get("CacheKey_USER");
                                 if (user != null) {
                                     user.setWeakPassword(false);
@@ -227,12 +227,12 @@ public class ModifyPasswordActivity extends BaseActivity implements ProgressDial
                                 if (jsStr.has("msg"))
                                     showToast(jsStr.getString("msg"));
                                 else
-                                    showToast(AppResourceUtils.getResourceString(StringResourceIds.g1));
+                                    showToast(AppResourceUtils.getResourceString(StringResourceIds.modifyPasswordFailedRetry));
 
                             }
 
                         } catch (Exception e) {
-                            showToast(AppResourceUtils.getResourceString(StringResourceIds.g1));
+                            showToast(AppResourceUtils.getResourceString(StringResourceIds.modifyPasswordFailedRetry));
                         }
                     }
                 });

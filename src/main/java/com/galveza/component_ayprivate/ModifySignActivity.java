@@ -45,16 +45,16 @@ public class ModifySignActivity extends BaseActivity implements ProgressDialogCa
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AyPrivateLayouts.v);
+    setContentView(AyPrivateLayouts.modifySign);
     originalSign = getIntent().getStringExtra("data");
 
-    titleView = findViewById(ViewResourceIds.I2);
-    saveButton = findViewById(ViewResourceIds.B1);
-    backButton = findViewById(ViewResourceIds.n0);
-    signInput = findViewById(ViewResourceIds.I);
-    countView = findViewById(ViewResourceIds.G2);
+    titleView = findViewById(ViewResourceIds.signTitle);
+    saveButton = findViewById(ViewResourceIds.signSave);
+    backButton = findViewById(ViewResourceIds.signBack);
+    signInput = findViewById(ViewResourceIds.signInput);
+    countView = findViewById(ViewResourceIds.signCount);
 
-    titleView.setText(AppResourceUtils.getResourceString(StringResourceIds.S2));
+    titleView.setText(AppResourceUtils.getResourceString(StringResourceIds.personalSignature));
     if (originalSign == null) {
       originalSign = "";
     }
@@ -141,10 +141,10 @@ public class ModifySignActivity extends BaseActivity implements ProgressDialogCa
   public final void showDiscardDialog() {
     AlertDialog dialog = new AlertDialog(this);
     dialog.setTipTextGravity(Gravity.CENTER);
-    dialog.setMessage(AppResourceUtils.getResourceString(StringResourceIds.T1));
-    dialog.setPositiveButton(AppResourceUtils.getResourceString(StringResourceIds.m0), v -> dialog.dismiss());
+    dialog.setMessage(AppResourceUtils.getResourceString(StringResourceIds.discardEditPrompt));
+    dialog.setPositiveButton(AppResourceUtils.getResourceString(StringResourceIds.cancelText), v -> dialog.dismiss());
     // The negative button discards and closes the screen; the positive one only closes the dialog.
-    dialog.setNegativeButton(AppResourceUtils.getResourceString(StringResourceIds.v2), v -> onDiscardConfirmed(dialog, v));
+    dialog.setNegativeButton(AppResourceUtils.getResourceString(StringResourceIds.discard), v -> onDiscardConfirmed(dialog, v));
   }
 
   public final void submitSign() {

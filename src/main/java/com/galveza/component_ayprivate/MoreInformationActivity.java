@@ -78,7 +78,7 @@ public class MoreInformationActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     binding = SettingsMenuMoreBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.x));
+    setContentView(binding.getRoot(), AppResourceUtils.getResourceString(StringResourceIds.extraInfoTitle));
 
     readIntent();
     initChatApi();
@@ -118,7 +118,7 @@ public class MoreInformationActivity extends BaseActivity {
     if ("nanjinganyuankeji".equals(entId)) {
       binding.menuItem1.setCardBackgroundTopCorner(8.0F);
       binding.menuItem6.setVisibility(View.VISIBLE);
-      binding.menuItem6.setLeftLabel(StringResourceIds.Y0);
+      binding.menuItem6.setLeftLabel(StringResourceIds.businessCard);
       binding.menuItem6.setCardBackgroundBottomCorner(8.0F);
       binding.menuItem6.setShowRightArrow(true);
       binding.menuItem6.setOnClickListener(this::openBusinessCard);
@@ -128,7 +128,7 @@ public class MoreInformationActivity extends BaseActivity {
     }
 
     binding.menuItem1.setLeftLabel(StringResourceIds.birthdayLabel);
-    binding.menuItem1.setRightLabel((TextUtils.isEmpty(birthDay) ? AppResourceUtils.getResourceString(StringResourceIds.M0) : birthDay));
+    binding.menuItem1.setRightLabel((TextUtils.isEmpty(birthDay) ? AppResourceUtils.getResourceString(StringResourceIds.notSet) : birthDay));
     if (hasWorkWorld) {
       binding.menuItem8.setVisibility(View.VISIBLE);
       binding.menuItem8.setCardBackgroundTopCorner(8.0F);
@@ -153,10 +153,10 @@ public class MoreInformationActivity extends BaseActivity {
         binding.menuItem4.setCardBackgroundTopCorner(8.0F);
       }
       binding.menuItem4.setShowRightSwitchButton(true);
-      binding.menuItem4.setLeftLabel(StringResourceIds.D2);
+      binding.menuItem4.setLeftLabel(StringResourceIds.messageNotice);
       binding.menuItem5.setCardBackgroundBottomCorner(8.0F);
       binding.menuItem5.setShowRightSwitchButton(true);
-      binding.menuItem5.setLeftLabel(StringResourceIds.N2);
+      binding.menuItem5.setLeftLabel(StringResourceIds.stickyChat);
       binding.menuItem4.getRightSwitchButton().setOnCheckedChangeListener(this::onNotificationChanged);
       binding.menuItem5.getRightSwitchButton().setOnCheckedChangeListener(this::onTopChanged);
     } else {
@@ -166,20 +166,20 @@ public class MoreInformationActivity extends BaseActivity {
 
     binding.menuItem7.setCardBackgroundAllCorner(8.0F);
     binding.menuItem7.setShowRightArrow(true);
-    binding.menuItem7.setLeftLabel(StringResourceIds.d0);
+    binding.menuItem7.setLeftLabel(StringResourceIds.theirSpace);
     // A zero count shows an empty label rather than "0".
     binding.menuItem7.setRightLabel(sameEntCount > 0 ? String.valueOf(sameEntCount) : "");
     binding.menuItem7.setOnClickListener(this::openOthersSpace);
 
     binding.menuItem3.setCardBackgroundAllCorner(8.0F);
-    binding.menuItem3.setLeftLabel(StringResourceIds.f2);
-    binding.menuItem3.getLeftLabelTextView().setTextColor(getColor(ColorRes.p));
+    binding.menuItem3.setLeftLabel(StringResourceIds.clearChatRecords);
+    binding.menuItem3.getLeftLabelTextView().setTextColor(getColor(ColorRes.warningText));
     binding.menuItem3.setOnClickListener(this::showClearChatDialog);
 
     if (AppStoreReviewUtil.getInstance().isDuringReview()) {
       binding.menuItem2.setVisibility(View.VISIBLE);
       binding.menuItem2.setCardBackgroundAllCorner(8.0F);
-      binding.menuItem2.setLeftLabel(StringResourceIds.h2);
+      binding.menuItem2.setLeftLabel(StringResourceIds.complaintLabel);
       binding.menuItem2.setShowRightArrow(true);
       binding.menuItem2.setOnClickListener(v -> AyPrivateServiceUtil.navigateComplaintPage(true));
     } else {
@@ -239,17 +239,17 @@ public class MoreInformationActivity extends BaseActivity {
   }
 
   private void openOthersSpace(View view) {
-    AyPrivateServiceUtil.navigateOthersSpacePage(AppResourceUtils.getResourceString(StringResourceIds.d0), userId, entId);
+    AyPrivateServiceUtil.navigateOthersSpacePage(AppResourceUtils.getResourceString(StringResourceIds.theirSpace), userId, entId);
   }
 
   private void showClearChatDialog(View view) {
     RadioAlertDialog dialog = new RadioAlertDialog(this);
     dialog.setTipTextGravity(Gravity.CENTER);
     dialog.getMessageExtraView().setVisibility(View.GONE);
-    dialog.setMessage(AppResourceUtils.getResourceString(this, StringResourceIds.k));
+    dialog.setMessage(AppResourceUtils.getResourceString(this, StringResourceIds.clearChatRecordsConfirm));
     dialog.setPositiveButton(AppResourceUtils.getResourceString(this, StringResourceIds.cancel), v -> dialog.dismiss());
     // The negative button performs the clear; the positive one only dismisses.
-    dialog.setNegativeButton(AppResourceUtils.getResourceString(this, StringResourceIds.V2), v -> onClearChatConfirmed(dialog, v));
+    dialog.setNegativeButton(AppResourceUtils.getResourceString(this, StringResourceIds.clear), v -> onClearChatConfirmed(dialog, v));
   }
 
   private void onClearChatConfirmed(RadioAlertDialog dialog, View view) {

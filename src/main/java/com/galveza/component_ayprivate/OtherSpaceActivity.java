@@ -140,8 +140,8 @@ public class OtherSpaceActivity extends BaseActivity implements AYSwipeRecyclerV
         shimmerLayout = findViewById(R.id.shimmer_layout);
         // Shimmer cycle of 1500 ms, drawn between the base and highlight colors.
         final Shimmer shimmer = new Shimmer.ColorHighlightBuilder()
-                .setBaseColor(getResources().getColor(ColorRes.d))
-                .setHighlightColor(getResources().getColor(ColorRes.e))
+                .setBaseColor(getResources().getColor(ColorRes.shimmerBase))
+                .setHighlightColor(getResources().getColor(ColorRes.shimmerHighlight))
                 .setDuration(1500).build();
         shimmerLayout.setShimmer(shimmer);
 

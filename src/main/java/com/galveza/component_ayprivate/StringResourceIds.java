@@ -480,13 +480,13 @@ public final class StringResourceIds {
 
     public static final int CONTACTS_PERMISSION_TIP = R.string.qy_ayprivate_contacts_permission_tip;
 
-    public static final int F2 = R.string.qy_ayprivate_str_f2_83;
+    public static final int modifyPasswordFailed = R.string.qy_ayprivate_str_f2_83;
 
-    public static final int L2 = R.string.qy_ayprivate_str_l2_81;
+    public static final int newPasswordMismatch = R.string.qy_ayprivate_str_l2_81;
 
     public static final int LAST_UPDATE_PREFIX = R.string.qy_ayprivate_last_update_prefix;
 
-    public static final int O2 = R.string.qy_ayprivate_str_o2_80;
+    public static final int modifyPassword = R.string.qy_ayprivate_str_o2_80;
 
     public static final int OVERLAY_PERMISSION_LABEL = R.string.qy_ayprivate_overlay_permission_label;
 
@@ -496,13 +496,13 @@ public final class StringResourceIds {
 
     public static final int PERMISSION_GRANTED_LABEL = R.string.qy_ayprivate_permission_granted_label;
 
-    public static final int Q2 = R.string.qy_ayprivate_str_q2_84;
+    public static final int modifyPasswordSuccessRelogin = R.string.qy_ayprivate_str_q2_84;
 
     public static final int REMIND_LIST_LABEL = R.string.qy_ayprivate_remind_list_label;
 
-    public static final int S2 = R.string.qy_ayprivate_str_s2_86;
+    public static final int personalSignature = R.string.qy_ayprivate_str_s2_86;
 
-    public static final int T1 = R.string.qy_ayprivate_str_t1_87;
+    public static final int discardEditPrompt = R.string.qy_ayprivate_str_t1_87;
 
     public static final int about_app = R.string.qy_ayprivate_about_app;
 
@@ -562,7 +562,7 @@ public final class StringResourceIds {
 
     public static final int extraInfoLabel = R.string.qy_ayprivate_extra_info_label;
 
-    public static final int f1 = R.string.qy_ayprivate_str_f1_82;
+    public static final int changePasswordFirst = R.string.qy_ayprivate_str_f1_82;
 
     public static final int fingerprintDisabledToast = R.string.qy_ayprivate_fingerprint_disabled_toast;
 
@@ -572,7 +572,7 @@ public final class StringResourceIds {
 
     public static final int forceValidateTip = R.string.qy_ayprivate_force_validate_tip;
 
-    public static final int g1 = R.string.qy_ayprivate_str_g1_85;
+    public static final int modifyPasswordFailedRetry = R.string.qy_ayprivate_str_g1_85;
 
     public static final int getVerifyCode = R.string.qy_ayprivate_get_verify_code;
 
@@ -584,7 +584,7 @@ public final class StringResourceIds {
 
     public static final int location_permission = R.string.qy_ayprivate_location_permission;
 
-    public static final int m0 = R.string.qy_ayprivate_str_m0_88;
+    public static final int cancelText = R.string.qy_ayprivate_str_m0_88;
 
     public static final int mailLabel = R.string.qy_ayprivate_mail_label;
 
@@ -708,7 +708,7 @@ public final class StringResourceIds {
 
     public static final int user_agreement = R.string.qy_ayprivate_user_agreement;
 
-    public static final int v2 = R.string.qy_ayprivate_str_v2_89;
+    public static final int discard = R.string.qy_ayprivate_str_v2_89;
 
     public static final int validateFailed = R.string.qy_ayprivate_validate_failed;
 
@@ -726,7 +726,7 @@ public final class StringResourceIds {
 
     public static final int weakPasswordTip = R.string.qy_ayprivate_weak_password_tip;
 
-    public static final int x1 = R.string.qy_ayprivate_str_x1_79;
+    public static final int fontSize = R.string.qy_ayprivate_str_x1_79;
 
     public static final int bindPhoneTitle = R.string.qy_ayprivate_bind_phone_title;
 
@@ -734,15 +734,15 @@ public final class StringResourceIds {
 
     public static final int unboundLabel = R.string.qy_ayprivate_unbound;
 
-    public static final int x = R.string.qy_ayprivate_extra_info_title;
+    public static final int extraInfoTitle = R.string.qy_ayprivate_extra_info_title;
 
-    public static final int y = R.string.qy_ayprivate_mine_space_title;
+    public static final int mineSpaceTitle = R.string.qy_ayprivate_mine_space_title;
 
-    public static final int o1 = R.string.qy_ayprivate_mine_space_header;
+    public static final int mineSpaceHeader = R.string.qy_ayprivate_mine_space_header;
 
-    public static final int L0 = R.string.qy_ayprivate_network_unavailable;
+    public static final int networkUnavailable = R.string.qy_ayprivate_network_unavailable;
 
-    public static final int X2 = R.string.qy_ayprivate_switch_ent_success;
+    public static final int switchEntSuccess = R.string.qy_ayprivate_switch_ent_success;
 
     public static final int offlineInfoEmpty = R.string.qy_ayprivate_offline_info_empty;
 
@@ -769,16 +769,16 @@ public final class StringResourceIds {
     public static final int titleSuffix = R.string.misc_call_notice_title_suffix;
 
     // a colleague's more-information page (MoreInformationActivity) and business card
-    public static final int Y0 = R.string.qy_ayprivate_business_card;
-    public static final int M0 = R.string.qy_ayprivate_not_set;
+    public static final int businessCard = R.string.qy_ayprivate_business_card;
+    public static final int notSet = R.string.qy_ayprivate_not_set;
     public static final int s1 = R.string.qy_ayprivate_watch_work_world;
-    public static final int D2 = R.string.qy_ayprivate_message_notice;
-    public static final int N2 = R.string.qy_ayprivate_sticky_chat;
-    public static final int d0 = R.string.qy_ayprivate_their_space;
-    public static final int f2 = R.string.qy_ayprivate_clear_chat_records;
-    public static final int h2 = R.string.qy_ayprivate_complaint;
-    public static final int k = R.string.qy_ayprivate_clear_chat_records_confirm;
-    public static final int V2 = R.string.qy_ayprivate_clear;
+    public static final int messageNotice = R.string.qy_ayprivate_message_notice;
+    public static final int stickyChat = R.string.qy_ayprivate_sticky_chat;
+    public static final int theirSpace = R.string.qy_ayprivate_their_space;
+    public static final int clearChatRecords = R.string.qy_ayprivate_clear_chat_records;
+    public static final int complaintLabel = R.string.qy_ayprivate_complaint;
+    public static final int clearChatRecordsConfirm = R.string.qy_ayprivate_clear_chat_records_confirm;
+    public static final int clear = R.string.qy_ayprivate_clear;
     // the version update notice (AboutGalveZaVersionUpdateActivity)
     public static final int version_update_title = R.string.qy_ayprivate_version_update_title;
     public static final int check_update = R.string.qy_ayprivate_check_update;

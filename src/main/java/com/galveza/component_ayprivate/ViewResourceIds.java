@@ -459,15 +459,15 @@ public final class ViewResourceIds {
     /** Named view ids of this part's layouts. */
     public final static int fragmentContainer = R.id.qy_ayprivate_fragment_container;
 
-    public static final int A1 = R.id.password_submit;
+    public static final int passwordSubmit = R.id.password_submit;
 
-    public static final int B1 = R.id.sign_save;
+    public static final int signSave = R.id.sign_save;
 
-    public static final int G2 = R.id.sign_count;
+    public static final int signCount = R.id.sign_count;
 
-    public static final int I = R.id.sign_input;
+    public static final int signInput = R.id.sign_input;
 
-    public static final int I2 = R.id.sign_title;
+    public static final int signTitle = R.id.sign_title;
 
     public static final int avatarSheetCamera = R.id.avatarSheetCamera;
 
@@ -557,11 +557,11 @@ public final class ViewResourceIds {
 
     public static final int menu_two = R.id.menu_two;
 
-    public static final int n0 = R.id.sign_back;
+    public static final int signBack = R.id.sign_back;
 
-    public static final int o2 = R.id.new_password;
+    public static final int newPassword = R.id.new_password;
 
-    public static final int p2 = R.id.confirm_password;
+    public static final int confirmPassword = R.id.confirm_password;
 
     public static final int profileAvatarImage = R.id.profileAvatarImage;
 
@@ -585,13 +585,13 @@ public final class ViewResourceIds {
 
     public static final int progress_bar = R.id.progress_bar;
 
-    public static final int q2 = R.id.old_password;
+    public static final int oldPassword = R.id.old_password;
 
     public static final int recycler_view = R.id.recycler_view;
 
     public static final int root_layout = R.id.root_layout;
 
-    public static final int s2 = R.id.password_tips;
+    public static final int passwordTips = R.id.password_tips;
 
     public static final int scroll_menu_item_1 = R.id.scroll_menu_item_1;
 
@@ -673,13 +673,13 @@ public final class ViewResourceIds {
 
     public static final int oauthList = R.id.oauthList;
 
-    public static final int z2 = R.id.extra_info_list;
+    public static final int extraInfoList = R.id.extra_info_list;
 
-    public static final int V1 = R.id.extra_info_name;
+    public static final int extraInfoName = R.id.extra_info_name;
 
-    public static final int Z1 = R.id.extra_info_value;
+    public static final int extraInfoValue = R.id.extra_info_value;
 
-    public static final int S1 = R.id.headerText;
+    public static final int headerText = R.id.headerText;
 
     public static final int shimmer_load_layout = R.id.shimmer_load_layout;
 
