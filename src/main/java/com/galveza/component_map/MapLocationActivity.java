@@ -289,7 +289,7 @@ public class MapLocationActivity extends BaseActivity implements GeocodeSearch.O
         mapFrameLayout = findViewById(R.id.map_framlayout);
         locIcon = findViewById(R.id.loc_icon);
         resetLocation = findViewById(R.id.reset_location);
-        overTouchView = (View) findViewById(R.id.overTouchView);
+        overTouchView = findViewById(R.id.overTouchView);
         View viewWithTag = findViewById(R.id.layout_bottom); //把这个控件转换为BottomSheetBehavior
         behavior = BottomSheetBehavior.from(viewWithTag);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -209,7 +209,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                         .setOnItemListener(new OnItemListener() {
                             @Override
                             public void onItemClick(int position) {
-                                BaseBean baseBean = (BaseBean) infoAdapter.getDatas().get(position);
+                                BaseBean baseBean = infoAdapter.getDatas().get(position);
                                 // Only item type 1 opens a detail. Other row types ignore the
                                 // click.
                                 if(baseBean.getItemType() == 1){
@@ -254,7 +254,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
                         .setOnItemListener(new OnItemListener() {
                             @Override
                             public void onItemClick(int position) {
-                                BaseBean baseBean = (BaseBean) flowAdapter.getDatas().get(position);
+                                BaseBean baseBean = flowAdapter.getDatas().get(position);
                                 if(baseBean.getItemType() == 1){
                                     FlowData item = (FlowData) baseBean.getRawData();
                                     FlowParam flowParam = new FlowParam(item.getWorkflow_id());
@@ -769,7 +769,7 @@ public class AppContentLayout extends LinearLayout implements AYSwipeRecyclerVie
         return CoreFlowServiceUtil.getFlowService()
                 .getFlowList(entId, appId, labelId, 3, 0, sort)
                 .map(dm -> {
-                    JSONObject flowDataListConfig = (JSONObject) dm;
+                    JSONObject flowDataListConfig = dm;
                     List<BaseBean> list = new ArrayList<>();
                     Context context = AppContentLayout.this.getContext();
                     if (context == null) {

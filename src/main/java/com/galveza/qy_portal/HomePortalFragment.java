@@ -165,7 +165,7 @@ public class HomePortalFragment extends BaseFragment implements TryAgainListener
             case "门户+":
                 // Options come from the second right-hand header item when there is more than one,
                 // otherwise from the first.
-                showAddLayout(ayTitleLayout.getRightSecondView(), ayTitleLayout.getTitleConfig().getRight_head().size() > 1 ? ((TitleConfig.LayoutConfig) ayTitleLayout.getTitleConfig().getRight_head().get(1)).getOptions() : ((TitleConfig.LayoutConfig) ayTitleLayout.getTitleConfig().getRight_head().get(0)).getOptions());
+                showAddLayout(ayTitleLayout.getRightSecondView(), ayTitleLayout.getTitleConfig().getRight_head().size() > 1 ? ayTitleLayout.getTitleConfig().getRight_head().get(1).getOptions() : ayTitleLayout.getTitleConfig().getRight_head().get(0).getOptions());
                 // 门户+
                 break;
             case "门户搜索":

@@ -73,7 +73,7 @@ public class FloatWebPopup extends BasePopupWindow {
         setBackgroundColor(0x55f0f0f0);
         // This cast throws if the context is not an Activity; it never yields null, so the log
         // branch below only runs if getContext() itself returns null.
-        Activity activity = (Activity) getContext();
+        Activity activity = getContext();
         if (activity == null) {
             onLogInternal("无法配置默认模糊脚本，因为context不是activity");
         } else {

@@ -59,7 +59,7 @@ public class AppCenterApi {
                             if (TextUtils.isEmpty(result) || result.equals("{}")) {
                                 throw new ApiException();
                             }
-                            return (List<AppCenterMenuEntity>) JSON.parseArray(result, AppCenterMenuEntity.class);
+                            return JSON.parseArray(result, AppCenterMenuEntity.class);
                         })
                 .subscribe(subscriber);
     }

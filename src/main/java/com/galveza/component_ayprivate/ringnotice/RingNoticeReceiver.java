@@ -31,7 +31,7 @@ public class RingNoticeReceiver extends BroadcastReceiver {
     public final AyCallUser findUserByPhone(String phone) {
 
         // Matches the exact stored phone string and returns null when no row matches.
-        AyCallUser user = (AyCallUser) new Select().from(AyCallUser.class).where(AyCallUser_Table.phone.is(phone)).querySingle();
+        AyCallUser user = new Select().from(AyCallUser.class).where(AyCallUser_Table.phone.is(phone)).querySingle();
 
         return user;
     }

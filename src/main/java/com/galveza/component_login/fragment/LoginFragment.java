@@ -384,7 +384,7 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
     }
 
     private void config() {
-        if (TextUtils.isEmpty((String) Cache.get("login_bg_key", ""))) {
+        if (TextUtils.isEmpty(Cache.get("login_bg_key", ""))) {
             if (!isCustomLoginImage()) {
                 binding.llLoginCard.setBackgroundResource(R.drawable.qy_login_login_background_tran);
             } else

@@ -59,7 +59,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView zoomableImageView = view.findViewById(R.id.zoomable_image);
 
         RequestBuilder<Drawable> request = Glide.with(mContext).load("file://" + mImagePaths.get(position));
-        ((RequestBuilder<Drawable>) request.fitCenter())
+        request.fitCenter()
                 .into(zoomableImageView);
 
         container.addView(view);

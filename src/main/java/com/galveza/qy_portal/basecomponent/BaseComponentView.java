@@ -232,7 +232,7 @@ public abstract class BaseComponentView<T extends BaseComponentData> extends Fra
 
         // Without the chat flag the share icon stays INVISIBLE, keeping its space, and its click
         // listener is removed.
-        Boolean hasChat = (Boolean) Cache.get("hasChat", false);
+        Boolean hasChat = Cache.get("hasChat", false);
         if (hasChat) {
             shareIconView.setVisibility(visible ? VISIBLE : INVISIBLE);
         } else {

@@ -123,7 +123,7 @@ public class MessageNoticeComponentView extends BaseComponentView<MessageNoticeC
 	}
 
 	private void onOptionSelected(MessageNoticeComponentData data, int position, String[] strings, BaseHolder holder, int which) {
-		ServiceNoticeMessage msg = (ServiceNoticeMessage) messageAdapter.messages.get(position);
+		ServiceNoticeMessage msg = messageAdapter.messages.get(position);
 		if (AppResourceUtils.getResourceString(getContext(), R.string.qy_portal_single_read).equals(strings[which])) {
 			try {
 				messageAdapter.markNoticeRead(msg);

@@ -711,7 +711,7 @@ public class BeaconPacketCodec {
                             beacon.setLocked(0);
                         }
 
-                        beacon.setTouchTestInterval((int) (unMaskDatas[23] & 0x70) >> 4);
+                        beacon.setTouchTestInterval((unMaskDatas[23] & 0x70) >> 4);
                         beacon.setAlarmBroadcastCounter((int) unMaskDatas[23] & 0xf);
                         beacon.setBroadcastPassageway(BeaconPacketCodec.toPassageway((unMaskDatas[25] & 0xc) >> 2));
                         beacon.setIsOAD(unMaskDatas[25] & 0x01);

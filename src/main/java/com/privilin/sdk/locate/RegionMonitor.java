@@ -56,7 +56,7 @@ public final class RegionMonitor {
 		boolean match = false;
 		if (region != null) {
 			for (int i = 0; i < beacons.getBeaconList().size(); ++i) {
-				if (matches((PriviLin) beacons.getBeaconList().get(i), region)) {
+				if (matches(beacons.getBeaconList().get(i), region)) {
 					return true;
 				}
 			}

@@ -294,7 +294,7 @@ public class LoginServieImpl {
             // Needs status 200, code 1000000 and a non-empty result; anything else fails with the
             // server msg or the fallback text.
             if (pwResponse.status == 200 && pwResponse.code == 1000000 && !TextUtils.isEmpty(pwResponse.result)) {
-                return (OauthUidByOpenId) JSON.parseObject(pwResponse.result, OauthUidByOpenId.class);
+                return JSON.parseObject(pwResponse.result, OauthUidByOpenId.class);
             }
         }
         throw new ApiException(resourceString);

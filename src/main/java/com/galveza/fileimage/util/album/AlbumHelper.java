@@ -261,8 +261,8 @@ public class AlbumHelper {
             return (List<MediaItem>) Observable.fromIterable(pageList)
                     .flatMap(pageInfo -> filterPage(list, filter, pageInfo))
                     .toSortedList((o1, o2) -> {
-                        Object[] p1 = (Object[]) o1;
-                        Object[] p2 = (Object[]) o2;
+                        Object[] p1 = o1;
+                        Object[] p2 = o2;
 
                         // Page results are ordered by page index, so the merged list keeps the
                         // cursor's newest-first order.
@@ -277,7 +277,7 @@ public class AlbumHelper {
                         int size = pageResults.size();
 
                         for (int i = 0; i < size; i++) {
-                            Object[] listBean = (Object[]) pageResults.get(i);
+                            Object[] listBean = pageResults.get(i);
 
                             List<MediaItem> view = (List<MediaItem>) listBean[1];
                             mergedList.addAll(view);
