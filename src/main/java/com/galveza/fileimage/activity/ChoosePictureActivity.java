@@ -483,12 +483,12 @@ public class ChoosePictureActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != RESULT_OK) return;
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) return;
         // The returned selection is mapped onto the real group at index 1. Index 0 is the
         // synthetic recent group.
-        if (i == 1000) {
+        if (requestCode == 1000) {
             ArrayList<MediaItem> selected = intent.getParcelableArrayListExtra("selectList");
             if (selected == null) selected = new ArrayList<>();
             List<MediaGroup> groups = viewModel.mediaGroups.getValue();

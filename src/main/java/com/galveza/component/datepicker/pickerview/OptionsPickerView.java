@@ -81,13 +81,13 @@ public class OptionsPickerView {
 
     /** Refills the wheels from level (1 or 2) on, after the wheel above it moved. */
     public final void refresh(int level) {
-        int i1 = wheels[0].getValue();
+        int option1 = wheels[0].getValue();
         if (level <= 1) {
-            fill(wheels[1], i1 < options2Items.size() ? options2Items.get(i1) : Collections.emptyList());
+            fill(wheels[1], option1 < options2Items.size() ? options2Items.get(option1) : Collections.emptyList());
         }
-        int i2 = wheels[1].getValue();
-        List<? extends List<? extends IPickerViewData>> cities = i1 < options3Items.size() ? options3Items.get(i1) : Collections.emptyList();
-        fill(wheels[2], i2 < cities.size() ? cities.get(i2) : Collections.emptyList());
+        int option2 = wheels[1].getValue();
+        List<? extends List<? extends IPickerViewData>> cities = option1 < options3Items.size() ? options3Items.get(option1) : Collections.emptyList();
+        fill(wheels[2], option2 < cities.size() ? cities.get(option2) : Collections.emptyList());
     }
 
     private static void fill(NumberPicker wheel, List<? extends IPickerViewData> items) {

@@ -32,14 +32,14 @@ public class RefreshTokenJSImpl extends JsTemplateAbsImpl {
         // cookie is found.
         Cookie[] cookies = new Cookie[2];
         ClearableCookieJar cookieJar = (ClearableCookieJar) RetrofitManager.getRetrofitBuilder().getOkHttpClient().cookieJar();
-        int i1=0;
+        int i=0;
         HttpUrl httpUrl=HttpUrl.parse(baseUrl);
         // Fails fast with a NullPointerException when the base URL cannot be parsed.
         Objects.requireNonNull(httpUrl);
         List<Cookie> cookieList = cookieJar.loadForRequest(httpUrl);
         int size = cookieList.size();
-        while (i1 < size) {
-            Cookie cookie = cookieList.get(i1);
+        while (i < size) {
+            Cookie cookie = cookieList.get(i);
             // The check is the literal containing the cookie name, not an exact match, so a
             // shorter name that is a substring of it also matches; an empty name matches
             // access_token first.
@@ -49,7 +49,7 @@ public class RefreshTokenJSImpl extends JsTemplateAbsImpl {
             } else if ("refresh_token".contains(cookie.name())) {
                 cookies[1] = cookie;
             }
-            i1++;
+            i++;
         }
         return cookies;
     }

@@ -160,7 +160,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         if (this.mOriginUrl.startsWith("http")) {
             DownloadUtils.download(this.mOriginUrl, str, new JsDownloadListener() {
                 @Override
-                public void onFail(String str2) {
+                public void onFail(String errorInfo) {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveAudioFailed), ToastUtil.TOAST_TYPE.ERROR);
                     CustomMediaPlayer.this.isDownloading = false;
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
@@ -182,7 +182,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
 
                 // Progress is not shown; the spinner stays indeterminate until finish or fail.
                 @Override
-                public void onProgress(long j, long j2) {
+                public void onProgress(long totalBytes, long downloadBytes) {
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         if (this.mOriginUrl.startsWith("http")) {
             DownloadUtils.download(this.mOriginUrl, str, new JsDownloadListener() {
                 @Override
-                public void onFail(String str2) {
+                public void onFail(String errorInfo) {
                     CustomMediaPlayer.this.isDownloading = false;
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveVideoFailed), ToastUtil.TOAST_TYPE.ERROR);
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
@@ -229,7 +229,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                 }
 
                 @Override
-                public void onProgress(long j, long j2) {
+                public void onProgress(long totalBytes, long downloadBytes) {
                 }
 
                 @Override
@@ -351,8 +351,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      * Top padding is 10dp; bottom padding is the given inset plus 20dp, e.g. an inset of 48 gives
      * 48 + dp2px(20).
      */
-    public void setNavHeight(int i2) {
-        this.navLayout.setPadding(0, ScreenUtils.dp2px(getContext(), 10.0f), 0, i2 + ScreenUtils.dp2px(getContext(), 20.0f));
+    public void setNavHeight(int navHeight) {
+        this.navLayout.setPadding(0, ScreenUtils.dp2px(getContext(), 10.0f), 0, navHeight + ScreenUtils.dp2px(getContext(), 20.0f));
     }
 
     /**
@@ -365,26 +365,26 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         this.speedPopup = popupWindow;
         inflate.findViewById(ViewIds.speed1x).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                CustomMediaPlayer.this.onSpeed1xClick(view2);
+            public final void onClick(View clickedView) {
+                CustomMediaPlayer.this.onSpeed1xClick(clickedView);
             }
         });
         inflate.findViewById(ViewIds.speed15x).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                CustomMediaPlayer.this.onSpeed15xClick(view2);
+            public final void onClick(View clickedView) {
+                CustomMediaPlayer.this.onSpeed15xClick(clickedView);
             }
         });
         inflate.findViewById(ViewIds.speed175x).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                CustomMediaPlayer.this.onSpeed175xClick(view2);
+            public final void onClick(View clickedView) {
+                CustomMediaPlayer.this.onSpeed175xClick(clickedView);
             }
         });
         inflate.findViewById(ViewIds.speed2x).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                CustomMediaPlayer.this.onSpeed2xClick(view2);
+            public final void onClick(View clickedView) {
+                CustomMediaPlayer.this.onSpeed2xClick(clickedView);
             }
         });
         // A negative y offset of 160dp lifts the popup so it appears above the anchor instead of
@@ -395,9 +395,9 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public boolean setUp(String str, boolean z, File file, String str2, boolean z2) {
-        boolean up = super.setUp(str, z, file, str2, z2);
-        if (str.contains("mp3")) {
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
+        boolean up = super.setUp(url, cacheWithPlay, cachePath, title, changeState);
+        if (url.contains("mp3")) {
             findViewById(ViewIds.audioIcon).setVisibility(0);
             findViewById(ViewIds.audioHint).setVisibility(0);
         }
