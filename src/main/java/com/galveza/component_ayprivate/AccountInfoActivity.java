@@ -84,7 +84,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String fileName = df.format(new Date()) + "Ay.jpg";
             photoFile = FileUtil.createFile(FileUtil.getDownloadDir() + File.separator, fileName);
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? Utils.getFileProviderUri(getApplicationContext(), photoFile) : Uri.fromFile(photoFile);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Utils.getFileProviderUri(getApplicationContext(), photoFile) : Uri.fromFile(photoFile);
             if (value == 0) {
                 startGallery();
             } else {

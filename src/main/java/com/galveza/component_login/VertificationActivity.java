@@ -236,7 +236,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
                                     LoginCacheUtil.cacheAccount(user.getLoginName());
                                 }
                                 // -1 is RESULT_OK; every other exit returns RESULT_CANCELED.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 showToast(TextUtils.isEmpty(result.getString("msg")) ? loginFailedMsg: result.getString("msg"));

@@ -44,7 +44,7 @@ public class QChatNotificationInterceptorActivity extends Activity {
                 boolean appRunningBackground = AppMonitor.get().isAppAlive();
                 if (appRunningBackground) {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    originIntent.addFlags(268435456);
+                    originIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (IMCenter.getInstance().isInitialized()) {
                         // When the notice list takes the target, it handles the tap and the
                         // original intent is not started.

@@ -129,7 +129,7 @@ public class RingNoticeReceiver extends BroadcastReceiver {
             /*
              * 判断权限
              */
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 return;
             }
 

@@ -1,5 +1,6 @@
 package com.galveza.component.bluetooth.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class DeviceClickListener implements View.OnClickListener {
         intent.putExtra("shebeimingcheng", info.deviceName);
         // -1 equals Activity.RESULT_OK. The activity finishes right after handing back the
         // selection.
-        listener.host.getBaseActivity().setResult(-1, intent);
+        listener.host.getBaseActivity().setResult(Activity.RESULT_OK, intent);
         listener.host.getBaseActivity().finish();
       } else {
         IDataSourceService dataSourceService = CoreFlowServiceUtil.getDataSourceService();

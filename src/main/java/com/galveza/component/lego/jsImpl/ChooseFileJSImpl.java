@@ -191,7 +191,7 @@ public class ChooseFileJSImpl extends JsTemplateAbsImpl implements FileImgDialog
         try {
             String[] permissions = new String[]{
                     "android.permission.CAMERA",
-                    Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"
             };
             PermissionXUtil.progressWithReason((FragmentActivity) context, permissions)
                     .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -98,7 +99,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         if (z) {
             this.isDownloading = true;
             this.loadingBar.show();
-            this.downloadButton.setVisibility(4);
+            this.downloadButton.setVisibility(View.INVISIBLE);
             // Any source containing "mp3" anywhere in its text is saved as audio; everything else
             // is saved as mp4.
             if (this.mOriginUrl.contains("mp3")) {
@@ -126,7 +127,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         // Views are null-checked because the callback may arrive after they were torn down.
         if (contentLoadingProgressBar != null && this.downloadButton != null) {
             contentLoadingProgressBar.hide();
-            this.downloadButton.setVisibility(0);
+            this.downloadButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -141,7 +142,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         ContentLoadingProgressBar contentLoadingProgressBar = this.loadingBar;
         if (contentLoadingProgressBar != null && this.downloadButton != null) {
             contentLoadingProgressBar.hide();
-            this.downloadButton.setVisibility(0);
+            this.downloadButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -165,7 +166,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                     CustomMediaPlayer.this.isDownloading = false;
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
                         CustomMediaPlayer.this.loadingBar.hide();
-                        CustomMediaPlayer.this.downloadButton.setVisibility(0);
+                        CustomMediaPlayer.this.downloadButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -176,7 +177,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                     CustomMediaPlayer.this.isDownloading = false;
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
                         CustomMediaPlayer.this.loadingBar.hide();
-                        CustomMediaPlayer.this.downloadButton.setVisibility(0);
+                        CustomMediaPlayer.this.downloadButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -213,7 +214,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveVideoFailed), ToastUtil.TOAST_TYPE.ERROR);
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
                         CustomMediaPlayer.this.loadingBar.hide();
-                        CustomMediaPlayer.this.downloadButton.setVisibility(0);
+                        CustomMediaPlayer.this.downloadButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -224,7 +225,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveVideoSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
                         CustomMediaPlayer.this.loadingBar.hide();
-                        CustomMediaPlayer.this.downloadButton.setVisibility(0);
+                        CustomMediaPlayer.this.downloadButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -266,7 +267,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         });
         if (this.isDownloading) {
             this.loadingBar.show();
-            this.downloadButton.setVisibility(4);
+            this.downloadButton.setVisibility(View.INVISIBLE);
         }
         this.speedText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,10 +290,10 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
     private void onDownloadClick(View view) {
         // From API 33 the app writes to its download directory without requesting storage
         // permission, so the save starts at once.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.isDownloading = true;
             this.loadingBar.show();
-            this.downloadButton.setVisibility(4);
+            this.downloadButton.setVisibility(View.INVISIBLE);
             if (this.mOriginUrl.contains("mp3")) {
                 downloadMp3();
                 return;
@@ -361,7 +362,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      */
     public void showSpeedPopup(View view) {
         View inflate = LayoutInflater.from(view.getContext()).inflate(LayoutIds.speedPopup, null);
-        PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
+        PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.speedPopup = popupWindow;
         inflate.findViewById(ViewIds.speed1x).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,8 +399,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
         boolean up = super.setUp(url, cacheWithPlay, cachePath, title, changeState);
         if (url.contains("mp3")) {
-            findViewById(ViewIds.audioIcon).setVisibility(0);
-            findViewById(ViewIds.audioHint).setVisibility(0);
+            findViewById(ViewIds.audioIcon).setVisibility(View.VISIBLE);
+            findViewById(ViewIds.audioHint).setVisibility(View.VISIBLE);
         }
         return up;
     }

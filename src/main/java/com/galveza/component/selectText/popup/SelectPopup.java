@@ -444,7 +444,7 @@ public class SelectPopup {
                 int spaceInTop = -popupHeight;
                 // Elevation exists only from API 21 on, and is set only for off-screen non-text
                 // anchors.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(8.0F);
                 }
                 popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, spaceInTop);

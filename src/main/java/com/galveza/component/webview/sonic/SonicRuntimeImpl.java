@@ -61,7 +61,7 @@ public class SonicRuntimeImpl extends SonicRuntime {
         WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, data);
         // Response headers are only attached from API 21 up; below that the response carries just
         // MIME type, encoding and body.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webResourceResponse.setResponseHeaders(headers);
         }
         return webResourceResponse;
