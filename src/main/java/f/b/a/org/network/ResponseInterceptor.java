@@ -210,9 +210,9 @@ public class ResponseInterceptor implements Interceptor {
      * Localizes a "result" value that is not a JSON object and rebuilds the response with it.
      *
      * @param bodyJ    parsed response body
-     * @param request  request object {@link g0}
-     * @param response original response {@link i0}
-     * @return the translated {@link i0} response, or {@code null} if nothing was translated.
+     * @param request  request object {@link Request}
+     * @param response original response {@link Response}
+     * @return the translated {@link Response} response, or {@code null} if nothing was translated.
      */
     public final Response translateResult(JSONObject bodyJ, Request request, Response response) {
         try {
