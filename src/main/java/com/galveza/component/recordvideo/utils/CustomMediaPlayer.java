@@ -76,19 +76,19 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      * called, so the result is already known when the Rx value is emitted.
      */
     private ObservableSource<Boolean> copyAudioFile(String targetPath, String url) {
-        String str = this.mOriginUrl;
-        if (str.startsWith("file://")) {
-            str = str.substring(7);
+        String sourcePath = this.mOriginUrl;
+        if (sourcePath.startsWith("file://")) {
+            sourcePath = sourcePath.substring(7);
         }
-        return Observable.just(FileUtil.copyFile(new File(str), new File(targetPath)));
+        return Observable.just(FileUtil.copyFile(new File(sourcePath), new File(targetPath)));
     }
 
     private ObservableSource<Boolean> copyVideoFile(String targetPath, String url) {
-        String str = this.mOriginUrl;
-        if (str.startsWith("file://")) {
-            str = str.substring(7);
+        String sourcePath = this.mOriginUrl;
+        if (sourcePath.startsWith("file://")) {
+            sourcePath = sourcePath.substring(7);
         }
-        return Observable.just(FileUtil.copyFile(new File(str), new File(targetPath)));
+        return Observable.just(FileUtil.copyFile(new File(sourcePath), new File(targetPath)));
     }
 
     /**
@@ -155,11 +155,11 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
         // Names the file by current epoch milliseconds, e.g. 1700000000000.mp3, so repeated saves
         // rarely collide.
         String format = String.format("%s.mp3", Long.valueOf(System.currentTimeMillis()));
-        final String str = FileUtil.getDownloadDir() + File.separator + format;
+        final String savePath = FileUtil.getDownloadDir() + File.separator + format;
         // Any "http" prefix, including https, goes through the network downloader; anything else
         // is treated as a local path.
         if (this.mOriginUrl.startsWith("http")) {
-            DownloadUtils.download(this.mOriginUrl, str, new JsDownloadListener() {
+            DownloadUtils.download(this.mOriginUrl, savePath, new JsDownloadListener() {
                 @Override
                 public void onFail(String errorInfo) {
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveAudioFailed), ToastUtil.TOAST_TYPE.ERROR);
@@ -172,7 +172,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
 
                 @Override
                 public void onFinishDownload() {
-                    FileUtil.scanFile(str);
+                    FileUtil.scanFile(savePath);
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveAudioSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
                     CustomMediaPlayer.this.isDownloading = false;
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
@@ -193,8 +193,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
             });
         } else {
             // Local source: copy the file into the download directory
-            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyAudioFile(str, url))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onAudioCopied(str, success));
+            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyAudioFile(savePath, url))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onAudioCopied(savePath, success));
         }
     }
 
@@ -205,9 +205,9 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
     public void downloadMp4() {
         FileUtil.createDir(FileUtil.getDownloadDir());
         String format = String.format("%s.mp4", Long.valueOf(System.currentTimeMillis()));
-        final String str = FileUtil.getDownloadDir() + File.separator + format;
+        final String savePath = FileUtil.getDownloadDir() + File.separator + format;
         if (this.mOriginUrl.startsWith("http")) {
-            DownloadUtils.download(this.mOriginUrl, str, new JsDownloadListener() {
+            DownloadUtils.download(this.mOriginUrl, savePath, new JsDownloadListener() {
                 @Override
                 public void onFail(String errorInfo) {
                     CustomMediaPlayer.this.isDownloading = false;
@@ -221,7 +221,7 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
                 @Override
                 public void onFinishDownload() {
                     CustomMediaPlayer.this.isDownloading = false;
-                    FileUtil.scanFile(str);
+                    FileUtil.scanFile(savePath);
                     ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(CustomMediaPlayer.this.getContext(), StringResources.saveVideoSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
                     if (CustomMediaPlayer.this.loadingBar != null && CustomMediaPlayer.this.downloadButton != null) {
                         CustomMediaPlayer.this.loadingBar.hide();
@@ -240,8 +240,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
             });
         } else {
             // Local source: copy the file into the download directory
-            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyVideoFile(str, url))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onVideoCopied(str, success));
+            Observable.just(this.mOriginUrl).subscribeOn(Rx.createIOScheduler()).flatMap(url -> copyVideoFile(savePath, url))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onVideoCopied(savePath, success));
         }
     }
 
@@ -361,28 +361,28 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      * is tracked for dismissal.
      */
     public void showSpeedPopup(View view) {
-        View inflate = LayoutInflater.from(view.getContext()).inflate(LayoutIds.speedPopup, null);
-        PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View popupView = LayoutInflater.from(view.getContext()).inflate(LayoutIds.speedPopup, null);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.speedPopup = popupWindow;
-        inflate.findViewById(ViewIds.speed1x).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(ViewIds.speed1x).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 CustomMediaPlayer.this.onSpeed1xClick(clickedView);
             }
         });
-        inflate.findViewById(ViewIds.speed15x).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(ViewIds.speed15x).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 CustomMediaPlayer.this.onSpeed15xClick(clickedView);
             }
         });
-        inflate.findViewById(ViewIds.speed175x).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(ViewIds.speed175x).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 CustomMediaPlayer.this.onSpeed175xClick(clickedView);
             }
         });
-        inflate.findViewById(ViewIds.speed2x).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(ViewIds.speed2x).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 CustomMediaPlayer.this.onSpeed2xClick(clickedView);
