@@ -130,10 +130,10 @@ public class StartBannerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
                 // Index 5 is the last of the six pages: the button is fully grown (6x height, 16x
                 // width), centred and enabled.
-                if (i == 5) {
+                if (position == 5) {
                     commitButton.setTextColor(getResources().getColor(R.color.qy_main_banner_commit_text));
                     commitButton.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.qy_main_banner_commit_bg)));
@@ -150,8 +150,8 @@ public class StartBannerActivity extends BaseActivity {
                     commitButton.setTranslationX(0);
                 } else {
                     // While scrolling from page 4 to 5 the size goes from 1x to 6x height and 1x
-                    // to 16x width. For example, at v=0.5 the height is 3.5x and the width 8.5x.
-                    if (i == 4 && v > 0 && v < 1) {
+                    // to 16x width. For example, at offset=0.5 the height is 3.5x and the width 8.5x.
+                    if (position == 4 && offset > 0 && offset < 1) {
                         commitButton.setTextColor(getResources().getColor(R.color.qy_main_banner_commit_text));
                         commitButton.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.qy_main_banner_commit_bg)));
@@ -159,16 +159,16 @@ public class StartBannerActivity extends BaseActivity {
                         commitButton.setEnabled(false);
                         commitButton.setText("");
 
-                        indexBar.setAlpha(1 - v);
-                        commitButton.setTranslationY(-pageOffset / 2f * v);
+                        indexBar.setAlpha(1 - offset);
+                        commitButton.setTranslationY(-pageOffset / 2f * offset);
 
-                        layoutParams.height = (int) (baseHeight * (1 + v * 5));
-                        layoutParams.width= (int) (baseWidth * (1 + v * 15));
+                        layoutParams.height = (int) (baseHeight * (1 + offset * 5));
+                        layoutParams.width= (int) (baseWidth * (1 + offset * 15));
                         commitButton.setLayoutParams(layoutParams);
-                        // The v to the tenth power term pulls the button back by pageOffset near
-                        // v=1, so it lands at X 0: -p + 2p/5*5 - p = 0.
-                        commitButton.setTranslationX(-pageOffset + 2f * pageOffset / 5 * (i + v)
-                                - pageOffset * v * v * v * v * v * v * v * v * v * v);
+                        // The offset to the tenth power term pulls the button back by pageOffset near
+                        // offset=1, so it lands at X 0: -p + 2p/5*5 - p = 0.
+                        commitButton.setTranslationX(-pageOffset + 2f * pageOffset / 5 * (position + offset)
+                                - pageOffset * offset * offset * offset * offset * offset * offset * offset * offset * offset * offset);
                     } else {
                         commitButton.setTextColor(getResources().getColor(R.color.qy_main_banner_commit_bg));
                         commitButton.setBackgroundTintList(ColorStateList.valueOf(getResources()
@@ -177,7 +177,7 @@ public class StartBannerActivity extends BaseActivity {
                         commitButton.setEnabled(false);
                         // On earlier pages the button moves linearly, 2/5 of pageOffset per page,
                         // starting from -pageOffset on page 0.
-                        commitButton.setTranslationX(-pageOffset + 2f * pageOffset / 5 * (i + v));
+                        commitButton.setTranslationX(-pageOffset + 2f * pageOffset / 5 * (position + offset));
                         commitButton.setText("");
 
                         indexBar.setAlpha(1);
