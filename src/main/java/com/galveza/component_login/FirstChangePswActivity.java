@@ -264,8 +264,8 @@ public class FirstChangePswActivity extends AppCompatActivity {
                     // Success needs both status and code equal to 200. Any other combination goes
                     // to the error branches.
                     if(js.getInt("status") == 200 && js.getInt("code") == 200){
-                        String str = AppResourceUtils.getResourceString(R.string.qy_resource_reset_pwd_success);
-                        ToastUtil.getInstance().showToast(str, ToastUtil.TOAST_TYPE.SUCCESS);
+                        String message = AppResourceUtils.getResourceString(R.string.qy_resource_reset_pwd_success);
+                        ToastUtil.getInstance().showToast(message, ToastUtil.TOAST_TYPE.SUCCESS);
                         finish();
                     }else{
                         // Code 5001 marks the first field with a warning and also shows a toast

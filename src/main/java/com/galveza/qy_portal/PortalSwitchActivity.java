@@ -95,8 +95,8 @@ public class PortalSwitchActivity extends BaseActivity implements AYSwipeRecycle
         // Pull-to-refresh only; the whole list comes from one request, so loadNext does nothing.
         views.recyclerView.setMode(AYSwipeRecyclerView.SwipeType.ONLY_START);
         views.recyclerView.setOnRefreshLoadLister(this);
-        View inflate = View.inflate(this, R.layout.qy_portal_view_port_switch_nothing_bg, null);
-        views.recyclerView.setEmptyView(inflate);
+        View emptyView = View.inflate(this, R.layout.qy_portal_view_port_switch_nothing_bg, null);
+        views.recyclerView.setEmptyView(emptyView);
         // The layout must contain shimmerLoadLayout; onCreate already confirmed it exists.
         shimmerLoadLayout = findViewById(R.id.shimmerLoadLayout);
         Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();

@@ -95,8 +95,8 @@ public class CustomMediaPlayer extends StandardGSYVideoPlayer {
      * Permission callback for the pre-API-33 path; when denied nothing changes and the download
      * button stays visible.
      */
-    private void onPermissionResult(boolean z, List list, List list2) {
-        if (z) {
+    private void onPermissionResult(boolean granted, List grantedList, List deniedList) {
+        if (granted) {
             this.isDownloading = true;
             this.loadingBar.show();
             this.downloadButton.setVisibility(View.INVISIBLE);
