@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.server.ServerState;
 
-/** The personal centre (我的) as demo reaches it from the main screen: J49–J54, J57, J9. */
+/** The personal centre (我的) as demo reaches it from the main screen. */
 @RunWith(HostRunner.class)
 public class AccountSettingsTest {
 
@@ -96,14 +96,14 @@ public class AccountSettingsTest {
         return (JSONObject) platform.server.state().list("login", "users").get(0);
     }
 
-    /** J49, J43: the personal centre offers the favourites (the app has the chat) and opens them. */
+    /** The personal centre offers the favourites (the app has the chat) and opens them. */
     @Test
     public void favouritesOpenFromMe() {
         assertTrue(screens.top().findViewById(R.id.mview_favorite).isShown());
         assertEquals(FavoriteMsgActivity.class, tap("收藏消息").getClass());
     }
 
-    /** J50: a new signature is kept by the server and shown on 我的; an unchanged one is not sent. */
+    /** A new signature is kept by the server and shown on 我的; an unchanged one is not sent. */
     @Test
     public void signatureIsSaved() {
         Activity sign = tap("mview_sign");
@@ -115,7 +115,7 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().findViewById(R.id.mview_sign), "今天也要加油"));
     }
 
-    /** J51: 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on (已开启). */
+    /** 账号与安全 → 二次验证 sends a code to demo's phone (the server prints it); the code turns the verification on (已开启). */
     @Test
     public void twoStepVerificationTurnsOnWithTheSentCode() {
         tap("mview_accountsafe");
@@ -130,7 +130,7 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().getWindow().getDecorView(), "已开启"));
     }
 
-    /** J50: my QR card is the server's short code, which the scanner's look-up turns back into the card. */
+    /** My QR card is the server's short code, which the scanner's look-up turns back into the card. */
     @Test
     public void myQrCardIsAShortCode() {
         tap("account_info");
@@ -145,7 +145,7 @@ public class AccountSettingsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** J51: the old password must match; the new one logs in after the change. */
+    /** The old password must match; the new one logs in after the change. */
     @Test
     public void changePassword() {
         tap("mview_accountsafe");
@@ -163,7 +163,7 @@ public class AccountSettingsTest {
         assertEquals("demo5678", demo().getString("password"));
     }
 
-    /** J50: 头像 by 拍照 and by 从相册选择 goes through the crop; the clipped picture is kept and served at the avatar address, which 我的 gets. */
+    /** 头像 by 拍照 and by 从相册选择 goes through the crop; the clipped picture is kept and served at the avatar address, which 我的 gets. */
     @Test
     public void avatarFromCameraAndGallery() throws Exception {
         java.io.File face = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
@@ -198,7 +198,7 @@ public class AccountSettingsTest {
         }
     }
 
-    /** J51: 账号与安全 → 邮箱 and 手机 not bound: the code sent to the address (a wrong one is refused) binds it, and the rows show it. */
+    /** 账号与安全 → 邮箱 and 手机 not bound: the code sent to the address (a wrong one is refused) binds it, and the rows show it. */
     @Test
     public void bindEmailAndPhone() {
         demo().put("email", "");
@@ -224,7 +224,7 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().getWindow().getDecorView(), "me@example.com"));
     }
 
-    /** J51: 账号与安全 shows demo's bound e-mail masked, its '@' kept. */
+    /** 账号与安全 shows demo's bound e-mail masked, its '@' kept. */
     @Test
     public void boundEmailIsShownMasked() {
         tap("mview_accountsafe");
@@ -232,7 +232,7 @@ public class AccountSettingsTest {
         assertNotNull(find(screens.top().getWindow().getDecorView(), "dem****@example.com"));
     }
 
-    /** J52: the trusteeship opens (its trustee row shows) and closes again. */
+    /** The trusteeship opens (its trustee row shows) and closes again. */
     @Test
     public void trusteeshipOpensAndCloses() {
         tap("mview_accountsafe");
@@ -249,7 +249,7 @@ public class AccountSettingsTest {
         assertTrue(!demo().getJSONObject("trust").getBooleanValue("open"));
     }
 
-    /** J53: 企业 lists demo's enterprises; picking the other one restarts the main screen in it. */
+    /** 企业 lists demo's enterprises; picking the other one restarts the main screen in it. */
     @Test
     public void switchEnterprise() {
         tap("mview_accountsafe");
@@ -260,7 +260,7 @@ public class AccountSettingsTest {
         assertEquals("ent2", demo().getString("entId"));
     }
 
-    /** J53: 切换账号 lists the accounts entrusted to demo (新同事's trusteeship names demo); picking one acts as them. */
+    /** 切换账号 lists the accounts entrusted to demo (新同事's trusteeship names demo); picking one acts as them. */
     @Test
     public void switchToAnEntrustedAccount() {
         assertEquals(SwitchAccountActivity.class, tap("切换账号").getClass());
@@ -269,7 +269,7 @@ public class AccountSettingsTest {
         assertEquals("u2", Cache.get("CacheKey_USER_ID"));
     }
 
-    /** J54: 通用 → 存储空间 (it asks for all-files access first) shows the app's used size and its bar; 清除全部缓存 lowers it. */
+    /** 通用 → 存储空间 (it asks for all-files access first) shows the app's used size and its bar; 清除全部缓存 lowers it. */
     @Test
     public void storageSpaceShowsTheSizeClearingLowers() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -285,7 +285,7 @@ public class AccountSettingsTest {
         assertTrue(before + " → " + after, Integer.parseInt(after.replace("MB", "")) < Integer.parseInt(before.replace("MB", "")));
     }
 
-    /** J57: 关于 → 用户协议 and 版本说明 open the platform's pages under their titles. */
+    /** 关于 → 用户协议 and 版本说明 open the platform's pages under their titles. */
     @Test
     public void aboutOpensTheAgreementPages() throws Exception {
         assertEquals(AboutAppActivity.class, tap("mview_about").getClass());
@@ -302,7 +302,7 @@ public class AccountSettingsTest {
         }
     }
 
-    /** J9: 第三方账号 lists the login's platforms, demo's DingTalk bound under its nickname. */
+    /** 第三方账号 lists the login's platforms, demo's DingTalk bound under its nickname. */
     @Test
     public void thirdPartyAccounts() {
         tap("mview_accountsafe");

@@ -78,7 +78,7 @@ public class ColleagueDetailTest {
         assertTrue(report.isFinishing());
     }
 
-    /** J55: the colleague's more-information page from their profile; where the enterprise has cards, their business card; both name the current enterprise. */
+    /** The colleague's more-information page from their profile; where the enterprise has cards, their business card; both name the current enterprise. */
     @Test
     public void moreInformationAndBusinessCard() throws Exception {
         Screens screens = new Screens();

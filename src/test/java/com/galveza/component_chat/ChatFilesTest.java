@@ -43,7 +43,7 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> SealAppContext.getInstance() != null);
     }
 
-    /** J43: a file of the group's history is kept as a favourite from its menu and shows in the favourites. */
+    /** A file of the group's history is kept as a favourite from its menu and shows in the favourites. */
     @Test
     public void groupFileIsKeptAsFavourite() {
         ChatServiceUtil.navigateFileImageHistory("g1", "ent1", true);
@@ -65,7 +65,7 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
     }
 
-    /** J43: a short video found by the file search is opened for download from its menu's 下载. */
+    /** A short video found by the file search is opened for download from its menu's 下载. */
     @Test
     public void aSearchedVideoIsOpenedForDownload() {
         platform.server.state().list("chat", "storage").add(com.alibaba.fastjson.JSON.parseObject("{\"sender\": \"u2\", \"groupId\": \"g1\", "
@@ -86,7 +86,7 @@ public class ChatFilesTest {
         assertTrue(screens.settle(500) instanceof com.galveza.fileimage.activity.FileDetailActivity);
     }
 
-    /** J44: the sticker store lists the packages of the sticker host (the platform server); a package's page shows its stickers. */
+    /** The sticker store lists the packages of the sticker host (the platform server); a package's page shows its stickers. */
     @Test
     public void stickerStoreShowsAPackage() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), StickerPackageStoreActivity.class)
@@ -98,7 +98,7 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> detail.findViewById(R.id.sticker_pkg_detail_gv).getVisibility() == View.VISIBLE);
     }
 
-    /** J43: a favourite's menu pins it (置顶) and, confirmed, deletes it (删除); the server keeps both. */
+    /** A favourite's menu pins it (置顶) and, confirmed, deletes it (删除); the server keeps both. */
     @Test
     public void favouriteIsPinnedAndDeleted() {
         com.alibaba.fastjson.JSONObject seeded = platform.server.state().list("chat", "collections").getJSONObject(0);
@@ -122,7 +122,7 @@ public class ChatFilesTest {
         }
     }
 
-    /** J36, J43: a file sent in a chat (更多 → [文件]) is downloaded from its preview's 下载 with the bytes sent. */
+    /** A file sent in a chat (更多 → [文件]) is downloaded from its preview's 下载 with the bytes sent. */
     @Test
     public void aSentFileIsDownloadedFromItsPreview() throws Exception {
         io.rong.imkit.RongIM.connect("u1", null);

@@ -107,7 +107,7 @@ public class ChatGroupTest {
         return detail;
     }
 
-    /** J38: in the group's settings the creator removes a member; the server's group and the member count follow. */
+    /** In the group's settings the creator removes a member; the server's group and the member count follow. */
     @Test
     public void creatorRemovesAMember() {
         GroupDetailActivity detail = openGroupSettings();
@@ -121,7 +121,7 @@ public class ChatGroupTest {
         assertEquals(Arrays.asList("u1"), group("g1").getJSONArray("members"));
     }
 
-    /** J38: the group is renamed from its settings' 群名称 row; the server keeps the name and the row shows it. */
+    /** The group is renamed from its settings' 群名称 row; the server keeps the name and the row shows it. */
     @Test
     public void groupIsRenamedFromItsSettings() {
         GroupDetailActivity detail = openGroupSettings();
@@ -133,7 +133,7 @@ public class ChatGroupTest {
         assertEquals("项目二组", group("g1").getString("groupName"));
     }
 
-    /** J39: a colleague's invitation link shows who invites to which group; joining makes demo a member and opens the group chat. */
+    /** A colleague's invitation link shows who invites to which group; joining makes demo a member and opens the group chat. */
     @Test
     public void joinAGroupByItsLink() {
         boolean[] connected = new boolean[1];
@@ -154,7 +154,7 @@ public class ChatGroupTest {
         assertTrue(screens.settle(1000) instanceof ChatDetailActivity);
     }
 
-    /** J39: a colleague's group QR, scanned, shows the group; 加入群聊 makes demo a member and opens the group chat. */
+    /** A colleague's group QR, scanned, shows the group; 加入群聊 makes demo a member and opens the group chat. */
     @Test
     public void joinAGroupByItsQrCode() {
         ImApi.connectIm("u1", new AyResponseCallback<>());
@@ -171,7 +171,7 @@ public class ChatGroupTest {
         assertTrue(screens.settle(1000) instanceof ChatDetailActivity);
     }
 
-    /** J40: the creator publishes an announcement from the group's settings; it is listed for the group. */
+    /** The creator publishes an announcement from the group's settings; it is listed for the group. */
     @Test
     public void publishedAnnouncementIsListed() {
         GroupDetailActivity detail = openGroupSettings();
@@ -189,7 +189,7 @@ public class ChatGroupTest {
         assertTrue(dateLine, dateLine.matches("演示用户 +\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
-    /** J41: a vote started from the group's vote list is kept by the server and listed as running; tapped, it shows its question. */
+    /** A vote started from the group's vote list is kept by the server and listed as running; tapped, it shows its question. */
     @Test
     public void startedVoteIsListed() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
@@ -211,7 +211,7 @@ public class ChatGroupTest {
         PlatformRule.waitFor(() -> onScreen(detail, "去哪里") != null);
     }
 
-    /** J41: an ended, named vote shows under its last question how many took part; tapped, that lists who voted. */
+    /** An ended, named vote shows under its last question how many took part; tapped, that lists who voted. */
     @Test
     public void endedVoteShowsWhoTookPart() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)
@@ -227,7 +227,7 @@ public class ChatGroupTest {
         assertTrue(screens.settle(500) instanceof VoteMemberListActivity);
     }
 
-    /** J39: 群分享链接 in the group's settings shows a new invitation link of demo's to the group. */
+    /** 群分享链接 in the group's settings shows a new invitation link of demo's to the group. */
     @Test
     public void groupLinkIsShared() {
         GroupDetailActivity detail = openGroupSettings();
@@ -241,7 +241,7 @@ public class ChatGroupTest {
         assertEquals("g1", invite.getString("groupId"));
     }
 
-    /** J40: the seed's unread announcement shows on entering the group chat; the creator pins it and deletes it from its detail. */
+    /** The seed's unread announcement shows on entering the group chat; the creator pins it and deletes it from its detail. */
     @Test
     public void unreadAnnouncementShowsAndIsPinnedAndDeleted() {
         ImApi.connectIm("u1", new AyResponseCallback<>());
@@ -264,7 +264,7 @@ public class ChatGroupTest {
         PlatformRule.waitFor(() -> platform.server.state().list("chat", "placards").isEmpty());
     }
 
-    /** J40: an announcement in the group chat opens its detail without actions for demo when an admin's id only contains demo's. */
+    /** An announcement in the group chat opens its detail without actions for demo when an admin's id only contains demo's. */
     @Test
     public void announcementMessageGivesNoActionsToANonAdmin() {
         group("g1").put("creator", "u2");
@@ -294,7 +294,7 @@ public class ChatGroupTest {
     }
 
     /**
-     * J41: an ended vote's option lists who voted (surveyusers); the vote search finds the vote by a word of its name; a new
+     * An ended vote's option lists who voted (surveyusers); the vote search finds the vote by a word of its name; a new
      * vote's option takes a picked picture (uploadimg) and drops it again.
      */
     @Test

@@ -95,7 +95,7 @@ public class ChatTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** J35: a colleague's messages show in the chat tab with their unread count; opening the chat clears it. */
+    /** A colleague's messages show in the chat tab with their unread count; opening the chat clears it. */
     @Test
     public void chatListShowsUnreadCount() {
         ConversationListFragmentEx list = openChatTab().conversationList;
@@ -115,7 +115,7 @@ public class ChatTest {
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "u2").getUnreadMessageCount());
     }
 
-    /** J36: a text typed in a one-to-one chat is sent, shows in the conversation and becomes the chat list's latest; a blank text sends nothing. */
+    /** A text typed in a one-to-one chat is sent, shows in the conversation and becomes the chat list's latest; a blank text sends nothing. */
     @Test
     public void sendTextInAConversation() {
         openChatTab();
@@ -180,7 +180,7 @@ public class ChatTest {
         assertEquals(chat, screens.settle(300));
     }
 
-    /** J36: a received message swiped to quote, then a reply sent: the reply is sent (the quote keeps the store's message as it was). */
+    /** A received message swiped to quote, then a reply sent: the reply is sent (the quote keeps the store's message as it was). */
     @Test
     public void quotedMessageIsRepliedTo() {
         openChatTab();
@@ -198,7 +198,7 @@ public class ChatTest {
         assertNotNull(history.get(1).getReceivedStatus());
     }
 
-    /** J42: a word searched in a chat's messages finds the text messages holding it; one with no hit finds none. */
+    /** A word searched in a chat's messages finds the text messages holding it; one with no hit finds none. */
     @Test
     public void searchAChatsMessages() {
         openChatTab();
@@ -236,7 +236,7 @@ public class ChatTest {
     }
 
     /**
-     * J35, J37, J36: the chat tab's header item 通讯录 opens the address book; 我的群组 lists demo's group, which opens its
+     * The chat tab's header item 通讯录 opens the address book; 我的群组 lists demo's group, which opens its
      * chat; the chat's 群 button opens the group's settings once the server says demo is in the group.
      */
     @Test
@@ -257,7 +257,7 @@ public class ChatTest {
         PlatformRule.waitFor(() -> screens.settle(100) instanceof GroupDetailActivity);
     }
 
-    /** J35: the 发现 tab's header item 启聊 (its icon) opens the chat home, which lists the conversations under its header. */
+    /** The 发现 tab's header item 启聊 (its icon) opens the chat home, which lists the conversations under its header. */
     @Test
     public void chatHomeListsTheConversations() {
         ChatGroupTest.keepSignedInUser();
@@ -272,7 +272,7 @@ public class ChatTest {
         PlatformRule.waitFor(() -> shown(home, "下班一起走") != null);
     }
 
-    /** J37: the address book's 组织架构 lists the departments under the company, and a department its members. */
+    /** The address book's 组织架构 lists the departments under the company, and a department its members. */
     @Test
     public void orgChartListsDepartmentsAndTheirMembers() {
         openChatTab();
@@ -285,7 +285,7 @@ public class ChatTest {
         PlatformRule.waitFor(() -> shown(book, "演示用户") != null);
     }
 
-    /** J42: the address book's search finds a colleague by a word of the name, at its top and in 组织架构. */
+    /** The address book's search finds a colleague by a word of the name, at its top and in 组织架构. */
     @Test
     public void addressBookSearchFindsAColleague() {
         openChatTab();
@@ -303,7 +303,7 @@ public class ChatTest {
         }
     }
 
-    /** J36: typing @ in a group chat lists the group's members under the first letter of their names. */
+    /** Typing @ in a group chat lists the group's members under the first letter of their names. */
     @Test
     public void atListsTheGroupsMembersByLetter() {
         openChatTab();
@@ -318,7 +318,7 @@ public class ChatTest {
         assertNotNull(shown(members, "演示用户"));
     }
 
-    /** J36, J43: a picture of the gallery, ticked on the input's 图片 board and sent, is uploaded, sent as an image and shown in the chat. */
+    /** A picture of the gallery, ticked on the input's 图片 board and sent, is uploaded, sent as an image and shown in the chat. */
     @Test
     public void pictureFromTheMediaBoardIsSent() throws Exception {
         openChatTab();
@@ -345,7 +345,7 @@ public class ChatTest {
         PlatformRule.waitFor(() -> chat.findViewById(R.id.rc_img) != null); // the chat shows it as it is sent
     }
 
-    /** J36, J72: 更多 → 文件 opens the file picker at the app's download folder; a ticked file is sent to the chat. */
+    /** 更多 → 文件 opens the file picker at the app's download folder; a ticked file is sent to the chat. */
     @Test
     public void fileFromThePickerIsSent() throws Exception {
         openChatTab();
@@ -372,7 +372,7 @@ public class ChatTest {
     }
 
     /**
-     * J36, J44: the input's 表情 board shows the emoji tab and a downloaded sticker package's tab; a tapped sticker is sent,
+     * The input's 表情 board shows the emoji tab and a downloaded sticker package's tab; a tapped sticker is sent,
      * the delete key takes a character out of the input; 添加表情 opens the sticker store.
      */
     @Test
@@ -427,7 +427,7 @@ public class ChatTest {
         assertEquals(1, g.getMentionedCount());
     }
 
-    /** J35: a message that is one link to an app is sent as the app's card (api2/chat/appinfo), which the chat shows. */
+    /** A message that is one link to an app is sent as the app's card (api2/chat/appinfo), which the chat shows. */
     @Test
     public void appLinkIsSentAsItsCard() {
         openChatTab();
@@ -442,7 +442,7 @@ public class ChatTest {
         assertEquals("销售管理", ((com.galveza.component_chat.models.AppUrlCardMessage) sent.getContent()).getSysName());
     }
 
-    /** J37: the address book's colleague list shows the organisation's members under their letters. */
+    /** The address book's colleague list shows the organisation's members under their letters. */
     @Test
     public void addressBookListsColleaguesByLetter() {
         openChatTab();
@@ -453,7 +453,7 @@ public class ChatTest {
         assertNotNull(shown(book, "演示用户"));
     }
 
-    /** J36: a message swiped to the left on the conversation's list fills the quote bar with it, under the sender's name (not the user id). */
+    /** A message swiped to the left on the conversation's list fills the quote bar with it, under the sender's name (not the user id). */
     @Test
     public void swipingAMessageQuotesIt() {
         openChatTab();
@@ -478,7 +478,7 @@ public class ChatTest {
         assertTrue(quote.getText().toString(), quote.isShown() && quote.getText().toString().startsWith("演示用户："));
     }
 
-    /** J36, J53: a message demo sends to 新同事 reaches them: once the account is switched (the IM connection is dropped) and 新同事 connects, the chat with demo holds it; demo's own chat stays for demo. */
+    /** A message demo sends to 新同事 reaches them: once the account is switched (the IM connection is dropped) and 新同事 connects, the chat with demo holds it; demo's own chat stays for demo. */
     @Test
     public void sentMessageReachesItsReceiverAfterTheSwitch() {
         openChatTab();
@@ -495,7 +495,7 @@ public class ChatTest {
         assertEquals(1, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u2", 0, 10).size());
     }
 
-    /** J36: a file demo sends to 新同事 reaches their chat with demo with its name, size and address (the IM client knows the SDK's own types). */
+    /** A file demo sends to 新同事 reaches their chat with demo with its name, size and address (the IM client knows the SDK's own types). */
     @Test
     public void sentFileReachesItsReceiver() {
         openChatTab();
@@ -511,7 +511,7 @@ public class ChatTest {
         assertEquals("巡检报告.pdf 2048 http://127.0.0.1:8080/api/upload/f1", got.getName() + " " + got.getSize() + " " + got.getFileUrl());
     }
 
-    /** J35: the chat tab shows the unread count after its title while another tab is shown, and nothing once all is read. */
+    /** The chat tab shows the unread count after its title while another tab is shown, and nothing once all is read. */
     @Test
     public void chatTabShowsTheUnreadCount() {
         MainActivity main = (MainActivity) openChatTab().getActivity();

@@ -31,7 +31,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** J37: a text is forwarded from the address screen to a recent group chat, through the in-process IM. */
+/** A text is forwarded from the address screen to a recent group chat, through the in-process IM. */
 @RunWith(HostRunner.class)
 public class ForwardToChatTest {
 
@@ -81,7 +81,7 @@ public class ForwardToChatTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J37, J78: a text sent to a colleague picked from 组织架构 reaches the colleague's chat. */
+    /** A text sent to a colleague picked from 组织架构 reaches the colleague's chat. */
     @Test
     public void textIsSentToAColleagueFromTheOrgChart() {
         ChatGroupTest.keepSignedInUser();
@@ -100,7 +100,7 @@ public class ForwardToChatTest {
         assertEquals("周报已发", ((TextMessage) sent.getContent()).getContent());
     }
 
-    /** J34, J37: 发现 → a post's file, long press → 转发 opens the chat picker; the file is sent to the colleague chosen there. */
+    /** 发现 → a post's file, long press → 转发 opens the chat picker; the file is sent to the colleague chosen there. */
     @Test
     public void aPostsFileIsForwardedToAChat() {
         ChatGroupTest.keepSignedInUser();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J54: general settings -> push settings; turning new-message notices off sets the all-day quiet hours. */
+/** General settings -> push settings; turning new-message notices off sets the all-day quiet hours. */
 @RunWith(HostRunner.class)
 public class PushSettingTest {
 
@@ -59,7 +59,7 @@ public class PushSettingTest {
     }
 
     /**
-     * J54: 我的 → 通用 → 存储空间's chat history (StorageSpaceActivity opens it for request 257): with nothing ticked 清空聊天记录 asks
+     * 我的 → 通用 → 存储空间's chat history (StorageSpaceActivity opens it for request 257): with nothing ticked 清空聊天记录 asks
      * for a chat; a ticked chat's messages are deleted and the screen closes with RESULT_OK.
      */
     @Test

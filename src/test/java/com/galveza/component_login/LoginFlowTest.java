@@ -121,7 +121,7 @@ public class LoginFlowTest {
         assertEquals(expected, bar.getChildCount());
     }
 
-    /** J10: with two home modules, the one picked in ThemeActivity gives the main screen its tabs, in its order. */
+    /** With two home modules, the one picked in ThemeActivity gives the main screen its tabs, in its order. */
     @Test
     public void pickedModuleGivesTheMainScreenItsTabs() {
         server.state().section("login").getJSONObject("homepage").getJSONArray("modList").add(JSON.parseObject(

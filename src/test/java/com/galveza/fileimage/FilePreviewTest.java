@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import java.io.File;
 
 /**
- * J73: a post's file previewed online and downloaded (apart from ImageViewerTest, whose picture case races with the
+ * A post's file previewed online and downloaded (apart from ImageViewerTest, whose picture case races with the
  * viewer's text scan, which ML Kit cannot run here, when other cases run before it).
  */
 @RunWith(HostRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.media.image.viewer.model.ImageMessageContent;
 
-/** J73: a picture opened in the image viewer. */
+/** A picture opened in the image viewer. */
 @RunWith(HostRunner.class)
 public class ImageViewerTest {
 

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J69: IoT monitoring from the company list to a company's monitoring items and cameras (stand-in server). */
+/** IoT monitoring from the company list to a company's monitoring items and cameras (stand-in server). */
 @RunWith(HostRunner.class)
 public class IotHomeTest {
 

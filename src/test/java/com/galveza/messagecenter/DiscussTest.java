@@ -53,7 +53,7 @@ public class DiscussTest {
         return platform.server.state().list("discuss", "comments");
     }
 
-    /** J47: a blank comment stays unsent; "@" opens the quick select, the colleague picked there is mentioned. */
+    /** A blank comment stays unsent; "@" opens the quick select, the colleague picked there is mentioned. */
     @Test
     public void discussARecordMentioningAColleague() {
         Screens screens = new Screens();
@@ -105,7 +105,7 @@ public class DiscussTest {
     }
 
     /**
-     * J47, J61: a to-do's discussion, from its form's discussion button, which marks an @ of demo's not yet read; "@"
+     * A to-do's discussion, from its form's discussion button, which marks an @ of demo's not yet read; "@"
      * there opens the quick select.
      */
     @Test
@@ -123,7 +123,7 @@ public class DiscussTest {
         screens.until(QuickSelectMember2Activity.class);
     }
 
-    /** J47: a record's discussion, from the record's discussion button (客户信息's list → 南方电子科技). */
+    /** A record's discussion, from the record's discussion button (客户信息's list → 南方电子科技). */
     @Test
     public void discussARecordFromItsForm() {
         Screens screens = new Screens();
@@ -137,7 +137,7 @@ public class DiscussTest {
         PlatformRule.waitFor(() -> "讨论".equals(detail.getTitleView().getText().toString()));
     }
 
-    /** J45/J48: a colleague's @ reaches demo over the socket while the app is in the background, and the message center lists it. */
+    /** A colleague's @ reaches demo over the socket while the app is in the background, and the message center lists it. */
     @Test
     public void aMentionIsPushedAndListed() throws Exception {
         QYWebSocketManager socket = QYWebSocketManager.getWsInstance();

@@ -99,7 +99,7 @@ public class MessageCenterTest {
                 .filter(n -> id.equals(((JSONObject) n).getString("id"))).findFirst().orElse(null);
     }
 
-    /** J45: the overview lists each notice system from the server with its unread count and newest notice. */
+    /** The overview lists each notice system from the server with its unread count and newest notice. */
     @Test
     public void overviewListsSystems() throws Exception {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class MessageCenterTest {
         assertEquals("请假申请-新同事", fragment.items.get(0).getNewContent());
     }
 
-    /** J45: the system's notices come newest first, its name in the title; reading one marks it read here and there. */
+    /** The system's notices come newest first, its name in the title; reading one marks it read here and there. */
     @Test
     public void noticeListShowsServerNoticesAndMarksOneRead() throws Exception {
         PlatformNoticeActivity list = open();
@@ -126,7 +126,7 @@ public class MessageCenterTest {
         assertEquals("1", serverNotice("mc1").getString("status"));
     }
 
-    /** J45: the tabs and the unread toggle filter on the server; a deleted notice leaves the list and the server. */
+    /** The tabs and the unread toggle filter on the server; a deleted notice leaves the list and the server. */
     @Test
     public void filtersAndDelete() throws Exception {
         PlatformNoticeActivity list = open();
@@ -153,7 +153,7 @@ public class MessageCenterTest {
         assertEquals(null, serverNotice(second.getId()));
     }
 
-    /** J46: switching a notice type off in the type settings saves it; the system's info comes from the server. */
+    /** Switching a notice type off in the type settings saves it; the system's info comes from the server. */
     @Test
     public void noticeTypeSettingsSaveASwitch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeTypeSettingsActivity.class)
@@ -173,7 +173,7 @@ public class MessageCenterTest {
         waitFor(() -> !type.getBooleanValue("status"));
     }
 
-    /** J46: a subscription is the user's own: 新同事 (u2) unsubscribing 办公审批 leaves it subscribed for demo (u1). */
+    /** A subscription is the user's own: 新同事 (u2) unsubscribing 办公审批 leaves it subscribed for demo (u1). */
     @Test
     public void anotherUsersUnsubscribeLeavesMine() throws Exception {
         server.state().section("login").getJSONObject("sessions").put("s-u2", "u2");

@@ -120,7 +120,7 @@ public class NoticeTest {
         ViewTreeDumper.click(v);
     }
 
-    /** J45: demo's notices (seed) arrive in 消息 as the system's conversation; a tap opens its list, whose notice opens its to-do. */
+    /** Demo's notices (seed) arrive in 消息 as the system's conversation; a tap opens its list, whose notice opens its to-do. */
     @Test
     public void seedNoticesShowInTheChatTabAndOpenTheirList() {
         chatTab();
@@ -158,7 +158,7 @@ public class NoticeTest {
         return null;
     }
 
-    /** J45: a notice filed later (an @ in a discussion) arrives as a new message of 讨论提醒 and pops up; tapping the banner opens its list. */
+    /** A notice filed later (an @ in a discussion) arrives as a new message of 讨论提醒 and pops up; tapping the banner opens its list. */
     @Test
     public void aNewNoticeArrivesAndPopsUp() throws Exception {
         chatTab();
@@ -177,7 +177,7 @@ public class NoticeTest {
         assertEquals("qy_notice_discuss", ((PlatformNoticeActivity) notices).targetId);
     }
 
-    /** J45, J46: the message center's row of 办公审批 opens its list; the list's 设置 (under 更多) opens its subscription settings. */
+    /** The message center's row of 办公审批 opens its list; the list's 设置 (under 更多) opens its subscription settings. */
     @Test
     public void overviewRowOpensItsListAndItsSettings() {
         Application app = RuntimeEnvironment.getApplication();
@@ -199,7 +199,7 @@ public class NoticeTest {
         assertEquals("已订阅", ((TextView) subscription.findViewById(R.id.subscribe_status_tv)).getText().toString());
     }
 
-    /** J48: in the background a new notice is posted as a notification; tapping it opens the notice's list. */
+    /** In the background a new notice is posted as a notification; tapping it opens the notice's list. */
     @Test
     public void aTappedNotificationOpensTheNoticeList() throws Exception {
         ActivityController<MainActivity> main = chatTab();
@@ -230,7 +230,7 @@ public class NoticeTest {
                 .setAction(CommonConstants.INTENT_ACTION_LOCAL_PUSH).putExtra(CommonConstants.INTENT_EXTRA_PUSH_CLICK_TYPE, type);
     }
 
-    /** J48: the main screen opens what a tapped push hands it (WelcomeActivity, LoginUtils.jumpToTheme): a service notice's list, a conversation. */
+    /** The main screen opens what a tapped push hands it (WelcomeActivity, LoginUtils.jumpToTheme): a service notice's list, a conversation. */
     @Test
     public void mainScreenOpensThePushedNoticeListOrConversation() {
         Application app = RuntimeEnvironment.getApplication();
@@ -245,7 +245,7 @@ public class NoticeTest {
         assertTrue(screens.settle(2000) instanceof ChatDetailActivity);
     }
 
-    /** J48: a pushed conversation list selects the 消息 tab; a version that is not forced gets the update prompt. */
+    /** A pushed conversation list selects the 消息 tab; a version that is not forced gets the update prompt. */
     @Test
     public void mainScreenShowsThePushedChatTabAndTheUpdatePrompt() {
         VersionInfo version = new VersionInfo();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J61: the @-mention quick select against the stand-in server. */
+/** The @-mention quick select against the stand-in server. */
 @RunWith(HostRunner.class)
 public class QuickSelectTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70: the NFC screen an H5 page opens (NFCJSImpl: /nfc/operation), with a tag handed to it as the system would. */
+/** The NFC screen an H5 page opens (NFCJSImpl: /nfc/operation), with a tag handed to it as the system would. */
 @RunWith(HostRunner.class)
 public class NfcTest {
 
@@ -53,7 +53,7 @@ public class NfcTest {
         return intent;
     }
 
-    /** J70: a tag's text is read and handed back to the page as nfc_info. */
+    /** A tag's text is read and handed back to the page as nfc_info. */
     @Test
     public void readATagHandedIn() throws Exception {
         assertNotNull(NFCServiceUtil.getNFCService());

@@ -107,7 +107,7 @@ public class PortalScreensTest {
         return null;
     }
 
-    /** J13: a quick entry sent without an access type ignores its tap. */
+    /** A quick entry sent without an access type ignores its tap. */
     @Test
     public void quickEntryWithoutAccessTypeIgnoresItsTap() {
         new com.galveza.qy_portal.adapter.QuickEntryAdapter(RuntimeEnvironment.getApplication(), 0)
@@ -115,7 +115,7 @@ public class PortalScreensTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J13: the work card's 查看更多 page (a screen with a title head) shows the rows of the card's tab. */
+    /** The work card's 查看更多 page (a screen with a title head) shows the rows of the card's tab. */
     @Test
     public void workCardsMorePageShowsItsRows() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkBenchComponentDetailActivity.class)
@@ -153,7 +153,7 @@ public class PortalScreensTest {
         assertEquals(android.view.View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 
-    /** J14: each kind of app in the 应用 tab opens its own screen from its tap, by the link the platform gives it. */
+    /** Each kind of app in the 应用 tab opens its own screen from its tap, by the link the platform gives it. */
     @Test
     public void appCenterTabOpensEachKindOfApp() {
         Screens.grantRuntimePermissions();
@@ -179,7 +179,7 @@ public class PortalScreensTest {
         }
     }
 
-    /** J14: an app's outside link, with a bare '%' and an encoded value, opens in the browser as given. */
+    /** An app's outside link, with a bare '%' and an encoded value, opens in the browser as given. */
     @Test
     public void outsideAppLinkOpensAsGiven() {
         com.altano.appresource.config.BaseInfo.URL = platform.url.substring(0, platform.url.length() - 1);
@@ -193,7 +193,7 @@ public class PortalScreensTest {
         assertEquals(link, param.getUrl());
     }
 
-    /** J13: the 工作台 header's 切换门户 switches the tab to 销售门户, whose quick entry 客户信息 opens the customers. */
+    /** The 工作台 header's 切换门户 switches the tab to 销售门户, whose quick entry 客户信息 opens the customers. */
     @Test
     public void portalHeaderSwitchesThePortalAndItsQuickEntryOpensTheApp() {
         Screens screens = new Screens();
@@ -211,7 +211,7 @@ public class PortalScreensTest {
         assertEquals(InfoActivity.class, customers.getClass());
     }
 
-    /** J14, J62: an app's link scanned from the 工作台 header's scanner opens the app's records once the scanner has closed. */
+    /** An app's link scanned from the 工作台 header's scanner opens the app's records once the scanner has closed. */
     @Test
     public void scannedAppLinkOpensTheApp() {
         Screens.grantRuntimePermissions();

@@ -95,7 +95,7 @@ public class PortalServerTest {
         assertEquals("销售门户", portal.getTitle());
     }
 
-    /** J13: the portal in use is each user's own: 新同事 switching to 销售门户 leaves demo's 工作台 on its portal. */
+    /** The portal in use is each user's own: 新同事 switching to 销售门户 leaves demo's 工作台 on its portal. */
     @Test
     public void anotherUsersSwitchLeavesDemosPortal() throws Exception {
         signIn("u2");
@@ -104,7 +104,7 @@ public class PortalServerTest {
         assertEquals("工作台", ((PortalData) await(cb -> PortalService.getPortalComponents("ent1", null, cb))[0]).getTitle());
     }
 
-    /** J12, J14: 我的收藏 is each user's own: an app 新同事 collects stays out of demo's, which keeps the seed's. */
+    /** 我的收藏 is each user's own: an app 新同事 collects stays out of demo's, which keeps the seed's. */
     @Test
     public void anotherUsersFavouriteStaysOutOfDemos() throws Exception {
         signIn("u2");
@@ -135,7 +135,7 @@ public class PortalServerTest {
         assertEquals("王五", ((WorkBenchNoTodoItem) started.getData().get(0)).getCurrent_steps().get(0).getStep_handlers().get(0).getName());
     }
 
-    /** J13: 工作台 shows the signed-in user's own work and messages: 新同事 sees none of demo's to-dos and messages. */
+    /** 工作台 shows the signed-in user's own work and messages: 新同事 sees none of demo's to-dos and messages. */
     @Test
     public void anotherUserSeesNoneOfDemosWorkOrMessages() throws Exception {
         signIn("u2");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J66: the smart seal's bind, unbind and use screens against the stand-in server; no seal is in range. */
+/** The smart seal's bind, unbind and use screens against the stand-in server; no seal is in range. */
 @RunWith(HostRunner.class)
 public class SealManagerTest {
 
@@ -71,7 +71,7 @@ public class SealManagerTest {
         return data;
     }
 
-    /** J66: the form's seals get their mac from the seal table; connecting fails with the seal SDK's message. */
+    /** The form's seals get their mac from the seal table; connecting fails with the seal SDK's message. */
     @Test
     public void useASealConnectFailsWithTheSdkMessage() {
         Screens screens = new Screens();

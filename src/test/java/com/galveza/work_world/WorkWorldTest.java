@@ -124,7 +124,7 @@ public class WorkWorldTest {
         return list.getResult().get(0);
     }
 
-    /** J31: the feed comes newest first with names and comments; a shielded post and an unwatched colleague leave it. */
+    /** The feed comes newest first with names and comments; a shielded post and an unwatched colleague leave it. */
     @Test
     public void feedListsPostsAndDropsShieldedAndUnwatched() throws Exception {
         PostList feed = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb));
@@ -151,7 +151,7 @@ public class WorkWorldTest {
         assertEquals(0, ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getCount());
     }
 
-    /** J31: a like and a comment on a colleague's post come back in the post and notify its author. */
+    /** A like and a comment on a colleague's post come back in the post and notify its author. */
     @Test
     public void likeAndCommentAColleaguesPost() throws Exception {
         PostItem target = post(2);
@@ -166,7 +166,7 @@ public class WorkWorldTest {
                 .filter(n -> "u2".equals(((JSONObject) n).getString("to_user"))).count());
     }
 
-    /** J31: a long press on a post's file card opens its menu only; releasing it does not also open the file. */
+    /** A long press on a post's file card opens its menu only; releasing it does not also open the file. */
     @Test
     public void longPressOnAFileCardOnlyOpensItsMenu() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -184,7 +184,7 @@ public class WorkWorldTest {
         assertEquals(0, opened[0]);
     }
 
-    /** J31: a feed row that showed a liked post, reused for a post still sending, shows no likes of the other post. */
+    /** A feed row that showed a liked post, reused for a post still sending, shows no likes of the other post. */
     @Test
     public void reusedRowShowsNoLikesOfTheLastPost() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -202,7 +202,7 @@ public class WorkWorldTest {
         assertEquals(false, row.praiseButton.isChecked());
     }
 
-    /** J32: after typing before an @name, a backspace at the name's end still takes the whole name. */
+    /** After typing before an @name, a backspace at the name's end still takes the whole name. */
     @Test
     public void backspaceTakesAnAtNameAfterTypingBeforeIt() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -219,7 +219,7 @@ public class WorkWorldTest {
         assertEquals("请 你好", edit.getText().toString());
     }
 
-    /** J33: the unread count, then the notices with their posts; reading them clears the count. */
+    /** The unread count, then the notices with their posts; reading them clears the count. */
     @Test
     public void noticesAreCountedListedAndRead() throws Exception {
         assertTrue(String.valueOf(await(cb -> WorkWorldServiceImpl.getUnreadNoticeCount(0, cb))).contains("\"result\":1"));
@@ -230,7 +230,7 @@ public class WorkWorldTest {
         assertTrue(String.valueOf(await(cb -> WorkWorldServiceImpl.getUnreadNoticeCount(0, cb))).contains("\"result\":0"));
     }
 
-    /** J33: a post's detail page shows its comments, and a comment sent there joins them. */
+    /** A post's detail page shows its comments, and a comment sent there joins them. */
     @Test
     public void detailPageShowsAndAddsComments() throws Exception {
         PostItem first = post(1);
@@ -244,7 +244,7 @@ public class WorkWorldTest {
         assertEquals("下午开会", detail.comments.get(1).getContent());
     }
 
-    /** J34: one person's posts only. */
+    /** One person's posts only. */
     @Test
     public void personalPostsAreOnlyThatPersons() throws Exception {
         PostList list = (PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "u2", null, cb));
@@ -252,7 +252,7 @@ public class WorkWorldTest {
         assertEquals("u2", list.getResult().get(0).getUserid());
     }
 
-    /** J32: a post written on the create page is sent and leads the feed; an empty one is refused there; its picture loads. */
+    /** A post written on the create page is sent and leads the feed; an empty one is refused there; its picture loads. */
     @Test
     public void writtenPostIsSentAndLeadsTheFeed() throws Exception {
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
@@ -267,7 +267,7 @@ public class WorkWorldTest {
         assertEquals("周五下午茶", feed.getResult().get(0).getContent());
         assertEquals("演示用户", feed.getResult().get(0).getRealName());
 
-        // J31: a picture sent with a post loads from the address the post shows, its bytes as sent
+        // a picture sent with a post loads from the address the post shows, its bytes as sent
         java.io.File png = java.io.File.createTempFile("shot", ".png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, 0, (byte) 0xc3};
         java.nio.file.Files.write(png.toPath(), bytes);
@@ -281,7 +281,7 @@ public class WorkWorldTest {
         }
     }
 
-    /** J32: a web page shared to the work world is posted as a link post, and so is a link post shared from the feed. */
+    /** A web page shared to the work world is posted as a link post, and so is a link post shared from the feed. */
     @Test
     public void sharedLinkIsPosted() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePostActivity.class)
@@ -355,7 +355,7 @@ public class WorkWorldTest {
         return toast == null ? null : String.valueOf(((android.widget.TextView) toast.getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText());
     }
 
-    /** J34: a long press on a file post in a person's posts opens its menu (下载) and does not also open the file on release. */
+    /** A long press on a file post in a person's posts opens its menu (下载) and does not also open the file on release. */
     @Test
     public void longPressOnAPersonalFilePostOpensOnlyTheMenu() throws Exception {
         // 新同事's posts in the personal page's list (PersonalDynamicActivity's adapter)
@@ -394,7 +394,7 @@ public class WorkWorldTest {
         assertEquals(0, opened[0]);
     }
 
-    /** J31: a post picture that cannot be downloaded shows the viewer's error over the thumbnail's place, not a spinner forever; a long press on it says the file failed and leaves the viewer open; a tap closes it. */
+    /** A post picture that cannot be downloaded shows the viewer's error over the thumbnail's place, not a spinner forever; a long press on it says the file failed and leaves the viewer open; a tap closes it. */
     @Test
     public void pictureThatFailsToDownloadShowsTheErrorInTheViewer() throws Exception {
         com.galveza.db.entity.PictureEntity pic = new com.galveza.db.entity.PictureEntity();
@@ -422,7 +422,7 @@ public class WorkWorldTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** J32: a long picture wider than the screen, chosen for a post, previews at the screen's width from its top. */
+    /** A long picture wider than the screen, chosen for a post, previews at the screen's width from its top. */
     @Test
     public void longWidePicturePreviewsAtTheScreensWidth() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import io.rong.sticker.emoticontab.StickersTab;
 import io.rong.sticker.model.StickerPackage;
 import io.rong.sticker.widget.DownloadProgressView;
 
-/** A downloaded sticker package is unpacked, put on the emoticon board and made searchable (J44). */
+/** A downloaded sticker package is unpacked, put on the emoticon board and made searchable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StickerDownloadTest {

@@ -34,7 +34,7 @@ import app.icon.IconManager;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** A record's associated data (J29) against the stand-in server's seed records. */
+/** A record's associated data against the stand-in server's seed records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AssociatedDataTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J30: the record card of 客户信息 configured on CardConfigureActivity (nothing in the app starts it: opened by
+ * The record card of 客户信息 configured on CardConfigureActivity (nothing in the app starts it: opened by
  * intent with the extras it reads); the saved card is what the record list is served next.
  */
 @RunWith(HostRunner.class)

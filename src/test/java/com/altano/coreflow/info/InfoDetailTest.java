@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: a record of 客户信息 opened from its list is shown, edited and deleted on its own screen; the list's add button
+ * A record of 客户信息 opened from its list is shown, edited and deleted on its own screen; the list's add button
  * opens an empty one that is saved as a new record; an empty required field is refused with the form's message.
  */
 @RunWith(HostRunner.class)
@@ -195,7 +195,7 @@ public class InfoDetailTest {
         assertEquals(added.getString("recordId"), ((com.galveza.flowbase.model.InfoData) page.dataList.get(0).getRawData()).getId());
     }
 
-    /** J24: 更多 → 打印 on a record whose app has word templates offers them; the one picked downloads filled with the record. */
+    /** 更多 → 打印 on a record whose app has word templates offers them; the one picked downloads filled with the record. */
     @Test
     public void exportDownloadsTheRecordInATemplate() throws Exception {
         InfoDetailActivity detail = startedDetailOf("c103");

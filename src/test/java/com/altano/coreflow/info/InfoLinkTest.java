@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J29: a customer record links a notice of the other app through the associate chooser. */
+/** A customer record links a notice of the other app through the associate chooser. */
 @RunWith(HostRunner.class)
 public class InfoLinkTest {
 

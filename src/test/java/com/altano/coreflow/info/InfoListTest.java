@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25, J26: a data app of the seed (客户信息) opened by its route shows its default label's records, newest change first. */
+/** A data app of the seed (客户信息) opened by its route shows its default label's records, newest change first. */
 @RunWith(HostRunner.class)
 public class InfoListTest {
 
@@ -96,7 +96,7 @@ public class InfoListTest {
         return list.getChildFragmentManager().findFragmentById(com.altano.coreflow.R.id.fragment_list);
     }
 
-    /** J25: 公司公告's board label shows one lane per 公告类型 with its notices; a card opens its record. */
+    /** 公司公告's board label shows one lane per 公告类型 with its notices; a card opens its record. */
     @Test
     public void boardShowsLanesOfRecords() {
         InfoActivity activity = openApp("app_notice");
@@ -117,7 +117,7 @@ public class InfoListTest {
         assertEquals("考勤制度修订", InfoDetailTest.startedDetail().titleText.getText().toString());
     }
 
-    /** J25: the calendar label marks the days of its notices' last change and lists the chosen day's. */
+    /** The calendar label marks the days of its notices' last change and lists the chosen day's. */
     @Test
     public void calendarListsTheDaysRecords() {
         // 年终总结安排 changed today, the day the calendar opens on
@@ -131,7 +131,7 @@ public class InfoListTest {
         PlatformRule.waitFor(() -> com.ldf.calendar.Utils.loadMarkData().containsKey(com.ldf.calendar.Utils.formatDate(today)));
     }
 
-    /** J25: after turning to the next month, scrolling the day's list to its end asks for more without a crash. */
+    /** After turning to the next month, scrolling the day's list to its end asks for more without a crash. */
     @Test
     public void calendarNextMonthListScrollsToItsEnd() {
         String today = java.time.LocalDate.now().toString();
@@ -155,7 +155,7 @@ public class InfoListTest {
         assertTrue(!list.canScrollVertically(1) && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** J26: a record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */
+    /** A record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */
     @Test
     public void deletedRecordIsGone() {
         InfoActivity activity = openCustomers();
@@ -174,7 +174,7 @@ public class InfoListTest {
                 .noneMatch(o -> "c103".equals(((JSONObject) o).getString("recordId"))));
     }
 
-    /** J25-J30: the record screens the app starts are declared, so the package manager resolves them as Android does. */
+    /** The record screens the app starts are declared, so the package manager resolves them as Android does. */
     @Test
     public void recordScreensResolve() {
         Application app = RuntimeEnvironment.getApplication();
@@ -216,7 +216,7 @@ public class InfoListTest {
         ViewTreeDumper.click(find(named, "确定"));
     }
 
-    /** J25 (issue 37): 筛选 → 我的数据 lists demo's records only; a field condition from the drawer narrows them too. */
+    /** 筛选 → 我的数据 lists demo's records only; a field condition from the drawer narrows them too. */
     @Test
     public void myDataAndAFieldFilterTheList() {
         InfoActivity activity = openCustomers();
@@ -259,7 +259,7 @@ public class InfoListTest {
         return customers().getJSONArray("labels").stream().map(o -> (JSONObject) o).filter(l -> name.equals(l.getString("name"))).findFirst().orElse(null);
     }
 
-    /** J25 (issue 36): the label sheet's 设为默认, 重命名 and 删除 on demo's 上海客户, and the drawer's 保存为常用筛选 making a label. */
+    /** The label sheet's 设为默认, 重命名 and 删除 on demo's 上海客户, and the drawer's 保存为常用筛选 making a label. */
     @Test
     public void labelSheetAndSavedFilter() {
         InfoActivity activity = openCustomers();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * J28: a record's actions on its screen (follow, read a reminder, transfer, a business button, the access log) and a
+ * A record's actions on its screen (follow, read a reminder, transfer, a business button, the access log) and a
  * business button over the records checked in the list (batch update), each kept by the stand-in server.
  */
 @RunWith(HostRunner.class)
@@ -189,7 +189,7 @@ public class InfoRecordActionsTest {
         assertTrue(InfoDetailTest.page(list).batchMode);
     }
 
-    /** J26 (issue 38): an edit on the record screen is kept as a step of its history, which 更多 → 历史记录 shows. */
+    /** An edit on the record screen is kept as a step of its history, which 更多 → 历史记录 shows. */
     @Test
     public void anEditShowsOnTheHistory() {
         InfoDetailActivity detail = open("c103");
@@ -208,7 +208,7 @@ public class InfoRecordActionsTest {
         assertEquals("深圳", page.historyList.get(0).getData().get(0).getOldValue());
     }
 
-    /** Issue 38: 新同事 (newbie) signed in follows, deletes and transfers as herself, and her list shows her rights and follows. */
+    /** 新同事 (newbie) signed in follows, deletes and transfers as herself, and her list shows her rights and follows. */
     @Test
     public void anotherUserActsAsHerself() {
         boolean[] in = new boolean[1];

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J30: a customer record shared by the share route, with one field given for editing. */
+/** A customer record shared by the share route, with one field given for editing. */
 @RunWith(HostRunner.class)
 public class InfoShareTest {
 

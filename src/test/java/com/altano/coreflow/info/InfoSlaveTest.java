@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27: customer 华东贸易有限公司's sub-table 联系人 on its record screen: rows shown, edited, added and deleted; rows
+ * Customer 华东贸易有限公司's sub-table 联系人 on its record screen: rows shown, edited, added and deleted; rows
  * imported from its data source.
  */
 @RunWith(HostRunner.class)

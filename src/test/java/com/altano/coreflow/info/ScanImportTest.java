@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J28 scan-to-import: the record list's scan button opens the scan screen; a scanned record id is imported. */
+/** Scan-to-import: the record list's scan button opens the scan screen; a scanned record id is imported. */
 @RunWith(HostRunner.class)
 public class ScanImportTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J22: attaching files of another table's records to a form's attachment field (AttachmentView's route). */
+/** Attaching files of another table's records to a form's attachment field (AttachmentView's route). */
 @RunWith(HostRunner.class)
 public class AttachDatasourceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Batch approval (J20) as lego's flowNodeBatch opens it: the selected instances waiting on 部门审批 share one
+ * Batch approval as lego's flowNodeBatch opens it: the selected instances waiting on 部门审批 share one
  * form; the form's own rules (required, max) refuse a submit, the confirm page submits all of them.
  */
 @RunWith(HostRunner.class)

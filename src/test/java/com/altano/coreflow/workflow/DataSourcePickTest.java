@@ -35,7 +35,7 @@ import app.icon.IconManager;
 import platform.server.PlatformServer;
 import platform.server.ServerState;
 
-/** Picking a datasource field's value (J22) from the options the stand-in server offers. */
+/** Picking a datasource field's value from the options the stand-in server offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataSourcePickTest {

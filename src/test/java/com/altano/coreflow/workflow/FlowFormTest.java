@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starting a workflow (J17) as the app opens a new 请假申请: the form of its first node, filled in and submitted
+ * Starting a workflow as the app opens a new 请假申请: the form of its first node, filled in and submitted
  * (then a to-do on 工作台) or saved as a draft; the form's own checks (required, min/max, unique) refuse a submit.
  */
 @RunWith(HostRunner.class)
@@ -207,8 +207,8 @@ public class FlowFormTest {
     }
 
     /**
-     * The list's 新建 opens a new request (J17), whose signature field opens the pad (J21) and 证明材料 its data source
-     * (J22): a picked file joins the field's list; 所属项目's box (a tap on the box itself) shows the picked project's name.
+     * The list's 新建 opens a new request, whose signature field opens the pad and 证明材料 its data source:
+     * a picked file joins the field's list; 所属项目's box (a tap on the box itself) shows the picked project's name.
      */
     @Test
     public void newFromTheList() {
@@ -256,7 +256,7 @@ public class FlowFormTest {
         assertTrue(isToDo("101"));
     }
 
-    /** J60: the next node 销假确认 takes its handler from a role group: the user picks 新同事 of 部门经理, 提交 hands it on. */
+    /** The next node 销假确认 takes its handler from a role group: the user picks 新同事 of 部门经理, 提交 hands it on. */
     @Test
     public void nextHandlerPickedByRole() {
         instance("101").put("node", "n3");
@@ -282,7 +282,7 @@ public class FlowFormTest {
         assertEquals(4, todo.getIntValue("node_id"));
     }
 
-    /** J17: 提交 on the last node (销假确认, handed to demo here) ends the flow: finished, no to-do, 提交，流程结束 in its history. */
+    /** 提交 on the last node (销假确认, handed to demo here) ends the flow: finished, no to-do, 提交，流程结束 in its history. */
     @Test
     public void submitOnTheLastNodeFinishes() {
         instance("101").put("node", "n4");
@@ -329,7 +329,7 @@ public class FlowFormTest {
         assertEquals("n4", instance("101").getString("node"));
     }
 
-    /** J23: a record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */
+    /** A record's change history, from the to-do's form menu (更多 → 历史记录) of instance 101. */
     @Test
     public void historyFromTheFormMenu() {
         Screens screens = platform.mainScreen();

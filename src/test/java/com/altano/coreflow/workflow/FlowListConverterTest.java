@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The workflow list's card rules (J16): configured colours, the current-steps column, the sent-back tag. */
+/** The workflow list's card rules: configured colours, the current-steps column, the sent-back tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FlowListConverterTest {

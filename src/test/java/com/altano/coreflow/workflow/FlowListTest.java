@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: the 请假申请 app's list as the app centre opens it: a label's instances, another label, a keyword search. */
+/** The 请假申请 app's list as the app centre opens it: a label's instances, another label, a keyword search. */
 @RunWith(HostRunner.class)
 public class FlowListTest {
 
@@ -125,7 +125,7 @@ public class FlowListTest {
         assertEquals(1, search.totalCount);
     }
 
-    /** J16: the list's 筛选 slides the filter drawer in, with its 与我相关 options; 我发起的 and 确定 keep demo's own. */
+    /** The list's 筛选 slides the filter drawer in, with its 与我相关 options; 我发起的 and 确定 keep demo's own. */
     @Test
     public void filterSlidesTheDrawerIn() {
         // 李四's request (103) as started by demo

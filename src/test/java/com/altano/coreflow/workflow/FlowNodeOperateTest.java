@@ -39,8 +39,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * Processing a node of the seed's 请假申请 (J17) from its form, opened as a to-do opens it (route /coreflow/flow/detail),
- * through the top bar's operate menu: roll back, send a copy, urge, delete; and printing it (J24).
+ * Processing a node of the seed's 请假申请 from its form, opened as a to-do opens it (route /coreflow/flow/detail),
+ * through the top bar's operate menu: roll back, send a copy, urge, delete; and printing it.
  */
 @RunWith(HostRunner.class)
 public class FlowNodeOperateTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Sub-table rows (J18) of the seed's 请假申请 on the form of a to-do (route /coreflow/flow/detail, instance 101 on
+ * Sub-table rows of the seed's 请假申请 on the form of a to-do (route /coreflow/flow/detail, instance 101 on
  * 部门审批): the node shows 请假明细; a row is added (a row with its required 日期 empty is refused by the form's own
  * check), changed in the row dialog and deleted there.
  */

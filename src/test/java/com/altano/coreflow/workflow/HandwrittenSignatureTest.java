@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The handwritten signature (J21) as a form's attachment field and a web form open it (route /coreflow/handWriteSign):
+ * The handwritten signature as a form's attachment field and a web form open it (route /coreflow/handWriteSign):
  * an empty pad is not saved, a stroke can be undone, a saved signature goes back as a picture file or is uploaded.
  */
 @RunWith(HostRunner.class)

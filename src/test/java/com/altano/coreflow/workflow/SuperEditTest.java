@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Super-admin edit (J19) as the operate button SUPERADMINEDIT opens it: the instance's nodes are shown with their
+ * Super-admin edit as the operate button SUPERADMINEDIT opens it: the instance's nodes are shown with their
  * values, an emptied required field is refused by the form's own check, an edit is saved on the instance and leaves
  * it on its node.
  */

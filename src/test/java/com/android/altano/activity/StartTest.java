@@ -97,14 +97,14 @@ public class StartTest {
     assertTrue(Cache.getAppConfig().decodeBool("agreement_version500", false));
   }
 
-  /** J1: the welcome screen's offline-package download finds its downloader (FileDownloader) set up by the application. */
+  /** The welcome screen's offline-package download finds its downloader (FileDownloader) set up by the application. */
   @Test
   public void firstStartSetsUpTheOfflineDownloader() {
     new Screens().launch();
     assertSame(RuntimeEnvironment.getApplication(), FileDownloadHelper.getAppContext());
   }
 
-  /** J2: the agreement's 用户协议 and 隐私政策 links open the platform's pages. */
+  /** The agreement's 用户协议 and 隐私政策 links open the platform's pages. */
   @Test
   public void agreementLinksOpenTheirPages() {
     Screens screens = new Screens();
@@ -141,7 +141,7 @@ public class StartTest {
       screens.launch();
       Activity upgrade = screens.settle();
       assertEquals(AppForcedUpgradeActivity.class, upgrade.getClass());
-      // J3: the update is downloaded and handed to the installer through the app's FileProvider
+      // the update is downloaded and handed to the installer through the app's FileProvider
       ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
       upgrade.findViewById(com.android.ayplatform.wulian.R.id.app_forced_upgrade_bt).performClick();
       screens.settle(300);

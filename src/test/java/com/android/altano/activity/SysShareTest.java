@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J78: content shared from another app (the system share sheet) to the work world, after the main screen has loaded. */
+/** Content shared from another app (the system share sheet) to the work world, after the main screen has loaded. */
 @RunWith(HostRunner.class)
 public class SysShareTest {
 
@@ -50,7 +50,7 @@ public class SysShareTest {
         assertEquals("本周例会改到周五", sent.getString("content"));
     }
 
-    /** J78: a file shared from another app is posted to the work world under its name, its content uploaded. */
+    /** A file shared from another app is posted to the work world under its name, its content uploaded. */
     @Test
     public void sharedFileIsPostedToTheWorkWorld() throws Exception {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
@@ -70,7 +70,7 @@ public class SysShareTest {
         assertEquals("%PDF-1.4 周报", platform.server.state().section("workworld").getJSONObject("files").getString(sent.getString("id") + "_file"));
     }
 
-    /** J78: a bare link shared from another app, with no subject, goes to the work world as a link. */
+    /** A bare link shared from another app, with no subject, goes to the work world as a link. */
     @Test
     public void sharedLinkWithoutSubjectIsPostedAsALink() {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");

@@ -51,7 +51,7 @@ import app.menu.item.GlobalMenuItem;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The in-app browser: light apps with the JS bridge (J75) and the global menu on a web page (J12). */
+/** The in-app browser: light apps with the JS bridge and the global menu on a web page. */
 @RunWith(HostRunner.class)
 public class WebBrowserTest {
 
@@ -88,7 +88,7 @@ public class WebBrowserTest {
         return browser.browserFragment.getWebView().getSystemWebView();
     }
 
-    /** J75: the app center's light app loads from the server, its page calls native handlers; the shared script comes from the offline package once appAssets has it. */
+    /** The app center's light app loads from the server, its page calls native handlers; the shared script comes from the offline package once appAssets has it. */
     @Test
     public void lightAppTalksThroughTheBridgeOnlineAndFromItsOfflinePackage() throws Exception {
         String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
@@ -128,7 +128,7 @@ public class WebBrowserTest {
         assertEquals(platform.server.state().section("web").getString("script"), new Scanner(offline.getData()).nextLine());
     }
 
-    /** J75: a web form's text and rich-text fields open the app's own editors through the bridge. */
+    /** A web form's text and rich-text fields open the app's own editors through the bridge. */
     @Test
     public void webFormOpensTheFieldEditors() {
         String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
@@ -144,7 +144,7 @@ public class WebBrowserTest {
         assertEquals(com.altano.coreflow.workflow.RichTextEdtActivity.class, screens.settle(1000).getClass());
     }
 
-    /** J75: a web form's data-source magnifier opens its screen with the source's records; a tap hands one back. */
+    /** A web form's data-source magnifier opens its screen with the source's records; a tap hands one back. */
     @Test
     public void webFormOpensTheMagnifier() {
         String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
@@ -160,7 +160,7 @@ public class WebBrowserTest {
         assertEquals("{\"f_project\":\"[\\\"客户管理系统#@p2\\\"]\"}", shadowOf(magnifier).getResultIntent().getStringExtra("fields"));
     }
 
-    /** J75: a page asks for a picture as base64; the user picks a small one at full size: the page gets its data, the picture stays. */
+    /** A page asks for a picture as base64; the user picks a small one at full size: the page gets its data, the picture stays. */
     @Test
     public void base64PictureLeavesThePickedPicture() throws Exception {
         String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
@@ -231,7 +231,7 @@ public class WebBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** J12: a light app's menu (应用 → 费用报销, whose config opens its view as a web page) collects it and shows its about page; a web page's menu copies its link, reloads it, pins it, opens it in the browser and floats it. */
+    /** A light app's menu (应用 → 费用报销, whose config opens its view as a web page) collects it and shows its about page; a web page's menu copies its link, reloads it, pins it, opens it in the browser and floats it. */
     @Test
     public void globalMenuOnAWebPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Asking the smart assistant (J79) against the stand-in server. */
+/** Asking the smart assistant against the stand-in server. */
 @RunWith(HostRunner.class)
 public class SmartAiTest {
 
@@ -76,7 +76,7 @@ public class SmartAiTest {
         assertEquals(activity.getString(R.string.ai_error_text), activity.messages.get(1).getContent());
     }
 
-    /** J79: the main screen shows the assistant's float button when the enterprise's assistant is open; its tap opens it. */
+    /** The main screen shows the assistant's float button when the enterprise's assistant is open; its tap opens it. */
     @Test
     public void mainScreensFloatButtonOpensTheAssistant() {
         Screens screens = new Screens();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65: the Bluetooth search screen (radar) on a phone with no beacon in range. */
+/** The Bluetooth search screen (radar) on a phone with no beacon in range. */
 @RunWith(HostRunner.class)
 public class BluetoothSearchTest {
 
@@ -52,7 +52,7 @@ public class BluetoothSearchTest {
         assertTrue(search.isFinishing());
     }
 
-    /** J65: a ranged beacon of the seed's 蓝牙信息 is looked up by its mac and shows with its name; an unknown one does not. */
+    /** A ranged beacon of the seed's 蓝牙信息 is looked up by its mac and shows with its name; an unknown one does not. */
     @Test
     public void rangedSeedBeaconShowsWithItsName() {
         com.altano.base.cache.Cache.put("CacheKey_USER_ENT_ID", "ent1");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J76: the dashboard's charts page, and a chart's detail page opened from a page through the bridge. */
+/** The dashboard's charts page, and a chart's detail page opened from a page through the bridge. */
 @RunWith(HostRunner.class)
 public class ChartDetailTest {
 

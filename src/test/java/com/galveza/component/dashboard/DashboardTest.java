@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.dashboard.fragment.DashboardChartsFragment;
 
-/** The dashboard page (J76): its H5 charts load in the bridge web view, and the page talks to the screen through the JS bridge. */
+/** The dashboard page: its H5 charts load in the bridge web view, and the page talks to the screen through the JS bridge. */
 @RunWith(HostRunner.class)
 public class DashboardTest {
 

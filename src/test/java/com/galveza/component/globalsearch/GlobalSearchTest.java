@@ -59,7 +59,7 @@ public class GlobalSearchTest {
         return platform.server.state().section("globalsearch").getJSONObject("history").getJSONArray("u1");
     }
 
-    /** J64: the page shows the user's search history as tags; a tag's close drops it, clearing drops them all. */
+    /** The page shows the user's search history as tags; a tag's close drops it, clearing drops them all. */
     @Test
     public void historyIsShownHiddenAndCleared() throws Exception {
         org.robolectric.android.controller.ActivityController<GlobalSearchActivity> controller =
@@ -82,7 +82,7 @@ public class GlobalSearchTest {
         waitFor(() -> serverHistory().isEmpty());
         controller.pause().stop().destroy();
     }
-    /** J64: typing shows the history keywords that contain the text as suggestion rows. */
+    /** Typing shows the history keywords that contain the text as suggestion rows. */
     @Test
     public void typingSuggestsMatchingHistory() throws Exception {
         org.robolectric.android.controller.ActivityController<GlobalSearchActivity> controller =
@@ -97,7 +97,7 @@ public class GlobalSearchTest {
         controller.pause().stop().destroy();
     }
 
-    /** J64: 门户搜索 in the 工作台 header opens the search; a tapped suggestion searches it and the results page lists its hits. */
+    /** 门户搜索 in the 工作台 header opens the search; a tapped suggestion searches it and the results page lists its hits. */
     @Test
     public void headerSearchSuggestionShowsItsResults() throws Exception {
         Screens screens = new Screens();

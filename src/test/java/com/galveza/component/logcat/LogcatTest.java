@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
-/** J80: the app log page, as the common settings open it. */
+/** The app log page, as the common settings open it. */
 @RunWith(HostRunner.class)
 public class LogcatTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J24: a record's page asks the bridge to print it; its print sheet from the server goes to Android's print manager. */
+/** A record's page asks the bridge to print it; its print sheet from the server goes to Android's print manager. */
 @RunWith(HostRunner.class)
 public class PrintRecordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The JS bridge of the app's web views (J75): calls from the page to native handlers and back. */
+/** The JS bridge of the app's web views: calls from the page to native handlers and back. */
 @RunWith(HostRunner.class)
 public class JsBridgeTest {
 
