@@ -133,7 +133,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return answer(result);
     }
 
-    // ---- groups (J38, J39): "chat.groups" by id, each with its "members" (user ids) ----
+    // ---- groups: "chat.groups" by id, each with its "members" (user ids) ----
 
     private static JSONObject group(ServerState st, String groupId) {
         JSONObject groups = st.section("chat").getJSONObject("groups");
@@ -431,7 +431,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return copy;
     }
 
-    // ---- votes (J41): "chat.surveys", newest first ----
+    // ---- votes: "chat.surveys", newest first ----
 
     /** A group's votes (surveysearch: those whose name holds "keyword"), a page of "limit" from page 1 on, with their count. */
     private static PlatformServer.Response surveys(PlatformServer.Request req, ServerState st) {
@@ -506,7 +506,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.json(ServerState.fail(404, "投票不存在"));
     }
 
-    // ---- favourites and a chat's files (J43) ----
+    // ---- favourites and a chat's files ----
 
     /**
      * The signed-in user's favourites ("chat.collections"), pinned first, then newest first; "search" keeps those whose
@@ -654,7 +654,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return r;
     }
 
-    // ---- sticker packages (J44): the sticker host's files, from "chat.stickerPackages" ----
+    // ---- sticker packages: the sticker host's files, from "chat.stickerPackages" ----
 
     /** Every package without its stickers, in the sticker host's envelope {code, data}. */
     private static PlatformServer.Response stickerPackages(PlatformServer.Request req, ServerState st) {
@@ -702,7 +702,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         return PlatformServer.Response.status(404, "{}");
     }
 
-    // ---- issue 36: requests of the chat screens (J35, J37, J39, J40, J41, J43) ----
+    // ---- requests of the chat screens ----
 
     /** The group's announcements the signed-in user has not read, newest first (the chat shows the first on entry). */
     private static PlatformServer.Response unreadPlacards(PlatformServer.Request req, ServerState st) {

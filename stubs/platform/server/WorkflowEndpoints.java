@@ -712,7 +712,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     }
 
     /*
-     * The list of a workflow app's instances (J16). Section "workflow".listViews [{appId, labels [{id, name, show}]}]:
+     * The list of a workflow app's instances. Section "workflow".listViews [{appId, labels [{id, name, show}]}]:
      * each label shows the app's instances waiting on the user ("todo"), started by the user ("mine"), finished
      * ("finished") or all of them ("all"). An instance is "current" for the user who handles its current node,
      * "history" once finished, else "monitor".
@@ -973,7 +973,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     }
 
     /*
-     * A form's attachment field fed from another table's records (J22). Section "workflow".attachDatasources
+     * A form's attachment field fed from another table's records. Section "workflow".attachDatasources
      * [{tableId, fieldId (the form's field), fields {fieldId: {title, type}} (the source table's), records [{id,
      * field values; the attachment column a list of file names}]}].
      */
@@ -1012,7 +1012,7 @@ final class WorkflowEndpoints implements PlatformServer.Endpoints {
     }
 
     /**
-     * A new instance of a workflow app (J17): kept in the instances on its first node, status "0" (not yet
+     * A new instance of a workflow app: kept in the instances on its first node, status "0" (not yet
      * submitted), without values; the answer is that node with its fields, all changeable.
      */
     static PlatformServer.Response newFlowInstance(PlatformServer.Request req, ServerState st) {
