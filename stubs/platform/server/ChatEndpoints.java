@@ -150,7 +150,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         JSONArray found = new JSONArray();
         JSONObject g = group(st, req.param("groupIds[0]"));
         if (g != null) {
-            JSONObject copy = (JSONObject) g.clone();
+            JSONObject copy = g.clone();
             copy.remove("members");
             found.add(copy);
         }
@@ -234,7 +234,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
                 members.add(id);
             }
         }
-        JSONObject copy = (JSONObject) g.clone();
+        JSONObject copy = g.clone();
         copy.remove("members");
         JSONObject o = ServerState.ok(copy);
         o.put("code", 1200);
@@ -389,7 +389,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
                 for (Object m : st.list("org", "members")) {
                     count += OrgEndpoints.isUnder(st, ((JSONObject) m).getLongValue("dept"), d.getLongValue("id")) ? 1 : 0;
                 }
-                dpt.add(((JSONObject) d.clone()).fluentPut("count", count));
+                dpt.add(d.clone().fluentPut("count", count));
             }
         }
         JSONArray users = new JSONArray();
@@ -426,7 +426,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     }
 
     private static JSONObject withoutMembers(JSONObject g) {
-        JSONObject copy = (JSONObject) g.clone();
+        JSONObject copy = g.clone();
         copy.remove("members");
         return copy;
     }
@@ -439,7 +439,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
         for (Object o : st.list("chat", "surveys")) {
             if (((JSONObject) o).getString("groupId").equals(req.param("groupId"))
                     && ((JSONObject) o).getString("name").contains(req.param("keyword") == null ? "" : req.param("keyword"))) {
-                JSONObject s = (JSONObject) ((JSONObject) o).clone();
+                JSONObject s = ((JSONObject) o).clone();
                 s.remove("list");
                 mine.add(s);
             }
@@ -660,7 +660,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
     private static PlatformServer.Response stickerPackages(PlatformServer.Request req, ServerState st) {
         JSONArray data = new JSONArray();
         for (Object o : st.list("chat", "stickerPackages")) {
-            JSONObject p = (JSONObject) ((JSONObject) o).clone();
+            JSONObject p = ((JSONObject) o).clone();
             p.remove("stickers");
             data.add(p);
         }
@@ -675,7 +675,7 @@ final class ChatEndpoints implements PlatformServer.Endpoints {
             if (file.equals(p.getString("packageId") + ".zip")) {
                 JSONArray stickers = new JSONArray();
                 for (Object s : p.getJSONArray("stickers")) {
-                    stickers.add(((JSONObject) ((JSONObject) s).clone()).fluentPut("packageId", p.getString("packageId")));
+                    stickers.add(((JSONObject) s).clone().fluentPut("packageId", p.getString("packageId")));
                 }
                 JSONObject meta = new JSONObject(true).fluentPut("name", p.getString("name")).fluentPut("stickers", stickers);
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();

@@ -135,7 +135,7 @@ final class DiscussEndpoints implements PlatformServer.Endpoints {
         for (Object o : st.list(SECTION, "comments")) {
             JSONObject c = (JSONObject) o;
             if (!c.getString("appId").equals(req.param("appId"))) continue;
-            JSONObject item = (JSONObject) c.clone();
+            JSONObject item = c.clone();
             item.remove("mentioned");
             item.put("avatar", "");
             item.put("isAt", c.getJSONArray("mentioned").contains(user.getString("userId")));

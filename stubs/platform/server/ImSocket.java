@@ -177,7 +177,7 @@ final class ImSocket extends WebSocketServer {
                 }
             }
             if (!open && !user.equals(from)) {
-                messages.computeIfAbsent((String) user, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add((JSONObject) f.clone());
+                messages.computeIfAbsent((String) user, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(f.clone());
             }
         }
     }

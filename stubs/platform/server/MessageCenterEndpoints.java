@@ -94,7 +94,7 @@ final class MessageCenterEndpoints implements PlatformServer.Endpoints {
         st.list(SECTION, "notices").add(notice);
         NoticeSocket socket = NoticeSocket.of(st);
         if (socket != null) {
-            JSONObject push = (JSONObject) notice.getJSONObject("newcontent").clone();
+            JSONObject push = notice.getJSONObject("newcontent").clone();
             push.put("type", "mobile_msg_notify");
             socket.push(notice.getString("toUser"), push);
         }

@@ -77,7 +77,7 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         boolean checkable = "1".equals(req.param("checkable"));
         JSONArray nodes = new JSONArray();
         for (Object o : st.list(SECTION, "departments")) {
-            JSONObject d = (JSONObject) ((JSONObject) o).clone();
+            JSONObject d = ((JSONObject) o).clone();
             d.put("parent_id", d.get("parent"));
             d.put("type", d.getString("Type"));
             d.put("canCheck", checkable);
@@ -149,7 +149,7 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         JSONArray grouped = new JSONArray();
         JSONArray unGrouped = new JSONArray();
         for (Object c : st.list(SECTION, "roleCategories")) {
-            JSONObject category = (JSONObject) ((JSONObject) c).clone();
+            JSONObject category = ((JSONObject) c).clone();
             category.put("children", new JSONArray());
             grouped.add(category);
         }
@@ -308,7 +308,7 @@ final class OrgEndpoints implements PlatformServer.Endpoints {
         for (Object o : st.list(SECTION, "departments")) {
             JSONObject d = (JSONObject) o;
             if (under != null && (d.getLongValue("id") == under || !isUnder(st, d.getLongValue("id"), under)) || !d.getString("name").contains(text)) continue;
-            found.add(((JSONObject) d.clone()).fluentPut("type", d.getString("Type")).fluentPut("count", membersUnder(st, d.getLongValue("id"))));
+            found.add(d.clone().fluentPut("type", d.getString("Type")).fluentPut("count", membersUnder(st, d.getLongValue("id"))));
         }
         return found;
     }

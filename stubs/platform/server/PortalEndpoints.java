@@ -73,7 +73,7 @@ final class PortalEndpoints implements PlatformServer.Endpoints {
         String current = current(req, st);
         JSONArray list = new JSONArray();
         for (Object o : st.list("portal", "portals")) {
-            JSONObject p = (JSONObject) ((JSONObject) o).clone();
+            JSONObject p = ((JSONObject) o).clone();
             p.remove("componentList");
             p.put("use", p.getString("_id").equals(current));
             list.add(p);
