@@ -87,7 +87,7 @@ public class InfoAccessDetailActivity extends BaseActivity implements LabelProvi
                     boolean collapsed = !access.isExpand() && access.getUsers().size() > 15;
                     int count = collapsed ? 15 : access.getUsers().size();
                     for (int i = 0; i < count; i++) {
-                        InfoAccess.UserAccessBean bean = (InfoAccess.UserAccessBean) access.getUsers().get(i);
+                        InfoAccess.UserAccessBean bean = access.getUsers().get(i);
                         InfoAccessModel userModel = new InfoAccessModel();
                         userModel.setType(1);
                         userModel.setUserId(bean.getUserId());

@@ -601,7 +601,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         Observable<String> ob1 = CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId,
                 "form")
                 .map(t -> {
-                    JSONObject jsonObject = (JSONObject) t;
+                    JSONObject jsonObject = t;
 
                     //表单颜色
                     List<ColorValue> colorValues = InfoDataUtils.

@@ -953,7 +953,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
      * @param itemBean 当前下标对应的标签对象
      */
     private void onLabelItemSelected(int pos, LabelItemBean itemBean) {
-        selectLabel = (InfoLabel) itemBean.getLabel();
+        selectLabel = itemBean.getLabel();
         switchLabel();
     }
 
@@ -1046,7 +1046,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             }
             adapter.notifyItemChanged(position);
             defSortPos = position;
-            switchSort((InfoSort) sortItemBean.getInfoSort());
+            switchSort(sortItemBean.getInfoSort());
         }
     }
 
@@ -1232,7 +1232,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         selectLabel = getDefaultLabel();
         items.add(new InfoItemAdapter.ItemBean("biaoqian", selectLabel.name, 0, "收起", false, selectLabel));
         if (isOrder) {
-            InfoSort defSort = (InfoSort) sortItemBeanList.get(defSortPos).getInfoSort();
+            InfoSort defSort = sortItemBeanList.get(defSortPos).getInfoSort();
             items.add(new InfoItemAdapter.ItemBean("排序", getString(R.string.info_defaults), 0, "收起", false, defSort));
         }
         if (isFilter) {

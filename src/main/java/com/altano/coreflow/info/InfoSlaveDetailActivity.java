@@ -165,7 +165,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
     public final void openModifyActivity() {
         int position = binding.viewPager.getCurrentItem();
         SlaveItem slaveItem = this.slaveItems.get(position);
-        DetailData mSlaveDetail = (DetailData) ParcelHelper.copy(slaveDetail);
+        DetailData mSlaveDetail = ParcelHelper.copy(slaveDetail);
         mSlaveDetail.extras.put(slaveDetail.dataSource, slaveItem.id);
         // Both entries go under the same key that the modify screen is given as getSlaveItemId.
         SlaveCache.getInstance().slaveItems.put(CACHE_SLAVE, slaveItem);

@@ -89,7 +89,7 @@ public class InfoSlaveFragment extends BaseFragment implements SelectableChecker
 
         // Works on a copy so the extras added below do not change the parcel passed in as an
         // argument.
-        DetailData originData = (DetailData) ParcelHelper.copy(slaveDetail);
+        DetailData originData = ParcelHelper.copy(slaveDetail);
 
         // Maps the detail's data source to this slave item's id and then stores the detail under a
         // key built from the data source. DefaultDetailValue reads from the same key.

@@ -145,7 +145,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
 
             // A parcel copy of the detail is stored in MMKV under the form data key.
             // DefaultDetailValue is built with the same key, so both must use formDataKey.
-            DetailData detail_copy = (DetailData) ParcelHelper.copy(detail);
+            DetailData detail_copy = ParcelHelper.copy(detail);
             detailListener = new DefaultDetailValue(formDataKey);
             MMKV mmkv = MMKV.mmkvWithID(formDataKey);
             mmkv.encode("detail", detail_copy);

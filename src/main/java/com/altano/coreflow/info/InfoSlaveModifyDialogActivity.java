@@ -107,7 +107,7 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
         formInfo = new FormInfo();
         formInfo.setStatus(0);
         detailListener = new DefaultDetailValue(formDataKey);
-        MMKV.mmkvWithID(formDataKey).encode("detail", (DetailData) ParcelHelper.copy(detail));
+        MMKV.mmkvWithID(formDataKey).encode("detail", ParcelHelper.copy(detail));
 
         getTitleView().setText(slave.slaveName);
         binding.confirmButton.setText(R.string.info_slave_modify_save);

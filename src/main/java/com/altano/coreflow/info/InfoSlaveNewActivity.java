@@ -185,7 +185,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
             formInfo.setStatus(1);
             // A copy is stored rather than the intent's object, so later changes to the stored
             // detail do not reach the launch data.
-            DetailData detailCopy = (DetailData) ParcelHelper.copy(detail);
+            DetailData detailCopy = ParcelHelper.copy(detail);
             detailListener = new DefaultDetailValue(formDataCacheKey);
             MMKV mmkv = MMKV.mmkvWithID(detailListener.getValue());
             //保存一份DetailData副本

@@ -76,7 +76,7 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
                 for (HistoryFilterBean historyFilterBean : filterRules) {
                     // Holders edit the cloned beans, leaving the rules passed in the arguments
                     // untouched; a null filterRules throws here.
-                    filters.add((HistoryFilterBean) historyFilterBean.clone());
+                    filters.add(historyFilterBean.clone());
                 }
             }
 

@@ -42,7 +42,7 @@ public class AssociateItemAdapter extends BaseRecyclerAdapter {
         AssociateItemData item = items.get(position);
         SlaveShowField field = showFields.get(0);
         // The cast assumes the value map holds a String for the shown field.
-        String value = (String) item.getValueMap().get(field.getField());
+        String value = item.getValueMap().get(field.getField());
         // The schema cache key has the form field_table, for example "name_orders".
         Schema schema = FlowCache.getInstance().getSchema(field.getField() + "_" + field.getTable());
         // Without a schema the raw value is passed through the primary key formatter instead of

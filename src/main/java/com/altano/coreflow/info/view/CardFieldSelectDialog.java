@@ -132,7 +132,7 @@ public class CardFieldSelectDialog implements ExpandableListView.OnChildClickLis
         }
         // The group and child positions must match cardFields, because the adapter is built from
         // that same list.
-        CardFieldSelectBean childBean = (CardFieldSelectBean) cardFields.get(groupPosition).getChild().get(childPosition);
+        CardFieldSelectBean childBean = cardFields.get(groupPosition).getChild().get(childPosition);
 
         // 再次点击已选中的字段则取消选中
         if (selected != null

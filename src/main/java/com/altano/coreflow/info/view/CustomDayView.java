@@ -76,7 +76,7 @@ public class CustomDayView extends DayView {
             markIcon.setVisibility(VISIBLE);
             // A stored value of "0" shows the icon enabled; any other value shows it disabled,
             // which lets a state drawable tell the two apart.
-            if (((String) Utils.loadMarkData().get(cellDate.toString())).equals("0")) {
+            if (Utils.loadMarkData().get(cellDate.toString()).equals("0")) {
                 markIcon.setEnabled(true);
             } else {
                 markIcon.setEnabled(false);
