@@ -257,7 +257,7 @@ public final class CoreFlowResourceIds {
     public static final int more_label_expand = R.layout.workflow_more_label_expand;
     public static final int appointmentLabelItem = R.layout.workflow_appointment_label;
     public static final int textFieldLayout = R.layout.workflow_field_text;
-    // workflow form screens (issue 10)
+    // workflow form screens
     public static final int flowSuperNodeLayout = R.layout.workflow_super_node;
     public static final int handwrittenSignatureLayout = R.layout.workflow_handwritten_signature;
     public static final int singleSelectItemLayout = R.layout.workflow_single_select_item;
@@ -296,7 +296,7 @@ public final class CoreFlowResourceIds {
 	public static final int layoutRecordView = R.layout.info_record_view;
 	public static final int headRightText = R.layout.info_head_right_text;
 	public static final int layout_scroll_container = R.layout.info_scroll_container;
-    // flow list, data-source pick and import-field screens (issue 10)
+    // flow list, data-source pick and import-field screens
     public static final int flowListFragment = R.layout.workflow_flow_list_fragment;
     public static final int moreOperateSheet = R.layout.workflow_more_operate_sheet;
     public static final int attachDatasourceFragmentLayout = R.layout.attach_datasource_fragment;
@@ -309,7 +309,7 @@ public final class CoreFlowResourceIds {
 	public static final int itemSlaveField = R.layout.info_item_slave_field;
     // child flow detail page (FlowChildDetailActivity)
     public static final int contentFlowChild = R.layout.workflow_flow_child_detail;
-	// record card configuration (issue 11)
+	// record card configuration
 	public static final int fragmentCardField = R.layout.info_fragment_card_field;
 	public static final int itemCard = R.layout.info_item_card;
 	public static final int fragmentFieldConfig = R.layout.info_fragment_field_config;

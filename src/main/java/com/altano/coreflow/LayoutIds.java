@@ -15,13 +15,13 @@ public final class LayoutIds {
     public static final int custom_day_view = R.layout.info_custom_day_view;
     public static final int layout_info_list_head = R.layout.info_list_head;
     public static final int layout_ay_info_empty = R.layout.info_list_empty;
-    // workflow form screens (issue 10)
+    // workflow form screens
     public static final int urgeListPopup = R.layout.workflow_urge_list_popup;
     public static final int urgeListItem = R.layout.workflow_urge_list_item;
     public static final int dualActionBar = R.layout.workflow_dual_action_bar;
     public static final int commitTextView = R.layout.workflow_commit_text;
-    // flow search (issue 10, flow list)
+    // flow search (flow list)
     public static final int flowSearchList = R.layout.coreflow_swipe_search_view_layout;
-    // record child detail dialog (issue 11)
+    // record child detail dialog
     public static final int infoChildDetailDialog = R.layout.info_child_detail_dialog;
 }
