@@ -372,8 +372,8 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
                 final AlertDialog dialog = new AlertDialog(InfoChildDetailDialogActivity.this);
                 dialog.setTipTextGravity(Gravity.CENTER);
                 dialog.setMessage(StringIds.deleteConfirmMessage);
-                dialog.setPositiveButton(getString(StringIds.cancel), view1 -> dialog.dismiss());
-                dialog.setNegativeButton(getString(StringIds.confirm), (View.OnClickListener) view1 -> {
+                dialog.setPositiveButton(getString(StringIds.cancel), cancelButton -> dialog.dismiss());
+                dialog.setNegativeButton(getString(StringIds.confirm), (View.OnClickListener) confirmButton -> {
                     dialog.dismiss();
 
                     // Deletes only this child instance, by its id, in the master table resolved by

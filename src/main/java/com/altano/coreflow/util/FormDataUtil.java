@@ -967,8 +967,8 @@ public class FormDataUtil {
   }
 
   public static String getInfoTitle(JSONObject obj) {
-    JSONObject obj2 = obj.getJSONObject("app_info");
-    return obj2.getString("title");
+    JSONObject appInfo = obj.getJSONObject("app_info");
+    return appInfo.getString("title");
   }
 
   public static String getKeyColnum(JSONObject obj) {

@@ -67,12 +67,12 @@ public class OperatePopupWindow extends PopupWindow implements AdapterView.OnIte
 					text = operate.title;
 				}
 			}
-			View view2 = View.inflate(activity, CoreFlowResourceIds.operateListItemLayout, null);
-			TextView textView = view2.findViewById(ViewIds.operateTitleText);
+			View rowView = View.inflate(activity, CoreFlowResourceIds.operateListItemLayout, null);
+			TextView textView = rowView.findViewById(ViewIds.operateTitleText);
 			textView.setText(text);
 			// Measures a throwaway row holding that title to get the widest row width.
-			view2.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-			int width = view2.getMeasuredWidth();
+			rowView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			int width = rowView.getMeasuredWidth();
 			// Width is at least a third of the screen plus 20 px. For example, a 1080 px screen
 			// with a 300 px row gives max(380, 300) = 380, plus the list margins.
 			setWidth(Math.max(screenWidth / 3 + 20, width) + marginStart + marginEnd);

@@ -47,7 +47,7 @@ public class ChoiceDialog {
             listener.onSelect(item);
         }
     }
-    private void onItemClick(ItemAdapter adapter, View view1, int position, RecyclerView.ViewHolder holder) {
+    private void onItemClick(ItemAdapter adapter, View view, int position, RecyclerView.ViewHolder holder) {
         // Tapping the selected row clears the selection. Tapping another row moves the selection
         // there and redraws the old row. When lastIndex is -1, nothing old is redrawn.
         int lastIndex = this.selectedIndex;
