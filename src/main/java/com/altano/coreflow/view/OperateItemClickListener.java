@@ -1,11 +1,11 @@
 package com.altano.coreflow.view;
 
-import com.altano.coreflow.info.adapter.OperateAdapter2;
+import com.altano.coreflow.info.adapter.OperateTitleAdapter;
 
 /**
  * Bar-mode item click: reports the chosen operate first, then closes the popup.
  */
-public class OperateItemClickListener implements OperateAdapter2.OnItemClickListener {
+public class OperateItemClickListener implements OperateTitleAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(int position) {

@@ -20,7 +20,7 @@ import com.altano.appresource.BaseActivity;
 import com.altano.base.utils.DensityUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
 import com.altano.coreflow.ViewIds;
-import com.altano.coreflow.info.adapter.OperateAdapter2;
+import com.altano.coreflow.info.adapter.OperateTitleAdapter;
 import com.altano.coreflow.info.adapter.OperateGridAdapter;
 import com.altano.coreflow.inter.operate.OperateListener;
 import com.galveza.flowbase.model.Operate;
@@ -83,7 +83,7 @@ public class OperatePopupWindow extends PopupWindow implements AdapterView.OnIte
 			LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			recyclerView.setLayoutManager(layoutManager);
-			OperateAdapter2 adapter = new OperateAdapter2(operates, activity);
+			OperateTitleAdapter adapter = new OperateTitleAdapter(operates, activity);
 			adapter.listener = new OperateItemClickListener(this);
 			recyclerView.setAdapter(adapter);
 			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -53,7 +53,7 @@ import com.altano.coreflow.info.InfoMenuFragment;
 import com.altano.coreflow.info.adapter.InfoItemAdapter;
 import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.adapter.LabelDoubleListAdapter;
-import com.altano.coreflow.info.adapter.OperateAdapter2;
+import com.altano.coreflow.info.adapter.OperateTitleAdapter;
 import com.altano.coreflow.info.adapter.OperateRecyclerAdapter;
 import com.altano.coreflow.info.listener.ExpandStateProvider;
 import com.altano.coreflow.info.model.InfoAppInstructionBean;
@@ -335,7 +335,7 @@ public class FlowListFragment extends BaseFragment implements View.OnClickListen
             Context context = recyclerView.getContext();
             // A new adapter is set on every call, so the click listener always points at the
             // current batch view.
-            OperateAdapter2 operateAdapter = new OperateAdapter2(operates2, context);
+            OperateTitleAdapter operateAdapter = new OperateTitleAdapter(operates2, context);
             recyclerView.recyclerView.setAdapter(operateAdapter);
             BatchItemClickListener batchItemClick = new BatchItemClickListener(recyclerView);
             operateAdapter.listener = batchItemClick;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.coreflow.CoreFlowResourceIds;
 import com.altano.coreflow.ViewIds;
-import com.altano.coreflow.info.adapter.OperateAdapter2;
+import com.altano.coreflow.info.adapter.OperateTitleAdapter;
 import com.altano.coreflow.inter.operate.OperateListener;
 import com.galveza.flowbase.model.Operate;
 
@@ -60,7 +60,7 @@ public class InfoOperateBatchView extends LinearLayout {
         RecyclerView rv = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        OperateAdapter2 adapter = new OperateAdapter2(operates, context);
+        OperateTitleAdapter adapter = new OperateTitleAdapter(operates, context);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         adapter.listener = this::onItemClick;

@@ -1,8 +1,8 @@
 package com.altano.coreflow.workflow.view;
 
-import com.altano.coreflow.info.adapter.OperateAdapter2;
+import com.altano.coreflow.info.adapter.OperateTitleAdapter;
 
-public class BatchItemClickListener implements OperateAdapter2.OnItemClickListener {
+public class BatchItemClickListener implements OperateTitleAdapter.OnItemClickListener {
     public final FlowOperateBatchView batchView;
 
     @Override

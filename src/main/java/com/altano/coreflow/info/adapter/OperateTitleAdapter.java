@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * RecyclerView adapter showing operation titles and reporting taps by adapter position.
  */
-public class OperateAdapter2 extends RecyclerView.Adapter<OperateAdapter2.OperateHolder> {
+public class OperateTitleAdapter extends RecyclerView.Adapter<OperateTitleAdapter.OperateHolder> {
     public List<Operate> items;
     public OnItemClickListener listener;
 
@@ -28,7 +28,7 @@ public class OperateAdapter2 extends RecyclerView.Adapter<OperateAdapter2.Operat
         void onItemClick(int position);
     }
 
-    public OperateAdapter2(List<Operate> items, Context context) {
+    public OperateTitleAdapter(List<Operate> items, Context context) {
         this.items = items;
         // A null list becomes empty so getItemCount and binding need no null checks.
         ensureItems();
