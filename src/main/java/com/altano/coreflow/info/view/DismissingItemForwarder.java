@@ -1,12 +1,12 @@
 package com.altano.coreflow.info.view;
 
-import com.altano.coreflow.info.adapter.OperateAdapter3;
+import com.altano.coreflow.info.adapter.OperateIconTitleAdapter;
 
 /**
  * Dismisses the popup before forwarding the click, so the window alpha is already back to 1 when
  * the listener runs.
  */
-public class DismissingItemForwarder implements OperateAdapter3.OnOperateClickListener {
+public class DismissingItemForwarder implements OperateIconTitleAdapter.OnOperateClickListener {
     public final OperatePopupWindow owner;
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.coreflow.CoreFlowResourceIds;
 import com.altano.coreflow.ViewIds;
-import com.altano.coreflow.info.adapter.OperateAdapter3;
+import com.altano.coreflow.info.adapter.OperateIconTitleAdapter;
 import com.galveza.flowbase.model.Operate;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * restored on any dismissal.
  */
 public class OperatePopupWindow extends PopupWindow implements AdapterView.OnItemClickListener {
-    public OperateAdapter3.OnOperateClickListener listener;
+    public OperateIconTitleAdapter.OnOperateClickListener listener;
     public View contentView;
     public Activity activity;
     public List<Operate> operates;
@@ -46,7 +46,7 @@ public class OperatePopupWindow extends PopupWindow implements AdapterView.OnIte
 
         recyclerView.setLayoutManager(layoutmanager);
 
-        OperateAdapter3 adapter = new OperateAdapter3(this.operates, activity);
+        OperateIconTitleAdapter adapter = new OperateIconTitleAdapter(this.operates, activity);
         // Adapter clicks use the same order: dismiss first, then notify.
         adapter.listener = new DismissingItemForwarder(this);
         recyclerView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class OperatePopupWindow extends PopupWindow implements AdapterView.OnIte
         super.setOnDismissListener(new DismissListener());
     }
 
-    public OperatePopupWindow(Activity activity, List<Operate> operates, OperateAdapter3.OnOperateClickListener listener) {
+    public OperatePopupWindow(Activity activity, List<Operate> operates, OperateIconTitleAdapter.OnOperateClickListener listener) {
         this.activity = activity;
         this.operates = operates;
         this.listener = listener;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for operate entries, each drawn as an icon plus a title.
  */
-public class OperateAdapter3 extends RecyclerView.Adapter {
+public class OperateIconTitleAdapter extends RecyclerView.Adapter {
 
     public List<Operate> operates;
     public OnOperateClickListener listener;
@@ -69,7 +69,7 @@ public class OperateAdapter3 extends RecyclerView.Adapter {
      * The context is accepted but never stored. operates must not be null, because getItemCount
      * reads its size.
      */
-    public OperateAdapter3(List<Operate> operates, Context context) {
+    public OperateIconTitleAdapter(List<Operate> operates, Context context) {
         this.operates = operates;
     }
 
