@@ -38,7 +38,7 @@ import com.altano.coreflow.inter.filter.FilterCallback;
 import com.altano.coreflow.proce.interfImpl.CustomClassOptionMapper;
 import com.altano.coreflow.proce.CustomClassOptionsLoader;
 import com.altano.coreflow.util.FieldOptionUtil;
-import com.altano.coreflow.view.DividerItemDecoration2;
+import com.altano.coreflow.view.OptionalLastDividerItemDecoration;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
 import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.model.filter.FilterRule;
@@ -155,7 +155,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentRv.setLayoutManager(layoutManager);
-        DividerItemDecoration2 itemDecoration2 = new DividerItemDecoration2(context, layoutManager.getOrientation(), true);
+        OptionalLastDividerItemDecoration itemDecoration2 = new OptionalLastDividerItemDecoration(context, layoutManager.getOrientation(), true);
         itemDecoration2.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableIds.listDivider,null));
         contentRv.addItemDecoration(itemDecoration2);
 

@@ -113,7 +113,7 @@ public class SlaveAddDialog extends BottomSheetDialog implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getContext(), layoutManager.getOrientation(), false);
+        OptionalLastDividerItemDecoration itemDecoration = new OptionalLastDividerItemDecoration(getContext(), layoutManager.getOrientation(), false);
         Drawable divider = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.divider, null);
         itemDecoration.setDivider(divider);
         recyclerView.addItemDecoration(itemDecoration);

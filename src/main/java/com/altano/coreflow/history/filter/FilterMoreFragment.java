@@ -22,7 +22,7 @@ import com.altano.coreflow.customfilter.model.FilterMoreBean;
 import com.altano.coreflow.entity.HistoryFilterBean;
 import com.altano.coreflow.inter.filter.FilterCallback;
 import com.altano.coreflow.util.FieldOptionUtil;
-import com.altano.coreflow.view.DividerItemDecoration2;
+import com.altano.coreflow.view.OptionalLastDividerItemDecoration;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
 import com.galveza.fontlib.IconTextView;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
@@ -109,7 +109,7 @@ public class FilterMoreFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration2 formMultiDecoration = new DividerItemDecoration2(context, layoutManager.getOrientation(), true);
+        OptionalLastDividerItemDecoration formMultiDecoration = new OptionalLastDividerItemDecoration(context, layoutManager.getOrientation(), true);
         formMultiDecoration.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.qycr_divider_h1, null));
         recyclerView.addItemDecoration(formMultiDecoration);
         recyclerView.setOnRefreshLoadLister(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Divider for a linear RecyclerView. drawLast decides whether the final item also gets one.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class OptionalLastDividerItemDecoration extends RecyclerView.ItemDecoration {
 	public static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 	public final Rect bounds = new Rect();
 
@@ -23,7 +23,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
 	public boolean drawLast;
 
-	public DividerItemDecoration2(Context context, int orientation,boolean drawLast) {
+	public OptionalLastDividerItemDecoration(Context context, int orientation,boolean drawLast) {
 		this.drawLast = drawLast;
 		TypedArray a = context.obtainStyledAttributes(ATTRS);
 		// Uses the theme's listDivider. If the theme has none, this is null and nothing is drawn
