@@ -435,7 +435,7 @@ public class InfoChildDetailActivity extends BaseActivity implements View.OnClic
                                 observeOn(Rx.createIOScheduler()).
                                 flatMap(new MasterFieldsFunction(InfoChildDetailActivity.this)).
                                 map(new FormTitleMapper(InfoChildDetailActivity.this)).
-                                map(new InfoChildDetailDataMapper2(InfoChildDetailActivity.this)) :
+                                map(new InfoChildDetailNewDataMapper(InfoChildDetailActivity.this)) :
                         //查看编辑
                         FlowDataRemoteApi.getInfoRecordDetail(tableId, instanceId, appId, entId).
                                 map(new InfoChildDetailDataMapper(InfoChildDetailActivity.this)).

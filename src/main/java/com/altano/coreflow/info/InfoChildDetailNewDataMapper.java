@@ -9,10 +9,10 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class InfoChildDetailDataMapper2 implements Function<List<Field>, String> {
+public class InfoChildDetailNewDataMapper implements Function<List<Field>, String> {
     public final InfoChildDetailActivity activity;
 
-    public InfoChildDetailDataMapper2(InfoChildDetailActivity activity) {
+    public InfoChildDetailNewDataMapper(InfoChildDetailActivity activity) {
         this.activity = activity;
     }
 
