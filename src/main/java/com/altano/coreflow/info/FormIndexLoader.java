@@ -13,9 +13,9 @@ import io.reactivex.ObservableOnSubscribe;
 public class FormIndexLoader implements ObservableOnSubscribe<String> {
 
     public final String value;
-    public final InfoDetailLoadFunction2 outer;
+    public final InfoDetailCounterLoadFunction outer;
 
-    public FormIndexLoader(InfoDetailLoadFunction2 function, String value) {
+    public FormIndexLoader(InfoDetailCounterLoadFunction function, String value) {
         this.outer = function;
         this.value = value;
     }

@@ -218,7 +218,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId, "form")
                 .map(new InfoDetailConfigParser(this))
                 .flatMap(new InfoDetailLoadFunction3(this))
-                .flatMap(new InfoDetailLoadFunction2(this))
+                .flatMap(new InfoDetailCounterLoadFunction(this))
                 .flatMap(s -> action == 1 ? loadNewFields() : new InfoDetailLoadMapper(this).apply((String) s).map(new InfoDetailDataMapper(this)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InfoDetailCacheCallback(this, this));

@@ -6,10 +6,10 @@ import io.reactivex.Observable;
 /**
  * Turns the input string into a stream driven by a form index loader.
  */
-public class InfoDetailLoadFunction2 implements Function<String, Observable> {
+public class InfoDetailCounterLoadFunction implements Function<String, Observable> {
     public final InfoDetailActivity activity;
 
-    public InfoDetailLoadFunction2(InfoDetailActivity activity) {
+    public InfoDetailCounterLoadFunction(InfoDetailActivity activity) {
         this.activity = activity;
     }
 
