@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class InfoBlockLoader implements Function<String, String> {
 
-    public final InfoDetailLoadFunction3 presenter;
+    public final InfoDetailBlockLoadFunction presenter;
     public final String data;
 
-    public InfoBlockLoader(InfoDetailLoadFunction3 function, String data) {
+    public InfoBlockLoader(InfoDetailBlockLoadFunction function, String data) {
         this.presenter = function;
         this.data = data;
     }

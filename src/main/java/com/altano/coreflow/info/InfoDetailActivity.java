@@ -217,7 +217,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     public final void loadDetail() {
         CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId, "form")
                 .map(new InfoDetailConfigParser(this))
-                .flatMap(new InfoDetailLoadFunction3(this))
+                .flatMap(new InfoDetailBlockLoadFunction(this))
                 .flatMap(new InfoDetailCounterLoadFunction(this))
                 .flatMap(s -> action == 1 ? loadNewFields() : new InfoDetailLoadMapper(this).apply((String) s).map(new InfoDetailDataMapper(this)))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,10 +8,10 @@ import io.reactivex.functions.Function;
 /**
  * Loads the detail form's block setting and hands it to InfoBlockLoader, passing the incoming value on.
  */
-public class InfoDetailLoadFunction3 implements Function<String, Observable<String>> {
+public class InfoDetailBlockLoadFunction implements Function<String, Observable<String>> {
     public final InfoDetailActivity activity;
 
-    public InfoDetailLoadFunction3(InfoDetailActivity activity) {
+    public InfoDetailBlockLoadFunction(InfoDetailActivity activity) {
         this.activity = activity;
     }
 
