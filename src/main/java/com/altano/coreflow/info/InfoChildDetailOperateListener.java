@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
 
 public class InfoChildDetailOperateListener extends InfoOperateHandler {
-    public final InfoChildDetailDialogActivity activity4;
+    public final InfoChildDetailDialogActivity dialogActivity;
 
     public InfoChildDetailOperateListener(InfoChildDetailDialogActivity activity) {
-        activity4 = activity;
+        dialogActivity = activity;
     }
 
 
@@ -21,7 +21,7 @@ public class InfoChildDetailOperateListener extends InfoOperateHandler {
     public void onSaveClick() {
 
         {
-            InfoChildDetailDialogActivity dialog = activity4;
+            InfoChildDetailDialogActivity dialog = dialogActivity;
             // index is read and never used.
             int index = InfoChildDetailDialogActivity.placeholderIndex;
             dialog.submitForm();
@@ -32,7 +32,7 @@ public class InfoChildDetailOperateListener extends InfoOperateHandler {
     public void onFieldsRefreshed() {
 
         int index = InfoChildDetailDialogActivity.placeholderIndex;
-        activity4.refreshOperateButtons();
+        dialogActivity.refreshOperateButtons();
     }
 
 
@@ -41,7 +41,7 @@ public class InfoChildDetailOperateListener extends InfoOperateHandler {
 
         Intent data = new Intent();
         data.putExtra("operate", "delete");
-        activity4.setResult(-1, data);
-        activity4.finish();
+        dialogActivity.setResult(-1, data);
+        dialogActivity.finish();
     }
 }
