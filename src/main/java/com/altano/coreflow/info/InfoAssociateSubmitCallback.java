@@ -1,5 +1,7 @@
 package com.altano.coreflow.info;
 
+import android.app.Activity;
+
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.util.FormDialogUtil;
@@ -17,7 +19,7 @@ public class InfoAssociateSubmitCallback extends AyResponseCallback<Boolean> {
     public void onSuccess(Boolean data) {
 
         activity.hideProgress();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

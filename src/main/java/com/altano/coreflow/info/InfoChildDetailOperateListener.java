@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
@@ -41,7 +42,7 @@ public class InfoChildDetailOperateListener extends InfoOperateHandler {
 
         Intent data = new Intent();
         data.putExtra("operate", "delete");
-        dialogActivity.setResult(-1, data);
+        dialogActivity.setResult(Activity.RESULT_OK, data);
         dialogActivity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.altano.coreflow.info;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
@@ -19,7 +20,7 @@ public class InfoChildOperateListener extends InfoOperateHandler {
         Intent intent = new Intent();
         intent.putExtra("operate", "delete");
         // -1 is RESULT_OK; the "delete" extra tells the caller the record was removed.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

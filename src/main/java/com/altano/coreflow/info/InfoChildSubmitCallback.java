@@ -1,5 +1,7 @@
 package com.altano.coreflow.info;
 
+import android.app.Activity;
+
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
@@ -22,7 +24,7 @@ public class InfoChildSubmitCallback extends AyResponseCallback<Boolean> {
     @Override
     public void onSuccess(Boolean data) {
 
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

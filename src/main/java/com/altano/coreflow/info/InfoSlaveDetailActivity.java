@@ -139,7 +139,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
             rightActionView.setGravity(Gravity.CENTER);
             rightActionView.setTextSize(16);
             rightActionView.setTextColor(getResources().getColor(ColorIds.headRightTextColor));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             setHeadRightView(rightActionView, layoutParams);
             rightActionView.setOnClickListener(new SlaveDetailClickListener(this));
 

@@ -217,7 +217,7 @@ public class FileImgDialog {
         String filePath = FileUtil.getDownloadDir() + "/" + filename;
         cameraImgPath = filePath;
         File imgFile = new File(cameraImgPath);
-        Uri imgUri = Build.VERSION.SDK_INT >= 24 ? Utils.getFileProviderUri(context, imgFile) : Uri.fromFile(imgFile);
+        Uri imgUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Utils.getFileProviderUri(context, imgFile) : Uri.fromFile(imgFile);
         takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 imgUri);
         takeIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
