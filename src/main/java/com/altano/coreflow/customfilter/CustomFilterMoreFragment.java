@@ -155,9 +155,9 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentRv.setLayoutManager(layoutManager);
-        OptionalLastDividerItemDecoration itemDecoration2 = new OptionalLastDividerItemDecoration(context, layoutManager.getOrientation(), true);
-        itemDecoration2.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableIds.listDivider,null));
-        contentRv.addItemDecoration(itemDecoration2);
+        OptionalLastDividerItemDecoration itemDecoration = new OptionalLastDividerItemDecoration(context, layoutManager.getOrientation(), true);
+        itemDecoration.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableIds.listDivider,null));
+        contentRv.addItemDecoration(itemDecoration);
 
         //set swipe refresh
         contentRv.setOnRefreshLoadLister(this);

@@ -73,19 +73,19 @@ public class InfoDataConverter {
             infoData.setFile_colormap(map);
 
             JSONObject jsonObjectFontColor = data.getJSONObject("font_color");
-            HashMap<String, String> map2 = new HashMap<>();
+            HashMap<String, String> fontColorMap = new HashMap<>();
             if (jsonObjectFontColor != null) {
                 for (String key : jsonObjectFontColor.keySet()) {
                     try {
                         String color = jsonObjectFontColor.getString(key);
-                        map2.put(key.split("_")[1], color);
+                        fontColorMap.put(key.split("_")[1], color);
                     } catch (Exception e) {
                         // 忽略格式不正确的键
                     }
 
                 }
             }
-            infoData.setFont_colormap(map2);
+            infoData.setFont_colormap(fontColorMap);
             ArrayList<CardFieldValue> fieldValueList = new ArrayList<>();
             // The schema is looked up under "information_" plus the form id. If that entry is
             // missing, getSchema below throws NullPointerException whenever a selected field has a
