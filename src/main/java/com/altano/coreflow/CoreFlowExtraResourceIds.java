@@ -4,7 +4,7 @@ package com.altano.coreflow;
 public final class CoreFlowExtraResourceIds {
 
     /**
-     * These ids are held apart from CoreFlowResourceIds2, and their values lie above every value
+     * These ids are held apart from CoreFlowStringResourceIds, and their values lie above every value
      * there. As in that class, they are inlined at compile time, so callers must be recompiled
      * after any change.
      */

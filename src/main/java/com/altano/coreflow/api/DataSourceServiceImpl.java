@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.altano.appresource.util.ToastUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.galveza.export.appcenter.AppCenterServiceUtil;
 import com.galveza.flowbase.api.IDataSourceService;
@@ -39,7 +39,7 @@ public class DataSourceServiceImpl implements IDataSourceService {
         return InfoViewHelper.fetchSlaveAppInfo(entId, strs[0], strs[2]).map(extInfo -> {
             // Slave records cannot be opened; the user gets a toast and the result is false.
             if ("1".equals(extInfo.get("isSlave"))) {
-                ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.tipSlaveNotTraceable);
+                ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.tipSlaveNotTraceable);
                 return false;
             }
             final String appType = extInfo.get("appType");

@@ -24,7 +24,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.customfilter.adapter.FilterMoreAdapter;
@@ -386,7 +386,7 @@ public class CustomFilterMoreFragment extends BaseFragment implements View.OnCli
                             }
                             // The end text and hasNext state apply only to remote loads. Local
                             // lists leave the swipe mode disabled.
-                            contentRv.setEndText(getString(CoreFlowResourceIds2.listEndText));
+                            contentRv.setEndText(getString(CoreFlowStringResourceIds.listEndText));
                             contentRv.onFinishRequest(false, hasNext);
                         } else {
                             datas = (List<FilterMoreBean>) objects[1];

@@ -1,7 +1,7 @@
 package com.altano.coreflow.entity;
 
 import com.altano.appresource.util.AppResourceUtils;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Allowed sources for picking a file, as single sources and their combinations. Each constant
@@ -12,13 +12,13 @@ public enum FileSelectType {
      * The names are resolved once, when the enum class is first loaded. A later change of locale
      * does not update them.
      */
-    ALBUM(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeAlbum)),
-    CAMERA(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeCamera)),
-    FILE(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeFile)),
-    ALBUM_CAMERA(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeAlbumCamera)),
-    ALBUM_FILE(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeAlbumFile)),
-    CAMERA_FILE(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeCameraFile)),
-    ALBUM_CAMERA_FILE(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fileTypeAlbumCameraFile));
+    ALBUM(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeAlbum)),
+    CAMERA(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeCamera)),
+    FILE(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeFile)),
+    ALBUM_CAMERA(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeAlbumCamera)),
+    ALBUM_FILE(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeAlbumFile)),
+    CAMERA_FILE(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeCameraFile)),
+    ALBUM_CAMERA_FILE(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fileTypeAlbumCameraFile));
 
     private String typeName;
 

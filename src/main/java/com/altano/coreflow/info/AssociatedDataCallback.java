@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.adapter.AssociatedDataAdapter;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class AssociatedDataCallback extends AyResponseCallback<List> {
         adapter.items = data;
         adapter.notifyDataSetChanged();
         // The count shown is the size of the list just received, so an empty response shows zero.
-        activity.binding.titleView.setText(activity.getString(CoreFlowResourceIds2.associatedDataCount, activity.dataList.size()));
+        activity.binding.titleView.setText(activity.getString(CoreFlowStringResourceIds.associatedDataCount, activity.dataList.size()));
     }
 
     @Override

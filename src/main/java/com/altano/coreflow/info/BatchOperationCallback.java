@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.Operate;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class BatchOperationCallback extends AyResponseCallback<Object[]> {
                 activity.binding.okButton.setVisibility(View.VISIBLE);
                 activity.binding.cancelButton.setVisibility(View.VISIBLE);
                 activity.binding.okButton.setText(activity.operates.get(0).title);
-                activity.binding.cancelButton.setText(CoreFlowResourceIds2.moreOperates);
+                activity.binding.cancelButton.setText(CoreFlowStringResourceIds.moreOperates);
             }
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Saves the card configuration; success returns RESULT_OK and closes the screen, failure only
@@ -20,7 +20,7 @@ public class CardConfigureSaveCallback extends AyResponseCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.saveSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.saveSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
         // The result is set before finish so the caller sees RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -6,7 +6,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 
 /**
@@ -22,7 +22,7 @@ public class ChildDetailSaveCallback extends AyResponseCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.submitSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.submitSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

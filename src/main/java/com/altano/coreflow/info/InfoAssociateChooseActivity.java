@@ -10,7 +10,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.databinding.SwipeListButtonsBinding;
 import com.altano.coreflow.info.adapter.AssociateItemAdapter;
 import com.altano.coreflow.inter.LabelProvider;
@@ -87,9 +87,9 @@ public class InfoAssociateChooseActivity extends BaseActivity implements AYSwipe
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setOnRefreshLoadLister(this);
         binding.recyclerView.setMode(AYSwipeRecyclerView.SwipeType.BOTH);
-        binding.okButton.setText(CoreFlowResourceIds2.confirmText);
+        binding.okButton.setText(CoreFlowStringResourceIds.confirmText);
         binding.okButton.setOnClickListener(v -> submit());
-        binding.cancelButton.setText(CoreFlowResourceIds2.cancelText);
+        binding.cancelButton.setText(CoreFlowStringResourceIds.cancelText);
         binding.cancelButton.setOnClickListener(v -> finish());
         loadFirst();
     }
@@ -122,7 +122,7 @@ public class InfoAssociateChooseActivity extends BaseActivity implements AYSwipe
             if (item.isCheck()) ids.add(item.getId());
         }
         if (ids.isEmpty()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptySelectionTip);
             return;
         }
         showProgress();

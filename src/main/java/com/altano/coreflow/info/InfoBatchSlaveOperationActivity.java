@@ -10,7 +10,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.TempCache;
 import com.altano.coreflow.cache.key.FormColorKey;
 import com.altano.coreflow.databinding.SwipeListButtonsBinding;
@@ -98,7 +98,7 @@ public class InfoBatchSlaveOperationActivity extends BaseActivity
         if (FastClickUtil.isFastDoubleClick()) return;
         ArrayList<String> recordIds = adapter.getSelectedIds();
         if (recordIds.isEmpty()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptySelectionTip);
             return;
         }
         showProgress();

@@ -13,7 +13,7 @@ import app.icon.IconManager;
 
 import com.altano.appresource.BaseFragment;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.databinding.CardFieldItemBinding;
 import com.altano.coreflow.databinding.InfoRowBinding;
@@ -47,8 +47,8 @@ public class InfoCardFieldFragment extends BaseFragment implements View.OnClickL
             applyFieldTitle(selectedField);
         }
 
-        binding.subtitleView.setText(CoreFlowResourceIds2.cardFieldHint);
-        binding.detailBlock.subtitleView.setText(CoreFlowResourceIds2.cardFieldHint);
+        binding.subtitleView.setText(CoreFlowStringResourceIds.cardFieldHint);
+        binding.detailBlock.subtitleView.setText(CoreFlowStringResourceIds.cardFieldHint);
     }
 
     public static void dismissDialog(final CardFieldSelectDialog dialog, View view) {
@@ -120,11 +120,11 @@ public class InfoCardFieldFragment extends BaseFragment implements View.OnClickL
         List<CardFieldBean> cardFieldList = CardFieldState.getInstance().cardFields;
         final CardFieldSelectDialog dialog = new CardFieldSelectDialog(getContext(), cardFieldList, selected);
 
-        dialog.addRightButton(getString(CoreFlowResourceIds2.cancel), view -> {
+        dialog.addRightButton(getString(CoreFlowStringResourceIds.cancel), view -> {
             dismissDialog(dialog, view);
         });
 
-        dialog.addLeftButton(getString(CoreFlowResourceIds2.confirm), view -> {
+        dialog.addLeftButton(getString(CoreFlowStringResourceIds.confirm), view -> {
             saveFieldSelection(dialog, selectProperty, view);
         });
     }

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.DetailData;
 import com.tencent.mmkv.MMKV;
 
@@ -38,7 +38,7 @@ public class InfoDetailCacheCallback extends AyResponseCallback<String> {
         // Code 1007 leaves the screen open with an error view; any other failure toasts and closes
         // it.
         if (e.code == 1007) {
-            activity.showError(activity.getString(CoreFlowResourceIds2.detailLoadError));
+            activity.showError(activity.getString(CoreFlowStringResourceIds.detailLoadError));
         } else {
             ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             activity.finish();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.altano.appresource.util.ToastUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
 
 /**
@@ -30,7 +30,7 @@ public class InfoDetailOperateListener extends InfoOperateHandler {
     public void onPayClick() {
         // Once payment has succeeded, a repeat click only shows a tip and does not reload.
         if (activity2.paymentSuccess) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.alreadyPaidTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.alreadyPaidTip);
         } else {
             InfoDetailActivity.loadData(activity2);
         }

@@ -13,7 +13,7 @@ import com.altano.appresource.BaseFragment;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.R;
 import com.altano.coreflow.info.util.CardFieldState;
 import com.altano.coreflow.info.view.CardFieldSelectDialog;
@@ -96,7 +96,7 @@ public class InfoFieldConfigFragment extends BaseFragment implements View.OnClic
             label.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             TextView value = new TextView(getContext());
             CardFieldSelectBean selected = state.findByProperty(state.selectFields, property);
-            value.setText(selected == null || selected.getTitle() == null ? getString(CoreFlowResourceIds2.cardFieldHint) : selected.getTitle());
+            value.setText(selected == null || selected.getTitle() == null ? getString(CoreFlowStringResourceIds.cardFieldHint) : selected.getTitle());
             row.addView(label);
             row.addView(value);
             rowsLayout.addView(row);
@@ -136,8 +136,8 @@ public class InfoFieldConfigFragment extends BaseFragment implements View.OnClic
         CardFieldState state = CardFieldState.getInstance();
         CardFieldSelectDialog dialog = new CardFieldSelectDialog(getContext(), state.cardFields,
                 state.findByProperty(state.selectFields, property));
-        dialog.addRightButton(getString(CoreFlowResourceIds2.cancel), view -> dialog.dialog.dismiss());
-        dialog.addLeftButton(getString(CoreFlowResourceIds2.confirm), view -> {
+        dialog.addRightButton(getString(CoreFlowStringResourceIds.cancel), view -> dialog.dialog.dismiss());
+        dialog.addLeftButton(getString(CoreFlowStringResourceIds.confirm), view -> {
             CardFieldSelectBean picked = dialog.selected;
             CardFieldSelectBean bean = picked != null ? new CardFieldSelectBean(picked.getTitle(), picked.getTable(), picked.getField())
                     : new CardFieldSelectBean();

@@ -6,7 +6,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Result callback for sharing: on success it toasts, returns RESULT_OK and closes the screen; on
@@ -22,7 +22,7 @@ public class InfoShareCallback extends AyResponseCallback {
 
     @Override
     public void onSuccess(Object result) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.share_success, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.share_success, ToastUtil.TOAST_TYPE.SUCCESS);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -23,7 +23,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.cache.key.FormColorKey;
 import com.altano.coreflow.databinding.ViewPagerBinding;
@@ -134,7 +134,7 @@ public class InfoSlaveDetailActivity extends BaseActivity implements ProgressDia
 
             //set right action view
             rightActionView = new TextView(this);
-            rightActionView.setText(CoreFlowResourceIds2.editLabel);
+            rightActionView.setText(CoreFlowStringResourceIds.editLabel);
             rightActionView.setPadding(0, 0, 20, 0);
             rightActionView.setGravity(Gravity.CENTER);
             rightActionView.setTextSize(16);

@@ -3,7 +3,7 @@ package com.altano.coreflow.info;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class InfoSlaveDetailLoadCallback extends AyResponseCallback<Object[]> {
             if (activity.binding.viewPager.getCurrentItem() == activity.slaveItems.size()) {
 
                 activity.binding.viewPager.setCurrentItem(activity.slaveItems.size() - 1, true);
-                activity.showToast(activity.getString(CoreFlowResourceIds2.noMoreData));
+                activity.showToast(activity.getString(CoreFlowStringResourceIds.noMoreData));
 
                 // 延时 修改
                 activity.binding.viewPager.postDelayed(new SlaveDetailUpdateTask(this, data), 350L);

@@ -15,7 +15,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.TempCache;
 import com.altano.coreflow.databinding.SwipeListButtonsBinding;
 import com.altano.coreflow.entity.MainAppInfo;
@@ -88,9 +88,9 @@ public class InfoSlaveImportActivity extends BaseActivity implements ProgressDia
         });
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setMode(AYSwipeRecyclerView.SwipeType.DISABLE);
-        binding.okButton.setText(CoreFlowResourceIds2.slaveAddImport);
+        binding.okButton.setText(CoreFlowStringResourceIds.slaveAddImport);
         binding.okButton.setOnClickListener(v -> importChecked());
-        binding.cancelButton.setText(CoreFlowResourceIds2.cancelText);
+        binding.cancelButton.setText(CoreFlowStringResourceIds.cancelText);
         binding.cancelButton.setOnClickListener(v -> finish());
 
         FlowDataRemoteApi.loadInfoConfigData(mainInfo.getEntId(), mainInfo.getAppType(), mainInfo.getAppId(),
@@ -123,7 +123,7 @@ public class InfoSlaveImportActivity extends BaseActivity implements ProgressDia
             if (row.isChecked()) ids.add(row.getId());
         }
         if (ids.isEmpty()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptySelectionTip);
             return;
         }
         HashMap<String, String> params = new HashMap<>();

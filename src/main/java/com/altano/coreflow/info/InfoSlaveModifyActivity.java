@@ -33,7 +33,7 @@ import com.altano.coreflow.entity.FormInfo;
 import com.altano.coreflow.entity.MainAppInfo;
 import com.altano.coreflow.entity.NodeVerifyFail;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.info.listener.SelectableChecker;
 import com.altano.coreflow.info.model.InfoBlock;
@@ -251,7 +251,7 @@ public class InfoSlaveModifyActivity extends BaseActivity implements View.OnClic
         getTitleView().setText(slaveItem.slaveName);
 
         @SuppressLint("InflateParams") TextView item = (TextView) LayoutInflater.from(this).inflate(CoreFlowResourceIds.headRightText, null);
-        item.setText(CoreFlowResourceIds2.headRightBackLabel);
+        item.setText(CoreFlowStringResourceIds.headRightBackLabel);
         item.setOnClickListener(this::onBackClick);
 
         setHeadRightView(item);

@@ -18,7 +18,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.R;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.FormDataCache;
@@ -116,7 +116,7 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
         binding.cancelButton.setOnClickListener(this);
         if (intent.getBooleanExtra("deleteBtnVisible", false)) {
             TextView deleteView = (TextView) LayoutInflater.from(this).inflate(CoreFlowResourceIds.headRightText, null);
-            deleteView.setText(CoreFlowResourceIds2.delete);
+            deleteView.setText(CoreFlowStringResourceIds.delete);
             deleteView.setOnClickListener(v -> confirmDelete());
             setHeadRightView(deleteView);
         }
@@ -201,9 +201,9 @@ public class InfoSlaveModifyDialogActivity extends BaseActivity implements View.
         if (FastClickUtil.isFastDoubleClick()) return;
         final AlertDialog dialog = new AlertDialog(this);
         dialog.setTipTextGravity(Gravity.CENTER);
-        dialog.setMessage(CoreFlowResourceIds2.deleteConfirmMessage);
-        dialog.setPositiveButton(getString(CoreFlowResourceIds2.cancelText), v -> dialog.dismiss());
-        dialog.setNegativeButton(getString(CoreFlowResourceIds2.confirmText), v -> {
+        dialog.setMessage(CoreFlowStringResourceIds.deleteConfirmMessage);
+        dialog.setPositiveButton(getString(CoreFlowStringResourceIds.cancelText), v -> dialog.dismiss());
+        dialog.setNegativeButton(getString(CoreFlowStringResourceIds.confirmText), v -> {
             dialog.dismiss();
             ArrayList<String> recordIds = new ArrayList<>();
             recordIds.add(slaveItem.id);

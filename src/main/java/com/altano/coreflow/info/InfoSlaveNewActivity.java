@@ -19,7 +19,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.FormDataCache;
@@ -274,7 +274,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
         binding.cancelButton.setOnClickListener(this);
 
         TextView headRightView = (TextView) LayoutInflater.from(this).inflate(CoreFlowResourceIds.headRightText, null);
-        headRightView.setText(CoreFlowResourceIds2.backText);
+        headRightView.setText(CoreFlowStringResourceIds.backText);
         headRightView.setOnClickListener((View view) -> onBackClick(view));
         setHeadRightView(headRightView);
         getTitleView().setText(slave.slaveName);
@@ -415,7 +415,7 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String o) {
                         hideProgress();
-                        showToast(getString(CoreFlowResourceIds2.saveSuccess));
+                        showToast(getString(CoreFlowStringResourceIds.saveSuccess));
                         commitResult(createAgain);
                     }
 

@@ -6,7 +6,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.InfoDataUtils;
@@ -48,7 +48,7 @@ public class InfoSubmitCallback extends AyResponseCallback<String> {
                     ""
             ).subscribe(new PayResultCallback(activity, activity, tradeAmount, merchantName, merchantNo));
         } else {
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.submitSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.submitSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
 
             // RESULT_OK is set only when the caller asked for a callback, before finish so it is
             // delivered.

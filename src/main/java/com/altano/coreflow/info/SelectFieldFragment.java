@@ -7,7 +7,7 @@ import app.icon.IconManager;
 
 import com.altano.appresource.BaseFragment;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.databinding.ItemCardBinding;
 import com.altano.coreflow.info.util.CardFieldState;
@@ -66,9 +66,9 @@ public class SelectFieldFragment extends BaseFragment implements View.OnClickLis
         layoutBinding.iconView.setText(iconStr);
         layoutBinding.footerIcon.setText(iconStr);
 
-        layoutBinding.cardBinding.labelFive.setText(CoreFlowResourceIds2.cardLabelFive);
-        layoutBinding.cardBinding.labelOne.setText(CoreFlowResourceIds2.cardLabelOne);
-        layoutBinding.cardBinding.labelSix.setText(CoreFlowResourceIds2.cardLabelSix);
+        layoutBinding.cardBinding.labelFive.setText(CoreFlowStringResourceIds.cardLabelFive);
+        layoutBinding.cardBinding.labelOne.setText(CoreFlowStringResourceIds.cardLabelOne);
+        layoutBinding.cardBinding.labelSix.setText(CoreFlowStringResourceIds.cardLabelSix);
 
         // Replays every saved selection so the preview matches the shared state whenever the view
         // is rebuilt.
@@ -139,11 +139,11 @@ public class SelectFieldFragment extends BaseFragment implements View.OnClickLis
         List<CardFieldBean> fields = CardFieldState.getInstance().cardFields;
         CardFieldSelectDialog fieldSelectPopup = new CardFieldSelectDialog(getContext(), fields, bean);
         // 取消按钮
-        fieldSelectPopup.addRightButton(getString(CoreFlowResourceIds2.cancel), (view) -> {
+        fieldSelectPopup.addRightButton(getString(CoreFlowStringResourceIds.cancel), (view) -> {
             dismissPopup(fieldSelectPopup, view);
         });
         // 确定按钮
-        fieldSelectPopup.addLeftButton(getString(CoreFlowResourceIds2.confirm), (view) -> {
+        fieldSelectPopup.addLeftButton(getString(CoreFlowStringResourceIds.confirm), (view) -> {
             confirmSelection(fieldSelectPopup, type, view);
         });
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.util.SlaveCache;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.flowbase.model.slave.SlaveItem;
@@ -34,7 +34,7 @@ public class SlaveModifyCallback extends AyResponseCallback<String> {
             // modifyNext means another item follows; the result extra tells the caller whether to
             // open it.
             if (activity.modifyNext) {
-                activity.showToast(activity.getString(CoreFlowResourceIds2.saveSuccess));
+                activity.showToast(activity.getString(CoreFlowStringResourceIds.saveSuccess));
                 SlaveCache.getInstance().slaveItems.put(activity.slaveItemId, slaveItem);
                 // 下一条
                 Intent intent = new Intent();
@@ -44,7 +44,7 @@ public class SlaveModifyCallback extends AyResponseCallback<String> {
             } else {
                 // The last item gets a different message, and the caller is sent modifyNext=false
                 // so it stops advancing.
-                activity.showToast(CoreFlowResourceIds2.saveSuccessLast);
+                activity.showToast(CoreFlowStringResourceIds.saveSuccessLast);
                 SlaveCache.getInstance().slaveItems.put(activity.slaveItemId, slaveItem);
                 Intent intent = new Intent();
                 intent.putExtra("modifyNext", false);
@@ -52,7 +52,7 @@ public class SlaveModifyCallback extends AyResponseCallback<String> {
                 activity.finish();
             }
         } else {
-            activity.showToast(activity.getString(CoreFlowResourceIds2.saveSuccess));
+            activity.showToast(activity.getString(CoreFlowStringResourceIds.saveSuccess));
             SlaveCache.getInstance().slaveItems.put(activity.slaveItemId, slaveItem);
             // A plain save returns no extras, so the caller cannot tell it apart from anything
             // other than a successful edit.

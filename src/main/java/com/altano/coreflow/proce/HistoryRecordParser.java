@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.HistoryRecordBean;
 
 import io.reactivex.functions.Function;
@@ -34,7 +34,7 @@ public class HistoryRecordParser implements Function<String, HistoryRecordBean> 
             return historySearchBean;
 
         } catch (Exception e) {
-            throw  new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.parseError));
+            throw  new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.parseError));
         }
     }
 }

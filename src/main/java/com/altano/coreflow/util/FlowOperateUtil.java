@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.altano.appresource.util.AppResourceUtils;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.DetailOperateModel;
 import com.altano.coreflow.workflow.utils.WorkflowActions;
 import com.galveza.flowbase.model.FlowData;
@@ -211,7 +211,7 @@ public class FlowOperateUtil {
         // Renames the button in place, so the caller's model is changed directly.
         if (operate != null && "EDIT".equals(operate.type)) {
             operate.type = "SAVE";
-            operate.title = AppResourceUtils.getResourceString(CoreFlowResourceIds2.saveTitle);
+            operate.title = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.saveTitle);
         }
     }
 
@@ -236,7 +236,7 @@ public class FlowOperateUtil {
             List<Operate> operateList = operateModel.getIndexButton();
             if (operateList != null && OperateUtil.containOperate(operateList, "COMMENT")) {
                 OperateUtil.removeOperate(operateList, "COMMENT");
-                operateModel.setShowButton(new Operate("COMMENT", AppResourceUtils.getResourceString(CoreFlowResourceIds2.commentTitle)));
+                operateModel.setShowButton(new Operate("COMMENT", AppResourceUtils.getResourceString(CoreFlowStringResourceIds.commentTitle)));
             }
         }
     }

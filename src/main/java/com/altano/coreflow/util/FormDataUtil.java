@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.ViewSchemaCache;
 import com.altano.coreflow.cache.model.FormCacheBean;
@@ -825,22 +825,22 @@ public class FormDataUtil {
     String text;
     switch (unit) {
       case "dollar":
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_dollar), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_dollar), sum);
         break;
       case "kilogram":
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_kilogram), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_kilogram), sum);
         break;
       case "rmb":
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_rmb), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_rmb), sum);
         break;
       case "meter":
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_meter), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_meter), sum);
         break;
       case "squareMetre":
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_square_metre), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_square_metre), sum);
         break;
       default:
-        text = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.statistics_sum_default), sum);
+        text = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.statistics_sum_default), sum);
         break;
     }
     return text;

@@ -3,7 +3,7 @@ package com.altano.coreflow.util;
 import android.content.Context;
 import android.view.View;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.SlaveAddErrorEntity;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 import com.galveza.view.AlertDialog;
@@ -18,12 +18,12 @@ public class FormDialogUtil {
         builder.context = context;
         // Uses the tip header and a single footer button. cancelable lets the user close the
         // dialog without pressing the footer button.
-        builder.titleResId = CoreFlowResourceIds2.tipTitle;
+        builder.titleResId = CoreFlowStringResourceIds.tipTitle;
         builder.message = msg;
         builder.minHeight = 250;
         builder.closeShown = true;
         builder.leftButtonShown = true;
-        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
+        builder.leftButtonResId = CoreFlowStringResourceIds.footerButtonText;
         builder.create2().show();
     }
 
@@ -35,42 +35,42 @@ public class FormDialogUtil {
         StringBuilder dialogMsg = new StringBuilder();
         // Builds the message as prefix + one segment for each non-zero failure count + suffix;
         // counts of zero add nothing.
-        dialogMsg.append(context.getString(CoreFlowResourceIds2.slaveAddFailPrefix));
+        dialogMsg.append(context.getString(CoreFlowStringResourceIds.slaveAddFailPrefix));
         if (repeatCount > 0) {
-            dialogMsg.append(context.getString(CoreFlowResourceIds2.slaveRepeatFailCount, String.valueOf(repeatCount)));
+            dialogMsg.append(context.getString(CoreFlowStringResourceIds.slaveRepeatFailCount, String.valueOf(repeatCount)));
         }
         if (validateCount > 0) {
             // String.valueOf ensures a null verify message shows as "null" rather than throwing.
-            dialogMsg.append(context.getString(CoreFlowResourceIds2.slaveVerifyFailCount, String.valueOf(validateCount), String.valueOf(data.getVerifyMsg())));
+            dialogMsg.append(context.getString(CoreFlowStringResourceIds.slaveVerifyFailCount, String.valueOf(validateCount), String.valueOf(data.getVerifyMsg())));
         }
         if (unknowCount > 0) {
-            dialogMsg.append(context.getString(CoreFlowResourceIds2.slaveUnknownFailCount, String.valueOf(unknowCount)));
+            dialogMsg.append(context.getString(CoreFlowStringResourceIds.slaveUnknownFailCount, String.valueOf(unknowCount)));
         }
-        dialogMsg.append(context.getString(CoreFlowResourceIds2.slaveAddFailSuffix));
+        dialogMsg.append(context.getString(CoreFlowStringResourceIds.slaveAddFailSuffix));
 
         // When only duplicates failed, the dialog uses a duplicate-specific title; any validation
         // or unknown failure switches it to the generic tip header.
         if (validateCount + unknowCount == 0) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = context;
-            builder.title = context.getString(CoreFlowResourceIds2.slaveRepeatTitle);
+            builder.title = context.getString(CoreFlowStringResourceIds.slaveRepeatTitle);
             builder.message = dialogMsg.toString();
             builder.minHeight = 250;
             builder.rightButtonShown = false;
             builder.closeShown = true;
             builder.leftButtonShown = true;
-        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
+        builder.leftButtonResId = CoreFlowStringResourceIds.footerButtonText;
             builder.create2().show();
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = context;
-            builder.titleResId = CoreFlowResourceIds2.tipTitle;
+            builder.titleResId = CoreFlowStringResourceIds.tipTitle;
             builder.message = dialogMsg.toString();
             builder.minHeight = 250;
             builder.rightButtonShown = false;
             builder.closeShown = true;
             builder.leftButtonShown = true;
-        builder.leftButtonResId = CoreFlowResourceIds2.footerButtonText;
+        builder.leftButtonResId = CoreFlowStringResourceIds.footerButtonText;
             builder.create2().show();
 
         }
@@ -89,12 +89,12 @@ public class FormDialogUtil {
         if (flag){
             dialog.setTipTextGravity(8388611);
             dialog.isVisible(true);
-            dialog.setHint(context.getString(CoreFlowResourceIds2.operateDialogHint));
+            dialog.setHint(context.getString(CoreFlowStringResourceIds.operateDialogHint));
         }
         // The positive button only dismisses the dialog, while the negative button runs the
         // callback, so the labels are swapped relative to the button roles.
         dialog.setPositiveButton(
-                context.getString(CoreFlowResourceIds2.dismissButtonText),
+                context.getString(CoreFlowStringResourceIds.dismissButtonText),
                 new View.OnClickListener() {
 
                     @Override
@@ -104,7 +104,7 @@ public class FormDialogUtil {
                     }
                 });
         dialog.setNegativeButton(
-                context.getString(CoreFlowResourceIds2.confirmButtonText),
+                context.getString(CoreFlowStringResourceIds.confirmButtonText),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -121,13 +121,13 @@ public class FormDialogUtil {
      */
     public static void showSubflowNodeTip(final Context context, String subflowName) {
         // The format string expects a single %s for the subflow name.
-        String msg = context.getString(CoreFlowResourceIds2.subflowNodeTipFormat);
+        String msg = context.getString(CoreFlowStringResourceIds.subflowNodeTipFormat);
         final AlertDialog dialog = new AlertDialog(context);
         dialog.setTipTextGravity(17);
         dialog.setMessage(String.format(msg, subflowName));
 
         dialog.setPositiveButton(
-                context.getString(CoreFlowResourceIds2.confirmButtonText),
+                context.getString(CoreFlowStringResourceIds.confirmButtonText),
                 new View.OnClickListener() {
 
                     @Override

@@ -9,7 +9,7 @@ import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.cache.FlowCache;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.workflow.core.utils.FieldCheckUtil;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.field.Schema;
@@ -190,7 +190,7 @@ public class FormVerifyUtil {
                 if (!(((minType.equals("notless") && compareLessToday != -1)
                         || (minType.equals("greater") && compareLessToday == 1)))) {
 
-                    String holder0 = AppResourceUtils.getResourceString(minType.equals("notless") ? CoreFlowResourceIds2.dateNotLessThan : CoreFlowResourceIds2.dateGreaterThan);
+                    String holder0 = AppResourceUtils.getResourceString(minType.equals("notless") ? CoreFlowStringResourceIds.dateNotLessThan : CoreFlowStringResourceIds.dateGreaterThan);
 
                     if (isen) {
                         holder0 = holder0 + " ";
@@ -210,7 +210,7 @@ public class FormVerifyUtil {
                 // message uses the "less than" text.
                 if (!(((maxType.equals("less") && compareGreaterToday == -1)
                         || (maxType.equals("notgreater") && compareGreaterToday != 1)))) {
-                    String holder2 = AppResourceUtils.getResourceString(maxType.equals("notgreater") ? CoreFlowResourceIds2.dateNotGreaterThan : CoreFlowResourceIds2.dateLessThan);
+                    String holder2 = AppResourceUtils.getResourceString(maxType.equals("notgreater") ? CoreFlowStringResourceIds.dateNotGreaterThan : CoreFlowStringResourceIds.dateLessThan);
 
                     if (isen) {
                         holder2 = holder2 + " ";
@@ -233,7 +233,7 @@ public class FormVerifyUtil {
                         && ((maxType.equals("less") && compareGreaterToday == -1)
                         || (maxType.equals("notgreater") && compareGreaterToday != 1)))) {
 
-                    String holder0 = AppResourceUtils.getResourceString(minType.equals("notless") ? CoreFlowResourceIds2.dateNotLessThan : CoreFlowResourceIds2.dateGreaterThan);
+                    String holder0 = AppResourceUtils.getResourceString(minType.equals("notless") ? CoreFlowStringResourceIds.dateNotLessThan : CoreFlowStringResourceIds.dateGreaterThan);
 
                     if (isen) {
                         holder0 = holder0 + " ";
@@ -244,12 +244,12 @@ public class FormVerifyUtil {
                         holder1 = DateTimeUtil.getEngFormatResult(holder1);
                     }
 
-                    String holder2 = AppResourceUtils.getResourceString(CoreFlowResourceIds2.dateRangeAnd);
+                    String holder2 = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.dateRangeAnd);
                     if (isen) {
                         holder2 = holder2 + " ";
                     }
 
-                    String holder3 = AppResourceUtils.getResourceString(maxType.equals("notgreater") ? CoreFlowResourceIds2.dateNotGreaterThan : CoreFlowResourceIds2.dateLessThan);
+                    String holder3 = AppResourceUtils.getResourceString(maxType.equals("notgreater") ? CoreFlowStringResourceIds.dateNotGreaterThan : CoreFlowStringResourceIds.dateLessThan);
                     if (isen) {
                         holder3 = holder3 + " ";
                     }
@@ -292,7 +292,7 @@ public class FormVerifyUtil {
         int fixCount = Integer.parseInt(numberModel.getFix());
         if (decimals.length() > fixCount) {
             result = false;
-            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberDecimalLimit), field.getFormTitle(), fixCount);
+            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberDecimalLimit), field.getFormTitle(), fixCount);
         }
 
         return new Object[]{result, errorMsg};
@@ -373,7 +373,7 @@ public class FormVerifyUtil {
                         result = false;
                         // The message shows the resolved max string rather than the parsed double,
                         // so a field-sourced bound prints that field's value.
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberLessThan), field.getFormTitle(), max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberLessThan), field.getFormTitle(), max);
                         return new Object[]{result, errorMsg};
                     } else {
                         if (t <= maximum) {
@@ -381,7 +381,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberNotGreaterThan), field.getFormTitle(), max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberNotGreaterThan), field.getFormTitle(), max);
                         return new Object[]{result, errorMsg};
                     }
                 }
@@ -396,7 +396,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberNotLessThan), field.getFormTitle(), min);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberNotLessThan), field.getFormTitle(), min);
                         return new Object[]{result, errorMsg};
                     } else if (maxType.equals("less")) {
                         if (t >= minimum && t < maximum) {
@@ -404,7 +404,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberNotLessAndLess), field.getFormTitle(), min, max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberNotLessAndLess), field.getFormTitle(), min, max);
                         return new Object[]{result, errorMsg};
                     } else {
                         if (t >= minimum && t <= maximum) {
@@ -412,7 +412,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberNotLessAndNotGreater), field.getFormTitle(), min, max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberNotLessAndNotGreater), field.getFormTitle(), min, max);
                         return new Object[]{result, errorMsg};
                     }
                 } else {
@@ -422,7 +422,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberGreaterThan), field.getFormTitle(), min);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberGreaterThan), field.getFormTitle(), min);
                         return new Object[]{result, errorMsg};
                     } else if (maxType.equals("less")) {
                         if (t > minimum && t < maximum) {
@@ -430,7 +430,7 @@ public class FormVerifyUtil {
                             return new Object[]{result, errorMsg};
                         }
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberGreaterAndLess), field.getFormTitle(), min, max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberGreaterAndLess), field.getFormTitle(), min, max);
                         return new Object[]{result, errorMsg};
                     } else {
                         if (t > minimum && t <= maximum) {
@@ -439,7 +439,7 @@ public class FormVerifyUtil {
                         }
 
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberGreaterAndNotGreater), field.getFormTitle(), min, max);
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberGreaterAndNotGreater), field.getFormTitle(), min, max);
                         return new Object[]{result, errorMsg};
                     }
                 }
@@ -447,7 +447,7 @@ public class FormVerifyUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberFormatError), field.getFormTitle());
+            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberFormatError), field.getFormTitle());
             result = false;
         }
 
@@ -481,7 +481,7 @@ public class FormVerifyUtil {
             String value = FieldUtil.getFieldValue(field);
             result = !FieldFilterUtil.isFieldEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
         return new Object[]{result, errorMsg};
@@ -521,7 +521,7 @@ public class FormVerifyUtil {
         if (schemaRequired == 1 && controlRequired == 1) {
             if (TextUtils.isEmpty(value)) {
                 result = false;
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
             } else if (!isDatasource) {
                 return checkDate(dateTimeModel, field);
             }
@@ -699,7 +699,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(identifierModel.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(identifierModel.getDisplayLength(), 255);
             if (value.length() > max) {
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.textLengthLimit), field.getFormTitle(), max);
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.textLengthLimit), field.getFormTitle(), max);
                 return new Object[]{false, errorMsg};
             }
         }
@@ -719,7 +719,7 @@ public class FormVerifyUtil {
         int controlRequired = MetaDataDecodeUtil.isRequired(identifierModel, schema.getBelongs());
         if (schemaRequired == 1 && controlRequired == 1 && TextUtils.isEmpty(value)) {
             result = false;
-            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+            errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
         return new Object[]{result, errorMsg};
@@ -743,7 +743,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(identifierModel.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(identifierModel.getDisplayLength(), 255);
             if (value.length() > max) {
-                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.textLengthLimit), field.getFormTitle(), max)};
+                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.textLengthLimit), field.getFormTitle(), max)};
             }
         }
         return new Object[]{true};
@@ -776,7 +776,7 @@ public class FormVerifyUtil {
             String value = FieldUtil.getFieldValue(field);
             result = !FieldFilterUtil.isFieldEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
 
@@ -814,7 +814,7 @@ public class FormVerifyUtil {
             String value = FieldUtil.getFieldValue(field);
             result = !FieldFilterUtil.isFieldEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
 
@@ -844,7 +844,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(numberModel.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(numberModel.getDisplayLength(), 20);
             if (!TextUtils.isEmpty(value) && value.length() > max) {
-                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberLengthLimit), field.getFormTitle(), max)};
+                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberLengthLimit), field.getFormTitle(), max)};
             }
         }
 
@@ -864,7 +864,7 @@ public class FormVerifyUtil {
         if (schemaRequired == 1 && controlRequired == 1) {
             if (TextUtils.isEmpty(value)) {
                 result = false;
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
             } else if (!isDatasource) {
                 Object[] objects = checkNumMaximum(field, numberModel);
                 if (!(boolean) objects[0]) {
@@ -906,7 +906,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(numberMode.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(numberMode.getDisplayLength(), 20);
             if (!TextUtils.isEmpty(value) && value.length() > max) {
-                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.numberLengthLimit), field.getFormTitle(), max)};
+                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.numberLengthLimit), field.getFormTitle(), max)};
             }
         }
 
@@ -951,15 +951,15 @@ public class FormVerifyUtil {
                     jsonObject = jsonObject.getJSONObject("real").getJSONObject("orgs");
                     if (jsonObject == null || jsonObject.isEmpty()) {
                         result = false;
-                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                        errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
                     }
                 } else {
                     result = false;
-                    errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                    errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
                 }
             } catch (Exception e) {
                 result = false;
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
             }
         }
 
@@ -995,7 +995,7 @@ public class FormVerifyUtil {
             String value = FieldUtil.getFieldValue(field);
             result = !FieldFilterUtil.isFieldEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
 
@@ -1022,7 +1022,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(stringModel.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(stringModel.getDisplayLength(), 255);
             if (!TextUtils.isEmpty(value) && value.length() > max) {
-                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.textLengthLimit), field.getFormTitle(), max)};
+                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.textLengthLimit), field.getFormTitle(), max)};
             }
         }
 
@@ -1078,7 +1078,7 @@ public class FormVerifyUtil {
         if (!TextUtils.isEmpty(stringModel.getDisplayLength()) && isDisplay && !isDatasource) {
             int max = StringUtil.toInt(stringModel.getDisplayLength(), 255);
             if (!TextUtils.isEmpty(value) && value.length() > max) {
-                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.textLengthLimit), field.getFormTitle(), max)};
+                return new Object[]{false, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.textLengthLimit), field.getFormTitle(), max)};
             }
         }
         return new Object[]{true, ""};
@@ -1114,7 +1114,7 @@ public class FormVerifyUtil {
             String value = FieldUtil.getFieldValue(field);
             result = !TextUtils.isEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
 
@@ -1153,11 +1153,11 @@ public class FormVerifyUtil {
                 jsonObject = jsonObject.getJSONObject("real").getJSONObject("orgs");
                 if (jsonObject == null || jsonObject.isEmpty()) {
                     result = false;
-                    errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                    errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
                 }
             } catch (Exception e) {
                 result = false;
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
             }
         }
 
@@ -1195,7 +1195,7 @@ public class FormVerifyUtil {
             // radio, they do not use FieldFilterUtil.isFieldEmpty.
             result = !TextUtils.isEmpty(value);
             if (!result)
-                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.fieldRequiredTip), field.getFormTitle());
+                errorMsg = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.fieldRequiredTip), field.getFormTitle());
         }
 
 

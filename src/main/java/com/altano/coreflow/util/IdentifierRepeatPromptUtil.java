@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.view.AlertDialog;
 
 /**
@@ -20,15 +20,15 @@ public class IdentifierRepeatPromptUtil {
         final AlertDialog dialog = new AlertDialog(context);
         dialog.setTipTextGravity(Gravity.CENTER);
         // The message and button texts depend on whether the field may still be written.
-        dialog.setMessage(canWrite ? CoreFlowResourceIds2.identifier_repeat_writable_message : CoreFlowResourceIds2.identifier_repeat_readonly_message);
-        dialog.setPositiveButton(context.getString(canWrite ? CoreFlowResourceIds2.identifier_repeat_writable_positive : CoreFlowResourceIds2.identifier_repeat_readonly_positive), new View.OnClickListener() {
+        dialog.setMessage(canWrite ? CoreFlowStringResourceIds.identifier_repeat_writable_message : CoreFlowStringResourceIds.identifier_repeat_readonly_message);
+        dialog.setPositiveButton(context.getString(canWrite ? CoreFlowStringResourceIds.identifier_repeat_writable_positive : CoreFlowStringResourceIds.identifier_repeat_readonly_positive), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 promptCallback.cancel();
             }
         });
-        dialog.setNegativeButton(context.getString(canWrite ? CoreFlowResourceIds2.identifier_repeat_writable_negative : CoreFlowResourceIds2.identifier_repeat_readonly_negative), new View.OnClickListener() {
+        dialog.setNegativeButton(context.getString(canWrite ? CoreFlowStringResourceIds.identifier_repeat_writable_negative : CoreFlowStringResourceIds.identifier_repeat_readonly_negative), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

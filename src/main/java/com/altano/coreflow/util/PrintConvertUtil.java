@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.altano.appresource.entity.User;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.cache.Cache;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.component.print.api.model.Print;
 import com.galveza.component.print.api.model.PrintAlign;
 import com.galveza.component.print.api.model.PrintText;
@@ -45,18 +45,18 @@ public class PrintConvertUtil {
         if (user != null && !TextUtils.isEmpty(user.getRealName())) {
             name = user.getRealName();
         } else {
-            name = AppResourceUtils.getResourceString(CoreFlowResourceIds2.defaultUserName);
+            name = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.defaultUserName);
         }
-        stringBuffer.append(String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.printOperatorFormat), name));
+        stringBuffer.append(String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.printOperatorFormat), name));
 
         // Print time uses minute precision, e.g. "2020-01-02 13:05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        stringBuffer.append(String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.printTimeFormat), simpleDateFormat.format(new Date())));
+        stringBuffer.append(String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.printTimeFormat), simpleDateFormat.format(new Date())));
         printDatas.add(new PrintText(stringBuffer.toString()));
 
         // Type 1 marks this item as the QR code payload, not plain text.
         printDatas.add(new PrintText(1, detailPrintInfo.getQrcode()));
-        printDatas.add(new PrintText(AppResourceUtils.getResourceString(CoreFlowResourceIds2.printFooterText)));
+        printDatas.add(new PrintText(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.printFooterText)));
 
         return new Print(printDatas);
     }

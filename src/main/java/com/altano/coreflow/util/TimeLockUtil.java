@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.view.AlertDialog;
 
 public class TimeLockUtil {
@@ -17,7 +17,7 @@ public class TimeLockUtil {
         AlertDialog dialog = new AlertDialog(context);
         dialog.setTipTextGravity(Gravity.CENTER);
         dialog.setMessage(tipMsg);
-        dialog.setPositiveButton(context.getString(CoreFlowResourceIds2.confirmButtonText), new View.OnClickListener() {
+        dialog.setPositiveButton(context.getString(CoreFlowStringResourceIds.confirmButtonText), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

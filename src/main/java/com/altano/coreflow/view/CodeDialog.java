@@ -16,7 +16,7 @@ import com.altano.appresource.util.AppResourceUtils;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowExtraResourceIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.galveza.fontlib.IconTextView;
 
@@ -56,7 +56,7 @@ public class CodeDialog implements View.OnClickListener {
         public CodeDialog build() {
             // Context is the only required Builder field.
             if (context == null) {
-                throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.contextNullTip));
+                throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.contextNullTip));
             }
             return new CodeDialog(this);
         }
@@ -148,7 +148,7 @@ public class CodeDialog implements View.OnClickListener {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     sendView.setEnabled(false);
-                    sendView.setText(sendView.getResources().getString(CoreFlowResourceIds2.sendCodeCountdown, String.valueOf(millisUntilFinished / 1000)));
+                    sendView.setText(sendView.getResources().getString(CoreFlowStringResourceIds.sendCodeCountdown, String.valueOf(millisUntilFinished / 1000)));
                     sendView.setTextColor(builder.context.getResources().getColor(ColorIds.sendDisabledColor));
                 }
 
@@ -157,7 +157,7 @@ public class CodeDialog implements View.OnClickListener {
                     // When the countdown ends, the button is re-enabled with resend text and the
                     // enabled color.
                     sendView.setEnabled(true);
-                    sendView.setText(CoreFlowResourceIds2.resendCode);
+                    sendView.setText(CoreFlowStringResourceIds.resendCode);
                     sendView.setTextColor(builder.context.getResources().getColor(ColorIds.sendEnabledColor));
 
                 }

@@ -1,7 +1,7 @@
 package com.altano.coreflow.workflow;
 
 import com.altano.appresource.util.ToastUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.OperateDialog;
 import com.galveza.flowbase.model.Operate;
 
@@ -18,7 +18,7 @@ public class BatchOperateSelectListener implements OperateDialog.OnOperateSelect
     @Override
     public void onOperateSelected(Operate operate) {
         if (activity.slaveAdapter.items.size() == 0) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerK3);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdLowerK3);
             return;
         }
         FlowBatchSlaveOperationActivity.submitBatchOperation(activity, operate.id);

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 public class BatchOperationCallback extends AyResponseCallback<String> {
     private final FlowBatchSlaveOperationActivity activity;
@@ -16,7 +16,7 @@ public class BatchOperationCallback extends AyResponseCallback<String> {
     public void onSuccess(String result) {
         // Only the exact string "true" counts as success; other results show nothing.
         if ("true".equals(result)) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.batchOperationSuccess);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.batchOperationSuccess);
             // Reloads from the first page after a batch change.
             activity.loadSlaveItems(0, false);
         }
@@ -24,6 +24,6 @@ public class BatchOperationCallback extends AyResponseCallback<String> {
 
     @Override
     public void onFail(ApiException e) {
-        ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.batchOperationFailed);
+        ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.batchOperationFailed);
     }
 }

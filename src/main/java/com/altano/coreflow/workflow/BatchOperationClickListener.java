@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import android.view.View;
 
 import com.altano.appresource.util.ToastUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 public class BatchOperationClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public class BatchOperationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With nothing selected, a tip is shown and no operation runs.
         if (activity.slaveAdapter.getSelectedIds().size() == 0) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptySelectionTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptySelectionTip);
             return;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.altano.base.httplib.callback.AyResponseCallback;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.Operate;
 import com.galveza.flowbase.model.field.Field;
 import com.galveza.flowbase.model.slave.SlaveItem;
@@ -65,7 +65,7 @@ public class BatchSlaveOperationCallback extends AyResponseCallback<Object[]> {
                 activity.binding.okButton.setVisibility(View.VISIBLE);
                 activity.binding.cancelButton.setVisibility(View.VISIBLE);
                 activity.binding.okButton.setText(activity.operates.get(0).title);
-                activity.binding.cancelButton.setText(CoreFlowResourceIds2.coreflow_more);
+                activity.binding.cancelButton.setText(CoreFlowStringResourceIds.coreflow_more);
             }
         } else {
             activity.binding.okButton.setVisibility(View.GONE);

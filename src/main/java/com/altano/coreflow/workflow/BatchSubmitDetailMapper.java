@@ -2,7 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.DetailData;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.AttachSupportModel;
@@ -58,7 +58,7 @@ public class BatchSubmitDetailMapper implements Function {
         // Only an empty node list throws. A non-empty list with no matching node still returns
         // true and leaves flowNodes unchanged.
         if (CollectionUtil.isEmpty(flowNodeList)) {
-            throw new ApiException(1007, activity.getString(CoreFlowResourceIds2.resIdLowerG0));
+            throw new ApiException(1007, activity.getString(CoreFlowStringResourceIds.resIdLowerG0));
         }
         return true;
     }

@@ -6,7 +6,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 
 public class ChildSubmitCallback extends AyResponseCallback<Object[]> {
@@ -20,7 +20,7 @@ public class ChildSubmitCallback extends AyResponseCallback<Object[]> {
 
     @Override
     public void onSuccess(Object[] value) {
-        String message = activity.getString(CoreFlowResourceIds2.submitSuccessText);
+        String message = activity.getString(CoreFlowStringResourceIds.submitSuccessText);
         ToastUtil.getInstance().showToast(message, ToastUtil.TOAST_TYPE.SUCCESS);
         // RESULT_OK is set before finish so the caller can refresh.
         activity.setResult(Activity.RESULT_OK);

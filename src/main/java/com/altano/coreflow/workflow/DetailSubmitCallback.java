@@ -7,7 +7,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.util.InfoDataUtils;
@@ -58,7 +58,7 @@ public class DetailSubmitCallback extends AyResponseCallback<Object> {
 
             // Without a callback a result toast is shown. With one it gets an empty Message.
             if (callback == null) {
-                activity.showResultToast(activity.getString(CoreFlowResourceIds2.resIdLowerD5));
+                activity.showResultToast(activity.getString(CoreFlowStringResourceIds.resIdLowerD5));
             } else{
                 callback.handleMessage(new Message());
             }

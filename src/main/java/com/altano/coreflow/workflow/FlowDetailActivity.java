@@ -41,7 +41,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.ContextUtil;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.ColorIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.R;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.FormCache;
@@ -342,7 +342,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                                                 Observable.intervalRange(0L, 5L, 0L, 2L, TimeUnit.SECONDS)
                                                         .subscribe(new NodeRequestObserver(FlowDetailActivity.this));
                                             } else {
-                                                showResultToast(getString(CoreFlowResourceIds2.submitSuccess));
+                                                showResultToast(getString(CoreFlowStringResourceIds.submitSuccess));
                                             }
                                             return new Object[]{true};
                                         } else {
@@ -633,9 +633,9 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             finish();
         } else if (!TextUtils.isEmpty(fieldsParam) && ContextUtil.activityAvaliable(this)) {
             AlertDialog alertDialog = new AlertDialog(this);
-            alertDialog.setMessage(CoreFlowResourceIds2.submitDialogMessage);
-            alertDialog.setPositiveButton(getString(CoreFlowResourceIds2.exitText), v -> onConfirmExit(alertDialog, v));
-            alertDialog.setNegativeButton(getString(CoreFlowResourceIds2.restartText), v -> restartActivity(alertDialog, v));
+            alertDialog.setMessage(CoreFlowStringResourceIds.submitDialogMessage);
+            alertDialog.setPositiveButton(getString(CoreFlowStringResourceIds.exitText), v -> onConfirmExit(alertDialog, v));
+            alertDialog.setNegativeButton(getString(CoreFlowStringResourceIds.restartText), v -> restartActivity(alertDialog, v));
         } else {
             // An empty message sets the result with no toast, and the screen stays open.
             if (!"".equals(msg)) {
@@ -781,7 +781,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         // An empty code reopens the phone dialog instead of sending.
         if (TextUtils.isEmpty(input)) {
             ToastUtil.getInstance()
-                     .showShortToast(CoreFlowResourceIds2.codeEmpty);
+                     .showShortToast(CoreFlowStringResourceIds.codeEmpty);
             showPhoneDialog(node, phone);
         } else {
             verifyCode = input;
@@ -829,22 +829,22 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
     public final void showPasswordDialog(FlowNode node, int failCount) {
         VerifyCodeDialog.DialogConfig config = new VerifyCodeDialog.DialogConfig();
         config.context = FlowDetailActivity.this;
-        config.title = getString(CoreFlowResourceIds2.verifyTitle);
-        config.hint = getString(CoreFlowResourceIds2.passwordHint);
-        config.message = getString(CoreFlowResourceIds2.passwordMessage);
+        config.title = getString(CoreFlowStringResourceIds.verifyTitle);
+        config.hint = getString(CoreFlowStringResourceIds.passwordHint);
+        config.message = getString(CoreFlowStringResourceIds.passwordMessage);
         config.messageColor = getResources().getColor(ColorIds.passwordMessageColor);
         config.countdownMillis = 60 * 1000;
         // config.context was set just above, so this check never throws here.
         if (config.context == null) {
-            throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.contextRequired));
+            throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.contextRequired));
         }
         final VerifyCodeDialog verifyDialog = new VerifyCodeDialog(config);
         // Failure counts 1 and 2 toast a wrong-password hint; 3 or more shows a "too many
         // attempts" message inside the dialog.
         if (failCount > 0 && failCount < 3) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.passwordError);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.passwordError);
         } else if (failCount >= 3) {// 输入错误次数过多
-            verifyDialog.showMessage(getString(CoreFlowResourceIds2.tooManyAttempts), getResources().getColor(ColorIds.errorMessageColor));
+            verifyDialog.showMessage(getString(CoreFlowStringResourceIds.tooManyAttempts), getResources().getColor(ColorIds.errorMessageColor));
         }
         verifyDialog.confirmListener = v -> onInputConfirm(verifyDialog, node, v);
         verifyDialog.cancelListener = v -> clearOperateNote(v);
@@ -872,8 +872,8 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(phone)) {
             CodeDialog.Builder builder = new CodeDialog.Builder();
             builder.context = FlowDetailActivity.this;
-            builder.title = getString(CoreFlowResourceIds2.verifyTitle);
-            builder.message = getString(CoreFlowResourceIds2.bindPhoneMessage);
+            builder.title = getString(CoreFlowStringResourceIds.verifyTitle);
+            builder.message = getString(CoreFlowStringResourceIds.bindPhoneMessage);
             builder.showCodeRow = false;
             codeDialog = builder.build();
 
@@ -882,7 +882,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             };
         } else {
 
-            String message = getString(CoreFlowResourceIds2.phoneCodeMessage);
+            String message = getString(CoreFlowStringResourceIds.phoneCodeMessage);
             // An 11-digit number is masked to its first 3 and last 4 digits: "12345678901" shows
             // as "123****8901". Other lengths are shown unmasked.
             if (phone.length() == 11) {
@@ -896,7 +896,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
             }
             CodeDialog.Builder builder = new CodeDialog.Builder();
             builder.context = FlowDetailActivity.this;
-            builder.title = getString(CoreFlowResourceIds2.verifyTitle);
+            builder.title = getString(CoreFlowStringResourceIds.verifyTitle);
             builder.message = message;
             builder.showCodeRow = true;
             builder.inputType = InputType.TYPE_CLASS_NUMBER;
@@ -934,7 +934,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
               public void onFail(ApiException e) {
                   super.onFail(e);
                   ToastUtil.getInstance()
-                           .showShortToast(CoreFlowResourceIds2.sendCodeFailed);
+                           .showShortToast(CoreFlowStringResourceIds.sendCodeFailed);
               }
           });
     }
@@ -966,7 +966,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 public void pay() {
                     if (isLocked) {
                         ToastUtil.getInstance()
-                                 .showShortToast(CoreFlowResourceIds2.lockedTip);
+                                 .showShortToast(CoreFlowStringResourceIds.lockedTip);
                         return;
                     }
                     submitFlow(null);
@@ -1040,7 +1040,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
                 // A locked form cannot be saved as a draft.
                 if (isLocked) {
                     ToastUtil.getInstance()
-                             .showShortToast(CoreFlowResourceIds2.lockedTip);
+                             .showShortToast(CoreFlowStringResourceIds.lockedTip);
                     return;
                 }
                 submitFlow(null);
@@ -1380,7 +1380,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
         params.removeRule(RelativeLayout.RIGHT_OF);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText(CoreFlowResourceIds2.errorTitle);
+        titleView.setText(CoreFlowStringResourceIds.errorTitle);
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         TextView errorTV = findViewById(R.id.error_tip);

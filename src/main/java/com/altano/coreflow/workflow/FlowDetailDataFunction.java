@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.UnwriteFieldCache;
 import com.altano.coreflow.detail.DetailData;
 import com.altano.coreflow.entity.DetailOperateModel;
@@ -106,7 +106,7 @@ public class FlowDetailDataFunction implements Function {
         // An empty node list fails the whole chain with code 1007 after the activity fields above
         // are already set.
         if (activity.nodes.isEmpty()) {
-            throw new ApiException(1007, activity.getString(CoreFlowResourceIds2.noNodeMessage));
+            throw new ApiException(1007, activity.getString(CoreFlowStringResourceIds.noNodeMessage));
         }
         // Reads, updates and writes back the stored DetailData; a missing "detail" entry leaves
         // detailData null and throws.

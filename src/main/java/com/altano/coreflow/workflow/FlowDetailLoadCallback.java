@@ -8,7 +8,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.info.adapter.OperateAdapter;
 import com.altano.coreflow.util.FlowOperateUtil;
@@ -73,7 +73,7 @@ public class FlowDetailLoadCallback extends AyResponseCallback<String> {
                     // subList returns a view of the original list, so the add below also inserts
                     // into the list that getMoreOperate returned.
                     operateList = operateList.subList(0, 5);
-                    operateList.add(new Operate("搜索应用", activity.getString(CoreFlowResourceIds2.moreOperateTitle)));
+                    operateList.add(new Operate("搜索应用", activity.getString(CoreFlowStringResourceIds.moreOperateTitle)));
                 }
                 activity.operateAdapter = new OperateAdapter(activity, operateList);
                 activity.gridView.setNumColumns(6);
@@ -87,7 +87,7 @@ public class FlowDetailLoadCallback extends AyResponseCallback<String> {
                 // "more".
                 if (operateList.size() >= 3) {
                     operateList = operateList.subList(0, 2);
-                    operateList.add(new Operate("搜索应用", activity.getString(CoreFlowResourceIds2.moreOperateTitle)));
+                    operateList.add(new Operate("搜索应用", activity.getString(CoreFlowStringResourceIds.moreOperateTitle)));
                 }
                 activity.operateAdapter = new OperateAdapter(activity, operateList);
                 activity.gridView.setNumColumns(3);
@@ -180,7 +180,7 @@ public class FlowDetailLoadCallback extends AyResponseCallback<String> {
         // Scrolls to the last node. With an empty list the position is -1.
         activity.recyclerView.scrollToPosition(activity.adapter.getItems().size() - 1);
         if (!TextUtils.isEmpty(activity.resultMessage)) {
-            String remarkTemplate = activity.getString(CoreFlowResourceIds2.remarkFormat);
+            String remarkTemplate = activity.getString(CoreFlowStringResourceIds.remarkFormat);
             String remark = String.format(remarkTemplate, activity.resultMessage);
             activity.errorText.setText(Html.fromHtml(remark, Html.FROM_HTML_MODE_LEGACY));
             activity.rootLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class FlowDetailLoadCallback extends AyResponseCallback<String> {
         // Code 1007 shows an in-page error state. Any other failure shows a toast and closes the
         // screen.
         if (e.code == 1007) {
-            activity.showErrorState(activity.getString(CoreFlowResourceIds2.failStateMessage));
+            activity.showErrorState(activity.getString(CoreFlowStringResourceIds.failStateMessage));
         } else {
             ToastUtil.getInstance().showToast(e.message, ToastUtil.TOAST_TYPE.ERROR);
             activity.finish();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.altano.appresource.util.ToastUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.inter.operate.impl.FlowInstanceOperateHandler;
 import com.galveza.flowbase.model.FlowData;
 
@@ -68,7 +68,7 @@ public class FlowDetailOperateHandler extends FlowInstanceOperateHandler {
    public void pay() {
       // A locked flow only shows a tip; otherwise it submits with no callback.
       if (detailActivity.isLocked) {
-         ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.flowLockedTip);
+         ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.flowLockedTip);
       } else {
          detailActivity.submitFlow(null);
       }

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import io.reactivex.functions.Function;
 
@@ -26,7 +26,7 @@ public class FlowSlaveMasterIdFunction implements Function<String, Boolean> {
             JSONObject jsonObject = JSON.parseObject(response);
             activity.node.setMasterRecordId(jsonObject.getString("recordId"));
         } catch (Exception e) {
-            throw new ApiException(activity.getString(CoreFlowResourceIds2.recordIdParseError));
+            throw new ApiException(activity.getString(CoreFlowStringResourceIds.recordIdParseError));
         }
 
         FlowSlaveDetailActivity.setModifiedNext(activity, true);

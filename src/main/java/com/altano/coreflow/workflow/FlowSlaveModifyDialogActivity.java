@@ -17,7 +17,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.LayoutIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.cache.FormCache;
@@ -120,7 +120,7 @@ public class FlowSlaveModifyDialogActivity extends BaseActivity implements View.
         rightButton.setOnClickListener(this);
         if (intent.getBooleanExtra("deleteBtnVisible", false)) {
             TextView deleteView = (TextView) LayoutInflater.from(this).inflate(LayoutIds.commitTextView, null);
-            deleteView.setText(CoreFlowResourceIds2.delete);
+            deleteView.setText(CoreFlowStringResourceIds.delete);
             deleteView.setOnClickListener(new SlaveModifyDeleteClickListener(this));
             setHeadRightView(deleteView);
         }

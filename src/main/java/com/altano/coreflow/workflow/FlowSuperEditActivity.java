@@ -21,7 +21,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.cache.FormCache;
@@ -278,7 +278,7 @@ public class FlowSuperEditActivity extends BaseActivity implements View.OnClickL
                 .subscribe(new AyResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(String dataList) {
-                        binding.operateRow.labelView.setText(CoreFlowResourceIds2.superEditTitle);
+                        binding.operateRow.labelView.setText(CoreFlowStringResourceIds.superEditTitle);
                         binding.confirmButton.setVisibility(View.VISIBLE);
                         binding.saveButton.setVisibility(View.VISIBLE);
                         List<FlowNodeModel> list = new ArrayList<>();

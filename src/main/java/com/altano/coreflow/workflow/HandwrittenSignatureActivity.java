@@ -23,7 +23,7 @@ import com.altano.base.utils.BitmapUtils;
 import com.altano.base.utils.FileUtil;
 import com.altano.base.utils.NetUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.view.signature.util.SignatureBitmapUtil;
 import com.altano.coreflow.view.signature.util.StrokeHistory;
@@ -78,7 +78,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CoreFlowResourceIds.handwrittenSignatureLayout, getString(CoreFlowResourceIds2.handwrittenSignatureTitle),false);
+        setContentView(CoreFlowResourceIds.handwrittenSignatureLayout, getString(CoreFlowStringResourceIds.handwrittenSignatureTitle),false);
         Intent intent = getIntent();
         Uri uri = intent.getData();
         // With no URI, the extras decide the mode. "attach" needs no ids, "h5" needs AndroidSchedulers table, a
@@ -213,7 +213,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SignatureSaveCallback(this,paths));
                 }else{
-                    showToast(getString(CoreFlowResourceIds2.networkUnavailable));
+                    showToast(getString(CoreFlowStringResourceIds.networkUnavailable));
                 }
             }break;
             case "h5":{
@@ -224,7 +224,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SignatureUploadCallback(this,paths));
                 }else{
-                    showToast(getString(CoreFlowResourceIds2.networkUnavailable));
+                    showToast(getString(CoreFlowStringResourceIds.networkUnavailable));
                 }
             }
             break;
@@ -340,7 +340,7 @@ public class HandwrittenSignatureActivity extends BaseActivity implements PaintV
 
     private void onSaveClick(View v) {
         if (paintView.isEmpty()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.signatureEmpty);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.signatureEmpty);
             return;
         }
         // From API 33, writing to the download dir no longer asks for WRITE_EXTERNAL_STORAGE.

@@ -2,7 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import io.reactivex.functions.Function;
 
@@ -28,7 +28,7 @@ public class IdsToNamesFunc implements Function<Object[], Object[]> {
             try {
                 JSONArray ids = JSON.parseArray((String) objs[1]);
                 StringBuffer showName = new StringBuffer();
-                showName.append(owner.activity.getString(CoreFlowResourceIds2.resIdLowerT3));
+                showName.append(owner.activity.getString(CoreFlowStringResourceIds.resIdLowerT3));
                 for (int k = 0, size = ids.size(); k < size; k++) {
                     // Ids missing from nameMap are appended as "null".
                     showName.append((String) nameMap.get(ids.get(k)) + ",");
@@ -36,7 +36,7 @@ public class IdsToNamesFunc implements Function<Object[], Object[]> {
                 // The trailing comma is replaced by the closing resource. For ids [a, b] with
                 // names A and B, the result is prefix + "A,B" + suffix. For an empty array, the
                 // prefix's last character is replaced instead.
-                showName.replace(showName.length() - 1, showName.length(), owner.activity.getString(CoreFlowResourceIds2.resIdLowerU3));
+                showName.replace(showName.length() - 1, showName.length(), owner.activity.getString(CoreFlowStringResourceIds.resIdLowerU3));
                 objs[1] = showName.toString();
             } catch (Exception e) {
                 objs[1] = "";

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.appresource.BaseFragment;
 import com.altano.coreflow.databinding.RecyclerOnlyBinding;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.workflow.adapter.CheckPeriodAdapter;
 import com.altano.coreflow.workflow.model.CheckPeriod;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
@@ -104,14 +104,14 @@ public class PeriodFilterFragment extends BaseFragment implements BaseRecyclerAd
 
     private String[] loadPeriodNames() {
         return new String[]{
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_this_week),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_this_month),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_this_season),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_this_year),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_last_week),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_last_month),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_last_three_month),
-            getString(CoreFlowResourceIds2.coreflow_workflow_period_last_year)
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_this_week),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_this_month),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_this_season),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_this_year),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_last_week),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_last_month),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_last_three_month),
+            getString(CoreFlowStringResourceIds.coreflow_workflow_period_last_year)
         };
     }
 

@@ -3,7 +3,7 @@ package com.altano.coreflow.workflow;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class SignatureSaveCallback extends AyResponseCallback<List> {
 
     @Override
     public void onSuccess(List result) {
-        ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.signatureSaveSuccess);
+        ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.signatureSaveSuccess);
         activity.hideProgress();
         // Files are removed only on success, so a failed save keeps them for retrying.
         HandwrittenSignatureActivity.deleteFiles(activity, signatureList);

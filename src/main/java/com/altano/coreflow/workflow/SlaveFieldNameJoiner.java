@@ -2,7 +2,7 @@ package com.altano.coreflow.workflow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import io.reactivex.functions.Function;
 
@@ -30,7 +30,7 @@ public class SlaveFieldNameJoiner implements Function<Object[], Object[]> {
             try {
                 JSONArray jsonArray = JSON.parseArray((String) objects[1]);
                 StringBuffer sb = new StringBuffer();
-                sb.append(host.activity.getString(CoreFlowResourceIds2.resIdLowerT3));
+                sb.append(host.activity.getString(CoreFlowStringResourceIds.resIdLowerT3));
                 for (int i = 0, size = jsonArray.size(); i < size; i++) {
                     // Ids missing from nameMap append "null,". Every entry ends with a comma, and
                     // the last comma is replaced next.
@@ -38,7 +38,7 @@ public class SlaveFieldNameJoiner implements Function<Object[], Object[]> {
                 }
                 // An empty array leaves only the prefix, so its last character would be replaced
                 // instead of a comma.
-                sb.replace(sb.length() - 1, sb.length(), host.activity.getString(CoreFlowResourceIds2.resIdLowerU3));
+                sb.replace(sb.length() - 1, sb.length(), host.activity.getString(CoreFlowStringResourceIds.resIdLowerU3));
                 objects[1] = sb.toString();
             } catch (Exception e) {
                 // Any parse or cast failure blanks the text instead of stopping the stream.

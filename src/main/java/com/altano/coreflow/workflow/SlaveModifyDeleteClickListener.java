@@ -7,7 +7,7 @@ import android.view.View;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.httplib.Rx;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.proce.interf.WorkflowApi;
 import com.altano.coreflow.proce.interfImpl.ErrorMessageParser;
 import com.altano.coreflow.util.FlowAgentRealHandlerCacheUtil;
@@ -33,16 +33,16 @@ public class SlaveModifyDeleteClickListener implements View.OnClickListener {
 
         final AlertDialog dialog = new AlertDialog(activity);
         dialog.setTipTextGravity(Gravity.CENTER);
-        dialog.setMessage(CoreFlowResourceIds2.deleteConfirmMessage);
+        dialog.setMessage(CoreFlowStringResourceIds.deleteConfirmMessage);
         // The positive button is labelled cancel and only closes the dialog; the negative button
         // is labelled confirm and deletes.
-        dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.cancelText), new View.OnClickListener() {
+        dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.cancelText), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.confirmText), new View.OnClickListener() {
+        dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.confirmText), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -1,7 +1,7 @@
 package com.altano.coreflow.workflow;
 
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.DetailData;
 import com.altano.coreflow.workflow.model.FlowNode;
 import com.galveza.flowbase.model.field.AttachSupportModel;
@@ -53,7 +53,7 @@ public class SuperEditMapper implements Function {
             // It throws 1007 when nothing was loaded, either before or now, so the cache step
             // below is never reached.
             if (activity.flowNodes.isEmpty()) {
-                throw new ApiException(1007, activity.getString(CoreFlowResourceIds2.resIdLowerG0));
+                throw new ApiException(1007, activity.getString(CoreFlowStringResourceIds.resIdLowerG0));
             }
 
         }

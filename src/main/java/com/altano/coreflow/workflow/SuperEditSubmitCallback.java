@@ -6,7 +6,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Result of the super-admin edit submit: true once the server took the values (the page closes
@@ -23,7 +23,7 @@ public class SuperEditSubmitCallback extends AyResponseCallback<Object> {
     @Override
     public void onSuccess(Object saved) {
         if (Boolean.TRUE.equals(saved)) {
-            ToastUtil.getInstance().showToast(activity.getString(CoreFlowResourceIds2.saveSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
+            ToastUtil.getInstance().showToast(activity.getString(CoreFlowStringResourceIds.saveSuccess), ToastUtil.TOAST_TYPE.SUCCESS);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -95,7 +95,7 @@ public class InfoCardConfigTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ExpandableListView groups = picker.getWindow().findViewById(ViewIds.expandableList);
         groups.performItemClick(null, flatPosition("年采购额"), 0);
-        find(picker.getWindow().getDecorView(), activity.getString(com.altano.coreflow.CoreFlowResourceIds2.confirm)).performClick();
+        find(picker.getWindow().getDecorView(), activity.getString(com.altano.coreflow.CoreFlowStringResourceIds.confirm)).performClick();
         assertEquals("年采购额", ((TextView) ((ViewGroup) fields.rowsLayout.findViewWithTag("thirdField")).getChildAt(1)).getText().toString());
 
         find(activity.getWindow().getDecorView(), "保存").performClick();
@@ -136,7 +136,7 @@ public class InfoCardConfigTest {
         ExpandableListView groups = picker.getWindow().findViewById(ViewIds.expandableList);
         // tapping the chosen 所在城市 again clears the slot
         groups.performItemClick(null, flatPosition("所在城市"), 0);
-        find(picker.getWindow().getDecorView(), activity.getString(com.altano.coreflow.CoreFlowResourceIds2.confirm)).performClick();
+        find(picker.getWindow().getDecorView(), activity.getString(com.altano.coreflow.CoreFlowStringResourceIds.confirm)).performClick();
         TextView first = (TextView) ((ViewGroup) fields.rowsLayout.findViewWithTag("firstField")).getChildAt(1);
         assertEquals("请选择卡片中显示的字段", first.getText().toString());
         activity.findViewById(com.altano.coreflow.R.id.field_config_reset).performClick();

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.R;
 import com.altano.coreflow.entity.SlaveAddErrorEntity;
 
@@ -39,10 +39,10 @@ public class FormDialogUtilTest {
         repeats.setRepeatFailCount(2);
         FormDialogUtil.showSlaveRepeat(activity, repeats);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(CoreFlowResourceIds2.slaveRepeatTitle), text(dialog, R.id.coreflow_confirm_title));
+        assertEquals(activity.getString(CoreFlowStringResourceIds.slaveRepeatTitle), text(dialog, R.id.coreflow_confirm_title));
         String message = text(dialog, R.id.coreflow_confirm_message);
-        assertTrue(message, message.startsWith(activity.getString(CoreFlowResourceIds2.slaveAddFailPrefix)));
-        assertTrue(message, message.contains(activity.getString(CoreFlowResourceIds2.slaveRepeatFailCount, "2")));
+        assertTrue(message, message.startsWith(activity.getString(CoreFlowStringResourceIds.slaveAddFailPrefix)));
+        assertTrue(message, message.contains(activity.getString(CoreFlowStringResourceIds.slaveRepeatFailCount, "2")));
         assertEquals(View.GONE, dialog.findViewById(R.id.coreflow_confirm_ok).getVisibility());
 
         SlaveAddErrorEntity invalid = new SlaveAddErrorEntity();
@@ -51,7 +51,7 @@ public class FormDialogUtilTest {
         invalid.setVerifyMsg("必填");
         FormDialogUtil.showSlaveRepeat(activity, invalid);
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(CoreFlowResourceIds2.tipTitle), text(dialog, R.id.coreflow_confirm_title));
-        assertTrue(text(dialog, R.id.coreflow_confirm_message).contains(activity.getString(CoreFlowResourceIds2.slaveVerifyFailCount, "3", "必填")));
+        assertEquals(activity.getString(CoreFlowStringResourceIds.tipTitle), text(dialog, R.id.coreflow_confirm_title));
+        assertTrue(text(dialog, R.id.coreflow_confirm_message).contains(activity.getString(CoreFlowStringResourceIds.slaveVerifyFailCount, "3", "必填")));
     }
 }

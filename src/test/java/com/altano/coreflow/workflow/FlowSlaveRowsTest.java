@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.workflow.view.FlowSlaveView;
 import com.android.ayplatform.host.HostRunner;
@@ -177,7 +177,7 @@ public class FlowSlaveRowsTest {
         FlowSlaveModifyDialogActivity delete = top(FlowSlaveModifyDialogActivity.class);
         tap(ViewTreeDumper.findText(delete.getWindow().getDecorView(), "删除"));
         Dialog confirm = until(Screens::dialog);
-        tap(ViewTreeDumper.findText(confirm.getWindow().getDecorView(), delete.getString(CoreFlowResourceIds2.confirmText)));
+        tap(ViewTreeDumper.findText(confirm.getWindow().getDecorView(), delete.getString(CoreFlowStringResourceIds.confirmText)));
         top(FlowDetailActivity.class);
         until(() -> rows().isEmpty() && table(form).childContainer.getChildCount() == 0 ? true : null);
     }

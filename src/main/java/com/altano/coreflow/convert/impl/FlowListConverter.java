@@ -12,7 +12,7 @@ import com.altano.appresource.util.ColorParseUtil;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.ColorUtil;
 import com.altano.coreflow.ColorIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.model.NodesEntity;
 import com.galveza.flowbase.model.list.FlowCategoryChildBean;
@@ -176,14 +176,14 @@ public class FlowListConverter {
                 // timeout tag.
                 String chaoshiStatus = nodes.get(0).getChaoshi_status();
                 if (!TextUtils.isEmpty(chaoshiStatus)) {
-                    item.setAttr1(resources.getString(CoreFlowResourceIds2.timeoutLabel));
+                    item.setAttr1(resources.getString(CoreFlowStringResourceIds.timeoutLabel));
                     item.setAttr1BgColor(resources.getColor(ColorIds.timeoutBg));
                     item.setAttr1Color(resources.getColor(ColorIds.timeoutText));
                 }
             }
 
             if (!CollectionUtil.isEmpty(flow.urge)) {
-                item.setAttr2(resources.getString(CoreFlowResourceIds2.urgeLabel));
+                item.setAttr2(resources.getString(CoreFlowStringResourceIds.urgeLabel));
                 item.setAttr2BgColor(resources.getColor(ColorIds.urgeBg));
                 item.setAttr2Color(resources.getColor(ColorIds.urgeText));
             }
@@ -191,17 +191,17 @@ public class FlowListConverter {
             // The commission tag is either "from me", formatted with the commissioned user's name,
             // or "to me". Any other status leaves attr3 unset.
             if ("commissioned_from_me".equals(flow.getStatus())) {
-                item.setAttr3(String.format(resources.getString(CoreFlowResourceIds2.commissionedFromMeFormat), flow.getCommissionedUserName()));
+                item.setAttr3(String.format(resources.getString(CoreFlowStringResourceIds.commissionedFromMeFormat), flow.getCommissionedUserName()));
                 item.setAttr3BgColor(resources.getColor(ColorIds.tagBg));
                 item.setAttr3Color(resources.getColor(ColorIds.tagText));
             } else if ("commissioned_to_me".equals(flow.getStatus())) {
-                item.setAttr3(resources.getString(CoreFlowResourceIds2.commissionedToMeLabel));
+                item.setAttr3(resources.getString(CoreFlowStringResourceIds.commissionedToMeLabel));
                 item.setAttr3BgColor(resources.getColor(ColorIds.tagBg));
                 item.setAttr3Color(resources.getColor(ColorIds.tagText));
             }
 
             if (!TextUtils.isEmpty(flow.getReal_handler())) {
-                item.setAttr4(resources.getString(CoreFlowResourceIds2.realHandlerLabel));
+                item.setAttr4(resources.getString(CoreFlowStringResourceIds.realHandlerLabel));
                 item.setAttr4BgColor(resources.getColor(ColorIds.realHandlerBg));
                 item.setAttr4Color(resources.getColor(ColorIds.realHandlerText));
             }
@@ -222,8 +222,8 @@ public class FlowListConverter {
                         // value, including null, uses the generic back format with the operator
                         // name.
                         String attrValue = "超管打回".equals(backType)
-                                ? String.format(resources.getString(CoreFlowResourceIds2.superAdminBackFormat), operator)
-                                : String.format(resources.getString(CoreFlowResourceIds2.backFormat), operator);
+                                ? String.format(resources.getString(CoreFlowStringResourceIds.superAdminBackFormat), operator)
+                                : String.format(resources.getString(CoreFlowStringResourceIds.backFormat), operator);
 
                         item.setAttr5(attrValue);
                         item.setAttr5BgColor(resources.getColor(ColorIds.tagBg));
@@ -270,11 +270,11 @@ public class FlowListConverter {
                 // History flows always get the history background, even when the field is empty.
                 bgColor = ColorParseUtil.toColorStr(context.getResources().getColor(ColorIds.historyBg));
                 if ("finish".equals(data.getStatus())) {
-                    text = context.getString(CoreFlowResourceIds2.finishedLabel);
+                    text = context.getString(CoreFlowStringResourceIds.finishedLabel);
                 } else if ("interrupt".equals(data.getStatus())) {
-                    text = context.getString(CoreFlowResourceIds2.interruptedLabel);
+                    text = context.getString(CoreFlowStringResourceIds.interruptedLabel);
                 } else if ("invalid".equals(data.getStatus())) {
-                    text = context.getString(CoreFlowResourceIds2.invalidLabel);
+                    text = context.getString(CoreFlowStringResourceIds.invalidLabel);
 
                 }
                 break;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class FilterOptionAdapter extends BaseAdapter {
         // never shown as selected, and a tap on it opens the full list without changing the
         // selection.
         if (itemData.title == null && itemData.value == null) {
-            holder.optionTv.setText(CoreFlowResourceIds2.moreOptionText);
+            holder.optionTv.setText(CoreFlowStringResourceIds.moreOptionText);
             holder.optionTv.setSelected(false);
             holder.optionTv.setOnClickListener(this::onShowMoreClick);
         } else {

@@ -9,7 +9,7 @@ import com.altano.base.httplib.param.RequestParams;
 import com.altano.coreflow.cache.ViewSchemaCache;
 import com.altano.coreflow.customfilter.model.FilterField;
 import com.altano.coreflow.entity.SchemaModel;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.util.InfoFilterState;
 import com.galveza.flowbase.model.field.Schema;
 import com.galveza.flowbase.model.filter.FilterRule;
@@ -272,10 +272,10 @@ public class CustomFilterRuleUtil {
     // arrays must stay the same length and order.
     List<Map> options = new ArrayList<>();
     String[] symbols = {"monitor", "cc", "send", "recent"};
-    String[] titles = {AppResourceUtils.getResourceString(CoreFlowResourceIds2.titleMonitor),
-        AppResourceUtils.getResourceString(CoreFlowResourceIds2.titleCc),
-        AppResourceUtils.getResourceString(CoreFlowResourceIds2.titleSend),
-        AppResourceUtils.getResourceString(CoreFlowResourceIds2.titleRecent),
+    String[] titles = {AppResourceUtils.getResourceString(CoreFlowStringResourceIds.titleMonitor),
+        AppResourceUtils.getResourceString(CoreFlowStringResourceIds.titleCc),
+        AppResourceUtils.getResourceString(CoreFlowStringResourceIds.titleSend),
+        AppResourceUtils.getResourceString(CoreFlowStringResourceIds.titleRecent),
     };
     for (int i = 0, length = symbols.length; i < length; i++) {
       Map option = new HashMap();
@@ -292,7 +292,7 @@ public class CustomFilterRuleUtil {
   public static List<Map> dfReleatedToMeOptions() {
     List<Map> options = new ArrayList<>();
     String[] symbols = {"my_data"};
-    String[] titles = {AppResourceUtils.getResourceString(CoreFlowResourceIds2.titleMyData)};
+    String[] titles = {AppResourceUtils.getResourceString(CoreFlowStringResourceIds.titleMyData)};
     for (int i = 0, length = symbols.length; i < length; i++) {
       Map option = new HashMap();
       option.put("symbol", symbols[i]);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.entity.HistoryRecordBean;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.SpanUtils;
 import com.evdetro.recyclebundle.BaseHolder;
 import com.evdetro.recyclebundle.BaseRecyclerAdapter;
@@ -56,7 +56,7 @@ public class FieldsAdapter extends BaseRecyclerAdapter {
             holder.fieldValue.setText(SpanUtils.addStrikethroughSpan(fileds.getOld_value(),fileds.getNew_value()));
         }
 
-        holder.fieldName.setText(context.getString(CoreFlowResourceIds2.fieldNameFormat, fileds.getField_name()));
+        holder.fieldName.setText(context.getString(CoreFlowStringResourceIds.fieldNameFormat, fileds.getField_name()));
     }
 
     @Override

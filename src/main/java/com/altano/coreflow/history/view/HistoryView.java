@@ -16,7 +16,7 @@ import com.altano.base.utils.TimeUtils;
 import com.altano.coreflow.databinding.HistoryViewBinding;
 import com.altano.coreflow.entity.HistoryBean;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.proce.CoreFlowApi;
 import com.altano.coreflow.proce.HistoryRecordParser;
@@ -137,7 +137,7 @@ public class HistoryView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(history.getTag_title())) {
             binding.tagText.setVisibility(VISIBLE);
-            String str = getContext().getString(CoreFlowResourceIds2.tagTitleFormat, history.getTag_title());
+            String str = getContext().getString(CoreFlowStringResourceIds.tagTitleFormat, history.getTag_title());
             binding.tagText.setText(str);
         }
 

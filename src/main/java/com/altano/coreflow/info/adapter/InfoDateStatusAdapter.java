@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altano.base.utils.DrawableUtil;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.ViewSchemaCache;
 import com.altano.coreflow.databinding.TextGridBinding;
 import com.altano.coreflow.entity.SchemaModel;
@@ -123,7 +123,7 @@ public class InfoDateStatusAdapter extends BaseRecyclerAdapter {
                     // in simplified form.
                     if (DateTimeUtil.checkDate(value, today) > 0) {
                         startDate = DateTimeUtil.completionDate(today, "start");
-                        holder.tvTitle.setText(CoreFlowResourceIds2.start_date_placeholder);
+                        holder.tvTitle.setText(CoreFlowStringResourceIds.start_date_placeholder);
                     } else {
                         startDate = DateTimeUtil.completionDate(value, "start");
                         holder.tvTitle.setText(DateTimeUtil.simplifyDate(value, "start"));
@@ -141,10 +141,10 @@ public class InfoDateStatusAdapter extends BaseRecyclerAdapter {
 
                         } else {
                             endDate = DateTimeUtil.completionDate(today, "end");
-                            holder.tvValue1.setText(CoreFlowResourceIds2.end_date_placeholder);
+                            holder.tvValue1.setText(CoreFlowStringResourceIds.end_date_placeholder);
                         }
                     } else {
-                        holder.tvValue1.setText(CoreFlowResourceIds2.end_date_placeholder);
+                        holder.tvValue1.setText(CoreFlowStringResourceIds.end_date_placeholder);
                     }
 
                 }

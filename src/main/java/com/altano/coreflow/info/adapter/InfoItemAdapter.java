@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.galveza.fontlib.IconTextView;
 
@@ -75,7 +75,7 @@ public class InfoItemAdapter extends BaseAdapter {
         // as "99+" and 7 shows as "7".
         if (item.count > 0) {
             String count = item.count > 99 ? "99+" : String.valueOf(item.count);
-            holder.titleView.setText(context.getString(CoreFlowResourceIds2.titleCountFormat, item.subtitle, count));
+            holder.titleView.setText(context.getString(CoreFlowStringResourceIds.titleCountFormat, item.subtitle, count));
         } else {
             holder.titleView.setText(item.subtitle);
         }

@@ -14,7 +14,7 @@ import com.altano.base.utils.FastClickUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.info.model.InfoLabelOperateModel;
@@ -142,13 +142,13 @@ public class InfoLabelAdapter extends LabelDoubleListAdapter implements LabelOpe
     private void showDialog(InfoLabel label, int position, int mode, boolean selected) {
         ArrayList<InfoLabelOperateModel> operateModels = new ArrayList<>();
         operateModels.add(selected ?
-                new InfoLabelOperateModel(2, context.getString(CoreFlowResourceIds2.labelOperateType2))
-                : new InfoLabelOperateModel(1, context.getString(CoreFlowResourceIds2.labelOperateType1)));
+                new InfoLabelOperateModel(2, context.getString(CoreFlowStringResourceIds.labelOperateType2))
+                : new InfoLabelOperateModel(1, context.getString(CoreFlowStringResourceIds.labelOperateType1)));
 
         // mode 1 offers the two extra operations
         if (mode == 1) {
-            operateModels.add(new InfoLabelOperateModel(3, context.getString(CoreFlowResourceIds2.labelOperateType3)));
-            operateModels.add(new InfoLabelOperateModel(4, context.getString(CoreFlowResourceIds2.labelOperateType4)));
+            operateModels.add(new InfoLabelOperateModel(3, context.getString(CoreFlowStringResourceIds.labelOperateType3)));
+            operateModels.add(new InfoLabelOperateModel(4, context.getString(CoreFlowStringResourceIds.labelOperateType4)));
         }
 
         // With no label no presenter or dialog is built, so a tap does nothing.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.icon.IconManager;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.databinding.IconRowBinding;
 import com.altano.coreflow.info.model.InfoShare;
@@ -76,7 +76,7 @@ public class InfoShareAdapter extends BaseRecyclerAdapter<InfoShareAdapter.InfoS
                 holder.iconView.setTextColor(context.getResources().getColor(ColorIds.shareChecked));
                 // setText with a resource id shows that string; the unchecked branch clears it,
                 // because rows are reused.
-                holder.statusView.setText(CoreFlowResourceIds2.shareReadable);
+                holder.statusView.setText(CoreFlowStringResourceIds.shareReadable);
             } else {
                 holder.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
                 holder.iconView.setTextColor(context.getResources().getColor(ColorIds.shareUnchecked));
@@ -86,7 +86,7 @@ public class InfoShareAdapter extends BaseRecyclerAdapter<InfoShareAdapter.InfoS
             if (info.isEdit()) {
                 holder.iconView.setText(IconManager.resetLoader().getIcon("选中"));
                 holder.iconView.setTextColor(context.getResources().getColor(ColorIds.shareChecked));
-                holder.statusView.setText(CoreFlowResourceIds2.shareEditable);
+                holder.statusView.setText(CoreFlowStringResourceIds.shareEditable);
             } else {
                 holder.iconView.setText(IconManager.resetLoader().getIcon("未选中"));
                 holder.iconView.setTextColor(context.getResources().getColor(ColorIds.shareUnchecked));

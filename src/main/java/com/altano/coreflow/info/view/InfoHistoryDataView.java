@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.info.listener.SchemaResolver;
 import com.altano.coreflow.info.model.InfoHistory;
@@ -50,7 +50,7 @@ public class InfoHistoryDataView extends LinearLayout {
         if (data != null) {
             // The context must implement SchemaResolver, or this cast throws ClassCastException.
             Schema schema = ((SchemaResolver) getContext()).resolve(tableId, data.getFieldId());
-            String aliasTitle = getResources().getString(CoreFlowResourceIds2.historyFieldTitle, schema.getTitle());
+            String aliasTitle = getResources().getString(CoreFlowStringResourceIds.historyFieldTitle, schema.getTitle());
             fieldTitleView.setText(aliasTitle);
 
             valueView.setTextColor(valueView.getContext().getResources().getColor(ColorIds.historyValueText));

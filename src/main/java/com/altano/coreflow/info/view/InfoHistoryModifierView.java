@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.info.model.InfoHistory;
 import com.galveza.fontlib.IconTextView;
@@ -192,15 +192,15 @@ public class InfoHistoryModifierView extends LinearLayout {
     }
     StringBuilder stringBuilder = new StringBuilder();
     if (hasInsert) {
-      stringBuilder.append(getContext().getString(CoreFlowResourceIds2.operateAdded));
+      stringBuilder.append(getContext().getString(CoreFlowStringResourceIds.operateAdded));
       stringBuilder.append(",");
     }
     if (hasUpdate) {
-      stringBuilder.append(getContext().getString(CoreFlowResourceIds2.operateModified));
+      stringBuilder.append(getContext().getString(CoreFlowStringResourceIds.operateModified));
       stringBuilder.append(",");
     }
     if (hasDelete) {
-      stringBuilder.append(getContext().getString(CoreFlowResourceIds2.operateDeleted));
+      stringBuilder.append(getContext().getString(CoreFlowStringResourceIds.operateDeleted));
       stringBuilder.append(",");
     }
     String result = stringBuilder.toString();

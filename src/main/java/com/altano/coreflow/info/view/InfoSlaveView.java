@@ -17,7 +17,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.TempCache;
 import com.altano.coreflow.cache.key.FormColorKey;
 import com.altano.coreflow.detail.DetailData;
@@ -558,7 +558,7 @@ public class InfoSlaveView extends SlaveView implements ProgressDialogCallBack {
     public void onBatchAction(View view) {
         // With no rows, a toast is shown and the batch page is not opened.
         if (slave.slaveItems.size() == 0) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.noSlaveItemsTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.noSlaveItemsTip);
         } else {
             Context context = getContext();
             final MainAppInfo appInfo = new MainAppInfo();

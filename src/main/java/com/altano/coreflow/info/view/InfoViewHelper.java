@@ -33,7 +33,7 @@ import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DimenIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.ViewIds;
@@ -204,7 +204,7 @@ public class InfoViewHelper {
             return new Object[]{
                     Boolean.FALSE,
                     new NodeVerifyFail(
-                            1, AppResourceUtils.getResourceString(CoreFlowResourceIds2.nodeEmptyHint)
+                            1, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.nodeEmptyHint)
                     )
             };
         Object[] next_field_verify = verifyFields(node.fields);
@@ -220,7 +220,7 @@ public class InfoViewHelper {
                     Boolean.FALSE,
                     new NodeVerifyFail(
                             3,
-                            AppResourceUtils.getResourceString(CoreFlowResourceIds2.nextNodeUserEmptyHint)
+                            AppResourceUtils.getResourceString(CoreFlowStringResourceIds.nextNodeUserEmptyHint)
                     )
             };
         }
@@ -232,7 +232,7 @@ public class InfoViewHelper {
                         Boolean.FALSE,
                         new NodeVerifyFail(
                                 3,
-                                AppResourceUtils.getResourceString(CoreFlowResourceIds2.nextNodeUserEmptyHint)
+                                AppResourceUtils.getResourceString(CoreFlowStringResourceIds.nextNodeUserEmptyHint)
                         )
                 };
             }
@@ -395,7 +395,7 @@ public class InfoViewHelper {
                     String msg = json.getString("msg");
                     if (TextUtils.isEmpty(msg)) {
                         throw new ApiException(
-                                AppResourceUtils.getResourceString(CoreFlowResourceIds2.shareFailedHint)
+                                AppResourceUtils.getResourceString(CoreFlowStringResourceIds.shareFailedHint)
                         );
                     }
                     if (msg.startsWith("{") && msg.endsWith("}")) {
@@ -405,12 +405,12 @@ public class InfoViewHelper {
                             String serverMsg = errorJson.getString("msg");
                             throw new ApiException(
                                     TextUtils.isEmpty(serverMsg)
-                                            ? AppResourceUtils.getResourceString(CoreFlowResourceIds2.shareFailedHint)
+                                            ? AppResourceUtils.getResourceString(CoreFlowStringResourceIds.shareFailedHint)
                                             : serverMsg
                             );
                         }
                         throw new ApiException(
-                                AppResourceUtils.getResourceString(CoreFlowResourceIds2.shareFailedHint)
+                                AppResourceUtils.getResourceString(CoreFlowStringResourceIds.shareFailedHint)
                         );
                     }
                     throw new ApiException(msg);
@@ -426,7 +426,7 @@ public class InfoViewHelper {
             return new Object[]{
                     Boolean.FALSE,
                     new NodeVerifyFail(
-                            1, AppResourceUtils.getResourceString(CoreFlowResourceIds2.nodeEmptyHint)
+                            1, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.nodeEmptyHint)
                     )
             };
         Object[] result = verifyFields(node.fields);
@@ -590,7 +590,7 @@ public class InfoViewHelper {
                 failMsg = failMsg.replaceAll(",", "、").replaceAll("[\\[\\]]", "");
                 return new Object[]{
                         Boolean.FALSE,
-                        new NodeVerifyFail(2, String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.slaveVerifyFailFormat), failMsg))
+                        new NodeVerifyFail(2, String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.slaveVerifyFailFormat), failMsg))
                 };
             }
         }
@@ -999,7 +999,7 @@ public class InfoViewHelper {
                         } else if (status == 500) {
                             String msg = jsonObject.getString("msg");
                             throw new ApiException(
-                                    TextUtils.isEmpty(msg) ? AppResourceUtils.getResourceString(CoreFlowResourceIds2.requestFailedHint) : msg
+                                    TextUtils.isEmpty(msg) ? AppResourceUtils.getResourceString(CoreFlowStringResourceIds.requestFailedHint) : msg
                             );
                         }
                         throw new ApiException("");
@@ -1007,7 +1007,7 @@ public class InfoViewHelper {
                         if (e instanceof ApiException) {
                             throw e;
                         }
-                        throw new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.requestFailedHint));
+                        throw new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.requestFailedHint));
                     }
                 }
         );
@@ -1032,7 +1032,7 @@ public class InfoViewHelper {
                 if (TextUtils.isEmpty(result) || "[]".equals(result) || "{}".equals(result)) {
                     throw new ApiException(
                             TextUtils.isEmpty(msg)
-                                    ? AppResourceUtils.getResourceString(CoreFlowResourceIds2.uiConfigLoadFailedHint)
+                                    ? AppResourceUtils.getResourceString(CoreFlowStringResourceIds.uiConfigLoadFailedHint)
                                     : msg
                     );
                 }
@@ -1040,13 +1040,13 @@ public class InfoViewHelper {
             } else if (status == 500 || status == 403) {
                 String serverMsg = jsonObject.getString("msg");
                 if (TextUtils.isEmpty(serverMsg)) {
-                    serverMsg = AppResourceUtils.getResourceString(CoreFlowResourceIds2.requestFailedHint);
+                    serverMsg = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.requestFailedHint);
                 }
                 throw new ApiException(1007, serverMsg);
             } else {
                 String msg = jsonObject.getString("msg");
                 if (TextUtils.isEmpty(msg)) {
-                    msg = AppResourceUtils.getResourceString(CoreFlowResourceIds2.uiConfigLoadFailedHint);
+                    msg = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.uiConfigLoadFailedHint);
                 }
                 throw new ApiException(msg);
             }
@@ -1424,7 +1424,7 @@ public class InfoViewHelper {
                 listener.onOperate(operate);
             }
         });
-        builder.setNegativeButton(CoreFlowResourceIds2.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CoreFlowStringResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

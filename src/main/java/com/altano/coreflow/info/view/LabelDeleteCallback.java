@@ -5,7 +5,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.info.model.LabelItemBean;
@@ -28,7 +28,7 @@ public class LabelDeleteCallback extends AyResponseCallback {
     @Override
     public void onSuccess(Object o) {
         String result = (String) o;
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.labelDeleteSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.labelDeleteSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
         InfoLabelAdapter infoLabelAdapter = (InfoLabelAdapter) presenter.holder;
         int position1 = presenter.position;
         // A null item ends the handling here, after the success toast has already been shown.

@@ -13,7 +13,7 @@ import com.altano.base.httplib.Rx;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.model.InfoLabelOperateModel;
 import com.altano.coreflow.proce.interf.AppLabelApi;
@@ -57,15 +57,15 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
         dialog.setTipTextGravity(Gravity.CENTER);
         // Type 3 is rename. Every other type shows the delete confirmation.
         dialog.setMessage(operateModel.getType() == 3
-                ? CoreFlowResourceIds2.labelRenameTitle
-                : CoreFlowResourceIds2.labelDeleteConfirm);
+                ? CoreFlowStringResourceIds.labelRenameTitle
+                : CoreFlowStringResourceIds.labelDeleteConfirm);
 
         // 3：重命名，可编辑名称（最多8个字符）
         if (operateModel.getType() == 3) {
             dialog.setTipTextGravity(Gravity.START);
             dialog.isVisible(true);
             dialog.setMaxLength(8);
-            dialog.setHint(activity.getString(CoreFlowResourceIds2.labelNameHint));
+            dialog.setHint(activity.getString(CoreFlowStringResourceIds.labelNameHint));
 
             // The prefill is cut to 8 characters to match setMaxLength(8). For example, a
             // 12-character name "ProjectAlpha" is prefilled as "ProjectA".
@@ -75,7 +75,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
 
         // The positive button is labelled cancel and only closes the dialog. The negative button,
         // labelled confirm, runs the operation.
-        dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.cancel),
+        dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.cancel),
                 new View.OnClickListener(){
 
                     @Override
@@ -83,14 +83,14 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         dialog.dismiss();
                     }
                 });
-        dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.confirm), new View.OnClickListener() {
+        dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (operateModel.getType()) {
                     case 3: {
                         // An empty name shows a toast and returns, so the dialog stays open.
                         if (TextUtils.isEmpty(dialog.getMsg())){
-                            activity.showToast(CoreFlowResourceIds2.labelNameEmpty);
+                            activity.showToast(CoreFlowStringResourceIds.labelNameEmpty);
                             return;
                         }
                         String labelName = dialog.getMsg();
@@ -154,7 +154,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                 @Override
                 public void onSuccess(String data) {
                     if ("1".equals(defaultStatus)){
-                        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.labelSetDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+                        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.labelSetDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
                         // holder must be an InfoLabelAdapter.
                         InfoLabelAdapter adapter = (InfoLabelAdapter) holder;
                         String defaultId = labelId;
@@ -164,7 +164,7 @@ public class LabelOperatePresenter implements ProgressDialogCallBack {
                         EventBus.getDefault().post(event);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.labelCancelDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+                        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.labelCancelDefaultSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
                         InfoLabelAdapter adapter = (InfoLabelAdapter) holder;
                         adapter.selectedId = "";
                         // An empty id in the event means there is no default label.

@@ -5,7 +5,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.adapter.InfoLabelAdapter;
 import com.altano.coreflow.info.model.InfoLabel;
 import com.altano.coreflow.info.model.LabelItemBean;
@@ -28,7 +28,7 @@ public class RenameLabelCallback extends AyResponseCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.renameSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.renameSuccess, ToastUtil.TOAST_TYPE.SUCCESS);
         // Position and holder are read when the response arrives, so they must still point at the
         // renamed row then.
         int position = host.position;

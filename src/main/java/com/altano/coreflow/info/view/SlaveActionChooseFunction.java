@@ -1,6 +1,6 @@
 package com.altano.coreflow.info.view;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.SlaveAddModel;
 import com.altano.coreflow.inter.OperateInfoProvider;
 import com.altano.coreflow.util.FormUtil;
@@ -48,15 +48,15 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
                 slaveView.addSlaveItem();
             } else {
                 ArrayList<SlaveAddModel> slaves = new ArrayList<>();
-                slaves.add(new SlaveAddModel(1, CoreFlowResourceIds2.slaveAddNew));
+                slaves.add(new SlaveAddModel(1, CoreFlowStringResourceIds.slaveAddNew));
                 if (hasScanConfig) {
-                    slaves.add(new SlaveAddModel(4, CoreFlowResourceIds2.slaveAddScan));
+                    slaves.add(new SlaveAddModel(4, CoreFlowStringResourceIds.slaveAddScan));
                 }
                 if (listRule == 2 || listRule == 3) {
-                    slaves.add(new SlaveAddModel(2, CoreFlowResourceIds2.slaveAddImport));
+                    slaves.add(new SlaveAddModel(2, CoreFlowStringResourceIds.slaveAddImport));
                 }
                 if (listRule == 3) {
-                    slaves.add(new SlaveAddModel(3, CoreFlowResourceIds2.slaveAddDataFlow));
+                    slaves.add(new SlaveAddModel(3, CoreFlowStringResourceIds.slaveAddDataFlow));
                 }
 
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
@@ -71,10 +71,10 @@ public class SlaveActionChooseFunction implements Function<Object[], String> {
                 slaveView.openSubAppDetail();
             } else if (listRule == 2 || listRule == 3) {
                 ArrayList<SlaveAddModel> slaves = new ArrayList<>();
-                slaves.add(new SlaveAddModel(1, CoreFlowResourceIds2.slaveAddNew));
-                slaves.add(new SlaveAddModel(2, CoreFlowResourceIds2.slaveAddImport));
+                slaves.add(new SlaveAddModel(1, CoreFlowStringResourceIds.slaveAddNew));
+                slaves.add(new SlaveAddModel(2, CoreFlowStringResourceIds.slaveAddImport));
                 if (listRule == 3) {
-                    slaves.add(new SlaveAddModel(3, CoreFlowResourceIds2.slaveAddDataFlow));
+                    slaves.add(new SlaveAddModel(3, CoreFlowStringResourceIds.slaveAddDataFlow));
                 }
                 SlaveAddDialog dialog = new SlaveAddDialog(slaveView.activity);
                 dialog.slaves = slaves;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.AppBaseConfig;
 
 /**
@@ -19,7 +19,7 @@ public class AppBaseConfigMapper implements Function {
         if (object.getIntValue("code") == 1000000) {
             return JSON.parseObject(object.getString("result"), AppBaseConfig.class);
         }else if(object.getIntValue("code") == 6140027){
-            throw new ApiException(6140027, AppResourceUtils.getResourceString(CoreFlowResourceIds2.resIdLowerB));
+            throw new ApiException(6140027, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.resIdLowerB));
         }
         throw new ApiException();
     }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.AppBaseConfig;
 
 public class AppBaseConfigParser implements Function {
@@ -21,7 +21,7 @@ public class AppBaseConfigParser implements Function {
         // Code 6140027 keeps its number on the exception, so callers can tell it apart from other
         // failures.
         if (jsonObject.getIntValue("code") == 6140027) {
-            throw new ApiException(6140027, AppResourceUtils.getResourceString(CoreFlowResourceIds2.appBaseConfigErrorMsg));
+            throw new ApiException(6140027, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.appBaseConfigErrorMsg));
         }
         throw new ApiException();
     }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Identical in behaviour to SaveResultParser, including the empty-body message and the
@@ -19,7 +19,7 @@ public class BatchSaveResultParser implements Function {
     public Object apply(Object t) throws ApiException {
         String body = (String) t;
         if (TextUtils.isEmpty(body)) {
-            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.resIdLowerS4));
+            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.resIdLowerS4));
         }
         JSONObject jsonObject = JSON.parseObject(body);
         int reason = jsonObject.getIntValue("status");

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDataUtil;
 
 import io.reactivex.functions.Function;
@@ -24,7 +24,7 @@ public class NodeSlaveParser implements Function {
 
             return FormDataUtil.parseNodeSlave(jsonArray);
         } else if (status == 1000) {
-            throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowResourceIds2.noAccessMessage));
+            throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.noAccessMessage));
         } else {
             throw new ApiException();
         }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import java.util.List;
 
@@ -29,16 +29,16 @@ public class OperateTipParser implements Function {
             // 6145000 still return true but with the fail message.
             if (items.size() == 1) {
                 if (code == 6141000) {
-                    return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowResourceIds2.singleItemResultMsg)};
+                    return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.singleItemResultMsg)};
                 } else if (code == 6141001 || code == 6141002 || code == 6145000) {
-                    return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowResourceIds2.singleItemFailMsg)};
+                    return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.singleItemFailMsg)};
                 } else {
                     // Any other code returns false with the same fail message.
-                    return new Object[]{false, AppResourceUtils.getResourceString(CoreFlowResourceIds2.singleItemFailMsg)};
+                    return new Object[]{false, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.singleItemFailMsg)};
                 }
             } else {
                 // For batches the code is ignored and the result always reports true.
-                return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowResourceIds2.batchItemResultMsg)};
+                return new Object[]{true, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.batchItemResultMsg)};
             }
         }
     }

@@ -29,7 +29,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
 import com.altano.base.utils.TimeUtils;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.QRCodeFieldValue;
 import com.altano.coreflow.entity.QRCodeSchemaData;
 import com.altano.coreflow.util.ParamUtil;
@@ -286,7 +286,7 @@ public class QRCodeActionImpl implements IQrcodeParseListener {
                 .map(new CountDataParser())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(strings -> {
-                    ToastUtil.getInstance().showToast(CoreFlowResourceIds2.submitSuccessMessage, ToastUtil.TOAST_TYPE.SUCCESS);
+                    ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.submitSuccessMessage, ToastUtil.TOAST_TYPE.SUCCESS);
                     InfoParam param = new InfoParam(QRCodeActionImpl.this.appId);
                     param.setAction(0);
                     param.setEntId(QRCodeActionImpl.this.entId);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Maps a raw response string: status 200 returns the "result" object, 403 and 500 throw code 1007
@@ -32,7 +32,7 @@ public class ResponseStatusMapper implements Function {
         if (status == 403 || status == 500) {
             String msg = response.getString("msg");
             if (TextUtils.isEmpty(msg)) {
-                msg = AppResourceUtils.getResourceString(CoreFlowResourceIds2.defaultErrorMessage);
+                msg = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.defaultErrorMessage);
             }
             throw new ApiException(1007 , msg);
         }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 public class ResultCodeParser implements Function {
 
@@ -22,7 +22,7 @@ public class ResultCodeParser implements Function {
             } else {
                 // The server text is dropped on success, and a fixed localized message is returned
                 // instead.
-                return AppResourceUtils.getResourceString(CoreFlowResourceIds2.operateSuccessMsg);
+                return AppResourceUtils.getResourceString(CoreFlowStringResourceIds.operateSuccessMsg);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.RollbackNode;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class RollbackNodeParser implements Function {
                 msg = json.getString("msg");
             }
             if (TextUtils.isEmpty(msg)) {
-                msg = AppResourceUtils.getResourceString(CoreFlowResourceIds2.rollbackNodeErrorMessage);
+                msg = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.rollbackNodeErrorMessage);
             }
             throw new ApiException(msg);
         }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Maps a save response to "true", or to the raw result text when it reports "allSuccess".
@@ -19,7 +19,7 @@ public class SaveResultParser implements Function {
         String body = (String) t;
         // An empty body throws a localized message before JSON parsing is attempted.
         if (TextUtils.isEmpty(body)) {
-            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.resIdLowerS4));
+            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.resIdLowerS4));
         }
         JSONObject jsonObject = JSON.parseObject(body);
         int reason = jsonObject.getIntValue("status");

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormUtil;
 import com.galveza.flowbase.util.JsonUtil;
 
@@ -30,7 +30,7 @@ public class SlaveItemIdMapper implements Function {
             if(jsonObject.containsKey("error")){
                 throw new ApiException(status,jsonObject.getString("error"));
             }
-            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.resIdLowerJ0));
+            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.resIdLowerJ0));
         }
         JSONObject res = jsonObject.getJSONObject("result");
         

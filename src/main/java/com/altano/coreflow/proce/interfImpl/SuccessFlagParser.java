@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import io.reactivex.functions.Function;
 
@@ -18,7 +18,7 @@ public class SuccessFlagParser implements Function {
     public Object apply(Object t) throws ApiException {
         String str = (String) t;
         if (TextUtils.isEmpty(str)) {
-            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.emptyResponseMessage));
+            throw new ApiException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.emptyResponseMessage));
         }
         JSONObject jsonObject = JSON.parseObject(str);
         int status = jsonObject.getIntValue("status");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import io.reactivex.functions.Function;
 
@@ -27,7 +27,7 @@ public class VerifyCodeParser implements Function {
                 msg = json.getString("msg");
             }
             if (TextUtils.isEmpty(msg)) {
-                msg = AppResourceUtils.getResourceString(CoreFlowResourceIds2.verifyFailedMessage);
+                msg = AppResourceUtils.getResourceString(CoreFlowStringResourceIds.verifyFailedMessage);
             }
             results = new Object[]{false, msg};
         }

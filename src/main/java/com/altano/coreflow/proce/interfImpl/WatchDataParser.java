@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.http.AyResponse;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.util.JsonUtil;
 
 import io.reactivex.functions.Function;
@@ -34,7 +34,7 @@ public class WatchDataParser implements Function {
             // text; other 500s throw with no message.
             Object resultValue = JsonUtil.toObject(ayResponse.result);
             if (resultValue == null){
-                throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowResourceIds2.noAccessMessage));
+                throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.noAccessMessage));
             }else {
                 throw new ApiException();
             }

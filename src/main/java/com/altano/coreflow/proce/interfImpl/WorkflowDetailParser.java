@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.entity.DetailOperateModel;
 import com.altano.coreflow.util.FlowOperateUtil;
 import com.altano.coreflow.util.FormUtil;
@@ -129,7 +129,7 @@ public class WorkflowDetailParser implements Function {
                     wfMasterRecordIds
             };
         } else if (reason == 1000) {
-            throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowResourceIds2.resIdLowerG0));
+            throw new ApiException(1007, AppResourceUtils.getResourceString(CoreFlowStringResourceIds.resIdLowerG0));
         } else {
             // Any other status throws the server message when one is present.
             String msg = jsonObject.getString("msg");

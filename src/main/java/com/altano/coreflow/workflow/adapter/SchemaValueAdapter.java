@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.workflow.model.FlowCustomClass;
 import com.galveza.flowbase.model.field.Schema;
@@ -67,7 +67,7 @@ public class SchemaValueAdapter extends BaseRecyclerAdapter {
         String text = FieldValueUtil.getShowValue(schema, item.value);
         // Null or empty formatted values show the empty-value placeholder instead of a blank row.
         if (TextUtils.isEmpty(text)) {
-            holder.valueView.setText(CoreFlowResourceIds2.emptyValueText);
+            holder.valueView.setText(CoreFlowStringResourceIds.emptyValueText);
         } else {
             holder.valueView.setText(text);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.customfilter.adapter.FilterOptionAdapter;
 import com.altano.coreflow.entity.HistoryFilterBean;
@@ -149,7 +149,7 @@ public class DateRadioHolder extends BaseHolder implements FilterHolder {
      */
     public final void showDatePicker(Context context, boolean isStart, HistoryFilterBean filterBean) {
         SlideDateTimePicker picker = new SlideDateTimePicker.Builder(((FragmentActivity) context).getSupportFragmentManager())
-                .setTitle(context.getString(CoreFlowResourceIds2.datePickerTitle))
+                .setTitle(context.getString(CoreFlowStringResourceIds.datePickerTitle))
                 .setInitialDate(new Date())
                 .setIs24HourTime(true)
                 .setDateTimeLength(6)

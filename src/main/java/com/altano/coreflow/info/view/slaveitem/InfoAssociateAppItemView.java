@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
@@ -81,14 +81,14 @@ public class InfoAssociateAppItemView extends SlaveItemView {
         if (node.is_current_node) {
             if ("workflow".equals(slave.childType)) {
                 if (canDelete()) {
-                    operates.add(new Operate("DELETE", getResources().getString(CoreFlowResourceIds2.deleteText)));
+                    operates.add(new Operate("DELETE", getResources().getString(CoreFlowStringResourceIds.deleteText)));
                 }
             } else {
                 if (canEdit()) {
-                    operates.add(new Operate("EDIT", getResources().getString(CoreFlowResourceIds2.editText)));
+                    operates.add(new Operate("EDIT", getResources().getString(CoreFlowStringResourceIds.editText)));
                 }
                 if (canDelete()) {
-                    operates.add(new Operate("DELETE", getResources().getString(CoreFlowResourceIds2.deleteText)));
+                    operates.add(new Operate("DELETE", getResources().getString(CoreFlowStringResourceIds.deleteText)));
                 }
             }
         }
@@ -168,10 +168,10 @@ public class InfoAssociateAppItemView extends SlaveItemView {
     public final void showDeleteDialog() {
         AlertDialog deleteDialog = new AlertDialog(activity);
         deleteDialog.setTipTextGravity(Gravity.CENTER);
-        deleteDialog.setMessage(CoreFlowResourceIds2.deleteConfirmTip);
-        deleteDialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.cancelText), v -> deleteDialog.dismiss());
+        deleteDialog.setMessage(CoreFlowStringResourceIds.deleteConfirmTip);
+        deleteDialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.cancelText), v -> deleteDialog.dismiss());
         // The dialog is built here but this method does not show it.
-        deleteDialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.confirmText), v1 ->
+        deleteDialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.confirmText), v1 ->
                 onDeleteConfirmed(deleteDialog, v1));
     }
 }

@@ -21,7 +21,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.AnimIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.key.FormColorKey;
 import com.altano.coreflow.detail.DetailData;
 import com.altano.coreflow.entity.MainAppInfo;
@@ -107,7 +107,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
         InfoViewHelper.bindSlaveItems(contentLayout,
                 fields, saveIcon, this::onSaveClick, v -> {
                     if (!FastClickUtil.isFastDoubleClick()) {
-                        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.editDisabledTip, ToastUtil.TOAST_TYPE.WARNING);
+                        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.editDisabledTip, ToastUtil.TOAST_TYPE.WARNING);
                     }
                 });
     }
@@ -121,7 +121,7 @@ public class InfoSlaveItemView extends SlaveItemView implements ProgressDialogCa
         int nextIndex = index + 1;
         // Past the last row there is nothing left to edit, so only a hint is shown.
         if (nextIndex >= slave.slaveItems.size()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.noNextItemTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.noNextItemTip);
         } else {
             boolean canEdit = false;
             SlaveItem targetItem;

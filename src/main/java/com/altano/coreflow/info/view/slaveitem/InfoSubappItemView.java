@@ -15,7 +15,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.DensityUtil;
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.info.view.OperatePopupWindow;
 import com.altano.coreflow.inter.LabelProvider;
@@ -69,7 +69,7 @@ public class InfoSubappItemView extends SlaveItemView {
           // FastClickUtil suppresses repeated toasts when the disabled area is tapped in quick
           // succession.
           if (!FastClickUtil.isFastDoubleClick()) {
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.wf_devmode_notice_1, ToastUtil.TOAST_TYPE.WARNING);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.wf_devmode_notice_1, ToastUtil.TOAST_TYPE.WARNING);
           }
         });
   }
@@ -137,11 +137,11 @@ public class InfoSubappItemView extends SlaveItemView {
     if (canEdit()) {
       // The "编辑3" and "DELETE" type strings must match the cases in onOperateSelected, or a
       // selection does nothing.
-      operateList.add(new Operate("编辑3", getResources().getString(CoreFlowResourceIds2.wf_devmode_notice_4)));
+      operateList.add(new Operate("编辑3", getResources().getString(CoreFlowStringResourceIds.wf_devmode_notice_4)));
     }
 
     if (canDelete()) {
-      operateList.add(new Operate("DELETE", getResources().getString(CoreFlowResourceIds2.wf_devmode_notice_5)));
+      operateList.add(new Operate("DELETE", getResources().getString(CoreFlowStringResourceIds.wf_devmode_notice_5)));
     }
 
     // A new window is built on each call, so isShowing is false here and the dismiss branch is not
@@ -201,17 +201,17 @@ public class InfoSubappItemView extends SlaveItemView {
   public final void showDeleteConfirm() {
     AlertDialog alertDialog = new AlertDialog(activity);
     alertDialog.setTipTextGravity(Gravity.CENTER);
-    alertDialog.setMessage(CoreFlowResourceIds2.flow_msg_delete_current_data);
+    alertDialog.setMessage(CoreFlowStringResourceIds.flow_msg_delete_current_data);
 
     // The positive button is labelled as cancel and only closes the dialog; the negative "confirm"
     // button performs the delete.
-    alertDialog.setPositiveButton(getContext().getString(CoreFlowResourceIds2.wf_devmode_notice_14), (v) -> {
+    alertDialog.setPositiveButton(getContext().getString(CoreFlowStringResourceIds.wf_devmode_notice_14), (v) -> {
 
         alertDialog.dismiss();
     });
 
     alertDialog.setNegativeButton(
-        getContext().getString(CoreFlowResourceIds2.ri_confirm),
+        getContext().getString(CoreFlowStringResourceIds.ri_confirm),
         (v) -> {
           deleteSlaveItem(alertDialog, v);
         });

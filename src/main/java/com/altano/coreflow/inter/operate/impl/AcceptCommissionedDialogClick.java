@@ -1,7 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -22,6 +22,6 @@ public class AcceptCommissionedDialogClick implements FormDialogUtil.DialogClick
         RequestParams submitParam = new RequestParams();
         submitParam.add("action", "acceptCommissioned");
         submitParam.add("records", commission.buildRecordsJson("acceptCommissioned"));
-        OperateHandler.submitFlow(commission, submitParam, commission.activity.getString(CoreFlowResourceIds2.acceptCommissionedProgress),"");
+        OperateHandler.submitFlow(commission, submitParam, commission.activity.getString(CoreFlowStringResourceIds.acceptCommissionedProgress),"");
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.altano.coreflow.workflow.FlowDetailActivity;
 import com.galveza.flowbase.model.node.Node;
@@ -45,7 +45,7 @@ public class BackNodeSelectListener implements SelectNodeDialog.OnNodeSelectedLi
                     }
                     // The operation name uses the custom title if it is set, otherwise the default
                     // roll-back name, placed into the action-name format.
-                    String operationName = flow.activity.getString(CoreFlowResourceIds2.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title);
+                    String operationName = flow.activity.getString(CoreFlowStringResourceIds.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowStringResourceIds.defaultRollBackName) : flow.title);
 
                     FlowInstanceOperateHandler.submitWithMessage(
                             flow,
@@ -68,7 +68,7 @@ public class BackNodeSelectListener implements SelectNodeDialog.OnNodeSelectedLi
             if (node != null) {
                 params.add("backnodeid", node.todoNodeId);
             }
-            String operationName = flow.activity.getString(CoreFlowResourceIds2.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title);
+            String operationName = flow.activity.getString(CoreFlowStringResourceIds.flowActionNameFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowStringResourceIds.defaultRollBackName) : flow.title);
 
             FlowInstanceOperateHandler.submitWithMessage(
                     flow,

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Handles a request whose body is the string "true" or something else.
@@ -30,7 +30,7 @@ public class BoolResultCallback extends AyResponseCallback {
         // Only the exact string "true" counts as success; any other value closes the progress
         // without a message.
         if ("true".equals(dataId)) {
-            String content = presenter.activity.getString(CoreFlowResourceIds2.resIdLowerF4, entityName);
+            String content = presenter.activity.getString(CoreFlowStringResourceIds.resIdLowerF4, entityName);
             ToastUtil.getInstance().showToast(content, ToastUtil.TOAST_TYPE.SUCCESS);
             // Reloaded only after a success.
             presenter.reloadPage();

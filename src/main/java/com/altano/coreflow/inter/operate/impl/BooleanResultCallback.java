@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Treats the reply as a boolean string and refreshes the handler only on success.
@@ -24,8 +24,8 @@ public class BooleanResultCallback extends AyResponseCallback<String> {
         // Only exactly "true" counts; null, "TRUE" or any other text is reported as failed.
         boolean result = "true".equals(data);
 
-        ToastUtil.getInstance().showShortToast(result ? CoreFlowResourceIds2.operateSuccess
-                : CoreFlowResourceIds2.operateFailed);
+        ToastUtil.getInstance().showShortToast(result ? CoreFlowStringResourceIds.operateSuccess
+                : CoreFlowStringResourceIds.operateFailed);
 
         if (result) {
 

@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.util.InfoFilterState;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.flowbase.model.FlowData;
@@ -30,6 +30,6 @@ public class CancelCommissionDialogClick implements FormDialogUtil.DialogClick {
         if (!TextUtils.isEmpty(flowData.getReal_handler())) {
             params.add("real_handler", flowData.getReal_handler());
         }
-        OperateHandler.submitFlow(operate, params, operate.activity.getString(CoreFlowResourceIds2.resIdLowerL2), "");
+        OperateHandler.submitFlow(operate, params, operate.activity.getString(CoreFlowStringResourceIds.resIdLowerL2), "");
     }
 }

@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -31,7 +31,7 @@ public class CancelCommissionedClick implements FormDialogUtil.DialogClick {
         FlowInstanceOperateHandler.submitWithMessage(
                 flow,
                 params,
-                flow.activity.getString(CoreFlowResourceIds2.cancelCommissionedName),
+                flow.activity.getString(CoreFlowStringResourceIds.cancelCommissionedName),
                 ""
         );
     }

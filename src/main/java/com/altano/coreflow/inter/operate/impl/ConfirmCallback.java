@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 /**
@@ -30,12 +30,12 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
             // Otherwise the server text is shown, and the left button continues the operation.
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = presenter.activity;
-            builder.titleResId = CoreFlowResourceIds2.resIdL4;
+            builder.titleResId = CoreFlowStringResourceIds.resIdL4;
             builder.message = (String) arr[1];
             builder.leftButtonShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.resIdL;
+            builder.leftButtonResId = CoreFlowStringResourceIds.resIdL;
             builder.rightButtonShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.resIdLowerT4;
+            builder.rightButtonResId = CoreFlowStringResourceIds.resIdLowerT4;
 
             ConfirmDialog dialog = builder.create2();
             dialog.leftListener = new OperateClickListener(this);

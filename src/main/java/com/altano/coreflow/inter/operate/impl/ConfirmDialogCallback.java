@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
@@ -27,12 +27,12 @@ public class ConfirmDialogCallback extends AyResponseCallback<Object[]> {
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operate.activity;
-            builder.titleResId = CoreFlowResourceIds2.resIdL4;
+            builder.titleResId = CoreFlowStringResourceIds.resIdL4;
             builder.message = (String) objects[1];
             builder.leftButtonShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.resIdL;
+            builder.leftButtonResId = CoreFlowStringResourceIds.resIdL;
             builder.closeShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.resIdLowerT4;
+            builder.rightButtonResId = CoreFlowStringResourceIds.resIdLowerT4;
             // The listener is attached after create2 and before show, so the button works from the
             // first display.
             ConfirmDialog confirmDialog = builder.create2();

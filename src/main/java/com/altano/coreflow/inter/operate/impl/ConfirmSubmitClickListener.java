@@ -5,7 +5,7 @@ import android.view.View;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.proce.interfImpl.FlowDataRemoteApi;
 import com.galveza.view.AlertDialog;
 
@@ -37,7 +37,7 @@ public class ConfirmSubmitClickListener implements View.OnClickListener {
                 @Override
                 public void onSuccess(String s) {
                     String result = s;
-                    ToastUtil.getInstance().showToast(CoreFlowResourceIds2.deleteSuccessTip, ToastUtil.TOAST_TYPE.SUCCESS);
+                    ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.deleteSuccessTip, ToastUtil.TOAST_TYPE.SUCCESS);
 
                     // Refreshes with code 3 after a successful delete.
                     host.refresh(3);

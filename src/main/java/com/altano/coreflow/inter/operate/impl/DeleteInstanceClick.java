@@ -7,7 +7,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.httplib.rx.RxHttpManager;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.proce.interfImpl.SuccessFlagParser;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
@@ -41,7 +41,7 @@ public class DeleteInstanceClick implements FormDialogUtil.DialogClick {
                         // The response string is passed to the batch-result display under the
                         // delete action name.
                         OperateHandler.showBatchResult(
-                                operator, result, operator.activity.getString(CoreFlowResourceIds2.deleteName));
+                                operator, result, operator.activity.getString(CoreFlowStringResourceIds.deleteName));
                     }
 
                     @Override

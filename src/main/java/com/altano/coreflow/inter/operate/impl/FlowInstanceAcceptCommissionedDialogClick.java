@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -29,6 +29,6 @@ public class FlowInstanceAcceptCommissionedDialogClick implements FormDialogUtil
         if(!TextUtils.isEmpty(operateHandler.realHandler)){
             params.add("real_handler", operateHandler.realHandler);
         }
-        FlowInstanceOperateHandler.submitWithMessage(operateHandler, params, operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerJ2), "");
+        FlowInstanceOperateHandler.submitWithMessage(operateHandler, params, operateHandler.activity.getString(CoreFlowStringResourceIds.resIdLowerJ2), "");
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -24,7 +24,7 @@ public class FlowInstanceInterruptDialogClick implements FormDialogUtil.DialogCl
         String suggestion = alertDialog.getMsg();
         // A suspend needs a non-empty reason; an empty message shows a toast and sends nothing.
         if (TextUtils.isEmpty(suggestion)) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerB4);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdLowerB4);
             return;
         }
         RequestParams params = new RequestParams();
@@ -44,8 +44,8 @@ public class FlowInstanceInterruptDialogClick implements FormDialogUtil.DialogCl
         }
 
         // The title falls back to a default string when operate.title is null or empty.
-        String title = operate.activity.getString(CoreFlowResourceIds2.resIdV3,
-                TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.resIdM4) : operate.title);
+        String title = operate.activity.getString(CoreFlowStringResourceIds.resIdV3,
+                TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowStringResourceIds.resIdM4) : operate.title);
         FlowInstanceOperateHandler.submitWithMessage(operate, params, title, suggestion);
     }
 }

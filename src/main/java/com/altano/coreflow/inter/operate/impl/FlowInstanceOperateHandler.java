@@ -21,7 +21,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.listener.impl.ConstantDetailValue;
 import com.altano.coreflow.history.HistoryActivity;
 import com.altano.coreflow.inter.operate.OperateListener;
@@ -189,7 +189,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                 activity.startActivity(intent);
                 break;
             case "INVALID":// 作废流程
-                String invalidMsg = activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(title) ? activity.getString(CoreFlowResourceIds2.resIdLowerC5) : title);
+                String invalidMsg = activity.getString(CoreFlowStringResourceIds.resIdU3, TextUtils.isEmpty(title) ? activity.getString(CoreFlowStringResourceIds.resIdLowerC5) : title);
                 FormDialogUtil.showFlowOperateDialog(activity, invalidMsg, true, new FlowInstanceInvalidDialogClick(this));
                 break;
             case "BACKSPACE":// 打回
@@ -209,30 +209,30 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                         subscribe(new OperateConfirmCallback(this, this));
                 break;
             case "RECOVERWORKFLOW":// 恢复流程
-                String recoverMsg = activity.getString(CoreFlowResourceIds2.resIdU3, activity.getString(CoreFlowResourceIds2.resIdLowerM2));
+                String recoverMsg = activity.getString(CoreFlowStringResourceIds.resIdU3, activity.getString(CoreFlowStringResourceIds.resIdLowerM2));
                 FormDialogUtil.showFlowOperateDialog(activity, recoverMsg, true, new FlowInstanceResumeDialogClick(this));
                 break;
             case "ENTRUST": // 公司内部通信录选择人员
                 entrust();
                 break;
             case "URGE": // 催办流程
-                String urgeMsg = activity.getString(CoreFlowResourceIds2.resIdLowerG4);
+                String urgeMsg = activity.getString(CoreFlowStringResourceIds.resIdLowerG4);
                 FormDialogUtil.showFlowOperateDialog(activity, urgeMsg, true, new FlowInstanceUrgeDialogClick(this));
                 break;
             case "BEYONDTIME": // 流程已结束
-                ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerP4, ToastUtil.TOAST_TYPE.WARNING);
+                ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerP4, ToastUtil.TOAST_TYPE.WARNING);
                 break;
 
             case "CANCELENTRUST":// 取消授权
-                String cancelMsg = activity.getString(CoreFlowResourceIds2.resIdS3);
+                String cancelMsg = activity.getString(CoreFlowStringResourceIds.resIdS3);
                 FormDialogUtil.showFlowOperateDialog(activity, cancelMsg, false, new CancelCommissionedClick(this));
                 break;
             case "RECIEVEENTRUST": // 确认接收
-                String acceptMsg = activity.getString(CoreFlowResourceIds2.resIdR3);
+                String acceptMsg = activity.getString(CoreFlowStringResourceIds.resIdR3);
                 FormDialogUtil.showFlowOperateDialog(activity, acceptMsg, false, new FlowInstanceAcceptCommissionedDialogClick(this));
                 break;
             case "REFUSEENTRUST": // 拒绝授权
-                String rejectMsg = activity.getString(CoreFlowResourceIds2.resIdY3);
+                String rejectMsg = activity.getString(CoreFlowStringResourceIds.resIdY3);
                 FormDialogUtil.showFlowOperateDialog(activity, rejectMsg, false, new RejectCommissionedClick(this));
                 break;
             case "PRINT": // 打印
@@ -248,7 +248,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                     if (printService != null) {
                         PrintServiceImpl.wFDetailPrint(entId, appId, instanceId, nodeId, new FlowInstancePrintCallback(this,this, printService));
                     } else {
-                        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerW5, ToastUtil.TOAST_TYPE.WARNING);
+                        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerW5, ToastUtil.TOAST_TYPE.WARNING);
                     }
                 } else {
                     ChoiceDialog choiceDialog = new ChoiceDialog(this.activity, printUrlList, new ExportDownloadListener(this));
@@ -374,14 +374,14 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                     // toast.
                     if (user.getUserId().equals(entity.getId())) {
                         // 只能委托给其他人处理
-                        ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerC4);
+                        ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdLowerC4);
                     } else {
                         if (!CollectionUtil.isEmpty(entity.getName())) {
                             List<String> names = entity.getName();
                             // The last element of the name list is used as the display name of the
                             // delegate.
                             String entrustName = names.get(names.size() - 1);
-                            String message = activity.getString(CoreFlowResourceIds2.resIdX3, entrustName);
+                            String message = activity.getString(CoreFlowStringResourceIds.resIdX3, entrustName);
                             FormDialogUtil.showFlowOperateDialog(activity, message, true, new FormDialogUtil.DialogClick() {
                                 @Override
                                 public void dialogClick(com.galveza.view.AlertDialog dialog) {
@@ -400,7 +400,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                                     params.add("nodeid", nodeId);
                                     params.add("assigned", assignedje);
                                     params.add("message", msg);
-                                    String nodeName = activity.getString(CoreFlowResourceIds2.resIdLowerB5);
+                                    String nodeName = activity.getString(CoreFlowStringResourceIds.resIdLowerB5);
                                     String nextName = "";
                                     // nextName is empty, so the message entered in the dialog
                                     // above is kept and not overwritten.
@@ -453,8 +453,8 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
                         // Only the literal string "true" counts as success; any other payload does
                         // nothing and shows no message.
                         if ("true".equals(result)) {
-                            String message = activity.getString(CoreFlowResourceIds2.resIdLowerF4,
-                                    TextUtils.isEmpty(title) ? activity.getString(CoreFlowResourceIds2.resIdZ4) : title);
+                            String message = activity.getString(CoreFlowStringResourceIds.resIdLowerF4,
+                                    TextUtils.isEmpty(title) ? activity.getString(CoreFlowStringResourceIds.resIdZ4) : title);
                             ToastUtil.getInstance().showToast(message, ToastUtil.TOAST_TYPE.SUCCESS);
                             reloadPage();
                         }
@@ -486,7 +486,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
     }
 
     public static void showInvalidConfirm(FlowInstanceOperateHandler operateHandler) {
-        String msg = operateHandler.activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdM4) : operateHandler.title);
+        String msg = operateHandler.activity.getString(CoreFlowStringResourceIds.resIdU3, TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowStringResourceIds.resIdM4) : operateHandler.title);
         FormDialogUtil.showFlowOperateDialog(operateHandler.activity, msg, true, new FlowInstanceInterruptDialogClick(operateHandler));
     }
 
@@ -502,7 +502,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
      * Opens node selection in GET_BACK mode with no preset records; the listener handles the pick.
      */
     public static void showGetBackDialog(FlowInstanceOperateHandler operateHandler) {
-        String title = TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operateHandler.title;
+        String title = TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowStringResourceIds.resIdLowerO2) : operateHandler.title;
         SelectNodeDialog dialog = new SelectNodeDialog(operateHandler.activity, title,
                 null, SelectNodeDialog.RollBackMode.GET_BACK, operateHandler.extraInfo, new RetrieveNodeListener(operateHandler));
         dialog.show2();
@@ -511,7 +511,7 @@ public class FlowInstanceOperateHandler implements OperateListener, ProgressDial
     public static void showOperatorDialog(FlowInstanceOperateHandler operateHandler, List instanceRecords, boolean isBack
             , SelectNodeDialog.RollBackMode rollBackMode) {
         SelectNodeDialog selectNodeDialog = new SelectNodeDialog(operateHandler.activity,
-                TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : operateHandler.title,
+                TextUtils.isEmpty(operateHandler.title) ?  operateHandler.activity.getString(CoreFlowStringResourceIds.resIdLowerJ5) : operateHandler.title,
                 instanceRecords, rollBackMode, operateHandler.extraInfo, new BackNodeSelectListener(operateHandler,isBack));
 
         selectNodeDialog.show2();

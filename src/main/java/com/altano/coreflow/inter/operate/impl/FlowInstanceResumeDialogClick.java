@@ -1,7 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -32,8 +32,8 @@ public class FlowInstanceResumeDialogClick implements FormDialogUtil.DialogClick
         }
 
         // The title always uses the fixed resume string and ignores operate.title.
-        String title = operate.activity.getString(CoreFlowResourceIds2.resIdW3,
-                operate.activity.getString(CoreFlowResourceIds2.resIdLowerM2));
+        String title = operate.activity.getString(CoreFlowStringResourceIds.resIdW3,
+                operate.activity.getString(CoreFlowStringResourceIds.resIdLowerM2));
         FlowInstanceOperateHandler.submitWithMessage(operate, params, title, msg);
     }
 }

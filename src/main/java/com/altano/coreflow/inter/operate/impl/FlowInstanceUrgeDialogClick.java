@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -20,7 +20,7 @@ public class FlowInstanceUrgeDialogClick implements FormDialogUtil.DialogClick {
     public void dialogClick(AlertDialog dialog) {
         String msg = dialog.getMsg();
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerB4);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdLowerB4);
             return;
         }
         RequestParams params = new RequestParams();
@@ -36,7 +36,7 @@ public class FlowInstanceUrgeDialogClick implements FormDialogUtil.DialogClick {
         } else {
             params.add("nodeid[]", host.nodeId);
         }
-        String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdLowerY5);
+        String nodeName = host.activity.getString(CoreFlowStringResourceIds.resIdLowerY5);
         // msg is passed as nextName and so overrides the "message" parameter in submitWithMessage.
         FlowInstanceOperateHandler.submitWithMessage(host, params, nodeName, msg);
     }

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
@@ -24,16 +24,16 @@ public class FlowOperateCallback extends AyResponseCallback<Object[]> {
     @Override
     public void onSuccess(Object[] response) {
         if ((boolean) response[0]) {
-            FormDialogUtil.showFlowOperateDialog(operate.activity,operate.activity.getString(CoreFlowResourceIds2.flowOperateConfirmMessage),false,new CancelEntrustClick(this));
+            FormDialogUtil.showFlowOperateDialog(operate.activity,operate.activity.getString(CoreFlowStringResourceIds.flowOperateConfirmMessage),false,new CancelEntrustClick(this));
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operate.activity;
-            builder.titleResId = CoreFlowResourceIds2.confirmDialogHeader;
+            builder.titleResId = CoreFlowStringResourceIds.confirmDialogHeader;
             builder.message = (String) response[1];
             builder.leftButtonShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.confirmDialogBodyText;
+            builder.leftButtonResId = CoreFlowStringResourceIds.confirmDialogBodyText;
             builder.rightButtonShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.confirmDialogFooterText;
+            builder.rightButtonResId = CoreFlowStringResourceIds.confirmDialogFooterText;
             ConfirmDialog dlg = builder.create2();
             // Only the left button is wired here.
             dlg.leftListener = new OperateItemClickListener(this);

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.Operate;
 import com.galveza.flowbase.util.OperateUtil;
 
@@ -24,7 +24,7 @@ public class FollowOperateCallback extends AyResponseCallback<String> {
         // The local follow flag is set only after the server accepts the request. Views are then
         // notified so the button state changes.
         OperateUtil.setFollowOperate(operate, true);
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerH1, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerH1, ToastUtil.TOAST_TYPE.SUCCESS);
         presenter.onDataChanged();
         presenter.onFieldsRefreshed();
     }

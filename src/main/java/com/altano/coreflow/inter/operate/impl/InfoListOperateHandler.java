@@ -15,7 +15,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.TimeFormatUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.AssociatedDataActivity;
 import com.altano.coreflow.info.InfoAccessDetailActivity;
 import com.altano.coreflow.info.InfoHistoryActivity;
@@ -194,20 +194,20 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
                     // nothing can be deleted.
                     if (noPermissionKeyColumns.size() == deleteInfos.size()) {
                         dialogMessage[0] = "none";
-                        dialogMessage[1] = activity.getString(CoreFlowResourceIds2.resIdLowerM1);
-                        dialogMessage[2] = activity.getString(CoreFlowResourceIds2.resIdLowerR5);
+                        dialogMessage[1] = activity.getString(CoreFlowStringResourceIds.resIdLowerM1);
+                        dialogMessage[2] = activity.getString(CoreFlowStringResourceIds.resIdLowerR5);
                     } else {
                         dialogMessage[0] = "part";
                         // The list's toString looks like "[a, b]"; stripping the brackets leaves
                         // "a, b" for the message.
                         String pkStr = noPermissionKeyColumns.toString();
-                        dialogMessage[1] = activity.getString(CoreFlowResourceIds2.resIdLowerN1, pkStr.replace("[", "").replace("]", ""));
-                        dialogMessage[2] = activity.getString(CoreFlowResourceIds2.resIdLowerK1);
+                        dialogMessage[1] = activity.getString(CoreFlowStringResourceIds.resIdLowerN1, pkStr.replace("[", "").replace("]", ""));
+                        dialogMessage[2] = activity.getString(CoreFlowStringResourceIds.resIdLowerK1);
                     }
                 } else {
                     dialogMessage[0] = "all";
-                    dialogMessage[1] = activity.getString(CoreFlowResourceIds2.resIdLowerL1);
-                    dialogMessage[2] = activity.getString(CoreFlowResourceIds2.resIdLowerR5);
+                    dialogMessage[1] = activity.getString(CoreFlowStringResourceIds.resIdLowerL1);
+                    dialogMessage[2] = activity.getString(CoreFlowStringResourceIds.resIdLowerR5);
                 }
 
                 AlertDialog deleteDialog = new AlertDialog(activity);
@@ -216,7 +216,7 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
                 // The positive button only dismisses; the negative button, labelled from slot 2,
                 // carries the confirmation.
                 if (!"none".equals(dialogMessage[0])) {
-                    deleteDialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.resIdLowerT4), new DismissClickListener(this, deleteDialog));
+                    deleteDialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.resIdLowerT4), new DismissClickListener(this, deleteDialog));
                 }
                 deleteDialog.setNegativeButton(dialogMessage[2], new ConfirmSubmitClickListener(this, dialogMessage, deleteRecordIds, deleteDialog));
                 break;
@@ -395,7 +395,7 @@ public class InfoListOperateHandler implements OperateListener, ProgressDialogCa
             recordIds, new AyResponseCallback<String>(InfoListOperateHandler.this) {
                 @Override
                 public void onSuccess(String response) {
-                    ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdY2, ToastUtil.TOAST_TYPE.SUCCESS);
+                    ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdY2, ToastUtil.TOAST_TYPE.SUCCESS);
                     // Code 2 marks a transfer; edit uses 1 and the linked-app return uses 10.
                     InfoListOperateHandler.this.refresh(2);
                 }

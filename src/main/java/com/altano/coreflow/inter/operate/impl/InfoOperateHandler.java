@@ -20,7 +20,7 @@ import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.base.utils.TimeFormatUtil;
 import com.altano.coreflow.entity.SlaveAddErrorEntity;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.listener.impl.ConstantDetailValue;
 import com.altano.coreflow.info.AssociatedDataActivity;
 import com.altano.coreflow.info.InfoAccessDetailActivity;
@@ -134,7 +134,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 						PrintServiceImpl.dFDetailPrint(entityId, appId, tableId, recordId)
 							.subscribe(new PrintCallback(this, this, printService));
 					} else {
-						ToastUtil.getInstance().showToast(CoreFlowResourceIds2.printServiceUnavailable,
+						ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.printServiceUnavailable,
 							ToastUtil.TOAST_TYPE.WARNING);
 					}
 				} else {
@@ -248,10 +248,10 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 					// dialog.
 					if (needConfirm) {
 						final AlertDialog dialog = new AlertDialog(activity);
-						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
-						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
+						dialog.setMessage(CoreFlowStringResourceIds.linkAppConfirmMessage);
+						dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.cancel),
 							new CloseDialogListener(this, dialog));
-						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new ButtonDialogClickListener(this, dialog, detailBean));
+						dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.confirm), new ButtonDialogClickListener(this, dialog, detailBean));
 
 					} else {
 
@@ -260,10 +260,10 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 				} else {
 					if (needConfirm) {
 						final AlertDialog dialog = new AlertDialog(activity);
-						dialog.setMessage(CoreFlowResourceIds2.linkAppConfirmMessage);
-						dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.cancel),
+						dialog.setMessage(CoreFlowStringResourceIds.linkAppConfirmMessage);
+						dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.cancel),
 							new DismissClickListener2(this, dialog));
-						dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.confirm), new AppButtonClickListener(this, dialog, detailBean, linkApp));
+						dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.confirm), new AppButtonClickListener(this, dialog, detailBean, linkApp));
 
 					} else {
 
@@ -299,7 +299,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 
 						@Override
 						public void onSuccess(String data) {
-							ToastUtil.getInstance().showToast(CoreFlowResourceIds2.transferSuccess, TOAST_TYPE.SUCCESS);
+							ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.transferSuccess, TOAST_TYPE.SUCCESS);
 							// Code 2 reports a transfer to the host; edit saves report 1 and
 							// linked-app results 10.
 							onResultCode(2);
@@ -480,7 +480,7 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 			tableId, dataIds, new AyResponseCallback<String>(this) {
 				@Override
 				public void onSuccess(String data) {
-					ToastUtil.getInstance().showToast(CoreFlowResourceIds2.deleteSuccess, TOAST_TYPE.SUCCESS);
+					ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.deleteSuccess, TOAST_TYPE.SUCCESS);
 
 					onDeleteSuccess();
 					onDataChanged();
@@ -542,11 +542,11 @@ public class InfoOperateHandler implements OperateListener, ProgressDialogCallBa
 	public void showDeleteDialog() {
 		final AlertDialog dialog = new AlertDialog(activity);
 		dialog.setTipTextGravity(Gravity.CENTER);
-		dialog.setMessage(CoreFlowResourceIds2.deleteConfirmMessage);
+		dialog.setMessage(CoreFlowStringResourceIds.deleteConfirmMessage);
 		// Positive is cancel and negative is delete here, so the delete action sits on the
 		// negative button.
-		dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.cancel), view -> dialog.dismiss());
-		dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.delete), (view) -> deleteRecord(dialog, view));
+		dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.cancel), view -> dialog.dismiss());
+		dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.delete), (view) -> deleteRecord(dialog, view));
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -23,15 +23,15 @@ public class InterruptDialogClick implements FormDialogUtil.DialogClick {
         String msg = dialog.getMsg();
         // An empty reason shows a tip and returns without sending anything.
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptyMessageTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptyMessageTip);
             return;
         }
 
         RequestParams params = new RequestParams();
         params.add("action", "interrupt");
         params.add("records", operator.buildRecordsJson("interrupt"));
-        String operationName = operator.activity.getString(CoreFlowResourceIds2.interruptNameFormat,
-                TextUtils.isEmpty(operator.customTitle) ? operator.activity.getString(CoreFlowResourceIds2.defaultInterruptName)
+        String operationName = operator.activity.getString(CoreFlowStringResourceIds.interruptNameFormat,
+                TextUtils.isEmpty(operator.customTitle) ? operator.activity.getString(CoreFlowStringResourceIds.defaultInterruptName)
                         : operator.customTitle);
         OperateHandler.submitFlow(operator, params, operationName, msg);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -18,7 +18,7 @@ public class InvalidDialogClick implements FormDialogUtil.DialogClick {
     public void dialogClick(AlertDialog dialog) {
         String msg = dialog.getMsg();
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdLowerB4);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdLowerB4);
             return;
         }
         RequestParams params = new RequestParams();
@@ -27,7 +27,7 @@ public class InvalidDialogClick implements FormDialogUtil.DialogClick {
         params.add("records", host.buildRecordsJson("invalid"));
 
         // The label falls back to a default string when the host has no custom title.
-        String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdV3, TextUtils.isEmpty(host.customTitle) ? host.activity.getString(CoreFlowResourceIds2.resIdLowerC5) : host.customTitle);
+        String nodeName = host.activity.getString(CoreFlowStringResourceIds.resIdV3, TextUtils.isEmpty(host.customTitle) ? host.activity.getString(CoreFlowStringResourceIds.resIdLowerC5) : host.customTitle);
         OperateHandler.submitFlow(host, params, nodeName, msg);
     }
 

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 /**
@@ -33,12 +33,12 @@ public class OperateConfirmCallback extends AyResponseCallback<Object[]> {
 
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = handler.activity;
-            builder.titleResId = CoreFlowResourceIds2.promptTitle;
+            builder.titleResId = CoreFlowStringResourceIds.promptTitle;
             builder.message = (String) data[1];
             builder.leftButtonShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.cancel;
+            builder.rightButtonResId = CoreFlowStringResourceIds.cancel;
             builder.closeShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.confirm;
+            builder.leftButtonResId = CoreFlowStringResourceIds.confirm;
             ConfirmDialog confirmDialog = builder.create2();
             // Only the left button gets a listener; the right and close buttons use the dialog's
             // own behaviour.

@@ -17,7 +17,7 @@ import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
 import com.altano.base.httplib.param.RequestParams;
 import com.altano.base.utils.CollectionUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.history.HistoryActivity;
 import com.altano.coreflow.info.util.InfoFilterState;
 import com.altano.coreflow.inter.operate.OperateListener;
@@ -83,11 +83,11 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                 openEntrustSelector();
                 break;
             case "DELETEWORKFLOW":
-                String deleteWorkflow = activity.getString(CoreFlowResourceIds2.resIdT3);
+                String deleteWorkflow = activity.getString(CoreFlowStringResourceIds.resIdT3);
                 FormDialogUtil.showFlowOperateDialog(activity, deleteWorkflow, false, new DeleteInstanceClick(this));
                 break;
             case "RECOVERWORKFLOW":
-                String recoverWorkflow = activity.getString(CoreFlowResourceIds2.resIdU3, activity.getString(CoreFlowResourceIds2.resIdLowerM2));
+                String recoverWorkflow = activity.getString(CoreFlowStringResourceIds.resIdU3, activity.getString(CoreFlowStringResourceIds.resIdLowerM2));
                 FormDialogUtil.showFlowOperateDialog(activity, recoverWorkflow, true, new ResumeDialogClick(this));
                 break;
             case "BREAKWORKFOLW":
@@ -106,11 +106,11 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                 break;
             //催办
             case "URGE":
-                String urgeContent = activity.getString(CoreFlowResourceIds2.resIdLowerG4);
+                String urgeContent = activity.getString(CoreFlowStringResourceIds.resIdLowerG4);
                 FormDialogUtil.showFlowOperateDialog(activity, urgeContent, true, new UrgeDialogClick(this));
                 break;
             case "BEYONDTIME":
-                ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerP4, ToastUtil.TOAST_TYPE.WARNING);
+                ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerP4, ToastUtil.TOAST_TYPE.WARNING);
                 break;
             case "batch":
                 // The timestamp makes the MMKV store unique for each batch; its id goes to the
@@ -137,15 +137,15 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                 RxResult.in(activity).start(intent, new CommissionResultCallback(this));
                 break;
             case "REFUSEENTRUST":
-                String refuseCommission = activity.getString(CoreFlowResourceIds2.resIdY3);
+                String refuseCommission = activity.getString(CoreFlowStringResourceIds.resIdY3);
                 FormDialogUtil.showFlowOperateDialog(activity, refuseCommission, false, new RejectCommissionedDialogClick(this));
                 break;
             case "RECIEVEENTRUST":
-                String receiveCommission = activity.getString(CoreFlowResourceIds2.resIdR3);
+                String receiveCommission = activity.getString(CoreFlowStringResourceIds.resIdR3);
                 FormDialogUtil.showFlowOperateDialog(activity, receiveCommission, false, new AcceptCommissionedDialogClick(this));
                 break;
             case "CANCELENTRUST":
-                String cancelCommission = activity.getString(CoreFlowResourceIds2.resIdS3);
+                String cancelCommission = activity.getString(CoreFlowStringResourceIds.resIdS3);
                 FormDialogUtil.showFlowOperateDialog(activity, cancelCommission, false, new CancelCommissionDialogClick(this));
                 break;
             case "HISTORY":
@@ -166,7 +166,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                 activity.startActivity(intentHistory);
                 break;
             case "INVALID":
-                String invalidContent = activity.getString(CoreFlowResourceIds2.resIdU3, TextUtils.isEmpty(customTitle) ? activity.getString(CoreFlowResourceIds2.resIdLowerC5) : customTitle);
+                String invalidContent = activity.getString(CoreFlowStringResourceIds.resIdU3, TextUtils.isEmpty(customTitle) ? activity.getString(CoreFlowStringResourceIds.resIdLowerC5) : customTitle);
                 FormDialogUtil.showFlowOperateDialog(activity, invalidContent, true, new InvalidDialogClick(this));
                 break;
             case "link":
@@ -275,7 +275,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         // it again.
         requestParams.add("message", dialog.getMsg());
 
-        String tip = activity.getString(CoreFlowResourceIds2.resIdLowerB5);
+        String tip = activity.getString(CoreFlowStringResourceIds.resIdLowerB5);
         submitFlow(this, requestParams, tip, "");
     }
 
@@ -285,7 +285,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
     public static void showSelectDialog(OperateHandler handler, String instanceId, String nodeKey,
                                         List records, String title, SelectNodeDialog.RollBackMode mode) {
         // Falls back to a resource title when no custom title is set.
-        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : handler.customTitle;
+        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowStringResourceIds.resIdLowerJ5) : handler.customTitle;
 
         new SelectNodeDialog(handler.activity, customTitle, records, mode, title,
                 new RollbackNodeListener(handler, instanceId, nodeKey)).show2();
@@ -306,14 +306,14 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
         List<NodesEntity> firstNodes = flowDatas.get(0).getNodes();
         String oldValue = firstNodes != null && firstNodes.size() > 0 ? firstNodes.get(0).getNode_title() : "";
 
-        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : handler.customTitle;
+        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowStringResourceIds.resIdLowerO2) : handler.customTitle;
         new SelectNodeDialog(handler.activity, customTitle, null, SelectNodeDialog.RollBackMode.GET_BACK,
                 flowDatas.size() > 1 ? "" : oldValue, new RetrieveNodeSelectListener(handler)).show2();
     }
 
     public static void showInvalidDialog(OperateHandler handler) {
-        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowResourceIds2.resIdM4) : handler.customTitle;
-        String content = handler.activity.getString(CoreFlowResourceIds2.resIdU3, customTitle);
+        String customTitle = TextUtils.isEmpty(handler.customTitle) ? handler.activity.getString(CoreFlowStringResourceIds.resIdM4) : handler.customTitle;
+        String content = handler.activity.getString(CoreFlowStringResourceIds.resIdU3, customTitle);
 
         // Confirming the dialog runs the interrupt action.
         FormDialogUtil.showFlowOperateDialog(handler.activity, content, true, new InterruptDialogClick(handler));
@@ -331,7 +331,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
             ToastUtil.TOAST_TYPE type;
             // Success needs both allSuccess and an empty errors array.
             if (allSuccess && errors.length() == 0) {
-                content = handler.activity.getString(CoreFlowResourceIds2.resIdLowerF4, actionName);
+                content = handler.activity.getString(CoreFlowStringResourceIds.resIdLowerF4, actionName);
                 type = ToastUtil.TOAST_TYPE.SUCCESS;
             } else {
                 if (errors.length() > 0) {
@@ -339,7 +339,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                     // example "2" errors.
                     errorMsg = errors.getJSONObject(0).optString("msg");
                 }
-                content = handler.activity.getString(CoreFlowResourceIds2.resIdLowerD4, String.valueOf(errors.length()), actionName, errorMsg);
+                content = handler.activity.getString(CoreFlowStringResourceIds.resIdLowerD4, String.valueOf(errors.length()), actionName, errorMsg);
                 type = ToastUtil.TOAST_TYPE.ERROR;
             }
             ToastUtil.getInstance().showToast(content, type);
@@ -424,7 +424,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
                 @Override
                 public void onSuccess(Object o) {
                     String json = (String) o;
-                    showBatchResult(OperateHandler.this, json, TextUtils.isEmpty(customTitle) ? activity.getString(CoreFlowResourceIds2.resIdZ4) : customTitle);
+                    showBatchResult(OperateHandler.this, json, TextUtils.isEmpty(customTitle) ? activity.getString(CoreFlowStringResourceIds.resIdZ4) : customTitle);
                 }
 
                 @Override
@@ -468,7 +468,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
             OrgColleaguesEntity colleaguesEntity = whiteList.get(0);
             // 委托给自己
             if (((User) Cache.get("CacheKey_USER")).getUserId().equals(colleaguesEntity.getId())) {
-                ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.resIdC4);
+                ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.resIdC4);
                 return;
             }
             // A member without a name is ignored. The last entry in the name list is used as the
@@ -479,7 +479,7 @@ public class OperateHandler implements OperateListener, ProgressDialogCallBack {
             List<String> name = colleaguesEntity.getName();
             final String title = name.get(name.size() - 1);
 
-            String commission = activity.getString(CoreFlowResourceIds2.resIdX3, title);
+            String commission = activity.getString(CoreFlowStringResourceIds.resIdX3, title);
 
             // The request is sent only after the user confirms the dialog.
             FormDialogUtil.showFlowOperateDialog(activity, commission, true, dialog -> commissionMember(colleaguesEntity, title, dialog));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * The response is [Boolean success, String message]. Index 1 is read only on failure.
@@ -22,7 +22,7 @@ public class OperateResultCallback extends AyResponseCallback<Object[]> {
     @Override
     public void onSuccess(Object[] response) {
         if ((boolean) response[0]) {
-            String title = operate.activity.getString(CoreFlowResourceIds2.operateSuccessTip, TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.defaultOperateName) : operate.title);
+            String title = operate.activity.getString(CoreFlowStringResourceIds.operateSuccessTip, TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowStringResourceIds.defaultOperateName) : operate.title);
             ToastUtil.getInstance().showToast(title, ToastUtil.TOAST_TYPE.SUCCESS);
             // Only success closes the operation, so after a failure the user stays where they
             // were.

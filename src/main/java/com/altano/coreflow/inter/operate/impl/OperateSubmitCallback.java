@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 /**
@@ -31,12 +31,12 @@ public class OperateSubmitCallback extends AyResponseCallback<Object[]> {
 
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
 			builder.context = handle.activity;
-			builder.titleResId = CoreFlowResourceIds2.promptTitle;
+			builder.titleResId = CoreFlowStringResourceIds.promptTitle;
 			builder.message = (String) data[1];
 			builder.leftButtonShown = true;
-			builder.rightButtonResId = CoreFlowResourceIds2.cancel;
+			builder.rightButtonResId = CoreFlowStringResourceIds.cancel;
 			builder.closeShown = true;
-			builder.leftButtonResId = CoreFlowResourceIds2.confirm;
+			builder.leftButtonResId = CoreFlowStringResourceIds.confirm;
 			ConfirmDialog confirmDialog = builder.create2();
 			// The left button carries the continue action through CommissionClickListener, while
 			// the right and close buttons keep the dialog's own behaviour.

@@ -9,7 +9,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.RollbackDialog;
 
 import java.util.List;
@@ -32,17 +32,17 @@ public class OptionListCallback extends AyResponseCallback {
         List nodes = (List) response;
         if (nodes.size() == 0) {
             // Falls back to the default operation name when the title is empty.
-            String message = operate.activity.getString(CoreFlowResourceIds2.noOptionTip, TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.defaultOperateName) : operate.title);
+            String message = operate.activity.getString(CoreFlowStringResourceIds.noOptionTip, TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowStringResourceIds.defaultOperateName) : operate.title);
             ToastUtil.getInstance().showShortToast(message);
         } else {
             RollbackDialog.Params param = new RollbackDialog.Params();
             param.context = operate.activity;
             param.nodes = nodes;
             param.callback = new DialogCallbackHolder(this);
-            param.message = TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.optionDialogDefaultTitle) : operate.title;
+            param.message = TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowStringResourceIds.optionDialogDefaultTitle) : operate.title;
             // Fails fast before building the dialog, because the dialog needs an activity.
             if (param.context == null) {
-                throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowResourceIds2.contextNullError));
+                throw new IllegalArgumentException(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.contextNullError));
             }
             RollbackDialog dlg = new RollbackDialog(param);
             AlertDialog dialog = dlg.alertDialog;

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * Shows a success toast for the pending request and then asks the handler to refresh with code 6;
@@ -21,7 +21,7 @@ public class PendingSuccessCallback extends AyResponseCallback<String> {
 
     @Override
     public void onSuccess(String s) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerH1,
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerH1,
                 ToastUtil.TOAST_TYPE.SUCCESS);
         operate.refresh(6);
     }

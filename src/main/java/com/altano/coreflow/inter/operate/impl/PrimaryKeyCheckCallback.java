@@ -8,7 +8,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.InfoData;
 import com.galveza.flowbase.model.card.CardFieldValue;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
@@ -66,21 +66,21 @@ public class PrimaryKeyCheckCallback extends AyResponseCallback {
             e.printStackTrace();
         }
         if (errorTextList.isEmpty()) {
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.checkSuccessTip, ToastUtil.TOAST_TYPE.SUCCESS);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.checkSuccessTip, ToastUtil.TOAST_TYPE.SUCCESS);
         }else{
             // For example, 3 records with 3 failed ids give the all-failed tip, while 3 records
             // with 1 failed id list that one key.
             if (errorTextList.size() == canExecuteSize) {
-                title = presenter.activity.getString(CoreFlowResourceIds2.primaryKeyAllFailedTip);
+                title = presenter.activity.getString(CoreFlowStringResourceIds.primaryKeyAllFailedTip);
             } else {
                 // The list's toString gives "[a, b]". Stripping the brackets leaves "a, b" for the
                 // message.
-                title = presenter.activity.getString(CoreFlowResourceIds2.primaryKeyPartFailedTip, errorTextList.toString().replace("[", "").replace("]",""));
+                title = presenter.activity.getString(CoreFlowStringResourceIds.primaryKeyPartFailedTip, errorTextList.toString().replace("[", "").replace("]",""));
             }
             final AlertDialog errorDialog = new AlertDialog(presenter.activity);
             errorDialog.setTipTextGravity(Gravity.CENTER);
             errorDialog.setMessage(title);
-            errorDialog.setNegativeButton(presenter.activity.getString(CoreFlowResourceIds2.dialogCloseText), new DialogDismissListener(presenter, errorDialog));
+            errorDialog.setNegativeButton(presenter.activity.getString(CoreFlowStringResourceIds.dialogCloseText), new DialogDismissListener(presenter, errorDialog));
         }
         // Refreshes in both branches, so a partly-failed batch still reloads the list.
         presenter.refresh(10);

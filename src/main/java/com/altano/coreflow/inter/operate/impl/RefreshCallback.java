@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 /**
  * On success shows a toast and refreshes the host; the response body is not inspected.
@@ -20,7 +20,7 @@ public class RefreshCallback extends AyResponseCallback {
     @Override
     public void onSuccess(Object data) {
         String result = (String) data;
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerO1, ToastUtil.TOAST_TYPE.SUCCESS);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerO1, ToastUtil.TOAST_TYPE.SUCCESS);
             // The argument 5 is passed to the host's refresh unchanged; its meaning depends on
             // InfoListOperateHandler.
             host.refresh(5);

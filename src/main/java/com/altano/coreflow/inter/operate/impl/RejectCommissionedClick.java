@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -33,7 +33,7 @@ public class RejectCommissionedClick implements FormDialogUtil.DialogClick {
         FlowInstanceOperateHandler.submitWithMessage(
                 flow,
                 params,
-                flow.activity.getString(CoreFlowResourceIds2.rejectCommissionedName),
+                flow.activity.getString(CoreFlowStringResourceIds.rejectCommissionedName),
                 ""
         );
     }

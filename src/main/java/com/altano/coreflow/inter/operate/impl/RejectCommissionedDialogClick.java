@@ -1,7 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -22,6 +22,6 @@ public class RejectCommissionedDialogClick implements FormDialogUtil.DialogClick
         submitParam.add("action", "rejectCommissioned");
         submitParam.add("records", commission.buildRecordsJson("rejectCommissioned"));
         // The last argument is an empty string, as in the accept handler.
-        OperateHandler.submitFlow(commission, submitParam, commission.activity.getString(CoreFlowResourceIds2.rejectCommissionedProgress),"");//拒绝委托
+        OperateHandler.submitFlow(commission, submitParam, commission.activity.getString(CoreFlowStringResourceIds.rejectCommissionedProgress),"");//拒绝委托
     }
 }

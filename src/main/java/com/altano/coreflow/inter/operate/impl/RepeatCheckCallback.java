@@ -7,7 +7,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class RepeatCheckCallback extends AyResponseCallback {
                         JSON.parseArray(result, String.class);
                 if (list.contains(host.recordId)) {
                     // 重复
-                    ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerI1, ToastUtil.TOAST_TYPE.ERROR);
+                    ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerI1, ToastUtil.TOAST_TYPE.ERROR);
                 } else {
                     // 不重复
-                    ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerB3, ToastUtil.TOAST_TYPE.SUCCESS);
+                    ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerB3, ToastUtil.TOAST_TYPE.SUCCESS);
                 }
 
             }

@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.dialog.ConfirmDialog;
 
 /**
@@ -29,12 +29,12 @@ public class ResultDialogCallback extends AyResponseCallback<Object[]> {
         } else {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.context = operator.activity;
-            builder.titleResId = CoreFlowResourceIds2.dialogHeaderText;
+            builder.titleResId = CoreFlowStringResourceIds.dialogHeaderText;
             builder.message = (String) r[1];
             builder.leftButtonShown = true;
-            builder.leftButtonResId = CoreFlowResourceIds2.dialogBodyText;
+            builder.leftButtonResId = CoreFlowStringResourceIds.dialogBodyText;
             builder.closeShown = true;
-            builder.rightButtonResId = CoreFlowResourceIds2.dialogFooterText;
+            builder.rightButtonResId = CoreFlowStringResourceIds.dialogFooterText;
             ConfirmDialog dialog = builder.create2();
             dialog.leftListener = new InvalidClickListener(this);
 

@@ -1,7 +1,7 @@
 package com.altano.coreflow.inter.operate.impl;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -19,7 +19,7 @@ public class ResumeDialogClick implements FormDialogUtil.DialogClick {
         // The records JSON is built with the same action name as the "action" parameter.
         params.add("records", host.buildRecordsJson("resume"));
 
-        String nodeName = host.activity.getString(CoreFlowResourceIds2.resIdW3, host.activity.getString(CoreFlowResourceIds2.resIdLowerM2));
+        String nodeName = host.activity.getString(CoreFlowStringResourceIds.resIdW3, host.activity.getString(CoreFlowStringResourceIds.resIdLowerM2));
         String nextName = dialog.getMsg();
         OperateHandler.submitFlow(host, params, nodeName, nextName);
     }

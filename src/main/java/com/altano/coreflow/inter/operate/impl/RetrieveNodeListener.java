@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.galveza.flowbase.model.node.Node;
 
@@ -27,8 +27,8 @@ public class RetrieveNodeListener implements SelectNodeDialog.OnNodeSelectedList
         requestParams.add("action", "quhui");
         requestParams.add("nodeid", operate.nodeName);
         // The remark typed in the node dialog becomes the submitted message.
-        String title = operate.activity.getString(CoreFlowResourceIds2.resIdW3,
-                TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowResourceIds2.resIdLowerO2) : operate.title);
+        String title = operate.activity.getString(CoreFlowStringResourceIds.resIdW3,
+                TextUtils.isEmpty(operate.title) ? operate.activity.getString(CoreFlowStringResourceIds.resIdLowerO2) : operate.title);
         FlowInstanceOperateHandler.submitWithMessage(operate, requestParams, title, remark);
     }
 }

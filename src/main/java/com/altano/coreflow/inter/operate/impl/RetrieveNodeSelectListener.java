@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.galveza.flowbase.model.node.Node;
 
@@ -25,8 +25,8 @@ public class RetrieveNodeSelectListener implements SelectNodeDialog.OnNodeSelect
         params.add("records", operator.buildRecordsJson("quhui"));
         // Uses the custom title if it is set, else the default retrieve name, inside the
         // action-name format.
-        String operationName = operator.activity.getString(CoreFlowResourceIds2.flowActionNameFormat,
-                TextUtils.isEmpty(operator.customTitle) ? operator.activity.getString(CoreFlowResourceIds2.defaultRetrieveName)
+        String operationName = operator.activity.getString(CoreFlowStringResourceIds.flowActionNameFormat,
+                TextUtils.isEmpty(operator.customTitle) ? operator.activity.getString(CoreFlowStringResourceIds.defaultRetrieveName)
                         : operator.customTitle);
         OperateHandler.submitFlow(operator, params, operationName, message);
     }

@@ -8,7 +8,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.model.node.Node;
@@ -78,8 +78,8 @@ public class RollbackNodeCallback extends AyResponseCallback {
                 // With no target nodes an error toast names the operation and returns, so no empty
                 // dialog is opened.
                 if (nodeList.size() <= 0) {
-                    String title = owner.activity.getString(CoreFlowResourceIds2.resIdLowerE4,
-                            TextUtils.isEmpty(owner.customTitle) ? owner.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : owner.customTitle);
+                    String title = owner.activity.getString(CoreFlowStringResourceIds.resIdLowerE4,
+                            TextUtils.isEmpty(owner.customTitle) ? owner.activity.getString(CoreFlowStringResourceIds.resIdLowerJ5) : owner.customTitle);
                     ToastUtil.getInstance().showToast(title, ToastUtil.TOAST_TYPE.ERROR);
                     return;
                 }
@@ -87,7 +87,7 @@ public class RollbackNodeCallback extends AyResponseCallback {
                         remark, SelectNodeDialog.RollBackMode.ROLL_BACK_ANY_NODE);
             }
         } catch (Exception e) {
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerI5, ToastUtil.TOAST_TYPE.ERROR);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerI5, ToastUtil.TOAST_TYPE.ERROR);
         }
     }
 
@@ -125,11 +125,11 @@ public class RollbackNodeCallback extends AyResponseCallback {
                             jsonObject.getBooleanValue("draft"),
                             SelectNodeDialog.RollBackMode.ROLL_BACK_ANY_NODE);
                 } else {
-                    ToastUtil.getInstance().showToast(flow.activity.getString(CoreFlowResourceIds2.noRollBackNodeFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowResourceIds2.defaultRollBackName) : flow.title), ToastUtil.TOAST_TYPE.ERROR);
+                    ToastUtil.getInstance().showToast(flow.activity.getString(CoreFlowStringResourceIds.noRollBackNodeFormat, TextUtils.isEmpty(flow.title) ? flow.activity.getString(CoreFlowStringResourceIds.defaultRollBackName) : flow.title), ToastUtil.TOAST_TYPE.ERROR);
                 }
             }
         } catch (Exception e) {
-            ToastUtil.getInstance().showToast(CoreFlowResourceIds2.rollBackNodeLoadFailed, ToastUtil.TOAST_TYPE.ERROR);
+            ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.rollBackNodeLoadFailed, ToastUtil.TOAST_TYPE.ERROR);
         }
     }
 

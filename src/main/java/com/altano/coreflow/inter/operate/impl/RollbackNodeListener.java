@@ -3,7 +3,7 @@ package com.altano.coreflow.inter.operate.impl;
 import android.text.TextUtils;
 
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.view.SelectNodeDialog;
 import com.galveza.flowbase.model.node.Node;
 
@@ -38,8 +38,8 @@ public class RollbackNodeListener implements SelectNodeDialog.OnNodeSelectedList
         }
 
         // The title uses customTitle when it is set, otherwise the default rollback name.
-        String title = owner.activity.getString(CoreFlowResourceIds2.resIdW3,
-                TextUtils.isEmpty(owner.customTitle) ? owner.activity.getString(CoreFlowResourceIds2.resIdLowerJ5) : owner.customTitle);
+        String title = owner.activity.getString(CoreFlowStringResourceIds.resIdW3,
+                TextUtils.isEmpty(owner.customTitle) ? owner.activity.getString(CoreFlowStringResourceIds.resIdLowerJ5) : owner.customTitle);
         OperateHandler.submitFlow(owner, requestParams, title, remark);
     }
 }

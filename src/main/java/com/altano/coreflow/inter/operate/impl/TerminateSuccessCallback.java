@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 
 public class TerminateSuccessCallback extends AyResponseCallback<String> {
 
@@ -17,7 +17,7 @@ public class TerminateSuccessCallback extends AyResponseCallback<String> {
 
     @Override
     public void onSuccess(String s) {
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerG1,
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerG1,
                 ToastUtil.TOAST_TYPE.SUCCESS);
         operate.refresh(7);
     }

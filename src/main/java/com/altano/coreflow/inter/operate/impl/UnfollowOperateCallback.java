@@ -4,7 +4,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.callback.AyResponseCallback;
 import com.altano.base.httplib.callback.ProgressDialogCallBack;
 import com.altano.base.httplib.exception.ApiException;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.Operate;
 import com.galveza.flowbase.util.OperateUtil;
 
@@ -23,7 +23,7 @@ public class UnfollowOperateCallback extends AyResponseCallback<String> {
     public void onSuccess(String s) {
         // Clears the local follow flag only after the server succeeds, then refreshes the views.
         OperateUtil.setFollowOperate(operate, false);
-        ToastUtil.getInstance().showToast(CoreFlowResourceIds2.resIdLowerG1, ToastUtil.TOAST_TYPE.SUCCESS);
+        ToastUtil.getInstance().showToast(CoreFlowStringResourceIds.resIdLowerG1, ToastUtil.TOAST_TYPE.SUCCESS);
         presenter.onDataChanged();
         presenter.onFieldsRefreshed();
     }

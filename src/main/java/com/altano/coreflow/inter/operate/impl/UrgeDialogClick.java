@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.param.RequestParams;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.util.FormDialogUtil;
 import com.galveza.view.AlertDialog;
 
@@ -23,7 +23,7 @@ public class UrgeDialogClick implements FormDialogUtil.DialogClick {
         // An urge needs a message; when the message is empty, a tip is shown and the dialog stays
         // without a request.
         if (TextUtils.isEmpty(dialog.getMsg())) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.emptyMessageTip);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.emptyMessageTip);
             return;
         }
         RequestParams params = new RequestParams();
@@ -32,7 +32,7 @@ public class UrgeDialogClick implements FormDialogUtil.DialogClick {
         OperateHandler.submitFlow(
                 operator,
                 params,
-                operator.activity.getString(CoreFlowResourceIds2.urgeName),
+                operator.activity.getString(CoreFlowStringResourceIds.urgeName),
                 dialog.getMsg()
         );
     }

@@ -18,7 +18,7 @@ import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.detail.DetailData;
 import com.altano.coreflow.util.AttachDatasourceUtil;
 import com.altano.coreflow.util.FieldUtil;
@@ -260,7 +260,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                     // Sharing to chat needs a file id. If the path carries none, a toast is shown
                     // and nothing is sent.
                     if (TextUtils.isEmpty(fileId)) {
-                        ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.attachment_id_empty);
+                        ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.attachment_id_empty);
                     } else {
                         ShareMsgEntity entity = new ShareMsgEntity();
                         // Type 4 and source "detail" mark the message as a file shared from a

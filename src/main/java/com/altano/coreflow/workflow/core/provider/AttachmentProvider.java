@@ -23,7 +23,7 @@ import com.altano.base.utils.FileUtil;
 import com.altano.base.utils.NetUtil;
 import com.altano.base.utils.StringUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.cache.FormDataCache;
 import com.altano.coreflow.cache.key.FormDataCacheKey;
@@ -295,7 +295,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
 
     public void uploadAttachments(List<String> paths) {
         if (!NetUtil.isNetworkAvailable(activity)) {
-            ((BaseActivity) activity).showToast(CoreFlowResourceIds2.noNetwork);
+            ((BaseActivity) activity).showToast(CoreFlowStringResourceIds.noNetwork);
             return;
         }
 
@@ -356,7 +356,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
 
     public void uploadSignedAttachments(List<String> signFiles, String signInfo) {
         if (!NetUtil.isNetworkAvailable(activity)) {
-            ((BaseActivity) activity).showToast(CoreFlowResourceIds2.noNetwork);
+            ((BaseActivity) activity).showToast(CoreFlowStringResourceIds.noNetwork);
             return;
         }
 
@@ -469,17 +469,17 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
         final AlertDialog dialog = new AlertDialog(activity);
         dialog.setTipTextGravity(Gravity.CENTER);
         // The prompt text differs for signature fields and ordinary attachments.
-        dialog.setMessage(MetaDataDecodeUtil.isAutograph(attachmentMode.getAutograph()) ? CoreFlowResourceIds2.deleteAutographTip : CoreFlowResourceIds2.deleteAttachmentTip);
+        dialog.setMessage(MetaDataDecodeUtil.isAutograph(attachmentMode.getAutograph()) ? CoreFlowStringResourceIds.deleteAutographTip : CoreFlowStringResourceIds.deleteAttachmentTip);
         // The positive button is labelled cancel and only dismisses; the negative one confirms the
         // delete.
-        dialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.cancel), new View.OnClickListener() {
+        dialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.confirm), new View.OnClickListener() {
+        dialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -19,7 +19,7 @@ import com.altano.base.utils.IdCardUtil;
 import com.altano.coreflow.cache.FlowCache;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.ParamProvider;
@@ -71,7 +71,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
         }
         View view = View.inflate(activity, CoreFlowResourceIds.textFieldLayout, inputLayout);
         editText = view.findViewById(ViewIds.editTextView);
-        editText.setWrHint(activity.getString(CoreFlowResourceIds2.inputHint));
+        editText.setWrHint(activity.getString(CoreFlowStringResourceIds.inputHint));
 
         // This runs after editText is assigned because a successful default load calls
         // updateShowValue, which returns early while editText is null.
@@ -362,7 +362,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
                 editText.setOnlyRead(isDatasource);
                 editText.setEnableClick(true);
 
-                editText.setWrHint(isDatasource ? "" : editText.getContext().getString(CoreFlowResourceIds2.inputHint));
+                editText.setWrHint(isDatasource ? "" : editText.getContext().getString(CoreFlowStringResourceIds.inputHint));
                 if (editText.onlyRead) {
                     if (!isDatasource && field.getValue() != null) {
                         if (field.getValue().getValue() != null) {

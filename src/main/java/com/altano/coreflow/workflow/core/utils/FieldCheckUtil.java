@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altano.appresource.util.AppResourceUtils;
 import com.altano.base.utils.Validator;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.galveza.flowbase.model.field.validate.StringValidate;
 
 public class FieldCheckUtil {
@@ -39,7 +39,7 @@ public class FieldCheckUtil {
     }
 
     public static String getEmptyErrorMsg(String name) {
-        String format = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.emptyErrorFormat), name);
+        String format = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.emptyErrorFormat), name);
         return format;
     }
 
@@ -48,21 +48,21 @@ public class FieldCheckUtil {
      * "cods" also uses it.
      */
     public static String getStringErrorMsg(String name, StringValidate stringValidate) {
-        String format = String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.formatErrorFormat), name);
+        String format = String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.formatErrorFormat), name);
         if (stringValidate == null || TextUtils.isEmpty(stringValidate.getRule())) {
             return format;
         } else {
             switch (stringValidate.getRule()) {
                 case "tel":
-                    return String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.telErrorFormat), name);
+                    return String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.telErrorFormat), name);
                 case "idNumber":// 身份证
-                    return String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.idNumberErrorFormat), name);
+                    return String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.idNumberErrorFormat), name);
                 case "cods":// 组织机构代码
-                    return String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.formatErrorFormat), name);
+                    return String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.formatErrorFormat), name);
                 case "postcode":// 邮政编码
-                    return String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.postcodeErrorFormat), name);
+                    return String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.postcodeErrorFormat), name);
                 case "email":// 邮件
-                    return String.format(AppResourceUtils.getResourceString(CoreFlowResourceIds2.emailErrorFormat), name);
+                    return String.format(AppResourceUtils.getResourceString(CoreFlowStringResourceIds.emailErrorFormat), name);
                 default:
                     return format;
             }

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
 import com.altano.coreflow.ColorIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.workflow.model.FlowHistory;
 
 public class HistoryChangeHolder extends HistoryItemHolder {
@@ -14,7 +14,7 @@ public class HistoryChangeHolder extends HistoryItemHolder {
         // Only "text" fields stack title over content, since long text needs the full width. Every
         // other field type sits side by side.
         applyVerticalLayout(!TextUtils.equals("text", dataBean.getField_type()));
-        this.titleView.setText(this.titleView.getResources().getString(CoreFlowResourceIds2.fieldChangedFormat, dataBean.getField_name()));
+        this.titleView.setText(this.titleView.getResources().getString(CoreFlowStringResourceIds.fieldChangedFormat, dataBean.getField_name()));
         if (dataBean.getOldValue() != null) {
             // The old and new values are joined by one space, and only the old part gets spans.
             // Example: old "5" and new "8" give "5 8", with the span covering index 0 to 1.

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DimenIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.ViewIds;
@@ -119,11 +119,11 @@ public class NextUserHolder implements NextUserListener {
       if ("sequence".equals(next.assignedMethodTwo)) {
          if (!next.isDeleteUser()) {
             this.emptyView.setVisibility(View.VISIBLE);
-            this.emptyView.setText(CoreFlowResourceIds2.sequenceTip);
+            this.emptyView.setText(CoreFlowStringResourceIds.sequenceTip);
          } else {
             if (next.AssignedTo != null && next.AssignedTo.size() != 0) {
                this.emptyView.setVisibility(View.VISIBLE);
-               this.emptyView.setText(CoreFlowResourceIds2.sequenceTipDeletable);
+               this.emptyView.setText(CoreFlowStringResourceIds.sequenceTipDeletable);
             } else {
                this.emptyView.setVisibility(View.GONE);
             }

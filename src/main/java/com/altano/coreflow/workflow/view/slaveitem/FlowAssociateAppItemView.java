@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.altano.base.utils.FastClickUtil;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.info.view.InfoViewHelper;
 import com.altano.coreflow.inter.LabelProvider;
 import com.altano.coreflow.inter.operate.impl.InfoOperateHandler;
@@ -55,11 +55,11 @@ public class FlowAssociateAppItemView extends SlaveItemView implements View.OnCl
         if (node.is_current_node) {
             if (canEdit()) {
                 operates.add(new Operate("EDIT",
-                        getResources().getString(CoreFlowResourceIds2.operateEdit)));
+                        getResources().getString(CoreFlowStringResourceIds.operateEdit)));
             }
             if (canDelete()) {
                 operates.add(new Operate("DELETE",
-                        getResources().getString(CoreFlowResourceIds2.operateDelete)));
+                        getResources().getString(CoreFlowStringResourceIds.operateDelete)));
             }
         }
         
@@ -160,9 +160,9 @@ public class FlowAssociateAppItemView extends SlaveItemView implements View.OnCl
         // negative button confirms the delete.
         AlertDialog dialog = new AlertDialog(activity);
         dialog.setTipTextGravity(Gravity.CENTER);
-        dialog.setMessage(CoreFlowResourceIds2.deleteConfirmMessage);
-        dialog.setPositiveButton(getResources().getString(CoreFlowResourceIds2.cancel), v -> dialog.dismiss());
-        dialog.setNegativeButton(getResources().getString(CoreFlowResourceIds2.confirm), v -> onDeleteConfirmed(dialog, v));
+        dialog.setMessage(CoreFlowStringResourceIds.deleteConfirmMessage);
+        dialog.setPositiveButton(getResources().getString(CoreFlowStringResourceIds.cancel), v -> dialog.dismiss());
+        dialog.setNegativeButton(getResources().getString(CoreFlowStringResourceIds.confirm), v -> onDeleteConfirmed(dialog, v));
     }
     
     public final void onDeleteConfirmed(AlertDialog dialog, View v) {

@@ -16,7 +16,7 @@ import com.altano.appresource.util.ToastUtil;
 import com.altano.base.httplib.Rx;
 import com.altano.base.utils.FastClickUtil;
 import com.altano.coreflow.AnimIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.cache.TempCache;
 import com.altano.coreflow.cache.key.FormCacheKey;
 import com.altano.coreflow.cache.key.FormColorKey;
@@ -87,7 +87,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
             public void onClick(View v) {
                 if (!FastClickUtil.isFastDoubleClick()) {
                     ToastUtil.getInstance()
-                            .showToast(CoreFlowResourceIds2.slaveItemNotEditable, ToastUtil.TOAST_TYPE.WARNING);
+                            .showToast(CoreFlowStringResourceIds.slaveItemNotEditable, ToastUtil.TOAST_TYPE.WARNING);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class FlowSlaveItemView extends SlaveItemView implements View.OnClickList
         // With index -1, a list that is empty stops here; otherwise the last index reached means
         // there is no next item.
         if ((index + 1) >= slave.slaveItems.size()) {
-            ToastUtil.getInstance().showShortToast(CoreFlowResourceIds2.noNextEditableItem);
+            ToastUtil.getInstance().showShortToast(CoreFlowStringResourceIds.noNextEditableItem);
             return;
         }
 

@@ -27,7 +27,7 @@ import com.altano.appresource.entity.RoleBean;
 import com.altano.appresource.util.LoadAvatarUtils;
 import com.altano.base.utils.CollectionUtil;
 import com.altano.coreflow.CoreFlowResourceIds;
-import com.altano.coreflow.CoreFlowResourceIds2;
+import com.altano.coreflow.CoreFlowStringResourceIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.ViewIds;
 import com.altano.coreflow.inter.LabelProvider;
@@ -372,14 +372,14 @@ public class NextUserAdapter<T extends FragmentActivity> extends BaseAdapter {
    public final void showDeleteDialog(final int position) {
       final AlertDialog alertDialog = new AlertDialog(activity);
       alertDialog.setTipTextGravity(Gravity.CENTER);
-      alertDialog.setMessage(CoreFlowResourceIds2.deleteConfirmMessage);
+      alertDialog.setMessage(CoreFlowStringResourceIds.deleteConfirmMessage);
       // The positive slot holds Cancel and the negative slot holds Confirm. The deletion happens
       // in the negative handler.
-      alertDialog.setPositiveButton(activity.getString(CoreFlowResourceIds2.dialogCancel),
+      alertDialog.setPositiveButton(activity.getString(CoreFlowStringResourceIds.dialogCancel),
               v -> {
                  alertDialog.dismiss();
               });
-      alertDialog.setNegativeButton(activity.getString(CoreFlowResourceIds2.dialogConfirm),
+      alertDialog.setNegativeButton(activity.getString(CoreFlowStringResourceIds.dialogConfirm),
               v -> {
                  alertDialog.dismiss();
                  // The display list and white list are removed at the same index. This assumes

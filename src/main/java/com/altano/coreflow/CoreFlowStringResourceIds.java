@@ -1,7 +1,7 @@
 package com.altano.coreflow;
 
 // Resource ids of the core flow module.
-public final class CoreFlowResourceIds2 {
+public final class CoreFlowStringResourceIds {
 
     /**
      * Every field here is a compile-time constant, so javac copies its value into each class that
