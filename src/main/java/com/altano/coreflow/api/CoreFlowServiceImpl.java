@@ -129,8 +129,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
                     // The flow list succeeds only on status 1200; result is returned as is and may
                     // be null.
                     if (jsonObject.getIntValue("status") == 1200) {
-                        JSONObject result = jsonObject.getJSONObject("result");
-                        return result;
+                        return jsonObject.getJSONObject("result");
                     } else {
                         throw new ApiException();
                     }
@@ -158,8 +157,7 @@ public class CoreFlowServiceImpl implements ICoreFlowService {
                         // Assumes result is present on 1200; a missing result or jobs throws
                         // instead of giving an empty list.
                         String jobs = jsonObject.getJSONObject("result").getString("jobs");
-                        List<FlowData> list = JSON.parseArray(jobs, FlowData.class);
-                        return list;
+                        return JSON.parseArray(jobs, FlowData.class);
                     } else {
                         throw new ApiException();
                     }

@@ -102,8 +102,7 @@ public class SlaveItemAdapter<T extends Activity & SlaveItemChangeListener> exte
                 LinearLayout rightPanel = (LinearLayout) view.findViewById(missingId);
                 if (rightPanel != null) {
                     FourPartBinding binding = new FourPartBinding((LinearLayout) view, imageView, leftPanel, rightPanel);
-                    SlaveItemHolder holder = new SlaveItemHolder(binding);
-                    return holder;
+                    return new SlaveItemHolder(binding);
                 }
             }
         }
