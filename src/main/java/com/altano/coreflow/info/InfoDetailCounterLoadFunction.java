@@ -15,6 +15,6 @@ public class InfoDetailCounterLoadFunction implements Function<String, Observabl
 
     @Override
     public Observable apply(String s) {
-        return Observable.create(new FormIndexLoader(this, s));
+        return Observable.create(new InfoCounterLoader(this, s));
     }
 }

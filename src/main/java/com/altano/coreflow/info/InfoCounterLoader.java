@@ -10,12 +10,12 @@ import io.reactivex.ObservableOnSubscribe;
  * Emits the given value after fetching the info status, storing the comment count on the activity
  * as a side effect.
  */
-public class FormIndexLoader implements ObservableOnSubscribe<String> {
+public class InfoCounterLoader implements ObservableOnSubscribe<String> {
 
     public final String value;
     public final InfoDetailCounterLoadFunction outer;
 
-    public FormIndexLoader(InfoDetailCounterLoadFunction function, String value) {
+    public InfoCounterLoader(InfoDetailCounterLoadFunction function, String value) {
         this.outer = function;
         this.value = value;
     }
