@@ -600,8 +600,7 @@ public class InfoChildDetailDialogActivity extends BaseActivity implements View.
         // 表单配置
         Observable<String> ob1 = CoreFlowServiceUtil.getFlowService().getUIEngineConfig(entId, "information", appId,
                 "form")
-                .map(t -> {
-                    JSONObject jsonObject = t;
+                .map(jsonObject -> {
 
                     //表单颜色
                     List<ColorValue> colorValues = InfoDataUtils.

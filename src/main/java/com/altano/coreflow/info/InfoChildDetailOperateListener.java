@@ -22,10 +22,9 @@ public class InfoChildDetailOperateListener extends InfoOperateHandler {
     public void onSaveClick() {
 
         {
-            InfoChildDetailDialogActivity dialog = dialogActivity;
             // index is read and never used.
             int index = InfoChildDetailDialogActivity.placeholderIndex;
-            dialog.submitForm();
+            dialogActivity.submitForm();
         }
     }
 

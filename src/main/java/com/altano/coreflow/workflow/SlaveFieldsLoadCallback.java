@@ -26,8 +26,7 @@ public class SlaveFieldsLoadCallback extends AyResponseCallback<Object[]> {
     }
 
     @Override
-    public void onSuccess(Object[] result) {
-        Object[] objects = result;
+    public void onSuccess(Object[] objects) {
         // objects[0] must be a Boolean; any other element is ignored here.
         boolean success = (boolean) objects[0];
         if (success) {

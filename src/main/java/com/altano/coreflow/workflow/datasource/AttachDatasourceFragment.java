@@ -390,8 +390,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
             }
 
             @Override
-            public void onSuccess(Object[] result) {
-                Object[] objs = result;
+            public void onSuccess(Object[] objs) {
                 // Total is the server-side record count. More pages can be loaded while it is
                 // larger than the rows already held.
                 int total = (int) objs[0];
@@ -423,8 +422,7 @@ public class AttachDatasourceFragment extends BaseFragment implements
             }
 
             @Override
-            public void onSuccess(Object[] result) {
-                Object[] objs = result;
+            public void onSuccess(Object[] objs) {
                 int total = (int) objs[0];
                 List<AttachDatasourceModel> list = (List<AttachDatasourceModel>) objs[1];
                 if (!CollectionUtil.isEmpty(list)) {

@@ -19,8 +19,7 @@ public class ActionResultCallback extends AyResponseCallback<Object[]> {
 
 
     @Override
-    public void onSuccess(Object[] o) {
-        Object[] r = o;
+    public void onSuccess(Object[] r) {
         // The payload is a two-element array: r[0] is the Boolean success flag and r[1] is the
         // message string shown in either case.
         if ((Boolean) r[0]) {

@@ -20,8 +20,7 @@ public class ConfirmCallback extends AyResponseCallback<Object[]> {
     }
 
     @Override
-    public void onSuccess(Object[] o) {
-        Object[] arr = o;
+    public void onSuccess(Object[] arr) {
         // If true, the rollback runs at once without asking.
         if (((Boolean) arr[0])) {
             // 回退

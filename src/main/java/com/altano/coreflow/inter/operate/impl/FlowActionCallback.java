@@ -20,8 +20,7 @@ public class FlowActionCallback extends AyResponseCallback<Object[]> {
 
 
     @Override
-    public void onSuccess(Object[] o) {
-        Object[] result = o;
+    public void onSuccess(Object[] result) {
         // result[0] is the Boolean success flag and result[1] is the message text; both casts fail
         // if the payload shape differs.
         if ((Boolean) result[0]) {

@@ -21,8 +21,7 @@ public class OperatorConfirmCallback extends AyResponseCallback<Object[]> {
 
 
     @Override
-    public void onSuccess(Object[] o) {
-        Object[] r = o;
+    public void onSuccess(Object[] r) {
         // If the check fails, r[1] holds HTML that explains why, and it is shown in a confirm
         // dialog instead of a toast.
         if ((Boolean) r[0]) {

@@ -20,8 +20,7 @@ public class ResultDialogCallback extends AyResponseCallback<Object[]> {
 
 
     @Override
-    public void onSuccess(Object[] o) {
-        Object[] r = o;
+    public void onSuccess(Object[] r) {
         // On success the invalid dialog opens directly. Otherwise r[1] is HTML explaining the
         // block, and the left button goes on through InvalidClickListener.
         if ((Boolean) r[0]) {
