@@ -44,13 +44,13 @@ public abstract class AbstractFieldCenter
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
-        // Every other registered provider is told through onLinkedFieldChanged. The removed
+    public void onFieldChanged(Field field) {
+        // Every other registered provider is told through onFieldChanged. The changed
         // field's own provider, matched by schema id, is skipped.
         String id = field.getSchema().getId();
         for (Field f : providers.keySet()) {
             if (!f.getSchema().getId().equals(id)) {
-                providers.get(f).onFieldRemoved(field);
+                providers.get(f).onFieldChanged(field);
             }
         }
     }

@@ -540,11 +540,11 @@ public class InfoSlaveNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
+    public void onFieldChanged(Field field) {
         String fieldId = field.getSchema().getId();
         for (Field field1 : fieldViews.keySet()) {
             if (!field1.getSchema().getId().equals(fieldId)) {
-                fieldViews.get(field1).onFieldRemoved(field);
+                fieldViews.get(field1).onFieldChanged(field);
             }
         }
     }

@@ -263,10 +263,10 @@ public class FlowBatchSubmitDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
+    public void onFieldChanged(Field field) {
         for (Field other : fieldViews.keySet()) {
             if (!other.getSchema().getId().equals(field.getSchema().getId())) {
-                fieldViews.get(other).onFieldRemoved(field);
+                fieldViews.get(other).onFieldChanged(field);
             }
         }
     }

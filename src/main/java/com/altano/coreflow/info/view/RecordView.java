@@ -90,8 +90,8 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
-        removeField(field);
+    public void onFieldChanged(Field field) {
+        notifyFieldChanged(field);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
      * Every other provider, of any type, is told that the field changed, and the field itself is
      * skipped.
      */
-    private void removeField(Field field) {
+    private void notifyFieldChanged(Field field) {
         String id = field.getSchema().getId();
         for (Field f : fieldViewMap.keySet()) {
             if (!f.getSchema().getId().equals(id)) {
-                fieldViewMap.get(f).onFieldRemoved(field);
+                fieldViewMap.get(f).onFieldChanged(field);
             }
         }
     }
@@ -205,7 +205,7 @@ public class RecordView extends LinearLayout implements FieldChangeListener, Fie
     }
 
     @Override
-    public void onSlaveRemoved(Slave slave) {
+    public void onSlaveChanged(Slave slave) {
 
     }
 

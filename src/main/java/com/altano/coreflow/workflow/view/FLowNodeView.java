@@ -477,13 +477,13 @@ public class FLowNodeView extends LinearLayout
             }
         }
     }
-    /** 字段removed */
+    /** 字段changed */
     @Override
-    public void onFieldRemoved(Field source) {
+    public void onFieldChanged(Field source) {
         String id = source.getSchema().getId();
         for (Field field : fieldProviders.keySet()) {
             if (!field.getSchema().getId().equals(id)) {
-                fieldProviders.get(field).onFieldRemoved(source);
+                fieldProviders.get(field).onFieldChanged(source);
             }
         }
     }
@@ -497,7 +497,7 @@ public class FLowNodeView extends LinearLayout
     }
     /** 明细变化后重新获取下一节点用户 */
     @Override
-    public void onSlaveRemoved(Slave slave) {
+    public void onSlaveChanged(Slave slave) {
         getNextNodeUser();
     }
     /** 明细字段值改变 */

@@ -236,7 +236,7 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void onSlaveRemoved(Slave slave) {
+    public void onSlaveChanged(Slave slave) {
         // Any change to a detail table may change who handles the next step, so next-node users
         // are reloaded.
         getNextNodeUser();
@@ -275,14 +275,14 @@ public class FlowBatchNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
+    public void onFieldChanged(Field field) {
         String fieldId = field.getSchema().getId();
         Set<Field> allFields = fieldViews.keySet();
         for (Field item : allFields) {
-            // Every provider except the removed field's own is notified. Fields are compared by
+            // Every provider except the changed field's own is notified. Fields are compared by
             // schema id, not by identity.
             if (!item.getSchema().getId().equals(fieldId)) {
-                fieldViews.get(item).onFieldRemoved(field);
+                fieldViews.get(item).onFieldChanged(field);
             }
         }
     }

@@ -117,14 +117,14 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
+    public void onFieldChanged(Field field) {
         // Every other provider drops its relation to the removed field. The removed field's own
         // provider is skipped because it has the same schema id.
         String id = field.getSchema().getId();
         for (Field key : fieldViewMap.keySet()) {
             if (!key.getSchema().getId().equals(id)) {
                 AbstractFieldProvider fieldView = fieldViewMap.get(key);
-                fieldView.onFieldRemoved(field);
+                fieldView.onFieldChanged(field);
             }
         }
     }
@@ -145,7 +145,7 @@ public class FlowSuperNodeView extends LinearLayout implements FieldRelationHand
     }
 
     @Override
-    public void onSlaveRemoved(Slave slave) {
+    public void onSlaveChanged(Slave slave) {
 
     }
 

@@ -12,5 +12,5 @@ public interface FieldChangeListener {
      */
     void onFieldToggled(Field field, boolean expandable);
 
-    void onFieldRemoved(Field field);
+    void onFieldChanged(Field field);
 }

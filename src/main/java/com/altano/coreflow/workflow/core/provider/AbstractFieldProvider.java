@@ -356,12 +356,12 @@ public abstract class AbstractFieldProvider implements FieldChangeListener {
     }
 
     @Override
-    public void onFieldRemoved(Field field) {
+    public void onFieldChanged(Field field) {
 
         // Requires parentListener to be set, unlike setDisplay, which checks it for null.
         // The parent passes another field's change down here; handing that back up looped without end (mended).
         if (field == this.field) {
-            parentListener.onFieldRemoved(field);
+            parentListener.onFieldChanged(field);
         }
     }
 

@@ -268,7 +268,7 @@ public class AttachmentProvider extends AbstractFieldProvider implements Attachm
      * display/required state updates when configured.
      */
     public final void notifyFieldChanged() {
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
         if (provider != null && field.isNextStepRelation) {
             provider.relateNextStep(field, null);

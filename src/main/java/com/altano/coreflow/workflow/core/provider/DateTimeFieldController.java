@@ -432,7 +432,7 @@ public class DateTimeFieldController extends DatasourceFieldProvider implements 
     }
 
     public final void refreshRelations() {
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
         // 联动选择
         if (relationControlFields != null && relationControlFields.size() > 0) {

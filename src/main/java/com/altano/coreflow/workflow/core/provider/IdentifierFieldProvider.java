@@ -134,7 +134,7 @@ public class IdentifierFieldProvider extends DatasourceFieldProvider implements 
 
     @Override
     public void refreshView() {
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         if (relationControlFields != null && relationControlFields.size() > 0) {
             // Clear the values of the controlled fields before the relation request is sent again
             if (field.isNeedSendRelationRequest) {

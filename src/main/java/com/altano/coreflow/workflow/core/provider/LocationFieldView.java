@@ -54,7 +54,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
     @Override
     public void refreshView() {
         Field f = field;
-        parentListener.onFieldRemoved(f);
+        parentListener.onFieldChanged(f);
         sendCalculateEvent(field);
         refreshExpression();
         if (relationControlFields != null && relationControlFields.size() > 0) {

@@ -52,7 +52,7 @@ public class LongTextFieldProvider extends DatasourceFieldProvider implements Fi
     public void refreshView() {
         // Notify the parent and recalculate first, so the relation and rule steps below see the
         // new value.
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
         if (relationControlFields != null && relationControlFields.size() > 0) {
             // When this field itself triggered a relation request, every controlled field in the

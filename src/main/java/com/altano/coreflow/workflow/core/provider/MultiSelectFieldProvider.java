@@ -87,7 +87,7 @@ public class MultiSelectFieldProvider extends DatasourceFieldProvider implements
     public void refreshView() {
         // Field state is synced and the calculate event sent before related fields are cleared, so
         // dependants see the new value first.
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
         if (relationControlFields != null && relationControlFields.size() > 0 ) {
             // With a relation request pending, every controlled field is blanked; otherwise only

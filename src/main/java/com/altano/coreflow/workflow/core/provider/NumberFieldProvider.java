@@ -118,7 +118,7 @@ public class NumberFieldProvider extends DatasourceFieldProvider implements Fiel
 
         // Requires parentListener; the parent is told to drop this field before dependants are
         // cleared.
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
 
         // 如果有依赖此控件的关联选项控件，需要清空所有数据
         if (relationControlFields != null && relationControlFields.size() > 0) {

@@ -785,7 +785,7 @@ public class OrgSelectField extends AbstractFieldProvider implements OrgDataChan
     {
         // The state is reset before the linked updates are sent, so each of them starts from a
         // clean state.
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
 
         sendCalculateEvent(field);
         // 下一步处理人

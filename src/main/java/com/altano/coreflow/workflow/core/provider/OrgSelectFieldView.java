@@ -423,7 +423,7 @@ public class OrgSelectFieldView extends AbstractFieldProvider implements OrgData
 
     // 刷新子表单字段以及相关的必填项与计算式
     public final void refreshRelatedFields() {
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
 
         // With relation requests enabled, every controlled field in this table is cleared.

@@ -56,7 +56,7 @@ public class RadioFieldView extends DatasourceFieldProvider implements FieldFocu
 
 	@Override
 	public void refreshView() {
-		parentListener.onFieldRemoved(field);
+		parentListener.onFieldChanged(field);
 		sendCalculateEvent(field);
 		// Dependent fields are cleared before the relation request so they never keep values tied
 		// to the previous choice.

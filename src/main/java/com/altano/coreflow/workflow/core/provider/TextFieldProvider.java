@@ -102,7 +102,7 @@ public class TextFieldProvider extends DatasourceFieldProvider implements FieldF
      */
     public final void clearRelatedFields() {
 
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
 
         if (!relationControlFields.isEmpty()) {
 

@@ -41,7 +41,7 @@ public class ZoneFieldProvider extends DatasourceFieldProvider implements FieldF
 
     @Override
     public void refreshView() {
-        parentListener.onFieldRemoved(field);
+        parentListener.onFieldChanged(field);
         sendCalculateEvent(field);
         // Only fields that control other fields clear dependents and resend the relation request.
         if (relationControlFields != null && relationControlFields.size() > 0) {

@@ -145,7 +145,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
         slave.slaveItems.remove(item);
 
         onDataChanged();
-        slaveChangeListener.onSlaveRemoved(slave);
+        slaveChangeListener.onSlaveChanged(slave);
     }
 
     /**
@@ -299,7 +299,7 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
      * reported.
      */
     public final void onSlaveChanged(){
-        slaveChangeListener.onSlaveRemoved(slave);
+        slaveChangeListener.onSlaveChanged(slave);
         if(slaveChangeListener!=null){
             slaveChangeListener.onSlaveItemChanged(slave, null);
         }

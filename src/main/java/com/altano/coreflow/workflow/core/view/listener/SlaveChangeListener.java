@@ -8,7 +8,7 @@ import com.galveza.flowbase.model.slave.SlaveItem;
  */
 public interface SlaveChangeListener {
 
-    void onSlaveRemoved(Slave slave);
+    void onSlaveChanged(Slave slave);
 
     void onSlaveItemChanged(Slave slave, SlaveItem item);
 }
