@@ -170,7 +170,7 @@ public class InfoSlaveTest {
     }
 
     @Test
-    public void rowsOfTheRecordScreenEditedAddedAndDeleted() {
+    public void rowsOfTheRecordScreenEditedAddedAndDeleted() throws InterruptedException {
         Cache.put("CacheKey_USER_ENT_ID", "ent1");
         CoreFlowServiceUtil.goInfoDetail("ent1", "app_customer", "c101", 2, "华东贸易有限公司");
         InfoDetailActivity detail = InfoDetailTest.startedDetail();
@@ -195,6 +195,7 @@ public class InfoSlaveTest {
         // delete the second row from its edit dialog
         ((InfoSlaveItemView) editing.childContainer.getChildAt(1)).runSaveChain();
         InfoSlaveModifyDialogActivity second = startedRowDialog();
+        Thread.sleep(600); // FastClickUtil ignores a second tap within 500 ms
         second.confirmDelete();
         Dialog confirm = ShadowDialog.getLatestDialog();
         InfoDetailTest.find(confirm.getWindow().getDecorView(), "确定").performClick();
