@@ -67,6 +67,23 @@ public class AttachDatasourceTest {
         assertEquals(List.of("病历.jpg#@t_proof_f_files_d1"), picked);
     }
 
+    /** A file of the second record, with the first record unticked, is counted. */
+    @Test
+    public void countsAPickAfterAnUntickedRecord() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AttachDatasourceActivity.class).putExtra("entId", "ent1")
+                .putExtra("appId", "app_leave").putExtra("schema", proofSchema()).putExtra("value", "[]").putExtra("recordId", "-1")
+                .putExtra("cacheKey", "attachCountTest");
+        AttachDatasourceActivity page = Robolectric.buildActivity(AttachDatasourceActivity.class, open).setup().get();
+        PlatformRule.waitFor(() -> page.getPage(0) != null && ((AttachDatasourceFragment) page.getPage(0)).adapter != null
+                && ((AttachDatasourceFragment) page.getPage(0)).adapter.models.size() == 2);
+        RecyclerView rows = ((AttachDatasourceFragment) page.getPage(0)).swipeRecyclerView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ListView files = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.attach_datasource_values);
+        files.performItemClick(null, 0, 0);
+        assertEquals("已选1个", page.countText.getText().toString());
+    }
+
     /** A search on the upload page narrows what it shows only: confirming still returns every local file. */
     @Test
     public void uploadPageSearchKeepsEveryLocalFile() {

@@ -529,11 +529,9 @@ public class AttachDatasourceFragment extends BaseFragment implements
         boolean allChecked = true;
 
         for (AttachDatasourceModel item : adapter.models) {
-            // The loop stops at the first unchecked row, so selectedCount leaves out every row
-            // after it.
             if (!item.isCheck()) {
                 allChecked = false;
-                break;
+                continue;
             } else {
                 if (!CollectionUtil.isEmpty(item.getAttachField().getValue())) {
                     if (!CollectionUtil.isEmpty(item.getSelectValue())) {
