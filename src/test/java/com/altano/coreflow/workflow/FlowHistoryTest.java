@@ -96,6 +96,21 @@ public class FlowHistoryTest {
         assertEquals("驳回了流程", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
     }
 
+    /** Expanding an operation and showing the list again keeps one row per detail: 新同事's 驳回 and its 意见. */
+    @Test
+    public void expandAndRebindKeepTheDetailRows() throws Exception {
+        FlowHistoryActivity activity = open("r1");
+        RecyclerView list = activity.findViewById(R.id.workflow_history_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((FlowHistoryNodeView) list.getChildAt(1)).hiddenContainer.getChildAt(0).findViewById(R.id.ll_flow_operate_header).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = ((FlowHistoryNodeView) list.getChildAt(1)).hiddenContainer.getChildAt(0);
+        assertEquals(2, ((android.view.ViewGroup) row.findViewById(R.id.expand_container)).getChildCount());
+    }
+
     /** An instance without seeded 流转记录 lists the steps kept in its history: 101's submit by 新同事. */
     @Test
     public void listsTheStepsKeptInTheHistory() throws Exception {

@@ -344,15 +344,14 @@ public class FlowHistoryItemView {
 
 
     /**
-     * Returns the operation's own data list, which is changed in place: each call appends the
-     * synthetic repulse, anybackspace or message entries again. Because this runs on every bind
-     * and on every expand, the entries can build up.
+     * Returns a copy of the operation's data list with the synthetic repulse, anybackspace or
+     * message entries appended; the operation's own list is left as it is.
      */
     public final List<FlowHistory.DataBean> buildDataList(Context context, FlowHistory.OperateBean operate) {
-        List<FlowHistory.DataBean> dataList = operate.getData();
+        List<FlowHistory.DataBean> dataList = new ArrayList<>();
 
-        if (dataList == null) {
-            dataList = new ArrayList<>();
+        if (operate.getData() != null) {
+            dataList.addAll(operate.getData());
         }
 
         if ("repulse".equals(operate.getStatus())) {
