@@ -11,11 +11,14 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altano.base.httplib.RetrofitManager;
+import com.altano.coreflow.entity.HistoryFilterBean;
 import com.altano.coreflow.history.filter.FilterMoreFragment;
+import com.altano.coreflow.history.filter.FilterSelectedEvent;
 import com.altano.coreflow.history.filter.HistoryFilterFragment;
 import com.altano.coreflow.history.view.HistoryView;
 import com.android.ayplatform.host.HostRunner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import platform.server.PlatformServer;
@@ -106,6 +111,26 @@ public class HistoryTest {
         filter.binding.subtitleView.performClick();
         waitFor(() -> a.listLayout.getChildCount() == 3);
         assertEquals("", a.filterRules.get(0).getValue());
+    }
+
+    @Test
+    public void aChoiceSentBeforeThePanelOpensIsAppliedWhenItOpens() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, new Intent()
+                .putExtra("entId", "ent1").putExtra("appId", "qj").putExtra("instanceId", "i1")).setup().get();
+        waitFor(() -> a.listLayout.getChildCount() == 3);
+        // Filter panels that earlier cases left open would take the event before this one.
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof HistoryFilterFragment) EventBus.getDefault().unregister(s);
+        }
+        HistoryFilterBean chosen = a.filterRules.get(0).clone();
+        chosen.setValue("update");
+        EventBus.getDefault().postSticky(new FilterSelectedEvent(chosen));
+        a.showFilter(null, null);
+        HistoryFilterFragment filter = (HistoryFilterFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.altano.coreflow.R.id.inter_history_filter_panel);
+        assertEquals("update", filter.filters.get(0).getValue());
     }
 
     @Test

@@ -45,12 +45,6 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
         binding = RecyclerListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Unregistering first keeps a recreated view from registering the same subscriber twice.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        EventBus.getDefault().register(this);
-
         // fetch data from arguments
         Bundle bundle = getArguments();
         // The list is built only when appId, appType and instanceId are all present; otherwise no
@@ -92,6 +86,14 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
             // 绑定按钮事件
             bindClickListeners();
         }
+
+        // Registered once filters and adapter are set, since a pending sticky event is delivered
+        // during register. Unregistering first keeps a recreated view from registering the same
+        // subscriber twice.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,7 +101,7 @@ public class HistoryFilterFragment extends BaseFragment implements HistoryFilter
         super.onDestroy();
 
         // Unregistered in onDestroy rather than onDestroyView, matching the re-register check
-        // above.
+        // in onCreateView.
         EventBus.getDefault().unregister(this);
     }
 
