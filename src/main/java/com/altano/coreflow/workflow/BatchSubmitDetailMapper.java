@@ -46,6 +46,10 @@ public class BatchSubmitDetailMapper implements Function {
             mmkv.encode("detail", mDetailData);
         }
 
+        // A missing or empty node list, or one with no node matching activity.nodeId, throws.
+        if (CollectionUtil.isEmpty(flowNodeList)) {
+            throw new ApiException(1007, activity.getString(CoreFlowStringResourceIds.resIdLowerG0));
+        }
         for (FlowNode flowNode : flowNodeList) {
 
             if (activity.nodeId.equals(flowNode.node_id)) {
@@ -54,10 +58,7 @@ public class BatchSubmitDetailMapper implements Function {
                 activity.flowNodes.add(flowNode);
             }
         }
-
-        // Only an empty node list throws. A non-empty list with no matching node still returns
-        // true and leaves flowNodes unchanged.
-        if (CollectionUtil.isEmpty(flowNodeList)) {
+        if (activity.flowNodes.isEmpty()) {
             throw new ApiException(1007, activity.getString(CoreFlowStringResourceIds.resIdLowerG0));
         }
         return true;

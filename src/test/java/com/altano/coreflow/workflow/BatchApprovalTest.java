@@ -80,6 +80,19 @@ public class BatchApprovalTest {
     }
 
     @Test
+    public void aNodeTheInstanceDoesNotHaveClosesThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        FlowData data = new FlowData();
+        data.setInstance_id("101");
+        MMKV.mmkvWithID("flowBatchNoNode").encode("select0", data);
+        Intent open = new Intent(app, FlowBatchSubmitDetailActivity.class).putExtra("title", "批量处理")
+                .putExtra("entId", "ent1").putExtra("appId", "app_leave").putExtra("nodeId", "n9").putExtra("cacheKey", "flowBatchNoNode");
+        FlowBatchSubmitDetailActivity page = Robolectric.buildActivity(FlowBatchSubmitDetailActivity.class, open).setup().get();
+        PlatformRule.waitFor(page::isFinishing);
+        assertTrue(page.flowNodes.isEmpty());
+    }
+
+    @Test
     public void fillInOnceSubmitAll() {
         Application app = RuntimeEnvironment.getApplication();
         MMKV selected = MMKV.mmkvWithID("flowBatchTest");
