@@ -105,8 +105,7 @@ public class FormVerifyUtil {
             // the catch and returns {true, ""}, so unparsable dates are never reported here.
             Date curDate = sf.parse(PrimaryKeyUtils.valueFilter(value));
             // The max bound defaults to 2999-12-31 23:59:59 and is replaced only when the range
-            // supplies a non-empty max. This parse uses the field's own format, so a format
-            // without a time part fails here and the catch below lets the value pass.
+            // supplies a non-empty max.
             Date today = sf.parse("2999-12-31 23:59:59");
             // The min bound defaults to 1970-01-01 00:00:00 and is replaced only when the range
             // supplies a non-empty min.

@@ -43,10 +43,10 @@ public class FormCacheBean {
     }
 
     /**
-     * Key order is tableId + "_" + fieldId, e.g. table "t1" and field "f2" give "t1_f2".
+     * Key order is fieldId + "_" + tableId, e.g. table "t1" and field "f2" give "f2_t1".
      */
-    public Schema getSchema(String fieldId, String tableId) {
-        String key = tableId + "_" + fieldId;
+    public Schema getSchema(String tableId, String fieldId) {
+        String key = fieldId + "_" + tableId;
         return formSchemas.get(key);
     }
 
@@ -92,8 +92,7 @@ public class FormCacheBean {
     }
 
     /**
-     * Key order here is field + "_" + table_id, the reverse of getSchema(fieldId, tableId), so
-     * getSchema does not find these entries.
+     * Key order here is field + "_" + table_id, the same as getSchema(tableId, fieldId) reads.
      */
     public void putSchemaForLabel(List<InfoBlock> list, String table_id) {
         for (int i = 0; i < list.size(); i++) {
