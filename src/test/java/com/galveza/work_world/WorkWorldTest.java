@@ -303,6 +303,24 @@ public class WorkWorldTest {
         assertEquals("安全生产月活动方案", shared.getLinkTitle());
     }
 
+    /** A post's file shared to the work world (its 分享) is posted with the file's address, name and size. */
+    @Test
+    public void sharedFileIsPostedWithTheFile() throws Exception {
+        PostItem withFile = post(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePostActivity.class)
+                .putExtra("fileURL", withFile.getFileUrl()).putExtra("fileName", withFile.getFileName())
+                .putExtra("fileSize", withFile.getFileSize());
+        SharePostActivity share = Robolectric.buildActivity(SharePostActivity.class, intent).setup().get();
+        share.contentEdit.setText("请大家看报告");
+        share.publish();
+        waitFor(share::isFinishing);
+        PostItem top = ((PostList) await(cb -> WorkWorldServiceImpl.getPostList(0, 10, "", null, cb))).getResult().get(0);
+        assertEquals("请大家看报告", top.getContent());
+        assertEquals(withFile.getFileUrl(), top.getFileUrl());
+        assertEquals("巡检报告.pdf", top.getFileName());
+        assertEquals(31, top.getFileSize());
+    }
+
     /** Deleting: a post still sending is refused locally, a failed local post needs no server, another's post is refused. */
     @Test
     public void deleteFollowsThePostsStateAndOwner() throws Exception {

@@ -196,10 +196,6 @@ public class WorkWorldServiceImpl {
         json.put("linkDesc", !TextUtils.isEmpty(postItem.getLinkDesc()) ? postItem.getLinkDesc() : "");
         json.put("latitude", postItem.getLatitude());
         json.put("longitude", postItem.getLongitude());
-        // The JSON body is serialized here, before the file fields are added below. So fileUrl,
-        // fileName and fileSize never reach this part.
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"),
-                json.toJSONString());
         LinkedHashMap<String, RequestBody> picsMap = new LinkedHashMap<>();
         String key = "";
         List<PictureEntity> pics = postItem.getPics();
@@ -238,6 +234,9 @@ public class WorkWorldServiceImpl {
                 picsMap.put(key, fbody);
             }
         }
+        // The JSON body is serialized only now, after the file fields have been added.
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"),
+                json.toJSONString());
 
         // This copies the shared client with 120-second connect, read and write timeouts for large
         // uploads, so the global client is left unchanged.
