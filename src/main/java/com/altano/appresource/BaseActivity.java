@@ -1,5 +1,6 @@
 package com.altano.appresource;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.altano.appresource.color.BaseColorManager;
 import com.altano.base.cache.Cache;
@@ -91,9 +93,8 @@ public class BaseActivity extends CoreActivity {
             if (fmt == null) {
                 return null;
             }
-            // Assumes every stacked fragment has arguments; a fragment without them makes
-            // getArguments() return null and throws.
-            String fTag = fmt.getArguments().getString("tag");
+            // A fragment without arguments has no tag and matches none.
+            String fTag = fmt.getArguments() == null ? null : fmt.getArguments().getString("tag");
             if (tag.equals(fTag)) {
                 return fmt;
             }
@@ -164,6 +165,20 @@ public class BaseActivity extends CoreActivity {
         if (isSecure()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
+        // Keeps each BaseFragment on the stack while it is attached, so that doMessage reaches it.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+                if (f instanceof BaseFragment) {
+                    fragmentStack.push((BaseFragment) f);
+                }
+            }
+
+            @Override
+            public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                fragmentStack.remove(f);
+            }
+        }, true);
         super.onCreate(savedInstanceState);
     }
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,15 @@ public class BaseActivityTest {
         }
     }
 
+    public static class ReceivingFragment extends BaseFragment {
+        int received;
+
+        @Override
+        public void doMessage(Message msg) {
+            received++;
+        }
+    }
+
     @Before
     public void setUp() {
         IconManager.init(RuntimeEnvironment.getApplication());
@@ -63,5 +75,22 @@ public class BaseActivityTest {
         TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
         activity.setContentView(android.R.layout.simple_list_item_1, "详情", false);
         assertEquals(View.GONE, activity.getHeadParent().getVisibility());
+    }
+
+    /** A message a fragment sends reaches its doMessage while it is attached, and not once it is removed. */
+    @Test
+    public void fragmentMessageReachesTheAttachedFragment() {
+        TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+        ReceivingFragment fragment = new ReceivingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "receiver").commitNow();
+
+        fragment.sendMessage(Message.obtain());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.received);
+
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        activity.mHandler.sendMessage(Message.obtain());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.received);
     }
 }
