@@ -35,6 +35,7 @@ import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.altano.appresource.util.ToastUtil;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
+import com.galveza.component_login.utils.LoginCacheUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,31 @@ public class LoginFlowTest {
     }
 
     /** With two home modules, the one picked in ThemeActivity gives the main screen its tabs, in its order. */
+    /** The cached user keeps no password after a password log-in. */
+    @Test
+    public void passwordLogInCachesNoPassword() {
+        loginWith("demo", "demo1234");
+        nextStartedActivity();
+        assertNull(((User) Cache.get("CacheKey_USER")).getPassword());
+    }
+
+    /** Logging in on the third-party bind screen (two accounts used before) caches the user without the password too. */
+    @Test
+    public void bindLogInCachesNoPassword() {
+        Cache.delete("CacheKey_USER");
+        LoginCacheUtil.updateAccount(java.util.Arrays.asList(
+                new LoginCacheUtil.LoginCacheEntity("u9", "other"), new LoginCacheUtil.LoginCacheEntity("u1", "demo")));
+        Intent intent = new Intent(app, OauthBindActivity.class).putExtra("sharemediatype", "Dingding").putExtra("openid", "open1");
+        OauthBindActivity bind = Robolectric.buildActivity(OauthBindActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) bind.findViewById(R.id.et_user)).setText("demo");
+        ((TextView) bind.findViewById(R.id.et_password)).setText("demo1234");
+        pause(600);
+        bind.findViewById(R.id.bt_bind_login).performClick();
+        waitFor(() -> Cache.get("CacheKey_USER") != null);
+        assertNull(((User) Cache.get("CacheKey_USER")).getPassword());
+    }
+
     @Test
     public void pickedModuleGivesTheMainScreenItsTabs() {
         server.state().section("login").getJSONObject("homepage").getJSONArray("modList").add(JSON.parseObject(

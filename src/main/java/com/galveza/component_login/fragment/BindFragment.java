@@ -445,7 +445,6 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
                                     if (response != null) {
                                         User user = response.getObject("result", User.class);
                                         if (user != null) {
-                                            user.setPassword(password);
                                             user.setLoginName(userName);
 
                                             //缓存登录账号

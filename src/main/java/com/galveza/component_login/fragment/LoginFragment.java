@@ -1049,7 +1049,6 @@ public class LoginFragment extends BaseFragment implements ProgressDialogCallBac
                                 if (null != jsonObject) {
                                     User user = jsonObject.getObject("result", User.class);
                                     if (user != null) {
-                                        user.setPassword(pwd);
                                         user.setLoginName(loginName);
                                         Cache.put("CacheKey_login_name", loginName);
                                         Cache.put("CacheKey_login_double_check_status", true);
