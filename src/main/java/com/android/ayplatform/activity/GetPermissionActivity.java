@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shown once to collect the user agreement and optional runtime permissions; always ends with
- * RESULT_OK through finishAgreement, whether the user accepts or rejects.
+ * Shown until the user agreement is accepted, to collect it and optional runtime permissions;
+ * always ends with RESULT_OK through finishAgreement, whether the user accepts or rejects.
  */
 public class GetPermissionActivity extends BaseActivity {
 
@@ -184,8 +184,8 @@ public class GetPermissionActivity extends BaseActivity {
      * 拒绝授权
      */
     private void onRejectClick(View v) {
-        // Rejecting still records the choice and finishes with RESULT_OK, so no permission is
-        // requested.
+        // Rejecting records the choice and finishes with RESULT_OK without storing the agreement,
+        // so no permission is requested.
         RemoteLogger.log("QY_APP", "=================== 拒绝授权 ");
         Cache.getAppConfig().encode("isGetAgreement", false);
         finishAgreement();
@@ -242,9 +242,9 @@ public class GetPermissionActivity extends BaseActivity {
     public final void finishAgreement() {
         if (agreementDone) return;
         agreementDone = true;
-        // Marks the agreement as done under the "agreement_version500" key, on accept and on
-        // reject alike.
-        Cache.getAppConfig().encode("agreement_version500", true);
+        // Stores under the "agreement_version500" key whether the agreement was accepted, so a
+        // rejection is asked again on the next start.
+        Cache.getAppConfig().encode("agreement_version500", Cache.getAppConfig().decodeBool("isGetAgreement", false));
         setResult(Activity.RESULT_OK);
         finishWithNoAnim();
     }

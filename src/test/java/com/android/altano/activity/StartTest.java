@@ -1,6 +1,7 @@
 package com.android.altano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,17 @@ public class StartTest {
     agreement.findViewById(com.android.ayplatform.wulian.R.id.sure).performClick();
     assertEquals(LoginActivity.class, screens.settle().getClass());
     assertTrue(Cache.getAppConfig().decodeBool("agreement_version500", false));
+  }
+
+  /** Rejecting the agreement still leads to login, but does not store it as accepted. */
+  @Test
+  public void rejectingTheAgreementDoesNotStoreIt() {
+    Screens screens = new Screens();
+    screens.launch();
+    Activity agreement = screens.settle();
+    agreement.findViewById(com.android.ayplatform.wulian.R.id.cancel).performClick();
+    assertEquals(LoginActivity.class, screens.settle().getClass());
+    assertFalse(Cache.getAppConfig().decodeBool("agreement_version500", false));
   }
 
   /** The welcome screen's offline-package download finds its downloader (FileDownloader) set up by the application. */
