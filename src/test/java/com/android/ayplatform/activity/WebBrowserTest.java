@@ -1,6 +1,7 @@
 package com.android.ayplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,16 @@ public class WebBrowserTest {
         android.webkit.WebResourceResponse offline = web.getWebViewClient().shouldInterceptRequest(system, new FakeRequest(script));
         assertNotNull(offline);
         assertEquals(platform.server.state().section("web").getString("script"), new Scanner(offline.getData()).nextLine());
+    }
+
+    /** A page's request for the device location is not granted without asking. */
+    @Test
+    public void pageLocationRequestIsNotGrantedSilently() {
+        String url = platform.url + "microapp/h5/ent1/app/!/information/app_notice";
+        WebBrowserActivity browser = open(lightApp(url, "information", "app_notice"));
+        boolean[] allowed = {true};
+        shadowOf(page(browser)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
     }
 
     /** A web form's text and rich-text fields open the app's own editors through the bridge. */
