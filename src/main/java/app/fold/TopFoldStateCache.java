@@ -15,22 +15,16 @@ public class TopFoldStateCache {
     public static int navHeight;
     public static String userId;
 
-    /**
-     * Returns navHeight, not foldState; callers get whatever setNavHeight last stored.
-     */
     public static int getFoldState() {
-        return navHeight;
+        return foldState;
     }
 
     public static int getNavState() {
         return navState;
     }
 
-    /**
-     * Returns foldState, not navHeight; after loadFoldState this is the cached value or 1.
-     */
     public static int getNavHeight() {
-        return foldState;
+        return navHeight;
     }
 
     /**
