@@ -116,13 +116,13 @@ public class TabRowView extends LinearLayout {
                         cellView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
                         // Width comes from widthList when it has an entry for this column,
-                        // otherwise WRAP_CONTENT. Both side paddings are then added, so a text
-                        // width of 80 with padding 10 and 10 gives 100.
+                        // otherwise from the cell's own text. Both side paddings are then added,
+                        // so a text width of 80 with padding 10 and 10 gives 100.
                         int width = 0;
                         if (widthList != null && widthList.size() > i) {
                             width = widthList.get(i);
                         } else {
-                            width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            width = cellView.getWidthOfText(data.get(i));
                         }
                         width += paddingLeft + paddingRight;
 
@@ -169,7 +169,7 @@ public class TabRowView extends LinearLayout {
                         if (widthList != null && widthList.size() > i) {
                             width = widthList.get(i);
                         } else {
-                            width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            width = cellView.getWidthOfText(data.get(i));
                         }
                         width += paddingLeft + paddingRight;
 
