@@ -165,7 +165,7 @@ public class NoSupportFragment extends BaseFragment implements ProgressDialogCal
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The first time the fragment becomes visible, the dialog is only built and not shown;
+        // The first time the fragment becomes visible, the dialog is built, which shows it;
         // later reveals show the reused instance. Hiding dismisses it so it never stays over
         // another fragment.
         if (!hidden) {
