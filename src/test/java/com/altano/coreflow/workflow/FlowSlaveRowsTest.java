@@ -182,6 +182,20 @@ public class FlowSlaveRowsTest {
         until(() -> rows().isEmpty() && table(form).childContainer.getChildCount() == 0 ? true : null);
     }
 
+    /** A refresh of the sub-table (a row screen returning) with no change listener set reloads it. */
+    @Test
+    public void refreshWithoutListener() {
+        FlowDetailActivity form = openForm();
+        FlowSlaveView table = until(() -> {
+            FlowSlaveView t = first(form.recyclerView, FlowSlaveView.class);
+            return t != null && t.addButton.getVisibility() == View.VISIBLE ? t : null;
+        });
+        table.setSlaveItemChangeListener(null);
+        table.handleActivityResult(Activity.RESULT_CANCELED, null);
+        screens.settle(300);
+        assertEquals(0, table.childContainer.getChildCount());
+    }
+
     /** 保存并编辑下一条 on a new row saves it and opens a fresh new-row screen for the next one. */
     @Test
     public void saveAndAddNext() {

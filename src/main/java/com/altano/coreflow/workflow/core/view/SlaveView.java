@@ -294,13 +294,9 @@ public class SlaveView extends LinearLayout implements SlaveItemChangeListener {
         return childContainer.getVisibility() == VISIBLE;
     }
 
-    /**
-     * slaveChangeListener is used before the null check, so it must be set before any change is
-     * reported.
-     */
     public final void onSlaveChanged(){
-        slaveChangeListener.onSlaveChanged(slave);
         if(slaveChangeListener!=null){
+            slaveChangeListener.onSlaveChanged(slave);
             slaveChangeListener.onSlaveItemChanged(slave, null);
         }
         onDataChanged();
