@@ -23,6 +23,8 @@ import com.android.ayplatform.host.Screens;
 import com.android.ayplatform.host.ViewTreeDumper;
 import com.altano.coreflow.view.FlowLinearLayout;
 import com.altano.coreflow.view.WREditText;
+import com.altano.coreflow.workflow.core.provider.ReadOnlyTextFieldView;
+import com.altano.base.utils.ScreenUtils;
 import com.galveza.flowbase.api.util.CoreFlowServiceUtil;
 import com.galveza.flowbase.api.param.FlowParam;
 import com.galveza.flowbase.model.field.Field;
@@ -354,5 +356,25 @@ public class FlowFormTest {
         row.addView(label);
         row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(Integer.MAX_VALUE, label.getMaxLines());
+    }
+
+    /** A label styled with a fractional font size shows at that size; one with no size keeps the default. */
+    @Test
+    public void labelFontSizes() {
+        FlowDetailActivity form = openNewForm();
+        Field label = field(form, "f_reason");
+        label.getValue().setValue("年假");
+        label.setStyle(new Field.StyleBean());
+        label.getStyle().setColor("#333333");
+        label.getStyle().setFontSize("14.5px");
+        ReadOnlyTextFieldView sized = new ReadOnlyTextFieldView();
+        sized.forceReadOnly = true;
+        sized.createView(form, label);
+        assertEquals(ScreenUtils.sp2px(form, 14.5f), sized.textEdit.textSize);
+        label.getStyle().setFontSize(null);
+        ReadOnlyTextFieldView plain = new ReadOnlyTextFieldView();
+        plain.forceReadOnly = true;
+        plain.createView(form, label);
+        assertEquals("年假", plain.textEdit.getWrText());
     }
 }

@@ -43,9 +43,9 @@ public class ReadOnlyTextFieldView extends AbstractFieldProvider {
         if (styleBean == null) return;
         textEdit.setWrTextColor(Color.parseColor(styleBean.getColor()));
         // Font size is stored like "14px"; the suffix is stripped so "14" becomes 14 before sp
-        // conversion. A value that is not a number throws here, outside the try.
-        int size = Integer.parseInt(styleBean.getFontSize().replace("px", ""));
+        // conversion. A missing or non-numeric size keeps the layout's default size.
         try {
+            float size = Float.parseFloat(styleBean.getFontSize().replace("px", ""));
             textEdit.setWrTextSize(ScreenUtils.sp2px(activity, size));
         } catch (Exception e) {
 
