@@ -409,7 +409,7 @@ public class LocationFieldView extends DatasourceFieldProvider implements FieldF
 
 
     /**
-     * Only the first restored entry is used; an empty list makes list.get(0) throw.
+     * Only the first restored entry is used; an empty list clears the value.
      */
     @Override
     public void fillFromJson(JSONObject json) {
