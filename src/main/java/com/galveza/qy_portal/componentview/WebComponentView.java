@@ -163,7 +163,7 @@ public class WebComponentView extends BaseComponentView<WebComponentData> {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
