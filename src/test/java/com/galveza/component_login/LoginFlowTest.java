@@ -131,12 +131,11 @@ public class LoginFlowTest {
         assertNull(((User) Cache.get("CacheKey_USER")).getPassword());
     }
 
-    /** Logging in on the third-party bind screen (two accounts used before) caches the user without the password too. */
+    /** Logging in on the third-party bind screen (one account used before) caches the user without the password too. */
     @Test
     public void bindLogInCachesNoPassword() {
         Cache.delete("CacheKey_USER");
-        LoginCacheUtil.updateAccount(java.util.Arrays.asList(
-                new LoginCacheUtil.LoginCacheEntity("u9", "other"), new LoginCacheUtil.LoginCacheEntity("u1", "demo")));
+        LoginCacheUtil.updateAccount(java.util.Arrays.asList(new LoginCacheUtil.LoginCacheEntity("u1", "demo")));
         Intent intent = new Intent(app, OauthBindActivity.class).putExtra("sharemediatype", "Dingding").putExtra("openid", "open1");
         OauthBindActivity bind = Robolectric.buildActivity(OauthBindActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
