@@ -116,7 +116,7 @@ public class FlowSlaveDetailActivity extends BaseActivity implements ProgressDia
         RxResult.in(activity).start(intent, new SlaveDetailResultCallback(activity));
     }
 
-    public static Observable loadMoreSlaveItems(FlowSlaveDetailActivity activity) {
+    public static Observable submitSlaveRecord(FlowSlaveDetailActivity activity) {
         String entId = activity.mainAppInfo.getEntId();
         Node node = activity.node;
         // Saves the master form (with this sub-table's id) before a row is edited.

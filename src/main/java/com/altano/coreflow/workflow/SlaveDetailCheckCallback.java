@@ -19,7 +19,7 @@ public class SlaveDetailCheckCallback implements IdentifierCheckUtil.CheckIdenti
 
     @Override
     public void checkSuccess(List<String> datasourceField) {
-        FlowSlaveDetailActivity.loadMoreSlaveItems(owner.host.activity)
+        FlowSlaveDetailActivity.submitSlaveRecord(owner.host.activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new AyResponseCallback<Boolean>(owner.host.activity) {

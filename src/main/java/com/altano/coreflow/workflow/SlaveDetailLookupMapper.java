@@ -13,6 +13,6 @@ public class SlaveDetailLookupMapper implements Function {
     public Object apply(Object value) {
         // The Boolean is ignored; slave data always loads.
         Boolean flag = (Boolean) value;
-        return FlowSlaveDetailActivity.loadMoreSlaveItems(pipeline.activity);
+        return FlowSlaveDetailActivity.submitSlaveRecord(pipeline.activity);
     }
 }
