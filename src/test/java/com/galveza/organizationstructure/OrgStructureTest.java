@@ -23,6 +23,7 @@ import com.altano.base.httplib.callback.AyResponseCallback;
 import com.galveza.component_login.proce.interfImpl.LoginServieImpl;
 import com.galveza.export.org.OrgServiceUtil;
 import com.galveza.organizationstructure.api.OrgStructureServiceImpl;
+import com.galveza.organizationstructure.fragment.UserGroupFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
@@ -132,6 +134,18 @@ public class OrgStructureTest {
         ColleaguesActivity colleagues = Robolectric.buildActivity(ColleaguesActivity.class, open).setup().get();
         waitFor(() -> colleagues.hasLoaded);
         assertTrue(colleagues.colleagues.isEmpty());
+    }
+
+    /** The user group page, recreated by the system after a rotation, still asks for its enterprise's groups. */
+    @Test
+    public void aRecreatedUserGroupPageKeepsItsEnterprise() {
+        Intent open = new Intent(app, OrganizationStructureActivity.class).putExtra("entId", "ent1");
+        ActivityController<OrganizationStructureActivity> host = Robolectric.buildActivity(OrganizationStructureActivity.class, open).setup();
+        host.get().getSupportFragmentManager().beginTransaction().remove(host.get().orgFragment)
+                .add(new UserGroupFragment("ent1"), "groups").commitNow();
+        host.recreate();
+        UserGroupFragment groups = (UserGroupFragment) host.get().getSupportFragmentManager().findFragmentByTag("groups");
+        assertEquals("ent1", groups.entId);
     }
 
     private static String last(List<String> names) {

@@ -42,11 +42,14 @@ public class UserGroupFragment extends BaseFragment implements AYSwipeRecyclerVi
 
 
     /**
-     * Arguments are not used, so entId set here is not restored when the system recreates the
+     * entId is kept in the arguments too, so it is restored when the system recreates the
      * fragment through the empty constructor.
      */
     public UserGroupFragment(String entId) {
         this.entId = entId;
+        Bundle args = new Bundle();
+        args.putString("entId", entId);
+        setArguments(args);
     }
 
     public final void openUserGroup(View view, int position, RecyclerView.ViewHolder holder) {
@@ -73,6 +76,7 @@ public class UserGroupFragment extends BaseFragment implements AYSwipeRecyclerVi
     @Override
     public void onCreateView(@Nullable Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
+        if (getArguments() != null) entId = getArguments().getString("entId");
         setContentView(LayoutIds.fragment_user_group);
         initRecyclerView();
 
