@@ -18,7 +18,10 @@ import com.altano.base.httplib.CookieUtil;
 import com.altano.base.httplib.RetrofitManager;
 import com.altano.base.utils.RetrofitUtil;
 import com.altano.coreflow.R;
+import com.altano.coreflow.workflow.adapter.HistoryAdapter;
+import com.altano.coreflow.workflow.model.FlowHistory;
 import com.altano.coreflow.workflow.view.FlowHistoryNodeView;
+import com.galveza.flowbase.model.node.NodeType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import app.icon.IconManager;
 import platform.server.PlatformServer;
@@ -109,6 +113,23 @@ public class FlowHistoryTest {
         list.layout(0, 0, 1080, 1920);
         View row = ((FlowHistoryNodeView) list.getChildAt(1)).hiddenContainer.getChildAt(0);
         assertEquals(2, ((android.view.ViewGroup) row.findViewById(R.id.expand_container)).getChildCount());
+    }
+
+    /** A sub-flow node's view, opened and then shown for an ordinary node, no longer shows the sub-flow line. */
+    @Test
+    public void ordinaryNodeOnARecycledSubFlowViewHidesTheSubFlowLine() throws Exception {
+        FlowHistory sub = new FlowHistory();
+        sub.setType(NodeType.SUB_FLOW);
+        FlowHistory plain = new FlowHistory();
+        plain.setType("approval");
+        HistoryAdapter adapter = new HistoryAdapter(open("r1"), Arrays.asList(sub, plain));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(null, 0);
+        FlowHistoryNodeView view = (FlowHistoryNodeView) holder.itemView;
+        adapter.onBindViewHolder(holder, 0);
+        view.expandButton.performClick();
+        assertEquals(View.VISIBLE, view.contentContainer.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, view.contentContainer.getVisibility());
     }
 
     /** An instance without seeded 流转记录 lists the steps kept in its history: 101's submit by 新同事. */

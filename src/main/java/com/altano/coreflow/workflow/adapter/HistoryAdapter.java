@@ -52,7 +52,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.divider.setBackgroundResource(DrawableIds.nodeFinishedBackground);
         }
         // For sub-flow nodes the time view shows a finished or unfinished label, and the operator
-        // line shows the creation time only when the node is finished.
+        // line shows the creation time only when the node is finished. Other nodes hide that
+        // content, which a recycled sub-flow view may still show.
         if (NodeType.SUB_FLOW.equals(history.getType())) {
             if (!TextUtils.isEmpty(history.getFinished_at())) {
                 view.timeView.setText(StringIds.subFlowFinishedText);
@@ -62,6 +63,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 view.timeView.setText(StringIds.subFlowUnfinishedText);
                 view.operatorContainer.setVisibility(View.GONE);
             }
+        } else {
+            view.contentContainer.setVisibility(View.GONE);
         }
         List<FlowHistory.OperateBean> operates = history.getOperate();
         LinearLayout parent = view.hiddenContainer;
