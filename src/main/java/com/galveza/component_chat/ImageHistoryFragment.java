@@ -50,6 +50,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.GIFMessage;
 import io.rong.message.ImageMessage;
+import io.rong.message.MediaMessageContent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -205,26 +206,29 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
 
                 } else if (options[which].equals(save)) {
                     // 保存
-                    ImageMessage imageMessage = (ImageMessage) message.getContent();
+                    // Images and GIFs are both saved from their local file or their remote url; a
+                    // GIF keeps its .gif name.
+                    MediaMessageContent imageMessage = (MediaMessageContent) message.getContent();
+                    String suffix = imageMessage instanceof GIFMessage ? ".gif" : ".jpg";
                     // A null local URI becomes "", and a missing or empty path sends the save to
                     // the remote download branch.
-                    String filepath = imageMessage.getLocalUri() != null ? imageMessage.getLocalUri().getPath()
+                    String filepath = imageMessage.getLocalPath() != null ? imageMessage.getLocalPath().getPath()
                             : "";
                     File file = new File(filepath);
                     if (!TextUtils.isEmpty(filepath) && file.exists()) {
-                        String fileName = System.currentTimeMillis() + ".jpg";
+                        String fileName = System.currentTimeMillis() + suffix;
                         if (FileUtil.copyToPictures(getContext(), file, fileName)) {
                             //存在于相册
                             ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_resource_save_success), ToastUtil.TOAST_TYPE.SUCCESS);
                         }
 
                     } else {
-                        Glide.with(getActivity()).asFile().load(imageMessage.getRemoteUri()).into(
+                        Glide.with(getActivity()).asFile().load(imageMessage.getMediaUrl()).into(
                                 new SimpleTarget<File>() {
                                     @Override
                                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                         if (resource != null && resource.exists()) {
-                                            String fileName = System.currentTimeMillis() + ".jpg";
+                                            String fileName = System.currentTimeMillis() + suffix;
                                             if (FileUtil.copyToPictures(getContext(), resource, fileName)) {
                                                 //存在于相册
                                                 ToastUtil.getInstance().showToast(AppResourceUtils.getResourceString(R.string.qy_resource_save_success), ToastUtil.TOAST_TYPE.SUCCESS);

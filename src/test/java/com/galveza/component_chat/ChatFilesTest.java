@@ -65,6 +65,30 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
     }
 
+    /** A GIF of the group's pictures is saved from its menu's 保存 into the pictures folder, as a GIF. */
+    @Test
+    public void groupGifIsSavedToPictures() throws Exception {
+        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "smile.gif");
+        java.nio.file.Files.write(gif.toPath(), "GIF89a".getBytes("UTF-8"));
+        java.util.List<Object> storage = platform.server.state().list("chat", "storage");
+        storage.removeIf(o -> "RC:ImgMsg".equals(((com.alibaba.fastjson.JSONObject) o).getString("classname")));
+        storage.add(com.alibaba.fastjson.JSON.parseObject("{\"sender\": \"u2\", \"groupId\": \"g1\", \"targetType\": 3, \"classname\": \"RC:GIFMsg\", "
+                + "\"dateTime\": 1765000300000, \"msgUID\": \"s4\", \"content\": \"{\\\"localPath\\\":\\\"file://" + gif.getPath() + "\\\"}\"}"));
+        ChatServiceUtil.navigateFileImageHistory("g1", "ent1", true);
+        Activity history = screens.settle(500);
+        ((androidx.viewpager.widget.ViewPager) history.findViewById(R.id.content)).setCurrentItem(1);
+        PlatformRule.waitFor(() -> { onScreen(history, "-"); return history.findViewById(R.id.id_item_image) != null; });
+        View cell = history.findViewById(R.id.id_item_image);
+        while (!cell.isLongClickable()) cell = (View) cell.getParent();
+        cell.performLongClick();
+        ListView options = Screens.dialog().findViewById(R.id.options_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("保存".equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        assertEquals(1, pictures.listFiles((dir, name) -> name.endsWith(".gif")).length);
+    }
+
     /** A short video found by the file search is opened for download from its menu's 下载. */
     @Test
     public void aSearchedVideoIsOpenedForDownload() {
