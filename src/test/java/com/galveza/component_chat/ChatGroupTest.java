@@ -221,6 +221,12 @@ public class ChatGroupTest {
         tap(onScreen(list, "午餐订哪家"));
         Activity detail = screens.settle(500);
         PlatformRule.waitFor(() -> onScreen(detail, "人参与") != null);
+        // an option's bar, set twice before it is drawn, shows one track and one bar
+        com.galveza.component_chat.view.ItemProgressView bar = detail.findViewById(R.id.progress_view);
+        bar.setProgress(0.5f);
+        bar.setProgress(1f);
+        screens.settle(100);
+        assertEquals(2, bar.getChildCount());
         View users = detail.findViewById(R.id.layout_users);
         assertEquals(View.VISIBLE, users.getVisibility());
         users.performClick();

@@ -12,6 +12,8 @@ import com.altano.base.utils.ScreenUtils;
 import com.galveza.component_chat.R;
 
 public class ItemProgressView extends FrameLayout {
+    private Runnable pendingBar;
+
     public ItemProgressView(Context context) {
         super(context);
     }
@@ -49,8 +51,11 @@ public class ItemProgressView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getContext(),3));
         view.setLayoutParams(layoutParams);
         addView(view);
-        // Posted so the bar is added after this view has a measured width.
-        post(() -> addProgressBar(progress));
+        // Posted so the bar is added after this view has a measured width; a bar still pending
+        // from an earlier call is dropped, so only the latest progress is drawn.
+        removeCallbacks(pendingBar);
+        pendingBar = () -> addProgressBar(progress);
+        post(pendingBar);
     }
 
 }
