@@ -61,6 +61,7 @@ public class IotHomeTest {
         assertEquals("罐区东侧摄像头", cameras.list.get(0).getName());
         screens.settle(300);
         assertTrue(shown(home, "罐区东侧摄像头"));
+        assertTrue(shown(home, "在线") && shown(home, "离线")); // each camera's status
 
         cameras.binding.activityWulianJiankongSearchlistEdittext.setText("装卸");
         PlatformRule.waitFor(() -> cameras.list.size() == 1);

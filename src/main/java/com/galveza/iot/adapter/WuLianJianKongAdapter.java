@@ -62,9 +62,6 @@ public class WuLianJianKongAdapter extends BaseRecyclerAdapter<WuLianJianKongAda
         }else {
             holder.mTvStatus.setText("离线");
         }
-        // This clears the status text set just above, so rows always show an empty status whatever
-        // isOnline returns.
-        holder.mTvStatus.setText("");
     }
 
     @Override
