@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.icon.IconManager;
@@ -55,6 +59,37 @@ public class RecordVideoTest {
         Intent data = shadow.getResultIntent();
         assertTrue(data.getStringExtra("path").endsWith("_rc.m4a"));
         assertTrue(data.getLongExtra("recordTime", 0) >= 30);
+    }
+
+    /** A busy microphone: the failure is told and the earlier clip, whose path is gone, can't be sent. */
+    @Test
+    @Config(shadows = BusyMic.class)
+    public void recorderThatFailsToStartIsToldAndSendsNothing() throws Exception {
+        RecordAudioActivity activity = Robolectric.buildActivity(RecordAudioActivity.class).setup().get();
+        BusyMic.busy = false;
+        activity.binding.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(30);
+        activity.binding.recordButton.performClick();
+        assertTrue(activity.binding.sendButton.isEnabled());
+
+        BusyMic.busy = true;
+        activity.binding.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.recordPlayer.isRecording);
+        assertFalse(activity.binding.sendButton.isEnabled());
+        assertEquals("录音失败", Screens.newToast());
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class BusyMic extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        protected void prepare() {
+            if (busy) throw new IllegalStateException("microphone busy");
+            super.prepare();
+        }
     }
 
     /** Cancel gives the caller no result, so nothing is uploaded. */

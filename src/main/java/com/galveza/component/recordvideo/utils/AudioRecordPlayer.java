@@ -10,6 +10,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.altano.appresource.util.ToastUtil;
+import com.android.ayplatform.wulian.R;
 import com.galveza.component.recordvideo.RecordAudioActivity;
 
 import java.io.File;
@@ -118,6 +120,16 @@ public class AudioRecordPlayer {
             this.recordHandler.sendEmptyMessage(0);
         } catch (Exception e2) {
             String failMessage = "startRecord record fail:" + e2.toString();
+            // outputPath now names no file, so an earlier clip can no longer be played or sent.
+            this.recorder.release();
+            this.recorder = null;
+            RecordCallback recordCallback = this.callback;
+            if (recordCallback != null) {
+                RecordAudioActivity activity = (RecordAudioActivity) recordCallback;
+                activity.binding.playButton.setEnabled(false);
+                activity.binding.sendButton.setEnabled(false);
+                ToastUtil.getInstance().showToast(R.string.qy_record_video_record_failed, ToastUtil.TOAST_TYPE.ERROR);
+            }
         }
     }
 
