@@ -207,11 +207,14 @@ public class SensorListActivity extends BaseActivity implements
       public void run() {
         Message msg = new Message();
         msg.what = 4001;
-        if (mData.size() > 0) {
-          getRealData();
-        }else{
-          timer.cancel();
-        }
+        // mData is cleared and refilled on the main thread, so the tick reads it there too.
+        runOnUiThread(() -> {
+          if (mData.size() > 0) {
+            getRealData();
+          }else{
+            timer.cancel();
+          }
+        });
       }
     }, 1500, 3000);
   }
