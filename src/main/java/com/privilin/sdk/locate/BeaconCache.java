@@ -209,7 +209,7 @@ public final class BeaconCache {
 	 * @param RSSI The RSSI of the device when received
 	 * @param scanRecord The scan record of the device when received
 	 */
-	public final void addScanResult(BluetoothDevice bluetoothDevice, int RSSI, byte[] scanRecord) {
+	public final synchronized void addScanResult(BluetoothDevice bluetoothDevice, int RSSI, byte[] scanRecord) {
 		BleScanResult scanResult = new BleScanResult(bluetoothDevice, scanRecord, RSSI);
 		pendingScanResults.put(bluetoothDevice, scanResult);
 	}
@@ -425,7 +425,7 @@ public final class BeaconCache {
 	 * Merge beacons with multi-id beacons if needed
 	 * Cache history beacons
 	 */
-	public final void processScanResults(){
+	public final synchronized void processScanResults(){
 		// One try covers the whole pass. An exception from any result ends the pass silently
 		// before pendingScanResults is cleared, so the remaining results are parsed again on the
 		// next call.
