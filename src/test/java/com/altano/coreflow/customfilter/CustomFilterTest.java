@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -140,5 +141,11 @@ public class CustomFilterTest {
         assertEquals("20", values.get(names.indexOf("params[condition][2][value][max]")));
         assertEquals("level", values.get(names.indexOf("params[condition][3][field]")));
         assertFalse(names.contains("params[condition][4][field]"));
+
+        // A range rule passed on through a Parcel keeps its bounds.
+        Parcel parcel = Parcel.obtain();
+        amount.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("20", FilterRule.CREATOR.createFromParcel(parcel).getValueX().getMax());
     }
 }

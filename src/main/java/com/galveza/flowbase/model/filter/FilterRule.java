@@ -124,8 +124,7 @@ public class FilterRule implements Parcelable {
     }
 
     /**
-     * valueX is not written, so a rule rebuilt from a Parcel has no range bounds until they are
-     * set again. The write order must match the Parcel constructor.
+     * The write order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -137,10 +136,11 @@ public class FilterRule implements Parcelable {
         dest.writeString(this.symbol);
         dest.writeString(this.title);
 	    dest.writeString(this.schemType);
+	    dest.writeParcelable(this.valueX, flags);
     }
 
     /**
-     * Reads in the write order; schema needs Schema's class loader to find its Parcelable creator.
+     * Reads in the write order; schema and valueX need their class loaders to find their Parcelable creators.
      */
     public FilterRule(Parcel in) {
         this.schema = in.readParcelable(Schema.class.getClassLoader());
@@ -151,6 +151,7 @@ public class FilterRule implements Parcelable {
         this.symbol = in.readString();
         this.title = in.readString();
 	    this.schemType = in.readString();
+	    this.valueX = in.readParcelable(FilterRuleValue.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FilterRule> CREATOR = new Parcelable.Creator<FilterRule>() {
