@@ -64,8 +64,9 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The listener is notified before the new map is stored, so a listener reading appConfigs
-        // during onSuccess still sees the cleared old map.
+        // Assigned even when empty, so a failed parse leaves an empty map rather than null; stored
+        // before the listener is notified, so onSuccess reads the new map.
+        mNavigateHelper.appConfigs = appMap;
         if (listener != null) {
             if (appMap.isEmpty()) {
                 listener.onFail(AppCenterService.REQ_ALL_APP_CONFIG_DATA_ERROR, AppResourceUtils.getResourceString(R.string.qy_resource_api_data_format_error));
@@ -73,8 +74,6 @@ public class AppConfigManagerServiceImpl implements IAppConfigManagerService {
                 listener.onSuccess();
             }
         }
-        // Assigned even when empty, so a failed parse leaves an empty map rather than null.
-        mNavigateHelper.appConfigs = appMap;
     }
 
     @Override
