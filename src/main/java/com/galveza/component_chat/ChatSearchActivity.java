@@ -206,11 +206,12 @@ public class ChatSearchActivity extends BaseActivity implements BaseRecyclerAdap
 
             }
         });
-        // The text listener waits 500 ms after the last keystroke, so rapid typing sends one
-        // search rather than one per character.
+        // The initial (empty) text is skipped, as loadNewFragment(0) searches it; then the listener
+        // waits 500 ms after the last keystroke, so rapid typing sends one search rather than one
+        // per character.
         RxTextView.textChanges(searchView.searchEdit)
-                .debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AyResponseCallback<CharSequence>() {
                     @Override

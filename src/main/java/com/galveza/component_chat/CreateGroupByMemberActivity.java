@@ -290,11 +290,11 @@ public class CreateGroupByMemberActivity extends BaseActivity implements SwipeRe
         if(!user.isEmpty()){
           selectMemberIds.addAll(user);
           selectMembers.addAll(members);
-          mColleagueListNewAdapter.selectedUserIds = selectMemberIds;
-          mColleagueListNewAdapter.notifyDataSetChanged();
-          mCreateGroupByMemberSelectorAdapter.notifyDataSetChanged();
-          selectMemberRelativeLayout.setVisibility(!selectMembers.isEmpty() && !selectMemberIds.isEmpty() ? View.VISIBLE : View.GONE);
         }
+        mColleagueListNewAdapter.selectedUserIds = selectMemberIds;
+        mColleagueListNewAdapter.notifyDataSetChanged();
+        mCreateGroupByMemberSelectorAdapter.notifyDataSetChanged();
+        selectMemberRelativeLayout.setVisibility(!selectMembers.isEmpty() && !selectMemberIds.isEmpty() ? View.VISIBLE : View.GONE);
       }
     }else if(requestCode == 17 && resultCode == RESULT_OK){
       //切换企业后更新数据

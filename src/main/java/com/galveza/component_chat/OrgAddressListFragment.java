@@ -18,6 +18,7 @@ import com.altano.appresource.entity.ORGUser;
 import com.altano.appresource.entity.User;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
+import com.altano.base.httplib.exception.ApiException;
 import com.galveza.component_chat.core.BaseAddressFragment;
 import com.galveza.component_chat.api2.ChatGroupApi;
 import com.galveza.component_chat.models.SocialObject;
@@ -161,6 +162,10 @@ public class OrgAddressListFragment extends BaseAddressFragment {
                 }
             }
 
+            @Override
+            public void onFail(ApiException e) {
+                getBaseActivity().hideProgress();
+            }
         });
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.altano.base.cache.Cache;
 import com.altano.base.httplib.callback.AyResponseCallback;
@@ -32,8 +33,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
+import platform.server.PlatformServer;
+import platform.server.ServerState;
 import java.util.Arrays;
 
 /** Group chats against the stand-in server, signed in as demo (u1, creator of 项目组 g1). */
@@ -344,5 +350,46 @@ public class ChatGroupTest {
         PlatformRule.waitFor(() -> remove.get().getVisibility() == View.VISIBLE);
         remove.get().performClick();
         PlatformRule.waitFor(() -> platform.server.state().list("chat", "surveyImages").isEmpty());
+    }
+
+    /** Text typed as soon as the chat search opens is searched once typing pauses. */
+    @Test
+    public void textTypedRightAfterTheSearchOpensIsSearched() {
+        String[] searched = new String[1];
+        platform.server.post("/space-{entId}/sapi/user/organization/webchat/search", (req, st) -> {
+            searched[0] = JSONObject.parseObject(req.body).getString("search");
+            return PlatformServer.Response.json(ServerState.ok(new JSONObject().fluentPut("data", new JSONArray()).fluentPut("count", 0)));
+        });
+        org.robolectric.android.controller.ActivityController<ChatSearchActivity> opening = Robolectric.buildActivity(ChatSearchActivity.class).create();
+        ((EditText) opening.get().findViewById(R.id.chat_search_edit)).setText("新同事");
+        opening.start().resume().visible();
+        PlatformRule.waitFor(() -> "新同事".equals(searched[0]));
+    }
+
+    /**
+     * The member picker's strip empties when its search comes back with no one picked; the org picker's 全选 takes its
+     * progress away when the request fails.
+     */
+    @Test
+    public void pickersSettleAfterAnEmptySearchOrAFailedSelectAll() {
+        CreateGroupByMemberActivity pick = Robolectric.buildActivity(CreateGroupByMemberActivity.class).setup().get();
+        com.galveza.organizationstructure.models.AtMemberBean.MemberBean member = new com.galveza.organizationstructure.models.AtMemberBean.MemberBean();
+        member.setUserId("u2");
+        pick.onActivityResult(CreateGroupByMemberActivity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userIdTargets", new ArrayList<>(Arrays.asList("u2")))
+                .putParcelableArrayListExtra("targets", new ArrayList<>(Arrays.asList(member))));
+        View strip = pick.findViewById(R.id.create_group_member_selector_rl);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        pick.onActivityResult(CreateGroupByMemberActivity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userIdTargets", new ArrayList<>()).putParcelableArrayListExtra("targets", new ArrayList<>()));
+        assertEquals(View.GONE, strip.getVisibility());
+
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent()
+                .putExtra("frag_tag", com.galveza.component_chat.core.BaseAddressFragment.FRAG_TAG_ADDRESS_OGR)).setup().get();
+        PlatformRule.waitFor(() -> onScreen(create, "研发部") != null);
+        platform.server.stop();
+        create.findViewById(R.id.all_select).performClick();
+        assertNotNull(create.mProgressDialog);
+        PlatformRule.waitFor(() -> create.mProgressDialog == null);
     }
 }
