@@ -63,14 +63,18 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
     }
 
     /**
-     * entId, isGroup and targetId are kept only in fields, not in arguments. A fragment rebuilt
-     * through the empty constructor therefore queries with a null entId and targetId and with
-     * isGroup false.
+     * entId, isGroup and targetId are kept in the arguments too, so a fragment rebuilt through the
+     * empty constructor still queries the same conversation.
      */
     public FileHistoryFragment(String entId, boolean isGroup, String targetId) {
         this.entId = entId;
         this.isGroup = isGroup;
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("entId", entId);
+        args.putBoolean("isGroup", isGroup);
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     /**
@@ -297,6 +301,11 @@ public class FileHistoryFragment extends BaseFragment implements AYSwipeRecycler
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            entId = getArguments().getString("entId");
+            isGroup = getArguments().getBoolean("isGroup");
+            targetId = getArguments().getString("targetId");
+        }
         // initView must run before startLoadFirst, because getFileHistory reads fileList and the
         // views it sets up.
         initView();

@@ -27,8 +27,8 @@ public class ImageHistoryActivity extends BaseActivity {
         getTitleView().setText(AppResourceUtils.getResourceString(this, isGroup ? R.string.qy_chat_group_pic : R.string.qy_chat_pic));
         this.entId = getIntent().getStringExtra("entId");
         this.targetId = getIntent().getStringExtra("targetId");
-        // The fragment gets its arguments through its constructor, so after a recreate the no-arg
-        // constructor leaves them null.
+        // The fragment gets its arguments through its constructor, which also keeps them in the
+        // fragment's arguments for a recreate.
         getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, new ImageHistoryFragment(entId, isGroup, targetId)).commitAllowingStateLoss();
     }
 }

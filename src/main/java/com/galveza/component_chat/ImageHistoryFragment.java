@@ -84,11 +84,16 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
         this.entId = entId;
         this.isGroup = isGroup;
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("entId", entId);
+        args.putBoolean("isGroup", isGroup);
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     /**
-     * After the system recreates the fragment, this constructor leaves entId and targetId null and
-     * isGroup false.
+     * After the system recreates the fragment through this constructor, entId, isGroup and
+     * targetId are read back from the arguments in onActivityCreated.
      */
     public ImageHistoryFragment() {
         super();
@@ -105,6 +110,11 @@ public class ImageHistoryFragment extends BaseFragment implements AYSwipeRecycle
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            entId = getArguments().getString("entId");
+            isGroup = getArguments().getBoolean("isGroup");
+            targetId = getArguments().getString("targetId");
+        }
         initView();
         groupPlacardListView.startLoadFirst();
     }

@@ -65,6 +65,17 @@ public class ChatFilesTest {
         PlatformRule.waitFor(() -> onScreen(favourites, "季度计划.docx") != null);
     }
 
+    /** The group's files and pictures page, recreated by the system after a rotation, still lists the group's file and picture. */
+    @Test
+    public void aRecreatedHistoryPageStillListsTheGroupsFileAndPicture() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileImageHistoryActivity.class)
+                .putExtra("targetId", "g1").putExtra("entId", "ent1").putExtra("isGroup", true);
+        org.robolectric.android.controller.ActivityController<FileImageHistoryActivity> host =
+                org.robolectric.Robolectric.buildActivity(FileImageHistoryActivity.class, open).setup();
+        host.recreate();
+        PlatformRule.waitFor(() -> onScreen(host.get(), "季度计划.docx") != null && host.get().findViewById(R.id.id_item_image) != null);
+    }
+
     /** A GIF of the group's pictures is saved from its menu's 保存 into the pictures folder, as a GIF. */
     @Test
     public void groupGifIsSavedToPictures() throws Exception {
