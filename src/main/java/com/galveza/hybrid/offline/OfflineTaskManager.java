@@ -18,7 +18,10 @@ class OfflineTaskManager {
     private OfflineTaskManager() {
     }
 
-    /** Brings the given package version in, unless a flow for the same package and version runs. */
+    /**
+     * Brings the given package version in. While a flow for the same package and version runs, the
+     * new one does not start and its listener is told an error.
+     */
     static void checkPackage(OfflineResourceInfo info, ResourceFlow.FlowListener flowListener) {
         ResourceFlow flow = new ResourceFlow(info, flowListener);
         flow.addFlow(new InstallPackageFlow(flow));
@@ -61,6 +64,7 @@ class OfflineTaskManager {
         synchronized (manager.getResourceFlows()) {
             for (ResourceFlow running : manager.getResourceFlows()) {
                 if (running.getPackageInfo().equals(flow.getPackageInfo())) {
+                    flow.error(new IllegalStateException("already running: " + flow.getPackageInfo()));
                     return;
                 }
             }

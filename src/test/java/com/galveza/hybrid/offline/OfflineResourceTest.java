@@ -84,4 +84,27 @@ public class OfflineResourceTest {
         assertNull(failure[0]);
         assertEquals(0, latch.getCount());
     }
+
+    @Test
+    public void sameVersionWhileOneRunsTellsItsListener() {
+        OfflineResourceInfo info = new OfflineResourceInfo("app-crm", "4");
+        ResourceFlow running = new ResourceFlow(info, null);
+        OfflineWebManager.getInstance().getResourceFlows().add(running);
+        Throwable[] failure = new Throwable[1];
+        try {
+            OfflineWebManager.getInstance().checkPackage(new OfflineResourceInfo("app-crm", "4"), new ResourceFlow.FlowListener() {
+                @Override
+                public void done(ResourceFlow flow) {
+                }
+
+                @Override
+                public void error(ResourceFlow flow, Throwable e) {
+                    failure[0] = e;
+                }
+            });
+        } finally {
+            OfflineWebManager.getInstance().getResourceFlows().remove(running);
+        }
+        assertNotNull(failure[0]);
+    }
 }

@@ -71,7 +71,7 @@ public class ResourceFlow {
         void process();
     }
 
-    /** Told once how a flow ended; the flow is null when it could not be started. */
+    /** Told once how a flow ended; the flow is null when none could be made. */
     public interface FlowListener {
         void done(ResourceFlow flow);
 
