@@ -401,6 +401,9 @@ public final class OadUpdater {
          }
          return 70010;
       } catch (Exception e) {
+         if(result == 0) {
+            result = 20008;
+         }
          this.release();
          return result;
       }
