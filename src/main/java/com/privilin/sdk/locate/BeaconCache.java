@@ -312,12 +312,12 @@ public final class BeaconCache {
 				if(address != null) {
 					if(beaconList.size() > 0) {
 						// Only the newest entry of each history list is tested against the region.
-						// The value put in the map is the live list from historyMap, not a copy.
+						// The value put in the map is a copy of the list from historyMap.
 						if(isNotInRegion(beaconList.get(0), region)) {
 							continue;
 						}
 
-						map.put(beaconList.get(0).getDeviceAddress(), beaconList);
+						map.put(beaconList.get(0).getDeviceAddress(), new LinkedList<PriviLin>(beaconList));
 					}
 				}
 			}
@@ -426,10 +426,11 @@ public final class BeaconCache {
 	 * Cache history beacons
 	 */
 	public final synchronized void processScanResults(){
-		// One try covers the whole pass. An exception from any result ends the pass silently
-		// before pendingScanResults is cleared, so the remaining results are parsed again on the
-		// next call.
+		// One try covers the whole pass. An exception from any result ends the pass silently and
+		// drops the pending results, so none is parsed twice; the unparsed ones come again with
+		// the next scan.
 		try{
+			parsedBeacons.clear();
 			for(@SuppressWarnings("rawtypes")
 			Map.Entry entry : pendingScanResults.entrySet()){
 				@SuppressWarnings("unchecked")
@@ -515,6 +516,7 @@ public final class BeaconCache {
 
 			pendingScanResults.clear();
 		}catch(Exception ex){
+			pendingScanResults.clear();
 		}
 	}
 
@@ -556,9 +558,10 @@ public final class BeaconCache {
 		HashMap<String, LinkedList<PriviLin>> map = new HashMap<String, LinkedList<PriviLin>>();
 
 		synchronized (lock) {
-			// Shallow copy: the values are the live history lists, so later changes made under the
-			// lock show through.
-			map.putAll(historyMap);
+			// The values are copies of the history lists, so later changes do not show through.
+			for(Map.Entry<String, LinkedList<PriviLin>> entry : historyMap.entrySet()) {
+				map.put(entry.getKey(), new LinkedList<PriviLin>(entry.getValue()));
+			}
 		}
 
 		return map;

@@ -12,6 +12,7 @@ import com.android.ayplatform.host.HostRunner;
 import com.android.ayplatform.host.PlatformRule;
 import com.android.ayplatform.host.Screens;
 import com.galveza.export.bluetooth.BluetoothServiceUtil;
+import com.privilin.sdk.locate.BeaconCache;
 import com.privilin.sdk.locate.PriviLin;
 import com.privilin.sdk.locate.PriviLinManager;
 
@@ -82,5 +83,43 @@ public class BluetoothSearchTest {
         screens.settle(800);
         assertEquals("请先打开蓝牙", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.altano.appresource.R.id.toast_text_top)).getText().toString());
         assertTrue(screens.top() == null || !(screens.top() instanceof BluetoothSearchActivity) || screens.top().isFinishing());
+    }
+
+    /** A plain iBeacon advertisement (UUID 0, major 0, minor 0, power -59) as BeaconCache parses it. */
+    private static final byte[] IBEACON = new byte[40];
+    static {
+        IBEACON[4] = 0x02;
+        IBEACON[5] = 0x15;
+        IBEACON[26] = (byte) 0xC5;
+    }
+
+    /** A multi-ID beacon's second packet ends its pass with an error; the next pass does not add that packet to history again. */
+    @Test
+    public void failedScanPassIsNotParsedAgain() {
+        android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("19:18:00:C0:00:01");
+        BeaconCache cache = BeaconCache.getInstance();
+        for (int pass = 0; pass < 3; pass++) {
+            if (pass < 2) cache.addScanResult(device, -60, IBEACON);
+            cache.processScanResults();
+        }
+        assertEquals(2, cache.getHistory().get("19:18:00:C0:00:01").size());
+        cache.clear();
+    }
+
+    /** The history handed out is a snapshot: a later packet does not change the lists a caller holds. */
+    @Test
+    public void historyHandedOutIsASnapshot() {
+        android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:3A:00:02");
+        BeaconCache cache = BeaconCache.getInstance();
+        cache.addScanResult(device, -60, IBEACON);
+        cache.processScanResults();
+        java.util.List<PriviLin> held = cache.getHistory().get("C8:FD:19:3A:00:02");
+        java.util.List<PriviLin> heldInRegion = cache.getHistoryInRegion(null).get("C8:FD:19:3A:00:02");
+        cache.addScanResult(device, -60, IBEACON);
+        cache.processScanResults();
+        assertEquals(1, held.size());
+        assertEquals(1, heldInRegion.size());
+        assertEquals(2, cache.getHistory().get("C8:FD:19:3A:00:02").size());
+        cache.clear();
     }
 }
