@@ -34,8 +34,10 @@ public class FlowNoCatagoryDecoration extends RecyclerView.ItemDecoration
     {
         super.getItemOffsets(outRect, view, parent, state);
 
+        int headerCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter){
+            headerCount = ((HeaderAndFooterRecyclerViewAdapter) adapter).getHeaderViewsCount();
             adapter = ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter();
         }
         if (adapter == null || adapter.getItemCount() == 0)
@@ -44,7 +46,9 @@ public class FlowNoCatagoryDecoration extends RecyclerView.ItemDecoration
         }
 
         int itemCount = adapter.getItemCount();
-        int position = parent.getChildAdapterPosition(view);
+        // Positions come from the outer adapter, so the header count is taken off to index the
+        // inner adapter.
+        int position = parent.getChildAdapterPosition(view) - headerCount;
 
         if (position < 0 || position >= itemCount)
         {
@@ -75,8 +79,10 @@ public class FlowNoCatagoryDecoration extends RecyclerView.ItemDecoration
     {
         super.onDrawOver(c, parent, state);
 
+        int headerCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter){
+            headerCount = ((HeaderAndFooterRecyclerViewAdapter) adapter).getHeaderViewsCount();
             adapter = ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter();
         }
         if (adapter == null || adapter.getItemCount() == 0)
@@ -96,13 +102,13 @@ public class FlowNoCatagoryDecoration extends RecyclerView.ItemDecoration
         for (int i = 0; i < childCount; i++)
         {
             child = parent.getChildAt(i);
-            position = parent.getChildAdapterPosition(child);
+            position = parent.getChildAdapterPosition(child) - headerCount;
 
-            // This returns instead of skipping, so an unresolved child, such as a header or one
-            // being removed, stops painting for every child after it in this pass.
+            // A header, a footer or a child being removed is skipped; the children after it are
+            // still painted.
             if (position < 0 || position >= itemCount)
             {
-                return;
+                continue;
             }
 
             // Same last-row rule as getItemOffsets, so paint is only drawn where space was

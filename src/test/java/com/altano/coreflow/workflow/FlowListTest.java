@@ -141,6 +141,21 @@ public class FlowListTest {
         PlatformRule.waitFor(() -> page(activity) != null && ids(page(activity).dataList).equals(List.of("103")));
     }
 
+    /** Below a header the divider gap still goes under each card but the last. */
+    @Test
+    public void dividerGapUnderACardBelowAHeader() {
+        ChildListHolder todo = page(openLeaveApp());
+        todo.recyclerView.setHeadView(new View(todo.getContext()));
+        androidx.recyclerview.widget.RecyclerView list = todo.recyclerView.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+        // the header, then 103 and 101
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        View last = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(list.getLayoutManager().getBottomDecorationHeight(first) > 0);
+        assertEquals(0, list.getLayoutManager().getBottomDecorationHeight(last));
+    }
+
     /** A label's instances come in pages of 15: the rest follow from offset 15, the oldest last. */
     @Test
     public void pagesOfFifteen() {
