@@ -965,6 +965,8 @@ public class InfoBoardFragment extends BaseFragment {
 
         if (adapter instanceof InfoCardDragAdapter) {
             ((InfoCardDragAdapter) adapter).setOnItemClickListener((v, position, view) -> this.onItemClicked(b, adapter, v, position, view));
+        } else {
+            ((CardAdapter) adapter).setOnItemClickListener((v, position, view) -> this.onItemClicked(b, adapter, v, position, view));
         }
     }
 

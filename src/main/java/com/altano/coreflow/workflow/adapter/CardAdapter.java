@@ -19,6 +19,7 @@ import com.altano.base.utils.Utils;
 import com.altano.coreflow.ColorIds;
 import com.altano.coreflow.DrawableIds;
 import com.altano.coreflow.ViewIds;
+import com.altano.coreflow.info.adapter.InfoCardDragAdapter;
 import com.galveza.flowbase.model.FlowData;
 import com.galveza.flowbase.util.PrimaryKeyUtils;
 import com.galveza.flowbase.util.RichTextUtil;
@@ -36,6 +37,12 @@ public class CardAdapter extends DragItemAdapter<FlowData, CardAdapter.CardViewH
     public int layoutResId;
     public int grabHandleId;
     public boolean dragOnLongPress;
+    /** A tap on a card (the board opens the instance). */
+    public InfoCardDragAdapter.OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(InfoCardDragAdapter.OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
 
     @NonNull
     @Override
@@ -77,6 +84,13 @@ public class CardAdapter extends DragItemAdapter<FlowData, CardAdapter.CardViewH
         @Override
         public boolean onItemLongClicked(View view) {
             return true;
+        }
+
+        @Override
+        public void onItemClicked(View view) {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(view, getAdapterPosition(), this);
+            }
         }
 
     }
