@@ -73,6 +73,8 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
     public SwipeRefreshLayout loadListener;
     public int totalCount;
     public boolean batchMode;
+    /** Pages of 20 asked for; the list scrolled to its end while the label holds more asks for one more. */
+    public int pages = 1;
 
     private View emptyView;
 
@@ -106,6 +108,15 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
         adapter.setCheckModel(batchMode).setShowCardButton(true).setShowMoreButton(false).setOnItemListener(this);
         adapter.updateData(dataList);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView list, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !list.canScrollVertically(1) && pages * Integer.parseInt(PER_PAGE) < totalCount) {
+                    pages++;
+                    load();
+                }
+            }
+        });
         loadListener = swipe;
         load();
     }
@@ -116,7 +127,7 @@ public class InfoListPageHost extends InfoBaseFragment implements SwipeRefreshLa
         params.put("params[appId]", appId);
         params.put("params[tableId]", tableId);
         params.put("params[labelId]", labelId);
-        params.put("params[paging][perPage]", PER_PAGE);
+        params.put("params[paging][perPage]", String.valueOf(pages * Integer.parseInt(PER_PAGE)));
         params.put("params[paging][start]", "0");
         if (infoSort != null && infoSort.getRule() != null) {
             params.put("params[order][field][table]", infoSort.getRule().getTable());

@@ -117,6 +117,30 @@ public class InfoListTest {
         assertEquals("考勤制度修订", InfoDetailTest.startedDetail().titleText.getText().toString());
     }
 
+    /** On a workflow app's board a tap on a card opens its instance. */
+    @Test
+    public void workflowBoardCardOpensItsInstance() {
+        InfoMenuFragment menu = (InfoMenuFragment) pickLabel(openApp("app_notice"), 1);
+        PlatformRule.waitFor(() -> menu.getChildFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.infoMenuContainer) != null);
+        InfoBoardFragment board = (InfoBoardFragment) menu.getChildFragmentManager().findFragmentById(com.altano.coreflow.ViewIds.infoMenuContainer);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        PlatformRule.waitFor(() -> board.binding.firstBoard.getColumnCount() == 3);
+        board.appType = "workflow";
+        com.galveza.flowbase.model.FlowData job = new com.galveza.flowbase.model.FlowData();
+        job.setWorkflow_id("app_leave");
+        job.setInstance_id("101");
+        com.altano.coreflow.info.model.board.BoardLaneDataBean lane = new com.altano.coreflow.info.model.board.BoardLaneDataBean();
+        lane.getFlowData().add(job);
+        board.addLaneColumn(board.label.customView.getLanes().get(0), lane, 1);
+        RecyclerView cards = board.binding.firstBoard.getRecyclerView(3);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 600, 1200);
+        cards.getChildAt(0).performClick();
+        PlatformRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.altano.coreflow.workflow.FlowDetailActivity.class.getName(), open.getComponent().getClassName());
+    }
+
     /** The calendar label marks the days of its notices' last change and lists the chosen day's. */
     @Test
     public void calendarListsTheDaysRecords() {
@@ -153,6 +177,28 @@ public class InfoListTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         assertTrue(!list.canScrollVertically(1) && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A label of more than 20 records shows the rest once its list is scrolled to its end. */
+    @Test
+    public void listScrolledToItsEndShowsTheNextPage() {
+        com.alibaba.fastjson.JSONArray records = platform.server.state().list("info", "records");
+        JSONObject customer = records.stream().map(o -> (JSONObject) o).filter(o -> "c103".equals(o.getString("recordId"))).findFirst().get();
+        for (int i = 0; i < 20; i++) { // 24 customers
+            JSONObject copy = (JSONObject) customer.clone();
+            copy.put("recordId", "c2" + i);
+            records.add(copy);
+        }
+        InfoListPageHost page = page(openCustomers());
+        assertEquals(20, page.dataList.size());
+        RecyclerView list = (RecyclerView) page.getView().findViewById(com.altano.coreflow.R.id.info_list_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            list.smoothScrollBy(0, 100000);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        PlatformRule.waitFor(() -> page.dataList.size() == 24);
     }
 
     /** A record of one's own offers 删除 on its card; confirming removes it on the server and from the list. */
