@@ -34,7 +34,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -155,6 +157,21 @@ public class SealManagerTest {
         for (Object row : sealTable()) {
             assertFalse("s2".equals(((JSONObject) row).getString("id")));
         }
+    }
+
+    /** The record screen, recreated by the system after a rotation, shows the chosen seal again. */
+    @Test
+    public void aRecreatedRecordScreenKeepsItsSeal() {
+        Bundle data = new Bundle();
+        data.putStringArrayList("sealList", new ArrayList<>());
+        ActivityController<SealUseActivity> use = Robolectric.buildActivity(SealUseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SealUseActivity.class).putExtra("data", data)).setup();
+        com.galveza.sealmanager.bean.SealBean seal = new com.galveza.sealmanager.bean.SealBean();
+        seal.setName("公司公章");
+        use.get().getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_container, new SealRecordFragment(seal)).commitNow();
+        use.recreate();
+        SealRecordFragment record = (SealRecordFragment) use.get().getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+        assertEquals("公司公章", record.nameView.getText().toString());
     }
 
     /** A seal use is recorded on the form's workflow node, then the stamp is photographed. */

@@ -37,9 +37,20 @@ public class SealBindFragment extends BaseFragment {
 
     public AppCompatEditText macInput;
 
+    public SealBindFragment() {
+
+    }
+
+    /**
+     * initialText is kept in the arguments too, so it is restored when the system recreates the
+     * fragment through the empty constructor.
+     */
     public SealBindFragment(String initialText) {
         //绑定设备输入框的默认文本
         this.initialText = initialText;
+        Bundle args = new Bundle();
+        args.putString("initialText", initialText);
+        setArguments(args);
     }
 
     private void onScanClick(View view) {
@@ -131,6 +142,7 @@ public class SealBindFragment extends BaseFragment {
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
         setContentView(LayoutIds.fragment_seal_bind);
+        if (getArguments() != null) initialText = getArguments().getString("initialText");
 
     }
 

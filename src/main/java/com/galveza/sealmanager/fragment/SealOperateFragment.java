@@ -28,11 +28,20 @@ public class SealOperateFragment extends BaseFragment {
 
     public String entId, tableId, appId, recordId, title;
 
+    public SealOperateFragment() {
+
+    }
+
     /**
-     * The entId argument is ignored; onCreateView reads it from the intent bundle instead.
+     * The entId argument is ignored; onCreateView reads it from the intent bundle instead. The
+     * title is kept in the arguments too, so it is restored when the system recreates the fragment
+     * through the empty constructor.
      */
     public SealOperateFragment(@Nullable String title, @Nullable String entId){
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -41,6 +50,7 @@ public class SealOperateFragment extends BaseFragment {
         // Requires a "data" bundle on the activity intent; without it the reads below throw.
         Bundle intentBundle = requireActivity().getIntent().getBundleExtra("data");
         setContentView(LayoutIds.sealOperateFragment);
+        if (getArguments() != null) title = getArguments().getString("title");
         appId = intentBundle.getString("appId");
         tableId = intentBundle.getString("tableId");
         entId = intentBundle.getString("entId");

@@ -42,9 +42,21 @@ public class SealOperationFragment extends BaseFragment {
 
     public String sealName;
 
+    public SealOperationFragment() {
+
+    }
+
+    /**
+     * The name and mac are kept in the arguments too, so they are restored when the system
+     * recreates the fragment through the empty constructor.
+     */
     public SealOperationFragment(String sealName, String mac) {
         this.sealName = sealName;
         this.mac = mac;
+        Bundle args = new Bundle();
+        args.putString("sealName", sealName);
+        args.putString("mac", mac);
+        setArguments(args);
     }
 
 
@@ -152,6 +164,10 @@ public class SealOperationFragment extends BaseFragment {
     public void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
         setContentView(LayoutIds.fragment_seal_operation);
+        if (getArguments() != null) {
+            sealName = getArguments().getString("sealName");
+            mac = getArguments().getString("mac");
+        }
         Intent intent = requireActivity().getIntent();
         // Expects a "data" bundle in the activity intent; without it the reads below throw.
         Bundle data = intent.getBundleExtra("data");

@@ -33,9 +33,19 @@ public class SealRecordFragment extends BaseFragment {
     public String formId;
     public String nodeId;
 
+    public SealRecordFragment() {
+
+    }
+
+    /**
+     * The seal is kept in the arguments too, so it is restored when the system recreates the
+     * fragment through the empty constructor.
+     */
     public SealRecordFragment(SealBean sealBean) {
         this.sealBean = sealBean;
-
+        Bundle args = new Bundle();
+        args.putParcelable("sealBean", sealBean);
+        setArguments(args);
     }
 
     /**
@@ -88,6 +98,7 @@ public class SealRecordFragment extends BaseFragment {
         super.onCreateView(savedInstanceState);
         setContentView(LayoutIds.fragment_seal_record);
         nameView = (TextView) findViewById(IdRes.seal_name);
+        if (getArguments() != null) sealBean = getArguments().getParcelable("sealBean");
 
         Intent intent = getActivity().getIntent();
         Bundle data = intent.getBundleExtra("data");
