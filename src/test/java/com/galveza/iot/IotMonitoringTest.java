@@ -20,6 +20,7 @@ import com.altano.base.utils.RetrofitUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.evdetro.recyclebundle.AYSwipeRecyclerView;
+import com.galveza.iot.adapter.SensorListAdapter;
 import com.galveza.iot.fragment.SensorLocFragment;
 import com.galveza.iot.sensor.SensorListActivity;
 import com.galveza.iot.sensor.SensorLocActivity;
@@ -147,6 +148,29 @@ public class IotMonitoringTest {
         SensorListActivity sensors = Robolectric.buildActivity(SensorListActivity.class, next).setup().get();
         AYSwipeRecyclerView sensorList = sensors.findViewById(R.id.rv_monitor_loc);
         waitFor(() -> sensorList.getAdapter().getItemCount() == 2);
+    }
+
+    /** Sensors whose first page comes after the first poll's tick still get their live values polled. */
+    @Test
+    public void sensorsOfASlowFirstPageArePolled() throws Exception {
+        SensorListActivity sensors;
+        synchronized (server.state()) { // the server answers once the first tick has passed
+            sensors = Robolectric.buildActivity(SensorListActivity.class, new Intent()
+                    .putExtra("locId", "k1").putExtra("containerId", "ent1")).setup().get();
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AYSwipeRecyclerView list = sensors.findViewById(R.id.rv_monitor_loc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        synchronized (server.state()) {
+            server.state().list("iot", "sensors").getJSONObject(0).put("value", "25.0");
+        }
+        SensorListAdapter rows = (SensorListAdapter) list.getAdapter();
+        SensorListAdapter.SensorLocHolder row = rows.createViewHolder(list.getRecyclerView(), 0);
+        waitFor(() -> {
+            rows.bindViewHolder(row, 0);
+            return "25.0".equals(row.tvStatus.getText().toString());
+        });
     }
 
     @Test

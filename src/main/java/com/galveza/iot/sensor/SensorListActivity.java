@@ -198,7 +198,7 @@ public class SensorListActivity extends BaseActivity implements
 
   /**
    * Ticks 1.5 s after start, then every 3 s. A tick that finds the list empty cancels the timer
-   * for the rest of this screen, including when the first page has not arrived yet.
+   * for the rest of this screen, unless the first page is still loading.
    */
   private void startTimer() {
     timer = new Timer();
@@ -211,7 +211,7 @@ public class SensorListActivity extends BaseActivity implements
         runOnUiThread(() -> {
           if (mData.size() > 0) {
             getRealData();
-          }else{
+          }else if (!rvMonitorLoc.isRefreshing()){
             timer.cancel();
           }
         });
